@@ -175,7 +175,7 @@ public class PageDataProcessor {
                 }
             }
             String maxId = parseNode.getData().optString("maxId", "");
-            if (!TextUtils.isEmpty(layoutNo)) {
+            if (!TextUtils.isEmpty(maxId)) {
                 flexibleJsonDataNode.getData().put("maxId", maxId);
             }
             String hasNextPage = parseNode.getData().optString("hasNextPage", "");
@@ -300,6 +300,8 @@ public class PageDataProcessor {
                 return null;
             }
 
+            // Invalid JSON throws here and yields null instead of parsing earlier layout data.
+            new JSONObject(jsonStr);
             parseLayoutData(dataProvider, jsonStr, requestUri);
             return Tasks.await(parser.parse(layoutDataArray));
         } catch (Exception e) {
