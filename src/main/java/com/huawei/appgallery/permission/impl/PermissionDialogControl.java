@@ -56,6 +56,7 @@ public class PermissionDialogControl {
             message = notices.get(0).getTitle();
             return;
         }
+        message = null;
         for (int i = 0; i < notices.size(); i++) {
             if (!TextUtils.isEmpty(notices.get(i).getTitle())) {
                 if (TextUtils.isEmpty(message)) {
@@ -86,6 +87,7 @@ public class PermissionDialogControl {
         }
         // The helper is created before the message is known, so it may exist without ever being
         // shown.
+        dismiss();
         dialog = new NotificationDialog.Helper(activity);
         buildMessage();
         if (!TextUtils.isEmpty(message)) {
