@@ -33,8 +33,8 @@ public class PermissionFragment extends Fragment {
             return;
         }
         FragmentManager fragmentManager = activity.getFragmentManager();
-        // Only one request fragment exists per activity under this tag. A second call updates the
-        // existing fragment instead of adding another one.
+        // Only one request fragment exists per activity under this tag. A second call waits while
+        // the existing fragment still has a caller waiting, instead of adding another one.
         if (fragmentManager.findFragmentByTag("com.huawei.appgallery.report_fragment_tag") == null) {
             PermissionFragment permissionFragment = new PermissionFragment();
             permissionFragment.setRequestCode(requestCode);
@@ -51,11 +51,22 @@ public class PermissionFragment extends Fragment {
             }
         } else if (fragmentManager.findFragmentByTag("com.huawei.appgallery.report_fragment_tag") instanceof PermissionFragment) {
             PermissionFragment permissionFragment = (PermissionFragment) fragmentManager.findFragmentByTag("com.huawei.appgallery.report_fragment_tag");
-            // On this path no new request is sent, because requestPermissions only runs in
-            // onCreate.
-            permissionFragment.setRequestCode(requestCode);
-            permissionFragment.setPermissions(activity, permissions);
-            permissionFragment.setResultSource(source);
+            if (permissionFragment.resultSource == null || permissionFragment.resultSource.getTask().isComplete()) {
+                // No caller waits on the existing fragment, so it takes this request and sends it.
+                permissionFragment.setRequestCode(requestCode);
+                permissionFragment.setPermissions(activity, permissions);
+                permissionFragment.setResultSource(source);
+                permissionFragment.requestPermissions(permissions, requestCode);
+            } else {
+                // The waiting request keeps its fields. This one is sent once that one is answered
+                // and its fragment removed.
+                permissionFragment.resultSource.getTask().addOnCompleteListener(task -> {
+                    if (!activity.isDestroyed()) {
+                        fragmentManager.executePendingTransactions();
+                    }
+                    showPermissionFragment(activity, permissions, requestCode, source);
+                });
+            }
         } else {
             PermissionCategory.INSTANCE.e("PermissionFragment",  "injectIfNeededIn fragment not is PermissionFragment");
         }
