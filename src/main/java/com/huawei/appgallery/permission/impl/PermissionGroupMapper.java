@@ -11,8 +11,8 @@ class PermissionGroupMapper {
     private static final HashMap<String, String> permissionGroups = new HashMap<>();
 
     static {
-        // On API 23 and below the map stays empty, so every lookup returns null.
-        if (Build.VERSION.SDK_INT > 23) {
+        // Below API 23 the map stays empty, so every lookup returns null.
+        if (Build.VERSION.SDK_INT >= 23) {
             permissionGroups.put("android.permission.READ_EXTERNAL_STORAGE", "android.permission-group.STORAGE");
             permissionGroups.put("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission-group.STORAGE");
             permissionGroups.put("android.permission.READ_PHONE_STATE", "android.permission-group.PHONE");
