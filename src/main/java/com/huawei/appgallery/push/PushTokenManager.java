@@ -259,7 +259,7 @@ public class PushTokenManager {
         if (StringUtils.isEmpty(storedToken) || !sharedPreferences.getBoolean("is_register_succeed", false) || !storedToken.equals(encodedToken)) {
             // The new value is saved and "device_token" removed before the request. The request
             // callback then sets "is_register_succeed".
-            sharedPreferences.edit().putString("push_token", encodedToken).remove("device_token").apply();
+            sharedPreferences.edit().putString("push_token", encodedToken).putBoolean("is_register_succeed", false).remove("device_token").apply();
             PushTokenManager.sendDeviceTokenRequest(context, token);
         }
     }

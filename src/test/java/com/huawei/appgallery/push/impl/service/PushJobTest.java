@@ -1,6 +1,7 @@
 package com.huawei.appgallery.push.impl.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -19,6 +21,9 @@ import com.huawei.litegames.LiteGamesActivity;
 import com.huawei.quickgame.welfare.receive.NotifyMessageReceiver;
 import com.tortetia.litegames.R;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -90,6 +95,52 @@ public class PushJobTest {
         }
         assertEquals(Set.of("Daily reward", "News"), titles);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("JSONException")));
+    }
+
+    @Test
+    public void aNewTokenWhoseRegistrationFailsIsRegisteredOnTheNextUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ThirdApiActivity page = Robolectric.buildActivity(ThirdApiActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.game"))).setup().get();
+        ShadowLooper.idleMainLooper();
+        AgreementJobTest.termsPage(page).findViewById(R.id.privacy_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        while (Shadows.shadowOf(app).getNextStartedService() != null) {
+            continue;
+        }
+        // An earlier token was registered with the server.
+        SharedPreferences plugin = app.getSharedPreferences("PluginInfo", 0);
+        plugin.edit().putString("push_token", sha256("first-token")).putBoolean("is_register_succeed", true).commit();
+
+        // The push service hands over a new token; the store answers its registration with an error.
+        Robolectric.buildService(AppGalleryHmsService.class).create().get().onNewToken("second-token");
+        Intent upload = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(PushHandleService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(PushHandleService.class, upload).create().get().onHandleIntent(upload);
+        assertEquals(Boolean.TRUE, waitFor(() -> registrationFailed() ? Boolean.TRUE : null));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(sha256("second-token"), plugin.getString("push_token", null));
+        assertFalse(plugin.getBoolean("is_register_succeed", true));
+    }
+
+    /** The token's registration was sent and failed: the store can't be reached here. */
+    private static boolean registrationFailed() {
+        boolean sent = false;
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            if (log.msg.startsWith("doInBackground, method:client.imeiDeviceToken")) {
+                sent = true;
+            } else if (sent && (log.msg.startsWith("preExcuted call StartupRequest failed")
+                || log.msg.startsWith("request failed, method:client.imeiDeviceToken"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String sha256(String token) throws Exception {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(token.getBytes(StandardCharsets.UTF_8));
+        return String.format("%064x", new BigInteger(1, digest));
     }
 
     /** Hands the messages to the service that the push service's MESSAGING_EVENT reaches, then runs its jobs. */
