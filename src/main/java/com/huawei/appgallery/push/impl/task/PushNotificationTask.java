@@ -42,7 +42,7 @@ public class PushNotificationTask extends AsyncTask<Void, Void, Boolean> {
     private Bitmap watchIcon = null; // 手表大图标。
 
     public PushNotificationTask(Context context, IPushMsgHandler pushMsgHandler) {
-        mContext = new WeakReference<Context>(context);
+        mContext = new WeakReference<Context>(context != null ? context.getApplicationContext() : null);
         this.mHandler = pushMsgHandler;
     }
 
