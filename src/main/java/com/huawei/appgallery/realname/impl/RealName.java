@@ -94,6 +94,7 @@ public class RealName implements IRealName{
             queryErrorDialog = null;
         }
 
+        hasClick = false;
         queryErrorDialog = BaseAlertDialogEx.create2(activity.getString(R.string.realname_dialog_warn_title), activity.getString(R.string.realname_comment_phone_bind_warn));
         queryErrorDialog.setOnclickListener(new BaseAlertDialogClickListener() {
             @Override
