@@ -173,6 +173,7 @@ public class RealNameVerifier implements RealNameService {
             confirmDialog.dismiss("RealName");
             confirmDialog = null;
         }
+        userConfirmed = false;
         confirmDialog = ComponentRepository.getRepository()
                 .lookup("AGDialog").create(DialogBuilder.class);
         confirmDialog.setTitle(activity.getString(StringIds.bindDialogTitle))
@@ -232,7 +233,9 @@ public class RealNameVerifier implements RealNameService {
                     RealNamePreferences.getInstance().putBooleanValue(RealNameVerifier.getVerifyKey(), true);
                 } else if (RealNameVerifier.tryLaunchPhoneBind()) {
                     //实名失败但是拉起了手机号绑定
-                    callback.onResult(0);
+                    if (callback != null) {
+                        callback.onResult(0);
+                    }
                     return;
                 }
             } else {
@@ -245,12 +248,16 @@ public class RealNameVerifier implements RealNameService {
                 }
                 if (RealNameVerifier.tryLaunchPhoneBind()) {
                     //实名查询失败但是拉起了手机号绑定
-                    callback.onResult(-1);
+                    if (callback != null) {
+                        callback.onResult(-1);
+                    }
                     return;
                 }
             }
             //已实名，或未能拉起手机号绑定
-            callback.onResult(1);
+            if (callback != null) {
+                callback.onResult(1);
+            }
         }
 
         @Override
