@@ -22,6 +22,6 @@ public final class ResourcesKit {
             return base;
         }
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
-        return context.createConfigurationContext(configuration).getResources();
+        return new Resources(base.getAssets(), base.getDisplayMetrics(), configuration);
     }
 }
