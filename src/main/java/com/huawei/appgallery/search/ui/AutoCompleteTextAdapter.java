@@ -187,7 +187,11 @@ public class AutoCompleteTextAdapter extends CardListAdapter
         if (!TextUtils.isEmpty(item.getDownCountDesc_())) {
             text.append(sizeText);
             text.append(separator);
-            text.append(item.getDownCountDesc_().replaceAll(" ", ""));
+            String downCountText = item.getDownCountDesc_();
+            if (Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage())) {
+                downCountText = downCountText.replaceAll(" ", "");
+            }
+            text.append(downCountText);
         } else {
             text.append(sizeText);
         }
@@ -361,7 +365,7 @@ public class AutoCompleteTextAdapter extends CardListAdapter
                     AbsNode cardNode = CardFactory.createNode(mActivity, cardType);
                     if (cardNode == null) {
                         SearchLog.LOG.w(TAG, "auto createItemView, node == null");
-                        return null;
+                        return new CardViewHolder(new View(parent.getContext()), null, parent);
                     }
                     this.setAbsNode(cardNode);
                     ViewGroup cardItemView = cardNode.createContainer(getmInflater(), null);
@@ -711,9 +715,9 @@ public class AutoCompleteTextAdapter extends CardListAdapter
             if (ctype == 1 || ctype == 3 || ctype == 15 || ctype == 11 || ctype == 12 || ctype == 4) {
                 return false;
             }
-            int size = 0;
+            long size = 0;
             try {
-                size = Integer.parseInt(item.getSize_());
+                size = Long.parseLong(item.getSize_());
             } catch (NumberFormatException nfe) {
                 SearchLog.LOG.w(TAG, nfe.toString() + "error size:" + item.getSize_());
             }
@@ -828,7 +832,7 @@ public class AutoCompleteTextAdapter extends CardListAdapter
 
             int start = textPolyphoneLowerCase.indexOf(textLowerCase);
             if (!TextUtils.isEmpty(flagName) && flagName.contains(mKeyword)) {
-                start = textPolyphoneLowerCase.indexOf(mKeyword, flagName.length());
+                start = textPolyphoneLowerCase.indexOf(textLowerCase, flagName.length());
             }
             if (start >= 0 && start + textLowerCase.length() <= text.length()) {
                 spanBuilder = new SpannableStringBuilder(text);
