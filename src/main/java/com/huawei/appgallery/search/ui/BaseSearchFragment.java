@@ -85,7 +85,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         SafeBundle safeBundle = new SafeBundle(outState);
-        safeBundle.putInt(CONFIGURATION_KEY, orientation);
+        safeBundle.putInt(CONFIGURATION_KEY, getOrientation());
     }
 
     /**
