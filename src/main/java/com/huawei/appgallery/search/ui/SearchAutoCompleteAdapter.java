@@ -819,8 +819,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             // When the flag prefix itself contains the keyword, the search starts after the
             // prefix. For example, flag "new" and keyword "new" give "[new]newsapp": the search
             // starts at 5, so characters 5 to 8 are highlighted, not the prefix.
-            if (!TextUtils.isEmpty(str) && str.contains(str2)) {
-                indexOf = lowerCase.toLowerCase(locale).indexOf(str2, str.length());
+            if (!TextUtils.isEmpty(str) && str.toLowerCase(locale).contains(lowerKeyword)) {
+                indexOf = lowerCase.toLowerCase(locale).indexOf(lowerKeyword, str.length());
             }
             if (indexOf >= 0) {
                 int end = lowerKeyword.length() + indexOf;
