@@ -410,13 +410,13 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
             pageParams.setUrl(tabInfo.getTabId_());
             tabs.add(pageParams);
         }
-        // Fewer than two visible tabs is treated like a single tab. Otherwise only the first
-        // visible tab is returned.
+        // Fewer than two visible tabs is treated like a single tab. Otherwise all visible tabs
+        // are returned.
         if (tabs.size() <= 1) {
             return new ArrayList<>();
         }
         List<PageParams> actualTabs = new ArrayList<>();
-        actualTabs.add(tabs.get(0));
+        actualTabs.addAll(tabs);
         return actualTabs;
     }
 
