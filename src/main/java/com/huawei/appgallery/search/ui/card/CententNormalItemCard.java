@@ -78,7 +78,7 @@ public class CententNormalItemCard extends BaseCompositeItemCard {
 		// Expects at most three lines, one per slot. A null line leaves that slot's earlier text
 		// unchanged.
 		if (!ListUtils.isEmpty(bean.getDescLines_())) {
-			for (int i = 0; i < bean.getDescLines_().size(); i++) {
+			for (int i = 0; i < bean.getDescLines_().size() && i < itemDescList.size(); i++) {
 				if (!StringUtils.isNull(bean.getDescLines_().get(i))) {
 					itemDescList.get(i).setText(bean.getDescLines_().get(i));
 				}
