@@ -234,6 +234,11 @@ public class HistorySearchCard extends SearchKeywordCard {
             } else {
                 clearHistoryButton.setText(SearchStrings.clearHistoryText);
                 emptyTextView.setText(SearchStrings.historyTitleText);
+                if (historyContainer != null) {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) historyContainer.getLayoutParams();
+                    layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                    historyContainer.setLayoutParams(layoutParams);
+                }
             }
 
             if (historyAdapter != null) {
