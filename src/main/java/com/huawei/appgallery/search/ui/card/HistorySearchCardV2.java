@@ -230,6 +230,12 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
             if (CollectionUtils.isEmpty(this.keywordList)) {
                 hideContainer();
             } else {
+                if (this.footerView != null && this.footerView.getLayoutParams() != null
+                        && this.footerView.getLayoutParams().height == 0) {
+                    ViewGroup.LayoutParams layoutParams = this.footerView.getLayoutParams();
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    this.footerView.setLayoutParams(layoutParams);
+                }
                 addWordViews(this.wordsLayout, this.keywordList);
             }
         }
