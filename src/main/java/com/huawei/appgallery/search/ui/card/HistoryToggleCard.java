@@ -36,6 +36,8 @@ public class HistoryToggleCard extends BaseDistCard {
 	private MultiLineLabelLayout historyLayout;
 	private View historyContainer;
 	private TextView titleView;
+	private boolean containerHidden = false;
+	private int containerHeight;
 	private View.OnClickListener clearClickListener = new ThrottledClickListener() {
 		@Override
 		public void onThrottledClick(View view) {
@@ -101,8 +103,21 @@ public class HistoryToggleCard extends BaseDistCard {
 		if (container != null) {
 			// The container must sit in a LinearLayout, or this cast throws.
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
+			if (!containerHidden) {
+				containerHeight = layoutParams.height;
+				containerHidden = true;
+			}
 			layoutParams.height = 0;
 			container.setLayoutParams(layoutParams);
+		}
+	}
+
+	private void showContainer() {
+		if (container != null && containerHidden) {
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
+			layoutParams.height = containerHeight;
+			container.setLayoutParams(layoutParams);
+			containerHidden = false;
 		}
 	}
 
@@ -117,6 +132,8 @@ public class HistoryToggleCard extends BaseDistCard {
 		historyLayout.removeAllViews();
 		if (!CollectionUtils.isEmpty(historyList)) {
 			historyContainer.setVisibility(0);
+			historyLayout.setVisibility(0);
+			showContainer();
 			titleView.setText(R.string.search_history_title);
 			clearButton.setText(R.string.search_history_clear);
 			historyLayout.horizontalSpacing = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_horizontal_spacing));
