@@ -108,8 +108,8 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		View wordView = inflateWordView(inflater);
 		wordView.setLayoutParams(buildLayoutParams(wordView));
 		ToggleButton wordToggleView = (ToggleButton) wordView.findViewById(R.id.hot_word);
-		ViewCompat.setAccessibilityDelegate(wordToggleView, new ButtonAccessibilityDelegate());
 		if (wordToggleView != null) {
+			ViewCompat.setAccessibilityDelegate(wordToggleView, new ButtonAccessibilityDelegate());
 			wordToggleView.setText(info.getName_());
 			wordToggleView.setTextOn(info.getName_());
 			wordToggleView.setTextOff(info.getName_());
@@ -130,7 +130,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		if ((this.displayCount > 0) && (this.displayCount != this.reportedTags.size())) {
 			List<HotWordInfo> list = this.displayList != null ? this.displayList : this.hotWordList;
 			// A count larger than the list would make list.get(j) go out of range.
-			if ((this.labelLayout != null) && (this.displayCount <= list.size())) {
+			if ((this.labelLayout != null) && (list != null) && (this.displayCount <= list.size())) {
 				StringBuilder builder = new StringBuilder();
 				for (int j = 0; j < this.displayCount; j++) {
 					View child = this.labelLayout.getChildAt(j);
