@@ -114,7 +114,7 @@ public class QuickSearchTextCard extends BaseDistCard implements SearchClickHand
         String titleLower = titleText.toLowerCase(Locale.US);
         int startIndex = titleLower.indexOf(lowerKeyword);
         // Skip the flag prefix when the keyword also appears in it
-        if (!TextUtils.isEmpty(prefix) && prefix.contains(keyword)) {
+        if (!TextUtils.isEmpty(prefix) && prefix.toLowerCase(Locale.US).contains(lowerKeyword)) {
             // The search starts after the prefix. Example: prefix "[game]" with title "[game]game
             // box" finds index 6 rather than 1.
             startIndex = titleLower.indexOf(lowerKeyword, prefix.length());
