@@ -54,6 +54,7 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
     private RecyclerView recyclerView;
     private AbilityItemAdapter adapter;
     private List<SearchAbilityItemBean> itemList = new LinkedList<>();
+    private final List<View> removedViews = new ArrayList<>();
     private String detailId = "";
     /**
      * Set by bindCard and cleared by bindData. While com.huawei.fastapp is installed, only the
@@ -110,11 +111,28 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
             // hidden.
             if (!cardBean1.isSdkInited() || ListUtils.isEmpty(cardBean1.getList_()))
             {
+                if (this.itemsContainer.getChildCount() > 0)
+                {
+                    this.removedViews.clear();
+                    for (int i = 0; i < this.itemsContainer.getChildCount(); i++)
+                    {
+                        this.removedViews.add(this.itemsContainer.getChildAt(i));
+                    }
+                }
                 this.itemsContainer.removeAllViews();
                 this.itemsContainer.setVisibility(View.GONE);
             }
             else
             {
+                if (this.itemsContainer.getChildCount() == 0)
+                {
+                    for (View removed : this.removedViews)
+                    {
+                        this.itemsContainer.addView(removed);
+                    }
+                }
+                this.removedViews.clear();
+                this.itemsContainer.setVisibility(View.VISIBLE);
                 this.detailId = cardBean1.getDetailId_();
                 this.adapter.setPendingInit(true);
                 this.adapter.addItems(cardBean1.getList_());
