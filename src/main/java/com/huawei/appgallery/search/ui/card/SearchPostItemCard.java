@@ -53,6 +53,7 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
             this.picsContainer.setVisibility(View.GONE);
             return;
         }
+        this.picsContainer.setVisibility(View.VISIBLE);
         this.picsContainer.setTag(pics);
         this.picsContainer.removeAllViews();
         int picSize = pics.size();
@@ -157,9 +158,9 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
         this.postTitleView = (TextView) view.findViewById(ViewIds.post_title);
         this.postIntroView = (TextView) view.findViewById(ViewIds.post_intro);
         this.dividerView = view.findViewById(ViewIds.post_divider);
-        // contentWidth is fixed here as getDeviceType() minus card_margin on both sides. Every
+        // contentWidth is fixed here as the screen width minus card_margin on both sides. Every
         // later loadPics reuses it.
-        this.contentWidth = LiteGameUtils.getDeviceType() - (this.context.getResources().getDimensionPixelSize(Dimens.card_margin) * 2);
+        this.contentWidth = this.context.getResources().getDisplayMetrics().widthPixels - (this.context.getResources().getDimensionPixelSize(Dimens.card_margin) * 2);
         setRootView(view);
         return this;
     }
