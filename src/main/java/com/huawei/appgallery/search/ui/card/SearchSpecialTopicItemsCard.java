@@ -3,6 +3,7 @@ package com.huawei.appgallery.search.ui.card;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 
@@ -35,6 +36,8 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
     private int itemCount = 0;
 
     private LinearLayout titleLayout;
+
+    private int defaultTitleTopMargin;
 
     private HwTextView titleView;
 
@@ -110,6 +113,9 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
             // The cast assumes titleLayout sits in a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.titleLayout.getLayoutParams();
             layoutParams.topMargin = this.context.getResources().getDimensionPixelSize(SearchDimens.titleTopMargin);
+        } else {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.titleLayout.getLayoutParams();
+            layoutParams.topMargin = this.defaultTitleTopMargin;
         }
 
     }
@@ -228,6 +234,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
     @Override
     public BaseCard bindCard(View view) {
         this.titleLayout = (LinearLayout)view.findViewById(SearchIds.titleContainer);
+        this.defaultTitleTopMargin = ((ViewGroup.MarginLayoutParams)this.titleLayout.getLayoutParams()).topMargin;
         this.titleView = (HwTextView)this.titleLayout.findViewById(SearchIds.subTitle);
         this.subTitleView = (HwTextView)this.titleLayout.findViewById(SearchIds.content);
         this.firstStub = (ViewStub)view.findViewById(SearchIds.firstItemStub);
