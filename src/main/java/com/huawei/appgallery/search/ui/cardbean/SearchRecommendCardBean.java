@@ -28,7 +28,7 @@ public class SearchRecommendCardBean extends BaseDistCardBean {
      * Returns "" when the list is empty, the index is past its end, or the selected entry is null.
      */
     public String getItemDetailId() {
-        if (CollectionUtils.isEmpty(getRecomList_()) || getRecomList_().size() <= selectedIndex
+        if (selectedIndex < 0 || CollectionUtils.isEmpty(getRecomList_()) || getRecomList_().size() <= selectedIndex
             || getRecomList_().get(selectedIndex) == null) {
             return "";
         }
@@ -40,7 +40,7 @@ public class SearchRecommendCardBean extends BaseDistCardBean {
      * id.
      */
     public String getItemName() {
-        if (CollectionUtils.isEmpty(getRecomList_()) || getRecomList_().size() <= selectedIndex
+        if (selectedIndex < 0 || CollectionUtils.isEmpty(getRecomList_()) || getRecomList_().size() <= selectedIndex
             || getRecomList_().get(selectedIndex) == null) {
             return "";
         }
