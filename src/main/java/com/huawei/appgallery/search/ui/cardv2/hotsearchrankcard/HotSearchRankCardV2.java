@@ -160,6 +160,10 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
             //为子项登记曝光信息
             bindItemClicks(itemView, rowBeans);
         }
+        while (itemCards.size() > rowCount) {
+            HotSearchRankItemCard surplus = itemCards.remove(itemCards.size() - 1);
+            container.removeView(surplus.getView());
+        }
         exposureHelper.recalculate();
     }
 
@@ -223,7 +227,7 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
             SearchLog.LOG.i(TAG, "setContent, childSize is odd: " + childSize);
             bindItems(data, itemData.subList(0, childSize - 1), container);
         } else {
-            bindItems(data, itemData, container);
+            bindItems(data, itemData == null ? new ArrayList<HotSearchRankItemCardBean>() : itemData, container);
         }
     }
 
