@@ -301,7 +301,9 @@ public class NormalSearchView extends LinearLayout implements View.OnTouchListen
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         // 如果是硬键盘没有显示，回退不需要关闭界面
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && hardKeyboardShow) {
-            ((Activity) getContext()).onBackPressed();
+            if (event.getAction() == KeyEvent.ACTION_UP && getContext() instanceof Activity) {
+                ((Activity) getContext()).onBackPressed();
+            }
             // Consumed here, so with a hard keyboard the back key closes the page before the IME
             // sees it.
             return true;
