@@ -134,7 +134,7 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
+        super.onViewAttachedToWindow(holder);
         if ((holder instanceof RecommendViewHolder) && this.exposureEnabled) {
             ((RecommendViewHolder) holder).startExposureIfAttached();
         }
@@ -227,7 +227,7 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
          * time is then reset to 0.
          */
         public void stopExposure() {
-            long exposureTime = System.currentTimeMillis() - this.exposureStartTime;
+            long exposureTime = (this.exposureStartTime == 0L) ? 0L : (System.currentTimeMillis() - this.exposureStartTime);
             ExposureDetailInfo detailInfo = new ExposureDetailInfo(this.detailId);
             detailInfo.setTime(exposureTime);
             detailInfo.setExposureType(exposureType);
