@@ -36,9 +36,9 @@ public class SearchHotListAdapter extends BaseCardAdapter {
             if ("hotwordcard".equals(cardChunk.getName())) {
                 View hotwordChildView = viewHolder.itemView.findViewById(R.id.hotword_layout);
                 if (hotwordChildView != null) {
-                    // Copies the item's start, top and right padding onto the hot word layout and
+                    // Copies the item's start, top and end padding onto the hot word layout and
                     // sets its bottom padding to zero.
-                    hotwordChildView.setPaddingRelative(viewHolder.itemView.getPaddingStart(), viewHolder.itemView.getPaddingTop(), viewHolder.itemView.getPaddingRight(), 0);
+                    hotwordChildView.setPaddingRelative(viewHolder.itemView.getPaddingStart(), viewHolder.itemView.getPaddingTop(), viewHolder.itemView.getPaddingEnd(), 0);
                 }
                 viewHolder.itemView.requestLayout();
             }
