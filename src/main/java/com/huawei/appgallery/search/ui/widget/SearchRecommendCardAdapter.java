@@ -103,7 +103,7 @@ public class SearchRecommendCardAdapter extends RecyclerView.Adapter<RecyclerVie
      * exposure either way.
      */
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
+        super.onViewAttachedToWindow(holder);
         if ((holder instanceof ItemViewHolder) && this.isHorizonCardVisibility) {
             ((ItemViewHolder) holder).onViewAttachedToWindow();
         }
@@ -236,7 +236,7 @@ public class SearchRecommendCardAdapter extends RecyclerView.Adapter<RecyclerVie
          */
         public void onViewDetachedFromWindow2() {
             ExposureDetailInfo info = new ExposureDetailInfo(this.detailId);
-            info.setTime(System.currentTimeMillis() - this.attachTime);
+            info.setTime(this.attachTime == 0 ? 0 : System.currentTimeMillis() - this.attachTime);
             // Uses the value from setLayoutName, which is null if it was never set.
             info.setExposureType(SearchRecommendCardAdapter.this.layoutName);
             this.attachTime = 0;
