@@ -98,6 +98,10 @@ public class FastAppCard extends SearchAbilityBaseViewHolder {
      * shown per holder. The view width is the full screen width.
      */
     private void renderCard(CardInfo cardInfo) {
+        if (fastViewInstance != null) {
+            fastViewInstance.onDestroy();
+            fastViewInstance = null;
+        }
         FastView fastView = new FastView(context);
         fastViewContainer.removeAllViews();
         fastViewContainer.addView(fastView);
@@ -292,8 +296,11 @@ public class FastAppCard extends SearchAbilityBaseViewHolder {
 
         private WeakReference<FastAppCard> holderRef;
 
+        private SearchAbilityItemBean itemBean;
+
         private FastAppDownloadCallback(FastAppCard holder) {
             this.holderRef = new WeakReference<>(holder);
+            this.itemBean = holder.itemBean;
         }
 
         @Override
@@ -314,6 +321,10 @@ public class FastAppCard extends SearchAbilityBaseViewHolder {
             FastAppCard holder = holderRef.get();
             if (holder == null) {
                 SearchLog.LOG.i(TAG, "get WeakReference holder is null.");
+                return;
+            }
+            if (holder.itemBean != itemBean) {
+                SearchLog.LOG.i(TAG, "holder was bound to another item.");
                 return;
             }
             // Merge the item's own card params with the params delivered by the card.
