@@ -563,7 +563,7 @@ public class BaseRequestBean extends RequestBean {
         // that sign. Otherwise the sign is looked up again for the new type, but only when
         // AppFrameworkUtils.shouldRefreshSign allows it.
         if (!signReseted && AppFrameworkUtils.shouldRefreshSign(serviceType_)) {
-            setSign_(HcridSession.getInstance().getSign(serviceType_));
+            sign_ = HcridSession.getInstance().getSign(serviceType_);
         }
         this.serviceType_ = serviceType_;
     }
