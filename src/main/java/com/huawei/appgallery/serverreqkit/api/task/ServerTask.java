@@ -183,7 +183,7 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
             return;
         }
 
-        ResponseBean bean = null;
+        ResponseBean bean = response;
         if (response == null) {
             bean = response;
             ServerReqKitLog.LOG.e(TAG, "notifyResult, response is null");
@@ -205,7 +205,7 @@ public class ServerTask extends AsyncTask<RequestBean, Void, ResponseBean> imple
             ResponseBean.setResponseCode(bean, 1);
         }
 
-        this.callback.prePostResult(getRequest(), getResponse());
+        this.callback.prePostResult(getRequest(), bean);
     }
 
     private ResponseBean parseResponse(String method, String resData, ResponseBean response) {
