@@ -106,6 +106,9 @@ public class ServerTaskEx extends ServerTask{
                     System.currentTimeMillis() - taskStartTime);
         }
 
+        if (!(getRequest() instanceof BaseRequestBean)) {
+            return;
+        }
         BaseRequestBean reqBean = (BaseRequestBean)getRequest();
         // Re-calls startup only for requests that ask for it and only for return codes 1021 or
         // 1011.
