@@ -118,8 +118,7 @@ public class ShareFactory {
          */
         @Override
         public void queryThirdKey(Context context, String packageName, final IShareQueryKeyResult callback) {
-            // Listener outcomes map to codes: loaded 0, unavailable 1, failed 2, cancelled 3. The
-            // loader's error text arrives through onKeyLoaded, so it too comes with code 0.
+            // Listener outcomes map to codes: loaded 0, unavailable 1, failed 2, cancelled 3.
             new ThirdAppKeyLoader().requestAppKey(context, packageName, new ThirdAppKeyLoader.KeyLoadedListener() {
                 @Override
                 public void onKeyLoaded(Context context, String packName, String key) {

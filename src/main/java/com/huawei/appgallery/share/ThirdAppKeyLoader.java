@@ -74,8 +74,7 @@ public class ThirdAppKeyLoader {
         }
         ServerAgent.invokeServer(collReqBean, callback);
       } else {
-        String error = context.getString(R.string.share_app_key_error);
-        keyLoadedListener.onKeyLoaded(context, packName, error);
+        keyLoadedListener.onFailed(context);
       }
     } else {
       keyLoadedListener.onKeyLoaded(context, packName, appKeyInfo.getSecretKey_());
@@ -105,17 +104,16 @@ public class ThirdAppKeyLoader {
     public void notifyResult(RequestBean requesbean, ResponseBean responseBean) {
       AppKeyListResBean listResBean = (AppKeyListResBean) responseBean;
       AppKeyInfo detail;
-      String error = context.getString(R.string.share_app_key_error);
 
       ShareLog.LOG.i(TAG, "AppKeyListResBean collResBean.getResponseCode():"
               + listResBean.getResponseCode());
       if (listResBean.getResponseCode() != 0) {
-        keyLoadedListener.onKeyLoaded(context, packName, error);
+        keyLoadedListener.onFailed(context);
         return;
       }
       if (CollectionUtils.isEmpty(listResBean.list_)) {
         ShareLog.LOG.w(TAG, "collResBean list is empty.");
-        keyLoadedListener.onKeyLoaded(context, packName, error);
+        keyLoadedListener.onFailed(context);
         return;
       }
 
@@ -123,12 +121,12 @@ public class ThirdAppKeyLoader {
       detail = listResBean.list_.get(0);
 
       if (detail == null || StringUtils.isEmpty(detail.getSecretKey_())) {
-        keyLoadedListener.onKeyLoaded(context, packName, error);
+        keyLoadedListener.onFailed(context);
         return;
       }
       String appKey = detail.getSecretKey_();
       if (StringUtils.isEmpty(appKey)) {
-        keyLoadedListener.onKeyLoaded(context, packName, error);
+        keyLoadedListener.onFailed(context);
         return;
       }
       //校验成功,保存该key
