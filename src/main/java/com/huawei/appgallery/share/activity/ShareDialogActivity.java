@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 /**
  * Bottom-sheet list of share channels. As ShareHost it serves the channel items their views, the
@@ -281,7 +280,7 @@ public class ShareDialogActivity extends AbstractBaseActivity<ShareDialogActivit
         boolean isPrize = "Prize".equals(bean.getAppIdType());
         if (!HomeCountryUtils.isRegionFlagSet() && (isCampaign || isPrize)) {
             IconDownloadTask iconDownloadTask = new IconDownloadTask(this, shareBean.getIconUrl());
-            iconDownloadTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            iconDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             ImageUtils2.asyncLoadBitmap(this, bean.getIconUrl(), new IconLoadCallback());
         }
