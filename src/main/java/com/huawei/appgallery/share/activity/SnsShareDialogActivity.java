@@ -122,11 +122,12 @@ public class SnsShareDialogActivity extends SecureActivity<SnsShareDialogActivit
                     ShareLogger.LOGGER.i("SnsShareDialogActivity", "SnsClient.Callback success");
                     try {
                         SnsOutIntent snsIntent = task.getResult();
-                        // If starting the returned intent throws, the error is only logged and the
-                        // activity stays open. A failed task finishes it instead.
+                        // If starting the returned intent throws, the error is logged and the
+                        // activity finishes, as it does for a failed task.
                         activity.startActivityForResult(snsIntent.getIntent(), 1004);
                     } catch (Exception ex) {
                         ShareLogger.LOGGER.w("SnsShareDialogActivity", "snsShare Activity Exception ：" + ex.toString());
+                        activity.finish();
                     }
                 } else {
                     ShareLogger.LOGGER.e("SnsShareDialogActivity", "sendMsgIntent fail : " + task.getException());
