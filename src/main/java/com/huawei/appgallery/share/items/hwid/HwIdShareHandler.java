@@ -255,11 +255,11 @@ public class HwIdShareHandler extends BaseShareHandler {
             if (image != null) {
                 image = ShareUtils.bitmapCrop(image, ShareInfo.getInstance().isHorizontal());
             }
-            // The screenshot is compressed when ctype is 3 and HMS is absent or at least
+            // The screenshot is compressed when ctype is 3 and HMS is installed at or above
             // HMS_VERSION_CODE. Otherwise the cached app icon is compressed. image is null when
             // shareToHwIdFriend skipped the screenshot load.
             if (mShareBean.getCtype() == 3 &&
-                    (hmsPackageInfo == null || hmsPackageInfo.versionCode >= HMS_VERSION_CODE)) {
+                    (hmsPackageInfo != null && hmsPackageInfo.versionCode >= HMS_VERSION_CODE)) {
                 final String imgUrl = ShareInfo.getInstance().getAppFirstCutUrl();
                 Bitmap.CompressFormat format = ShareUtils.getCompressFormat(imgUrl);
                 compressImage = ShareUtils
