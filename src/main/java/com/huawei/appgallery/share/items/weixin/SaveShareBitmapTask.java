@@ -70,11 +70,10 @@ public class SaveShareBitmapTask implements DispatchBlock, Callable<Boolean>
             savedPath = FileUtils.savePicture(bitmap, savePath, fileName);
         }
         
-        boolean result = false;
+        // Success means savePicture returned a non-empty path.
+        boolean result = !TextUtils.isEmpty(savedPath);
         if(callback != null)
         {
-            // Success means savePicture returned a non-empty path.
-            result = !TextUtils.isEmpty(savedPath);
             callback.onSaveCallback(result, savedPath);
         }
         
