@@ -362,7 +362,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
         } else if (SplashScreenUtils.isSet(getViewModel().getStatus(), 1)) {
             inflateLoadingView();
             getViewModel().initCache();
-            getViewModel().setFragmentStatus(2);
+            getViewModel().setFragmentStatus(3);
             startMinPhase();
             if (SplashScreenUtils.isSet(getViewModel().getProcessType(), 8)) {
                 if (!SplashScreenUtils.isSet(getViewModel().getStatus(), 8)) {
@@ -455,6 +455,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             waitTime = (SplashConfigUtils.getSplashInquiryUpperBound() - SplashConfigUtils.getSplashInquiryLowerBound());
             getViewModel().setTimeout(waitTime);
         }
+        getViewModel().setDisplayType(3);
         if (waitTime > 0) {
             getViewModel().setStatus(
                     SplashScreenUtils.bitwiseOr(getViewModel().getStatus(), 2));
@@ -469,7 +470,6 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
      * bit 1 marks it as running. A non-positive wait calls onMinTimeUp synchronously.
      */
     private void startMinPhase() {
-        getViewModel().setDisplayType(3);
         long waitTime;
         if (2 == getViewModel().getDisplayType()) {
             waitTime = getViewModel().getMinInterval();
@@ -477,6 +477,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             waitTime = SplashConfigUtils.getSplashInquiryLowerBound();
             getViewModel().setMinInterval(waitTime);
         }
+        getViewModel().setDisplayType(2);
         if (waitTime > 0) {
             getViewModel().setStatus(
                     SplashScreenUtils.bitwiseOr(getViewModel().getStatus(), 1));
