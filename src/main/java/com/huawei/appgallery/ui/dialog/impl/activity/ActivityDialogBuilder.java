@@ -472,7 +472,9 @@ public class ActivityDialogBuilder implements DialogBuilder, IAlertDialog {
      */
     @Override
     public PendingIntent getPendingIntent(Context context) {
-        return PendingIntent.getActivity(context, 0, createIntent(context),
+        Intent intent = createIntent(context);
+        int requestCode = (int) intent.getLongExtra("dialog_activity_task_id", 0L);
+        return PendingIntent.getActivity(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
