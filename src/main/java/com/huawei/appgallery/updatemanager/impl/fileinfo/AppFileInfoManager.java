@@ -22,6 +22,7 @@ import com.huawei.appmarket.support.storage.DbHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class AppFileInfoManager {
      * it holds one hash per package whatever the version. It is cleared per package on delete and
      * when duplicate records are found.
      */
-    private static Map<String, String> map = new HashMap<String, String>();
+    private static Map<String, String> map = Collections.synchronizedMap(new HashMap<String, String>());
     
     
     /**
