@@ -177,8 +177,10 @@ public class KeyAppUpdateDownloadService extends IntentService {
         // Any other status follows the same phone and tablet split as handleAutoDownload, but only
         // for this package.
         if (appType == 1 || appType == 2) {
-            ServiceHolder.getInstance().getManager().showAppDownload(upgradeInfo.getPackage_(),
-                upgradeInfo.getName_(), upgradeInfo.getIcon_(), upgradeInfo.getId_());
+            if (upgradeInfo != null && ServiceHolder.getInstance().getManager() != null) {
+                ServiceHolder.getInstance().getManager().showAppDownload(upgradeInfo.getPackage_(),
+                    upgradeInfo.getName_(), upgradeInfo.getIcon_(), upgradeInfo.getId_());
+            }
             reportUpdateStatus();
         } else {
             if (!DeviceUtil.isTablet()) {
