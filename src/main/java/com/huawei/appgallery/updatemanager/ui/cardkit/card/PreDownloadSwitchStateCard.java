@@ -69,10 +69,12 @@ public class PreDownloadSwitchStateCard extends BaseDistCard {
     public void setCardBean(CardBean cardBean) {
         if (!PackageTypeHelper.isSelfPreinstalled()) {
             HwSwitch hwSwitch = this.switchView;
-            // The listener is attached by now, so setChecked here reaches OpenAutoUpdateSwitch.
-            // It is called only when the shown state differs.
+            // The listener is attached by now, so it is detached around setChecked here and the
+            // refresh does not reach OpenAutoUpdateSwitch. It is called only when the shown state differs.
             if (hwSwitch != null && hwSwitch.isChecked()) {
+                hwSwitch.setOnCheckedChangeListener(null);
                 this.switchView.setChecked(false);
+                hwSwitch.setOnCheckedChangeListener(new SwitchCheckedListener());
             }
         } else {
             boolean enabled = isPreDownloadEnabled(this.cardContext);
