@@ -528,6 +528,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
         } else {
             releaseDateView.setVisibility(View.VISIBLE);
             releaseDateView.setText(context.getResources().getString(StringIds2.NO_RELEASE_INFO));
+            newFeaturesView.setVisibility(View.GONE);
         }
     }
 
