@@ -52,10 +52,13 @@ public class PersonalViewModel extends ViewModel {
     public void registerLiveDataObserver(LifecycleOwner lifecycleOwner, CardBean cardBean,
                                          Observer<? extends BaseGridCardItemEvent> observer) {
         String detailID = Utils.getShortID(cardBean);
-        MutableLiveData<BaseGridCardItemEvent> liveData = LIVE_DATA_MAP.get(detailID);
-        if (liveData == null) {
-            liveData = new MutableLiveData<>();
-            LIVE_DATA_MAP.put(detailID, liveData);
+        MutableLiveData<BaseGridCardItemEvent> liveData;
+        synchronized (LIVE_DATA_MAP) {
+            liveData = LIVE_DATA_MAP.get(detailID);
+            if (liveData == null) {
+                liveData = new MutableLiveData<>();
+                LIVE_DATA_MAP.put(detailID, liveData);
+            }
         }
         // Drops this owner's earlier observers first, so a card that rebinds keeps only one
         // observer.
@@ -69,7 +72,10 @@ public class PersonalViewModel extends ViewModel {
         if (gridItemEvent.getShowRedDot() != null) {
             TipsManager.updateItemRedDot(baseCardBean, gridItemEvent);
         }
-        MutableLiveData<BaseGridCardItemEvent> liveData = LIVE_DATA_MAP.get(detailID);
+        MutableLiveData<BaseGridCardItemEvent> liveData;
+        synchronized (LIVE_DATA_MAP) {
+            liveData = LIVE_DATA_MAP.get(detailID);
+        }
         // TipsManager is still updated above when nothing observes this item; only the UI push is
         // skipped.
         if (liveData == null) {
