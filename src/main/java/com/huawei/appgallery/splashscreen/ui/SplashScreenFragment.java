@@ -535,7 +535,6 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
      * filled in both branches; a zero wait shows at once.
      */
     private void startAopPhase() {
-        getViewModel().setDisplayType(1);
         long waitTime;
         if (1 == getViewModel().getDisplayType()) {
             waitTime = getViewModel().getElapsedTime();
@@ -543,6 +542,7 @@ public class SplashScreenFragment extends Fragment implements View.OnClickListen
             waitTime = SplashConfigUtils.getSplashWelcomeWaitingTime();
             getViewModel().setElapsedTime(waitTime);
         }
+        getViewModel().setDisplayType(1);
         if (waitTime > 0) {
             startAopTimer(waitTime);
             getViewModel().initCache();
