@@ -39,7 +39,10 @@ public class PersonalViewModel extends ViewModel {
         if (cardRefreshInfo.getVisible() != null) {
             TipsManager.onPersonalRedDotChanged(baseCardBean, cardRefreshInfo);
         }
-        MutableLiveData<CardRefreshInfo> liveData = liveDataMap.get(stripQueryFromDetailId);
+        MutableLiveData<CardRefreshInfo> liveData;
+        synchronized (liveDataMap) {
+            liveData = liveDataMap.get(stripQueryFromDetailId);
+        }
         if (liveData == null) {
             PersonalLog.LOG.i("PersonalViewModel", "live data is not registered," + " bean:" + stripQueryFromDetailId + ", reddot:" + cardRefreshInfo.getVisible() + ", number:" + cardRefreshInfo.getIndex() + ", message:" + cardRefreshInfo.getTitle() + ", progressbar:" + cardRefreshInfo.getExpanded() + ", visiblility:" + cardRefreshInfo.getSelected());
             return;
@@ -73,10 +76,13 @@ public class PersonalViewModel extends ViewModel {
     public void observeCard(LifecycleOwner owner, CardBean cardBean, Observer<? extends CardRefreshInfo> observer) {
         String stripQueryFromDetailId = CardUtils.stripQueryFromDetailId(cardBean);
         HashMap<String, MutableLiveData<CardRefreshInfo>> hashMap = liveDataMap;
-        MutableLiveData<CardRefreshInfo> liveData = hashMap.get(stripQueryFromDetailId);
-        if (liveData == null) {
-            liveData = new MutableLiveData<>();
-            hashMap.put(stripQueryFromDetailId, liveData);
+        MutableLiveData<CardRefreshInfo> liveData;
+        synchronized (hashMap) {
+            liveData = hashMap.get(stripQueryFromDetailId);
+            if (liveData == null) {
+                liveData = new MutableLiveData<>();
+                hashMap.put(stripQueryFromDetailId, liveData);
+            }
         }
         // Drops this owner's earlier observers first, so observing the same card again replaces
         // the old observer instead of adding another.
