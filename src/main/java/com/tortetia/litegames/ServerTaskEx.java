@@ -272,7 +272,10 @@ public class ServerTaskEx extends CacheStore {
             ErrorReportHelper.reportRequestDetail(result, getRequest(), realCost, 0, responseCost, errorInfo, getRequestInfo());
         }
 
-        // Requires a BaseRequestBean request; any other type throws ClassCastException here.
+        // Only a BaseRequestBean request can ask for the sign re-fetch; any other type ends here.
+        if (!(getRequest() instanceof BaseRequestBean)) {
+            return;
+        }
         BaseRequestBean baseRequest = (BaseRequestBean)getRequest();
         if(baseRequest.isNeedRecallFront() && SignRetryHelper.isRetryableError(result.getRtnCode_())) {
             // 根据 Activity 运行状态决定重试次数
