@@ -1698,7 +1698,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             {
                 splitTask.setFilepath(apkPath);
                 // 智能下载合包后删除diff文件
-                if (splitTask.getCurrentDiffPolicy() == 1)
+                if (splitTask.getCurrentDiffPolicy() == 1 && !downloadFile.equals(new File(splitTask.getDownloadPath())))
                 {
                     // delete download file
                     Utils.deleteFile(splitTask.getDownloadPath());
