@@ -1094,10 +1094,12 @@ class SplitTaskDownloader implements OnThreadDownloadListener
                 null,
                 ip,
                 443,
-                uri.getPath(),
-                uri.getQuery(),
-                uri.getFragment());
-            ret = opUri.toString();
+                null,
+                null,
+                null);
+            ret = opUri.toString() + uri.getRawPath()
+                + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())
+                + (uri.getRawFragment() == null ? "" : "#" + uri.getRawFragment());
             DownloadEngineLog.LOG.i(TAG, "update url with direct ip");
         }
         catch (URISyntaxException e)
