@@ -89,11 +89,13 @@ public class DownloadManager {
                             null,
                             directIP,
                             443,
-                            uriOld.getPath(),
-                            uriOld.getQuery(),
-                            uriOld.getFragment());
+                            null,
+                            null,
+                            null);
                     FastLogUtils.iF(TAG, "getDirectIpUrl success");
-                    return uriNew.toString();
+                    return uriNew.toString() + uriOld.getRawPath()
+                            + (uriOld.getRawQuery() == null ? "" : "?" + uriOld.getRawQuery())
+                            + (uriOld.getRawFragment() == null ? "" : "#" + uriOld.getRawFragment());
                 } catch (URISyntaxException e) {
                     FastLogUtils.eF(TAG, "getDirectIpUrl URISyntaxException");
                     return "";
