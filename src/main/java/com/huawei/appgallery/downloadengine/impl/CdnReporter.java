@@ -154,8 +154,8 @@ class CdnReporter {
         dcReportMsg.put("netClientType","NetworkKit");
         String sizeFinished = dcReportMsg.get("sizeFinished");
         // A missing, empty or "0" sizeFinished is replaced by the value DownloadProgress computes
-        // for the task. Any other value must parse as an int.
-        if (TextUtils.isEmpty(sizeFinished) || !TextUtils.isEmpty(sizeFinished) && Integer.parseInt(sizeFinished) == 0) {
+        // for the task. Any other value must parse as a long.
+        if (TextUtils.isEmpty(sizeFinished) || !TextUtils.isEmpty(sizeFinished) && Long.parseLong(sizeFinished) == 0) {
             dcReportMsg.put("sizeFinished", String.valueOf(DownloadProgress.getFinishedSize(task)));
         }
 
