@@ -83,6 +83,20 @@ public class CdnUtilsTest {
     }
 
     @Test
+    public void aFinishedSizeOverTwoGigabytesIsReportedAsGiven() {
+        setUpReporter();
+        SessionDownloadTask task = task(3000000000L);
+        Map<String, String> params = new HashMap<>();
+        params.put(Constants.ERROR_CODE, "200");
+        params.put(Constants.SIZE_FINISHED, "3000000000");
+        CdnUtils.cdnReport(params, task, task.getSplitTasks().get(0));
+
+        assertEquals(1, reports.size());
+        assertEquals("3000000000", reports.get(0).get(Constants.SIZE_FINISHED));
+        assertEquals("cdn.example.com", reports.get(0).get(Constants.DOMAIN));
+    }
+
+    @Test
     public void noNetworkOrReportingOffSendsNothingAndAGivenSizeIsKept() {
         setUpReporter();
         Map<String, String> params = new HashMap<>();
