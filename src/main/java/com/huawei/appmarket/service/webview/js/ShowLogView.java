@@ -362,6 +362,8 @@ public class ShowLogView implements PullUpListView.OnLoadingListener {
             // Null or empty results leave the list and its visibility unchanged.
             if (!ListUtils.isEmpty(texts)) {
                 updateList(texts);
+            } else if (simpleTextAdapter == null) {
+                startLoadLog();
             }
         }
     }
