@@ -78,7 +78,8 @@ public class DeviceInfoTask extends AbsDiagnoseTask {
             for (Network network : manager.getAllNetworks()) {
                 // Matching is by type, not by network identity, so every network of the active
                 // type is included.
-                if (manager.getNetworkInfo(network).getType() == activeInfo.getType()) {
+                NetworkInfo info = manager.getNetworkInfo(network);
+                if (info != null && info.getType() == activeInfo.getType()) {
                     LinkProperties linkProperties = manager.getLinkProperties(network);
                     // A network without a link (as on a host with no interface for it) has no
                     // DNS servers or routes to add.
