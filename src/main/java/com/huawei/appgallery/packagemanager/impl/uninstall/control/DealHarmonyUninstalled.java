@@ -35,6 +35,7 @@ public class DealHarmonyUninstalled {
         try {
             AbsDataDAO dao = ManagerTaskDao.getInstance(context);
             dao.acquireDB();
+            try {
             int i;
             TaskStatus taskStatus;
             // Only 1 counts as success. Any other code gives status 9 and NOT_HANDLER.
@@ -51,7 +52,9 @@ public class DealHarmonyUninstalled {
                     subType, taskId, ProcessType.UNINSTALL) != null) {
                 PackageManagerGroup.INSTANCE.i("DealHarmonyUnInstalled", "DealTheTashWhenHarmonyUninstalled pkg :" + packageName + ",returnCode:" + returnCode);
             }
-            dao.releaseDB();
+            } finally {
+                dao.releaseDB();
+            }
         } catch (Exception e) {
             PackageManagerGroup.INSTANCE.e("DealHarmonyUnInstalled", "deal when uninstall, catch crash exception: " + e.toString());
         }
