@@ -27,7 +27,7 @@ public class DownloadSpeedTask extends NetDiagTask {
     private String url;
     private int    speed;
 
-    private int chunkCount;
+    private volatile int byteCount;
     private long startTime;
     private long endTime;
     private DiagnoseParam param;
@@ -89,8 +89,10 @@ public class DownloadSpeedTask extends NetDiagTask {
             downloadThread.start();
 
             try {
-                // Waits at most 19000 ms. speed is then computed from the chunks counted so far.
+                // Waits at most 19000 ms. speed is then computed from the bytes counted so far,
+                // and a download still running is interrupted.
                 downloadThread.join(downTimeout);
+                downloadThread.interrupt();
             } catch (InterruptedException e) {
                 NetDiagLog.LOG.info("DownloadTask", "download task has been interrupted");
                 downloadThread.interrupt();
@@ -99,10 +101,9 @@ public class DownloadSpeedTask extends NetDiagTask {
 
             this.endTime = System.currentTimeMillis();
             int cost = (int) (this.endTime - this.startTime);
-            // Each counted read is up to 1024 bytes, so chunks*1000/ms approximates kB/s. Example:
-            // 300 chunks in 6000 ms gives 50, which is above 30, so code 2. A cost of 0 gives
-            // speed 0.
-            speed = cost != 0 ? this.chunkCount * 1000 / cost : 0;
+            // byteCount*1000/1024/ms is kB/s. Example: 307200 bytes in 6000 ms gives 50, which is
+            // above 30, so code 2. A cost of 0 gives speed 0.
+            speed = cost != 0 ? (int) (this.byteCount * 1000L / 1024 / cost) : 0;
         }
 
         if (speed > 30) {
@@ -142,17 +143,17 @@ public class DownloadSpeedTask extends NetDiagTask {
                 cmdUrl = new URL(this.url);
                 URLConnection conn = cmdUrl.openConnection();
                 conn.setUseCaches(false);
-                // Only a 10 s connect timeout is set. A stalled read is bounded only by the 19 s
-                // join in run().
+                // A stalled connect or read fails after 10 s.
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 conn.connect();
                 is = conn.getInputStream();
                 byte[] data = new byte[1024];
 
-                // One increment per successful read, whatever byte count it returned. Interruption
-                // is checked after each read.
-                while (is.read(data) != -1 && !Thread.currentThread().isInterrupted()) {
-                    DownloadSpeedTask.this.chunkCount++;
+                // Adds the bytes of each read. Interruption is checked after each read.
+                int count;
+                while ((count = is.read(data)) != -1 && !Thread.currentThread().isInterrupted()) {
+                    DownloadSpeedTask.this.byteCount += count;
                 }
 
                 if (Thread.currentThread().isInterrupted()) {
