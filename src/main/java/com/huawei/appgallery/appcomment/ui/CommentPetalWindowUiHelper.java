@@ -88,7 +88,7 @@ public class CommentPetalWindowUiHelper {
     }
 
     public int getScreenHeight() {
-        return DeviceMetricsUtil.getDisplayHeight(context);
+        return DeviceMetricsUtil.getDisplayWidth(context);
     }
 
     /**
