@@ -22,12 +22,12 @@ public class IgnoreUpdateRecordNode extends NotRecommendUpdateRecordNode {
     }
 
     /**
-     * With a non-null parent, inflate attaches the layout to parent and returns parent itself, so
-     * the cast result is parent, not the new layout root.
+     * The parent only supplies layout params; the layout is not attached to it, so inflate returns
+     * the new layout root.
      */
     @Override
     public ViewGroup createContainer(LayoutInflater layoutInflater, ViewGroup parent) {
-        return (ViewGroup) layoutInflater.inflate(UpdateManagerLayout.ignoreUpdateRecordContainer, parent);
+        return (ViewGroup) layoutInflater.inflate(UpdateManagerLayout.ignoreUpdateRecordContainer, parent, false);
     }
 
     @Override
