@@ -143,7 +143,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * there is one. For example, an OBB of 300 MB and a size_ of 50 MB are formatted as a single
      * 350 MB value.
      */
-    private static void appendObbSizeInfo(AppInfoBean appInfoBean, StringBuilder stringBuilder, String str) {
+    private static void appendObbSizeInfo(AppInfoBean appInfoBean, StringBuilder stringBuilder, String str, String str2) {
         long j;
         long obbSize = appInfoBean.getObbSize();
         try {
@@ -154,12 +154,11 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             j = 0;
         }
         String valueOf = String.valueOf(StorageHelper.getStorageUnit(obbSize + j));
-        boolean isEmpty = TextUtils.isEmpty(appInfoBean.getDownCountDesc_());
+        boolean isEmpty = TextUtils.isEmpty(str2);
         stringBuilder.append(valueOf);
         if (!isEmpty) {
             stringBuilder.append(str);
-            // Spaces are stripped from the download count in every locale here, not only Chinese.
-            stringBuilder.append(appInfoBean.getDownCountDesc_().replaceAll(" ", ""));
+            stringBuilder.append(str2);
         }
     }
 
@@ -207,7 +206,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             return stringBuilder.toString();
         }
         // For Chinese UI only, spaces are stripped from the download count before it is used by
-        // the bundle or description branches.
+        // the bundle, OBB or description branches.
         boolean equals = Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
         String downCountDesc_ = appInfoBean.getDownCountDesc_();
         if (equals && !TextUtils.isEmpty(downCountDesc_)) {
@@ -220,7 +219,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         if (appInfoBean.getPackingType_() == 1 && PackageTypeHelper.isSelfPreinstalled() && appInfoBean.getBundleSize() > 0) {
             appendSizeAndCount(appInfoBean, stringBuilder, " · ", downCountDesc_);
         } else if (appInfoBean.getPackingType_() == 3 && appInfoBean.getObbSize() > 0 && !TextUtils.isEmpty(appInfoBean.getSize_())) {
-            appendObbSizeInfo(appInfoBean, stringBuilder, " · ");
+            appendObbSizeInfo(appInfoBean, stringBuilder, " · ", downCountDesc_);
         } else {
             appendSizeDesc(appInfoBean, stringBuilder, " · ", downCountDesc_);
         }
