@@ -241,13 +241,12 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
     }
 
     /**
-     * True only when the ctype is outside 1, 3, 4, 11, 12 and 15 and size_ parses as an int
-     * greater than 0. A size beyond Integer.MAX_VALUE, or a non-numeric size, counts as no size
-     * and is only logged.
+     * True only when the ctype is outside 1, 3, 4, 11, 12 and 15 and size_ parses as a long
+     * greater than 0. A non-numeric size counts as no size and is only logged.
      */
     private static boolean hasValidSize(AppInfoBean appInfoBean) {
         boolean z;
-        int i2 = 0;
+        long i2 = 0;
         if (appInfoBean.getCtype_() == 1 || appInfoBean.getCtype_() == 3 || appInfoBean.getCtype_() == 15 || appInfoBean.getCtype_() == 11 || appInfoBean.getCtype_() == 12 || appInfoBean.getCtype_() == 4) {
             z = true;
         } else {
@@ -257,7 +256,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             return false;
         }
         try {
-            i2 = Integer.parseInt(appInfoBean.getSize_());
+            i2 = Long.parseLong(appInfoBean.getSize_());
         } catch (NumberFormatException e2) {
             SearchCategory.SEARCH.w("AutoCompleteTextAdapter", e2.toString() + "error size:" + appInfoBean.getSize_());
         }
