@@ -450,7 +450,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         AbsNode createNode = CardFactory.createNode(this.activity, cardTypeByName);
         if (createNode == null) {
             SearchCategory.SEARCH.w("AutoCompleteTextAdapter", "auto createItemView, node == null");
-            return null;
+            return new NodeViewHolder(new View(viewGroup.getContext()), null, viewGroup);
         }
         setCurrentNode(createNode);
         ViewGroup createContainer = createNode.createContainer(getInflater(), null);
