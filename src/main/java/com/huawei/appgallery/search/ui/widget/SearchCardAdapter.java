@@ -39,7 +39,7 @@ public class SearchCardAdapter extends BaseCardAdapter {
 				recyclerView = holder.itemView.findViewById(R.id.search_hot_recyclerview);
 				if (recyclerView != null) {
 					recyclerView.setPaddingRelative(holder.itemView.getPaddingStart(),
-							holder.itemView.getPaddingTop(), holder.itemView.getPaddingRight(), 0);
+							holder.itemView.getPaddingTop(), holder.itemView.getPaddingEnd(), 0);
 				}
 				holder.itemView.requestLayout();
 			}
