@@ -10,7 +10,6 @@ import android.view.accessibility.AccessibilityEvent;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.ui.framework.cardframe.bean.BaseDetailResponse;
@@ -125,14 +124,9 @@ public class HorizontalMultiTabsFragment extends MultiTabsFragment implements Ta
 
     @Override
     public void onTabSelected(int index) {
-        ViewPager2 viewPager2 = getViewPager();
-        if (viewPager2 != null) {
-            // Passing false makes the pager jump straight to the page instead of animating through
-            // every page in between.
-            viewPager2.setCurrentItem(index, false);
-        }
+        // The base class keeps the selected position, jumps the pager and reports the click.
+        super.onTabSelected(index);
         smoothScrollToTab(index);
-        reportTabClick(index);
     }
 
     @Override
