@@ -142,7 +142,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
         tabAdapter?.setTabItems(tabItemList)
         tabAdapter?.notifyDataSetChanged()
 
-        // selectedTabPosition stays 0 unless restoreState read a saved index.
+        // selectedTabPosition is the last selected tab, or the index restoreState read.
         viewPager2?.setCurrentItem(selectedTabPosition, false)
 
         // While this fragment is not selected the report is deferred. onColumnSelected sends it once
@@ -190,6 +190,7 @@ abstract class MultiTabsFragmentV2<T : AppListFragmentProtocol<out AppListFragme
     }
 
     override fun onTabSelected(position: Int) {
+        selectedTabPosition = position
         viewPager2?.setCurrentItem(position, false)
         reportTabClick(position)
     }
