@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.appgallery.aguikit.widget.ScreenUiHelper;
 import com.huawei.appgallery.foundation.service.common.protocol.AppListFragmentProtocol;
@@ -186,14 +185,9 @@ public class HorizontalMultiTabsFragmentV2
 
     @Override
     public void onTabSelected(int tabIndex) {
-        ViewPager2 viewPager = getViewPager();
-        if (viewPager != null) {
-            // Passing false jumps straight to the page without a pager animation. Only the tab
-            // strip is scrolled smoothly.
-            viewPager.setCurrentItem(tabIndex, false);
-        }
+        // The base class keeps the selected position, jumps the pager and reports the click.
+        super.onTabSelected(tabIndex);
         smoothScrollToTab(tabIndex);
-        reportTabClick(tabIndex);
     }
 
     /**
