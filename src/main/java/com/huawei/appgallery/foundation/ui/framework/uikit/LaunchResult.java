@@ -32,7 +32,7 @@ public class LaunchResult {
      * Fills the response into the dispatcher's own protocol instance, not a copy.
      */
     public <T extends Protocol> T parseResult(Intent intent) {
-        return (T) new ProtocolBuilder(this.dispatcher.protocol).setResponseBundle(intent.getBundleExtra("_protocol.resp")).build();
+        return (T) new ProtocolBuilder(this.dispatcher.protocol).setResponseBundle(intent != null ? intent.getBundleExtra("_protocol.resp") : null).build();
     }
 
     public int getRequestCode() {
