@@ -30,7 +30,7 @@ public class LiteGameHwSwitch extends HwSwitch {
 
     private void setTrackDrawable(Context context) {
         // SDK 21 and above use trackDrawable; older levels use trackDrawableLegacy.
-        setTrackDrawable(context.getDrawable(Build.VERSION.SDK_INT >= 21 ? ApiBridge.trackDrawable : ApiBridge.trackDrawableLegacy));
+        setTrackDrawable(context.getResources().getDrawable(Build.VERSION.SDK_INT >= 21 ? ApiBridge.trackDrawable : ApiBridge.trackDrawableLegacy));
     }
 
 }
