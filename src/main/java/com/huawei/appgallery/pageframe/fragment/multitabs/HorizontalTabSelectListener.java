@@ -87,9 +87,9 @@ class HorizontalTabSelectListener
 				if (null != pager)
 				{
 					int currentItem = pager.getCurrentItem();
-					// Receives the pager's item from before the switch, not the tapped tab
-					// position.
-					frag.onTabSelected(currentItem);
+					// Receives the tapped tab position, not the pager's item from before the
+					// switch.
+					frag.onTabSelected(tab.getPosition());
 					// Skips the scroll when the tapped tab is already the current page. Otherwise
 					// it scrolls there smoothly.
 					if (currentItem != tab.getPosition())
