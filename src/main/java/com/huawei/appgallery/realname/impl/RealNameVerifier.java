@@ -284,16 +284,22 @@ public class RealNameVerifier implements RealNameService {
                     RealNamePreferences.getInstance().putBooleanValue(RealNameVerifier.getVerifyKey(), true);
                 } else if (RealNameVerifier.tryLaunchPhoneBind()) {
                     //实名失败但是拉起了手机号绑定
-                    callback.onResult(0);
+                    if (callback != null) {
+                        callback.onResult(0);
+                    }
                     return;
                 }
             } else if (RealNameVerifier.tryLaunchPhoneBind()) {
                 //实名查询失败但是拉起了手机号绑定
-                callback.onResult(-1);
+                if (callback != null) {
+                    callback.onResult(-1);
+                }
                 return;
             }
             //已实名，或未能拉起手机号绑定
-            callback.onResult(1);
+            if (callback != null) {
+                callback.onResult(1);
+            }
         }
 
         @Override
