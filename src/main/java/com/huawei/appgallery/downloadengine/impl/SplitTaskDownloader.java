@@ -1094,10 +1094,12 @@ class SplitTaskDownloader implements OnThreadDownloadListener
                 null,
                 ip,
                 443,
-                uri.getPath(),
-                uri.getQuery(),
-                uri.getFragment());
-            ret = opUri.toString();
+                null,
+                null,
+                null);
+            ret = opUri.toString() + uri.getRawPath()
+                + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())
+                + (uri.getRawFragment() == null ? "" : "#" + uri.getRawFragment());
             DownloadEngineLog.LOG.i(TAG, "update url with direct ip");
         }
         catch (URISyntaxException e)
@@ -1698,7 +1700,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             {
                 splitTask.setFilepath(apkPath);
                 // 智能下载合包后删除diff文件
-                if (splitTask.getCurrentDiffPolicy() == 1)
+                if (splitTask.getCurrentDiffPolicy() == 1 && !downloadFile.equals(new File(splitTask.getDownloadPath())))
                 {
                     // delete download file
                     Utils.deleteFile(splitTask.getDownloadPath());

@@ -143,7 +143,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * there is one. For example, an OBB of 300 MB and a size_ of 50 MB are formatted as a single
      * 350 MB value.
      */
-    private static void appendObbSizeInfo(AppInfoBean appInfoBean, StringBuilder stringBuilder, String str) {
+    private static void appendObbSizeInfo(AppInfoBean appInfoBean, StringBuilder stringBuilder, String str, String str2) {
         long j;
         long obbSize = appInfoBean.getObbSize();
         try {
@@ -154,12 +154,11 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             j = 0;
         }
         String valueOf = String.valueOf(StorageHelper.getStorageUnit(obbSize + j));
-        boolean isEmpty = TextUtils.isEmpty(appInfoBean.getDownCountDesc_());
+        boolean isEmpty = TextUtils.isEmpty(str2);
         stringBuilder.append(valueOf);
         if (!isEmpty) {
             stringBuilder.append(str);
-            // Spaces are stripped from the download count in every locale here, not only Chinese.
-            stringBuilder.append(appInfoBean.getDownCountDesc_().replaceAll(" ", ""));
+            stringBuilder.append(str2);
         }
     }
 
@@ -207,7 +206,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             return stringBuilder.toString();
         }
         // For Chinese UI only, spaces are stripped from the download count before it is used by
-        // the bundle or description branches.
+        // the bundle, OBB or description branches.
         boolean equals = Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
         String downCountDesc_ = appInfoBean.getDownCountDesc_();
         if (equals && !TextUtils.isEmpty(downCountDesc_)) {
@@ -220,7 +219,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         if (appInfoBean.getPackingType_() == 1 && PackageTypeHelper.isSelfPreinstalled() && appInfoBean.getBundleSize() > 0) {
             appendSizeAndCount(appInfoBean, stringBuilder, " · ", downCountDesc_);
         } else if (appInfoBean.getPackingType_() == 3 && appInfoBean.getObbSize() > 0 && !TextUtils.isEmpty(appInfoBean.getSize_())) {
-            appendObbSizeInfo(appInfoBean, stringBuilder, " · ");
+            appendObbSizeInfo(appInfoBean, stringBuilder, " · ", downCountDesc_);
         } else {
             appendSizeDesc(appInfoBean, stringBuilder, " · ", downCountDesc_);
         }
@@ -242,13 +241,12 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
     }
 
     /**
-     * True only when the ctype is outside 1, 3, 4, 11, 12 and 15 and size_ parses as an int
-     * greater than 0. A size beyond Integer.MAX_VALUE, or a non-numeric size, counts as no size
-     * and is only logged.
+     * True only when the ctype is outside 1, 3, 4, 11, 12 and 15 and size_ parses as a long
+     * greater than 0. A non-numeric size counts as no size and is only logged.
      */
     private static boolean hasValidSize(AppInfoBean appInfoBean) {
         boolean z;
-        int i2 = 0;
+        long i2 = 0;
         if (appInfoBean.getCtype_() == 1 || appInfoBean.getCtype_() == 3 || appInfoBean.getCtype_() == 15 || appInfoBean.getCtype_() == 11 || appInfoBean.getCtype_() == 12 || appInfoBean.getCtype_() == 4) {
             z = true;
         } else {
@@ -258,7 +256,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             return false;
         }
         try {
-            i2 = Integer.parseInt(appInfoBean.getSize_());
+            i2 = Long.parseLong(appInfoBean.getSize_());
         } catch (NumberFormatException e2) {
             SearchCategory.SEARCH.w("AutoCompleteTextAdapter", e2.toString() + "error size:" + appInfoBean.getSize_());
         }
@@ -452,7 +450,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         AbsNode createNode = CardFactory.createNode(this.activity, cardTypeByName);
         if (createNode == null) {
             SearchCategory.SEARCH.w("AutoCompleteTextAdapter", "auto createItemView, node == null");
-            return null;
+            return new NodeViewHolder(new View(viewGroup.getContext()), null, viewGroup);
         }
         setCurrentNode(createNode);
         ViewGroup createContainer = createNode.createContainer(getInflater(), null);
@@ -819,8 +817,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             // When the flag prefix itself contains the keyword, the search starts after the
             // prefix. For example, flag "new" and keyword "new" give "[new]newsapp": the search
             // starts at 5, so characters 5 to 8 are highlighted, not the prefix.
-            if (!TextUtils.isEmpty(str) && str.contains(str2)) {
-                indexOf = lowerCase.toLowerCase(locale).indexOf(str2, str.length());
+            if (!TextUtils.isEmpty(str) && str.toLowerCase(locale).contains(lowerKeyword)) {
+                indexOf = lowerCase.toLowerCase(locale).indexOf(lowerKeyword, str.length());
             }
             if (indexOf >= 0) {
                 int end = lowerKeyword.length() + indexOf;
