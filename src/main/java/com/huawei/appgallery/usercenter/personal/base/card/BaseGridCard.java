@@ -64,7 +64,7 @@ public class BaseGridCard extends BasePersonalCard {
             for (ClientEntranceInfo itemBean : cardBeanBean.getList()) {
                 // Each entry with "displayfilter" in its detail id gets its own filter request
                 // under a prefixed id.
-                if (itemBean.getDetailId_().contains("displayfilter")) {
+                if (itemBean.getDetailId_() != null && itemBean.getDetailId_().contains("displayfilter")) {
                     ClientEntranceInfo imgItem = new ClientEntranceInfo();
                     imgItem.setDetailId_("imgGridCard" + itemBean.getDetailId_());
                     // The context must be a PageLifecycleOwner, or this cast throws.
@@ -312,7 +312,7 @@ public class BaseGridCard extends BasePersonalCard {
      * Removes an entry from the displayed list only when the filter result is explicitly not
      * displayable. A null result leaves the entry in place.
      */
-    private static class ItemRemovalObserver implements DataObserver<FilterResult> {
+    private class ItemRemovalObserver implements DataObserver<FilterResult> {
 
         List<ClientEntranceInfo> itemCardList;
         ClientEntranceInfo imgItem;
@@ -329,6 +329,11 @@ public class BaseGridCard extends BasePersonalCard {
             }
 
             itemCardList.remove(imgItem);
+            updateMoreVisibility(itemCardList);
+            if (adapter != null) {
+                adapter.setNeedsRebuild(true);
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 }
