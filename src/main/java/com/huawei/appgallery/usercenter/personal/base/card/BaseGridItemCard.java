@@ -75,7 +75,7 @@ public abstract class BaseGridItemCard extends BaseCard implements View.OnClickL
    }
 
    protected void resetReported() {
-      this.reported = true;
+      this.reported = false;
    }
 
    public void setListener(GridCard.ItemRemoveListener listener) {
@@ -103,6 +103,7 @@ public abstract class BaseGridItemCard extends BaseCard implements View.OnClickL
    // Reports the item as removed when it is hidden and has not been reported yet.
    public void notifyListener(boolean shown) {
       if (!shown && !this.reported && this.listener != null) {
+         this.reported = true;
          this.listener.onItemRemoved((BaseCardBean)this.cardBean);
       }
 
