@@ -68,7 +68,7 @@ public class GridCard extends BasePersonalCard {
          List<ClientEntranceInfo> entries = new ArrayList<>(gridBean.getList());
 
          for (ClientEntranceInfo entrance : gridBean.getList()) {
-            if (entrance.getDetailId_().contains("displayfilter")) {
+            if (entrance.getDetailId_() != null && entrance.getDetailId_().contains("displayfilter")) {
                ClientEntranceInfo filterInfo = new ClientEntranceInfo();
                filterInfo.setDetailId_("imgGridCard" + entrance.getDetailId_());
                // The observer is registered before the request is sent, so a result posted for the
@@ -261,7 +261,7 @@ public class GridCard extends BasePersonalCard {
       }
    }
 
-   private static class EntranceRemoveObserver implements Observer<CardRefreshInfo> {
+   private class EntranceRemoveObserver implements Observer<CardRefreshInfo> {
       List<ClientEntranceInfo> entries;
       ClientEntranceInfo entrance;
 
@@ -272,10 +272,15 @@ public class GridCard extends BasePersonalCard {
 
       @Override
       public void onChanged(CardRefreshInfo info) {
-         // Only an explicit false removes the entry; null or true keep it. There is no notify
-         // here, so the removal appears on the next adapter refresh.
+         // Only an explicit false removes the entry; null or true keep it. When the adapter
+         // shows this list, it is notified so the removal appears at once.
          if (info.getSelected() != null && !info.getSelected()) {
-            this.entries.remove(this.entrance);
+            if (this.entries.remove(this.entrance) && GridCard.this.adapter != null
+                  && GridCard.this.adapter.entries == this.entries) {
+               GridCard.this.updateMoreVisibility(this.entries);
+               GridCard.this.adapter.setNeedsRefresh(true);
+               GridCard.this.adapter.notifyDataSetChanged();
+            }
          }
 
       }
