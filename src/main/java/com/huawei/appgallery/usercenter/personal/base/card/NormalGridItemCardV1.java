@@ -74,6 +74,8 @@ public class NormalGridItemCardV1 extends BaseGridItemCard {
 
          if (!StringUtils.isEmpty(text)) {
             this.priceView.setText(text);
+            this.priceView.setVisibility(View.VISIBLE);
+            return;
          }
       }
 
