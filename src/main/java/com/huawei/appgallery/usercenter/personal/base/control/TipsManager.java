@@ -88,7 +88,7 @@ public final class TipsManager {
     /**
      * 1. The comment_notify follows the forum remind flag of the cached personal info.
      * <p>
-     * 2. The community_notify is always false.
+     * 2. The community_notify follows the forum remind flag while child account protection is off.
      */
     private static void checkInternally(Context context, final CardBean cardBean) {
         String shortID = Utils.getShortID(cardBean);
@@ -110,7 +110,7 @@ public final class TipsManager {
             if (index != 1) {
                 return;
             }
-            checkChildMode(personalInfoCache);
+            hasRemind = checkChildMode(personalInfoCache);
         } else if (personalInfoCache != null && personalInfoCache.getHasNewForumRemind_() > 0) {
             hasRemind = true;
         }
