@@ -168,8 +168,9 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 			PersonalMode.PERSONAL.i("BaseDynamicListFragment","onResponseSucc not need handleResponse, uri: " + uri);
 			return;
 		}
-		// Responses served from cache are dropped here. Only other sources update the provider.
-		if(baseDetailResponse.getResponseType() != ResponseSource.FROM_CACHE) {
+		// Responses served from cache update the provider only while no data is ready yet. Other
+		// sources always update it.
+		if(baseDetailResponse.getResponseType() != ResponseSource.FROM_CACHE || !isDataReady()) {
 			dismissLoading(0);
 			// The second argument is true only for page 1.
 			cardDataProvider.updateFromCache(baseDetailResponse.getResponseType() == ResponseSource.FROM_CACHE, baseDetailRequest.getReqPageNum_() == 1);
