@@ -120,7 +120,7 @@ public class GamePersonalFragment extends BasePersonalFragment implements View.O
                         isNeedRefresh = true;
                     }
                 } else {
-                    if (BLANK_GRAY_CARD.equals(cardChunks.get(position + 1).getChunkKey())) {   // 用户未登录，需要移除空白灰色卡片并刷新页面
+                    if (cardChunks.size() > position + 1 && BLANK_GRAY_CARD.equals(cardChunks.get(position + 1).getChunkKey())) {   // 用户未登录，需要移除空白灰色卡片并刷新页面
                         AppLog.debug(TAG, "isNeedRefresh remove");
                         // Kept before removal so a later login can restore it.
                         blankGrayCard = cardChunks.get(position + 1);
