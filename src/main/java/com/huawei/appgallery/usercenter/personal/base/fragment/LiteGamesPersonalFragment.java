@@ -195,7 +195,7 @@ public class LiteGamesPersonalFragment extends BasePersonalFragment implements V
                 tempBlankGrayCard = null;
                 isNeedRefresh = true;
             }
-        } else {
+        } else if (size > index + 1) {
             CardChunk chunk = dataChunks.get(index + 1);
             // Only a chunk named as the gray card is removed; any other neighbour is left in
             // place.
