@@ -317,12 +317,9 @@ open class WiseVideoSteamController @JvmOverloads constructor(
         } else {
             playIcon?.visibility = View.VISIBLE
         }
-        // This last check decides the icon: a non-null mUrl shows it, even when empty, and a null
-        // mUrl hides it.
-        if (mUrl == null) {
+        // This last check hides the icon when mUrl is null or empty.
+        if (TextUtils.isEmpty(mUrl)) {
             playIcon?.visibility = View.GONE
-        } else {
-            playIcon?.visibility = View.VISIBLE
         }
     }
 
