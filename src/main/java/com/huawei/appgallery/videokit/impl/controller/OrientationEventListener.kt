@@ -21,6 +21,7 @@ abstract class OrientationEventListener(context: Context, rate: Int) {
     private val mSensor: Sensor?
     private var mEnabled = false
     private var mTimer: Timer?=null
+    @Volatile
     private var mustReadSensor = false
     abstract fun onOrientationChanged(orientation: Int)
     abstract fun isNeedSensorChanged(): Boolean
