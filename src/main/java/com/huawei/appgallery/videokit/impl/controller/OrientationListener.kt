@@ -21,6 +21,7 @@ abstract class OrientationListener(context: Context, sensorDelay: Int) {
     private var listening = false
     private var timer: Timer? = null
     private val sensorDelay: Int
+    @Volatile
     private var sampleReady = false
 
     companion object {
