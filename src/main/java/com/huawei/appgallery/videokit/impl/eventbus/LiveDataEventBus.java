@@ -207,11 +207,21 @@ public class LiveDataEventBus {
 
         @Override
         public void removeObserver(@NonNull final Observer<? super T> observer) {
-            super.removeObserver(observer);
+            // A caller's own observer is registered only through its wrapper, so look the wrapper up.
+            Observer<? super T> target = observer;
+            if (!(observer instanceof ObserverWrapper)) {
+                for (ObserverWrapper<? super T> cached : mCacheObserver.values()) {
+                    if (cached.observer == observer) {
+                        target = cached;
+                        break;
+                    }
+                }
+            }
+            super.removeObserver(target);
             // Also drops the cache entry under the wrapper's key, so the same key can be
             // registered again without the type check.
-            if (observer instanceof ObserverWrapper) {
-                mCacheObserver.remove(((ObserverWrapper<?>) observer).mObserverKey);
+            if (target instanceof ObserverWrapper) {
+                mCacheObserver.remove(((ObserverWrapper<?>) target).mObserverKey);
             }
         }
 
