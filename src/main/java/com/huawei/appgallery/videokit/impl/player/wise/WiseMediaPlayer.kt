@@ -181,17 +181,27 @@ class WiseMediaPlayer : BasePlayer() {
         if (url == null) {
             return
         }
+        var wisePlayer: WisePlayer? = null
         try {
             // Prepared with prepare() rather than prepareAsync(), so this call waits for the next
-            // source; only IllegalArgumentException is caught.
-            val wisePlayer = WisePlayer().also {
+            // source; on failure the new player is released.
+            val nextPlayer = WisePlayer()
+            wisePlayer = nextPlayer
+            nextPlayer.also {
                 it.setDataSource(Uri.parse(url).toString())
                 it.prepare()
             }
 
-            mWisePlayer?.setNextMediaPlayer(wisePlayer)
+            mWisePlayer?.setNextMediaPlayer(nextPlayer)
         } catch (exception: IllegalArgumentException) {
             VideoKitLog.LOG.i(TAG, "setNextPlaySource IllegalArgumentException")
+            wisePlayer?.release()
+        } catch (exception: IOException) {
+            VideoKitLog.LOG.i(TAG, "setNextPlaySource IOException")
+            wisePlayer?.release()
+        } catch (exception: IllegalStateException) {
+            VideoKitLog.LOG.i(TAG, "setNextPlaySource IllegalStateException")
+            wisePlayer?.release()
         }
     }
 
