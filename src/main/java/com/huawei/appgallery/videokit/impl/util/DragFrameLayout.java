@@ -310,9 +310,9 @@ public class DragFrameLayout extends FrameLayout {
         final ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(this, View.SCALE_X, getScaleX(), targetScale);
         final ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(this, View.SCALE_Y, getScaleY(), targetScale);
 
-        final ObjectAnimator translateXAnim = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, getX(),
+        final ObjectAnimator translateXAnim = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, getTranslationX(),
             dismissX(width, targetScale, initialX));
-        final ObjectAnimator translateYAnim = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, getY(),
+        final ObjectAnimator translateYAnim = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, getTranslationY(),
             dismissY(height, targetScale, initialY));
 
         final AnimatorSet animatorSet = new AnimatorSet();
