@@ -24,7 +24,7 @@ public class ScreenReaderUtils {
 
     private boolean isSupportScreenReader = false;
 
-    private boolean isScreenReaderEnable;
+    private volatile boolean isScreenReaderEnable;
 
     private ContentObserver observer;
 
