@@ -82,9 +82,9 @@ object VideoUiHelper {
         if (mDisplayMetrics == null) {
             mDisplayMetrics = getDisplayMetrics(context)
         }
-        // Density is truncated to Int: at density 2.75, 10dp gives 20px rather than 27.
-        val density: Int = mDisplayMetrics?.density?.toInt() ?: 0
-        return dp?.let { it * density }
+        // Density stays fractional; only the product is truncated to Int, so at 2.75, 10dp gives 27px.
+        val density: Float = mDisplayMetrics?.density ?: 0f
+        return dp?.let { (it * density).toInt() }
     }
 
 
