@@ -23,7 +23,7 @@ class StoreFlag(context: Context?) {
     fun getInt(key: String, defValue: Int): Int {
         var result = defValue
         try {
-            result = prefs?.getInt(key, defValue)?: 0
+            result = prefs?.getInt(key, defValue)?: defValue
         } catch (e: ClassCastException) {
             prefs?.apply {
                 edit()?.remove(key)?.apply()
