@@ -97,9 +97,8 @@ public class VideoProgressDAO extends AbsDataDAO {
      * @param progress pos
      */
     public void insertProgress(String userId, String mediaId, long progress) {
-        // Only null is rejected here. Empty ids reach hasProgressRecord, which reports no record,
-        // so they go to insert.
-        if (userId == null || mediaId == null) {
+        // Null or empty ids are rejected here and nothing is written.
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(mediaId)) {
             VideoKitLog.LOG.i(TAG, "package list is empty, can not add to database");
         } else {
             VideoProgressInfo info = new VideoProgressInfo();
