@@ -150,6 +150,8 @@ class VideoNetChangeDialog {
         wifiName ?: return
         title = baseTitle?.replace("Wi-Fi", wifiName)
         message = baseMessage?.replace("Wi-Fi", wifiName)
+        dialog?.setMessage2(message)
+        dialog?.setLabel(title)
     }
 
     fun show() {
