@@ -156,6 +156,10 @@ class VideoRoundCornerLayout @JvmOverloads constructor(context: Context,
         for (i in cornerRadii.indices) {
             cornerRadii[i] = r.toFloat()
         }
+        clipPath?.reset()
+        clipPath?.addRoundRect(RectF(paddingLeft.toFloat(), paddingTop.toFloat(),
+            (width - paddingRight).toFloat(), (height - paddingBottom).toFloat()),
+            cornerRadii, Path.Direction.CW)
         invalidate()
     }
 
