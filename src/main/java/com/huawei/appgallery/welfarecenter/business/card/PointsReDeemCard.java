@@ -217,7 +217,7 @@ public class PointsReDeemCard extends WelfareCenterExposureCard {
         }
 
         pageTracker.onPageUri(cb.getPageUri());
-        if (!TextUtils.isEmpty(pointsReDeemCardBean.getDetailId_()) && detailClickView.getVisibility() == View.VISIBLE) {
+        if (!TextUtils.isEmpty(pointsReDeemCardBean.getDetailId_())) {
             detailClickView.setVisibility(View.VISIBLE);
         } else {
             detailClickView.setVisibility(View.GONE);
