@@ -3,6 +3,7 @@ package com.huawei.appgallery.welfarecenter.business.card;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -49,6 +50,8 @@ import java.lang.ref.WeakReference;
  */
 public class PointsReDeemItemCard extends RiskControllerCard {
     private TextView stateTextView;
+    private CharSequence defaultStateText;
+    private ColorStateList defaultStateTextColors;
     private ImageView picView;
     private TextView nameView;
     private TextView displayNameView;
@@ -81,6 +84,10 @@ public class PointsReDeemItemCard extends RiskControllerCard {
         this.nameView = view.findViewById(WelfareIds.itemName);
         this.displayNameView = view.findViewById(WelfareIds.itemDisplayName);
         this.stateTextView = view.findViewById(WelfareIds.itemState);
+        if (stateTextView != null) {
+            defaultStateText = stateTextView.getText();
+            defaultStateTextColors = stateTextView.getTextColors();
+        }
         this.picView = view.findViewById(WelfareIds.itemPic);
         return super.bindCard(view);
     }
@@ -233,6 +240,11 @@ public class PointsReDeemItemCard extends RiskControllerCard {
         if (isStateUnavailable(itemBeanState)) {
             drawable = androidx.core.content.res.ResourcesCompat.getDrawable(cardContext.getResources(),
                     WelfareDrawables.exchangeButtonEnabled, null);
+            createView().setEnabled(true);
+            if (stateTextView != null) {
+                stateTextView.setText(defaultStateText);
+                stateTextView.setTextColor(defaultStateTextColors);
+            }
             createView().setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
