@@ -167,10 +167,8 @@ public abstract class RiskControllerCard extends BaseCard {
         request.setCaptchaAppId("petallitegames");
         this.request = request;
         receiver = new CaptchaReceiver();
-        // Created only once per exposure and reused until onExposureStop clears it.
-        if (serverCallBack == null) {
-            serverCallBack = new CaptchaServerCallBack(cardId, receiver, this);
-        }
+        // Created for each request so that it holds the current receiver.
+        serverCallBack = new CaptchaServerCallBack(cardId, receiver, this);
         CardBean cardBean = getCardBean();
         if (!(cardBean instanceof RiskInfoCardBean)) {
             WelfareCenterLog.LOG.w("RiskControllerCard", "the type of bean is not correct");
