@@ -57,9 +57,12 @@ public class WelfareCenterExposureCard extends BaseCard {
 
     @Override
     public void setCardBean(CardBean cardBean) {
+        CardBean previous = getCardBean();
         super.setCardBean(cardBean);
-        // Each rebind restarts the exposure timer and drops earlier infos.
-        resetExposureTime();
+        // Binding a different bean restarts the exposure timer and drops earlier infos.
+        if (previous != cardBean) {
+            resetExposureTime();
+        }
     }
 
     public void resetExposureTime() {
