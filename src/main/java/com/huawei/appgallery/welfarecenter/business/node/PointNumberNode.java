@@ -125,6 +125,9 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
         super.onDestroy();
         LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(mRefreshReceiver);
         mRefreshReceiver = null;
+        if (refreshHandler != null) {
+            refreshHandler.removeMessages(1);
+        }
     }
 
     /**
