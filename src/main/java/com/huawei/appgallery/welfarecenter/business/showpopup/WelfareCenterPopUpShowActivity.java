@@ -37,6 +37,7 @@ public class WelfareCenterPopUpShowActivity extends BaseActivity<WelfareCenterPo
     private PopUpItem popUpItem;
     private int showType = 0;
     private BasePopUpActivityInfo popUpInfo;
+    private SafeBroadcastReceiver closeReceiver;
 
     /**
      * Show type 1 builds the sign-in item and 2 builds the gift item. Any other value returns
@@ -64,6 +65,7 @@ public class WelfareCenterPopUpShowActivity extends BaseActivity<WelfareCenterPo
         };
         LocalBroadcastManager.getInstance(
                 ApplicationWrapper.getInstance().getContext()).registerReceiver(receiver, new IntentFilter(closeAction));
+        closeReceiver = receiver;
     }
 
 
@@ -131,6 +133,11 @@ public class WelfareCenterPopUpShowActivity extends BaseActivity<WelfareCenterPo
         // finish on a destroyed host.
         if (popUpItem != null) {
             popUpItem.release();
+        }
+        if (closeReceiver != null) {
+            LocalBroadcastManager.getInstance(
+                    ApplicationWrapper.getInstance().getContext()).unregisterReceiver(closeReceiver);
+            closeReceiver = null;
         }
         super.onDestroy();
     }
