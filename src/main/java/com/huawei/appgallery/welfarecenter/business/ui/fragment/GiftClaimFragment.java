@@ -379,7 +379,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
      */
     private void refreshClaimViews() {
         mainHandler.post(() -> refreshClaimCount());
-        if (claimedCount == giftItems.size()) {
+        if (claimedCount == awardIdToGift.size()) {
             mainHandler.post(() -> showClaimResult());
         }
     }
