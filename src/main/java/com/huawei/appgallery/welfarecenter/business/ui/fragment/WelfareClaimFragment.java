@@ -151,8 +151,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
             int isReceived = item.getIsReceived();
             // Only isReceived == 0 counts as unclaimed. Any other value is treated as already
             // claimed.
-            if (isReceived == 0) {
-                awardIds.add(String.valueOf(item.getAwardId()));
+            if (isReceived == 0 && awardIds.add(awardId)) {
                 toClaimCount++;
             }
         }
@@ -284,6 +283,7 @@ public class WelfareClaimFragment extends BottomSheetDialogFragment {
             return;
         }
         claimedCount = 0;
+        processedCount = 0;
         claimedGifts.clear();
         // awardIds is a HashSet, so the order of ids in the report is not defined.
         WelfareClaimReporter.reportClaimAll(appId, String.join(",", this.awardIds));
