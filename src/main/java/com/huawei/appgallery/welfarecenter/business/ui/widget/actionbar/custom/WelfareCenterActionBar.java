@@ -140,9 +140,9 @@ public class WelfareCenterActionBar extends LinearLayout implements View.OnClick
         int topInset = getTopInset(c);
 
         // Offsets are pixel distances from the banner bottom. At density 3 with a 300 px inset,
-        // fade offsets are 474 and solidOffset is 372.
+        // fade offsets are 474 and 402 and solidOffset is 372.
         fadeStartOffset = UiHelper.dpToPx(c, 58) + topInset;
-        fadeEndOffset = UiHelper.dpToPx(c, 58) + topInset;
+        fadeEndOffset = UiHelper.dpToPx(c, 58 - 24) + topInset;
         fadeRange = UiHelper.dpToPx(c, 24);
         solidOffset = UiHelper.dpToPx(c, 24) + topInset;
 
