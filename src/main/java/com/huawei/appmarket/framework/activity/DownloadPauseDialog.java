@@ -56,6 +56,11 @@ public final class DownloadPauseDialog {
         BroadcastReceiver receiver = RECEIVERS.remove(activity);
         if (receiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+            AlertDialog dialog = ((PauseReceiver) receiver).dialog;
+            boolean leaving = activity.isFinishing() || activity.isDestroyed() || activity.isChangingConfigurations();
+            if (leaving && dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
         }
     }
 
