@@ -138,7 +138,7 @@ public class AppFrameworkUtils {
     }
 
     public static int getHomeTaskId() {
-        return defaultTaskId;
+        return homeTaskId;
     }
 
     /**
