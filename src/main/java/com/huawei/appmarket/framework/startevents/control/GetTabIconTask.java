@@ -207,10 +207,12 @@ public class GetTabIconTask implements DispatchBlock {
     }
 
     private String getImagePath(String str, String str2, String str3) {
-        // Example: ".../icons/home.png" with "tabIconNormal" gives str3 + "tabIconNormalhome.png".
-        // No separator is added after str3. Columns whose URLs end in the same file name share one
+        // Example: ".../icons/home.png" with "tabIconNormal" gives str3 + "tabIconNormal" + the hex
+        // hash of the whole URL + "home.png".
+        // No separator is added after str3. URLs that end in the same file name still get their own
         // file.
-        return str3 + (str2 + SafeString.substring(str, str.lastIndexOf("/") + 1, str.length()));
+        return str3 + (str2 + Integer.toHexString(str.hashCode())
+                + SafeString.substring(str, str.lastIndexOf("/") + 1, str.length()));
     }
 
     /**
