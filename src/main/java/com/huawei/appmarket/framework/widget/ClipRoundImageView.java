@@ -97,6 +97,7 @@ public class ClipRoundImageView extends ImageView {
         Matrix matrix = new Matrix();
         float f = this.scale;
         matrix.setScale(f, f);
+        matrix.postTranslate(-this.offsetX, 0.0f);
         if (getDrawable() instanceof BitmapDrawable) {
             canvas.drawBitmap(((BitmapDrawable) getDrawable()).getBitmap(), matrix, this.paint);
         }
