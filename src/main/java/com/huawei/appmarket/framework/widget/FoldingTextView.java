@@ -87,13 +87,13 @@ public class FoldingTextView extends TextView {
         int cutCount = 1;
         float f = measureText;
         String shortened = text;
-        // Repeats until the shortened text plus the ellipsis allowance fits; cutCount grows by one
-        // each pass.
+        // Repeats until the shortened text plus the ellipsis allowance fits or no text is left; one
+        // character is cut each pass.
         do {
-            shortened = SafeString.substring(shortened, 0, shortened.length() - cutCount);
+            shortened = SafeString.substring(shortened, 0, shortened.length() - 1);
             f = textPaint.measureText(shortened);
             cutCount++;
-        } while (((float) width) < f + measureText2);
+        } while (shortened.length() > 0 && ((float) width) < f + measureText2);
         return TextLineUtils.removeTrailingNewline(shortened) + "...";
     }
 
@@ -134,8 +134,10 @@ public class FoldingTextView extends TextView {
         String text;
         // Null foldedText means the text fits: the listener gets changed=false and All, and the
         // text is left as is.
-        if (this.foldedText == null && this.foldListener != null) {
-            this.foldListener.onFoldStateChanged(false, FoldState.All, this.fullText, this.foldedText);
+        if (this.foldedText == null) {
+            if (this.foldListener != null) {
+                this.foldListener.onFoldStateChanged(false, FoldState.All, this.fullText, this.foldedText);
+            }
             return;
         }
         // Any state other than All, including Init or null, switches to All.
