@@ -48,7 +48,7 @@ public class KeywordCarousel {
         this.taskId = taskId;
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (this.timer != null) {
             this.timer.cancel();
             this.timer = null;
@@ -74,7 +74,7 @@ public class KeywordCarousel {
         this.currentKeyword = keyword;
     }
 
-    public void startTimer(long delay) {
+    public synchronized void startTimer(long delay) {
         if (this.timer == null) {
             this.timer = new Timer();
         }
@@ -171,7 +171,7 @@ public class KeywordCarousel {
         }
     }
 
-    public boolean isTimerRunning() {
+    public synchronized boolean isTimerRunning() {
         // Counts as running only while both the timer and its task exist.
         return this.timer != null && this.timerTask != null;
     }
@@ -180,7 +180,7 @@ public class KeywordCarousel {
      * Exposure is reported only if a timer was actually cancelled. stopped=true also blocks page
      * changes until onResume.
      */
-    public void pauseTimer(boolean stopped) {
+    public synchronized void pauseTimer(boolean stopped) {
         this.isPaused = stopped;
         this.isStopRequested = stopped;
         if (this.isTimerRunning()) {
@@ -199,7 +199,7 @@ public class KeywordCarousel {
         this.isActive = isCarousel;
     }
 
-    public void setKeywords(List<KeywordInfo> keywords) {
+    public synchronized void setKeywords(List<KeywordInfo> keywords) {
         this.keywords = keywords;
         // If a task exists and nothing has been shown from the old list, the timer restarts with
         // no delay so the new list shows at once.
