@@ -24,6 +24,7 @@ public class RenderMachineImageView extends ImageView implements RenderListener 
 
     public RenderMachineImageView(Context context) {
         super(context);
+        loadDrawables(context);
     }
 
     public RenderMachineImageView(Context context, @Nullable AttributeSet attributeSet) {
@@ -42,7 +43,7 @@ public class RenderMachineImageView extends ImageView implements RenderListener 
     }
 
     public void setSelectedState(boolean selected) {
-        setBackground(selected ? this.normalDrawable : this.selectedDrawable);
+        setBackground(selected ? this.selectedDrawable : this.normalDrawable);
     }
 
     @Override
