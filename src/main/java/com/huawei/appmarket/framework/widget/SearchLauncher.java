@@ -65,12 +65,16 @@ public class SearchLauncher {
         iSearchActivityProtocol.setSubtitleToSearchActivityTransition(true);
         Pair create = Pair.create(view2, "subtitleToSearchIconTransitionName");
         Pair create2 = Pair.create(view, "subtitleToSearchLayoutTransitionName");
-        // makeSceneTransitionAnimation needs an Activity. With any other context nothing is
-        // launched on this path.
+        // makeSceneTransitionAnimation needs an Activity. With any other context the search
+        // screen is started without the transition.
         if (context instanceof Activity) {
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) context, create, create2);
             Launcher launcher = Launcher.getLauncher();
             launcher.startActivity(context, createUIModule, LauncherOptions.createFrom(new Intent()).setActivityOptions(options.toBundle()).getIntent());
+        } else {
+            iSearchActivityProtocol.setNeedTransition(false);
+            iSearchActivityProtocol.setSubtitleToSearchActivityTransition(false);
+            Launcher.getLauncher().startActivity(context, createUIModule);
         }
     }
 }
