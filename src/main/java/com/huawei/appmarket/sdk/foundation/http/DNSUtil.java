@@ -140,7 +140,8 @@ public final class DNSUtil {
         if (TextUtils.isEmpty(host)) {
             return url;
         }
-        return url.replaceFirst(Pattern.quote(host), ip);
+        String target = ip.indexOf(':') >= 0 && !ip.startsWith("[") ? "[" + ip + "]" : ip;
+        return url.replaceFirst(Pattern.quote(host), target);
     }
 
     /**
