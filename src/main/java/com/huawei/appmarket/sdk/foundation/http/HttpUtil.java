@@ -160,6 +160,9 @@ public class HttpUtil {
             throw new IOException("request aborted");
         }
         call = client().newCall(request);
+        if (aborted) {
+            call.cancel();
+        }
         HiAppLog.i(TAG, "post to " + targetServer + ": " + request.url().host());
         try (Response response = call.execute()) {
             HttpResponseParams params = new HttpResponseParams();
