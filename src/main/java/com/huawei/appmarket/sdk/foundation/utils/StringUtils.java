@@ -112,6 +112,10 @@ public abstract class StringUtils {
             char ch = needEncodeStr.charAt(i);
             if (escapeStr.indexOf(ch) != -1) {
                 builder.append(ch);
+            } else if (Character.isHighSurrogate(ch) && i + 1 < needEncodeStr.length()
+                    && Character.isLowSurrogate(needEncodeStr.charAt(i + 1))) {
+                builder.append(encode2utf8(needEncodeStr.substring(i, i + 2)));
+                i++;
             } else {
                 builder.append(encode2utf8(String.valueOf(ch)));
             }
@@ -144,7 +148,7 @@ public abstract class StringUtils {
             if (index != -1) {
                 // This allow-list is wider than the first: it also keeps "\", "{", "}", "|", "^"
                 // and "`".
-                encodeCharacter("$-_.!*'(),\\&/:;=?@[]{}|^`~%+", builder, SafeString.substring(url, encodeURL.length()));
+                encodeCharacter("$-_.!*'(),\\&/:;=?@[]{}|^`~%+", builder, SafeString.substring(url, index));
             }
             // Both allow-lists keep "+", so every "+" ends up as "%20", e.g. "a+b" gives "a%20b".
             return builder.toString().replaceAll("\\+", "%20");
