@@ -97,10 +97,10 @@ public class DeviceUtil {
      */
     public static void clear() {
     	// Values are set to "" because ConcurrentHashMap rejects null values. getLang and
-    	// getCountry reload on "", but getScript reloads only on null, so it returns "" until the
-    	// locale is read again.
+    	// getCountry reload on "", but getScript reloads only on null, so its entry is removed
+    	// instead.
     	deviceInfoMap.put(KEY_LANG, "");
-    	deviceInfoMap.put(KEY_SCRIPT, "");
+    	deviceInfoMap.remove(KEY_SCRIPT);
     	deviceInfoMap.put(KEY_COUN, "");
     }
     
