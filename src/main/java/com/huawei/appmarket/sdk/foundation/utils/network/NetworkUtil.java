@@ -421,7 +421,7 @@ public class NetworkUtil {
         } catch (IOException ex) {
             HiAppLog.e(TAG, "IOException in isReachable method!");
         }
-        return true;
+        return false;
     }
 
     /**
