@@ -56,7 +56,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     field.setAccessible(true);
                     // The name match ignores case, so SERIAL is left out however it is spelled.
                     if (!field.getName().equalsIgnoreCase("SERIAL")) {
-                        this.mSb.append(field.getName()).append("=").append(field.get(null).toString()).append(System.lineSeparator());
+                        this.mSb.append(field.getName()).append("=").append(String.valueOf(field.get(null))).append(System.lineSeparator());
                     }
                 } catch (SecurityException e) {
                     HiAppLog.w(TAG, "an error occured when collect crash info: SecurityException");
@@ -64,6 +64,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     HiAppLog.w(TAG, "an error occured when collect crash info: " + ex.toString());
                 } catch (IllegalAccessException ex2) {
                     HiAppLog.w(TAG, "an error occured when collect crash info: " + ex2.toString());
+                } catch (NullPointerException ex3) {
+                    HiAppLog.w(TAG, "an error occured when collect crash info: " + ex3.toString());
                 }
             }
         }
