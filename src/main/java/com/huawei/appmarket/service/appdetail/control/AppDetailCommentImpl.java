@@ -83,6 +83,10 @@ public class AppDetailCommentImpl implements DetailFragmentProvider {
                 .setLastCommentRating(commentContentBean.getContent())
                 .setNaviBarColor(commentContentBean.getFlag())
                 .build();
+        if (ComponentRepository.getRepository().lookup("AppComment") == null) {
+            AppLogger2.logError("AppDetailCommentImp", "AppComment module not found");
+            return;
+        }
         IComment commentApi = ComponentRepository.getRepository().lookup("AppComment").create(IComment.class);
         commentApi.comment(activity, requestContent);
     }
