@@ -139,8 +139,11 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
                 AppLogger2.logVerbose(TAG, "user interrupt!");
             return;
         }
-        // This is reached only when the task was not interrupted, whether or not cleaning found
-        // space. Status 6 is set and the user is notified.
+        if (diskInfo.isEnough()) {
+            return;
+        }
+        // This is reached only when the task was not interrupted and cleaning found no space.
+        // Status 6 is set and the user is notified.
         DownloadTaskManager.getInstance().setTaskStatus(task.getSessionId(), 6);
         notifyStorageInsufficient(task, result);
     }
@@ -241,6 +244,8 @@ public class DownloadDiskSpacePolicy extends DiskSpaceProvider
                      catch (InterruptedException e)
                      {
                          AppLogger2.logVerbose(TAG, "sleep for PackageService stop:InterruptedException!");
+                         Thread.currentThread().interrupt();
+                         return true;
                      }
                      iTimes -= 2000;
 
