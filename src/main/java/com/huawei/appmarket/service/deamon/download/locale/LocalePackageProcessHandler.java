@@ -60,14 +60,14 @@ public class LocalePackageProcessHandler extends Handler {
     }
 
     /**
-     * result is 1 for success and 0 for failure. The reason field is set only when result is 1.
+     * result is 1 for success and 0 for failure. The reason field is set only when result is 0.
      */
     private void reportInstallResult(SessionDownloadTask downloadTask, int code , int result){
         BundleInstallResultCallBack callBack = new BundleInstallResultCallBack(false);
         BundleInstallResultReportReqBean reportReqBean = new BundleInstallResultReportReqBean();
         reportReqBean.setInstallType(1);
         reportReqBean.setPkgName(downloadTask.getPackageName());
-        if(result == 1){
+        if(result == 0){
             reportReqBean.setReason(String.valueOf(code));
         }
         reportReqBean.setResult(result);
