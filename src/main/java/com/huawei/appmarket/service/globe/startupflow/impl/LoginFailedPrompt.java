@@ -21,7 +21,8 @@ public class LoginFailedPrompt {
      */
     private WeakReference<BaseAlertDialog> dialogRef = null;
     /**
-     * Set when the user confirms. The dismiss listener reads it to skip cancel after a retry.
+     * Set when the user confirms or cancels. The dismiss listener reads it to skip cancel after
+     * either button has already been handled.
      */
     private boolean isRetry;
     private boolean retryFlag = false;
@@ -74,6 +75,8 @@ public class LoginFailedPrompt {
 
                     @Override
                     public void performCancel() {
+                        // Set before cancel runs, so the following dismissal does not run it again.
+                        LoginFailedPrompt.this.isRetry = true;
                         cancel.run();
                     }
                 });
