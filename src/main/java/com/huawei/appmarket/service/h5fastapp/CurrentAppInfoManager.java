@@ -27,7 +27,7 @@ public class CurrentAppInfoManager {
     }
 
     @Nullable
-    public CurrentAppInfo getAppInfo(String packageName) {
+    public synchronized CurrentAppInfo getAppInfo(String packageName) {
         AppLogger2.logInfo("CurrentAppInfoManager", "getAppInfo packageName: " + packageName);
         if (TextUtils.isEmpty(packageName)) {
             AppLogger2.logWarning("CurrentAppInfoManager", "getAppInfo packageName is null.");
@@ -56,7 +56,7 @@ public class CurrentAppInfoManager {
     /**
      * Packages with no stored entry are skipped. isAdded is stored exactly as passed.
      */
-    public void updateUserPrefer(String packageName, int isAdded) {
+    public synchronized void updateUserPrefer(String packageName, int isAdded) {
         AppLogger2.logInfo("CurrentAppInfoManager", "updateUserPrefer packageName: " + packageName + ", isAdded: " + isAdded);
         if (appInfoMap.containsKey(packageName)) {
             appInfoMap.get(packageName).setUserPrefer(isAdded);
