@@ -41,13 +41,12 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
         int bannerUrlTagKey = R.id.banner_url_tag;
         String videoUrlTag = (String) this.containerView.getTag(videoUrlTagKey);
         String bannerUrlTag = (String) this.containerView.getTag(bannerUrlTagKey);
-        // Skip rebinding when the same video or banner is already bound.
+        // Skip rebinding when the same video is already bound.
         if (!StringUtils.isEmpty(videoUrlTag) && videoUrlTag.equals(infoFlowAppVideoCardBean.getVideoUrl())) {
             return;
         }
-        // Reached only with a different video URL; if the banner URL matches the stored one,
-        // nothing is rebound.
-        if (StringUtils.isEmpty(bannerUrlTag) || !bannerUrlTag.equals(infoFlowAppVideoCardBean.getBannerUrl())) {
+        // Reached only with a different video URL, so the card is rebound.
+        if (StringUtils.isEmpty(bannerUrlTag) || !bannerUrlTag.equals(infoFlowAppVideoCardBean.getBannerUrl()) || !infoFlowAppVideoCardBean.getVideoUrl().equals(videoUrlTag)) {
             String bannerUrl = infoFlowAppVideoCardBean.getBannerUrl();
             String videoUrl = infoFlowAppVideoCardBean.getVideoUrl();
             // Tags are written before the player null check, so without a player the URLs are
