@@ -191,7 +191,9 @@ public class InstallResultReporter implements IServerCallBack {
         String b2;
         try {
             String appDir = ApplicationWrapper.getInstance().getContext().getPackageManager().getPackageInfo(pkgName, 0).applicationInfo.sourceDir;
-            b2 = ApkSignatureUtils.computeHash(RandomAccessReaderFactory.createReader(new RandomAccessFile(appDir, "r")));
+            try (RandomAccessFile apkFile = new RandomAccessFile(appDir, "r")) {
+                b2 = ApkSignatureUtils.computeHash(RandomAccessReaderFactory.createReader(apkFile));
+            }
         } catch (Exception e2) {
             AppLogger2.logError("ReportInstallResult", e2.toString());
             return null;
