@@ -151,15 +151,18 @@ public class NewInstallNotifyManager {
     }
     popupWindow.setOutsideTouchable(false);
     // Any dismissal, by timeout or click, frees the slot and moves on to the next pending package
-    // after 500 ms.
+    // after 500 ms, unless a tip for a newer install has been shown meanwhile.
     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override
       public void onDismiss() {
         NewInstallNotifyManager.popupState = 302;
+        removePending(str);
         handler.postDelayed(new Runnable() {
           @Override
           public void run() {
-            showNextPending(str);
+            if (301 != popupState) {
+              showNextPending(str);
+            }
           }
         }, SHORT_DELAY_MS);
       }
