@@ -33,7 +33,8 @@ public class DownloadButtonBeanConverter implements Converter<BaseDistCardBean> 
         downloadDTO.setPackingType(baseDistCardBean.getPackingType_());
         if (baseDistCardBean.getTrackId_() != null) {
             // The trackId is URL-encoded before it is placed in the extend string.
-            downloadDTO.setExtend("trackId=" + StringUtils.encodeByURLEncoder(baseDistCardBean.getTrackId_()));
+            downloadDTO.setExtend("familyShare=" + baseDistCardBean.getFamilyShare() + "&trackId="
+                + StringUtils.encodeByURLEncoder(baseDistCardBean.getTrackId_()));
         } else {
             HiAppLog.i(TAG, "trackId is null");
         }
