@@ -135,7 +135,7 @@ public class PreDownloadInstallCallback implements InstallCallback
         }
         else if(-22 == errCode){
             // 允许跳过校验时，每个包只重试安装一次
-            if(PreDownloadTaskConfig.getInstance().isSkipVerifyEnabled() && !InstallRetryRecord.getInstance().isRetried(upgradeInfo.getPackage_())){
+            if(PreDownloadTaskConfig.getInstance().isSkipVerifyEnabled() && null != upgradeInfo && !InstallRetryRecord.getInstance().isRetried(upgradeInfo.getPackage_())){
                 DataProcessUtils.startInstallTask(ApplicationWrapper.getInstance().getContext(), task, upgradeInfo, predownloadType);
                 InstallRetryRecord.getInstance().addRetried(upgradeInfo.getPackage_());
             } else{
