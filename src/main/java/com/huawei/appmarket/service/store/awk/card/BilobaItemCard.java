@@ -45,7 +45,8 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
                long l3 = bilobaItemBean.getEndTime();
                // The end-time text is built up front and used only when the campaign is running.
                String str1 = formatDate(l3);
-               String str3 = this.context.getResources().getString(R.string.campaign_end_time, str1);
+               String str3 = TextUtils.isEmpty(str1) ? str1
+                       : this.context.getResources().getString(R.string.campaign_end_time, str1);
                // Views are reused between items, so the dimming from an ended campaign is reset to
                // full opacity first.
                getNameView().setAlpha(1.0F);
@@ -58,7 +59,7 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
                   String str = this.context.getResources().getString(R.string.campaign_start_time, str2);
                   setTextOrHide(this.timeText, str);
                }
-               else if (l1 > l3)
+               else if (l3 != -1 && l1 > l3)
                {
                   String str = this.context.getResources().getString(R.string.campaign_ended);
                   // Ended campaigns are dimmed to 30% opacity.
