@@ -37,8 +37,8 @@ public class SafeAppVideoCard extends AbstractBigCard {
     @Override
     protected void applyLayout(View view, float ratio) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(view.getLayoutParams());
-        int marginStart = ScreenUiHelper.getEndMarginLarge(context);
-        int marginEnd = ScreenUiHelper.getStartMarginLarge(context);
+        int marginStart = ScreenUiHelper.getStartMarginLarge(context);
+        int marginEnd = ScreenUiHelper.getEndMarginLarge(context);
         int viewWidth = ScreenUiHelper.getScreenWidth(context) - marginStart - marginEnd;
         if (DeviceLayoutUtils.getColumnCount(context) != 4) {
             viewWidth = viewWidth - DeviceLayoutUtils.getBottomHeight(context);
@@ -62,8 +62,8 @@ public class SafeAppVideoCard extends AbstractBigCard {
         String videoSubTitle = safeAppCardBean.getVideoPosterUrl();
         String videoUrl = safeAppCardBean.getVideoUrl();
         // 视频信息未变化时不再重复设置
-        if ((!TextUtils.isEmpty(oldVideoUrl) && oldVideoUrl.equals(videoUrl)) || (!TextUtils.isEmpty(oldVideoSubTitle) && oldVideoSubTitle.equals(videoSubTitle))) {
-            // Returns when either the stored URL or the stored poster equals the new one. An empty
+        if ((!TextUtils.isEmpty(oldVideoUrl) && oldVideoUrl.equals(videoUrl)) && (!TextUtils.isEmpty(oldVideoSubTitle) && oldVideoSubTitle.equals(videoSubTitle))) {
+            // Returns when both the stored URL and the stored poster equal the new ones. An empty
             // stored value never matches, so the first bind always goes through.
             return;
         }
