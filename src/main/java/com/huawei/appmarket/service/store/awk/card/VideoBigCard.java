@@ -78,11 +78,11 @@ public class VideoBigCard extends AbstractBigCard {
 
         String newImageUrl = safeAppCardBean.getSearchBigCardSecUrl_();
         String newVideoUrl = safeAppCardBean.getSearchBigCardUrl_();
-        // A match on either the video URL or the poster URL returns early. When only one of the
-        // two changes, the player keeps its earlier content.
+        // A match on both the video URL and the poster URL returns early. When either of the
+        // two changes, the player is given the new content.
         if ((!TextUtils.isEmpty(imageUrl) && imageUrl.equals(newVideoUrl))
-                || !TextUtils.isEmpty(posterUrl) && posterUrl.equals(newImageUrl)) {
-            // 视频或者posterurl相同，不进行视频播放器的赋值
+                && !TextUtils.isEmpty(posterUrl) && posterUrl.equals(newImageUrl)) {
+            // 视频和posterurl都相同，不进行视频播放器的赋值
             return;
         }
         //第一个tag存video url  第二个tag存poster url
