@@ -90,10 +90,10 @@ public class VideoCard extends AbstractBigCard {
         String videoUrl = bean.getSearchBigCardUrl_();
 
         // 如果重复绑定了same data, 不去刷新界面
-        if ((!TextUtils.isEmpty(videoUrlCache) && videoUrlCache.equals(videoUrl)) ||
+        if ((!TextUtils.isEmpty(videoUrlCache) && videoUrlCache.equals(videoUrl)) &&
                 (!TextUtils.isEmpty(imgUrlTagCache) && imgUrlTagCache.equals(imgUrl))) {
-            // This returns when either cached URL matches the new one, so both must differ for the
-            // player to be rebound.
+            // This returns only when both cached URLs match the new ones, so a change in either
+            // rebinds the player.
             return;
         }
 
