@@ -100,7 +100,7 @@ public class VerticalHorizonalImgNode extends BaseDistNode {
             largeImgListCard.bindCard(dummyCardView);
             // A spacer goes only between cards, never before the first one.
             if (i != 0) {
-                parent.addView(new SpaceEx(context), params);
+                root.addView(new SpaceEx(context), params);
             }
             addCard(largeImgListCard);
             // Width 0 with weight 1 lets the cards share the row's free width equally.
