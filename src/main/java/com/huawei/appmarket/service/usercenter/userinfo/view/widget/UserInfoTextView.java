@@ -137,11 +137,14 @@ public class UserInfoTextView extends LinearLayout {
 
     private void refreshExtras() {
         NamedTypeInfo info = data;
+        int lineVisibility = nickNameView.getVisibility();
         boolean hasFlag = info != null && (info.isTypeOne() || info.isTypeTwo());
         flagView.setText(hasFlag ? "V" + (info.isTypeOne() ? 1 : 2) : null);
-        flagView.setVisibility(infoVisible && showUserFlag && hasFlag ? View.VISIBLE : View.GONE);
+        flagView.setVisibility(lineVisibility != View.VISIBLE ? lineVisibility
+                : infoVisible && showUserFlag && hasFlag ? View.VISIBLE : View.GONE);
         boolean hasDuties = info != null && !TextUtils.isEmpty(info.getValue());
         dutiesView.setText(hasDuties ? info.getValue() : null);
-        dutiesView.setVisibility(infoVisible && showDuties && hasDuties ? View.VISIBLE : View.GONE);
+        dutiesView.setVisibility(lineVisibility != View.VISIBLE ? lineVisibility
+                : infoVisible && showDuties && hasDuties ? View.VISIBLE : View.GONE);
     }
 }
