@@ -11,7 +11,7 @@ import java.util.Map;
  * app状态变化通知回调，单例模式
  */
 public class AppStatusNotifier extends KeyedCache<AppStatusListener> {
-    private static AppStatusNotifier instance;
+    private static volatile AppStatusNotifier instance;
 
     private AppStatusNotifier() {
     }
