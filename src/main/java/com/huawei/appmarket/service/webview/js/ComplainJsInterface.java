@@ -101,7 +101,7 @@ public class ComplainJsInterface implements IJSObject {
     }
 
     private void pushTokenToPage(String token) {
-        webView.loadUrl("javascript:window.onTokenReceive(" + token + ");");
+        webView.loadUrl("javascript:window.onTokenReceive(" + JSONObject.quote(token) + ");");
     }
 
     @JavascriptInterface
