@@ -300,7 +300,8 @@ abstract class JsHelper {
 
         String str1 = String.format(Locale.ENGLISH,
                 context.getResources().getString(R.string.sms_body), "\"" + appName + "\"");
-        String title = context.getResources().getIdentifier(deficon, "string", context.getPackageName()) + appName;
+        int titleId = context.getResources().getIdentifier(deficon, "string", context.getPackageName());
+        String title = (titleId != 0 ? context.getResources().getString(titleId) : deficon) + appName;
         StringBuilder smsBuilder = new StringBuilder(128);
         smsBuilder.append(str1).append(";ID:").append(appId);
         Intent intent = new Intent(Intent.ACTION_SEND);
