@@ -419,10 +419,13 @@ abstract class JsHelper {
         }
     }
 
-    static void openAppDetail(Context context, String appId, String detailId, String trace) {
+    static void openAppDetail(Context context, String appId, String detailId, String trace, String directory,
+            String channelNo) {
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
         request.setUri("app|" + appId);
+        request.setDirectory(directory);
+        request.setChannelNo(channelNo);
         if (!StringUtils.isEmpty(detailId)) {
             request.setUri(detailId);
         }

@@ -61,7 +61,7 @@ public abstract class UserJsControl {
             String appDetailId = paramObject.optString("appDetailId");
             String directory = paramObject.has("directory") ? paramObject.optString("directory") : null;
             String channelNo = paramObject.has("channelNo") ? paramObject.optString("channelNo") : null;
-            JsHelper.openAppDetail(context, null, appDetailId, null);
+            JsHelper.openAppDetail(context, null, appDetailId, null, directory, channelNo);
 
             // The event records the detail id and the service type of the hosting activity.
             android.app.Activity activity = ActivityUtil.findActivity(context);
