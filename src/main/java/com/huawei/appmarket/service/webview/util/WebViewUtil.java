@@ -108,10 +108,11 @@ public class WebViewUtil {
         try {
             int version = EMUISupportUtil.getInstance().getEmuiVersion();
 
-            // Dark on EMUI 9–10 when the suggestion foreground color is 0, on any EMUI 11 or
-            // later, or on EMUI 3 in portrait. Any exception yields false.
+            // Dark on EMUI 9–10 when the suggestion foreground color is 0, on EMUI 11 or later
+            // when the system night mode is on, or on EMUI 3 in portrait. Any exception yields false.
             if ((version >= 9 && version < 11 && EMUISupportUtil.getSuggestionForgroundColor(context) == 0)
-                    || version >= 11
+                    || (version >= 11 && (context.getResources().getConfiguration().uiMode
+                    & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
                     || (EMUISupportUtil.getInstance().isEMUI3() && context.getResources()
                     .getConfiguration().orientation
                     == Configuration.ORIENTATION_PORTRAIT)) {
