@@ -145,7 +145,7 @@ public final class ShortCutUtil {
         final PackageManager packageManager = context.getPackageManager();
         final ResolveInfo resolveInfo = packageManager.resolveActivity(
                 homeIntent, 0);
-        if (null == resolveInfo.activityInfo) {
+        if (null == resolveInfo || null == resolveInfo.activityInfo) {
             return null;
         }
 
