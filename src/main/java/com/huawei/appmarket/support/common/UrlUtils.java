@@ -120,7 +120,7 @@ public final class UrlUtils
             sourceURL = SafeString.substring(sourceURL, 0, sourceURL.indexOf("#"));
         }
 
-        if (sourceURL.lastIndexOf(FILE_EXTENSION_SEPARATOR) >= 0)
+        if (sourceURL.lastIndexOf(FILE_EXTENSION_SEPARATOR) > sourceURL.lastIndexOf("/"))
         {
             // The result keeps the dot. For example, "dir/app.apk?v=2#top" gives ".apk".
             result = SafeString.substring(sourceURL, sourceURL.lastIndexOf(FILE_EXTENSION_SEPARATOR));
@@ -142,10 +142,10 @@ public final class UrlUtils
             return result;
         }
 
-        // The name is taken after the last '/' and before the last '?'. For example,
+        // The name is taken after the last '/' before the first '?', and ends at that '?'. For example,
         // "a/b/c.apk?x=1" gives "c.apk". A null url gives null, and a url with no '/' gives "".
-        int lastSlash = sourceUrl.lastIndexOf("/");
-        int lastQmrk = sourceUrl.lastIndexOf("?");
+        int lastQmrk = sourceUrl.indexOf("?");
+        int lastSlash = sourceUrl.lastIndexOf("/", lastQmrk >= 0 ? lastQmrk : sourceUrl.length());
 
         result = "";
         if (lastSlash >= 0)
