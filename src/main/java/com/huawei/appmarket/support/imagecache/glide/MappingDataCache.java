@@ -10,7 +10,7 @@ public class MappingDataCache {
     // iconToken 与 iconCache 的缓存
     private LruCache<String, String> mappings = new LruCache<>(1000);
 
-    public static MappingDataCache getInstance() {
+    public static synchronized MappingDataCache getInstance() {
         if (instance == null) {
             instance = new MappingDataCache();
         }
