@@ -17,7 +17,11 @@ public class ThirdAppDetailId extends SharedPreferencesWrapper2 {
 
     public static ThirdAppDetailId getInstance() {
         if (instance == null) {
-            instance = new ThirdAppDetailId("thirdAppDetailId");
+            synchronized (ThirdAppDetailId.class) {
+                if (instance == null) {
+                    instance = new ThirdAppDetailId("thirdAppDetailId");
+                }
+            }
         }
         return instance;
     }
