@@ -77,7 +77,10 @@ class MessageUtil(private val appContext: Context) {
                     val intentForDelivery = broadCastRecord.getIntentForDelivery()
                     var index = receiverList.iterator()
                     while (index.hasNext()) {
-                        index.next().getReceiverObject().onReceive(appContext, intentForDelivery)
+                        val record = index.next()
+                        if (!record.isBroadcasting()) {
+                            record.getReceiverObject().onReceive(appContext, intentForDelivery)
+                        }
                     }
                 }
             }
