@@ -69,6 +69,8 @@ public class WaveSpan extends SuperscriptSpan implements ValueAnimator.AnimatorU
         TextView textView = this.viewRef.get();
         if (textView != null) {
             updateOffset(valueAnimator, textView);
+        } else {
+            valueAnimator.cancel();
         }
     }
 
