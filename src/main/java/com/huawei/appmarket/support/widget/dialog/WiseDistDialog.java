@@ -31,6 +31,8 @@ public class WiseDistDialog
 
     private BaseAlertDialogEx dialog;
 
+    private boolean buttonHandled;
+
     public interface Callback2 {
         void onConfirm(Context activity);
         void onCancel();
@@ -91,8 +93,10 @@ public class WiseDistDialog
     public void onButtonClick(Activity activity, DialogInterface dialogInterface, int which) {
         // Other buttons, such as neutral, report nothing.
         if (DialogInterface.BUTTON_POSITIVE == which) {
+            buttonHandled = true;
             reportConfirm(activity);
         } else if (DialogInterface.BUTTON_NEGATIVE == which) {
+            buttonHandled = true;
             reportCancel();
         }
     }
@@ -111,7 +115,11 @@ public class WiseDistDialog
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Runs on every dismissal, whichever button, if any, closed the dialog.
+        // Runs on every dismissal; the listener is skipped if a positive or negative button already notified it.
+        if (buttonHandled) {
+            buttonHandled = false;
+            return;
+        }
         if (listener != null) {
             listener.onCancel();
         }
