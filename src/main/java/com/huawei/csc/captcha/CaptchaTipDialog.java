@@ -128,13 +128,13 @@ public class CaptchaTipDialog extends Dialog {
     @Override
     public void dismiss() {
         try {
-            // Skipped while the activity is finishing. Any failure here is swallowed.
+            // Skipped while the activity is finishing. Any failure here is logged.
             if (context == null || ((Activity) context).isFinishing()) {
                 return;
             }
             super.dismiss();
         } catch (Exception e) {
-            String message = "Captcha Tip Dialog dismiss Error: " + e.getMessage();
+            CaptchaUtils.logError("Captcha Tip Dialog dismiss Error: %s", e.getMessage());
         }
     }
 
