@@ -42,10 +42,14 @@ public class LocaleUtils {
         // leaves null for the lookups below.
         String language = !locale.getScript().equals("Hans") ? !locale.getScript().equals("Hant") ? null : "zh-TW" : "zh-CN";
         if (TextUtils.isEmpty(language)) {
-            // Tries language-country, then language alone. For example, de-AT is not listed, so it
-            // becomes "de", and an unlisted language falls back to en-US.
-            if (SUPPORTED_LANGUAGES.contains(locale.getLanguage() + "-" + locale.getCountry())) {
-                language = locale.getLanguage() + "-" + locale.getCountry();
+            // Tries language-country (as reported, then lowercased), then language alone. For
+            // example, de-AT is not listed, so it becomes "de", and an unlisted language falls
+            // back to en-US.
+            String languageCountry = locale.getLanguage() + "-" + locale.getCountry();
+            if (SUPPORTED_LANGUAGES.contains(languageCountry)) {
+                language = languageCountry;
+            } else if (SUPPORTED_LANGUAGES.contains(languageCountry.toLowerCase(Locale.ROOT))) {
+                language = languageCountry.toLowerCase(Locale.ROOT);
             } else {
                 language = locale.getLanguage();
                 if (!SUPPORTED_LANGUAGES.contains(language)) {
@@ -120,6 +124,9 @@ public class LocaleUtils {
                 break;
             case "pt":
                 locale = new Locale("pt", "PT");
+                break;
+            case "pt-br":
+                locale = new Locale("pt", "BR");
                 break;
             case "ru":
                 locale = new Locale("ru", "RU");
