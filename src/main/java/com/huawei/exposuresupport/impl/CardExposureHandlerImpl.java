@@ -1,5 +1,6 @@
 package com.huawei.exposuresupport.impl;
 
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -106,6 +107,10 @@ class CardExposureHandlerImpl implements CardExposureService.CardExposureHandler
         if (layoutCompleted instanceof Boolean && (boolean)layoutCompleted) {
             return visibility;
         }
+        // A layout pass cannot run while the main thread waits, so no wait happens there.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return visibility;
+        }
 
         CountDownLatch countDownLatch = new CountDownLatch(1);
         final int[] vis = new int[]{visibility};
@@ -128,9 +133,11 @@ class CardExposureHandlerImpl implements CardExposureService.CardExposureHandler
         cardView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
 
         try {
-            // The timeout result is ignored. On timeout the last measured value, possibly 0, is
-            // returned, and the listener stays attached until it sees a nonzero value.
-            countDownLatch.await(CAL_VISIBLE_PERCENT_TIMEOUT, TimeUnit.MILLISECONDS);
+            // On timeout the last measured value, possibly 0, is returned, and the listener is
+            // detached.
+            if (!countDownLatch.await(CAL_VISIBLE_PERCENT_TIMEOUT, TimeUnit.MILLISECONDS)) {
+                cardView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+            }
         } catch (InterruptedException e) {
             Log.e(TAG, "wait layout interrupted!");
             cardView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
