@@ -147,6 +147,7 @@ public class AccountInfo {
     this.sessionId = "";
     this.userId = "";
     this.homeCountry = "";
+    this.countryCode = "";
     this.siteCountryCode = "";
     this.userName = "";
     this.avatarUri = "";
