@@ -53,7 +53,7 @@ public class ThreadUtil {
     /**
      * @return return cached executor service to get future
      */
-    public ExecutorService getExecutorService() {
+    public synchronized ExecutorService getExecutorService() {
         // Created on first use. If creation fails this returns null, and executeNamed falls back
         // to a dedicated thread.
         if (executorService == null) {
