@@ -24,6 +24,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.fastapp.album.AudioFile;
+import com.huawei.fastapp.album.api.audio.AudioActivity;
+import com.huawei.fastapp.album.api.audio.AudioAlbumActivity;
 import com.huawei.fastapp.api.component.text.Text;
 import com.huawei.fastapp.api.module.image.CropImageActivity;
 import com.huawei.fastapp.api.view.text.TextLayoutView;
@@ -37,6 +40,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +159,34 @@ public class QuickAppPackageTest {
         // The host's MediaStore hands the crop page a 100x100 picture: shown 320 px wide, the frame's 240 px square is 75 px.
         assertEquals(75, square.getWidth());
         assertEquals(75, square.getHeight());
+    }
+
+    /** The system's audio picker answers OK without a file: the pick ends as cancelled and its page closes. */
+    @Test
+    public void audioPickAnsweredWithoutAFileEndsCancelled() {
+        List<String> cancelled = new ArrayList<>();
+        AudioActivity.setCancelCallback(cancelled::add);
+        AudioActivity pick = Robolectric.buildActivity(AudioActivity.class).setup().get();
+        pick.onActivityResult(3, Activity.RESULT_OK, null);
+        assertEquals(1, cancelled.size());
+        assertTrue(pick.isFinishing());
+    }
+
+    /** The audio list leaves out disabled files: a tap on its first row hands over the file that row shows. */
+    @Test
+    public void audioListTapHandsOverTheTappedFile() throws Exception {
+        List<String> picked = new ArrayList<>();
+        AudioAlbumActivity.setResultListCallback(files -> picked.add(files.get(0).getPath()));
+        AudioAlbumActivity list = Robolectric.buildActivity(AudioAlbumActivity.class).setup().get();
+        AudioFile disabled = new AudioFile();
+        disabled.setPath("/music/disabled.mp3");
+        disabled.setDisable(true);
+        AudioFile shown = new AudioFile();
+        shown.setPath("/music/shown.mp3");
+        list.onLoadFinished(new ArrayList<>(Arrays.asList(disabled, shown)));
+        idle();
+        ((ViewGroup) list.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertEquals(Collections.singletonList("/music/shown.mp3"), picked);
     }
 
     /**

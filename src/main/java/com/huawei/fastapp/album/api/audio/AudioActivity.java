@@ -53,9 +53,11 @@ public class AudioActivity extends BaseActivity {
                         String content = FileUtil.getFilePath(this, audioUri);
                         if (!TextUtils.isEmpty(content)) {
                             FileUtil.saveAudio(this, content, inputFilePath);
+                            return;
                         }
                     }
                 }
+                onPickCancelled();
             } else {
                 // Any non-OK result from the picker counts as a user cancel.
                 onPickCancelled();
