@@ -229,7 +229,7 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
             startActivityForResult(intent, 1);
         } else {
             adapter.setItems(mediaItems);
-            this.mediaItems = mediaItems;
+            this.mediaItems = adapter.items;
             adapter.notifyDataSetChanged();
         }
     }
@@ -291,6 +291,9 @@ public class AudioAlbumActivity extends BaseActivity implements AudioLoadTask.Au
         // then restored.
         int firstItem = layoutManager.findFirstVisibleItemPosition();
         layoutManager.setOrientation(getLayoutOrientation(newConfig));
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
         DividerItemDecoration controller = new DividerItemDecoration(this, newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? DividerItemDecoration.VERTICAL : DividerItemDecoration.HORIZONTAL);
         recyclerView.addItemDecoration(controller);
         recyclerView.setAdapter(adapter);
