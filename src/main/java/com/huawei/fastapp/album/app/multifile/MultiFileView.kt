@@ -88,7 +88,8 @@ class MultiFileView(
         val parentPath: String = File(currentPath).parent ?: return
         currentPath = parentPath
         loadDirectory(currentPath)
-        pathAdapter!!.refreshFiles(files)
+        pathAdapter!!.setFiles(files)
+        pathAdapter.notifyDataSetChanged()
     }
 
     /**
@@ -117,7 +118,7 @@ class MultiFileView(
     }
 
     private fun setupListeners() {
-        pathAdapter!!.setOnItemClickListener(object : PathAdapter.OnItemClickListener {
+        pathAdapter!!.setItemClickListener(object : PathAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // A null at position 0 is the up row.
                 if (position == 0 && files[position] == null) {
@@ -136,7 +137,8 @@ class MultiFileView(
                     if (file.isDirectory()) {
                         currentPath = path
                         loadDirectory(currentPath)
-                        pathAdapter.refreshFiles(files)
+                        pathAdapter.setFiles(files)
+                        pathAdapter.notifyDataSetChanged()
                     } else {
                         val selectedPath = selectedPaths ?: return
                         if (selectedPath.contains(path)) {
@@ -151,8 +153,8 @@ class MultiFileView(
             }
         })
 
-        pathAdapter.setOnItemState(object : PathAdapter.OnItemState {
-            override fun isChecked(file: String): Boolean {
+        pathAdapter.setSelectionChecker(object : PathAdapter.SelectionChecker {
+            override fun isSelected(file: String): Boolean {
                 val selectedPath = selectedPaths
                 return selectedPaths != null && selectedPath!!.contains(file)
             }
