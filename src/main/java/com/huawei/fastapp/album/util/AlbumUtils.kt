@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
+import android.content.res.Configuration
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Environment
@@ -236,7 +237,7 @@ object AlbumUtils {
         curContext: Context,
         locale: Locale
     ): Context {
-        val configuration = curContext.resources.configuration
+        val configuration = Configuration(curContext.resources.configuration)
         configuration.setLocale(locale)
         return curContext.createConfigurationContext(configuration)
     }
@@ -294,7 +295,7 @@ object AlbumUtils {
             val takeVideoIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
             takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(activity, outPath))
             takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, quality)
-            takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, duration)
+            takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, duration.toInt())
             takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, limitBytes)
             takeVideoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             takeVideoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
