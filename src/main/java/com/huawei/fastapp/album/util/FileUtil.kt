@@ -227,10 +227,11 @@ object FileUtil {
             // paths[0] is the source and paths[1] the destination, in the order saveFileAsync
             // passes them.
             copyFileContent(paths[0], paths[1])
-            // The source is deleted after copyFileContent returns, including when the copy only
-            // logged an error.
+            // The source is deleted after copyFileContent returns, only when the destination
+            // holds a copy of the same length.
             val tempFile = File(paths[0])
-            if (tempFile.exists() && tempFile.isFile) {
+            val savedFile = File(paths[1] ?: "")
+            if (tempFile.exists() && tempFile.isFile && savedFile.isFile && savedFile.length() == tempFile.length()) {
                 var deleteResult = false
                 try {
                     deleteResult = tempFile.delete()
