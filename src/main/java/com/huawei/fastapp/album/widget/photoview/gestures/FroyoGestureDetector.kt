@@ -114,6 +114,9 @@ class FroyoGestureDetector(context: Context?) : GestureDetector {
             lastTouchX = x
             lastTouchY = y
             velocityTracker?.addMovement(ev)
+        } else if (isScaling) {
+            lastTouchX = x
+            lastTouchY = y
         }
     }
 
