@@ -110,12 +110,15 @@ public class Canvas extends QAComponent<CanvasViewHolder> implements ISingletonC
                     return true;
                 }
             }
+            // A long press disables the parent scrollers only until its gesture ends.
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                doDisableScroll(false);
+            }
             return false;
         }
     };
     /**
-     * Only the first non-empty id is registered; later id values change mCanvasId but not the
-     * registry entry.
+     * Only the first non-empty id is registered; later id values are ignored.
      */
     private boolean first = true;
 
@@ -335,12 +338,12 @@ public class Canvas extends QAComponent<CanvasViewHolder> implements ISingletonC
             }
 
             if (scrollView != null) {
-                scrollView.setEnabled(isDisableScroll);
+                scrollView.setEnabled(!isDisableScroll);
                 scrollView.setNestedScrollingEnabled(!isDisableScroll);
             }
 
             if (horizontalScrollView != null) {
-                horizontalScrollView.setEnabled(isDisableScroll);
+                horizontalScrollView.setEnabled(!isDisableScroll);
                 horizontalScrollView.setHorizontalScrollBarEnabled(!isDisableScroll);
             }
         }
@@ -381,7 +384,8 @@ public class Canvas extends QAComponent<CanvasViewHolder> implements ISingletonC
         };
         // Runs on the JS runtime thread when one exists for this instance, otherwise on the bridge
         // thread.
-        JsRuntime runtime = JsRuntimeManager.getInstance().getRuntimeById(mFastInstance.getInstanceId());
+        JsRuntime runtime = mFastInstance != null
+                ? JsRuntimeManager.getInstance().getRuntimeById(mFastInstance.getInstanceId()) : null;
         if (runtime != null) {
             runtime.postToThread(toTempFilePath);
         } else {
@@ -461,8 +465,9 @@ public class Canvas extends QAComponent<CanvasViewHolder> implements ISingletonC
     protected boolean setAttribute(String key, Object obj) {
         switch (key) {
             case "id":
-                // A null id is ignored here and is still passed on to super.
-                if (obj != null) {
+                // A null id, or any id after one was registered or rejected, is ignored here and is
+                // still passed on to super.
+                if (obj != null && first) {
                     mCanvasId = String.valueOf(obj);
                     doAddToCanvasManager(mCanvasId, getHostView());
                 }
