@@ -153,7 +153,8 @@ public class CocosComponent extends QAComponent<FrameLayout> {
 
                     @Override
                     public void onFailure(Throwable e) {
-
+                        FastLogUtils.e(TAG, "runGame onFailure:", e);
+                        mProgress.setVisibility(View.GONE);
                     }
                 });
             }
