@@ -15,7 +15,7 @@ public class GetCardParams {
         }
         String[] params = str.toString().trim().split(";");
         for (String param : params) {
-            String[] keyValue = param.trim().split(":");
+            String[] keyValue = param.trim().split(":", 2);
             if (keyValue.length >= 2) {
                 String key = keyValue[0];
                 String value = keyValue[1];
