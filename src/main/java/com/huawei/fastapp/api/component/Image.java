@@ -133,12 +133,18 @@ public class Image extends QAComponent<ImageView> {
             return true;
         }
         DataSource<Boolean> result = Fresco.getImagePipeline().isInDiskCache(uri);
-        // The uri counts as cached when the asynchronous query already holds a result or the
+        // The uri counts as cached when the asynchronous query already holds a true result or the
         // synchronous disk lookup finds it.
-        if ((result == null || !result.hasResult()) && !Fresco.getImagePipeline().isInDiskCacheSync(uri)) {
-            return false;
-        } else {
-            return true;
+        try {
+            if ((result == null || !Boolean.TRUE.equals(result.getResult())) && !Fresco.getImagePipeline().isInDiskCacheSync(uri)) {
+                return false;
+            } else {
+                return true;
+            }
+        } finally {
+            if (result != null) {
+                result.close();
+            }
         }
     }
     private boolean isLocalUri( Uri uri) {
@@ -387,7 +393,7 @@ public class Image extends QAComponent<ImageView> {
     public JSONObject getComputedStyle() {
         JSONObject computedStyle = super.getComputedStyle();
         computedStyle.put("src", mSrc);
-        computedStyle.put("alt", mAlt);
+        computedStyle.put("alt", getAlt());
         computedStyle.put("objectFit", getObjectFitFromScaleType());
         computedStyle.put("resizeMode", getResizeModeFromScaleType());
         computedStyle.put("autoplay", isAutoPlay);
