@@ -393,8 +393,8 @@ public class MarqueeText extends QAComponent<MarqueeTextView> {
     protected void setDirectionFinally(String direction) {
         super.setDirectionFinally(direction);
         if (mHost != null && direction.equals("ltr")) {
-            mHost.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-            mHost.setTextDirection(View.TEXT_DIRECTION_RTL);
+            mHost.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            mHost.setTextDirection(View.TEXT_DIRECTION_LTR);
         }
         // Without an explicit direction, the scroll direction follows the layout direction: "rtl"
         // gives "right", anything else gives "left".
