@@ -75,7 +75,7 @@ public class Slider extends QAComponent<SliderView> {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (destProgressValue != mProgressValue) {
+                    if (mHost != null && destProgressValue != mHost.getProgress() + min) {
                         setProgress(destProgressValue);
                     }
 
