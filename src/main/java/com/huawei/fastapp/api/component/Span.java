@@ -351,9 +351,11 @@ public class Span extends QAVContainer implements InnerSpannable {
                 removeSpanEffect(StrikethroughSpan.class);
                 removeSpanEffect(UnderlineSpan.class);
             } else if (mDecoration == 2) {
+                removeSpanEffect(UnderlineSpan.class);
                 mSpannableStr.setSpan(new StrikethroughSpan(), 0, mSpannableStr.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (mDecoration == 1) {
+                removeSpanEffect(StrikethroughSpan.class);
                 mSpannableStr.setSpan(new UnderlineSpan(), 0, mSpannableStr.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
@@ -379,6 +381,7 @@ public class Span extends QAVContainer implements InnerSpannable {
         // to the new string, because a new SpannableString starts without spans.
         if (TextUtils.isEmpty(mValue)) {
             mSpannableStr = null;
+            dirty();
         } else {
             mSpannableStr = new SpannableString(mValue);
             setSpanColor();
