@@ -219,7 +219,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
                 }
                 Object value = subEntry.getValue();
                 Object othValue = subTarget.get(subKey);
-                if (value != null && !value.equals(othValue)) {
+                if (value == null ? othValue != null : !value.equals(othValue)) {
                     return false;
                 }
             }
@@ -652,7 +652,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
             return;
         }
 
-        // Only the first non-empty style map is stored. Later maps are compared with that one, and
+        // The latest non-empty style map is stored. Later maps are compared with that one, and
         // an equal map skips lazyApplyData.
         if (mLateStyle == null) {
             mLateStyle = new HashMap<>(20);
@@ -662,6 +662,8 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
                 FastLogUtils.i(TAG, "style not changed.");
                 return;
             }
+            mLateStyle.clear();
+            mLateStyle.putAll(newStyles);
         }
         component.lazyApplyData();
     }
@@ -750,9 +752,9 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
 
             case "index":
                 mIndex = Attributes.getInt(getInstance(), attribute, 0);
-                // An index beyond the current page count is remembered through mChangeIndex, so
+                // An index at or beyond the current page count is remembered through mChangeIndex, so
                 // DataSetChange can show it once that page is added.
-                if (mAdapter != null && mAdapter.getRealCount() < mIndex) {
+                if (mAdapter != null && mAdapter.getRealCount() <= mIndex) {
                     mChangeIndex = true;
                 }
                 setCurrentItem(mIndex);
