@@ -396,9 +396,9 @@ public class Video extends QAComponent<VideoHostView> {
         if (mConnectivityListener != null) {
             removeConnectivityListener(mConnectivityListener);
             mConnectivityListener = null;
-            // Clearing the flag stops the next start from adding the listener again.
-            mNeedSetNetworkListener = false;
         }
+        // Clearing the flag stops the next start from adding the listener again.
+        mNeedSetNetworkListener = false;
     }
 
     private void resetPlayState() {
@@ -799,12 +799,10 @@ public class Video extends QAComponent<VideoHostView> {
         if (event.equals("error")) {
             mHost.setOnErrorListener(null);
         } else if (event.equals("start")) {
-            mHost.setOnStartListener(null);
             mNeedSetStartListener = false;
         } else if (event.equals("prepared")) {
             mHasPreparedListener = false;
         } else if (event.equals("playing")) {
-            mHost.setOnPlayingListener(null);
             mNeedSetPlayingListener = false;
         } else if (event.equals("pause")) {
             mHost.setOnPauseListener(null);
