@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
@@ -121,12 +123,13 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
     // max icon size 224
     private static final int MAX_H5_APP_ICON_SIZE = 224;
     /**
-     * Static, so it is shared by every Web in the process. The creator only ever sets it to true,
-     * so once a web of type "game" is created, later instances also see true. This changes the
-     * supportzoom default, the second argument of loadUrlSafely, and whether a WindowResizeHelper
-     * is created.
+     * Static, so it is shared by every Web in the process. The creator sets it from the type of
+     * each new web just before building it, and each web keeps its own copy in mIsTypeGame. This
+     * changes the supportzoom default, the second argument of loadUrlSafely, and whether a
+     * WindowResizeHelper is created.
      */
     private static boolean mTypeGame = false;
+    private final boolean mIsTypeGame = mTypeGame;
     private IBiNormAdapter adapter = QASDKManager.getInstance().getmBiNormAdapter();
     private ValueCallback<Uri> mUploadMsg;
     private ValueCallback<Uri[]> mFilePathCallback;
@@ -297,7 +300,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                 }
                 if (!TextUtils.isEmpty(src) && !src.equals(mSrc)) {
                     mSrc = src;
-                    loadUrl(src, mTypeGame);
+                    loadUrl(src, mIsTypeGame);
                     if (mTrustedUrl != null && !mTrustedUrl.contains(mSrc)) {
                         mTrustedUrl.add(mSrc);
                     }
@@ -325,18 +328,22 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                 break;
             case "overviewmodeinload":
                 boolean mOverviewModeInLoad = Attributes.getBoolean(value, false);
-                mHost.setLoadWithOverviewMode(mOverviewModeInLoad);
+                if (mHost != null) {
+                    mHost.setLoadWithOverviewMode(mOverviewModeInLoad);
+                }
                 break;
             case "wideviewport":
                 boolean mWideviewport = Attributes.getBoolean(value, true);
-                mHost.setUseWideViewPort(mWideviewport);
+                if (mHost != null) {
+                    mHost.setUseWideViewPort(mWideviewport);
+                }
                 break;
             case "trustedurl":
                 ArrayList<String> arrayUrl = getList(value);
                 setTrustedUrl(arrayUrl);
                 break;
             case "supportzoom":
-                boolean supportzoom = Attributes.getBoolean(value, mTypeGame);
+                boolean supportzoom = Attributes.getBoolean(value, mIsTypeGame);
                 FastLogUtils.i(TAG, "supportZoom : " + supportzoom);
                 // The flag is stored only once a host exists to receive it, so a value set before
                 // that is compared again next time.
@@ -574,8 +581,13 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
     @Override
     public void destroy() {
         super.destroy();
-        // Detaches and destroys the host, including the progress container added in
-        // initProgressBar, then drops the guide dialogs.
+        // Closes the opened windows and destroys the off-screen view, then detaches and destroys
+        // the host, including the progress container added in initProgressBar, then drops the
+        // guide dialogs.
+        while (!mNewWindowStack.isEmpty()) {
+            closeTopWindow();
+        }
+        mWebView.destroy();
         if (mHost != null) {
             mHost.hideFloatGame();
             ViewParent parent = mHost.getParent();
@@ -851,7 +863,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                     .append("if(res.test(").append(JSON.toJSONString(url)).append(")){")
                     .append(" isTrust()" + "}");
 
-                mHost.evaluateJavascript(builder.toString(), new ValueCallback<String>() {
+                mWebView.evaluateJavascript(builder.toString(), new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String result) {
                         if ("true".equals(result) && !mPostMessageFinish) {
@@ -872,7 +884,8 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         if (mHost == null) {
             return null;
         }
-        // The bitmap covers the whole page: content height in CSS px times the scale. For example,
+        // The bitmap covers the whole page, and at least the visible area: content height in CSS
+        // px times the scale. For example,
         // content height 2000 at scale 1.5 gives 3000 px. The result is then cropped to the
         // visible area at the current scroll offset, so with scrollY 600 and a view height of 800
         // it keeps rows 600 to 1399.
@@ -881,13 +894,18 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         if (width <= 0 || height <= 0) {
             return null;
         }
+        height = Math.max(height, mHost.getScrollY() + mHost.getHeight());
         Bitmap webViewShot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         if (webViewShot == null) {
             return null;
         }
         Canvas canvas = new Canvas(webViewShot);
         mHost.draw(canvas);
-        return Bitmap.createBitmap(webViewShot, 0, mHost.getScrollY(), mHost.getWidth(), mHost.getHeight());
+        Bitmap snapshot = Bitmap.createBitmap(webViewShot, 0, mHost.getScrollY(), mHost.getWidth(), mHost.getHeight());
+        if (snapshot != webViewShot) {
+            webViewShot.recycle();
+        }
+        return snapshot;
     }
 
     @Override
@@ -948,9 +966,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
             }
             FastLogUtils.i(TAG, "web type " + type);
             String useragent = null;
-            if (type.equals("game")) {
-                mTypeGame = true;
-            }
+            mTypeGame = type.equals("game");
 
             if (data.containsKey("useragent")) {
                 useragent = Attributes.getString(data.get("useragent"), "default");
@@ -1402,7 +1418,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         public WindowResizeHelper createViewportAdjuster() {
             Context context = getContext();
             // Game pages and non-Activity contexts get no resize helper.
-            if (!mTypeGame && context instanceof Activity) {
+            if (!mIsTypeGame && context instanceof Activity) {
                 Activity activity = (Activity) context;
                 return new WindowResizeHelper(activity);
             }
@@ -1582,6 +1598,13 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     openNewWindowByPolicy(url);
+                    final WebView routedView = view;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            routedView.destroy();
+                        }
+                    });
                     return true;
                 }
             });
@@ -1757,8 +1780,8 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                 mGeoCallback.onResult(false);
                 checkNoPermissionNeedGuide();
             }
+            mGeoCallback = null;
         }
-        mGeoCallback = null;
         // Grants all-or-nothing. An empty grantResults, as when the request is interrupted, also
         // counts as a refusal.
         if (requestCode == 40 && mWebPermissionCallback != null) {
@@ -2014,7 +2037,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
 
         try {
             if (mFilePathCallback != null) {
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mFilePathCallback.onReceiveValue(result == null ? null : new Uri[] { result });
                 } else {
                     mFilePathCallback.onReceiveValue(null);
