@@ -84,9 +84,15 @@ public class FontDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A null or unsuccessful response returns without writing the file or calling the
-                // callback.
+                // A null or unsuccessful response is closed and reported through onHttpFailed,
+                // without writing the file.
                 if (null == response || !response.isSuccessful()) {
+                    if (response != null) {
+                        response.close();
+                    }
+                    if (callback != null) {
+                        callback.onHttpFailed();
+                    }
                     return;
                 }
                 writeResponseToFile(response, file, callback);
@@ -115,6 +121,7 @@ public class FontDownloader {
                 callback.onHttpFinish();
             }
         } catch (IOException e) {
+            file.delete();
             if (callback != null) {
                 callback.onHttpFailed();
             }
