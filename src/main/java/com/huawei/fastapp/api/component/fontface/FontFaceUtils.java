@@ -14,6 +14,7 @@ import com.huawei.fastapp.api.utils.FileUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,6 +64,10 @@ public class FontFaceUtils {
                 // true makes notifyFontLoaded post the notification to the UI thread instead of
                 // calling listeners on this thread.
                 if (!tryLoadCachedFont(path, info, true)) {
+                    File file = new File(path);
+                    if (file.exists() && !file.delete()) {
+                        FastLogUtils.e("FontTypeFaceUtils", "onHttpFinish delete file failed");
+                    }
                     if (info != null) {
                         info.setState(3);
                     }
@@ -148,6 +153,9 @@ public class FontFaceUtils {
             }
         } catch (Exception e) {
             FastLogUtils.e("FontTypeFaceUtils", "load local font excepiton");
+        }
+        if (!isLoadSuccess) {
+            info.setState(3);
         }
         return isLoadSuccess ;
     }
@@ -243,6 +251,7 @@ public class FontFaceUtils {
             File fontDir = new File(getFontDir(resolver));
             // Without the directory neither the cache lookup nor the download can run.
             if (!fontDir.exists() && !fontDir.mkdirs()) {
+                info.setState(3);
                 return false;
             }
             String dir = FileUtil.getCanonicalPath(fontDir);
@@ -252,6 +261,8 @@ public class FontFaceUtils {
                 if (!tryLoadCachedFont(localPath, info, false)) {
                     downloadFont(src, localPath, info);
                 }
+            } else {
+                info.setState(3);
             }
         }
         return false;
@@ -291,7 +302,7 @@ public class FontFaceUtils {
      */
     public static void notifyListeners(FontFamilyInfo family) {
         synchronized (lock) {
-            for (WeakReference<FontListener> reference : listeners.values()) {
+            for (WeakReference<FontListener> reference : new ArrayList<>(listeners.values())) {
                 FontListener l = reference.get();
                 if (l != null) {
                     l.onFontFamilyLoaded(family);
@@ -320,12 +331,16 @@ public class FontFaceUtils {
     public static int addListener(@NonNull FontListener l) {
         int index = l.hashCode();
         WeakReference<FontListener> reference = new WeakReference<>(l);
-        listeners.put(index, reference);
+        synchronized (lock) {
+            listeners.put(index, reference);
+        }
         return index;
     }
 
     public static void removeListener(int index) {
-        listeners.remove(index);
+        synchronized (lock) {
+            listeners.remove(index);
+        }
     }
 
     /**
