@@ -68,10 +68,17 @@ public class FontHttpAdapter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only successful responses are written. For any other response, neither
-                // onHttpFinish nor onHttpFailed is called.
+                // Only successful responses are written. Any other response is closed and
+                // reported through onHttpFailed.
                 if (response != null && response.isSuccessful()) {
                     writeResponseToFile(response, file, listener);
+                } else {
+                    if (response != null) {
+                        response.close();
+                    }
+                    if (listener != null) {
+                        listener.onHttpFailed();
+                    }
                 }
             }
         });
@@ -97,6 +104,8 @@ public class FontHttpAdapter {
                 listener.onHttpFinish();
             }
         } catch (IOException e) {
+            IOUtils.closeQuietly(fileOutputStream);
+            file.delete();
             if (listener != null) {
                 listener.onHttpFailed();
             }
