@@ -76,6 +76,10 @@ public class FontTypeFaceUtils {
                 if (!tryLoadFile(path, info, true) && info != null) {
                     /* try to create font again failed.*/
                     info.setState(FontFaceInfo.STATE_FAILED);
+                    File file = new File(path);
+                    if (file.exists() && !file.delete()) {
+                        FastLogUtils.e(TAG, "onHttpFinish delete file failed");
+                    }
                 }
 
                 FastLogUtils.i(TAG, "finished download font file.");
@@ -180,6 +184,7 @@ public class FontTypeFaceUtils {
         } catch (Exception e) {
             FastLogUtils.e(TAG, "load local font excepiton");
         }
+        info.setState(FontFaceInfo.STATE_FAILED);
         return false;
     }
 
@@ -285,6 +290,7 @@ public class FontTypeFaceUtils {
                 final String sha256 = DeviceInfoUtil.getSHA256StrJava(url);
                 final File dir = new File(getFontDir(appContext));
                 if (!dir.exists() && !dir.mkdirs()) {
+                    info.setState(FontFaceInfo.STATE_FAILED);
                     return false;
                 }
 
@@ -293,6 +299,7 @@ public class FontTypeFaceUtils {
                 if (parentDir != null) {
                     path = parentDir + File.separator + sha256;
                 } else {
+                    info.setState(FontFaceInfo.STATE_FAILED);
                     return false;
                 }
 
