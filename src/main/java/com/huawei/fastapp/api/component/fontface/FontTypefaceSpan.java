@@ -12,8 +12,6 @@ import android.text.style.UnderlineSpan;
 
 public class FontTypefaceSpan extends UnderlineSpan {
 
-    private static final int TYPEFACE_SPAN = 13;
-
     private Typeface mFontTypeface;
 
     public FontTypefaceSpan(Typeface typeface) {
@@ -62,11 +60,11 @@ public class FontTypefaceSpan extends UnderlineSpan {
 
     @Override
     public int getSpanTypeId() {
-        return TYPEFACE_SPAN;
+        return super.getSpanTypeId();
     }
 
     @Override
     public int getSpanTypeIdInternal() {
-        return TYPEFACE_SPAN;
+        return super.getSpanTypeIdInternal();
     }
 }
