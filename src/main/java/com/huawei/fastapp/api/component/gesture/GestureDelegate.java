@@ -103,12 +103,12 @@ public class GestureDelegate implements IGestureDelegate, GestureDetector.OnGest
                 boolean result = super.performAccessibilityAction(host, action, args);
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
                     hostView.getLocationOnScreen(locationOnScreen);
-                    // Single-pointer ACTION_UP at the centre of the host view, in screen
-                    // coordinates. A 80x40 view at (100,200) gives (140,220).
+                    // Single-pointer ACTION_UP at the centre of the host view, in view-local
+                    // coordinates. A 80x40 view gives (40,20).
                     MotionEvent clickEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
                             SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                            locationOnScreen[0] + hostView.getMeasuredWidth() / 2,
-                            locationOnScreen[1] + hostView.getMeasuredHeight() / 2,
+                            hostView.getMeasuredWidth() / 2,
+                            hostView.getMeasuredHeight() / 2,
                             0
                     );
                     // Goes through the same gating and gesture dispatch as a real touch, so the
@@ -124,8 +124,8 @@ public class GestureDelegate implements IGestureDelegate, GestureDetector.OnGest
                     // longpress.
                     MotionEvent pressEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
                             SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                            locationOnScreen[0] + hostView.getMeasuredWidth() / 2,
-                           locationOnScreen[1] + hostView.getMeasuredHeight() / 2,
+                            hostView.getMeasuredWidth() / 2,
+                           hostView.getMeasuredHeight() / 2,
                             0
                     );
                     dispatchEvent(pressEvent, EVENT_LONG_PRESS);
