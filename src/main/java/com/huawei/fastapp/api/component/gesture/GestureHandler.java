@@ -111,9 +111,9 @@ public class GestureHandler implements GestureListener, GestureDetector.OnGestur
             return;
         }
 
-        // Accessibility click and long click become a synthetic ACTION_UP at the host centre. For
-        // example, a 200x100 host at screen (40, 300) gives (140, 350). The default action runs
-        // first and its result is returned.
+        // Accessibility click and long click become a synthetic ACTION_UP at the host centre, in
+        // view-local coordinates. For example, a 200x100 host gives (100, 50). The default action
+        // runs first and its result is returned.
         host.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
             public boolean performAccessibilityAction(View view, int action, Bundle bundle) {
@@ -125,8 +125,8 @@ public class GestureHandler implements GestureListener, GestureDetector.OnGestur
                         host.getLocationOnScreen(location);
                         event = MotionEvent.obtain(SystemClock.uptimeMillis(),
                             SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                            location[0] + host.getMeasuredWidth() / 2,
-                            location[1] + host.getMeasuredHeight() / 2, 0);
+                            host.getMeasuredWidth() / 2,
+                            host.getMeasuredHeight() / 2, 0);
                         // dispatchEvent also runs prepareTouch, so this ACTION_UP clears the
                         // active state and reaches the gesture detector.
                         dispatchEvent(event, "click");
@@ -139,8 +139,8 @@ public class GestureHandler implements GestureListener, GestureDetector.OnGestur
                         host.getLocationOnScreen(location);
                         event = MotionEvent.obtain(SystemClock.uptimeMillis(),
                             SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                            location[0] + host.getMeasuredWidth() / 2,
-                            location[1] + host.getMeasuredHeight() / 2, 0);
+                            host.getMeasuredWidth() / 2,
+                            host.getMeasuredHeight() / 2, 0);
                         dispatchEvent(event, "longpress");
                         event.recycle();
                         break;
