@@ -917,6 +917,7 @@ public class Edit extends QAComponent<TextView> {
             FastLogUtils.w(TAG, "setMaxLength with a negative value");
             return;
         }
+        mInputFilters = ((TextView) mHost).getFilters();
         ((TextView) mHost).setFilters(getLengthInputFilters(maxLength));
     }
 
@@ -1334,6 +1335,9 @@ public class Edit extends QAComponent<TextView> {
         // An empty string is cleared directly, and clearText makes the attach-time watcher skip
         // restyling on the resulting afterTextChanged. All other text is restyled only while the
         // span is dirty.
+        if (mHost == null) {
+            return;
+        }
         if ("".equals(text)) {
             clearText = true;
             mHost.setText("");
