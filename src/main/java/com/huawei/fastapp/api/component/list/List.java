@@ -1784,7 +1784,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
      * c_for or the item is not a JSONObject.
      */
     private JSONObject getQuickCardOriginInfo(int position) {
-        ListItem child = mAdapter.getChild(getChildComponentPosition(position));
+        ListItem child = mAdapter.getChild(position);
         String c = (String) child.getAttrsDomData()
                 .get("c_for");
         if (TextUtils.isEmpty(c)) {
