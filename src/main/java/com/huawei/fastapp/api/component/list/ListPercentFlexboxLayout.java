@@ -135,7 +135,8 @@ public class ListPercentFlexboxLayout extends PercentFlexboxLayout {
             lstAppearEventListeners.add(listener);
         }
 
-        if (rootView != null && isEmpty) {
+        if (attached && rootView == null && isEmpty) {
+            rootView = getRootView();
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
             rootView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         }
