@@ -35,6 +35,8 @@ public class MultiPicker extends Picker {
      */
     private HashMap<Integer, Integer> selectedMap = new HashMap<>();
 
+    private HashMap<Integer, Integer> originalSelected = new HashMap<>();
+
     private OnChangeListener changeListener;
 
     private OnColumnChangeListener columnChangeListener;
@@ -202,6 +204,8 @@ public class MultiPicker extends Picker {
      * dialog was open.
      */
     private void restore() {
+        selectedMap.clear();
+        selectedMap.putAll(originalSelected);
         itemsMap.clear();
         for (ColumnData data : originalItems) {
             itemsMap.put(data.getColumnIndex(), data);
@@ -212,6 +216,8 @@ public class MultiPicker extends Picker {
      * This stores a new ColumnData built from each current column for restore() on cancel.
      */
     private void saveOriginalData() {
+        originalSelected.clear();
+        originalSelected.putAll(selectedMap);
         originalItems.clear();
         for (Map.Entry<Integer, ColumnData> entry : itemsMap.entrySet()) {
             ColumnData data = entry.getValue();
