@@ -247,6 +247,14 @@ public class MultiPickerDialog {
                         notifyCancelListener();
                     }
                 });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                contentLayout.removeAllViews();
+                columnViews.clear();
+                notifyCancelListener();
+            }
+        });
         // Dismisses an already showing dialog before its reference is replaced.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
