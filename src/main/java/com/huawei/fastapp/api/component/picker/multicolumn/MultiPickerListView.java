@@ -333,9 +333,7 @@ public class MultiPickerListView extends ListView implements AbsListView.OnScrol
 
     @Override
     public void onGlobalLayout() {
-        // Removed on the first callback, so this sizing runs once.
-        getViewTreeObserver().removeOnGlobalLayoutListener(this);
-
+        // Removed once a row height is known, so this sizing runs once.
         FastLogUtils.d(TAG, "onGlobalLayout");
 
         if (itemHeight == 0) {
@@ -345,6 +343,7 @@ public class MultiPickerListView extends ListView implements AbsListView.OnScrol
                 if (itemHeight == 0) {
                     return;
                 }
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int wheelSize = adapter.getWheelSize();
                 // Fixes the view to exactly wheelSize rows, e.g. 5 × 110 = 550 px.
                 getLayoutParams().height = itemHeight * wheelSize;
@@ -557,7 +556,7 @@ public class MultiPickerListView extends ListView implements AbsListView.OnScrol
 
         @Override
         public final int getCount() {
-            if (isLoop) {
+            if (isLoop && mData.size() > 0) {
                 return Integer.MAX_VALUE;
             } else {
                 return mData.size() > 0 ? mData.size() + mWheelSize - 1 : 0;
