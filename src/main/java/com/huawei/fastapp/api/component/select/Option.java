@@ -79,6 +79,7 @@ public class Option extends Text {
             FontTypeFaceUtils.unRegisterFontFaceLoadListener(mListenerKey);
             mListenerKey = null;
         }
+        super.destroy();
     }
 
     /**
