@@ -22,11 +22,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.huawei.fastapp.album.AudioFile;
 import com.huawei.fastapp.album.api.audio.AudioActivity;
 import com.huawei.fastapp.album.api.audio.AudioAlbumActivity;
+import com.huawei.fastapp.api.component.select.SelectOptionItem;
 import com.huawei.fastapp.api.component.text.Text;
 import com.huawei.fastapp.api.module.image.CropImageActivity;
 import com.huawei.fastapp.api.view.text.TextLayoutView;
@@ -62,8 +65,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A quick app from a local file, opened through the loader's debug route (src/test/resources/rpk: the
  * sample's sources, the package signed with the sample's own key, an unsigned one, one without manifest;
- * a package that shows ads, one that pays, one that crops its picture and one that asks for the device's location,
- * with their sources; QuickAppPayJobTest
+ * a package that shows ads, one that pays, one that crops its picture, one that asks for the device's location and
+ * one whose select hides and shows its options, with their sources; QuickAppPayJobTest
  * opens the one that pays).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +214,18 @@ public class QuickAppPackageTest {
         assertNotNull(find(root, "located: 48.137,11.575"));
     }
 
+    /** Options hidden together come back one at a time: Date, shown again after Apple alone, is offered below Apple. */
+    @Test
+    public void optionShownAgainIsOfferedInItsPlace() throws Exception {
+        View root = open("select.rpk").getWindow().getDecorView();
+        tap(find(root, "Apple only"));
+        tap(find(root, "Add Date"));
+        SpinnerAdapter options = spinner(root).getAdapter();
+        assertEquals(2, options.getCount());
+        assertEquals("Apple", ((SelectOptionItem) options.getItem(0)).getContent());
+        assertEquals("Date", ((SelectOptionItem) options.getItem(1)).getContent());
+    }
+
     /** The unsigned package fails the signature check, the one without manifest its parsing: both end in the error page. */
     @Test
     public void unsignedOrManifestlessPackageEndsInTheErrorPage() throws Exception {
@@ -252,6 +267,21 @@ public class QuickAppPackageTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
+    }
+
+    private static Spinner spinner(View view) {
+        if (view instanceof Spinner) {
+            return (Spinner) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Spinner found = spinner(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static View find(View view, String text) {

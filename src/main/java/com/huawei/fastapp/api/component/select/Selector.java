@@ -135,6 +135,22 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
     }
 
     /**
+     * Counts the options that come before ref in the source list and are currently in the adapter.
+     */
+    private int getPositionInAdapter(String ref) {
+        int position = 0;
+        for (SelectOptionItem item : optionSoureList) {
+            if (item.getRef().equals(ref)) {
+                break;
+            }
+            if (find(item.getRef()) != null) {
+                position++;
+            }
+        }
+        return position;
+    }
+
+    /**
      * When no colour is set, stores the default text colour in textColor so later calls return the
      * same value. The result is normalised through a parse and re-format round trip.
      */
@@ -203,14 +219,17 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
     }
 
     /**
-     * Looks only in the adapter, which holds shown options. When the ref is absent there, a new
-     * shown item goes into the source list only; the adapter is not told, so the item is not
+     * Looks in the adapter, which holds shown options, then in the source list. When the ref is
+     * absent from both, a new shown item goes into the source list only; the adapter is not told, so the item is not
      * displayed from here.
      */
     @NonNull
     private SelectOptionItem getOptionItemInfo(String ref) {
         // returns the existing Option instance directly
         SelectOptionItem result = find(ref);
+        if (result == null) {
+            result = findInSource(ref);
+        }
         // Specifies the Option instance as the source data for display Binder when the Option instance does not exist
         if (result == null) {
             result = new SelectOptionItem();
@@ -519,6 +538,9 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
 
     @Override
     public void destroy() {
+        if (spinnerView != null && spinnerView.getViewTreeObserver().isAlive()) {
+            spinnerView.getViewTreeObserver().removeOnPreDrawListener(this);
+        }
         super.destroy();
         // 取消字体监听
         if (mListenerKey != null) {
@@ -558,7 +580,7 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
 
     /**
      * Index in the full source list, counting hidden options. Returns -1 when the ref is unknown.
-     * updateOptionShow uses it as the insertion position.
+     * updateOptionShow counts only adapter entries for its insertion position.
      */
     public int getPositionInSource(String ref) {
         if (optionSoureList != null) {
@@ -601,10 +623,10 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
 
     @Override
     protected boolean removeEvent(String event) {
-        // Detaching the listener also stops option click events, since those are raised from the
-        // same selection callback. Returns true without calling super.
+        // The selection listener stays attached, since option clicks are raised from the same
+        // selection callback and nothing attaches it again; handleItemChanged fires change only
+        // while the page listens for it. Returns true without calling super.
         if (spinnerView != null && "change".equals(event)) {
-            spinnerView.setOnItemSelectedListener(null);
             return true;
         }
         return super.removeEvent(event);
@@ -976,7 +998,7 @@ public class Selector extends QAVContainer<Spinner> implements ViewTreeObserver.
         option.setShown(show);
         if (show) { // if the current is visible, it can be added directly to the adapter
             // The insertion position follows the option's order in the source list.
-            adapter.addOptionItem(option, getPositionInSource(ref));
+            adapter.addOptionItem(option, getPositionInAdapter(ref));
         } else { // if the current is invisible, delete the position in the adapter
             adapter.removeOptionItem(option);
         }
