@@ -105,6 +105,9 @@ public class TabBar extends QAVContainer<PercentTabLayout> {
             }
         }
         super.removeChild(component);
+        if (mHost != null) {
+            updateActiveState(mHost.getSelectedTabPosition());
+        }
     }
 
     @Override
