@@ -271,7 +271,7 @@ public class TabContent extends QAVContainer<TabContentView> {
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // Only detaches the page. The wrapper stays in scrollViews for later instantiateItem
             // calls.
-            TabContentScrollView scrollView = scrollViews.get(position);
+            TabContentScrollView scrollView = (TabContentScrollView) object;
             if(scrollView.getParent() != null){
                 container.removeView(scrollView);
             }
