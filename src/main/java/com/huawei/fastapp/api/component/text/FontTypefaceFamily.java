@@ -40,10 +40,15 @@ public class FontTypefaceFamily extends TypefaceSpan {
     }
 
     /**
-     * Only drawing is overridden; measuring is left to TypefaceSpan.
+     * Drawing and measuring both apply the same typeface.
      */
     @Override
     public void updateDrawState(TextPaint ds) {
         apply(ds, mFontTypeface);
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+        apply(paint, mFontTypeface);
     }
 }
