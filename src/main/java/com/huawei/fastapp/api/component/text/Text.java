@@ -95,6 +95,7 @@ public class Text extends BaseText<TextLayoutView> {
     private String mTextValue = "";
     private boolean mNetFontFaceFlag;
     private ViewTreeObserver.OnGlobalLayoutListener lineGlobalLayoutListener;
+    private int mFontSize = 0;
 
     /**
      * this function is used to update span.
@@ -814,6 +815,9 @@ public class Text extends BaseText<TextLayoutView> {
 
     @Override
     public void destroy() {
+        if (mHost != null && lineGlobalLayoutListener != null) {
+            mHost.getViewTreeObserver().removeOnGlobalLayoutListener(lineGlobalLayoutListener);
+        }
         super.destroy();
         // Unregisters the shared font listener so later font loads stop reaching a destroyed
         // component.
@@ -917,7 +921,7 @@ public class Text extends BaseText<TextLayoutView> {
      */
     public String getFontStyle() {
         Typeface currentTypeface = this.mLayoutBuilder.getTypeface();
-        String textStyle = null;
+        String textStyle = "normal";
         if (currentTypeface == null || currentTypeface.getStyle() == Typeface.NORMAL) {
             textStyle = "normal";
         } else if (currentTypeface.getStyle() == Typeface.ITALIC
@@ -1142,6 +1146,7 @@ public class Text extends BaseText<TextLayoutView> {
                 // 34.
                 size *= TextSizeUtils.getFontScale(mContext);
             }
+            mFontSize = size;
             mTextSpan.setFontSize(size);
             mLayoutBuilder.setTextSize(size);
             updateSpannable();
@@ -1280,13 +1285,16 @@ public class Text extends BaseText<TextLayoutView> {
         if (text == null) {
             return;
         }
-        // A different string resets the builder's text size to the default, scaled when auto font
-        // size is on. Setting the same string still marks the span dirty, which forces a rebuild.
+        // A different string resets the builder's text size to the set font size, or to the
+        // default, scaled when auto font size is on, when none was set. Setting the same string
+        // still marks the span dirty, which forces a rebuild.
         if (!text.equals(mText)) {
             if (mHost != null) {
                 mHost.setContentDescription(text);
             }
-            if (TextSizeUtils.isAutoFontScale(fastSDKInstance)) {
+            if (mFontSize > 0) {
+                mLayoutBuilder.setTextSize(mFontSize);
+            } else if (TextSizeUtils.isAutoFontScale(fastSDKInstance)) {
                 mLayoutBuilder.setTextSize((int) (getDefaultTextSize() * TextSizeUtils.getFontScale(mContext)));
             } else {
                 mLayoutBuilder.setTextSize(getDefaultTextSize());
