@@ -61,8 +61,7 @@ public class I18nProvider {
     private static final String TAG = "I18nProvider";
 
     /**
-     * The package used when no name is passed. It is set by initialize and setLastPkgName, and
-     * overwritten in transformI18nString when the cache belongs to another package.
+     * The package used when no name is passed. It is set by initialize and setLastPkgName.
      */
     private static String lastPkgName;
 
@@ -76,6 +75,11 @@ public class I18nProvider {
      * for that locale. Access it only while holding cacheLock.
      */
     private static Map<String, List<JSONObject>> listCache = new HashMap<>();
+
+    /**
+     * The package whose language files are held in listCache. Access it only while holding cacheLock.
+     */
+    private static String cachedPkgName;
 
     private static Ii18nChangeNotify changeNotify = null;
 
@@ -201,8 +205,13 @@ public class I18nProvider {
         }
         // This constructor reads lastPkgName and stores system locale data for it if none is
         // stored.
-        I18nProvider cur = new I18nProvider();
-        JSONObject localeData = forceSysLocale ? getSystemLocaleData() : cur.getLocaleData();
+        I18nProvider cur = forceSysLocale ? new I18nProvider() {
+            @Override
+            public JSONObject getLocaleData() {
+                return getSystemLocaleData();
+            }
+        } : new I18nProvider();
+        JSONObject localeData = cur.getLocaleData();
         // The locale JSON text is the cache key, so a changed locale selects a different cache
         // entry.
         String curId = localeData.toJSONString();
@@ -214,11 +223,11 @@ public class I18nProvider {
             languageFilesJsonObject = cur.getLanguageFiles();
         } else {
             synchronized (cacheLock) {
-                // When lastPkgName no longer equals the package this provider was built with, the
-                // cache is cleared, so files of one package are never served for another.
-                if (!TextUtils.equals(lastPkgName, cur.packageName)) {
+                // When the cached files belong to a package other than the one this provider was
+                // built with, the cache is cleared, so files of one package are never served for another.
+                if (!TextUtils.equals(cachedPkgName, cur.packageName)) {
                     listCache.clear();
-                    lastPkgName = cur.packageName;
+                    cachedPkgName = cur.packageName;
                 }
                 languageFilesJsonObject = listCache.get(curId);
                 if (languageFilesJsonObject == null) {
@@ -531,6 +540,7 @@ public class I18nProvider {
                     // app's locale is kept.
                     getListCache().clear();
                     getListCache().put(curId, languageFilesJsonObject);
+                    cachedPkgName = pkgName;
                 }
             }
         });
