@@ -152,11 +152,13 @@ public class AppModule
             return sourceMap;
         }
         switch (sources.get(0)) {
+            case ENGINE_MANAGER_HISTORY_OTHER:
+                sourceMap = getManagerHistoryShortcutSource(sources.size() == 2 ? sources.get(1) : null, context);
+                break;
             case ENGINE_HWFASTAPP_URL:
             case ENGINE_APP_MARKET_URL:
             // These names split on '_' into two parts, e.g. "hwfastapp_url" gives packageName
             // "hwfastapp" and type "url".
-            case ENGINE_MANAGER_HISTORY_OTHER:
                 String[] sourceDetails = sources.get(0).split("_");
                 if (sourceDetails.length == 2) {
                     sourceMap.put(SOURCE_PKG_NAME, sourceDetails[0]);
@@ -241,8 +243,10 @@ public class AppModule
             result = Result.builder().fail("getPackageInfo------invalid param!", 202);
         } else {
             if (mQASDKInstance != null) {
-                // A non-object param returns here without invoking the callback.
+                // A non-object param is reported as an invalid param.
                 if (!(param instanceof JSONObject)) {
+                    FastLogUtils.e(TAG, "getPackageInfo------invalid param!");
+                    callbackJs(callback, Result.builder().fail("getPackageInfo------invalid param!", 202));
                     return;
                 }
                 JSONObject res = new JSONObject();
