@@ -880,19 +880,14 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
                                     if (!TextUtils.isEmpty(fastInstanceDeviceId)) {
                                         mapInfo.put(ID_TYPE_DEVICE_ID, fastInstanceDeviceId);
                                         payload = Result.builder().success(mapInfo);
-                                        callbackJs(callback, payload);
                                     } else {
                                         // 获取为空时的处理
                                         payload = Result.builder().fail("cannot generate random", 200);
-                                        callbackJs(callback, payload);
                                     }
-                                    mapInfo.put(ID_TYPE_DEVICE_ID,
-                                            DeviceInfoUtil.getAAID(appContext, ((FastSDKInstance)(mWXSDKInstance)).
-                                            getPackageInfo().getPackageName()));
                                 } else {
                                     mapInfo.put(ID_TYPE_DEVICE_ID, DeviceInfoUtil.getDevId(appContext));
+                                    payload = Result.builder().success(mapInfo);
                                 }
-                                payload = Result.builder().success(mapInfo);
                             } else {
                                 payload = Result.builder().fail("context is null!", 200);
                             }
@@ -1043,6 +1038,13 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
                     } else {
                         boolean bGranted = (Boolean) oResult;
                         if (bGranted) {
+                            if (idInfo.isEmpty()) {
+                                QASDKInstance instance = mWXSDKInstance;
+                                Context appContext = instance == null ? null : instance.getContext();
+                                if (null != appContext) {
+                                    idInfo.put(ID_TYPE_UDID, DeviceInfoUtil.getUDID(appContext));
+                                }
+                            }
                             payload = Result.builder().success(idInfo);
                         } else {
                             payload = Result.builder().fail("getUDID: user denied or no permission!", 201);
