@@ -408,11 +408,14 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
             registerBackgroundRun();
         } catch (IOException ex) {
             FastLogUtils.e(TAG, "startRecordProcess: IOException.");
+            releaseRecorder();
             handleRecordFailed("start record failed: IOException");
         } catch (IllegalStateException iex) {
             FastLogUtils.e(TAG, "startRecordProcess: IllegalStateException");
+            releaseRecorder();
             handleRecordFailed("start record failed: IllegalStateException");
         } catch (Exception ex) {
+            releaseRecorder();
             handleRecordFailed("start record failed: Exception.");
         }
     }
@@ -536,6 +539,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
                     mMediaRecorder = null;
                     mOutputFilePath = null;
                     recordParam = null;
+                    unregisterBackgroundRun();
                     // After the failure payloads, both callbacks get a destroy payload and are
                     // dropped, so no later event can invoke them.
                     if (mCallback != null) {
@@ -569,6 +573,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
                         mMediaRecorder = null;
                         mOutputFilePath = null;
                         recordParam = null;
+                        unregisterBackgroundRun();
                     }
                 }
             });
@@ -830,6 +835,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
                 mMediaRecorder = null;
                 mOutputFilePath = null;
                 recordParam = null;
+                mStopRecordCallback = null;
                 if (callback != null) {
                     com.huawei.quickapp.framework.common.Result.Payload result = com.huawei.quickapp.framework.common.Result
                         .builder()
@@ -839,9 +845,12 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
             } catch (Exception exception) {
                 // On a stop failure the state is reset, so a new start is allowed. No success uri
                 // is sent in this case.
+                mMediaRecorder.release();
+                RecordingStatus.INSTANCE.removeRecord(mMediaRecorder);
                 mMediaRecorder = null;
                 mOutputFilePath = null;
                 recordParam = null;
+                mStopRecordCallback = null;
                 if (callback != null) {
                     com.huawei.quickapp.framework.common.Result.Payload result = com.huawei.quickapp.framework.common.Result
                         .builder().fail("stop record exception",
@@ -885,6 +894,15 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
+        if (mMediaRecorder != null) {
+            try {
+                mMediaRecorder.stop();
+            } catch (Exception exception) {
+                FastLogUtils.d(TAG, "onActivityDestroy stop exception");
+            }
+            RecordingStatus.INSTANCE.removeRecord(mMediaRecorder);
+        }
+        releaseRecorder();
         if (mDynamicPermission != null) {
             mDynamicPermission.onActivityDestroy2();
         }
@@ -904,6 +922,14 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
                 .unregisterFeature(((FastSDKInstance) mWXSDKInstance),
                     "system.record", RECORD_START);
         }
+    }
+
+    private void releaseRecorder() {
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        mOutputFilePath = null;
     }
 
     /**
