@@ -323,16 +323,6 @@ public class ShortcutModule extends WXModule {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     addShortcut(callback, loadInfo);
-                    // The database update runs on the thread pool, off the UI thread that delivers
-                    // the click.
-                    Runnable updateDB = new Runnable() {
-                        @Override
-                        public void run() {
-                            updateDatabase(loadInfo);
-                        }
-                    };
-                    ThreadPoolManager.getInstance()
-                        .execute(updateDB);
                 }
             });
 
@@ -418,6 +408,17 @@ public class ShortcutModule extends WXModule {
                 callBackCreateShortcutRst(callback, 200, "addShortcut failed, the RPK name or icon path is null");
                 return;
             }
+            // The database update runs on the thread pool, off the UI thread that delivers
+            // the click.
+            final LoaderInfo updateInfo = loadInfo;
+            Runnable updateDB = new Runnable() {
+                @Override
+                public void run() {
+                    updateDatabase(updateInfo);
+                }
+            };
+            ThreadPoolManager.getInstance()
+                .execute(updateDB);
             Bitmap appIconBp = null;
             try {
                 // The canonical path resolves any "." or ".." segments in iconUrl before decoding.
@@ -437,7 +438,7 @@ public class ShortcutModule extends WXModule {
                 FastAppDBManager fastAppDB = new FastAppDBManager(context);
                 InstalledAppItem appItem = fastAppDB.queryInstalledAppByPkgName(loadInfo.getPackageName());
                 if ((appItem != null) && (!TextUtils.isEmpty(appItem.getIconString()))) {
-                    String iconSha = FileUtil.getFileSHA(new File(appPath + iconUrl));
+                    String iconSha = FileUtil.getFileSHA(new File(appPath + File.separator + iconUrl));
                     // h5 Package to get a local icon path sha, compare this icon sha
                     if (iconSha.equals("3e7decba4386a4223f876d81263acc87fd5b36cd178b4283c00f6d5f9a9b7")
                             || iconSha.equals("6d2c298cb450dba46b8384d778a75873f170c7bf8f9d1d4990721589d93b2")) {
