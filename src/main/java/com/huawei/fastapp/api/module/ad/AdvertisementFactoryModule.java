@@ -146,21 +146,29 @@ public class AdvertisementFactoryModule extends QAModule {
                 case CHILD_PROTECTION:
                     Integer tag = Integer.parseInt(value);
                     builder = getRequestOptionsBuilder();
-                    builder.setTagForChildProtection(tag);
+                    if (builder != null) {
+                        builder.setTagForChildProtection(tag);
+                    }
                     break;
                 case UNDER_AGE:
                     Integer underAgeTag = Integer.parseInt(value);
                     builder = getRequestOptionsBuilder();
-                    builder.setTagForUnderAgeOfPromise(underAgeTag);
+                    if (builder != null) {
+                        builder.setTagForUnderAgeOfPromise(underAgeTag);
+                    }
                     break;
                 case CONTENT_CLASSIFICATION:
                     builder = getRequestOptionsBuilder();
-                    builder.setAdContentClassification(value);
+                    if (builder != null) {
+                        builder.setAdContentClassification(value);
+                    }
                     break;
                 case PERSONALIZED_AD:
                     Integer personalizedAd = Integer.parseInt(value);
                     builder = getRequestOptionsBuilder();
-                    builder.setNonPersonalizedAd(personalizedAd);
+                    if (builder != null) {
+                        builder.setNonPersonalizedAd(personalizedAd);
+                    }
                     break;
                 default:
                     break;
