@@ -102,7 +102,8 @@ public class NativeAdModule extends AbstractAdvertisement {
         ad.put("title", nativeAd.getTitle());
         ad.put("desc", nativeAd.getDescription());
         ad.put("source", nativeAd.getAdSource());
-        ad.put("icon", nativeAd.getIcon());
+        ad.put("icon", nativeAd.getIcon() != null && nativeAd.getIcon().getUri() != null
+                ? nativeAd.getIcon().getUri().toString() : null);
 
         ad.put("logoUrl", "");
 
@@ -196,10 +197,11 @@ public class NativeAdModule extends AbstractAdvertisement {
         NativeAdDownloadManager.getInstance().removeStatusChangedListener(this);
         onStatusChangedMap.clear();
         onDownloadProgressMap.clear();
-        // nativeAd stays null until the first successful load.
-        if (nativeAd != null) {
-            nativeAd.destroy();
+        // Every ad loaded by this module is released, not only the latest one.
+        for (NativeAd loadedAd : nativeAdMap.values()) {
+            loadedAd.destroy();
         }
+        nativeAdMap.clear();
         AdModuleManager.getInstance().removeModule(adUnitId);
     }
 
