@@ -33,10 +33,15 @@ public class AgdManager {
      * result is reported through connectionCallbacks.
      */
     public static void init(Context context, AgdApiClient.ConnectionCallbacks connectionCallbacks) {
-        AGD_CLIENT = new AgdApiClient.Builder(context)
+        AgdApiClient previous = AGD_CLIENT;
+        if (previous != null) {
+            previous.disconnect();
+        }
+        AgdApiClient client = new AgdApiClient.Builder(context)
                 .addConnectionCallbacks(connectionCallbacks)
                 .build();
-        AGD_CLIENT.connect();
+        AGD_CLIENT = client;
+        client.connect();
     }
 
     /**
@@ -127,6 +132,7 @@ public class AgdManager {
      * Safe to call before init(); it returns false when no client is stored.
      */
     public static boolean isConnected() {
-        return AGD_CLIENT != null && AGD_CLIENT.isConnected();
+        AgdApiClient client = AGD_CLIENT;
+        return client != null && client.isConnected();
     }
 }
