@@ -250,7 +250,18 @@ public class AgdModule extends QAModule {
                 FastLogUtils.i(TAG, "registerDownloadCallback| onResult:" + paramStatus.getStatusCode());
 
                 if (paramStatus.getStatusCode() == INVOKE_SUCCESS) {
-                    downloadCallbacks.put(packageName, downloadCallback);
+                    IDownloadCallback previous = downloadCallbacks.put(packageName, downloadCallback);
+                    if (previous != null && previous != downloadCallback) {
+                        UnregisterDownloadCallbackIPCRequest oldRequest = new UnregisterDownloadCallbackIPCRequest();
+                        oldRequest.setPackageName(packageName);
+                        oldRequest.setCallback(previous);
+                        AgdManager.unregisterDownloadCallback(oldRequest, new ResultCallback<TaskOperationResponse>() {
+                            @Override
+                            public void onResult(Status<TaskOperationResponse> status) {
+                                FastLogUtils.i(TAG, "registerDownloadCallback| previous released:" + status.getStatusCode());
+                            }
+                        });
+                    }
                 }
                 processInvokeResult(paramObject, paramStatus, callback);
             }
@@ -266,7 +277,7 @@ public class AgdModule extends QAModule {
         final String packageName = getPackageName(paramObject);
         request.setPackageName(packageName);
 
-        IDownloadCallback downloadCallback = downloadCallbacks.get(packageName);
+        final IDownloadCallback downloadCallback = downloadCallbacks.get(packageName);
         if (downloadCallback == null) {
             callback.invoke(Result.builder().fail("downloadCallback is null", 2001));
             FastLogUtils.e(TAG, "mDownloadCallback is null");
@@ -277,6 +288,9 @@ public class AgdModule extends QAModule {
             @Override
             public void onResult(Status<TaskOperationResponse> paramStatus) {
                 FastLogUtils.i(TAG, "unregisterDownloadCallback| onResult:" + paramStatus.getStatusCode());
+                if (paramStatus.getStatusCode() == INVOKE_SUCCESS) {
+                    downloadCallbacks.remove(packageName, downloadCallback);
+                }
                 processInvokeResult(paramObject, paramStatus, callback);
             }
         });
