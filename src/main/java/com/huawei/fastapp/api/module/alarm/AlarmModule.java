@@ -429,6 +429,7 @@ public class AlarmModule extends QAModule {
                 activity.startActivityForResult(intent, 22);
             } catch (ActivityNotFoundException e) {
                 FastLogUtils.eF(TAG, "start activity throw");
+                mCallback.invoke(Result.builder().fail("provider cant support alarm", 1003));
                 if (adapter != null) {
                     adapter.reportShare(mQASDKInstance.getContext(), BiInstanceInfo.resolvePackageName(mQASDKInstance),
                             BiInstanceInfo.resolvePagePath(mQASDKInstance), getModuleName(), "goSetAlarm", e.getMessage());
@@ -545,9 +546,10 @@ public class AlarmModule extends QAModule {
     @Override
     public void onRequestPermissionsResult(int requestCode,  String[] permissions, int[] grantResults) {
         FastLogUtils.d(TAG, "onRequestPermissionsResult(),requestCode = " + requestCode);
-        // Only the first result is read, which belongs to READ_EXTERNAL_STORAGE, the first entry
-        // in the request.
-        boolean isSuccess = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        // Both results, READ_EXTERNAL_STORAGE then WRITE_EXTERNAL_STORAGE as in the request, must
+        // be granted.
+        boolean isSuccess = grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED;
         if (32 == requestCode) {
             if (isSuccess) {
                 try {
@@ -576,7 +578,7 @@ public class AlarmModule extends QAModule {
         // context.
         if (mAlarmDialog != null && mAlarmDialog.isShowing()) {
             mAlarmDialog.dismiss();
-            mAlarmDialog = null;
         }
+        mAlarmDialog = null;
     }
 }
