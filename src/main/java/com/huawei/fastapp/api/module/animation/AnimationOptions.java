@@ -108,8 +108,9 @@ public class AnimationOptions {
                     currentEasing = currentEasing.substring(12).replace("(", "").replace(")", "");
                     String[] params = currentEasing.split(",");
                     // With any other count, the previous easing and points stay unchanged. A
-                    // non-numeric value throws NumberFormatException.
+                    // non-numeric value falls back to linear.
                     if (params.length == BEZIER_POINT_COUNT) {
+                        try {
                         float x1 = Float.parseFloat(params[0]);
                         float y1 = Float.parseFloat(params[1]);
                         float x2 = Float.parseFloat(params[2]);
@@ -123,6 +124,10 @@ public class AnimationOptions {
                         mBezierPoints[3] = y2;
 
                         mEasing = CUBIC_BEZIER;
+                        } catch (NumberFormatException e) {
+                            mBezierPoints = null;
+                            mEasing = LINEAR;
+                        }
                     }
                 } else if (currentEasing.indexOf(STEPS) == 0) {
                     mBezierPoints = null;
