@@ -71,11 +71,12 @@ public class AnimationParser2 {
     }
 
     /**
-     * parseAngle returns 0 for a missing or malformed value, not NaN. So any keyframe with a
-     * transform object adds rotation, rotationX and rotationY entries, even when they are not set.
+     * parseAngle returns 0 for a missing or malformed value, not NaN, so a missing key is read as
+     * NaN here and adds no rotation, rotationX or rotationY entry.
      */
     private static void parseRotate(Map<String, List<Keyframe>> properties, JSONObject jsonObjectTransform) {
-        double degree = parseAngle(jsonObjectTransform.getString("rotate"));
+        double degree = jsonObjectTransform.containsKey("rotate")
+                ? parseAngle(jsonObjectTransform.getString("rotate")) : Double.NaN;
 
         if (!Double.isNaN(degree)) {
             float mark;
@@ -91,7 +92,8 @@ public class AnimationParser2 {
             properties.get("rotation").add(Keyframe.ofFloat(mark, (float) degree));
         }
 
-        degree = parseAngle(jsonObjectTransform.getString("rotateX"));
+        degree = jsonObjectTransform.containsKey("rotateX")
+                ? parseAngle(jsonObjectTransform.getString("rotateX")) : Double.NaN;
 
         if (!Double.isNaN(degree)) {
             float mark;
@@ -105,7 +107,8 @@ public class AnimationParser2 {
             properties.get("rotationX").add(Keyframe.ofFloat(mark, (float) degree));
         }
 
-        degree = parseAngle(jsonObjectTransform.getString("rotateY"));
+        degree = jsonObjectTransform.containsKey("rotateY")
+                ? parseAngle(jsonObjectTransform.getString("rotateY")) : Double.NaN;
 
         if (!Double.isNaN(degree)) {
             float mark = 0;
@@ -622,8 +625,8 @@ public class AnimationParser2 {
             position.add("center");
             // 0: top
         } else if (isVerticalEdge(position.get(0))) {
-            position.set(0, "center");
             position.add(position.get(0));
+            position.set(0, "center");
             //px %
         } else if (position.get(0).contains("%") || position.get(0).contains("px")) {
             position.add("center");
@@ -729,8 +732,9 @@ public class AnimationParser2 {
     private static void convertPercentToPixels(ArrayList<String> position, int widthTemp, int heightTemp) {
         if (isVerticalEdge(position.get(0)) || isCenter(position.get(0))
                 && isHorizontalEdge(position.get(1))) {
+            String first = position.get(0);
             position.set(0, position.get(1));
-            position.add(position.get(0));
+            position.set(1, first);
         }
         for (int i = 0; i < position.size(); i++) {
             if (position.get(i).contains("left")) {
@@ -747,12 +751,12 @@ public class AnimationParser2 {
         }
         for (int i = 0; i < position.size(); i++) {
             if (position.get(i).contains("%")) {
-                int tempValue = Integer.parseInt(position.get(i).replace("%", ""));
+                float tempValue = Float.parseFloat(position.get(i).replace("%", ""));
                 int currentActualValue;
                 if (i == 0) {
-                    currentActualValue = (widthTemp * tempValue) / 100;
+                    currentActualValue = (int) (widthTemp * tempValue / 100);
                 } else {
-                    currentActualValue = (heightTemp * tempValue) / 100;
+                    currentActualValue = (int) (heightTemp * tempValue / 100);
                 }
                 position.set(i, currentActualValue + "px");
             }
