@@ -460,8 +460,8 @@ public class KeyframeAnimationParser {
         if (isLeftOrRight(normalizedPara.get(0)) || isCenter(normalizedPara.get(0))) {
             normalizedPara.add("center");
         } else if (isTopOrBottom(normalizedPara.get(0))) {
-            normalizedPara.set(0, "center");
             normalizedPara.add(normalizedPara.get(0));
+            normalizedPara.set(0, "center");
         } else if (normalizedPara.get(0).contains("%") || normalizedPara.get(0).contains("px")) {
             normalizedPara.add("center");
         }
@@ -588,8 +588,9 @@ public class KeyframeAnimationParser {
                                                    int xMappingValue, int yMappingValue) {
         if (isTopOrBottom(normalizedPara.get(0))
                 || (isCenter(normalizedPara.get(0)) && isLeftOrRight(normalizedPara.get(1)))) {
+            String first = normalizedPara.get(0);
             normalizedPara.set(0, normalizedPara.get(1));
-            normalizedPara.add(normalizedPara.get(0));
+            normalizedPara.set(1, first);
         }
 
         for (int i = 0; i < normalizedPara.size(); i++) {
@@ -613,8 +614,8 @@ public class KeyframeAnimationParser {
         for (int i = 0; i < normalizedPara.size(); i++) {
             String result = normalizedPara.get(i);
             if (result.contains("%")) {
-                int percentage = Integer.parseInt(result.replace("%", ""));
-                int ratio = i == 0 ? percentage * xMappingValue : percentage * yMappingValue;
+                float percentage = Float.parseFloat(result.replace("%", ""));
+                int ratio = (int) (i == 0 ? percentage * xMappingValue : percentage * yMappingValue);
                 result = ratio / 100 + "px";
                 normalizedPara.set(i, result);
             }
@@ -850,10 +851,10 @@ public class KeyframeAnimationParser {
 
     private static void addRotationKeyframes(Map<String, List<Keyframe>> keyframesMap,
                                              JSONObject transformStyle) {
-        // parseDegrees returns 0 for a missing key, so every transform object adds 0-degree
-        // keyframes to rotation, rotationX and rotationY, even without rotate keys. A frame that
-        // omits rotate thus animates it back to 0. The NaN checks only catch a literal "NaN".
-        double rotation = parseDegrees(transformStyle.getString("rotate"));
+        // parseDegrees returns 0 for a missing key, so a missing key is read as NaN here and adds
+        // no keyframe.
+        double rotation = transformStyle.containsKey("rotate")
+                ? parseDegrees(transformStyle.getString("rotate")) : Double.NaN;
         if (!Double.isNaN(rotation)) {
             float fraction = 0.0f;
             if (!keyframesMap.containsKey("rotation")) {
@@ -865,7 +866,8 @@ public class KeyframeAnimationParser {
             keyframesMap.get("rotation").add(Keyframe.ofFloat(fraction, (float) rotation));
         }
 
-        double rotationX = parseDegrees(transformStyle.getString("rotateX"));
+        double rotationX = transformStyle.containsKey("rotateX")
+                ? parseDegrees(transformStyle.getString("rotateX")) : Double.NaN;
         if (!Double.isNaN(rotationX)) {
             float fraction = 0.0f;
             if (!keyframesMap.containsKey("rotationX")) {
@@ -877,7 +879,8 @@ public class KeyframeAnimationParser {
             keyframesMap.get("rotationX").add(Keyframe.ofFloat(fraction, (float) rotationX));
         }
 
-        double rotationY = parseDegrees(transformStyle.getString("rotateY"));
+        double rotationY = transformStyle.containsKey("rotateY")
+                ? parseDegrees(transformStyle.getString("rotateY")) : Double.NaN;
         if (!Double.isNaN(rotationY)) {
             float fraction = 0.0f;
             if (!keyframesMap.containsKey("rotationY")) {
