@@ -412,8 +412,8 @@ public class QAAnimationParser {
         if (isHorizontalEdge(position.get(0)) || isCenter(position.get(0))) {
             position.add("center");
         } else if (isVerticalEdge(position.get(0))) {
-            position.set(0, "center");
             position.add(position.get(0));
+            position.set(0, "center");
         } else if (position.get(0).contains("%") || position.get(0).contains("px")) {
             position.add("center");
         }
@@ -451,8 +451,8 @@ public class QAAnimationParser {
         if (isVerticalEdge(position.get(0)) || (isCenter(position.get(0))
                 && isHorizontalEdge(position.get(1)))) {
 
-            position.set(0, position.get(1));
             position.add(position.get(0));
+            position.remove(0);
         }
         // Keywords become percentages: left and top become 0%, right and bottom become 100%,
         // center becomes 50%.
@@ -606,8 +606,10 @@ public class QAAnimationParser {
         String[] backgroundSize = component.getBackgroundSize().split(" ");
         Integer[] hostViewSize = getHostViewSizeInPx(component);
         Integer[] bgInPx;
+        Integer[] posInPx;
         try {
             bgInPx = parseBackgroundSize(backgroundSize, hostViewSize);
+            posInPx = parseBackgroundPosition(bgInPx, hostViewSize, position.split(" "));
         } catch (NumberFormatException e) {
             FastLogUtils.i(TAG, "parseBackgroundPosition - NumberFormatException", e);
             return;
@@ -619,9 +621,7 @@ public class QAAnimationParser {
         } else {
             fraction = 1f;
         }
-        String[] pos = position.split(" ");
-        keys.get("backgroundPosition").add(Keyframe.ofObject(fraction,
-            parseBackgroundPosition(bgInPx, hostViewSize, pos)));
+        keys.get("backgroundPosition").add(Keyframe.ofObject(fraction, posInPx));
     }
 
     /**
@@ -673,7 +673,8 @@ public class QAAnimationParser {
     }
 
     private static void addRotationKeyframes(Map<String, List<Keyframe>> keys, JSONObject transform) {
-        double angle = parseAngle(transform.getString("rotate"));
+        double angle = transform.containsKey("rotate")
+                ? parseAngle(transform.getString("rotate")) : Double.NaN;
         float fraction;
         if (!Double.isNaN(angle)) {
             if (!keys.containsKey("rotation")) {
@@ -684,7 +685,8 @@ public class QAAnimationParser {
             }
             keys.get("rotation").add(Keyframe.ofFloat(fraction, (float) angle));
         }
-        angle = parseAngle(transform.getString("rotateX"));
+        angle = transform.containsKey("rotateX")
+                ? parseAngle(transform.getString("rotateX")) : Double.NaN;
         if (!Double.isNaN(angle)) {
             if (!keys.containsKey("rotationX")) {
                 keys.put("rotationX", new ArrayList<Keyframe>());
@@ -694,7 +696,8 @@ public class QAAnimationParser {
             }
             keys.get("rotationX").add(Keyframe.ofFloat(fraction, (float) angle));
         }
-        angle = parseAngle(transform.getString("rotateY"));
+        angle = transform.containsKey("rotateY")
+                ? parseAngle(transform.getString("rotateY")) : Double.NaN;
         if (!Double.isNaN(angle)) {
             if (!keys.containsKey("rotationY")) {
                 keys.put("rotationY", new ArrayList<Keyframe>());
