@@ -376,6 +376,8 @@ public class QAAnimationSet {
     }
 
     private class MyAnimationListener extends AnimatorListenerAdapter {
+        private final ArrayList<Animator> configuredChildren = new ArrayList<>();
+
         private void addScaleXEndListener(ValueAnimator animator) {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -620,6 +622,10 @@ public class QAAnimationSet {
                 PropertyValuesHolder value = values[0];
                 String property = value.getPropertyName();
 
+                if (configuredChildren.contains(animator)) {
+                    continue;
+                }
+                configuredChildren.add(animator);
                 addPropertyListener(animator, property);
             }
         }
