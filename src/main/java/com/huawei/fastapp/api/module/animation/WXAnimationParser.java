@@ -217,7 +217,8 @@ public class WXAnimationParser {
 
     private static void parseTransformRotation(Map<String, List<Keyframe>> rawAnimation,
                                                JSONObject transform) {
-        double rotateValue = getDouble(transform.getString("rotate"));
+        double rotateValue = transform.containsKey("rotate")
+                ? getDouble(transform.getString("rotate")) : Double.NaN;
         if (!Double.isNaN(rotateValue)) {
             float alphaRotation = 1;
             if (!rawAnimation.containsKey("rotation")) {
@@ -228,7 +229,8 @@ public class WXAnimationParser {
             rawAnimation.get("rotation").add(frame);
         }
 
-        double rotateValueX = getDouble(transform.getString("rotateX"));
+        double rotateValueX = transform.containsKey("rotateX")
+                ? getDouble(transform.getString("rotateX")) : Double.NaN;
         if (!Double.isNaN(rotateValueX)) {
             float alphaRotationX = 1;
             if (!rawAnimation.containsKey("rotationX")) {
@@ -240,7 +242,8 @@ public class WXAnimationParser {
             rawAnimation.get("rotationX").add(frame);
         }
 
-        double rotateValueY = getDouble(transform.getString("rotateY"));
+        double rotateValueY = transform.containsKey("rotateY")
+                ? getDouble(transform.getString("rotateY")) : Double.NaN;
         if (!Double.isNaN(rotateValueY)) {
             float alphaRotationY = 1;
             if (!rawAnimation.containsKey("rotationY")) {
