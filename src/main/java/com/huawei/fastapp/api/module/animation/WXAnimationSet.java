@@ -77,6 +77,8 @@ public class WXAnimationSet {
      * delay has then passed, and the host view and its size are current.
      */
     private class MyAnimationListener extends AnimatorListenerAdapter {
+        private final ArrayList<Animator> configuredChildren = new ArrayList<>();
+
         @Override
         public void onAnimationStart(Animator animation) {
             super.onAnimationStart(animation);
@@ -132,6 +134,10 @@ public class WXAnimationSet {
                 if (values == null || values.length < 1) {
                     continue;
                 }
+                if (configuredChildren.contains(animator)) {
+                    continue;
+                }
+                configuredChildren.add(animator);
                 applyValueProperty(animator, values[0].getPropertyName());
             }
         }
@@ -509,8 +515,15 @@ public class WXAnimationSet {
      */
     public boolean isPaused() {
         // Below API 19 this is always false, because pause() cancels there instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= 26) {
             return mAnimatorSet.isPaused();
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            for (Animator animator : mAnimatorSet.getChildAnimations()) {
+                if (animator.isPaused()) {
+                    return true;
+                }
+            }
         }
         return false;
     }
