@@ -549,7 +549,7 @@ public class AudioModule extends QAModule implements AudioEventListener {
 
     private void unBindAudioService() {
         if (conn != null) {
-            mQASDKInstance.getUIContext().unbindService(conn);
+            mQASDKInstance.getUIContext().getApplicationContext().unbindService(conn);
         }
     }
 
