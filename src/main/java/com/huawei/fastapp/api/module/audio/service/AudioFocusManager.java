@@ -83,6 +83,11 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
     private void handleLoss() {
         FastLogUtils.i(TAG, "onAudioFocusChange: AUDIOFOCUS_LOSS");
         canPlay = false;
+        // A permanent loss brings no later gain, so a ducked volume is restored here.
+        if (savedVolume > 0 && am.getStreamVolume(streamType) == savedVolume / 2) {
+            am.setStreamVolume(streamType, savedVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        }
+        savedVolume = 0;
         if (isPlayingOrPreparing()) {
             FastLogUtils.i(TAG, "onAudioFocusChange: AUDIOFOCUS_LOSS forceStop");
             pausePlayback();
