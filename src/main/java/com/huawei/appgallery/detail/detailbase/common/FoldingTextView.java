@@ -53,14 +53,10 @@ public class FoldingTextView extends TextView {
     private String ellipsize(String innerText, int widthInPx, TextPaint textPaint) {
         float textWidth = textPaint.measureText(innerText);
         float ellipsisWidth = textPaint.measureText("...") + minPadding;
-        // each pass cuts one more character than the previous one
-        int removeCount = 1;
-        while (widthInPx < textWidth + ellipsisWidth) {
-            // Example: passes with removeCount 1, 2, 3 have removed 1, 3, then 6 characters in
-            // total.
-            innerText = SafeString.substring(innerText, 0, innerText.length() - removeCount);
+        // each pass cuts one character, until the text fits or none is left
+        while (innerText.length() > 0 && widthInPx < textWidth + ellipsisWidth) {
+            innerText = SafeString.substring(innerText, 0, innerText.length() - 1);
             textWidth = textPaint.measureText(innerText);
-            removeCount++;
         }
         // The suffix is always "..." whatever setEllipsis stored.
         return TextLineUtils.removeTrailingNewline(innerText) + "...";
