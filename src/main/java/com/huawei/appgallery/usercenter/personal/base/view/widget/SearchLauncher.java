@@ -38,10 +38,10 @@ public class SearchLauncher {
      * @param iconView 共享元素动画的图标
      */
     public void startSearch(Context context, View layout, View iconView) {
-        // The shared-element animation is used only when memory exceeds 5 GB and transitions
-        // aren't disabled on the device.
+        // The shared-element animation is used only when memory exceeds 5 GB, transitions
+        // aren't disabled on the device and the context is an Activity.
         boolean preferAnim = !DeviceUtil.isMemoryAtMost5Gb(context);
-        if (preferAnim && HwPCUtils.getInstance().isPcCastMode()) {
+        if (preferAnim && (HwPCUtils.getInstance().isPcCastMode() || !(context instanceof Activity))) {
             preferAnim = false;
         }
         UIModule searchModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
@@ -59,7 +59,7 @@ public class SearchLauncher {
             // animates between them.
             final Pair<View, String> pairFirst = Pair.create(layout, "subtitleToSearchLayoutTransitionName");
             final Pair<View, String> pairSecond = Pair.create(iconView, "subtitleToSearchIconTransitionName");
-            // On this path the context must be an Activity, or the cast throws.
+            // Only an Activity context reaches this path.
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) context, pairSecond,pairFirst);
 
             Intent intent = new Intent();
