@@ -22,7 +22,7 @@ public class CurrentAppShareManager {
     }
 
     @Nullable
-    public ShareUrlInfo getAppShareInfo(String packageName) {
+    public synchronized ShareUrlInfo getAppShareInfo(String packageName) {
         AppLogger2.logInfo("CurrrentAppShareManager", "getAppShareInfo packageName: " + packageName);
         if (TextUtils.isEmpty(packageName)) {
             AppLogger2.logWarning("CurrrentAppShareManager", "getAppShareInfo packageName is null.");
