@@ -32,7 +32,7 @@ public class CurrrentAppShareInfoManager {
      * package.
      */
     @Nullable
-    public ShareUrlInfo getAppShareInfo(String packageName) {
+    public synchronized ShareUrlInfo getAppShareInfo(String packageName) {
         Log.i(TAG, "getAppShareInfo packageName: " + packageName);
         if (TextUtils.isEmpty(packageName)) {
             Log.w(TAG, "getAppShareInfo packageName is null.");
