@@ -340,6 +340,13 @@ public class TouchDisporter implements ITouchDisporter, View.OnTouchListener, On
         mScaleDetector.onTouchEvent(event);
         if (!wasScaling && !mScaleDetector.isInProgress()) {
             handleDrag(event);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            // Keeps the last point current during a pinch, so the drag after it does not jump.
+            int index = event.findPointerIndex(mActivePointerId);
+            if (index >= 0) {
+                mLastTouchX = event.getX(index);
+                mLastTouchY = event.getY(index);
+            }
         }
         mGestureDetector.onTouchEvent(event);
         return true;
