@@ -200,6 +200,14 @@ public class MultiPickerDialog {
 
                 }
             });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                rootView.removeAllViews();
+                columnListViewMap.clear();
+                dealCancelEvent();
+            }
+        });
         // Only one dialog is tracked, so a showing one is closed before the field is replaced.
         if ((dialog != null) && dialog.isShowing()) {
             dialog.dismiss();
