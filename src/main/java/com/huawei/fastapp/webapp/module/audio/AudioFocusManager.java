@@ -103,6 +103,13 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
             case AudioManager.AUDIOFOCUS_LOSS:
                 Log.i(TAG, "onAudioFocusChange: AUDIOFOCUS_LOSS");
                 hasFocus = false;
+                // A permanent loss brings no later gain, so a ducked volume is restored here.
+                if (mVolumeWhenFocusLossTransientCanDuck > 0 && mAudioManager.getStreamVolume(mStreamType)
+                        == mVolumeWhenFocusLossTransientCanDuck / 2) {
+                    mAudioManager.setStreamVolume(mStreamType,
+                            mVolumeWhenFocusLossTransientCanDuck, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                }
+                mVolumeWhenFocusLossTransientCanDuck = 0;
 
                 // A permanent loss stops playback without marking it as paused, so a later GAIN
                 // does not resume it.
