@@ -29,7 +29,7 @@ public class ThreadUtils {
      * The pool is created on first use with three threads, so at most three tasks run at once and
      * the rest queue. If creation throws, executors stays null and the next call tries again.
      */
-    private ExecutorService getExecutorService() {
+    private synchronized ExecutorService getExecutorService() {
         if (executors == null) {
             try {
                 //create executor
