@@ -566,9 +566,10 @@ public class NativeAdModule extends BaseNativeAdModule {
         NativeAdDownloadManager.getInstance().removeStatusChangedListener(this);
         onStatusChangedMap.clear();
         onDownloadProgressMap.clear();
-        if (nativeAd != null) {
-            nativeAd.destroy();
+        for (NativeAd loadedAd : nativeAdMap.values()) {
+            loadedAd.destroy();
         }
+        nativeAdMap.clear();
         AdModuleManager.getInstance().removeModule(adUnitId);
     }
 
