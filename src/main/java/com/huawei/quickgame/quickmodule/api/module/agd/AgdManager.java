@@ -71,15 +71,20 @@ public class AgdManager {
     }
 
     /**
-     * Builds a new client and starts connecting it. Any earlier client is replaced in the field.
+     * Builds a new client and starts connecting it. Any earlier client is disconnected and replaced.
      * The connection outcome is delivered through connectionCallbacks.
      */
     public static void init(Context context, AgdApiClient.ConnectionCallbacks connectionCallbacks) {
         FastLogUtils.iF(TAG, "init| AGD_CLIENT init");
-        agdClient = new AgdApiClient.Builder(context)
+        AgdApiClient previous = agdClient;
+        if (previous != null) {
+            previous.disconnect();
+        }
+        AgdApiClient client = new AgdApiClient.Builder(context)
                 .addConnectionCallbacks(connectionCallbacks)
                 .build();
-        agdClient.connect();
+        agdClient = client;
+        client.connect();
     }
 
     /**
@@ -87,7 +92,8 @@ public class AgdManager {
      * connecting counts as false.
      */
     public static boolean isConnected() {
-        return agdClient != null && agdClient.isConnected();
+        AgdApiClient client = agdClient;
+        return client != null && client.isConnected();
     }
 
     public static void pauseTask(PauseTaskIPCRequest request, ResultCallback<TaskOperationResponse> callback) {
