@@ -399,7 +399,18 @@ public class AgdModule extends QAModule {
                 FastLogUtils.i(TAG, "registerDownloadCallback| onResult:" + result.getStatusCode());
 
                 if (result.getStatusCode() == INVOKE_SUCCESS) {
-                    downloadCallbacks.put(packageName, downloadCallback);
+                    IDownloadCallback previous = downloadCallbacks.put(packageName, downloadCallback);
+                    if (previous != null && previous != downloadCallback) {
+                        UnregisterDownloadCallbackIPCRequest oldRequest = new UnregisterDownloadCallbackIPCRequest();
+                        oldRequest.setPackageName(packageName);
+                        oldRequest.setCallback(previous);
+                        AgdManager.unregisterDownloadCallback(oldRequest, new ResultCallback<TaskOperationResponse>() {
+                            @Override
+                            public void onResult(Status<TaskOperationResponse> status) {
+                                FastLogUtils.i(TAG, "registerDownloadCallback| previous released:" + status.getStatusCode());
+                            }
+                        });
+                    }
                 }
 
                 if (isDirectDownload) {
@@ -423,9 +434,9 @@ public class AgdModule extends QAModule {
         }
 
         UnregisterDownloadCallbackIPCRequest request = new UnregisterDownloadCallbackIPCRequest();
-        String packageName = getPackageName(paramObject);
+        final String packageName = getPackageName(paramObject);
         request.setPackageName(packageName);
-        IDownloadCallback downloadCallback = downloadCallbacks.get(packageName);
+        final IDownloadCallback downloadCallback = downloadCallbacks.get(packageName);
         if (downloadCallback != null) {
             request.setCallback(downloadCallback);
         } else {
@@ -439,6 +450,9 @@ public class AgdModule extends QAModule {
             @Override
             public void onResult(Status<TaskOperationResponse> result) {
                 FastLogUtils.i(TAG, "unregisterDownloadCallback| onResult:" + result.getStatusCode());
+                if (result.getStatusCode() == INVOKE_SUCCESS) {
+                    downloadCallbacks.remove(packageName, downloadCallback);
+                }
                 if (isDirectDownload) {
                     disconnect();
                 } else {
