@@ -648,13 +648,11 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
                             } else {
                                 callbackJs(callback, Result.builder().fail("cannot generate random", 200));
                             }
-                            serialId = DeviceInfoUtil.getAAID(context,
-                                ((FastSDKInstance) mQASDKInstance).getPlatformConfig().getPackageName());
                         } else {
                             serialId = DeviceInfoUtil.getUDIDValue(context);
+                            idInfo.put(ID_TYPE_DEVICE_ID, serialId);
+                            callbackJs(callback, Result.builder().success(idInfo));
                         }
-                        idInfo.put(ID_TYPE_DEVICE_ID, serialId);
-                        callbackJs(callback, Result.builder().success(idInfo));
                     } else {
                         callbackJs(callback, Result.builder().fail("context is null!", 200));
                     }
@@ -945,6 +943,13 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
                 }
                 boolean permission = (boolean) object;
                 if (permission) {
+                    if (idInfo.isEmpty()) {
+                        QASDKInstance page = mQASDKInstance;
+                        Context context = (page == null ? null : page.getContext());
+                        if (context != null) {
+                            idInfo.put(ID_TYPE_UDID, DeviceInfoUtil.getUDID(context));
+                        }
+                    }
                     callbackJs(callback, Result.builder().success(idInfo));
                 } else {
                     callbackJs(callback, Result.builder().fail("getUDID: user denied or no permission!", 201));
