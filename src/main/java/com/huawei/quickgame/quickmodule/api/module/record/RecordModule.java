@@ -223,6 +223,14 @@ public class RecordModule extends QAModule
         return true;
     }
 
+    private void releaseRecorder() {
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        mOutputFilePath = null;
+    }
+
     /**
      * 删除录音失败的文件
      */
@@ -431,6 +439,7 @@ public class RecordModule extends QAModule
                         mMediaRecorder = null;
                         mOutputFilePath = null;
                         recordParam = null;
+                        unregisterBackgroundRun();
                         if (mCallback != null) {
                             mCallback.invoke(Result.builder().destroy());
                             mCallback = null;
@@ -462,6 +471,7 @@ public class RecordModule extends QAModule
                             mMediaRecorder = null;
                             mOutputFilePath = null;
                             recordParam = null;
+                            unregisterBackgroundRun();
                         }
                     }
                 });
@@ -731,11 +741,14 @@ public class RecordModule extends QAModule
             registerBackgroundRun();
         } catch (IOException e) {
             FastLogUtils.e(TAG, "startRecordProcess: IOException.");
+            releaseRecorder();
             handleRecordFailed("start record failed: IOException");
         } catch (IllegalStateException e) {
             FastLogUtils.e(TAG, "startRecordProcess: IllegalStateException");
+            releaseRecorder();
             handleRecordFailed("start record failed: IllegalStateException");
         } catch (Exception e) {
+            releaseRecorder();
             handleRecordFailed("start record failed: Exception.");
         }
     }
@@ -763,6 +776,15 @@ public class RecordModule extends QAModule
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
+        if (mMediaRecorder != null) {
+            try {
+                mMediaRecorder.stop();
+            } catch (Exception e) {
+                FastLogUtils.d(TAG, "onActivityDestroy stop exception");
+            }
+            RecordingStateMonitor.INSTANCE.removeRecorder(mMediaRecorder);
+        }
+        releaseRecorder();
         if (mDynamicPermission != null) {
             mDynamicPermission.onActivityDestroy2();
         }
@@ -881,13 +903,17 @@ public class RecordModule extends QAModule
                 mMediaRecorder = null;
                 mOutputFilePath = null;
                 recordParam = null;
+                mStopRecordCallback = null;
                 if (callback != null) {
                     callback.invoke(Result.builder().success("stopRecord success"));
                 }
             } catch (Exception e) {
+                mMediaRecorder.release();
+                RecordingStateMonitor.INSTANCE.removeRecorder(mMediaRecorder);
                 mMediaRecorder = null;
                 mOutputFilePath = null;
                 recordParam = null;
+                mStopRecordCallback = null;
                 if (callback != null) {
                     callback.invoke(Result.builder().fail("stop record exception", 200));
                 }
