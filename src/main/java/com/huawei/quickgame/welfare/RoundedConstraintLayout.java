@@ -69,7 +69,7 @@ public class RoundedConstraintLayout extends ConstraintLayout {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // The path is rebuilt only here, from the current size and cornerRadius.
+        // The path is built here from the current size and cornerRadius, and again by setCornerRadius.
         super.onSizeChanged(w, h, oldw, oldh);
         // 设置裁剪区域
         clipRect.set(0, 0, w, h);
@@ -83,6 +83,8 @@ public class RoundedConstraintLayout extends ConstraintLayout {
      */
     public void setCornerRadius(float radius) {
         this.cornerRadius = radius;
+        clipPath.reset();
+        clipPath.addRoundRect(clipRect, cornerRadius, cornerRadius, Path.Direction.CW);
         invalidate();
     }
 }
