@@ -59,13 +59,15 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 					// The device serial is left out of the report.
 					if (!field.getName().equalsIgnoreCase("SERIAL")) {
 						Object obj = field.get(null);
-						sb.append(field.getName()).append("=").append(obj.toString()).append(System.lineSeparator());
+						sb.append(field.getName()).append("=").append(String.valueOf(obj)).append(System.lineSeparator());
 					}
 				} catch (SecurityException e) {
 					Logger4.error("CrashHandler", "an error occured when collect crash info: SecurityException");
 				} catch (IllegalArgumentException e) {
 					Logger4.error("CrashHandler", "an error occured when collect crash info: " + e.toString());
 				} catch (IllegalAccessException e) {
+					Logger4.error("CrashHandler", "an error occured when collect crash info: " + e.toString());
+				} catch (NullPointerException e) {
 					Logger4.error("CrashHandler", "an error occured when collect crash info: " + e.toString());
 				}
 			}
