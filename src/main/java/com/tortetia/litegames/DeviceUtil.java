@@ -96,9 +96,9 @@ public class DeviceUtil {
     public static void clearLocale() {
         // Stores empty strings instead of removing the keys, because getLanguage and getCountry
         // treat an empty entry as missing and read the locale again. getScript checks only for
-        // null, so it returns the empty string until another getter refills the cache.
+        // null, so its entry is removed instead.
         deviceInfoCache.put(LANGUAGE_KEY, "");
-        deviceInfoCache.put(SCRIPT_KEY, "");
+        deviceInfoCache.remove(SCRIPT_KEY);
         deviceInfoCache.put(COUNTRY_KEY, "");
     }
 
