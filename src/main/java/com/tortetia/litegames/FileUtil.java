@@ -204,7 +204,8 @@ public class FileUtil {
             copyAudioFile(params[0], params[1]);
             // delete the temp file
             File file = new File(params[0]);
-            if (file.exists() && file.isFile()) {
+            File savedFile = new File(params[1] == null ? "" : params[1]);
+            if (file.exists() && file.isFile() && savedFile.isFile() && savedFile.length() == file.length()) {
                 boolean result = file.delete();
                 int mediaId = -1;
                 if (context instanceof AudioActivity) {
