@@ -195,10 +195,19 @@ public class LiveDataBus {
 
         @Override
         public void removeObserver(@NonNull Observer<? super T> observer) {
-            super.removeObserver(observer);
-            // Only wrappers are tracked. Passing an unwrapped observer leaves the map unchanged.
-            if (observer instanceof ObserverWrapper) {
-                observers.remove(((ObserverWrapper<?>) observer).key);
+            // Only wrappers are registered, so an unwrapped observer is removed through its wrapper.
+            Observer<? super T> target = observer;
+            if (!(observer instanceof ObserverWrapper)) {
+                for (ObserverWrapper<? super T> wrapper : observers.values()) {
+                    if (wrapper.observer == observer) {
+                        target = wrapper;
+                        break;
+                    }
+                }
+            }
+            super.removeObserver(target);
+            if (target instanceof ObserverWrapper) {
+                observers.remove(((ObserverWrapper<?>) target).key);
             }
         }
 
