@@ -144,6 +144,7 @@ public class ShortcutAdapter implements JsBridgeListener {
                 return;
 
             }
+            BiReportManager.getInstance().submit(() -> updateDatabase(context, loadInfo));
 
             // Never skipped: the loader falls back to the engine's default launcher icon.
             bitmap = loadIconBitmap(loadInfo, context, iconPath, pathHash);
@@ -375,16 +376,8 @@ public class ShortcutAdapter implements JsBridgeListener {
                                    LoaderInfo loadInfo, Context context, DialogInterface dialog,
                                    int which) {
         // The database update and reports run on the BiReportManager executor, off the dialog
-        // thread. They are queued regardless of what addShortcut reports.
+        // thread. addShortcut queues them only once its checks have passed.
         addShortcut(mQASDKInstance, result, loadInfo);
-        Runnable runnable = new Runnable() {
-
-            @Override
-            public void run() {
-                updateDatabase(context, loadInfo);
-            }
-        };
-        BiReportManager.getInstance().submit(runnable);
     }
 
     /**
