@@ -58,7 +58,7 @@ public class ThreadUtils {
      *
      * @return Thread pool, or null if it could not be created
      */
-    public ExecutorService getExecutor() {
+    public synchronized ExecutorService getExecutor() {
         if (executor == null) {
             try {
                 executor = Executors.newCachedThreadPool();
