@@ -3,6 +3,7 @@ package com.huawei.fastapp.api.module;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -67,8 +68,8 @@ public class AppModule
     private static final String ENGINE_MANAGER_HISTORY_OTHER = "history_other";
 
     /**
-     * Returns the package of the activity resolving the home intent. A null context falls back to
-     * the launcher constant.
+     * Returns the package of the activity resolving the home intent. A null context, or no home
+     * activity resolving, falls back to the launcher constant.
      */
     public static String getDefaultLauncherPkgName(Context context) {
         if (context == null) {
@@ -77,7 +78,9 @@ public class AppModule
         }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        return context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
+        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return resolveInfo == null || resolveInfo.activityInfo == null
+                ? SOURCE_PKG_NAME_HUAWEI_LAUNCHER : resolveInfo.activityInfo.packageName;
     }
 
     /**
