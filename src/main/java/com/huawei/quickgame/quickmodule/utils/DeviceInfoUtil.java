@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
@@ -83,8 +84,9 @@ public class DeviceInfoUtil {
         }
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        return context.getPackageManager()
-                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
+        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return resolveInfo == null || resolveInfo.activityInfo == null
+                ? PKG_NAME_HUAWEI_LAUNCHER : resolveInfo.activityInfo.packageName;
     }
 
     public static int getDensityDpi(@NonNull Context context) {
