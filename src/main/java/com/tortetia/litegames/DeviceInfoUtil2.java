@@ -77,6 +77,9 @@ public class DeviceInfoUtil2 {
         localIntent.addCategory("android.intent.category.HOME");
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
         ResolveInfo localResolveInfo = context.getPackageManager().resolveActivity(localIntent, 65536);
+        if (localResolveInfo == null || localResolveInfo.activityInfo == null) {
+            return "com.huawei.android.launcher";
+        }
         return localResolveInfo.activityInfo.packageName;
     }
 
