@@ -6,7 +6,7 @@ import java.util.Map;
  * 单例 管理observer
  */
 public final class RegistryManager extends KeyedCache<BooleanListener> {
-    private static RegistryManager instance;
+    private static volatile RegistryManager instance;
 
 
     private RegistryManager() {
