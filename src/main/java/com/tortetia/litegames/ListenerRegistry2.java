@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ListenerRegistry2 extends KeyedCache<StringCallback> {
 
-    private static ListenerRegistry2 INSTANCE;
+    private static volatile ListenerRegistry2 INSTANCE;
 
     private ListenerRegistry2() {
     }
