@@ -11,7 +11,7 @@ public final class LoginStatusNotifier extends BaseNotifier<LoginStatusListener>
     /**
      * Lazily created singleton. The same lock serves creation and every listener call.
      */
-    private static LoginStatusNotifier instance;
+    private static volatile LoginStatusNotifier instance;
 
     private static Object lock = new Object();
 
