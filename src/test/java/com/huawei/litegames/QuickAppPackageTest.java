@@ -22,8 +22,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.huawei.fastapp.album.AudioFile;
+import com.huawei.fastapp.album.api.audio.AudioActivity;
+import com.huawei.fastapp.album.api.audio.AudioAlbumActivity;
+import com.huawei.fastapp.api.component.select.SelectOptionItem;
 import com.huawei.fastapp.api.component.text.Text;
 import com.huawei.fastapp.api.module.image.CropImageActivity;
 import com.huawei.fastapp.api.view.text.TextLayoutView;
@@ -37,6 +43,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,8 +65,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A quick app from a local file, opened through the loader's debug route (src/test/resources/rpk: the
  * sample's sources, the package signed with the sample's own key, an unsigned one, one without manifest;
- * a package that shows ads, one that pays, one that crops its picture and one that asks for the device's location,
- * with their sources; QuickAppPayJobTest
+ * a package that shows ads, one that pays, one that crops its picture, one that asks for the device's location and
+ * one whose select hides and shows its options, with their sources; QuickAppPayJobTest
  * opens the one that pays).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +164,34 @@ public class QuickAppPackageTest {
         assertEquals(75, square.getHeight());
     }
 
+    /** The system's audio picker answers OK without a file: the pick ends as cancelled and its page closes. */
+    @Test
+    public void audioPickAnsweredWithoutAFileEndsCancelled() {
+        List<String> cancelled = new ArrayList<>();
+        AudioActivity.setCancelCallback(cancelled::add);
+        AudioActivity pick = Robolectric.buildActivity(AudioActivity.class).setup().get();
+        pick.onActivityResult(3, Activity.RESULT_OK, null);
+        assertEquals(1, cancelled.size());
+        assertTrue(pick.isFinishing());
+    }
+
+    /** The audio list leaves out disabled files: a tap on its first row hands over the file that row shows. */
+    @Test
+    public void audioListTapHandsOverTheTappedFile() throws Exception {
+        List<String> picked = new ArrayList<>();
+        AudioAlbumActivity.setResultListCallback(files -> picked.add(files.get(0).getPath()));
+        AudioAlbumActivity list = Robolectric.buildActivity(AudioAlbumActivity.class).setup().get();
+        AudioFile disabled = new AudioFile();
+        disabled.setPath("/music/disabled.mp3");
+        disabled.setDisable(true);
+        AudioFile shown = new AudioFile();
+        shown.setPath("/music/shown.mp3");
+        list.onLoadFinished(new ArrayList<>(Arrays.asList(disabled, shown)));
+        idle();
+        ((ViewGroup) list.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertEquals(Collections.singletonList("/music/shown.mp3"), picked);
+    }
+
     /**
      * Allow in the program's dialog, then the device's part: the system grants location, hands its result to the
      * loader page as Android does and has a fix, which the page's success callback shows.
@@ -174,6 +212,18 @@ public class QuickAppPackageTest {
         Shadows.shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         idle();
         assertNotNull(find(root, "located: 48.137,11.575"));
+    }
+
+    /** Options hidden together come back one at a time: Date, shown again after Apple alone, is offered below Apple. */
+    @Test
+    public void optionShownAgainIsOfferedInItsPlace() throws Exception {
+        View root = open("select.rpk").getWindow().getDecorView();
+        tap(find(root, "Apple only"));
+        tap(find(root, "Add Date"));
+        SpinnerAdapter options = spinner(root).getAdapter();
+        assertEquals(2, options.getCount());
+        assertEquals("Apple", ((SelectOptionItem) options.getItem(0)).getContent());
+        assertEquals("Date", ((SelectOptionItem) options.getItem(1)).getContent());
     }
 
     /** The unsigned package fails the signature check, the one without manifest its parsing: both end in the error page. */
@@ -217,6 +267,21 @@ public class QuickAppPackageTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
+    }
+
+    private static Spinner spinner(View view) {
+        if (view instanceof Spinner) {
+            return (Spinner) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Spinner found = spinner(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static View find(View view, String text) {

@@ -3,6 +3,7 @@ package com.huawei.fastapp.api.module;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -67,8 +68,8 @@ public class AppModule
     private static final String ENGINE_MANAGER_HISTORY_OTHER = "history_other";
 
     /**
-     * Returns the package of the activity resolving the home intent. A null context falls back to
-     * the launcher constant.
+     * Returns the package of the activity resolving the home intent. A null context, or no home
+     * activity resolving, falls back to the launcher constant.
      */
     public static String getDefaultLauncherPkgName(Context context) {
         if (context == null) {
@@ -77,7 +78,9 @@ public class AppModule
         }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        return context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
+        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return resolveInfo == null || resolveInfo.activityInfo == null
+                ? SOURCE_PKG_NAME_HUAWEI_LAUNCHER : resolveInfo.activityInfo.packageName;
     }
 
     /**
@@ -152,11 +155,13 @@ public class AppModule
             return sourceMap;
         }
         switch (sources.get(0)) {
+            case ENGINE_MANAGER_HISTORY_OTHER:
+                sourceMap = getManagerHistoryShortcutSource(sources.size() == 2 ? sources.get(1) : null, context);
+                break;
             case ENGINE_HWFASTAPP_URL:
             case ENGINE_APP_MARKET_URL:
             // These names split on '_' into two parts, e.g. "hwfastapp_url" gives packageName
             // "hwfastapp" and type "url".
-            case ENGINE_MANAGER_HISTORY_OTHER:
                 String[] sourceDetails = sources.get(0).split("_");
                 if (sourceDetails.length == 2) {
                     sourceMap.put(SOURCE_PKG_NAME, sourceDetails[0]);
@@ -241,8 +246,10 @@ public class AppModule
             result = Result.builder().fail("getPackageInfo------invalid param!", 202);
         } else {
             if (mQASDKInstance != null) {
-                // A non-object param returns here without invoking the callback.
+                // A non-object param is reported as an invalid param.
                 if (!(param instanceof JSONObject)) {
+                    FastLogUtils.e(TAG, "getPackageInfo------invalid param!");
+                    callbackJs(callback, Result.builder().fail("getPackageInfo------invalid param!", 202));
                     return;
                 }
                 JSONObject res = new JSONObject();

@@ -300,7 +300,8 @@ abstract class JsHelper {
 
         String str1 = String.format(Locale.ENGLISH,
                 context.getResources().getString(R.string.sms_body), "\"" + appName + "\"");
-        String title = context.getResources().getIdentifier(deficon, "string", context.getPackageName()) + appName;
+        int titleId = context.getResources().getIdentifier(deficon, "string", context.getPackageName());
+        String title = (titleId != 0 ? context.getResources().getString(titleId) : deficon) + appName;
         StringBuilder smsBuilder = new StringBuilder(128);
         smsBuilder.append(str1).append(";ID:").append(appId);
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -418,10 +419,13 @@ abstract class JsHelper {
         }
     }
 
-    static void openAppDetail(Context context, String appId, String detailId, String trace) {
+    static void openAppDetail(Context context, String appId, String detailId, String trace, String directory,
+            String channelNo) {
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
         request.setUri("app|" + appId);
+        request.setDirectory(directory);
+        request.setChannelNo(channelNo);
         if (!StringUtils.isEmpty(detailId)) {
             request.setUri(detailId);
         }
