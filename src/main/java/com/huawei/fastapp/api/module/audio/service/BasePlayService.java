@@ -155,6 +155,7 @@ public class BasePlayService extends Service
     public void onDestroy() {
         FastLogUtils.d(TAG, "playservice onDestroy: ");
         unregisterReceivers();
+        releasePlayer();
         stopForeground(true);
         super.onDestroy();
     }
@@ -413,7 +414,11 @@ public class BasePlayService extends Service
      * exceeds 0. openMediaPlayer and setSource clear the flag.
      */
     private void updateProgress() {
-        FastLogUtils.d(TAG, "updateProgress reset befire isloop= " + mediaPlayer.isLooping());
+        MediaPlayer player = mediaPlayer;
+        if (player == null) {
+            return;
+        }
+        FastLogUtils.d(TAG, "updateProgress reset befire isloop= " + player.isLooping());
         final int position = getCurrentPosition();
         if (listener != null) {
             listener.onTimeUpdate(position / 1000);
@@ -787,6 +792,7 @@ public class BasePlayService extends Service
      * onBind or play() requests focus again.
      */
     public void releasePlayer() {
+        cancelProgressTimer();
         if (audioManager != null) {
             audioManager.abandonAudioFocus(null);
             audioManager = null;
@@ -804,7 +810,6 @@ public class BasePlayService extends Service
         if (listener != null) {
             listener.onRegOrUnregBackgroundRun(false);
         }
-        cancelProgressTimer();
     }
 
     protected void startProgressTimer() {
