@@ -24,8 +24,8 @@ public class MediaSessionManager {
     private MediaSessionCompat mMediaSession;
 
     /**
-     * onPlay and onPause both call playPause, so each one toggles the current state instead of
-     * forcing it; a repeated play command pauses.
+     * onPause calls playPause, so it toggles the current state instead of forcing it; onPlay calls
+     * playPause only when the player is not already playing.
      */
     private MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
@@ -36,7 +36,9 @@ public class MediaSessionManager {
 
         @Override
         public void onPlay() {
-            mPlayService.playPause();
+            if (!mPlayService.isPlaying()) {
+                mPlayService.playPause();
+            }
         }
 
         @Override
