@@ -28,6 +28,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
@@ -47,7 +48,7 @@ public class BLEManage {
      * Holds at most one gatt per device address, because addGattToList rejects duplicates. Entries
      * are added on a successful connect callback and removed in closeGatt.
      */
-    private List<BluetoothGatt> gattList = new ArrayList<>();
+    private final List<BluetoothGatt> gattList = Collections.synchronizedList(new ArrayList<>());
     private LocalBroadcastManager intentSender = null;
 
     private BLEManage() {
@@ -205,17 +206,19 @@ public class BLEManage {
 
     private BluetoothGatt findGattByAddress(String deviceAddress) {
         // The first match by address wins. Null gatts and devices are skipped.
-        for (BluetoothGatt gatt : gattList) {
-            if (gatt == null) {
-                continue;
-            }
-            BluetoothDevice device = gatt.getDevice();
-            if (device == null) {
-                continue;
-            }
+        synchronized (gattList) {
+            for (BluetoothGatt gatt : gattList) {
+                if (gatt == null) {
+                    continue;
+                }
+                BluetoothDevice device = gatt.getDevice();
+                if (device == null) {
+                    continue;
+                }
 
-            if (TextUtils.equals(device.getAddress(), deviceAddress)) {
-                return gatt;
+                if (TextUtils.equals(device.getAddress(), deviceAddress)) {
+                    return gatt;
+                }
             }
         }
         return null;
@@ -358,16 +361,18 @@ public class BLEManage {
         // same address stays in the list.
         gatt.close();
 
-        Iterator<BluetoothGatt> iterator = gattList.iterator();
-        BluetoothGatt savedGatt = null;
+        synchronized (gattList) {
+            Iterator<BluetoothGatt> iterator = gattList.iterator();
+            BluetoothGatt savedGatt = null;
 
-        while (iterator.hasNext()) {
-            savedGatt = iterator.next();
+            while (iterator.hasNext()) {
+                savedGatt = iterator.next();
 
-            if (savedGatt == gatt) {
-                iterator.remove();
-                FastLogUtils.w(TAG, "gatt closed from GattList[" + gattList.size() + "] after disconnected");
-                break;
+                if (savedGatt == gatt) {
+                    iterator.remove();
+                    FastLogUtils.w(TAG, "gatt closed from GattList[" + gattList.size() + "] after disconnected");
+                    break;
+                }
             }
         }
     }
@@ -526,16 +531,18 @@ public class BLEManage {
             return;
         }
         String deviceId = device.getAddress();
-        BluetoothGatt tempGatt = findGattByAddress(deviceId);
-        if (tempGatt == null) {
-            gattList.add(gatt);
-            FastLogUtils.w(TAG, "inserted, BluetoothGattList[" + gattList.size() + "]");
-        } else {
-            FastLogUtils.w(TAG, "find duplicate in BluetoothGattList, disconnect this");
-            // A second gatt for a tracked address is disconnected and not stored. Its later
-            // disconnect callback closes it, but the identity match in closeGatt keeps the tracked
-            // entry.
-            gatt.disconnect();
+        synchronized (gattList) {
+            BluetoothGatt tempGatt = findGattByAddress(deviceId);
+            if (tempGatt == null) {
+                gattList.add(gatt);
+                FastLogUtils.w(TAG, "inserted, BluetoothGattList[" + gattList.size() + "]");
+            } else {
+                FastLogUtils.w(TAG, "find duplicate in BluetoothGattList, disconnect this");
+                // A second gatt for a tracked address is disconnected and not stored. Its later
+                // disconnect callback closes it, but the identity match in closeGatt keeps the tracked
+                // entry.
+                gatt.disconnect();
+            }
         }
     }
 
