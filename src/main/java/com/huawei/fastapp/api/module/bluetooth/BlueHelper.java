@@ -108,7 +108,9 @@ public class BlueHelper {
                         // The comparison is exact and case-sensitive, so the same address in
                         // another letter case never matches. A null mac never matches.
                         if (mac != null && mac.equals(address)) {
-                            callback.invoke(Result.builder().success("1", 0));
+                            if (callback != null) {
+                                callback.invoke(Result.builder().success("1", 0));
+                            }
                             return;
                         }
                     }
@@ -116,10 +118,14 @@ public class BlueHelper {
 
             }
 
-            callback.invoke(Result.builder().success("0", 0));
+            if (callback != null) {
+                callback.invoke(Result.builder().success("0", 0));
+            }
         } catch (Exception e) {
             FastLogUtils.print2Ide(Log.ERROR, "getConnectStatus  Error");
-            callback.invoke(Result.builder().fail("getConnectStatus  Error", 10100));
+            if (callback != null) {
+                callback.invoke(Result.builder().fail("getConnectStatus  Error", 10100));
+            }
         }
     }
 }
