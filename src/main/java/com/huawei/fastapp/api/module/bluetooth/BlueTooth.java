@@ -648,6 +648,12 @@ public class BlueTooth extends QAModule {
                 mBTPreDevicesFoundReceiver = null;
             }
 
+            if (mGattUpdateReceiver != null) {
+                LocalBroadcastManager.getInstance(mWXSDKInstance.getContext()).unregisterReceiver(mGattUpdateReceiver);
+                FastLogUtils.i(TAG,"onActivityDestroy unregisterReceiver(mGattUpdateReceiver)");
+                mGattUpdateReceiver = null;
+            }
+
             if (mIsBLEScanning) {
                 FastLogUtils.i(TAG,"onActivityDestroy stopScan");
                 stopScan();
@@ -1506,13 +1512,12 @@ public class BlueTooth extends QAModule {
     }
 
     /**
-     * Same pattern as onBLEConnectionStateChangeExecute. Both listeners are created once, and the
-     * changed-listener slot is filled only if it is empty.
+     * Same pattern as onBLEConnectionStateChangeExecute. The value listener is replaced on each
+     * call, the changed listener is created once, and the changed-listener slot is filled only if
+     * it is empty.
      */
     private void onBLECharacteristicValueChangeExecute(JSCallback callback) {
-        if (mBLECharacteristicValueListener == null) {
-            mBLECharacteristicValueListener = new BLECharacteristicValueListener(callback);
-        }
+        mBLECharacteristicValueListener = new BLECharacteristicValueListener(callback);
 
         if (mOnBLECharacteristicChangedListener == null) {
             mOnBLECharacteristicChangedListener = new OnBLECharacteristicChangedListener();
@@ -1535,23 +1540,23 @@ public class BlueTooth extends QAModule {
     }
 
     /**
-     * Only a positive timeout creates the handler and runnable. With timeout 0, handler stays
-     * null, no timer is posted and connectCallback skips removeCallbacks. The handler is created
-     * only once, so later connects reuse it.
+     * Only a positive timeout creates the handler and a new runnable for this connect. With
+     * timeout 0, no timer is posted and connectCallback skips removeCallbacks. The handler is
+     * created only once, so later connects reuse it.
      */
     private void initTimeout(final int timeout, final JSCallback callback) {
-        if (timeout > 0 && handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-            if (runnable == null) {
-                runnable = new Runnable() {
-                    public void run() {
-                        // Report the connection as failed once the timeout expires.
-                        FastLogUtils.e(TAG, "createBLEConnectionExecute timeout");
-                        FastLogUtils.print2Ide(Log.ERROR, "createBLEConnectionExecute timeout");
-                        BTUtil.getInstance().resultFailWithCodeMessage(callback, 10003, "connection fail");
-                    }
-                };
+        if (timeout > 0) {
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
             }
+            runnable = new Runnable() {
+                public void run() {
+                    // Report the connection as failed once the timeout expires.
+                    FastLogUtils.e(TAG, "createBLEConnectionExecute timeout");
+                    FastLogUtils.print2Ide(Log.ERROR, "createBLEConnectionExecute timeout");
+                    BTUtil.getInstance().resultFailWithCodeMessage(callback, 10003, "connection fail");
+                }
+            };
         }
     }
 
@@ -1567,13 +1572,14 @@ public class BlueTooth extends QAModule {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void createBLEConnectionExecute(String deviceId, int timeout, JSCallback callback) {
         initTimeout(timeout,callback);
+        final Runnable timeoutRunnable = timeout > 0 ? runnable : null;
         final CreatConnectCallback connectCallback = new CreatConnectCallback() {
 
             @Override
             public void invoke(JSCallback callback, Handler handler, int result, String message) {
-                if (handler != null) {
+                if (handler != null && timeoutRunnable != null) {
                     FastLogUtils.i(TAG, "createBLEConnectionExecute removeCallbacks");
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(timeoutRunnable);
                 }
 
                 if (result == 0) {
@@ -1593,8 +1599,8 @@ public class BlueTooth extends QAModule {
         }
 
         // Add timeout control
-        if (handler != null) {
-            handler.postDelayed(runnable, timeout);
+        if (handler != null && timeoutRunnable != null) {
+            handler.postDelayed(timeoutRunnable, timeout);
         }
 
         if (null == mGattUpdateReceiver) {
@@ -1889,6 +1895,9 @@ public class BlueTooth extends QAModule {
 
         if (isBluetoothOpen(callback)) {
             List<BluetoothGattCharacteristic> bleCharacteristic = doReadCharacteristics(deviceId, serviceId, callback);
+            if (bleCharacteristic == null) {
+                return;
+            }
             BTUtil.getInstance().getBLEDeviceCharacteristicsExecute(bleCharacteristic,callback);
         } else {
             BTUtil.getInstance().bluetoothNotTurn(callback);
@@ -1974,14 +1983,12 @@ public class BlueTooth extends QAModule {
     }
 
     /**
-     * The write status listener is created once and attached only to an empty slot. The receiver
-     * is created here if no earlier call made it, so write results can be delivered.
+     * The write status listener is created for each call and attached to the receiver. The
+     * receiver is created here if no earlier call made it, so write results can be delivered.
      */
     private void writeBLECharacteristicValueExecute(String characteristicId, byte[] value,
                                                    BluetoothGattService service, JSCallback callback, BluetoothGatt mBluetoothGatt) {
-        if (mBLECharacteristicWriteStatusListener == null) {
-            mBLECharacteristicWriteStatusListener = new BLECharacteristicWriteStatusListener(callback);
-        }
+        mBLECharacteristicWriteStatusListener = new BLECharacteristicWriteStatusListener(callback);
 
         if (mGattUpdateReceiver == null) {
             mGattUpdateReceiver = new GattUpdateReceiver(mBLEStartConnectListener, mBLEConnectStateListener,
@@ -1992,10 +1999,8 @@ public class BlueTooth extends QAModule {
                         BTUtil.getInstance().makeGattUpdateIntentFilter());
             }
         }
-        // Attach the write status listener if none is set yet.
-        if (mGattUpdateReceiver.getBLECharacteristicWriteStatusListener() == null) {
-            mGattUpdateReceiver.setBLECharacteristicWriteStatusListener(mBLECharacteristicWriteStatusListener);
-        }
+        // Attach the write status listener of this call.
+        mGattUpdateReceiver.setBLECharacteristicWriteStatusListener(mBLECharacteristicWriteStatusListener);
 
         BTUtil.getInstance().writeServiceCharacteristic(service, mBluetoothGatt, characteristicId,
                 value, callback);
@@ -2058,13 +2063,13 @@ public class BlueTooth extends QAModule {
         BluetoothGatt mBluetoothGatt = BTUtil.getInstance().getBluetoothGatt(deviceId, mBluetoothGattServiceLists);
         if (bleService == null || mBluetoothGatt == null) {
             BTUtil.getInstance().resultFailWithCodeMessage(callback, 10002, "no device");
-            return Collections.emptyList();
+            return null;
         }
 
         BluetoothGattService service = BTUtil.getInstance().getBluetoothGattService(serviceId, bleService);
         if (service == null) {
             BTUtil.getInstance().resultFailWithCodeMessage(callback, 10004, "no service");
-            return Collections.emptyList();
+            return null;
         }
 
         return service.getCharacteristics();
@@ -2178,10 +2183,14 @@ public class BlueTooth extends QAModule {
                 bleScanner.startScan(scanFilterList, builder.build(), mBLEScanCallback);
                 BTUtil.getInstance().startScanExecute(callback, mWXSDKInstance);
             } else {
+                mIsBLEScanning = false;
+                BTUtil.getInstance().setIsBLEScanning(mIsBLEScanning);
                 BTUtil.getInstance().resultFailWithCodeMessage(callback, 10009, "system not support");
             }
         } catch (NoSuchMethodError e) {
             // Some systems lack the scan methods used above.
+            mIsBLEScanning = false;
+            BTUtil.getInstance().setIsBLEScanning(mIsBLEScanning);
             BTUtil.getInstance().systemError(callback);
             FastLogUtils.d(TAG, e.getLocalizedMessage());
         }
@@ -2424,7 +2433,7 @@ public class BlueTooth extends QAModule {
     private void closeBluetoothAdapterExecute(boolean operateAdapter, JSCallback callback) {
         if (mIsBLEScanning) {
             // Stop scan
-            stopScanExecute();
+            stopScan();
         }
 
         if (callback == null) {
