@@ -70,16 +70,22 @@ public class BluetoothUtil {
                         // The match is an exact, case-sensitive string comparison, so a MAC that
                         // differs only in letter case, or a null mac, yields "0".
                         if (mac != null && mac.equals(connectedMacStr)) {
-                            callback.invoke(Result.builder().success("1", 0));
+                            if (callback != null) {
+                                callback.invoke(Result.builder().success("1", 0));
+                            }
                             return;
                         }
                     }
                 }
             }
-            callback.invoke(Result.builder().success("0", 0));
+            if (callback != null) {
+                callback.invoke(Result.builder().success("0", 0));
+            }
         } catch (Exception e) {
             FastLogUtils.print2Ide(Log.ERROR, "getConnectStatus  Error");
-            callback.invoke(Result.builder().fail("getConnectStatus  Error", 10100));
+            if (callback != null) {
+                callback.invoke(Result.builder().fail("getConnectStatus  Error", 10100));
+            }
         }
     }
 
