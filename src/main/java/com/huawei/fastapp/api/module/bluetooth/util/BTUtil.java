@@ -306,7 +306,7 @@ public class BTUtil {
         boolean isInvalid = false;
         if (instance == null) {
             BTUtil.getInstance().systemError(callback);
-            return false;
+            return true;
         }
         if (!BTUtil.getInstance().isSupportBluetoothLE(instance)) {
             BTUtil.getInstance().resultFailWithCodeMessage(callback, 10009,
@@ -527,7 +527,7 @@ public class BTUtil {
         }
         // Only lowercase hex in the 8-4-4-4-12 layout matches. For example,
         // "0000180a-0000-1000-8000-00805f9b34fb" passes, but the same text in uppercase fails.
-        String regex = "^[0-9a-z]{8}-[0-9a-z]{4}-[0-9a-z]{4}-[0-9a-z]{4}-[0-9a-z]{12}$";
+        String regex = "^[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}$";
         return input.matches(regex);
     }
 
@@ -597,11 +597,14 @@ public class BTUtil {
                                 BTUtil.getInstance().resultSuccessWithMessage(callback, 0);
                                 return;
                             }
-                            // ENABLE_NOTIFICATION_VALUE is written to every descriptor whatever
-                            // state is, and success is replied without waiting for the descriptor
-                            // writes to complete.
+                            // The value matching state and the supported property is written to
+                            // every descriptor, and success is replied without waiting for the
+                            // descriptor writes to complete.
                             for (BluetoothGattDescriptor descriptor : descriptors) {
-                                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                descriptor.setValue(!state ? BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
+                                        : (bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
+                                        ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                                        : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                                 bluetoothGatt.writeDescriptor(descriptor);
                             }
                             BTUtil.getInstance().resultSuccessWithMessage(callback, 0);
@@ -906,30 +909,27 @@ public class BTUtil {
         return Collections.emptyList();
     }
 
-    // The position of the matching entry in the map is used as the index into the managed GATT list
+    // The managed GATT whose device address matches is returned when the map has an entry for it
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public BluetoothGatt getBluetoothGatt(String deviceId,
                                            HashMap<String, List<BluetoothGattService>> bluetoothGattServices) {
         if (null == deviceId || null == bluetoothGattServices) {
             return null;
         }
-        int index = 0;
-        for (Map.Entry<String, List<BluetoothGattService>> entry : bluetoothGattServices.entrySet()) {
-            boolean isEqual = TextUtils.equals(entry.getKey(), deviceId);
-            if (isEqual) {
-                List<BluetoothGatt> bluetoothGatts =
-                        BLEManage.getInstance().getGattList();
-                if (bluetoothGatts != null
-                        && bluetoothGatts.size() > 0
-                        && index < bluetoothGatts.size()) {
-                    // The index counts entries in the map's iteration order up to the matching
-                    // key. The gatt list is indexed by that position, so the map's order has to
-                    // match the list's order. Returns null when the key is absent or the position
-                    // falls past the end of the gatt list.
-                    return bluetoothGatts.get(index);
-                }
+        if (!bluetoothGattServices.containsKey(deviceId)) {
+            return null;
+        }
+        List<BluetoothGatt> bluetoothGatts =
+                BLEManage.getInstance().getGattList();
+        if (bluetoothGatts == null) {
+            return null;
+        }
+        // Returns null when the key is absent or no managed gatt has this address.
+        for (BluetoothGatt bluetoothGatt : bluetoothGatts) {
+            if (bluetoothGatt != null && bluetoothGatt.getDevice() != null
+                    && TextUtils.equals(bluetoothGatt.getDevice().getAddress(), deviceId)) {
+                return bluetoothGatt;
             }
-            index++;
         }
         return null;
     }
@@ -1041,7 +1041,7 @@ public class BTUtil {
         List<CharacteristicsModel> characteristicsModels = BTUtil.getInstance().buildCharacteristicModels(bluetoothGattCharacteristics, callback);
         // buildCharacteristicModels returns an empty list, never null. On empty input it has
         // already replied 10005.
-        if (characteristicsModels == null) {
+        if (characteristicsModels == null || bluetoothGattCharacteristics.isEmpty()) {
             return;
         } else {
             com.alibaba.fastjson.JSONArray characteristicsArray = new com.alibaba.fastjson.JSONArray();
