@@ -71,8 +71,10 @@ public class BrightModule extends QAModule {
             } else {
                 result = Result.builder().fail("get brightness fail");
             }
-            cb.invoke(result);
+        } else {
+            result = Result.builder().fail("get value fail due to not activity");
         }
+        cb.invoke(result);
     }
 
     @Override
@@ -155,6 +157,7 @@ public class BrightModule extends QAModule {
                     notifyFail(202, "mode value is wrong", cb);
                     return;
                 }
+                win.setAttributes(lp);
                 if (cb != null) {
                     cb.invoke(Result.builder().success("set setMode  success"));
                 }
