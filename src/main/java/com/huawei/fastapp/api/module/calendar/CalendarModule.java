@@ -91,6 +91,7 @@ public class CalendarModule extends WXModule implements ICalendar, IdynamicPerCa
                     minuteInt = Integer.parseInt(minute.toString());
                 } catch (NumberFormatException e) {
                     FastLogUtils.d(TAG, "NumberFormatException");
+                    callbackackError("", 202);
                     return;
                 }
 
@@ -104,7 +105,7 @@ public class CalendarModule extends WXModule implements ICalendar, IdynamicPerCa
                     callbackackError("", 202);
                 }
             }
-            if (reminderUri == null) {
+            if (!minutes.isEmpty() && reminderUri == null) {
                 callbackackError("", 202);
                 return;
             }
