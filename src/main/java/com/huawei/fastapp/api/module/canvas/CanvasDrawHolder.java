@@ -268,6 +268,9 @@ public class CanvasDrawHolder {
             isSuccess = saveBitmapToFile(parent, tempFile, fileType, srcRect, destRect, quality, callback);
         } else {
             isSuccess = savePdfToFile(parent, tempFile, srcRect, destRect);
+            if (!isSuccess) {
+                callback.invoke(Result.builder().fail("Save failed"));
+            }
         }
         if (!isSuccess) {
             FastLogUtils.d(TAG, "Save failed.");
@@ -374,10 +377,13 @@ public class CanvasDrawHolder {
         destCanvas.drawBitmap(bm, srcRect, destRect, null);
         // Raster PDF: the finished dest bitmap becomes the single page, sized to the bitmap.
         if (fileType.equalsIgnoreCase(FORMAT_PDF)) {
-            savePdfFromBitmap(destBitmap, tempFile);
+            boolean saved = savePdfFromBitmap(destBitmap, tempFile);
             bm.recycle();
             destBitmap.recycle();
-            return true;
+            if (!saved) {
+                callback.invoke(Result.builder().fail("Save failed"));
+            }
+            return saved;
         }
         FileOutputStream out = null;
         try {
@@ -392,6 +398,8 @@ public class CanvasDrawHolder {
             out.flush();
         } catch (IOException e) {
             FastLogUtils.e(TAG, "Save file error.");
+            callback.invoke(Result.builder().fail("Save failed"));
+            return false;
         } finally {
             if (out != null) {
                 try {
@@ -441,6 +449,7 @@ public class CanvasDrawHolder {
             pdfDocument.writeTo(pdfOut);
         } catch (IOException e) {
             FastLogUtils.e(TAG, "saveFileError");
+            return false;
         } finally {
             if (pdfOut != null) {
                 try {
@@ -455,7 +464,7 @@ public class CanvasDrawHolder {
         return true;
     }
 
-    protected void savePdfFromBitmap(Bitmap destBitmap, File tempFile) {
+    protected boolean savePdfFromBitmap(Bitmap destBitmap, File tempFile) {
         PdfDocument pdfDocument = new PdfDocument();
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
                 destBitmap.getWidth(), destBitmap.getHeight(), PAGE_NUMBER).create();
@@ -469,6 +478,7 @@ public class CanvasDrawHolder {
             pdfDocument.writeTo(pdfOut);
         } catch (IOException e) {
             FastLogUtils.e(TAG, "saveFileError");
+            return false;
         } finally {
             if (pdfOut != null) {
                 try {
@@ -479,6 +489,7 @@ public class CanvasDrawHolder {
             }
             pdfDocument.close();
         }
+        return true;
     }
 
     /**
@@ -568,7 +579,7 @@ public class CanvasDrawHolder {
             }
             if (pathInfo.params.containsKey("destHeight")) {
                 float destHeightVal = QAUtils.getFloat(pathInfo.params.get("destHeight"),
-                        (float) destWidth);
+                        (float) destHeight);
                 destHeight = (int) QAViewUtils.getRealPxByWidth(instance, destHeightVal);
             }
             fileType = getFileType(fileType, pathInfo.params);
