@@ -612,8 +612,8 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
             for (int j = 0; j < widthTemp; j++) {
                 // Pixels outside the snapshot come back as transparent white (255, 255, 255, 0) so
                 // the array always has width * height * 4 entries.
-                if (scaledBitmapHeight < sy + i
-                        || sy + i < 0 || scaledBitmapWidth < sx + j || sx + j < 0
+                if (scaledBitmapHeight <= sy + i
+                        || sy + i < 0 || scaledBitmapWidth <= sx + j || sx + j < 0
                         || scaledPixels.length <= (i + sy) * scaledBitmapWidth + sx + j) {
                     imageDataArray.add(255);
                     imageDataArray.add(255);
@@ -1222,7 +1222,7 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
         // Requests above 1920 * 1080 pixels return null. Otherwise every channel, alpha included,
         // is 255, which gives opaque white.
         if (realWidth > 1920 * 1080 || realHeight > 1920 * 1080
-                || realWidth * realHeight > 1920 * 1080) {
+                || (long) realWidth * realHeight > 1920 * 1080) {
             return null;
         }
         JSONArray imageData = new JSONArray();
@@ -1320,6 +1320,7 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
     @Override
     public void destroy() {
         // Both command lists are dropped and the snapshot bitmap is freed.
+        workHandlerThread.quitSafely();
         mCommandList.clear();
         mMemoList.clear();
         if (this.mBitmap != null && !this.mBitmap.isRecycled()) {
@@ -2609,6 +2610,9 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
             FastLogUtils.w(TAG, "transform cmd failed, " + WRONG_PARAM);
             return;
         }
+
+        translateX = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, translateX);
+        translateY = QAViewUtils.getRealPxByWidth(this.mWXSDKInstance, translateY);
 
         CanvasTransform commandTransform = new CanvasTransform(scaleX, shearY, shearX, scaleY,
                 translateX, translateY);
