@@ -64,7 +64,6 @@ public class CanvasPaintStyleCircularGradient extends BaseCanvasAction{
             try {
                 Shader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 paint.setShader(bitmapShader);
-                bitmap.recycle();
             }catch (IllegalArgumentException e) {
                 FastLogUtils.e(TAG, "Illegal argument : " + e.getMessage());
             }
