@@ -33,7 +33,7 @@ public class CanvasRect extends BaseCanvasAction{
         // Negative sizes give right < left or bottom < top, so x 10 with width -4 gives right 6.
         float right = left + width;
         float bottom = top + height;
-        // Added as a closed contour of its own, wound counter-clockwise.
-        holder.currentPath.addRect(left, top, right, bottom, Path.Direction.CCW);
+        // Added as a closed contour of its own, wound clockwise.
+        holder.currentPath.addRect(left, top, right, bottom, Path.Direction.CW);
     }
 }
