@@ -41,8 +41,8 @@ public class DecodeModule extends QAModule {
 
     private byte[] removeBOM(String encoding, byte[] arrays) {
         byte[] bom = getBOMChar(encoding);
-        // BOM bytes are compared at steps of the width of one encoded 'a'. In UTF-8 the step is 1,
-        // so bytes 0 to 2 are compared and 3 are dropped.
+        // BOM bytes are compared one for one with the start of the buffer. In UTF-8 bytes 0 to 2
+        // are compared and 3 are dropped.
         int bytesPerChar = 1;
         try {
             CharBuffer charBuffer = CharBuffer.wrap(new char[]{'a'});
@@ -54,11 +54,11 @@ public class DecodeModule extends QAModule {
         }
         for (int i = 0; i < bom.length; i++) {
             // A buffer shorter than the BOM or any mismatch returns the input unchanged.
-            if (i * bytesPerChar >= arrays.length || bom[i] != arrays[i * bytesPerChar]) {
+            if (i >= arrays.length || bom[i] != arrays[i]) {
                 return arrays;
             }
         }
-        return Arrays.copyOfRange(arrays, bom.length * bytesPerChar, arrays.length);
+        return Arrays.copyOfRange(arrays, bom.length, arrays.length);
     }
 
     /**
@@ -100,7 +100,15 @@ public class DecodeModule extends QAModule {
         if (!ignoreBOM) {
             String encoding = jsonObject.getString(KEY_ENCODING);
             byte[] arrays = jsonObject.getBytes(KEY_ARRAY_BUFFER);
-            byte[] newArrays = removeBOM(encoding, arrays);
+            byte[] newArrays;
+            try {
+                newArrays = removeBOM(encoding, arrays);
+            } catch (IllegalArgumentException e) {
+                String cause = String.valueOf(e.getCause() != null ? e.getCause() : e);
+                FastLogUtils.e(TAG, TAG + " decode exception: " + cause);
+                boolean fatal = jsonObject.getBoolean(KEY_FATAL);
+                return getErrorJsonObject(fatal, cause).toString();
+            }
             // Replacing the entry makes the decode below read the stripped bytes.
             jsonObject.remove(KEY_ARRAY_BUFFER);
             jsonObject.put(KEY_ARRAY_BUFFER, newArrays);
