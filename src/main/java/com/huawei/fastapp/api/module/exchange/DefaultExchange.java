@@ -105,7 +105,7 @@ public class DefaultExchange implements ExchangeAdapter {
         return sqLiteDatabase.delete("permission", "grant_app_id=?", new String[]{String.valueOf(appId)});
     }
 
-    private void runAsync(@Nullable Runnable asyncLogic) {
+    private synchronized void runAsync(@Nullable Runnable asyncLogic) {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
@@ -221,9 +221,10 @@ public class DefaultExchange implements ExchangeAdapter {
     }
 
     private int queryDataId(int appId, String key) {
+        Cursor cursor = null;
         try {
             SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
-            Cursor cursor = sqLiteDatabase.query("data", new String[]{"id"},
+            cursor = sqLiteDatabase.query("data", new String[]{"id"},
                     "app_id=? AND key=?", new String[]{String.valueOf(appId), key},
                     null, null, null);
             if (cursor == null || cursor.getCount() == 0) {
@@ -239,6 +240,10 @@ public class DefaultExchange implements ExchangeAdapter {
         } catch (SQLException e) {
             FastLogUtils.e(TAG, "getDataID fail");
             return -1;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -254,6 +259,9 @@ public class DefaultExchange implements ExchangeAdapter {
                         String.valueOf(dataId)}, null, null, null);
         if (cursor == null || cursor.getCount() == 0) {
             FastLogUtils.e(TAG, "getPermissionID error");
+            if (cursor != null) {
+                cursor.close();
+            }
             return -1;
         }
         try {
@@ -277,6 +285,9 @@ public class DefaultExchange implements ExchangeAdapter {
                         String.valueOf(dataId)}, null, null, null);
         if (cursor == null || cursor.getCount() == 0) {
             FastLogUtils.e(TAG, "getPermissionID error");
+            if (cursor != null) {
+                cursor.close();
+            }
             return -1;
         }
         try {
@@ -301,6 +312,9 @@ public class DefaultExchange implements ExchangeAdapter {
                 null);
         if (cursor == null || cursor.getCount() == 0) {
             FastLogUtils.e(TAG, "getValueFromData error data is null!");
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         try {
@@ -338,13 +352,18 @@ public class DefaultExchange implements ExchangeAdapter {
                 boolean success = false;
                 String result = null;
                 try {
-                    Cursor cursor = queryByScope(config, resultCallback2);
+                    Cursor cursor = queryByScope(config, null);
                     if (cursor != null && cursor.getCount() > 0) {
                         while (cursor.moveToNext()) {
                             result = cursor.getString(cursor.getColumnIndex("value"));
                             success = true;
                         }
                     }
+                } catch (SecurityException e) {
+                    if (resultCallback2 != null) {
+                        resultCallback2.onResult(false, "noPermission");
+                    }
+                    return;
                 } catch (Exception e) {
                     FastLogUtils.e(TAG, "get failed.");
                 }
@@ -383,9 +402,11 @@ public class DefaultExchange implements ExchangeAdapter {
             public void run() {
                 try {
                     dbHelper.close();
-                    if (executor != null) {
-                        executor.shutdown();
-                        executor = null;
+                    synchronized (DefaultExchange.this) {
+                        if (executor != null) {
+                            executor.shutdown();
+                            executor = null;
+                        }
                     }
                 } catch (Exception e) {
                     FastLogUtils.e(TAG, "close database failed.");
@@ -436,9 +457,12 @@ public class DefaultExchange implements ExchangeAdapter {
                 Boolean type = config.getBoolean("writable");
                 if (TextUtils.isEmpty(grantPkg) || TextUtils.isEmpty(grantSign)) {
                     FastLogUtils.e(TAG, "grantPermission fail params illegal");
+                    if (resultCallback2 != null) {
+                        resultCallback2.onResult(false, "fail");
+                    }
                     return;
                 }
-                boolean result = grantPermission(grantPkg, grantSign, type, key);
+                boolean result = grantPermission(grantPkg, grantSign, Boolean.TRUE.equals(type), key);
                 if (resultCallback2 == null) {
                     return;
                 }
