@@ -5,7 +5,6 @@ import com.huawei.fastapp.devtools.inspector.network.NetworkEventReporter;
 import com.huawei.fastapp.devtools.inspector.network.NetworkEventReporterManager;
 import com.huawei.fastapp.devtools.inspector.network.RequestBodyHelper;
 import com.huawei.fastapp.utils.FastLogUtils;
-import com.huawei.fastapp.utils.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,7 +116,6 @@ public class FetchInterceptor implements Interceptor {
             if (interpretResponseStream != null) {
                 response = response.newBuilder().body(
                         new StreamResponseBody(responseBody, interpretResponseStream)).build();
-                IOUtils.closeQuietly(interpretResponseStream);
              }
         }
         return response;
