@@ -720,6 +720,7 @@ public class FetchModule extends QAModule {
                 // file needs a FastSDKInstance with a package name. Otherwise, or for an empty
                 // body, data stays an empty string.
                 if (!(mQASDKInstance instanceof FastSDKInstance)) {
+                    responseBody.close();
                     break;
                 }
 
@@ -802,6 +803,7 @@ public class FetchModule extends QAModule {
             return bodyStr;
         } else {
             if (!(mQASDKInstance instanceof FastSDKInstance)) {
+                responseBody.close();
                 return "";
             }
 
@@ -866,10 +868,16 @@ public class FetchModule extends QAModule {
             }
         } catch (RuntimeException e) {
             // Runtime exceptions still reach buildPayload, which turns them into a failed payload.
-            // Checked ones are only logged.
+            // Checked ones are only logged when no file was created; a failed write discards the
+            // file and is rethrown.
             throw e;
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "getResData write file failed.");
+            if (tempFile != null) {
+                IOUtils.closeQuietly(os);
+                tempFile.delete();
+                throw new IOException("write file failed", e);
+            }
         } finally {
             IOUtils.closeQuietly(ins);
             IOUtils.closeQuietly(os);
