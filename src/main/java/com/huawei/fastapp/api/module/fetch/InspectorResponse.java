@@ -14,8 +14,8 @@ public class InspectorResponse extends InspectorHeaders implements NetworkEventR
     private final Response mResponse;
 
     public InspectorResponse(String requestId, Response response) {
-        // Headers are taken from the request, so this response reports the request's headers.
-        super(response.request());
+        // Headers are taken from the response itself.
+        super(response.request().newBuilder().headers(response.headers()).build());
         mId = requestId;
         mResponse = response;
     }
