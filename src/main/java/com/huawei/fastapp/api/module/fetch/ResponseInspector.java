@@ -12,7 +12,7 @@ public class ResponseInspector extends OkHttpHeaders implements NetworkEventRepo
     private final Response response;
 
     public ResponseInspector(String requestId, Response response) {
-        super(response.request());
+        super(response.request().newBuilder().headers(response.headers()).build());
         this.requestId = requestId;
         this.response = response;
     }
