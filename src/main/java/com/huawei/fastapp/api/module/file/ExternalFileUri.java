@@ -43,7 +43,7 @@ public class ExternalFileUri {
             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             environmentDir = Environment.DIRECTORY_DCIM;
             prefix = EXTERNAL_PREFIX + "DIRECTORY_DCIM" + File.separator;
-        } else if (rawUri.startsWith(EXTERNAL_PREFIX + "DIRECTORY_DOCUMENTS")) {
+        } else if (rawUri.startsWith(EXTERNAL_PREFIX + "DIRECTORY_DOCUMENTS" + File.separator)) {
             contentUri = MediaStore.Files.getContentUri("external");
             environmentDir = Environment.DIRECTORY_DOCUMENTS;
             prefix = EXTERNAL_PREFIX + "DIRECTORY_DOCUMENTS" + File.separator;
