@@ -488,6 +488,7 @@ public class FileStorage extends QAModule {
                     cursor.close();
                     return deleteUri;
                 }
+                cursor.close();
             }
         } catch (SecurityException ex) {
             FastLogUtils.e("SecurityException");
@@ -514,6 +515,7 @@ public class FileStorage extends QAModule {
                     recursive = info.getBooleanValue(PARAM_RECURSIVE);
                 } catch (JSONException e) {
                     notifyFail(202, "invalid param", callback);
+                    return;
                 }
             }
 
@@ -641,7 +643,6 @@ public class FileStorage extends QAModule {
         String dstUri = info.getString(PARAM_DST);
 
         if (!checkParamValid(srcUri, dstUri, false, callback)) {
-            notifyFail(202, "invalidParam", callback);
             return;
         }
 
@@ -1100,7 +1101,6 @@ public class FileStorage extends QAModule {
             // The uri must be non-empty, writable and free of "..", and must end with a separator
             // to name a directory.
             if (!checkParamValid(uri, callback)) {
-                notifyFail(202, "invalidParam", callback);
                 return;
             }
 
@@ -1164,7 +1164,6 @@ public class FileStorage extends QAModule {
             }
 
             if (!checkParamValid(uri, callback)) {
-                notifyFail(202, "invalidParam", callback);
                 return;
             }
 
