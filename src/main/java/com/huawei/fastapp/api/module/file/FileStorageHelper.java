@@ -170,7 +170,7 @@ public class FileStorageHelper {
 
         ContentResolver cr = context.getContentResolver();
         try {
-            // The stream is closed in the finally block of the stream-based copyFile.
+            // The stream is closed by the stream-based copyFile.
             InputStream srcInputStream = cr.openInputStream(curUri);
             destFilePath = targetFilePath;
             tempDestFilePath = fileName;
@@ -468,8 +468,10 @@ public class FileStorageHelper {
         // is an existing directory. For example, "/a/c.txt" into "/d/" becomes "/d/c.txt".
         String destCopyFileName = sourceFilePath.substring(sourceFilePath.lastIndexOf(File.separator) + 1);
         File destFileDir = new File(targetFilePath);
-        if (targetFilePath.endsWith(File.separator) || destFileDir.isDirectory()) {
+        if (targetFilePath.endsWith(File.separator)) {
             targetFilePath = targetFilePath + destCopyFileName;
+        } else if (destFileDir.isDirectory()) {
+            targetFilePath = targetFilePath + File.separator + destCopyFileName;
         }
         // The paths are compared as strings, after the file name has been appended.
         if (targetFilePath.equals(sourceFilePath)) {
@@ -573,7 +575,8 @@ public class FileStorageHelper {
                 if (file.isFile()) {
                     nStatus = copyFile(file.getCanonicalPath(), destCopyFileDir, isMove);
                 } else if (file.isDirectory()) {
-                    nStatus = copyDirectory(file.getCanonicalPath(), destCopyFileDir, isMove);
+                    nStatus = copyDirectory(file.getCanonicalPath() + File.separator,
+                            destCopyFileDir + File.separator, isMove);
                 } else {
                     FastLogUtils.d(TAG, "Other cases.");
                 }
@@ -697,8 +700,10 @@ public class FileStorageHelper {
         int nStatus = STATUS_ERROR;
         File destFileDir = new File(destCopyFileDir);
         String targetFilePath = destCopyFileDir;
-        if (destCopyFileDir.endsWith(File.separator) || destFileDir.isDirectory()) {
+        if (destCopyFileDir.endsWith(File.separator)) {
             targetFilePath = destCopyFileDir + destCopyFileName;
+        } else if (destFileDir.isDirectory()) {
+            targetFilePath = destCopyFileDir + File.separator + destCopyFileName;
         }
         File destFile = new File(targetFilePath);
         // An existing target file is deleted whatever its size. If the delete fails, STATUS_ERROR
@@ -710,6 +715,7 @@ public class FileStorageHelper {
                     + "and two files is not same size and delete dest file");
             if (!flag) {
                 FastLogUtils.d(TAG, "delete dest file failed");
+                close(is);
                 return nStatus;
             }
         }
