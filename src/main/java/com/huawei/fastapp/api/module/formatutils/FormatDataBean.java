@@ -33,7 +33,7 @@ public class FormatDataBean {
         if (TextUtils.isEmpty(value)){
             return false;
         }
-        Pattern p2 = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern p2 = Pattern.compile("^[-\\+]?[\\d]+$");
         return p2.matcher(value).matches();
     }
 
