@@ -114,6 +114,7 @@ public class FormatUtilsModule extends QAModule {
         } catch (NullPointerException e) {
             callback.invoke(Result.builder().fail("params error：currencyCode is null , language or country is null", 202));
             FastLogUtils.eF(TAG, "numberFormat ：currencyCode is null , language or country is null");
+            return;
         } catch (Exception e) {
             callback.invoke(Result.builder().fail("get numberFormat error", 200));
             FastLogUtils.eF(TAG, "numberFormat : get numberFormat error");
