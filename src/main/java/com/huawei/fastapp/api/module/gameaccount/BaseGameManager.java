@@ -279,6 +279,9 @@ public class BaseGameManager {
             ArrayList<String> scopes = new ArrayList<String>();
 
             AuthManager.getInstance().auth(appId, certificate, scopes, mCallback, mContext);
+        } else {
+            FastLogUtils.e(TAG, "instance is not FastSDKInstance!");
+            callBack.onResult(7005, "instance is not FastSDKInstance!");
         }
     }
 
