@@ -350,6 +350,7 @@ public class GameAccountManager implements AccountService {
             });
         } catch (JSONException e) {
             FastLogUtils.e(TAG, e.getMessage());
+            callable.onResult(7005, null);
         }
     }
 
