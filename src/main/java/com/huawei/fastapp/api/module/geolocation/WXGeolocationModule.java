@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 public class WXGeolocationModule extends QAModule implements Destroyable, IdynamicPerCallBack {
     /**
@@ -88,11 +89,13 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
     private JSONObject openLocationObject;
     /**
      * Receivers waiting on a system permission result, keyed by callback.hashCode(). A second
-     * request with the same callback replaces the first. Codes 37 and 38 share mCurPerLocReceiver.
+     * request with the same callback replaces the first. Code 37 uses mCurPerLocReceiver and code
+     * 38 uses mCurPerChooseReceiver.
      */
     protected HashMap<Integer, PerReceiver> mCurWatchPerReceiver = new HashMap<>();
     private HashMap<Integer, PerReceiver> mCurPerReceiver = new HashMap<>();
     private HashMap<Integer, PerReceiver> mCurPerLocReceiver = new HashMap<>();
+    private HashMap<Integer, PerReceiver> mCurPerChooseReceiver = new HashMap<>();
     /**
      * Requests waiting on the dynamic-permission prompt, keyed by callback.hashCode(). Passing the
      * same callback twice keeps only the latest options.
@@ -275,20 +278,19 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
                     if (checkPermission()) {
                         BaiduLocationProxy.ILocationOptions locationOptions = BaiduLocationProxy.getLocationOptions();
                         if (locationOptions == null) {
-                            if (this.openLocationCallback == null) {
-                                return;
+                            if (this.openLocationCallback != null) {
+                                this.openLocationCallback.invoke(Result.builder().fail("Not support openLocation."));
                             }
-                            this.openLocationCallback.invoke(Result.builder().fail("Not support openLocation."));
-                            return;
+                        } else {
+                            // Mode 1 with code 101 is the open-location path, and the callback goes
+                            // along with it. chooseLocation instead passes null and is answered in
+                            // onActivityResult.
+                            locationOptions.startLocationOption(this.mWXSDKInstance, this.openLocationObject.toString(), 1, OPEN_LOCATION_REQUEST_CODE, this.openLocationCallback);
                         }
-                        // Mode 1 with code 101 is the open-location path, and the callback goes
-                        // along with it. chooseLocation instead passes null and is answered in
-                        // onActivityResult.
-                        locationOptions.startLocationOption(this.mWXSDKInstance, this.openLocationObject.toString(), 1, OPEN_LOCATION_REQUEST_CODE, this.openLocationCallback);
                     } else {
                         HashMap<Integer, PerReceiver> receivers = this.mCurPerLocReceiver;
                         JSCallback openCallback = this.openLocationCallback;
-                        receivers.put(Integer.valueOf(openCallback.hashCode()), new PerReceiver(this.mILocatable, this.openLocationCallback, this.openLocationObject, this, false));
+                        receivers.put(Integer.valueOf(Objects.hashCode(openCallback)), new PerReceiver(this.mILocatable, this.openLocationCallback, this.openLocationObject, this, false));
                         requestPermission(null, null, 37);
                     }
                 } else {
@@ -309,17 +311,16 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
                     if (checkPermission()) {
                         BaiduLocationProxy.ILocationOptions chooseOptions = BaiduLocationProxy.getLocationOptions();
                         if (chooseOptions == null) {
-                            if (this.mChooseCallback == null) {
-                                return;
+                            if (this.mChooseCallback != null) {
+                                this.mChooseCallback.invoke(Result.builder().fail("Not support openLocation."));
                             }
-                            this.mChooseCallback.invoke(Result.builder().fail("Not support openLocation."));
-                            return;
+                        } else {
+                            // Mode 2 with code 100. No callback is passed because onActivityResult
+                            // answers mChooseCallback when request code 100 returns.
+                            chooseOptions.startLocationOption(this.mWXSDKInstance, this.mChooseObject.toString(), 2, CHOOSE_LOCATION_REQUEST_CODE, null);
                         }
-                        // Mode 2 with code 100. No callback is passed because onActivityResult
-                        // answers mChooseCallback when request code 100 returns.
-                        chooseOptions.startLocationOption(this.mWXSDKInstance, this.mChooseObject.toString(), 2, CHOOSE_LOCATION_REQUEST_CODE, null);
                     } else {
-                        this.mCurPerLocReceiver.put(Integer.valueOf(this.mChooseCallback.hashCode()), new PerReceiver(this.mILocatable, this.mChooseCallback, this.mChooseObject, this, false));
+                        this.mCurPerChooseReceiver.put(Integer.valueOf(Objects.hashCode(this.mChooseCallback)), new PerReceiver(this.mILocatable, this.mChooseCallback, this.mChooseObject, this, false));
                         requestPermission(null, null, 38);
                     }
                 } else {
@@ -339,6 +340,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
                 for (JSCallback watchCallback : watchCallbacks) {
                     if (isAgree) {
                         location(watchCallback, this.mWatchOptions.get(watchCallback.hashCode()), false);
+                        this.mILocatable.registerReceiver();
                     } else {
                         watchCallback.invoke(Result.builder().fail("user reject", 201));
                     }
@@ -503,7 +505,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
                 locationOptions.startLocationOption(this.mWXSDKInstance, jSONString, 2, CHOOSE_LOCATION_REQUEST_CODE, null);
                 return;
             }
-            this.mCurPerLocReceiver.put(Integer.valueOf(callback.hashCode()), new PerReceiver(this.mILocatable, callback, options, this, false));
+            this.mCurPerChooseReceiver.put(Integer.valueOf(Objects.hashCode(callback)), new PerReceiver(this.mILocatable, callback, options, this, false));
             requestPermission(null, null, 38);
             return;
         }
@@ -774,14 +776,14 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             this.mCurPerLocReceiver.clear();
             SystemDynamicPermission.onRequestPermissionsResult(this.mWXSDKInstance, permissions, grantResults);
         } else if (requestCode == 38) {
-            // Codes 37 and 38 share mCurPerLocReceiver; either result clears it.
-            Collection<PerReceiver> chooseReceivers = this.mCurPerLocReceiver.values();
+            // Code 38 uses mCurPerChooseReceiver, kept apart from the code 37 receivers.
+            Collection<PerReceiver> chooseReceivers = this.mCurPerChooseReceiver.values();
             if (chooseReceivers != null && !chooseReceivers.isEmpty()) {
                 for (PerReceiver perReceiver : chooseReceivers) {
                     perReceiver.receivePermission(38, grantResults);
                 }
             }
-            this.mCurPerLocReceiver.clear();
+            this.mCurPerChooseReceiver.clear();
             SystemDynamicPermission.onRequestPermissionsResult(this.mWXSDKInstance, permissions, grantResults);
         } else {
             FastLogUtils.d(TAG, "Other cases.");
@@ -854,7 +856,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
                 locationOptions.startLocationOption(this.mWXSDKInstance, params.toString(), 1, OPEN_LOCATION_REQUEST_CODE, callback);
             } else {
                 HashMap<Integer, PerReceiver> receivers = this.mCurPerLocReceiver;
-                Integer key = Integer.valueOf(callback.hashCode());
+                Integer key = Integer.valueOf(Objects.hashCode(callback));
                 ILocatable locatable = this.mILocatable;
                 receivers.put(key, new PerReceiver(locatable, callback, options, this, false));
                 requestPermission(null, null, 37);
@@ -1012,10 +1014,10 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             } else if (isCurrentPosition) {
                 // Without the platform permission, the request waits in a receiver and resumes in
                 // onRequestPermissionsResult. One-shot requests use code 22 and watches use 23.
-                this.mCurPerReceiver.put(Integer.valueOf(callback.hashCode()), new PerReceiver(this.mILocatable, callback, options, this, false));
+                this.mCurPerReceiver.put(Integer.valueOf(Objects.hashCode(callback)), new PerReceiver(this.mILocatable, callback, options, this, false));
                 requestPermission(options, callback, 22);
             } else {
-                this.mCurWatchPerReceiver.put(Integer.valueOf(callback.hashCode()), new PerReceiver(this.mILocatable, callback, options, this, false));
+                this.mCurWatchPerReceiver.put(Integer.valueOf(Objects.hashCode(callback)), new PerReceiver(this.mILocatable, callback, options, this, false));
                 requestPermission(options, callback, 23);
             }
         } else if (callback != null) {
