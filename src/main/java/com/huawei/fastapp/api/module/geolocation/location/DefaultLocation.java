@@ -356,6 +356,7 @@ public class DefaultLocation implements ILocatable {
         if (!checkLocationPermission() && callback != null) {
             callback.invoke(
                 com.huawei.fastapp.api.common.Result.builder().fail("no permission", 201));
+            return null;
         }
 
         if (mLocationManager == null) {
@@ -518,6 +519,13 @@ public class DefaultLocation implements ILocatable {
                     checkLocationSetting(mLocationRequest, new ILocationSettingCallback() {
                         @Override
                         public void onSuccess() {
+                            if (isSubLocation) {
+                                synchronized (mHMSRegisterSucCallbacks) {
+                                    if (!mHMSRegisterSucCallbacks.containsValue(location)) {
+                                        return;
+                                    }
+                                }
+                            }
                             handleLocationSettingsSuccess(locationRequest, location, callback);
                             // Only watches set the flag and post the notification, and only once
                             // the settings check has passed.
@@ -725,6 +733,13 @@ public class DefaultLocation implements ILocatable {
         }
     }
 
+    private LocationClient getClientOf(MyLocationListenner listener) {
+        if (listener.callback instanceof LocationCallBack) {
+            return ((LocationCallBack) listener.callback).mLocClient;
+        }
+        return mLocClient;
+    }
+
     private void removeBDLocationWatchers() {
         if (mLocClient != null) {
             synchronized (mBDRegisterSucCallbacks) {
@@ -733,9 +748,12 @@ public class DefaultLocation implements ILocatable {
                 while (iterator.hasNext()) {
                     MyLocationListenner listener = iterator.next().getValue();
                     if (listener != null) {
+                        LocationClient client = getClientOf(listener);
                         listener.callback.destroy();
-                        mLocClient.unRegisterLocationListener(listener);
-                        LocatingStatus.INST.bdLocationRemoveListener(mLocClient, listener);
+                        client.unRegisterLocationListener(listener);
+                        LocatingStatus.INST.bdLocationRemoveListener(client, listener);
+                        client.stop();
+                        LocatingStatus.INST.bdLocationEnd(client);
                     }
                     iterator.remove();
                 }
@@ -933,9 +951,12 @@ public class DefaultLocation implements ILocatable {
             synchronized (mBDRegisterSucCallbacks) {
                 MyLocationListenner listenner = mBDRegisterSucCallbacks.get(mWatchId);
                 if (null != listenner) {
+                    LocationClient client = getClientOf(listenner);
                     listenner.callback.destroy();
-                    mLocClient.unRegisterLocationListener(listenner);
-                    LocatingStatus.INST.bdLocationRemoveListener(mLocClient, listenner);
+                    client.unRegisterLocationListener(listenner);
+                    LocatingStatus.INST.bdLocationRemoveListener(client, listenner);
+                    client.stop();
+                    LocatingStatus.INST.bdLocationEnd(client);
                 }
                 mBDRegisterSucCallbacks.remove(mWatchId);
             }
@@ -1481,15 +1502,15 @@ public class DefaultLocation implements ILocatable {
                     ((PluginSdkInstance) mWXSDKInstance).location(jsonObject);
                 }
                 // Answers every request queued by REQUEST_LOCATION_ING with this same fix, then
-                // empties the queue.
+                // removes those callbacks from the queue.
                 Iterator<JSCallback> callbacks = mBDLocationWaitingCallback.iterator();
                 while (callbacks.hasNext()) {
                     JSCallback bdLocationCallback = callbacks.next();
                     bdLocationCallback.invoke(Result
                         .builder().success((Map<String, Object>) map));
                     FastLogUtils.d(TAG, "[KPI]sendLocationMsg for waited request: " + map);
+                    mBDLocationWaitingCallback.remove(bdLocationCallback);
                 }
-                mBDLocationWaitingCallback.clear();
 
             } else {
                 if (mCallback != null) {
