@@ -226,6 +226,9 @@ public class AppPushReceiver extends BroadcastReceiver {
                         String desc = pushbody.getString("description");
                         String page = pushbody.getString("page");
                         JSONObject params = pushbody.getJSONObject("params");
+                        if (params == null) {
+                            params = new JSONObject();
+                        }
 
                         PushRingtoneConfig config = null;
                         JSONObject ringtone = pushbody.getJSONObject("ringtone");
