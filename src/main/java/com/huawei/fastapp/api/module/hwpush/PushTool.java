@@ -74,7 +74,7 @@ public class PushTool {
      * creation initStoreKey is called with null; saveEngineToken later calls it again with a
      * value.
      */
-    private PushSqlite getPushSqlite(Context context) {
+    private synchronized PushSqlite getPushSqlite(Context context) {
         if (pushSqlite == null) {
             FastLogUtils.iF(TAG , "init push db");
             pushSqlite = new PushSqlite(context);
