@@ -169,9 +169,8 @@ public class ImageModule extends QAModule {
         }
         Bitmap bitmap;
         String uriString = getRealPath(objArgs.getString("uri"));
+        // getRealPath has already invoked mCallback with the reason.
         if (uriString == null) {
-            mCallback.invoke(Result.builder().fail("applyOperations close input stream failed",
-                    200));
             return;
         }
         try {
@@ -187,6 +186,13 @@ public class ImageModule extends QAModule {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (OutOfMemoryError e) {
                 FastLogUtils.e(TAG, "decodeStream OutOfMemoryError");
+                mCallback.invoke(Result.builder().fail("out of memory, decode failed",
+                        200));
+                return;
+            }
+            if (bitmap == null) {
+                mCallback.invoke(Result.builder().fail("decode failed",
+                        300));
                 return;
             }
 
@@ -481,6 +487,8 @@ public class ImageModule extends QAModule {
             // realFile stays null for content scheme paths, so only plain file paths reach the
             // crop activity.
             if (realFile == null) {
+                mCallback.invoke(Result.builder().fail("edit image failed",
+                        200));
                 return;
             }
             uri1 = Uri.fromFile(realFile);
@@ -1043,6 +1051,8 @@ public class ImageModule extends QAModule {
             try {
                 bitmap = BitmapFactory.decodeFile(realPath, opts);
             } catch (OutOfMemoryError error) {
+                mCallback.invoke(Result.builder().fail("decode failed",
+                        300));
                 return null;
             }
         }
