@@ -54,6 +54,7 @@ public class CropImageView extends ImageView {
 
     public CropImageView(Context context) {
         super(context);
+        mContext = context;
         init(context);
     }
 
@@ -297,8 +298,8 @@ public class CropImageView extends ImageView {
         float tempFloatTop;
         float tempFloatBottom;
         RectF tempRec = new RectF();
-        // The first layout gets the default centred window.
-        if (preBitmapRect == null) {
+        // The first layout, or one after an empty bitmap rect, gets the default centred window.
+        if (preBitmapRect == null || preBitmapRect.isEmpty()) {
             tempRec.set(getRecfForStart(mBitmapRect));
         } else {
             tempFloatLeft = Edge.LEFT.getCoordinate();
