@@ -1920,7 +1920,6 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             callbackJs(callback, Result.builder().fail("setRingtone------uri insert  fail!", 1001));
         } else {
             setRingForRingtoneManager(callback, type, fileDestDir, fileDest, currRingUri, context);
-            callbackJs(callback, Result.builder().success("setRingtone success"));
         }
     }
 
@@ -1968,8 +1967,8 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         // context; the next setRingtone builds a new one.
         if(mRingtoneDialog != null && mRingtoneDialog.isShowing()){
             mRingtoneDialog.dismiss();
-            mRingtoneDialog = null;
         }
+        mRingtoneDialog = null;
         if (mDynamicPermission != null) {
             mDynamicPermission.onActivityDestroy2();
         }
