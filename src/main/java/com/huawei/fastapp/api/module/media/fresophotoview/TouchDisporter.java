@@ -199,7 +199,7 @@ public class TouchDisporter implements ITouchDisporter, View.OnTouchListener, On
     public void setScale(float scale, boolean animate) {
         SimpleDraweeView view = getDraweeView();
         if (view != null) {
-            setScale(scale, view.getRight() / 2f, view.getBottom() / 2f, animate);
+            setScale(scale, view.getWidth() / 2f, view.getHeight() / 2f, animate);
         }
     }
 
@@ -336,18 +336,8 @@ public class TouchDisporter implements ITouchDisporter, View.OnTouchListener, On
             default:
                 break;
         }
-        boolean wasScaling = mScaleDetector.isInProgress();
         mScaleDetector.onTouchEvent(event);
-        if (!wasScaling && !mScaleDetector.isInProgress()) {
-            handleDrag(event);
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            // Keeps the last point current during a pinch, so the drag after it does not jump.
-            int index = event.findPointerIndex(mActivePointerId);
-            if (index >= 0) {
-                mLastTouchX = event.getX(index);
-                mLastTouchY = event.getY(index);
-            }
-        }
+        handleDrag(event);
         mGestureDetector.onTouchEvent(event);
         return true;
     }
