@@ -17,7 +17,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 public class CustomViewPager extends ViewPager {
     /**
      * X where the current drag began; 0 means not yet recorded, so the next ACTION_MOVE records
-     * it. animateBackToOrigin resets it to 0.
+     * it. It is reset to 0 when the finger lifts and by animateBackToOrigin.
      */
     float touchStartX = 0;
     /**
@@ -107,6 +107,7 @@ public class CustomViewPager extends ViewPager {
                 // 当前图片是第一张或者最后一张，不能滑动时回弹
                 animateBackToOrigin(dragOffset);
             }
+            touchStartX = 0;
         } else if (move) {
             if (touchStartX == 0) {
                 touchStartX = ev.getX();
@@ -118,7 +119,7 @@ public class CustomViewPager extends ViewPager {
             // super never sees the move.
             if ((atFirstPage && (dragOffset <= 0)) || (atLastPage && (dragOffset >= 0))) {
                 // 当前图片是第一张或者最后一张，不滑动
-                int left = -dragOffset;
+                int left = originalRect.left - dragOffset;
                 int top = originalRect.top;
                 int right = originalRect.right - dragOffset;
                 int bottom = originalRect.bottom;
