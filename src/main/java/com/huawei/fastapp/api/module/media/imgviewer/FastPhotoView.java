@@ -140,8 +140,8 @@ public class FastPhotoView extends FrescoPhotoView {
      */
     @Override
     protected boolean verifyDrawable(Drawable drawable) {
-        // The super result is dropped. Only the holder's top-level drawable is accepted.
-        super.verifyDrawable(drawable);
-        return drawable == draweeHolder.getHierarchy().getTopLevelDrawable();
+        // Drawables accepted by the super class and the holder's top-level drawable are accepted.
+        return super.verifyDrawable(drawable)
+                || drawable == draweeHolder.getHierarchy().getTopLevelDrawable();
     }
 }
