@@ -479,7 +479,15 @@ public class ImgViewerActivity extends Activity implements PhotoActionListener, 
                     callback.extension);
                 // The entry can be null after a failed copy. onDestroy skips nulls, and shareImage
                 // returns early for them.
-                callback.activity.tempFiles.add(imgFile);
+                synchronized (callback.activity.tempFiles) {
+                    if (callback.activity.isDestroyed()) {
+                        if (imgFile != null && imgFile.exists() && !imgFile.delete()) {
+                            FastLogUtils.e("ImgViewerActivity", "tmpUrl delete fail");
+                        }
+                    } else {
+                        callback.activity.tempFiles.add(imgFile);
+                    }
+                }
                 callback.activity.shareImage(imgFile, callback.label);
             }
         }
@@ -598,12 +606,14 @@ public class ImgViewerActivity extends Activity implements PhotoActionListener, 
         dialogs.clear();
 
         // Shared temporary copies are deleted here, so they last only as long as the viewer.
-        for (File tempFile : tempFiles) {
-            if (tempFile != null && tempFile.exists() && !tempFile.delete()) {
-                FastLogUtils.e("ImgViewerActivity", "tmpUrl delete fail");
+        synchronized (tempFiles) {
+            for (File tempFile : tempFiles) {
+                if (tempFile != null && tempFile.exists() && !tempFile.delete()) {
+                    FastLogUtils.e("ImgViewerActivity", "tmpUrl delete fail");
+                }
             }
+            tempFiles.clear();
         }
-        tempFiles.clear();
 
         // Drops any pending save or share callback under the request-code key.
         LiteEventBus.instance.unregister(String.valueOf(ImgViewerActivity.WRITE_EXTERNAL_STORAGE_REQUEST_CODE));
