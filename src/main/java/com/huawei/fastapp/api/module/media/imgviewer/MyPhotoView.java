@@ -80,9 +80,9 @@ public class MyPhotoView extends FrescoPhotoView {
 
     @Override
     protected boolean verifyDrawable(Drawable dr) {
-        super.verifyDrawable(dr);
-        // Only the holder's top-level drawable is accepted for invalidation callbacks.
-        return dr == mDraweeHolder.getHierarchy().getTopLevelDrawable();
+        // The view's own drawables and the holder's top-level drawable are accepted for
+        // invalidation callbacks.
+        return super.verifyDrawable(dr) || dr == mDraweeHolder.getHierarchy().getTopLevelDrawable();
     }
 
     /**
