@@ -31,8 +31,8 @@ public class MessageHandler {
     }
 
     /**
-     * Each call creates a new receiver and stores it in messageReceiver, which is the value later
-     * passed to the listener callbacks.
+     * Each call creates a new receiver and stores it in messageReceiver; the listener callbacks
+     * are passed the receiver that fired.
      */
     private PendingIntent createSentPendingIntent(Context context) {
         messageReceiver = new MessageBroadcastReceiver();
@@ -110,13 +110,13 @@ public class MessageHandler {
             if (ACTION_SENT_SMS.equals(intent.getAction())) {
                 if (getResultCode() != Activity.RESULT_OK) {
                     if (listener != null) {
-                        listener.fail(messageReceiver);
+                        listener.fail(this);
                     }
                     FastLogUtils.e(TAG, "send error. errorCode:" + getResultCode());
                     FastLogUtils.print2Ide(Log.ERROR, "send error. errorCode:" + getResultCode());
                 } else {
                     if (listener != null) {
-                        listener.success(messageReceiver);
+                        listener.success(this);
                     }
                     FastLogUtils.d(TAG, "send success.");
                 }
