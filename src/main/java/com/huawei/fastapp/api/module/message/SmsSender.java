@@ -75,7 +75,7 @@ public class SmsSender {
             if ("SENT_SMS_ACTION".equals(intent.getAction())) {
                 if (getResultCode() != Activity.RESULT_OK) {
                     if (resultListener != null) {
-                        resultListener.fail(sentReceiver);
+                        resultListener.fail(this);
                     }
                     FastLogUtils.e("MessageHandler", "send error. errorCode:" + getResultCode());
                     FastLogUtils.print2Ide(6, "send error. errorCode:" + getResultCode());
@@ -83,7 +83,7 @@ public class SmsSender {
                 }
 
                 if (resultListener != null) {
-                    resultListener.success(sentReceiver);
+                    resultListener.success(this);
                 }
                 content = "send success.";
             } else if ("DELIVERED_SMS_ACTION".equals(intent.getAction())) {
