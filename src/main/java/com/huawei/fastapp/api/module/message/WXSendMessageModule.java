@@ -117,9 +117,9 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int whichButton) {
-                    // From API 23 the permission is requested first and the message is sent from
-                    // the permission result. Below that the message is sent at once.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // From API 23 with an Activity context the permission is requested first and the
+                    // message is sent from the permission result. Otherwise the message is sent at once.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context instanceof Activity) {
                         acquirePer(context);
                     } else {
                         messageHandler.sendSms(context, message.getContent(), message.getPhoneNumber());
@@ -139,7 +139,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
         // A non-Activity context has no Activity window, so the dialog is raised with an overlay
         // window type.
         if (!(context instanceof Activity)) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 windowDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
                 windowDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -148,6 +148,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
         // Touching outside must not close the dialog, so that a tap outside never ends it without
         // a callback.
         windowDialog.setCanceledOnTouchOutside(false);
+        windowDialog.setCancelable(false);
         windowDialog.setOnDismissListener(new EmptyDismissListener());
         windowDialog.show();
     }
