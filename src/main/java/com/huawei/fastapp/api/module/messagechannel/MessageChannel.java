@@ -113,8 +113,11 @@ public class MessageChannel {
      * before a connection changes status silently.
      */
     private void changeStatus(int newStatus, HashMap<String, Object> error) {
-        int oldStatus = status;
-        status = newStatus;
+        int oldStatus;
+        synchronized (this) {
+            oldStatus = status;
+            status = newStatus;
+        }
         FastLogUtils.i(TAG, "closeMessageChannel i " + oldStatus);
         FastLogUtils.i(TAG, "closeMessageChannel mStatus " + status);
         if (oldStatus == STATUS_INITIAL && newStatus == STATUS_CONNECTED) {
@@ -135,12 +138,13 @@ public class MessageChannel {
         } catch (IllegalArgumentException ex) {
             FastLogUtils.eF(TAG, "setPackage exception");
         }
-        // BIND_AUTO_CREATE starts the service if needed; a false result only quits the thread and
-        // the listener is not told.
+        // BIND_AUTO_CREATE starts the service if needed; a false result reports an error to the
+        // listener and quits the thread.
         boolean resultOfBind = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (!resultOfBind) {
             FastLogUtils.eF(TAG, "bindservice error");
+            notifyError(buildErrorMap(ERROR_INTERNAL, "bind service fail"));
             quitHandlerThread();
         }
 
@@ -460,9 +464,13 @@ public class MessageChannel {
             }
             recycleMessage(serviceMsg);
             quitHandlerThread();
+            boolean wasInitial = getStatus() == STATUS_INITIAL;
             // onClose fires only if the handshake had succeeded; notifyClose then also unbinds.
             changeStatus(STATUS_CLOSED, buildReasonMap(
                     0, "rpk close channel"));
+            if (wasInitial) {
+                unbindService();
+            }
         }
     }
 
