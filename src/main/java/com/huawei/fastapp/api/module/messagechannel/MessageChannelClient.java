@@ -247,7 +247,7 @@ public class MessageChannelClient {
     /**
      * Any other change, such as 3 to 3 or 0 to 3, only records the new status and notifies no one.
      */
-    private void updateStatus(int newStatus, HashMap<String, Object> closeReason) {
+    private synchronized void updateStatus(int newStatus, HashMap<String, Object> closeReason) {
         int i = status;
         status = newStatus;
         FastLogUtils.i("MessageChannel", "closeMessageChannel i " + i);
@@ -429,7 +429,11 @@ public class MessageChannelClient {
             }
             recycleMessage(message);
             quitHandlerThread();
+            boolean wasOpening = getStatus() == 0;
             updateStatus(3, buildCloseReason(0, "rpk close channel"));
+            if (wasOpening) {
+                unbindService();
+            }
         }
     }
 
