@@ -299,7 +299,7 @@ public class MessageChannelModule extends QAModule implements Destroyable {
             return null;
         }
         String error;
-        if (!obj.containsKey("code")) {
+        if (!obj.containsKey("code") || obj.get("code") == null) {
             error = "there is no code";
             sendFail(callback, error);
             return null;
