@@ -32,6 +32,7 @@ public class GotoPageActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // Intents whose extras fail to parse launch nothing.
         if (intent == null || SystemUtils.hasParseException(intent)) {
+            finish();
             return;
         }
 
@@ -72,6 +73,8 @@ public class GotoPageActivity extends AppCompatActivity {
             // finish is passed as the completion callback so this activity closes after the
             // launch.
             QuickAppManager.getInstance().launchFromIntent(this, launchIntent, this::finish);
+        } else {
+            finish();
         }
     }
 }
