@@ -435,8 +435,8 @@ public class NotificationModule extends QAModule {
      */
     @JSMethod(promise = false, uiThread = false)
     public synchronized void postDelayedShow(String param, JSCallback callback) {
-        // synchronized keeps reading and advancing the "jobserviceid" counter from interleaving
-        // between calls on this instance.
+        // The class-level lock below keeps reading and advancing the "jobserviceid" counter from
+        // interleaving between calls on any instance.
         FastLogUtils.i(TAG, "postDelayedShow");
         if (param == null) {
             callback.invoke(Result.builder().fail("param is null", 202));
@@ -484,66 +484,68 @@ public class NotificationModule extends QAModule {
                 return;
             }
             ActivityTracker activityTracker = ActivityTracker.INSTANCE;
-            // The global "jobserviceid" value holds the next job id and starts at 1 when unset. A
-            // non-numeric value throws, and the generic catch reports it as 200.
-            String jobserviceid = activityTracker.getConfigValue("jobserviceid");
-            int i = 0;
-            if (TextUtils.isEmpty(jobserviceid)) {
-                i = 1;
-            } else {
-                i = Integer.parseInt(jobserviceid);
-            }
-            // Job ids come from one counter shared by all apps. Each app's own ids are tracked
-            // separately in its scoped config.
-            JobInfo.Builder builder = new JobInfo.Builder(i,
-                    new ComponentName(mQASDKInstance.getContext(), NotificationJobService.class));
-            PersistableBundle persistableBundle = new PersistableBundle();
-            persistableBundle.putString("message", message.toString());
-            builder.setExtras(persistableBundle);
-            JSONObject buildInfo = object.getJSONObject("buildInfo");
-            // Nothing has been scheduled or stored yet, so returning here leaves no state behind.
-            if (buildInfo == null) {
-                FastLogUtils.eF(TAG, "buildInfo params is null");
-                callback.invoke(Result.builder().fail("buildInfo params is null", 202));
-                return;
-            }
-            Long latencyTime = buildInfo.getLong("latencyTime");
-            if (latencyTime == null) {
-                FastLogUtils.eF(TAG, "latencyTime params is null");
-                callback.invoke(Result.builder().fail("latencyTime params is null.", 202));
-                return;
-            }
-
-            // Seconds to milliseconds, for example 30 becomes 30000. The job runs no earlier than
-            // this, but it may run later.
-            builder.setMinimumLatency(latencyTime * 1000L);
-            // Without the key the job is not persisted. Persisting requires the
-            // RECEIVE_BOOT_COMPLETED permission, or the job build throws and the call fails with
-            // 200.
-            if (buildInfo.containsKey("isPersisted")) {
-                builder.setPersisted(buildInfo.getBooleanValue("isPersisted"));
-            }
-
-            JobScheduler jobScheduler = SystemUtils
-                    .cast(mQASDKInstance.getContext().getSystemService(Context.JOB_SCHEDULER_SERVICE),
-                            JobScheduler.class, true);
-            if (jobScheduler == null) {
-                FastLogUtils.eF(TAG, "jobScheduler is null");
-                callback.invoke(Result.builder().fail("some ecxeption is occuring", 200));
-                return;
-            }
-            // JobScheduler replaces any pending job that has the same id.
-            jobScheduler.schedule(builder.build());
-            // Per-app comma-separated id list. For example, "3,4" plus job 5 becomes "3,4,5".
-            String scopeServiceIds = activityTracker.getStringConfig(packageName, "jobserviceid");
-            String jobServiceValue = TextUtils.isEmpty(scopeServiceIds) ? String.valueOf(i)
-                    : scopeServiceIds + "," + i;
             Map<String, Object> result = new HashMap<>();
-            result.put("jobId", i);
-            activityTracker.setConfigValueInScope(packageName, "jobserviceid", jobServiceValue);
-            // The counter advances only after a successful schedule, so failed calls do not
-            // consume ids.
-            activityTracker.setConfigString("jobserviceid", String.valueOf(i + 1));
+            synchronized (NotificationModule.class) {
+                // The global "jobserviceid" value holds the next job id and starts at 1 when unset. A
+                // non-numeric value throws, and the generic catch reports it as 200.
+                String jobserviceid = activityTracker.getConfigValue("jobserviceid");
+                int i = 0;
+                if (TextUtils.isEmpty(jobserviceid)) {
+                    i = 1;
+                } else {
+                    i = Integer.parseInt(jobserviceid);
+                }
+                // Job ids come from one counter shared by all apps. Each app's own ids are tracked
+                // separately in its scoped config.
+                JobInfo.Builder builder = new JobInfo.Builder(i,
+                        new ComponentName(mQASDKInstance.getContext(), NotificationJobService.class));
+                PersistableBundle persistableBundle = new PersistableBundle();
+                persistableBundle.putString("message", message.toString());
+                builder.setExtras(persistableBundle);
+                JSONObject buildInfo = object.getJSONObject("buildInfo");
+                // Nothing has been scheduled or stored yet, so returning here leaves no state behind.
+                if (buildInfo == null) {
+                    FastLogUtils.eF(TAG, "buildInfo params is null");
+                    callback.invoke(Result.builder().fail("buildInfo params is null", 202));
+                    return;
+                }
+                Long latencyTime = buildInfo.getLong("latencyTime");
+                if (latencyTime == null) {
+                    FastLogUtils.eF(TAG, "latencyTime params is null");
+                    callback.invoke(Result.builder().fail("latencyTime params is null.", 202));
+                    return;
+                }
+
+                // Seconds to milliseconds, for example 30 becomes 30000. The job runs no earlier than
+                // this, but it may run later.
+                builder.setMinimumLatency(latencyTime * 1000L);
+                // Without the key the job is not persisted. Persisting requires the
+                // RECEIVE_BOOT_COMPLETED permission, or the job build throws and the call fails with
+                // 200.
+                if (buildInfo.containsKey("isPersisted")) {
+                    builder.setPersisted(buildInfo.getBooleanValue("isPersisted"));
+                }
+
+                JobScheduler jobScheduler = SystemUtils
+                        .cast(mQASDKInstance.getContext().getSystemService(Context.JOB_SCHEDULER_SERVICE),
+                                JobScheduler.class, true);
+                if (jobScheduler == null) {
+                    FastLogUtils.eF(TAG, "jobScheduler is null");
+                    callback.invoke(Result.builder().fail("some ecxeption is occuring", 200));
+                    return;
+                }
+                // JobScheduler replaces any pending job that has the same id.
+                jobScheduler.schedule(builder.build());
+                // Per-app comma-separated id list. For example, "3,4" plus job 5 becomes "3,4,5".
+                String scopeServiceIds = activityTracker.getStringConfig(packageName, "jobserviceid");
+                String jobServiceValue = TextUtils.isEmpty(scopeServiceIds) ? String.valueOf(i)
+                        : scopeServiceIds + "," + i;
+                result.put("jobId", i);
+                activityTracker.setConfigValueInScope(packageName, "jobserviceid", jobServiceValue);
+                // The counter advances only after a successful schedule, so failed calls do not
+                // consume ids.
+                activityTracker.setConfigString("jobserviceid", String.valueOf(i + 1));
+            }
             callback.invoke(Result.builder().success(result));
         } catch (JSONException e) {
             FastLogUtils.eF(TAG, "notification param parse exception.");
