@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -116,14 +117,16 @@ public class NotificationTool {
                     | PendingIntent.FLAG_IMMUTABLE);
             nb.setContentIntent(pi);
 
-            // One low-importance channel per package
-            NotificationChannel nBarrierChannel = new NotificationChannel(pkgName, pkgTitle,
-                    NotificationManager.IMPORTANCE_LOW);
-            // Creating a channel whose id already exists does not add a second one; the package
-            // name is the id, so setChannelId below must use the same value.
-            nm.createNotificationChannel(nBarrierChannel);
-            FastLogUtils.d(TAG, "create Barrier NotificationChannel: channelId " + pkgName + "channelName " + pkgTitle);
-            nb.setChannelId(pkgName);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // One low-importance channel per package
+                NotificationChannel nBarrierChannel = new NotificationChannel(pkgName, pkgTitle,
+                        NotificationManager.IMPORTANCE_LOW);
+                // Creating a channel whose id already exists does not add a second one; the package
+                // name is the id, so setChannelId below must use the same value.
+                nm.createNotificationChannel(nBarrierChannel);
+                FastLogUtils.d(TAG, "create Barrier NotificationChannel: channelId " + pkgName + "channelName " + pkgTitle);
+                nb.setChannelId(pkgName);
+            }
             // A separately read, clock-derived id means new notifications normally do not replace
             // earlier ones.
             nm.notify((int) (System.currentTimeMillis() % 1000000), nb.build());
