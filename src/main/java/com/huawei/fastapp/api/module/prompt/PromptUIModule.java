@@ -126,13 +126,16 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
 
     private void tracking(Dialog dialog) {
         mActiveDialog = dialog;
-        // The listener clears both the tracked dialog and the duplicate guard on every dismiss,
-        // including the one done in destroy(). Only the latest dialog is tracked.
+        // The listener clears the duplicate guard on every dismiss, including the one done in
+        // destroy(), and the tracked dialog only when it is the one dismissed. Only the latest
+        // dialog is tracked.
         mActiveDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // might have been dismissed in destroy()
-                mActiveDialog = null;
+                if (mActiveDialog == dialog) {
+                    mActiveDialog = null;
+                }
                 lastDialogParm = null;
             }
         });
@@ -373,7 +376,12 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
             }
 
             params.gravity = Gravity.CENTER;// default center
-            windowManager.addView(loadingView, params);
+            try {
+                windowManager.addView(loadingView, params);
+            } catch (Exception e) {
+                loadingView = null;
+                throw e;
+            }
         } catch (Exception e) {
             FastLogUtils.e("[PromptUIModule] showLoading param parse error ");
             if (cb != null) {
