@@ -329,12 +329,14 @@ public class RequestModule extends QAModule {
             }
         }
 
-        List<JSCallback> callbacks = callbacksMap.get(downloadId);
-        if (callbacks == null) {
-            callbacks = new ArrayList<>();
-            callbacksMap.put(downloadId, callbacks);
+        synchronized (callbacksMap) {
+            List<JSCallback> callbacks = callbacksMap.get(downloadId);
+            if (callbacks == null) {
+                callbacks = new ArrayList<>();
+                callbacksMap.put(downloadId, callbacks);
+            }
+            callbacks.add(callback);
         }
-        callbacks.add(callback);
 
         int status = queryDownloadFileStatus(downloadId);
         processDownloadFileStatus(status, downloadId);
@@ -396,7 +398,7 @@ public class RequestModule extends QAModule {
     /**
      * Copies a finished download into the app's storage and answers all callbacks waiting on the
      * id. When none are waiting, the handle* calls do nothing, but the copy still runs. Exceptions
-     * are only logged, and the callbacks for the id stay in callbacksMap.
+     * are logged and reported to the waiting callbacks as a failed download.
      */
     private void processDownloadFile(final long downloadId, boolean isFromReceiver) {
         if(mWXSDKInstance.getContext() == null){
@@ -465,6 +467,7 @@ public class RequestModule extends QAModule {
             }
         } catch (Exception ex) {
             FastLogUtils.eF(TAG, "getDownloadFileUri: Exception.");
+            handleDownloadFailedError(downloadId);
         } finally {
             IOUtils.closeQuietly(cursor);
             IOUtils.closeQuietly(inputStream);
@@ -646,12 +649,15 @@ public class RequestModule extends QAModule {
      * onDownloadComplete then gets a fresh list instead of changing this one mid-iteration.
      */
     private void handleDownloadFailedError(long downloadId) {
-        List<JSCallback> callbackList = callbacksMap.get(downloadId);
-        if (callbackList == null) {
-            return;
+        List<JSCallback> callbacks;
+        synchronized (callbacksMap) {
+            List<JSCallback> callbackList = callbacksMap.get(downloadId);
+            if (callbackList == null) {
+                return;
+            }
+            callbacks = new ArrayList<>(callbackList);
+            callbacksMap.remove(downloadId);
         }
-        List<JSCallback> callbacks = new ArrayList<>(callbackList);
-        callbacksMap.remove(downloadId);
         if (callbacks.size() > 0) {
             for (JSCallback callback : callbacks) {
                 if (callback != null) {
@@ -663,12 +669,15 @@ public class RequestModule extends QAModule {
     }
 
     private void handleDownloadNotExist(long downloadId) {
-        List<JSCallback> callbackList = callbacksMap.get(downloadId);
-        if (callbackList == null) {
-            return;
+        List<JSCallback> callbacks;
+        synchronized (callbacksMap) {
+            List<JSCallback> callbackList = callbacksMap.get(downloadId);
+            if (callbackList == null) {
+                return;
+            }
+            callbacks = new ArrayList<>(callbackList);
+            callbacksMap.remove(downloadId);
         }
-        List<JSCallback> callbacks = new ArrayList<>(callbackList);
-        callbacksMap.remove(downloadId);
         if (callbacks.size() > 0) {
             for (JSCallback callback : callbacks) {
                 if (callback != null) {
@@ -684,12 +693,15 @@ public class RequestModule extends QAModule {
      * entry removed only when callbacks were waiting; the copy in the app's storage is kept.
      */
     private void handleDownloadSuccess(String uri, long downloadId, DownloadManager downloadManager) {
-        List<JSCallback> callbackList = callbacksMap.get(downloadId);
-        if (callbackList == null) {
-            return;
+        List<JSCallback> callbacks;
+        synchronized (callbacksMap) {
+            List<JSCallback> callbackList = callbacksMap.get(downloadId);
+            if (callbackList == null) {
+                return;
+            }
+            callbacks = new ArrayList<>(callbackList);
+            callbacksMap.remove(downloadId);
         }
-        List<JSCallback> callbacks = new ArrayList<>(callbackList);
-        callbacksMap.remove(downloadId);
         if (callbacks.size() > 0) {
             Map<String, Object> data = new HashMap<>(1);
             data.put(KEY_URI, uri);
@@ -804,7 +816,11 @@ public class RequestModule extends QAModule {
     }
 
     private void unRegisterDownloadCompleteBroadcastReceiver() {
-        mWXSDKInstance.getContext().getApplicationContext().unregisterReceiver(mReceiver);
+        try {
+            mWXSDKInstance.getContext().getApplicationContext().unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            FastLogUtils.w(TAG, "unRegisterDownloadCompleteBroadcastReceiver: receiver not registered.");
+        }
     }
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -813,8 +829,13 @@ public class RequestModule extends QAModule {
             try {
                 // -1 is the fallback when the broadcast carries no id. No callbacks are registered
                 // under it, so the handlers return without answering anyone.
-                long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
-                processDownloadFile(downloadId, true);
+                final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+                ThreadUtil.INSTANCE.executeNamed(new Runnable() {
+                    @Override
+                    public void run() {
+                        processDownloadFile(downloadId, true);
+                    }
+                }, "RequestModule-DownloadComplete");
             } catch (BadParcelableException e) {
                 FastLogUtils.eF(TAG, "Failed to parse Bundle.");
             }
