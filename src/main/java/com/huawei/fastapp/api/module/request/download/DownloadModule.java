@@ -163,7 +163,8 @@ public class DownloadModule extends QASDKEngine.DestroyableModule {
         mDownloadHeaderReceiveCallback = callback;
     }
     public void onHeaderReceived(Headers headers) {
-        if (mDownloadHeaderReceiveCallback != null) {
+        JSCallback headerCallback = mDownloadHeaderReceiveCallback;
+        if (headerCallback != null) {
             JSONObject headerMap = new JSONObject();
             if (headers != null) {
                 JSONObject tmpMap = new JSONObject();
@@ -188,7 +189,7 @@ public class DownloadModule extends QASDKEngine.DestroyableModule {
             }
             // Keep-alive, so the same JS callback can fire again; the final result uses invoke
             // instead.
-            mDownloadHeaderReceiveCallback.invokeAndKeepAlive(headerMap);
+            headerCallback.invokeAndKeepAlive(headerMap);
         }
     }
     public void onProgressUpdate(long written,long contentLength, boolean done) {
@@ -317,14 +318,18 @@ public class DownloadModule extends QASDKEngine.DestroyableModule {
         // Fallback order: the Content-Disposition name, then the URL's extension on a timestamp
         // name, then an extension from the MIME type, then a bare timestamp. For
         // ".../a/report.pdf" this gives "<nanos>.pdf".
-        int startIndex = url.lastIndexOf("/");
-        String fileName = url.substring(startIndex + 1);
+        String urlPath = url.split("[?#]", 2)[0];
+        int startIndex = urlPath.lastIndexOf("/");
+        String fileName = urlPath.substring(startIndex + 1);
         int index = fileName.lastIndexOf(".");
         if (index != -1) {
             String fileType = fileName.substring(index + 1);
             return SystemClock.elapsedRealtimeNanos() + "." + fileType;
         } else if (!TextUtils.isEmpty(contentMime)) {
-            return getFileNameFromMimeType(contentMime);
+            String mimeFileName = getFileNameFromMimeType(contentMime.split(";")[0].trim());
+            if (mimeFileName != null) {
+                return mimeFileName;
+            }
         }
         return String.valueOf(SystemClock.elapsedRealtimeNanos());
     }
@@ -435,6 +440,7 @@ public class DownloadModule extends QASDKEngine.DestroyableModule {
                     // The directory is created lazily in the callback; creation failure ends the
                     // call with code 300.
                     if (!file.mkdirs()){
+                        response.close();
                         handleDownloadFail("create download file failed.", 300);
                         return;
                     }
@@ -450,12 +456,19 @@ public class DownloadModule extends QASDKEngine.DestroyableModule {
                 // name such as "../x" from mBean.fileName or from the headers is rejected, and so
                 // is a sibling such as "Download2" next to "Download".
                 if (!isInsideDirectory(downloadFile, filePath)) {
+                    response.close();
                     handleDownloadFail("invalid file name.", 300);
                     return;
                 }
-                // A non-2xx response yields a null stream. BufferedInputStream then throws
-                // IOException on read, reported as code 300.
-                try (InputStream in = getInputStreamFromResponse(response);
+                // A non-2xx response yields a null stream, reported as code 300 before any file is
+                // created.
+                InputStream responseStream = getInputStreamFromResponse(response);
+                if (responseStream == null) {
+                    response.close();
+                    handleDownloadFail("download response error, code: " + response.code(), 300);
+                    return;
+                }
+                try (InputStream in = responseStream;
 
                      BufferedInputStream inputStream = new BufferedInputStream(in);
 
