@@ -136,6 +136,7 @@ public class RequestModuleTask extends QASDKEngine.DestroyableModule {
                         mBean.callback.invoke(payload);
                     } else {
                         FastLogUtils.wF(TAG, "The call back is null, cannot report to js");
+                        response.close();
                     }
                 }
 
@@ -149,7 +150,8 @@ public class RequestModuleTask extends QASDKEngine.DestroyableModule {
      * after the request get a response.
      */
     private void onHeadersReceivedCallBack(Headers headers) {
-        if (mHeaderListener == null) {
+        JSCallback headerListener = mHeaderListener;
+        if (headerListener == null) {
             return;
         }
 
@@ -178,7 +180,7 @@ public class RequestModuleTask extends QASDKEngine.DestroyableModule {
         }
         // Uses invokeAndKeepAlive because the listener is called each time headers arrive, not
         // once.
-        mHeaderListener.invokeAndKeepAlive(json);
+        headerListener.invokeAndKeepAlive(json);
     }
 
     /**
@@ -191,7 +193,8 @@ public class RequestModuleTask extends QASDKEngine.DestroyableModule {
             @Override
             public void onProgress(long cur, long contentLength, boolean done) {
                 FastLogUtils.d(TAG, "Receive on progress callback. cur = " + cur + " | contentLength = " + contentLength);
-                if (mProgressListener == null) {
+                JSCallback progressListener = mProgressListener;
+                if (progressListener == null) {
                     return;
                 }
                 // Record the progress in percent
@@ -200,7 +203,7 @@ public class RequestModuleTask extends QASDKEngine.DestroyableModule {
                 json.put(UPLOAD_PROCESS, percent);
                 json.put(UPLOAD_TOTAL_SEND, cur);
                 json.put(UPLOAD_TOTAL_EXPECT, contentLength);
-                mProgressListener.invokeAndKeepAlive(json);
+                progressListener.invokeAndKeepAlive(json);
             }
         };
         // Headers are applied to the builder first. Then buildRequest receives the url, method,
