@@ -60,9 +60,7 @@ public class RequestBodyProxy extends RequestBody {
 
     @Override
     public void writeTo(@NonNull BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSinkWithProgress(sink));
-        }
+        bufferedSink = Okio.buffer(wrapSinkWithProgress(sink));
 
         body.writeTo(bufferedSink);
 
