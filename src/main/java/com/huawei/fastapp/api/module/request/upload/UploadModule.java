@@ -119,7 +119,8 @@ public class UploadModule extends QAModule implements Destroyable {
                                         "currentBytes = %s  contentLength = %s  isDone = %b",
                                         currentBytes, contentLength, done));
                         // The callback was not set.
-                        if (mUpdateCallback == null) {
+                        JSCallback updateCallback = mUpdateCallback;
+                        if (updateCallback == null) {
                             return;
                         }
 
@@ -130,7 +131,7 @@ public class UploadModule extends QAModule implements Destroyable {
                         updateResult.put("totalBytesSent", currentBytes);
                         updateResult.put("totalBytesExpectedToSend", contentLength);
                         // Kept alive so the same callback can fire for every progress step.
-                        mUpdateCallback.invokeAndKeepAlive(updateResult);
+                        updateCallback.invokeAndKeepAlive(updateResult);
                     }
                 };
         try {
@@ -165,6 +166,8 @@ public class UploadModule extends QAModule implements Destroyable {
                                         uploadProcessor.buildUploadPayload(
                                                 response, isStringResponse);
                                 mConfig.callback.invoke(payload);
+                            } else {
+                                response.close();
                             }
                         }
                     };
