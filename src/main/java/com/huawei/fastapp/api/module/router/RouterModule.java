@@ -383,7 +383,7 @@ public class RouterModule extends QAModule {
                     if (isUriEncode) {
                         try {
                             value = URLDecoder.decode(value, "utf8");
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             FastLogUtils.wF(TAG, "Fail to decode url parameter: " + value);
                         }
                     }
@@ -439,7 +439,7 @@ public class RouterModule extends QAModule {
                 Set<String> keys = extra.keySet();
                 for (String key : keys) {
                     Object value = extra.get(key);
-                    if (!(value instanceof String)) {
+                    if (value != null && !(value instanceof String)) {
                         value = value.toString();
                         extra.put(key, value);
                     }
@@ -729,6 +729,12 @@ public class RouterModule extends QAModule {
         // Back key may dismiss the dialog, but a touch outside does not.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                callback(callback, Result.builder().fail("packageName is null", 201));
+            }
+        });
 
         dialog.show();
     }
