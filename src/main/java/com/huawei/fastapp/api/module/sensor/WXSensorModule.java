@@ -142,7 +142,7 @@ public class WXSensorModule extends QAModule implements SensorEventListener, Dyn
                         SensorManager.class, false);
         if (sm != null) {
             Sensor accelerometerSensor = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            if (accelerometerSensor != null) {
+            if (accelerometerSensor != null && magneticRef == 0) {
                 sm.unregisterListener(this, accelerometerSensor);
                 FastLogUtils.d(TAG, "unregisterListener: succeed!!");
             }
