@@ -501,6 +501,7 @@ public final class NotifyManager implements INotifyManager {
             .setAutoCancel(false)
             .setOnlyAlertOnce(true)
             .setWhen(System.currentTimeMillis())
+            .setCustomContentView(contentView)
             .setCustomBigContentView(contentView);
 
         Notification notification = notificationBuilder.build();
