@@ -81,12 +81,15 @@ public class DefaultStorage implements IStorageAdapter {
     public long getLength() {
         Long length = 0L;
         try {
-            if (executor == null) {
-                executor = Executors.newSingleThreadExecutor();
+            Future<Long> result;
+            synchronized (this) {
+                if (executor == null) {
+                    executor = Executors.newSingleThreadExecutor();
+                }
+                // Blocks the caller until the count completes. The count queues behind tasks already
+                // submitted, so it includes their writes.
+                result = executor.submit(new GetLengthCallable());
             }
-            // Blocks the caller until the count completes. The count queues behind tasks already
-            // submitted, so it includes their writes.
-            Future<Long> result = executor.submit(new GetLengthCallable());
             // On ExecutionException or interruption the returned length stays 0.
             length = result.get();
         } catch (ExecutionException e2) {
@@ -112,9 +115,11 @@ public class DefaultStorage implements IStorageAdapter {
                     // Shutting down from inside its own task lets this task finish. Nulling the
                     // field makes the next runOnExecutor create a new executor, and the helper
                     // reopens the database on demand.
-                    if (executor != null) {
-                        executor.shutdown();
-                        executor = null;
+                    synchronized (DefaultStorage.this) {
+                        if (executor != null) {
+                            executor.shutdown();
+                            executor = null;
+                        }
                     }
                 } catch (Exception e) {
                     FastLogUtils.e("app_storage", "close database failed.");
@@ -257,7 +262,7 @@ public class DefaultStorage implements IStorageAdapter {
      *
      * @param task task
      */
-    protected void runOnExecutor(@Nullable Runnable task) {
+    protected synchronized void runOnExecutor(@Nullable Runnable task) {
         // Created lazily, and created again after close has nulled the field.
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
