@@ -95,6 +95,9 @@ public class HwSQLiteOpenHelper extends SQLiteOpenHelper {
                 for (int i = 0; i < 2; i++) {
                     try {
                         if (i > 0) {
+                            if (database != null && database.isOpen()) {
+                                break;
+                            }
                             deleteDatabaseFile();
                         }
                         database = getWritableDatabase();
