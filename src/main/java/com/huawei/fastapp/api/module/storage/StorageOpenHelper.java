@@ -84,7 +84,7 @@ public class StorageOpenHelper extends SQLiteOpenHelper {
         // Each package gets its own file, "app.<packageName>.db".
         super(context, "app." + packageName + ".db", null, DATABASE_VERSION);
         this.context = context;
-        this.dbName = "app." + packageName;
+        this.dbName = "app." + packageName + ".db";
     }
 
     @Override
