@@ -81,6 +81,7 @@ public class TelecomModule extends QAModule {
             } else {
                 FastLogUtils.i(TAG, "ServiceState null.");
                 errorCallback("Failed to get telecom info.", 200);
+                return;
             }
         }
         buildResponse(is5GDevice, is5GSwitchOpened);
