@@ -244,7 +244,8 @@ public class TextToAudioModule extends QAModule implements Destroyable {
         }
         // Uses the application context. Initialization is asynchronous and this overload runs no
         // follow-up action, so the request that triggered it has already failed.
-        mTextToSpeech = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        engine[0] = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (TextToSpeech.SUCCESS == status) {
@@ -252,8 +253,10 @@ public class TextToAudioModule extends QAModule implements Destroyable {
                 } else {
                     errorCallback(callback, "Initialization failed", 1002);
                 }
+                shutdownIfReplaced(engine[0]);
             }
         });
+        mTextToSpeech = engine[0];
     }
 
     /**
@@ -277,7 +280,8 @@ public class TextToAudioModule extends QAModule implements Destroyable {
         }
         // The action runs only on SUCCESS and after onTtsInitialized, so it sees checkTts() as
         // true. On failure the callback gets 1002 and the action is dropped.
-        mTextToSpeech = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        engine[0] = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (TextToSpeech.SUCCESS == status) {
@@ -286,8 +290,20 @@ public class TextToAudioModule extends QAModule implements Destroyable {
                 } else {
                     errorCallback(callback, "Initialization failed", 1002);
                 }
+                shutdownIfReplaced(engine[0]);
             }
         });
+        mTextToSpeech = engine[0];
+    }
+
+    /**
+     * An engine replaced by a later request before it finished initializing is shut down once its
+     * request has been answered. Shutting it down earlier would drop that answer.
+     */
+    private void shutdownIfReplaced(TextToSpeech engine) {
+        if (engine != null && engine != mTextToSpeech) {
+            engine.shutdown();
+        }
     }
 
     /**
@@ -443,7 +459,10 @@ public class TextToAudioModule extends QAModule implements Destroyable {
 
     private void performLangAvailabilityCheck(JSCallback callback, JSONObject data) {
         // Also guards the direct path taken when isTtsInitialized is already true.
-        if (!checkSdkInstance(callback) || !checkTts()) {
+        if (!checkSdkInstance(callback)) {
+            return;
+        }
+        if (!checkTts()) {
             errorCallback(callback, "Internal error", 200);
             return;
         }
@@ -469,6 +488,9 @@ public class TextToAudioModule extends QAModule implements Destroyable {
         Bundle params = new Bundle();
         params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
         File audioFile = getAudioFile(callback);
+        if (audioFile == null) {
+            return;
+        }
         int synthesizeFlag = mTextToSpeech.synthesizeToFile(text, params, audioFile, utteranceId);
         // SUCCESS only means the request was queued, because the file is written asynchronously.
         // Completion is reported by onDone through onttsstatechange, not by this callback.
@@ -520,6 +542,7 @@ public class TextToAudioModule extends QAModule implements Destroyable {
             FastLogUtils.d(TAG, "create new file result: " + isCreateNewFile);
         } catch (IOException | SecurityException e) {
             FastLogUtils.i(TAG, "Synthesizing text to audio file failed: IO Exception.");
+            file = null;
             errorCallback(callback, "IO Exception", 1005);
         }
         return file;
