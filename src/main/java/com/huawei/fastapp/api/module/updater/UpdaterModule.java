@@ -222,8 +222,12 @@ public class UpdaterModule extends QAModule {
                         loadSubpackageOnBind();
                     } catch (RemoteException e) {
                         QALogUtils.e(TAG, "onServiceConnected, RemoteException" + e.getMessage());
+                        loadSubpackageWaitingQueue.clear();
+                        notifyOnLoadErrorForAll();
                     } catch (Exception e) {
                         QALogUtils.e(TAG, "onServiceConnected, Exception" + e.getMessage());
+                        loadSubpackageWaitingQueue.clear();
+                        notifyOnLoadErrorForAll();
                     }
                 }
 
@@ -270,6 +274,7 @@ public class UpdaterModule extends QAModule {
         subPackageUpdaterBinder = null;
         serviceConnection = null;
         loadSubPackageDeathRecipient = null;
+        isCallBindService = false;
     }
 
     private void registerCallback() {
@@ -385,10 +390,10 @@ public class UpdaterModule extends QAModule {
     }
 
     private void loadSubpackageOnBind() {
-        for (String subpackageName : loadSubpackageWaitingQueue) {
+        String subpackageName;
+        while ((subpackageName = loadSubpackageWaitingQueue.poll()) != null) {
             loadSubpackage(subpackageName);
         }
-        loadSubpackageWaitingQueue.clear();
     }
 
     /**
