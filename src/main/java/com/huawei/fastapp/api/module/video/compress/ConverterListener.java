@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.tortetia.litegames.ErrorInfo;
 
-class ConverterListener implements VideoConverter.ConvertListener {
+class ConverterListener implements VideoConverter.ConversionListener {
 
     final ConversionRunnable runnable;
 
