@@ -27,7 +27,7 @@ public class VideoCompressTask extends AsyncTask<Void, Integer, Pair<Boolean, Er
     private static final int progressMarker = -1;
     private static final int errorMarker = -2;
     IVideoCompressEvent event;
-    VideoConverter converter;
+    volatile VideoConverter converter;
     private VideoInfoBean videoInfo;
     private IAsyncTaskComplete completeCallback;
     private HandlerThread handlerThread = null;
