@@ -142,6 +142,16 @@ public class VideoFactoryModule extends QAModule {
         } catch (IllegalArgumentException e) {
             FastLogUtils.d(TAG, "The video uri is invalid");
             return false;
+        } finally {
+            releaseRetriever(retriever);
+        }
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            FastLogUtils.d(TAG, "release retriever failed");
         }
     }
 
@@ -262,11 +272,13 @@ public class VideoFactoryModule extends QAModule {
             retriever.setDataSource(path);
         } catch (IllegalArgumentException e) {
             FastLogUtils.d(TAG, "The video uri is invalid");
+            releaseRetriever(retriever);
             return false;
         }
 
         // Without a time argument the retriever picks the frame itself.
         Bitmap bitmap = retriever.getFrameAtTime();
+        releaseRetriever(retriever);
         String destPath = getResultPath();
         if (bitmap == null || TextUtils.isEmpty(destPath)) {
             return false;
@@ -317,8 +329,8 @@ public class VideoFactoryModule extends QAModule {
         try {
             File destFile = new File(destPath);
             fileOutputStream = new FileOutputStream(destFile);
-            rotaBitmap.compress(Bitmap.CompressFormat.JPEG, NORMAL_QUALITY, fileOutputStream);
-            if (mQASDKInstance instanceof FastSDKInstance) {
+            boolean compressed = rotaBitmap.compress(Bitmap.CompressFormat.JPEG, NORMAL_QUALITY, fileOutputStream);
+            if (compressed && mQASDKInstance instanceof FastSDKInstance) {
                 String uri = FileUtil.transformToUri(((FastSDKInstance) mQASDKInstance).getSdkFacade(), destPath);
                 result.put(URI,uri);
             }
