@@ -201,6 +201,12 @@ public class VideoModule extends QAModule implements Destroyable {
         } catch (IllegalArgumentException e) {
             FastLogUtils.e(TAG, "The video uri is invalid");
             return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                FastLogUtils.e(TAG, "release retriever failed");
+            }
         }
     }
 
