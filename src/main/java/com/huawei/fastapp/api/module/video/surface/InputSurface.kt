@@ -6,5 +6,5 @@ private const val TAG = "InputSurface"
 /**
  * Single-bit flags, so they can be OR-ed into one attribute mask.
  */
-private const val EGL_WINDOW_BIT = 0x0001
+private const val EGL_WINDOW_BIT = 0x0004
 private const val EGL_OPENGL_ES2_BIT = 0x0004
