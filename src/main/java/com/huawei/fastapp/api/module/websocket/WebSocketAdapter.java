@@ -264,6 +264,7 @@ public class WebSocketAdapter implements IWebSocketAdapter {
             try {
                 // close() returns false if the socket is already closing or closed.
                 boolean result = this.socket.close(code, reason);
+                this.socket = null;
                 if (jsCallback == null) {
                     return;
                 }
