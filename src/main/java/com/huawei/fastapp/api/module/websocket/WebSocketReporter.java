@@ -47,34 +47,50 @@ public class WebSocketReporter {
     }
 
     public void reportClosed() {
-        reporter.webSocketClosed(requestId);
+        if (reporter != null) {
+            reporter.webSocketClosed(requestId);
+        }
     }
 
     public void reportCreated(String urlString) {
-        reporter.webSocketCreated(requestId, urlString);
+        if (reporter != null) {
+            reporter.webSocketCreated(requestId, urlString);
+        }
     }
 
     public void reportTextFrameReceived(String msg) {
-        reporter.webSocketFrameReceived(new TextInspectorWebSocketFrame(requestId, msg));
+        if (reporter != null) {
+            reporter.webSocketFrameReceived(new TextInspectorWebSocketFrame(requestId, msg));
+        }
     }
 
     public void reportBinaryFrameReceived(byte[] msg) {
-        reporter.webSocketFrameReceived(new BinaryInspectorWebSocketFrame(requestId, msg));
+        if (reporter != null) {
+            reporter.webSocketFrameReceived(new BinaryInspectorWebSocketFrame(requestId, msg));
+        }
     }
 
     public void reportTextFrameSent(String msg) {
-        reporter.webSocketFrameSent(new TextInspectorWebSocketFrame(requestId, msg));
+        if (reporter != null) {
+            reporter.webSocketFrameSent(new TextInspectorWebSocketFrame(requestId, msg));
+        }
     }
 
     public void reportBinaryFrameSent(byte[] msg) {
-        reporter.webSocketFrameSent(new BinaryInspectorWebSocketFrame(requestId, msg));
+        if (reporter != null) {
+            reporter.webSocketFrameSent(new BinaryInspectorWebSocketFrame(requestId, msg));
+        }
     }
 
     public void reportHandshakeRequest(Request request) {
-        reporter.webSocketWillSendHandshakeRequest(new InspectorWebSocketRequest(requestId, request));
+        if (reporter != null) {
+            reporter.webSocketWillSendHandshakeRequest(new InspectorWebSocketRequest(requestId, request));
+        }
     }
 
     public void reportHandshakeResponse(Response response) {
-        reporter.webSocketHandshakeResponseReceived(new InspectorWebSocketResponse(requestId, response));
+        if (reporter != null) {
+            reporter.webSocketHandshakeResponseReceived(new InspectorWebSocketResponse(requestId, response));
+        }
     }
 }
