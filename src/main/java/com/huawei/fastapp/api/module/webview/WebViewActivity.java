@@ -916,10 +916,8 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
         }
         try {
             if (multiFilePathCallback != null) {
-                // The check is strictly greater than LOLLIPOP, so on API 21 itself the array
-                // callback always receives null, even when a file was chosen. From API 22 up, one
-                // result becomes a one-element array, and null stays null.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+                // From API 21 up, one result becomes a one-element array, and null stays null.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     multiFilePathCallback.onReceiveValue((result == null) ? null : new Uri[]{result});
                 } else {
                     multiFilePathCallback.onReceiveValue(null);
@@ -1366,23 +1364,23 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null && toolbar != null && !hasTitleBar) {
                 actionBar.hide();
-                return;
-            }
-            if (toolbar != null) {
-                toolbar.setVisibility(View.GONE);
-            }
-            if (customTitleBar == null) {
-                ViewGroup titleBarContainer = findViewById(R.id.ability_title_bar_container);
-                titleBarFactory.createTitleBar(WebViewActivity.this, titleBarContainer);
-                View.OnClickListener optionLeftListener = new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        FastLogUtils.i(TAG, "toolbar back");
-                        finish();
-                    }
-                };
-                // customTitleBar is never assigned, so this path always fails
-                throw new NullPointerException();
+            } else {
+                if (toolbar != null) {
+                    toolbar.setVisibility(View.GONE);
+                }
+                if (customTitleBar == null) {
+                    ViewGroup titleBarContainer = findViewById(R.id.ability_title_bar_container);
+                    titleBarFactory.createTitleBar(WebViewActivity.this, titleBarContainer);
+                    View.OnClickListener optionLeftListener = new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            FastLogUtils.i(TAG, "toolbar back");
+                            finish();
+                        }
+                    };
+                    // customTitleBar is never assigned, so this path always fails
+                    throw new NullPointerException();
+                }
             }
         } else {
             setupActionBar();
@@ -1462,9 +1460,9 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
                 showLocationPermissionGuide();
             }
             SystemDynamicPermission.onRequestPermissionsResult(this, permissions, grantResults);
+            // The location callback is dropped after its own result.
+            locationCallback = null;
         }
-        // The location callback is dropped after every result, whatever its request code.
-        locationCallback = null;
 
         // The callback is cleared after use so that a replacement request does not resolve it a
         // second time.
