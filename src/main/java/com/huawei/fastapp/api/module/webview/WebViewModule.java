@@ -421,6 +421,9 @@ public class WebViewModule extends QAModule {
         // 自定义Menu
         String menuTitle = mQASDKInstance.getContext().getString(StringResIds7.custom_menu_title);
         Intent actionIntent = getCustomMenuItemIntent();
+        if (actionIntent == null) {
+            return;
+        }
         // Request code 0 with FLAG_IMMUTABLE: the browser can fire this intent but cannot change
         // its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(mQASDKInstance.getContext(), 0,
@@ -514,8 +517,9 @@ public class WebViewModule extends QAModule {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 FastLogUtils.i(TAG, "Custom tabs service disconnected.");
-                // Once the client is null, the next getSession also drops the cached session.
+                // The cached session belongs to this client, so it is dropped with it.
                 mClient = null;
+                mCustomTabsSession = null;
             }
         };
 
