@@ -465,23 +465,27 @@ public class WifiModule extends QAModule implements IGlobalHooks {
     public void onInstanceDestroy(String instanceId) {
         JSCallback tempCallBack = null;
         // Each stored callback that belongs to the destroyed instance gets a destroy result and is
-        // dropped, so later broadcasts and timer ticks no longer reach it. Registered receivers
-        // are left as they are.
+        // dropped, so later broadcasts and timer ticks no longer reach it. The receivers and the
+        // connect timer that served it are released too.
         if (onstatechanged != null && instanceId != null && instanceId.equals(onstatechanged.getInstanceId())) {
             tempCallBack = onstatechanged;
             tempCallBack.invoke(Result.builder().destroy());
             onstatechanged = null;
+            unregisterWifiConnectReceiver(getApplicationContext());
         }
         if (onscanned != null && instanceId != null && instanceId.equals(onscanned.getInstanceId())) {
             tempCallBack = onscanned;
             tempCallBack.invoke(Result.builder().destroy());
             onscanned = null;
+            ungisterScanReceiver(getApplicationContext());
         }
         if (mConnectCallback != null && instanceId != null
             && instanceId.equals(mConnectCallback.getInstanceId())) {
             tempCallBack = mConnectCallback;
             tempCallBack.invoke(Result.builder().destroy());
             mConnectCallback = null;
+            cancelConnectTimer();
+            unregisterWifiSupplicantReceiver(getApplicationContext());
         }
         if (mScanCallback != null && instanceId != null && instanceId.equals(mScanCallback.getInstanceId())) {
             tempCallBack = mScanCallback;
@@ -1302,7 +1306,14 @@ public class WifiModule extends QAModule implements IGlobalHooks {
         build.setSsid(connectSsid);
         // MacAddress.fromString throws on a BSSID that is not a MAC address string. With no
         // password, an open network is suggested.
-        build.setBssid(MacAddress.fromString(connectBssid));
+        try {
+            build.setBssid(MacAddress.fromString(connectBssid));
+        } catch (IllegalArgumentException e) {
+            if (mConnectCallback != null) {
+                mConnectCallback.invoke(Result.builder().fail("connect fail"));
+            }
+            return;
+        }
         if (connectPasswd != null) {
             build.setWpa2Passphrase(connectPasswd);
         }
@@ -1321,7 +1332,8 @@ public class WifiModule extends QAModule implements IGlobalHooks {
         // stays.
         wifiManager.removeNetworkSuggestions(new ArrayList<WifiNetworkSuggestion>());
         // 0 is the success status. Success is reported once the system accepts the suggestion, not
-        // once the device has joined. doScan also runs here and may invoke mScanCallback.
+        // once the device has joined. doScan also runs here, with mScanCallback held back so that
+        // it is not answered a second time.
         int status = wifiManager.addNetworkSuggestions(list);
         if (status != 0) {
             if (mConnectCallback == null) {
@@ -1329,7 +1341,10 @@ public class WifiModule extends QAModule implements IGlobalHooks {
             }
             mConnectCallback.invoke(Result.builder().fail("connect fail"));
         } else {
+            JSCallback scanCallback = mScanCallback;
+            mScanCallback = null;
             doScan();
+            mScanCallback = scanCallback;
             if (mConnectCallback == null) {
                 return;
             }
