@@ -8,7 +8,9 @@ import com.huawei.secure.android.common.util.SecurityCommonException;
 import com.tortetia.litegames.ZipUtils;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Default zip implementation
@@ -28,7 +30,8 @@ public class DefaultZip implements ZipAdapter {
      */
     private void execute(@Nullable Runnable runnable) {
         if (executor == null) {
-            executor = Executors.newSingleThreadExecutor();
+            executor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>());
         }
         if (runnable != null) {
             executor.execute(QAThread.secure(runnable));
