@@ -385,8 +385,10 @@ public class BaiduPolicyWebviewActivity extends Activity implements View.OnClick
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);
             FastLogUtils.i("WEBVIEW onReceivedError");
-            loadFailed = true;
-            showErrorView();
+            if (request != null && request.isForMainFrame()) {
+                loadFailed = true;
+                showErrorView();
+            }
         }
 
         @Override
@@ -485,6 +487,15 @@ public class BaiduPolicyWebviewActivity extends Activity implements View.OnClick
         setupActionBar();
         initViews();
         loadPolicy();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
+        super.onDestroy();
     }
 
     @Override
