@@ -224,6 +224,7 @@ public class DynamicPermission {
         if (alertDialog == null) {
             FastLogUtils.e(LOG_TAG, "can not get dialog for show");
             callback.onRequestDynamicPermissionResult(false);
+            currentRequest = null;
             return false;
         }
         alertDialog.show();
@@ -295,9 +296,11 @@ public class DynamicPermission {
         if (currentRequest != null) {
             DynamicPermissionCallback callback = currentRequest.callback;
             final String packageName = currentRequest.packageName;
+            final String permissionName = currentRequest.permissionName;
             FastLogUtils.d(LOG_TAG, "updateUserSelect()," + packageName + "|"
-                    + "ACCESS_FINE_LOCATION" + "|" + permissionLevel);
-            savePermissionState(packageName, "ACCESS_FINE_LOCATION", permissionLevel);
+                    + permissionName + "|" + permissionLevel);
+            savePermissionState(packageName, permissionName, "ACCESS_FINE_LOCATION".equals(permissionName)
+                    ? permissionLevel : (permissionLevel == 2 ? 2 : 1));
             if (callback != null) {
                 // Levels 1 and 3 both report success to the caller. Only level 2 reports failure.
                 callback.onRequestDynamicPermissionResult(permissionLevel != 2);
