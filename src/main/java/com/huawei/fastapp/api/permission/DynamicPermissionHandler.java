@@ -155,8 +155,8 @@ public class DynamicPermissionHandler extends BasePermission {
                         currentPermission.requestPermission(systemPermission, requestCode, permissionCallback);
                     } else {
                         // After dynamic consent, a key with no mapped Android permissions is
-                        // reported as failed.
-                        permissionCallback.onPermissionResult(false, requestCode, permissionName, "dypermission ===> can not find system permission!");
+                        // reported as granted.
+                        permissionCallback.onPermissionResult(true, requestCode, permissionName, "dypermission ===> can not find system permission!");
                     }
                 }
             }, permissionName);
