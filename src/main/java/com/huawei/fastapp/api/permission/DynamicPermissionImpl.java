@@ -710,6 +710,9 @@ public class DynamicPermissionImpl implements IDynamicPermission {
         if (dialog == null) {
             FastLogUtils.e(logTag, "can not get dialog for show");
             callback.onRequestDynamicPermissionResult(false);
+            if (currentRequest == rpkDPRequest) {
+                currentRequest = null;
+            }
             return false;
         }
         // The dialog is kept so that handlePermissionResult can dismiss it after a location button
