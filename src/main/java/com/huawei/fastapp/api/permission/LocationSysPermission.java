@@ -76,7 +76,7 @@ public class LocationSysPermission extends SysPermission {
             if (guideHelper == null) {
                 guideHelper = new LocationGuideHelper();
             }
-            if (guideHelper.isLocationEnabled(sdkInstance.getContext())) {
+            if (!guideHelper.isLocationEnabled(sdkInstance.getContext())) {
                 // The dialog is cached and reused across calls. Destroying it below clears the
                 // field, so the next call creates a fresh one.
                 if (guideDialog == null) {
