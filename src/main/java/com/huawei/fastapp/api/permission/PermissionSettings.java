@@ -285,10 +285,10 @@ public class PermissionSettings {
                         reasonIndex = bundle.getInt("permission.reason." + group,
                                 groupReasonIds.get(group));
                     }
-                    reason.append(context.getString(PermissionResources.PERMISSION_TIP_ITEM, context.getString(titleIndex), context.getString(reasonIndex)));
-                    if (i != groups.size() - 1) {
+                    if (reason.length() > 0) {
                         reason.append(System.lineSeparator());
                     }
+                    reason.append(context.getString(PermissionResources.PERMISSION_TIP_ITEM, context.getString(titleIndex), context.getString(reasonIndex)));
                 }
             }
         }
