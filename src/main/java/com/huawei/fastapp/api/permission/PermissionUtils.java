@@ -167,10 +167,10 @@ public class PermissionUtils {
                     } else {
                         reasonRes = metaData.getInt("permission.reason." + permissionGroup, groupToReasonRes.get(permissionGroup));
                     }
-                    reason.append(context.getString(PermissionResources.permissionReasonItem, context.getString(labelRes), context.getString(reasonRes)));
-                    if (i != permissionGroupList.size() - 1) {
+                    if (reason.length() > 0) {
                         reason.append(System.lineSeparator());
                     }
+                    reason.append(context.getString(PermissionResources.permissionReasonItem, context.getString(labelRes), context.getString(reasonRes)));
                 }
             }
         }
