@@ -224,9 +224,12 @@ public class WXAccountActivity extends Activity implements IWXAPIEventHandler {
                 this.inWxCall = false;
             }
         }
-        // __is_req__ marks a launch that starts a request. Any other intent is handed to the SDK,
-        // and then the activity finishes.
+        // __is_req__ marks a launch that starts a request, unless a restored state shows one was
+        // already sent. Any other intent is handed to the SDK, and then the activity finishes.
         if (intent.getBooleanExtra("__is_req__", false)) {
+            if (accountState != 0) {
+                return;
+            }
             SendAuth.Req req = new SendAuth.Req();
             req.scope = this.scope;
             req.transaction = createTransaction();
