@@ -79,7 +79,12 @@ public class HwidLoginSqlite extends SQLiteOpenHelper {
         // which re-enters SQL_LOCK, and Java monitors allow that.
         synchronized (SQL_LOCK) {
             if (null == sqLiteDatabase) {
-                sqLiteDatabase = this.getWritableDatabase();
+                try {
+                    sqLiteDatabase = this.getWritableDatabase();
+                } catch (Exception e) {
+                    sqLiteDatabase = null;
+                    FastLogUtils.e(TAG, "getWritableDatabase exception. ");
+                }
             }
             return sqLiteDatabase;
         }
