@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.agreement.AgreementUtil;
 import com.huawei.fastapp.api.service.share.handler.SystemShareHandlerHelper;
@@ -218,7 +219,9 @@ public class ServiceShareModule extends QAModule {
 
         result.put("platforms", platforms);
 
-        callback.invokeAndKeepAlive(Result.builder().success(result));
+        if (callback != null) {
+            callback.invokeAndKeepAlive(Result.builder().success(result));
+        }
     }
 
     /**
@@ -369,7 +372,17 @@ public class ServiceShareModule extends QAModule {
             return;
         }
         // preCheck has already ensured param is non-empty.
-        JSONObject json = JSON.parseObject(param);
+        JSONObject json;
+        try {
+            json = JSON.parseObject(param);
+        } catch (JSONException e) {
+            failCallback(callback, "error param", 202);
+            return;
+        }
+        if (json == null) {
+            failCallback(callback, "error param", 202);
+            return;
+        }
         Integer shareType;
         try {
             // A non-numeric shareType surfaces as NumberFormatException and is reported with code
@@ -423,6 +436,7 @@ public class ServiceShareModule extends QAModule {
             doShare(json, callback, fastSDKInstance, platform);
         } else {
             FastLogUtils.d(TAG, "Other cases.");
+            failCallback(callback, "error platforms", 202);
         }
     }
 }
