@@ -171,7 +171,7 @@ public class SystemShareActivity extends Activity {
         if (requestCode == REQUEST_CODE) {
             // Only one permission is requested, so index 0 is its result. A denial is reported as
             // a cancel, not a failure.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 shareImage(mTransformPath);
             } else {
                 cancelFinish();
@@ -396,11 +396,12 @@ public class SystemShareActivity extends Activity {
         PackageManager pm = getPackageManager();
         if (pm == null) {
             FastLogUtils.e(TAG, "share pm is null return");
+            failFinish(SYSTEM_SHARE_FAIL, SYSTEM_SHARE_MSG);
             return;
         }
         List<ResolveInfo> resInfo = pm.queryIntentActivities(transfer, 0);
         // When no activity resolves, or the package manager is null above, nothing is started and
-        // no result is set here.
+        // failure code 1003 is reported.
         if (!resInfo.isEmpty()) {
             List<Intent> targetedShareIntents = new ArrayList<>();
             List<String> skipPackageNames = getShareMoreSkipPackageName();
@@ -430,10 +431,13 @@ public class SystemShareActivity extends Activity {
                     return;
                 }
                 chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new LabeledIntent[targetedShareIntents.size()]));
+                state = SHARING_STATE;
                 startActivityForResult(chooser, 21);
             } catch (Exception e) {
                 failFinish(SYSTEM_SHARE_FAIL, SYSTEM_SHARE_MSG);
             }
+        } else {
+            failFinish(SYSTEM_SHARE_FAIL, SYSTEM_SHARE_MSG);
         }
     }
 
