@@ -135,7 +135,7 @@ public abstract class BaseShareHandlerHelper implements IShareHandlerHelper {
             instanceId = jsCallback.getInstanceId();
             callbackId = jsCallback.getCallbackId();
         }
-        int shareType = jsonObject.getInteger(ShareConstant.JS_SHARE_TYPE);
+        int shareType = jsonObject.getIntValue(ShareConstant.JS_SHARE_TYPE);
         String title = jsonObject.getString(ShareConstant.JS_TITLE);
         String summary = jsonObject.getString(ShareConstant.JS_SUMMARY);
         String targetUrl = jsonObject.getString(ShareConstant.JS_TARGET_URL);
