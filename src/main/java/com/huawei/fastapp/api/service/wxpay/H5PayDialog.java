@@ -69,7 +69,7 @@ public class H5PayDialog {
             com.huawei.secure.android.common.webview.SafeWebSettings.initWebviewAndSettings(webView);
             webView.getSettings().setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.setWebViewClient(new PayWebViewClient());
         }
@@ -143,6 +143,8 @@ public class H5PayDialog {
                 try {
                     Intent intent = Intent.parseUri(url , Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     intent.setPackage(WXPay.WX_PACKAGE_NAME);
                     view.getContext().startActivity(intent);
 
