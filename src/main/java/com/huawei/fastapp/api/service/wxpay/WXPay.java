@@ -137,11 +137,15 @@ public class WXPay extends QAModule {
                     payByWeb((Activity) context, prepayId, extraJson, callback);
                 } else {
                     FastLogUtils.d(TAG, "Other cases.");
+                    notifyFail(202, "wxpay not avaliable!", callback);
                 }
             } catch (Exception e) {
                 FastLogUtils.eF(TAG, "wx pay exception." + e.getMessage());
                 notifyFail(202, "wxpay not avaliable!", callback);
             }
+        } else {
+            FastLogUtils.eF(TAG, "wxpay params invalid or context not activity.");
+            notifyFail(202, "wxpay not avaliable!", callback);
         }
     }
 
