@@ -262,7 +262,7 @@ public class CheckUtils {
                 // above does not become a minus sign. The uppercase result is lowercased with a
                 // fixed locale so it matches the lowercase constants whatever the device locale
                 // is.
-                return String.format("%1$032X", new BigInteger(1, messageDigest.digest())).toLowerCase(Locale.ENGLISH);
+                return String.format("%1$064X", new BigInteger(1, messageDigest.digest())).toLowerCase(Locale.ENGLISH);
             } catch (NoSuchAlgorithmException e) {
                 FastLogUtils.w(TAG, "getSha256 error", e);
             }
@@ -582,7 +582,7 @@ public class CheckUtils {
 
         // This uses the list set through setWhitelist, not WhitelistUtilProxy as isTrustedApp
         // does.
-        List<String> signs = whitelist.getAppAllowList().get(pkgName);
+        List<String> signs = whitelist == null ? null : whitelist.getAppAllowList().get(pkgName);
         if (signs == null || signs.size() == 0) {
             return false;
         }
@@ -621,9 +621,9 @@ public class CheckUtils {
         FastLogUtils.d(TAG, "pair default");
         final List<String> localAllowList = LOCAL_ALLOW_LIST.get(pkgName);
         if (!CollectionUtil.isEmpty(localAllowList)) {
-            // The same certificate digest is compared against LOCAL_ALLOW_LIST. A package absent
-            // from both lists is rejected.
-            return localAllowList.contains(sign);
+            // LOCAL_ALLOW_LIST holds public key hashes, so the public key hash is compared. A
+            // package absent from both lists is rejected.
+            return localAllowList.contains(getPublicKeyHash(context, pkgName));
         } else {
             return false;
         }
