@@ -33,6 +33,11 @@ public class DarkColorMapUtil {
     private final Object mapLock = new Object();
 
     /**
+     * Set once darkColorMap and the brand colors have been completely filled.
+     */
+    private volatile boolean darkColorMapReady;
+
+    /**
      * 是否为夜间模式
      *
      * @param context context
@@ -150,11 +155,12 @@ public class DarkColorMapUtil {
         }
         // The map is built on the first converted lookup, in light mode too, because that is also
         // where brandColor gets its value.
-        if (!hasDarkColorMap()) {
+        if (!darkColorMapReady) {
             synchronized (mapLock) {
                 if (!hasDarkColorMap()) {
                     initDarkColorMap();
                 }
+                darkColorMapReady = true;
             }
         }
         // Dark mapping needs API 29 or above plus a night configuration. Otherwise the light path
