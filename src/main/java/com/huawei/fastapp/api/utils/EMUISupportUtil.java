@@ -105,17 +105,21 @@ public final class EMUISupportUtil {
             version = SystemProperties.get("ro.build.version.magic", "");
         }
         String versionSuffix = extractVersionSuffix(version);
+        int level = EMUI_LEVEL_0;
+        int matchedLength = 0;
         if (!TextUtils.isEmpty(versionSuffix)) {
             for (Map.Entry<Integer, String> entry : EMUI_VERSION_MAP.entrySet()) {
-                // Matching is by prefix of the parsed suffix, so the first entry whose version
+                // Matching is by prefix of the parsed suffix, so the longest entry version that
                 // starts the suffix decides the level.
-                if (versionSuffix.startsWith(entry.getValue())) {
-                    return entry.getKey();
+                String value = entry.getValue();
+                if (versionSuffix.startsWith(value) && value.length() > matchedLength) {
+                    level = entry.getKey();
+                    matchedLength = value.length();
                 }
             }
         }
         // Level 0 means unknown, and it fails every isEmui...OrLater check.
-        return EMUI_LEVEL_0;
+        return level;
     }
 
     /**
