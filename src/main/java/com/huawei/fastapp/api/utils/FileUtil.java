@@ -101,9 +101,12 @@ public class FileUtil {
 
         // Rejects file or content URIs that point into the host package's private data dirs or
         // through its own file provider.
-        if (uriStr.contains("/data/data/" + HostUtil.getHostPackageName())
-                || uriStr.contains("/data/user/0/" + HostUtil.getHostPackageName())
-                || uriStr.contains("/data/user_de/0/" + HostUtil.getHostPackageName())) {
+        String canonicalPath = null;
+        if (uriStr.startsWith("file://") && uri.getPath() != null) {
+            canonicalPath = getCanonicalPath(uri.getPath());
+        }
+        if (isHostPrivatePath(uriStr) || (canonicalPath != null
+                && isHostPrivatePath(canonicalPath.toLowerCase(Locale.ROOT)))) {
             FastLogUtils.e(TAG, "uri is not valid");
             return false;
         }
@@ -113,6 +116,12 @@ public class FileUtil {
             return false;
         }
         return true;
+    }
+
+    private static boolean isHostPrivatePath(String str) {
+        return str.contains("/data/data/" + HostUtil.getHostPackageName())
+                || str.contains("/data/user/0/" + HostUtil.getHostPackageName())
+                || str.contains("/data/user_de/0/" + HostUtil.getHostPackageName());
     }
 
     /**
@@ -388,9 +397,9 @@ public class FileUtil {
             return CACHE_PREFIX + absolutePath.substring(filesPath.length());
         } else if (absolutePath.startsWith(tmpPath)) {
             return FILES_PREFIX + absolutePath.substring(tmpPath.length());
-        } else if (absolutePath.startsWith(cachePath)) {
+        } else if (!TextUtils.isEmpty(cachePath) && absolutePath.startsWith(cachePath)) {
             return MASS_PREFIX + absolutePath.substring(cachePath.length());
-        } else if (absolutePath.startsWith(instance.getRootDir().getAbsolutePath())) {
+        } else if ((absolutePath + File.separator).startsWith(rootPath)) {
             if (absolutePath.length() > rootPath.length()) {
                 return File.separator + absolutePath.substring(rootPath.length());
             } else {
@@ -843,6 +852,9 @@ public class FileUtil {
                 if (externalCacheDir != null) {
                     pathBuilder.append(externalCacheDir.getAbsoluteFile());
                 }
+            }
+            if (pathBuilder.length() == 0) {
+                return null;
             }
             pathBuilder.append(File.separator).append(relativePath);
             return getCanonicalPath(pathBuilder.toString());
