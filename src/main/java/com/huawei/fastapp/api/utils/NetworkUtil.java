@@ -94,7 +94,7 @@ public class NetworkUtil {
                 return UNKNOWN_TYPE;
             }
             default: {
-                if (Build.VERSION.SDK_INT > 28 && networkID == TelephonyManager.NETWORK_TYPE_NR) {
+                if (networkID == TelephonyManager.NETWORK_TYPE_NR) {
                     return NETWORK_5G;
                 }
                 return OTHERS_TYPE;
