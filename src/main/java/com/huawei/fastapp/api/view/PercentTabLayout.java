@@ -51,6 +51,7 @@ public class PercentTabLayout extends TabLayout
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (!(component instanceof QAVContainer)) {
             FastLogUtils.e("PercentTabLayout", "QAComponent can not cast to QAVContainer");
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         QAVContainer container = (QAVContainer)component;
