@@ -107,7 +107,7 @@ public class SliderView extends AppCompatSeekBar implements ComponentHost, Gestu
                 // setProgress stores as raw 15. The re-entrant call then sees a value that is
                 // already rounded.
                 progress += minValue;
-                int finialProgress = Math.round(progress * 1.0f / step) * step;
+                int finialProgress = Math.min(Math.round(progress * 1.0f / step) * step, maxValue);
                 seekBar.setProgress(finialProgress);
 
                 if (progressListener != null) {
@@ -130,7 +130,7 @@ public class SliderView extends AppCompatSeekBar implements ComponentHost, Gestu
                     int progress = getProgress();
                     // Uses the same rounding as onProgressChanged. getProgress returns the raw,
                     // unshifted value.
-                    int finialProgress = (Math.round((progress + minValue) * 1.0f / step) * step);
+                    int finialProgress = Math.min(Math.round((progress + minValue) * 1.0f / step) * step, maxValue);
 
                     seekBar.setProgress(finialProgress);
 
