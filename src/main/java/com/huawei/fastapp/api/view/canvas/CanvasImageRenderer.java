@@ -81,7 +81,11 @@ public class CanvasImageRenderer {
             float srcW, float srcH, Paint paint, float destX, float destY, float destW, float destH) {
         // Entries are keyed by the resolved path, not the path as given.
         String realPath = CanvasUtils.resolvePath(path, instance);
-        Bitmap cache = this.cache.getBitmap(realPath, destW, destH);
+        // A cached copy may be scaled down, so source coordinates in original pixels take only an
+        // unscaled entry.
+        boolean hasSrcRect = srcW != Float.MAX_VALUE && srcH != Float.MAX_VALUE;
+        Bitmap cache = hasSrcRect ? this.cache.getBitmap(realPath, Float.MAX_VALUE, Float.MAX_VALUE)
+                : this.cache.getBitmap(realPath, destW, destH);
         if (cache != null) {
             drawBitmap(canvas, srcX, srcY, srcW, srcH, cache, paint,
                     destX, destY, destW, destH);
