@@ -90,7 +90,7 @@ public class CanvasManager implements ISingletonManager {
      * return -2 indicates that the operation is failed and the id exist
      */
     public int addCanvas(String oldId, String id, Canvas canvas) {
-        return addSingleton(id, canvas);
+        return bindSingleton(oldId, id, canvas);
     }
 
     /**
