@@ -346,7 +346,7 @@ public class CanvasUtil {
             // callers must handle a null result.
             bitmap = null;
             FastLogUtils.e(TAG, "decode exception" + e.getMessage());
-        } catch (IllegalArgumentException ie) {
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException ie) {
             bitmap = null;
             FastLogUtils.e(TAG, "decode exception" + ie.getMessage());
         }
