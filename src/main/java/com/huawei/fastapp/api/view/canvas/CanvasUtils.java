@@ -110,7 +110,7 @@ public class CanvasUtils {
             } else {
                 bitmap = BitmapFactory.decodeFile(path);
             }
-        } catch (OutOfMemoryError | IllegalArgumentException e) {
+        } catch (OutOfMemoryError | IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
             FastLogUtils.e(LOG_TAG, "decode exception" + e.getMessage());
         }
 
