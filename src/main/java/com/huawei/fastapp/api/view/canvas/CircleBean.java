@@ -166,7 +166,7 @@ public class CircleBean {
         baseAngle = 180f - firstSecondAngle;
         double denominator = 2 * firstSide * fourthSide;
         double twoFirstAngle = Math.toDegrees(Math.acos((secondSide * secondSide + fourthSide * fourthSide
-                - sixthSide * sixthSide) / denominator));
+                - sixthSide * sixthSide) / (2 * secondSide * fourthSide)));
         double intersectFirstAngle = Math.toDegrees(Math.acos((firstSide * firstSide + fourthSide * fourthSide
                 - fifthSide * fifthSide) / denominator));
         // A candidate center passes when twice each computed angle is within 3 degrees of the
