@@ -54,8 +54,10 @@ public class LinearGradient extends QAModule  {
     public void addColorStop(String offsetNode, String colorNode) {
         //未设置时默认为0
         float pos = offsetNode == null ? 0 : QAUtils.getFloat(offsetNode, Float.MAX_VALUE);
-        // Every call appends to both lists, so they stay the same length, whatever getFloat
-        // returned.
+        if (pos == Float.MAX_VALUE) {
+            return;
+        }
+        // Every accepted call appends to both lists, so they stay the same length.
         mPosList.add(pos);
         mCorList.add(colorNode);
     }
