@@ -545,8 +545,8 @@ public class RadialGradientUtils {
         // vertices are assigned directly, and only slope3 is derived.
         if (1 + tan(tangentAngle) * k == 0) {
             k22 = x1;
-            quadX1 = x1;
-            quadY1 = y;
+            quadX1 = x;
+            quadY1 = y1;
             slope3 = (k + tan(tangentAngle)) / (1 - tan(tangentAngle) * k);
             k33 = y - slope3 * x;
             double slopeO1Y1 = -1.0 / slope3;
@@ -557,8 +557,8 @@ public class RadialGradientUtils {
             double slopeO2Y2 = -1.0 / slope3;
             double yO2y2 = y2 - slopeO2Y2 * x2;
 
-            quadX3 = x2;
-            quadY3 = y;
+            quadX3 = x;
+            quadY3 = y2;
             quadX4 = (-yO2y2 + k33) / (slopeO2Y2 - slope3);
             quadY4 = (k33 * slopeO2Y2 - yO2y2 * slope3) / (slopeO2Y2 - slope3);
         } else if (1 - tan(tangentAngle) * k == 0) {
