@@ -102,7 +102,7 @@ public class TangentSolver {
                 .toDegrees(Math.acos((distLR * distLR + distLM * distLM - distMR * distMR) / (2 * distLR * distLM)));
         innerAngle = 180 - cornerAngle;
         double angleL = Math
-                .toDegrees(Math.acos((distLM * distLM + distLT * distLT - distMT * distMT) / (2 * distLR * distLT)));
+                .toDegrees(Math.acos((distLM * distLM + distLT * distLT - distMT * distMT) / (2 * distLM * distLT)));
         double angleMT = Math.toDegrees(Math.acos((distLR * distLR + distLT * distLT - distRT * distRT) / (2 * distLR * distLT)));
         // Tolerance is 3 degrees. Degenerate distances can make acos return NaN, and NaN fails
         // both comparisons, so the candidate is rejected.
