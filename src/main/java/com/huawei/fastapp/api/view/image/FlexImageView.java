@@ -960,8 +960,8 @@ public class FlexImageView extends GenericDraweeView implements ComponentHost, I
                     @Override
                     public void onBitmapDecoded(Bitmap bitmap,final String src) {
                         // Applied only when a bitmap was decoded and its reported source equals
-                        // the requested string.
-                        if (bitmap != null && src.equals(placeholder) ) {
+                        // the current placeholder.
+                        if (bitmap != null && src.equals(FlexImageView.this.placeholder) ) {
                             final BitmapDrawable placeholderDrawable = new BitmapDrawable(getResources(), bitmap);
                             getHierarchy().setPlaceholderImage(placeholderDrawable, ScalingUtils.ScaleType.CENTER_CROP);
                         }
