@@ -76,7 +76,7 @@ public class FlexStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
             // The cached height is reused when the item count is unchanged. It is also reused when
             // the content already filled the cap and the items still reach the position where the
             // cap was hit.
-            if ((mHeight == tempMaxHeight && state.getItemCount() >= mCurrentPos) || state.getItemCount()
+            if ((mHeight == tempMaxHeight && state.getItemCount() > mCurrentPos) || state.getItemCount()
                     == mItemCount) {
                 setMeasuredDimension(width, mHeight);
                 setYogaHeight(mHeight);
