@@ -334,6 +334,8 @@ public class MarqueeTextView extends TextView implements ComponentHost, GestureH
             } else {
                 dx -= distanceScrolled;
             }
+        } else if (resuming) {
+            dx -= distanceScrolled;
         } else if (remainingLoops == 1) {
             dx += 5;
         }
