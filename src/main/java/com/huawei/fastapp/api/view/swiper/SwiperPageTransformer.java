@@ -54,7 +54,7 @@ public class SwiperPageTransformer implements VerticalViewPager.PageTransformer 
         for (String key : keyframeMap.keySet()) {
             List<Keyframe> keyFrames = keyframeMap.get(key);
             if (keyFrames == null || keyFrames.isEmpty()) {
-                break;
+                continue;
             }
             switch (key) {
                 case "translationX":
