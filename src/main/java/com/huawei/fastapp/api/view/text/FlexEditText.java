@@ -126,6 +126,7 @@ public class FlexEditText extends AppCompatEditText implements ComponentHost, Ge
             result = true;
         }
         if (gesture == null) {
+            gestureDetector.onTouchEvent(event);
             return result;
         }
         // While the gesture listener is active it receives the event and the click detector is not
