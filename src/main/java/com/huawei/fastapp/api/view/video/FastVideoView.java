@@ -489,12 +489,13 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
             // Cleared before anything else so that a later non-internal error is not reported as
             // internal.
             internalErrorOccurred = false;
+            int failedPosition = getCurrentPosition();
             resetToIdle();
             if (timeUpdateListener != null) {
                 timeUpdateHandler.removeMessages(0);
             }
-            // The error view gets the playback position taken after the reset.
-            hostView.showError(getCurrentPosition());
+            // The error view gets the playback position taken before the reset.
+            hostView.showError(failedPosition);
             if (errorListener == null) {
                 return;
             }
