@@ -878,9 +878,9 @@ public class MediaController extends FrameLayout implements MediaControlView {
         public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             if (fromUser) {
                 int duration = mediaPlayer.getDuration();
-                // Maps 0..1000 back to milliseconds: duration 60000 and progress 500 give 60 * 500
-                // = 30000. Only user drags are reported.
-                long newPosition = (duration / SEEK_BAR_MAX_VALUE) * progress;
+                // Maps 0..1000 back to milliseconds: duration 60000 and progress 500 give 60000 *
+                // 500 / 1000 = 30000. Only user drags are reported.
+                long newPosition = (long) duration * progress / SEEK_BAR_MAX_VALUE;
                 if (positionView != null) {
                     positionView.setText(TimeFormatter.formatTime((int) newPosition));
                 }
@@ -904,7 +904,7 @@ public class MediaController extends FrameLayout implements MediaControlView {
             // seeking is cleared first; updateProgress below would otherwise skip the refresh.
             seeking = false;
             int duration = mediaPlayer.getDuration();
-            long newPosition = (duration / SEEK_BAR_MAX_VALUE) * bar.getProgress();
+            long newPosition = (long) duration * bar.getProgress() / SEEK_BAR_MAX_VALUE;
             mediaPlayer.seekTo((int) newPosition);
             // Finishing a drag always resumes playback.
             if (!mediaPlayer.isPlaying()) {
