@@ -673,7 +673,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
             // Same READY handling as onPlayerStateChanged(), but here the listener's first argument is whether the
             // state equals READY, not playWhenReady.
-            if (currentState != STATE_PLAYING && currentState != STATE_PAUSED) {
+            if (currentState != STATE_PLAYING && currentState != STATE_PAUSED && currentState != STATE_PREPARED) {
 
                 currentState = STATE_PREPARED;
                 pausable = true;
@@ -915,6 +915,8 @@ public class TextureVideoView extends TextureView implements MediaController.Med
             player.addAnalyticsListener(this);
 
             player.setVideoSurface(surface);
+
+            player.setRepeatMode(loop ? 2 : 0);
         }
     }
 
@@ -1535,12 +1537,12 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
         if (player != null) {
 
-            currentState = STATE_IDLE;
-
             if (getDuration() > 0) {
 
                 savePlaybackPosition();
             }
+
+            currentState = STATE_IDLE;
 
             player.release();
 
@@ -1890,7 +1892,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
             // Only the first READY after preparing moves to STATE_PREPARED. A READY that follows
             // rebuffering while playing or paused leaves the state and flags as they are.
-            if (currentState != STATE_PLAYING && currentState != STATE_PAUSED) {
+            if (currentState != STATE_PLAYING && currentState != STATE_PAUSED && currentState != STATE_PREPARED) {
 
                 currentState = STATE_PREPARED;
 
