@@ -848,10 +848,10 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
     }
 
     private void enterFullScreen(Context context, int videoOrientation) {
-        if (context instanceof Activity) {
-            // The requested orientation is recorded before the checks, so it is overwritten even
-            // when full screen is already on or is refused. Only a context that is itself an
-            // Activity is read here.
+        if (context instanceof Activity && !inFullScreen) {
+            // The requested orientation is recorded before the other checks, so it is overwritten
+            // even when full screen is refused, but not while full screen is already on. Only a
+            // context that is itself an Activity is read here.
             originOrientation = ((Activity) context).getRequestedOrientation();
         }
         // Requires an existing video view; without one the call does nothing.
@@ -1079,7 +1079,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
             createVideoView();
         }
         Uri uri = this.videoUri;
-        if (uri != null) {
+        if (uri != null && videoView != null) {
             // With the same source, playback resumes only in state -1 or 1; other states leave the
             // video as it is.
             if (uri.equals(videoView.getVideoURI())) {
@@ -1415,9 +1415,9 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Root scroll and layout listeners are needed only in card mode with auto stop enabled
+        // Root scroll and layout listeners are needed only with auto stop enabled
         // (autoStopLength >= 0).
-        if (cardMode && autoStopLength >= 0) {
+        if (autoStopLength >= 0) {
             registerRootListeners();
         }
     }
@@ -1426,7 +1426,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Repeated calls do nothing once no root is observed.
-        if (cardMode) {
+        if (cardMode || autoStopLength >= 0) {
             unregisterRootListeners();
         }
     }
@@ -1486,7 +1486,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
     public void setAutoStopLength(int autoStopLength) {
         // Crossing from disabled (negative) to enabled registers the root listeners, and the
         // opposite crossing removes them. For example, -1 to 0 registers, 0 to 10 only changes the
-        // limit, and 10 to -1 unregisters. Unlike onAttachedToWindow, this runs in any mode.
+        // limit, and 10 to -1 unregisters. Like onAttachedToWindow, this runs in any mode.
         if (autoStopLength >= 0 && this.autoStopLength < 0) {
             registerRootListeners();
         }
@@ -1910,10 +1910,10 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
     public void destroy() {
         if (videoView != null) {
             // Releases the video view together with its surface; root listeners are removed in
-            // card mode only.
+            // card mode or while auto stop is enabled.
             videoView.releaseWithSurface();
         }
-        if (cardMode) {
+        if (cardMode || autoStopLength >= 0) {
             unregisterRootListeners();
         }
     }
