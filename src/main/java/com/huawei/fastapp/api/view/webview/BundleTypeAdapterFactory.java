@@ -76,14 +76,14 @@ public class BundleTypeAdapterFactory implements TypeAdapterFactory {
                 return list;
             }
 
-            // Arrays map to a List, objects to a pair List, and JSON null to Java null. Any other
+            // Arrays map to a List, objects to a Bundle, and JSON null to Java null. Any other
             // token fails the whole read.
             private Object readValue(JsonReader in) throws IOException {
                 switch (in.peek()) {
                     case BEGIN_ARRAY:
                         return readArray(in);
                     case BEGIN_OBJECT:
-                        return readObject(in);
+                        return toBundle(readObject(in));
                     case STRING:
                         return in.nextString();
                     case NUMBER:
@@ -98,7 +98,8 @@ public class BundleTypeAdapterFactory implements TypeAdapterFactory {
                 }
             }
 
-            // Nested objects (pair Lists) become child Bundles stored as Parcelable. A value of
+            // Nested objects arrive as child Bundles stored as Parcelable; arrays are stored as
+            // Serializable lists. A value of
             // any unhandled type, including Boolean and null, aborts the read with an IOException
             // naming the key.
             private Bundle toBundle(List<Pair<String, Object>> list) throws IOException {
@@ -118,8 +119,7 @@ public class BundleTypeAdapterFactory implements TypeAdapterFactory {
                         Parcelable p = (Parcelable) value;
                         bundle.putParcelable(key, p);
                     } else if (value instanceof List) {
-                        Bundle b = toBundle((List<Pair<String, Object>>) value);
-                        bundle.putParcelable(key, b);
+                        bundle.putSerializable(key, (ArrayList) value);
                     } else {
                         throw new IOException("value is invalid" + ", key:" + key + "--value:" + value);
                     }
