@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.huawei.fastapp.utils.FastLogUtils;
 
@@ -20,6 +21,10 @@ public class ByteArrayToBase64TypeAdapter extends TypeAdapter<byte[]> {
      */
     @Override
     public byte[] read(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+            return null;
+        }
         byte[] bytes = new byte[0];
         try {
             bytes = Base64.decode(reader.nextString(), Base64.NO_WRAP);
