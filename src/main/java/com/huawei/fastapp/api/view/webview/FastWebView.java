@@ -767,7 +767,6 @@ public class FastWebView extends WebView implements ComponentHost, NestedScrolli
              * @param acceptType acceptType
              * @param capture capture
              */
-            @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 if (fileChooserDownListener != null) {
                     fileChooserDownListener.openFileChooser2(valueCallback, acceptType, capture);
