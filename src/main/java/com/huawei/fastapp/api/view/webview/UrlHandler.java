@@ -74,7 +74,8 @@ public class UrlHandler {
             intent.setComponent(null);
             intent.setSelector(null);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if ((context.getPackageManager().getLaunchIntentForPackage(intent.getPackage()) != null)) {
+            if (!TextUtils.isEmpty(intent.getPackage())
+                    && (context.getPackageManager().getLaunchIntentForPackage(intent.getPackage()) != null)) {
                 context.startActivity(intent);
                 return true;
             }
