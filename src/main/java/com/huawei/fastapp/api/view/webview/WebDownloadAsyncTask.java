@@ -111,7 +111,8 @@ public class WebDownloadAsyncTask extends AsyncTask<byte[], Void, Boolean> {
             fileUri = Uri.fromFile(file);
         }
         Intent fileIntent = getFileIntent(fileUri);
-        pendingIntent = PendingIntent.getActivity(context, notificationId, fileIntent, 0);
+        pendingIntent = PendingIntent.getActivity(context, notificationId, fileIntent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         String channelId = "ID_WEB";
         String channelName = "FastApp";
