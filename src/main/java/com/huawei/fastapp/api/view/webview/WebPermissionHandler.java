@@ -166,6 +166,10 @@ public class WebPermissionHandler {
      * grant or deny.
      */
     private void requestPermissions() {
+        if (permissionInfo == null) {
+            request.deny();
+            return;
+        }
         if (permissionInfo.missingPermissions.isEmpty()) {
             grantAndRecord();
             return;
