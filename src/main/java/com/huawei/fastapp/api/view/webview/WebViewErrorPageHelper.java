@@ -253,9 +253,11 @@ public class WebViewErrorPageHelper {
      * Scroll bars are turned off while the page covers the WebView.
      */
     public void showErrorPage() {
+        if (!errorPageShown) {
+            savedHorizontalScrollBar = webView.isHorizontalScrollBarEnabled();
+            savedVerticalScrollBar = webView.isVerticalScrollBarEnabled();
+        }
         errorPageShown = true;
-        savedHorizontalScrollBar = webView.isHorizontalScrollBarEnabled();
-        savedVerticalScrollBar = webView.isVerticalScrollBarEnabled();
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         errorLayout.setVisibility(View.VISIBLE);
