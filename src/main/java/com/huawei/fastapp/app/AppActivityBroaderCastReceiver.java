@@ -530,7 +530,9 @@ public class AppActivityBroaderCastReceiver implements RpkLoaderEntryConstant {
         synchronized (MAP_LOCK) {
             if (receiverMap.containsKey(packageName)) {
                 receiverMap.remove(packageName);
-                context.unregisterReceiver(broadcastReceiver);
+                if (receiverMap.isEmpty()) {
+                    context.unregisterReceiver(broadcastReceiver);
+                }
             }
         }
     }
