@@ -223,6 +223,8 @@ public class AppActivityLauncher {
                 // With no match, the launcher Activity is used and every stack entry has already
                 // been queued for removal.
                 if (destActivityClass == null) {
+                    removeActivities.clear();
+                    removeActivities.addAll(FastActivityManager.getInstance().getStack());
                     destActivityClass = ProcessUtils.getLauncherActivityClass(destTargetProcess);
                 }
                 break;
@@ -448,7 +450,9 @@ public class AppActivityLauncher {
             // Unknown package names are ignored, so they never lead to unregisterReceiver.
             if (registeredReceivers.containsKey(packageName)) {
                 registeredReceivers.remove(packageName);
-                context.unregisterReceiver(activityReceiver);
+                if (registeredReceivers.isEmpty()) {
+                    context.unregisterReceiver(activityReceiver);
+                }
             }
         }
     }
