@@ -228,9 +228,9 @@ public class AppEventReporterUtils {
             map.put("eventType", eventType);
 
             // Only activation events carry an open time. The pattern gives eight date digits, a
-            // space, then the time, with hh as the 12-hour field.
+            // space, then the time, with HH as the 24-hour field.
             if ("fastAppActivation".equals(eventType)) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
                 String openTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
                 map.put("openTime", openTime);
             }
@@ -355,6 +355,7 @@ public class AppEventReporterUtils {
                 FastLogUtils.d("PPSAppEventReporterUtils", "rpk load from shortcut");
                 TrivialDbLogic databaseManager = new TrivialDbLogic(context);
                 ShortcutInfoItem shortcut = databaseManager.queryShortcutInfo(packageName);
+                databaseManager.close();
 
                 // A missing shortcut record clears the entry. A non-reportable channel below
                 // returns without touching it.
