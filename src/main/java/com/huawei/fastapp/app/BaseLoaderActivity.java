@@ -900,6 +900,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // Registered only for H5 packages. When the activity is brought to the front, error code 0
         // replays render-done and any other code replays the failure.
         if (isRpkApp()) {
+            if (fastAppReceiver != null) {
+                LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(fastAppReceiver);
+            }
             fastAppReceiver = new SafeBroadcastReceiver() {
                 @Override
                 public void onReceiveMsg(Context context, Intent intent) {
@@ -951,6 +954,9 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     }
 
     private void registerGameResumeReceiver() {
+        if (gameReceiver != null) {
+            unregisterGameReceiver();
+        }
         gameReceiver = new SafeBroadcastReceiver() {
             @Override
             public void onReceiveMsg(Context context, Intent intent) {
@@ -2439,6 +2445,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             Toast.makeText(this, getString(R.string.platform_version_too_low), Toast.LENGTH_SHORT)
                                 .show();
                             finish();
+                            Trace.endSection();
+                            return;
                         }
                         // A positive widget minimum below the host level replaces the package's
                         // minimum platform version.
