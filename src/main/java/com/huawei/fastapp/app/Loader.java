@@ -989,6 +989,7 @@ public class Loader {
                 return;
             }
             FastLogUtils.iF(TAG, "LoadTask run  " + packageName);
+            isGradeRestriction = false;
             final AppInfo appInfoTmp = queryAppInfo(uri, packageName);
             // A restricted app ends here with a report and no failure callback.
             if (appInfoTmp == null && isGradeRestriction) {
