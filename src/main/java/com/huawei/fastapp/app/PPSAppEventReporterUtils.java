@@ -21,6 +21,7 @@ import com.huawei.quickgame.bireport.api.DfxHelper;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,7 +41,7 @@ public class PPSAppEventReporterUtils {
      * Launch attribution keyed by package name. A later put for the same package replaces the
      * earlier entry.
      */
-    private static final Map<String, PPSLoaderInfo> loaderInfoMap = new HashMap<>();
+    private static final Map<String, PPSLoaderInfo> loaderInfoMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * 通过包名查找快应用快捷方式
@@ -248,6 +249,7 @@ public class PPSAppEventReporterUtils {
             FastLogUtils.d(TAG, "rpk load from shortcut");
             TrivialDbLogic trivialDbLogic = new TrivialDbLogic(context);
             ShortcutInfoItem shortcutInfoItem = trivialDbLogic.queryShortcutInfo(packageName);
+            trivialDbLogic.close();
             // A shortcut launch with no stored shortcut clears any earlier attribution.
             if (shortcutInfoItem == null) {
                 loaderInfoMap.remove(packageName);
@@ -318,7 +320,7 @@ public class PPSAppEventReporterUtils {
             // and time zone.
             if ("fastAppActivation".equals(eventType)) {
                 // 上报唤起时间
-                parameters.put("openTime", new SimpleDateFormat("yyyyMMdd hh:mm:ss",
+                parameters.put("openTime", new SimpleDateFormat("yyyyMMdd HH:mm:ss",
                         Locale.getDefault()).format(new Date(System.currentTimeMillis())));
             }
             AppEventReporter.reportEventData(context, parameters);
