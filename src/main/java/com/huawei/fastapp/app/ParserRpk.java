@@ -231,7 +231,7 @@ public class ParserRpk {
     private static long getVersionCode(JSONObject jsonObject) {
         long versionCode = 0;
         try {
-            versionCode = jsonObject.getLong("versionCode");
+            versionCode = jsonObject.getLongValue("versionCode");
         } catch (NumberFormatException e) {
             FastLogUtils.eF(TAG, "versionCode is NumberFormatException");
         }
