@@ -21,6 +21,7 @@ import com.tortetia.litegames.AgreementUtil;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -61,7 +62,7 @@ public class PpsAppEventReporter {
      * Keyed by rpk package name and holds at most one entry per package, so a later load replaces
      * or removes the earlier entry.
      */
-    private static final Map<String,RpkLoadInfo> infoByPackage = new HashMap<>();
+    private static final Map<String,RpkLoadInfo> infoByPackage = Collections.synchronizedMap(new HashMap<>());
 
     public static RpkLoadInfo getInfo(String pkgName){
         return infoByPackage.get(pkgName);
@@ -136,7 +137,7 @@ public class PpsAppEventReporter {
                     return;
                 }
 
-                if(DfxHelper.isPpsChannelId(shortcutChannelInfo.getChannelId())){
+                if(isPpsChannel(shortcutChannelInfo.getChannelId())){
                     infoByPackage.put(rpkPackageName,new RpkLoadInfo(shortcutChannelInfo.getChannelId(),shortcutChannelInfo.getCallback()));
                     return;
                 }
@@ -146,6 +147,7 @@ public class PpsAppEventReporter {
 
                 TrivialDbLogic trivialDbLogic = new TrivialDbLogic(context);
                 ShortcutInfoItem fastAppRecord = trivialDbLogic.queryShortcutInfo(rpkPackageName);
+                trivialDbLogic.close();
                 if (fastAppRecord == null) {
                     // A shortcut load with no stored record clears any entry for the package.
                     infoByPackage.remove(rpkPackageName);
