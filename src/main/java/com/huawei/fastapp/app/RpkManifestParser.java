@@ -202,7 +202,7 @@ public class RpkManifestParser {
         int versionCode = 0;
         // Only NumberFormatException is caught; in that case the result stays 0.
         try {
-            versionCode = jsonObject.getInteger("versionCode");
+            versionCode = jsonObject.getIntValue("versionCode");
         } catch (NumberFormatException e) {
             FastLogUtils.eF("ParserRpk", "versionCode is NumberFormatException");
         }
