@@ -322,7 +322,7 @@ public class RpkParser {
     private static int getVersionCode(JSONObject manifest) {
         int versionCode = 0;
         try {
-            versionCode = manifest.getInteger(KEY_VERSION_CODE);
+            versionCode = manifest.getIntValue(KEY_VERSION_CODE);
         } catch (NumberFormatException e) {
             FastLogUtils.eF(TAG, "versionCode is NumberFormatException");
         }
