@@ -130,7 +130,7 @@ public class OperationDataHianalytics {
         if (TextUtils.isEmpty(src)) {
             return;
         }
-        if (src.contains("\\|")) {
+        if (src.contains("|")) {
             this.openSrc = "shortCut";
         } else {
             List srcList = Arrays.asList(src.split("_"));
@@ -222,7 +222,7 @@ public class OperationDataHianalytics {
      * Run time is reported only once no activity is left in FastActivityManager; destroying one of
      * several activities does nothing.
      */
-    public void onDestroyAppStartHinanlytics(Activity activity) {
+    public synchronized void onDestroyAppStartHinanlytics(Activity activity) {
         if (!FastActivityManager.getInstance().isStackEmpty()) {
             return;
         }
@@ -235,7 +235,7 @@ public class OperationDataHianalytics {
      * Records when the app went to the background and arms a timer that reports the run time if no
      * resume comes within PERIOD ms.
      */
-    public void onPauseAppStartHinanlytics(Activity activity) {
+    public synchronized void onPauseAppStartHinanlytics(Activity activity) {
         beginBackgroundTime = System.currentTimeMillis();
         isOnBackground = true;
         startMonitorBackgoundTime(activity);
@@ -247,7 +247,7 @@ public class OperationDataHianalytics {
      * the background, and reportStart ignores them anyway while startTime is non-zero, so a short
      * pause keeps the original start time.
      */
-    public void onResumeAppStartHinanlytics() {
+    public synchronized void onResumeAppStartHinanlytics() {
         stopMonitorBackgoundTime();
         isOnBackground = false;
         if (isFirstStart) {
@@ -320,12 +320,14 @@ public class OperationDataHianalytics {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (isOnBackground) {
-                    reportRuntime(ctx, beginBackgroundTime);
-                    // reportRuntime already resets after a successful send; this call also clears
-                    // the session when reportRuntime returned early, e.g. with an empty package
-                    // name.
-                    reset();
+                synchronized (OperationDataHianalytics.this) {
+                    if (isOnBackground) {
+                        reportRuntime(ctx, beginBackgroundTime);
+                        // reportRuntime already resets after a successful send; this call also clears
+                        // the session when reportRuntime returned early, e.g. with an empty package
+                        // name.
+                        reset();
+                    }
                 }
             }
         };
