@@ -28,14 +28,16 @@ class MediaSessionManager {
             new MediaSessionCompat.Callback() {
                 @Override
                 public void onPause() {
-                    // Play and pause both go through playPause. The session does not tell the
-                    // helper which of the two was asked for.
+                    // Pause goes through playPause, which toggles. Play does only while the helper
+                    // is not already playing.
                     mMediaPlayHelper.playPause();
                 }
 
                 @Override
                 public void onPlay() {
-                    mMediaPlayHelper.playPause();
+                    if (!mMediaPlayHelper.isPlaying()) {
+                        mMediaPlayHelper.playPause();
+                    }
                 }
 
                 @Override
