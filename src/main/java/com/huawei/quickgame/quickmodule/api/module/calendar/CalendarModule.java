@@ -138,6 +138,7 @@ public class CalendarModule extends QAModule implements ICalendar, DynamicPermis
                     minutes = Integer.parseInt(remindMinute.toString());
                 } catch (NumberFormatException e) {
                     FastLogUtils.d(TAG, "NumberFormatException");
+                    callbackackError("", 202);
                     return;
                 }
                 ContentValues reminders = new ContentValues();
@@ -153,9 +154,9 @@ public class CalendarModule extends QAModule implements ICalendar, DynamicPermis
                     callbackackError("", 202);
                 }
             }
-            // newReminder holds only the last insert's Uri. An empty remindMinutes array leaves it
-            // null, and that is reported as 202.
-            if (newReminder == null) {
+            // newReminder holds only the last insert's Uri. An empty remindMinutes array adds no
+            // reminder and is not an error.
+            if (!remindMinutes.isEmpty() && newReminder == null) {
                 callbackackError("", 202);
                 return;
             }
