@@ -866,7 +866,7 @@ public class CanvasBitmapRender {
 
         float x1 = x + width;
         float y1 = y + height;
-        path.addRect(x, y, x1, y1, Path.Direction.CCW);
+        path.addRect(x, y, x1, y1, Path.Direction.CW);
     }
 
     protected void save(String value) {
