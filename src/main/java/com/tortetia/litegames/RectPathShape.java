@@ -23,6 +23,6 @@ public class RectPathShape extends DefaultEnabledItem {
         // shared path.
         renderer.lastX=left;
         renderer.lastY=top;
-        renderer.path.addRect(left, top, left + width, top + height, Path.Direction.CCW);
+        renderer.path.addRect(left, top, left + width, top + height, Path.Direction.CW);
     }
 }
