@@ -46,7 +46,6 @@ public class CircularGradientFillStyle extends DefaultEnabledItem {
             }
             try {
                 paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-                bitmap.recycle();
             } catch (IllegalArgumentException e2) {
                 FastLogUtils.e("CanvasSetFillStyleCircularGradient", "Illegal argument : " + e2.getMessage());
             }
