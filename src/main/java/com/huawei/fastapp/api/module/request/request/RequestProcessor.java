@@ -293,6 +293,8 @@ public class RequestProcessor extends BaseRequestProcess {
                             data = FileUtil.transformToUri(fastSDKInstance.getAppContext(),
                                     FileUtil.getCanonicalPath(tempFile));
                         }
+                    } else {
+                        body.close();
                     }
                     break;
                 default:
@@ -330,6 +332,8 @@ public class RequestProcessor extends BaseRequestProcess {
                 if (tempFile != null) {
                     data = FileUtil.transformToUri(fastSDKInstance.getAppContext(), FileUtil.getCanonicalPath(tempFile));
                 }
+            } else {
+                body.close();
             }
         }
         return data;
