@@ -28,7 +28,7 @@ public class FileUriResolver {
 
     private void parseUri() {
         String prefix;
-        // The first four prefixes need a separator after the directory name.
+        // Each prefix needs a separator after the directory name.
         if (uri.startsWith("external://" + "DIRECTORY_MUSIC" + File.separator)) {
             contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             directory = Environment.DIRECTORY_MUSIC;
@@ -45,7 +45,7 @@ public class FileUriResolver {
             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             directory = Environment.DIRECTORY_DCIM;
             prefix = "external://" + "DIRECTORY_DCIM";
-        } else if (uri.startsWith("external://" + "DIRECTORY_DOCUMENTS")) {
+        } else if (uri.startsWith("external://" + "DIRECTORY_DOCUMENTS" + File.separator)) {
             contentUri = MediaStore.Files.getContentUri("external");
             directory = Environment.DIRECTORY_DOCUMENTS;
             prefix = "external://" + "DIRECTORY_DOCUMENTS";
