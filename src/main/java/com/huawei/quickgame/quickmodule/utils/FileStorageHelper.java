@@ -495,6 +495,9 @@ public class FileStorageHelper {
         // file name appended, e.g. "/dst/" plus "a.txt" gives "/dst/a.txt".
         if (destFilePath.endsWith(File.separator) || newFile.isDirectory()) {
             // 若目标为目录，则使用源文件名
+            if (!destFilePath.endsWith(File.separator)) {
+                destFilePath = destFilePath + File.separator;
+            }
             destFilePath = destFilePath + sourceName;
         }
         // 如果目标路径与源路径相同，则返回重复
@@ -561,6 +564,9 @@ public class FileStorageHelper {
                 close(inputStream);
                 return STATUS_ERROR;
             }
+            if (!destFilePath.endsWith(File.separator)) {
+                destFilePath = destFilePath + File.separator;
+            }
             destFilePath = destFilePath + srcFileName;
         }
         File destCopyFile = new File(destFilePath);
@@ -571,6 +577,7 @@ public class FileStorageHelper {
             FastLogUtils.d(TAG, "copyFile:destFile.exists() && destFile.isFile() and two files is not same size and delete dest file");
             if (!isDeleted) {
                 FastLogUtils.d(TAG, "delete dest file failed");
+                close(inputStream);
                 return STATUS_ERROR;
             }
         }
@@ -592,7 +599,7 @@ public class FileStorageHelper {
         } catch (IOException e) {
             FastLogUtils.eF(TAG, "[copyFile] error");
         } finally {
-            // The caller's stream is closed here and on the invalid-name return, so callers must
+            // The caller's stream is closed here and on the early returns, so callers must
             // not reuse it.
             close(outputStream);
             close(inputStream);
@@ -664,7 +671,8 @@ public class FileStorageHelper {
                     result = copyFile(file.getCanonicalPath(), targetDirPath, auxiliaryFlag);
                 } else if (file.isDirectory()) {
                     // 递归调用
-                    result = copyDirectory(file.getCanonicalPath(), targetDirPath, auxiliaryFlag);
+                    result = copyDirectory(file.getCanonicalPath() + File.separator,
+                            targetDirPath + File.separator, auxiliaryFlag);
                 } else {
                     FastLogUtils.d(TAG, "Other cases.");
                 }
