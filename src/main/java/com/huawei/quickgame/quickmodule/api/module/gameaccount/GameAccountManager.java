@@ -279,6 +279,7 @@ public class GameAccountManager implements AccountService {
             });
         } catch (JSONException e) {
             FastLogUtils.e(TAG, e.getMessage());
+            callBack.onResult(7005, null);
         }
     }
 
