@@ -48,6 +48,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 public class WXGeolocationModule extends QAModule implements Destroyable, DynamicPermissionCallback {
     public static final String MODULE_NAME = "system.geolocation";
@@ -79,9 +80,11 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
      */
     private HashMap<Integer, PerReceiver> mCurPerReceiver = new HashMap<>(); //当前收到的请求
     /**
-     * Open and choose requests share this map under codes 37 and 38.
+     * Open requests wait in this map under code 37 and choose requests in mCurPerChooseReceiver
+     * under code 38.
      */
     private HashMap<Integer, PerReceiver> mCurPerLocReceiver = new HashMap<>(); //位置相关请求的PerReceiver
+    private HashMap<Integer, PerReceiver> mCurPerChooseReceiver = new HashMap<>();
     private LocationGuideHelper mLocationGuideHelper;
     private DynamicPermission mDynamicPermission;
     private boolean mIsGetLocation;
@@ -223,10 +226,10 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
                     // Pending receivers are keyed by callback.hashCode(). Calling again with the
                     // same callback before the answer replaces the earlier entry, so that callback
                     // is answered once.
-                    mCurPerReceiver.put(callback.hashCode(), new PerReceiver(mILocatable, callback, option, this, false));
+                    mCurPerReceiver.put(Objects.hashCode(callback), new PerReceiver(mILocatable, callback, option, this, false));
                     requestPermission(option, callback, 22);
                 } else {
-                    mCurWatchPerReceiver.put(callback.hashCode(), new PerReceiver(mILocatable, callback, option, this, false));
+                    mCurWatchPerReceiver.put(Objects.hashCode(callback), new PerReceiver(mILocatable, callback, option, this, false));
                     requestPermission(option, callback, 23);
                 }
             }
@@ -386,7 +389,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
                 // through onActivityResult.
                 locationOptions.startLocationOption(mQASDKInstance, mChooseObject.toString(), 2, CHOOSE_LOCATION_REQUEST_CODE, null);
             } else {
-                mCurPerLocReceiver.put(callback.hashCode(), new PerReceiver(mILocatable, callback, chooseObjectTemp, this, false));
+                mCurPerChooseReceiver.put(Objects.hashCode(callback), new PerReceiver(mILocatable, callback, chooseObjectTemp, this, false));
                 requestPermission(null, null, 38);
             }
         } else {
@@ -639,11 +642,11 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
                             if (openLocationCallback != null) {
                                 openLocationCallback.invoke(Result.builder().fail("Not support openLocation."));
                             }
-                            return;
+                        } else {
+                            locationOptions.startLocationOption(mQASDKInstance, openLocationObject.toString(), 1, OPEN_LOCATION_REQUEST_CODE, openLocationCallback);
                         }
-                        locationOptions.startLocationOption(mQASDKInstance, openLocationObject.toString(), 1, OPEN_LOCATION_REQUEST_CODE, openLocationCallback);
                     } else {
-                        mCurPerLocReceiver.put(openLocationCallback.hashCode(), new PerReceiver(mILocatable, openLocationCallback, openLocationObject, this, false));
+                        mCurPerLocReceiver.put(Objects.hashCode(openLocationCallback), new PerReceiver(mILocatable, openLocationCallback, openLocationObject, this, false));
                         requestPermission(null, null, 37);
                     }
                 } else {
@@ -669,14 +672,14 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
                             if (mChooseCallback != null) {
                                 mChooseCallback.invoke(Result.builder().fail("Not support openLocation."));
                             }
-                            return;
+                        } else {
+                            // Mode 2 passes no callback. The picked location comes back through
+                            // onActivityResult under CHOOSE_LOCATION_REQUEST_CODE and is delivered
+                            // to mChooseCallback, so that field must stay set until then.
+                            locationOptions.startLocationOption(mQASDKInstance, mChooseObject.toString(), 2, CHOOSE_LOCATION_REQUEST_CODE, null);
                         }
-                        // Mode 2 passes no callback. The picked location comes back through
-                        // onActivityResult under CHOOSE_LOCATION_REQUEST_CODE and is delivered to
-                        // mChooseCallback, so that field must stay set until then.
-                        locationOptions.startLocationOption(mQASDKInstance, mChooseObject.toString(), 2, CHOOSE_LOCATION_REQUEST_CODE, null);
                     } else {
-                        mCurPerLocReceiver.put(mChooseCallback.hashCode(), new PerReceiver(mILocatable, mChooseCallback, mChooseObject, this, false));
+                        mCurPerChooseReceiver.put(Objects.hashCode(mChooseCallback), new PerReceiver(mILocatable, mChooseCallback, mChooseObject, this, false));
                         requestPermission(null, null, 38);
                     }
                 } else {
@@ -699,6 +702,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
                     JSCallback callback = iterator.next();
                     if (isAgree) {
                         location(callback, mWatchOptions.get(callback.hashCode()), false);
+                        mILocatable.registerReceiver();
                     } else {
                         FastLogUtils.eF(TAG, "user reject");
                         callback.invoke(Result.builder().fail("user reject", 201));
@@ -747,7 +751,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
             }
             mCurPerLocReceiver.clear();
         } else if (requestCode == 38) {
-            Collection<PerReceiver> receivers = mCurPerLocReceiver.values();
+            Collection<PerReceiver> receivers = mCurPerChooseReceiver.values();
             if (receivers != null && !receivers.isEmpty()) {
                 Iterator<PerReceiver> iterator = receivers.iterator();
                 while (iterator.hasNext()) {
@@ -755,7 +759,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
                     receiver.receivePermission(38, grantResults);
                 }
             }
-            mCurPerLocReceiver.clear();
+            mCurPerChooseReceiver.clear();
         } else {
             FastLogUtils.d(TAG, "Other cases.");
             return;
@@ -833,7 +837,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Dynami
                 // result does not go through onActivityResult.
                 locationOptions.startLocationOption(mQASDKInstance, options.toString(), 1, OPEN_LOCATION_REQUEST_CODE, callback);
             } else {
-                mCurPerLocReceiver.put(callback.hashCode(), new PerReceiver(mILocatable, callback, optionsParam, this, false));
+                mCurPerLocReceiver.put(Objects.hashCode(callback), new PerReceiver(mILocatable, callback, optionsParam, this, false));
                 requestPermission(null, null, 37);
             }
         } else {
