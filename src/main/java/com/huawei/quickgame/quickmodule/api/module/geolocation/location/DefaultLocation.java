@@ -137,7 +137,7 @@ public class DefaultLocation implements ILocatable {
 
     /**
      * Callbacks waiting for a Baidu fix. sendLocationMsg gives each one the next fix once and then
-     * empties the list.
+     * removes the callbacks it answered from the list.
      */
     private CopyOnWriteArrayList<JSCallback> mBDLocationWaitingCallback = new CopyOnWriteArrayList<>();
     /**
@@ -295,6 +295,7 @@ public class DefaultLocation implements ILocatable {
                 callback.invoke(com.huawei.fastapp.api.common.Result.builder()
                     .fail("no permission", 201));
             }
+            return null;
         }
         if (mLocationManager == null) {
             mLocationManager = SystemUtils.cast(context.getSystemService(Context.LOCATION_SERVICE),
@@ -453,6 +454,13 @@ public class DefaultLocation implements ILocatable {
             checkLocationSetting(locationRequest, new ILocationSettingCallback() {
                 @Override
                 public void onSuccess() {
+                    if (isSubLocation) {
+                        synchronized (mHMSRegisterSucCallbacks) {
+                            if (!mHMSRegisterSucCallbacks.containsValue(hmsLocationListener)) {
+                                return;
+                            }
+                        }
+                    }
                     // The notification and background registration follow the settings check only
                     // for watches. One-shot requests just request updates.
                     handleLocationSettingsSuccess(locationRequest, hmsLocationListener, callback);
@@ -593,6 +601,13 @@ public class DefaultLocation implements ILocatable {
         }
     }
 
+    private LocationClient getClientOf(MyLocationListenner listener) {
+        if (listener.callback instanceof LocationCallBack) {
+            return ((LocationCallBack) listener.callback).mLocClient;
+        }
+        return mLocClient;
+    }
+
     private void removeBDLocationWatchers() {
         if (mLocClient != null) {
             synchronized (mBDRegisterSucCallbacks) {
@@ -602,10 +617,13 @@ public class DefaultLocation implements ILocatable {
                         .next();
                     MyLocationListenner bdListener = entry.getValue();
                     if (bdListener != null) {
+                        LocationClient client = getClientOf(bdListener);
                         MyLocationListenner.LocationCallBack bdLocationCallBack = bdListener.callback;
                         bdLocationCallBack.destroy();
-                        mLocClient.unRegisterLocationListener(bdListener);
-                        LocatingStatus.INST.bdLocationRemoveListener(mLocClient, bdListener);
+                        client.unRegisterLocationListener(bdListener);
+                        LocatingStatus.INST.bdLocationRemoveListener(client, bdListener);
+                        client.stop();
+                        LocatingStatus.INST.bdLocationEnd(client);
                     }
                     iterator.remove();
                 }
@@ -788,10 +806,13 @@ public class DefaultLocation implements ILocatable {
             synchronized (mBDRegisterSucCallbacks) {
                 MyLocationListenner bdListener = mBDRegisterSucCallbacks.get(watchId);
                 if (bdListener != null) {
+                    LocationClient client = getClientOf(bdListener);
                     MyLocationListenner.LocationCallBack bdLocationCallBack = bdListener.callback;
                     bdLocationCallBack.destroy();
-                    mLocClient.unRegisterLocationListener(bdListener);
-                    LocatingStatus.INST.bdLocationRemoveListener(mLocClient, bdListener);
+                    client.unRegisterLocationListener(bdListener);
+                    LocatingStatus.INST.bdLocationRemoveListener(client, bdListener);
+                    client.stop();
+                    LocatingStatus.INST.bdLocationEnd(client);
                 }
                 mBDRegisterSucCallbacks.remove(watchId);
             }
@@ -1131,8 +1152,8 @@ public class DefaultLocation implements ILocatable {
                         JSCallback callback = it.next();
                         callback.invoke(Result.builder().success(data));
                         FastLogUtils.d(TAG, "[KPI]sendLocationMsg for waited request: " + data);
+                        mBDLocationWaitingCallback.remove(callback);
                     }
-                    mBDLocationWaitingCallback.clear();
                 } else {
                     if (mCallback != null) {
                         if (!TextUtils.isEmpty(mWatchId)) {
