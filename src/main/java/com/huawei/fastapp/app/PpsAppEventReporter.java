@@ -270,9 +270,8 @@ public class PpsAppEventReporter {
         applicationTrackInfo.put("eventType", eventType);
 
         if("fastAppActivation".equals(eventType)){
-            // hh is the 12-hour clock with no AM/PM field, so a launch at 14:05:09 gets the time
-            // part 02:05:09.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
+            // HH is the 24-hour clock, so a launch at 14:05:09 gets the time part 14:05:09.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
             Date date = new Date(System.currentTimeMillis());
             applicationTrackInfo.put("openTime", simpleDateFormat.format(date));
         }
