@@ -251,6 +251,8 @@ public class AppActivityBroaderCastReceiver implements RpkLoaderEntryConstant {
                 // process's rpk loader activity.
                 startActivityClass = getPageActivity(pageName, launchMode, intent, activities);
                 if (startActivityClass == null) {
+                    activities.clear();
+                    activities.addAll(FastActivityManager.getInstance().getActivityStack());
                     startActivityClass = ProcessUtils.getLoaderClass(activityProcess, null);
                 }
                 break;
