@@ -159,7 +159,7 @@ public class GamePermissionRequest {
         initPermissionDialogListener(builder, positiveListener, negativeListener);
         AlertDialog dialog = builder.create();
         if (!(mContext instanceof Activity)) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -389,7 +389,7 @@ public class GamePermissionRequest {
         }
         AlertDialog dialog = builder.create();
         if (!(mContext instanceof Activity)) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
