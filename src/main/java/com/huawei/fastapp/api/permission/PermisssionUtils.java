@@ -336,13 +336,12 @@ public class PermisssionUtils {
                                 "permission.reason." + permissionGroup, groupReasonResMap.get(permissionGroup));
                         permissionReason = context.getString(reasonId);
                     }
-                    permissionReasonBuilder.append(context.getString(R.string.permission_reason_item_format,
-                            context.getString(labelRes), permissionReason));
-                    // Line separators are placed by position in groupList, not by how many items
-                    // were written.
-                    if (i != groupList.size() - 1) {
+                    // Line separators go between written items, so skipped groups leave none.
+                    if (permissionReasonBuilder.length() > 0) {
                         permissionReasonBuilder.append(System.lineSeparator());
                     }
+                    permissionReasonBuilder.append(context.getString(R.string.permission_reason_item_format,
+                            context.getString(labelRes), permissionReason));
                 }
             }
         }
