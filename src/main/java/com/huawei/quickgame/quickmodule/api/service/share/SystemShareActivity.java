@@ -154,10 +154,11 @@ public class SystemShareActivity extends Activity {
         PackageManager pm = getPackageManager();
         if (pm == null) {
             FastLogUtils.e(TAG, "share pm is null return");
+            failFinish(SYSTEM_SHARE_FAIL, SYSTEM_SHARE_MSG);
             return;
         }
         List<ResolveInfo> resInfos = pm.queryIntentActivities(shareIntent, 0);
-        // When no activity resolves, no chooser starts and no result is set here.
+        // When no activity resolves, no chooser starts and failure SYSTEM_SHARE_FAIL is reported.
         if (!resInfos.isEmpty()) {
             List<LabeledIntent> intentList = new ArrayList<>();
             List<String> packages = getShareMoreSkipPackageName();
@@ -194,11 +195,14 @@ public class SystemShareActivity extends Activity {
                 } else {
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(
                             new LabeledIntent[intentList.size()]));
+                    state = SHARING_STATE;
                     startActivityForResult(chooserIntent, 21);
                 }
             } catch (Exception e) {
                 failFinish(SYSTEM_SHARE_FAIL, SYSTEM_SHARE_MSG);
             }
+        } else {
+            failFinish(SYSTEM_SHARE_FAIL, SYSTEM_SHARE_MSG);
         }
     }
 
