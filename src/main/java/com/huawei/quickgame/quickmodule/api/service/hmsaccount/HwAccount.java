@@ -805,6 +805,7 @@ public class HwAccount extends QAModule {
                     }
                 } catch (SecurityException e) {
                     FastLogUtils.e("SecurityException");
+                    jsCallback.invoke(Result.builder().fail("query hwid provider SecurityException", 200));
                 } finally {
                     // 关闭游标
                     IOUtils.closeQuietly(cursor);
