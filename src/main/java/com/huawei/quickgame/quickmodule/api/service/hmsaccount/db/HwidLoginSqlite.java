@@ -45,7 +45,12 @@ public class HwidLoginSqlite extends SQLiteOpenHelper {
         SQLiteDatabase database;
         synchronized (SQL_LOCK) {
             if (this.sqLiteDatabase == null) {
-                this.sqLiteDatabase = getWritableDatabase();
+                try {
+                    this.sqLiteDatabase = getWritableDatabase();
+                } catch (Exception e) {
+                    this.sqLiteDatabase = null;
+                    FastLogUtils.e(TAG, "getWritableDatabase exception. ");
+                }
             }
             database = this.sqLiteDatabase;
         }
