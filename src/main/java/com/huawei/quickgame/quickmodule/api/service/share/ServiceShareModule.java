@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.commons.bi.IBiNormAdapter;
 import com.huawei.fastapp.core.FastSDKInstance;
@@ -72,7 +73,9 @@ public class ServiceShareModule extends QAModule {
             }
         }
         returnMap.put("platforms", platforms);
-        jsCallback.invokeAndKeepAlive(Result.builder().success(returnMap));
+        if (jsCallback != null) {
+            jsCallback.invokeAndKeepAlive(Result.builder().success(returnMap));
+        }
     }
 
     @Override
@@ -192,7 +195,17 @@ public class ServiceShareModule extends QAModule {
                 200);
             return;
         }
-        JSONObject jsonObject = JSON.parseObject(param);
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(param);
+        } catch (JSONException e) {
+            failCallback(jsCallback, "error param", 202);
+            return;
+        }
+        if (jsonObject == null) {
+            failCallback(jsCallback, "error param", 202);
+            return;
+        }
 
         Integer shareType = null;
         // A shareType that can't be read as an integer and a missing shareType both fail with 202.
@@ -212,7 +225,7 @@ public class ServiceShareModule extends QAModule {
 
         // More than one entry opens the picker limited to those entries. Exactly one string shares
         // directly. A missing platforms key opens the picker with all platforms. An empty list, or
-        // a single non-string entry, is only logged and the callback is not invoked.
+        // a single non-string entry, fails with 202.
         Object platformsParam = jsonObject.getObject("platforms", List.class);
         if (null != platformsParam && platformsParam instanceof List) {
             List<Object> storedPlatformsList = (List<Object>) platformsParam;
@@ -249,6 +262,7 @@ public class ServiceShareModule extends QAModule {
                 doShare(jsonObject, jsCallback, fastSDKInstance, platform);
             } else {
                 FastLogUtils.d(TAG, "Other cases.");
+                failCallback(jsCallback, "error platforms", 202);
             }
         } else { //展示分享dialog
             FastLogUtils.i(TAG, " 展示选择分享的dialog");
