@@ -172,7 +172,7 @@ public class AppTrustChecker {
                 instance.update(bytes);
                 // BigInteger with signum 1 reads the digest as a positive number. The output is
                 // lower-cased with a fixed locale so it compares against lowercase stored strings.
-                return String.format("%1$032X", new BigInteger(1, instance.digest())).toLowerCase(Locale.ENGLISH);
+                return String.format("%1$064X", new BigInteger(1, instance.digest())).toLowerCase(Locale.ENGLISH);
             } catch (NoSuchAlgorithmException e) {
                 FastLogUtils.w("CheckUtils", "getSha256 error", e);
             }
