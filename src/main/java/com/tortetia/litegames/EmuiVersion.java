@@ -70,15 +70,19 @@ public final class EmuiVersion {
             return 0;
         }
 
-        // Returns the level of the first entry whose name is a prefix of the suffix, or 0 if none
+        // Returns the level of the longest entry whose name is a prefix of the suffix, or 0 if none
         // matches.
+        int level = 0;
+        int matchedLength = 0;
         for (Map.Entry<Integer, String> entry : VERSION_MAP.entrySet()) {
-            if (emuiVersion.startsWith(entry.getValue())) {
-                return entry.getKey();
+            String value = entry.getValue();
+            if (emuiVersion.startsWith(value) && value.length() > matchedLength) {
+                level = entry.getKey();
+                matchedLength = value.length();
             }
         }
 
-        return 0;
+        return level;
     }
 
     private int readApiLevelProp() {
