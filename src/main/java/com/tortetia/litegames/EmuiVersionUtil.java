@@ -80,17 +80,19 @@ public final class EmuiVersionUtil {
     }
 
     /**
-     * Returns 0 when no table value is a prefix. HashMap order is not fixed, and "9.0" is a prefix
-     * of "9.0.1", so such versions may match either key.
+     * Returns 0 when no table value is a prefix. The longest matching value decides, so "9.0.1"
+     * gives its own key and not that of "9.0".
      */
     private int detectApiLevelFromVersion() {
         String version = readRawEmuiVersion();
         int i = 0;
+        int matchedLength = 0;
         if (!TextUtils.isEmpty(version)) {
             for (Map.Entry<Integer, String> entry : apiLevelToVersion.entrySet()) {
-                if (version.startsWith(entry.getValue())) {
+                String value = entry.getValue();
+                if (version.startsWith(value) && value.length() > matchedLength) {
                     i = entry.getKey();
-                    break;
+                    matchedLength = value.length();
                 }
             }
         }
