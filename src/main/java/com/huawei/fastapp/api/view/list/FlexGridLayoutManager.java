@@ -72,7 +72,7 @@ public class FlexGridLayoutManager extends GridLayoutManager {
         updateMaxHeight(tempMaxHeight);
         if (mScrollPage && getOrientation() == VERTICAL && tempMaxHeight != 0) {
             int width = View.MeasureSpec.getSize(widthSpec);
-            if ((mHeight == tempMaxHeight && state.getItemCount() >= mCurrentPos) || state.getItemCount()
+            if ((mHeight == tempMaxHeight && state.getItemCount() > mCurrentPos) || state.getItemCount()
                     == mItemCount) {
                 setMeasuredDimension(width, mHeight);
                 setYogaHeight(mHeight);
