@@ -490,11 +490,9 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
         @Override
         public void writeTo(@NonNull BufferedSink sink) throws IOException {
 
-            // The counting sink is built around the first sink passed in and is reused on later
-            // calls.
-            if (bufferedSink == null) {
-                bufferedSink = Okio.buffer(sink(sink));
-            }
+            // The counting sink is built around the sink passed in on each call, so a body written
+            // again goes to the current request and its count starts over.
+            bufferedSink = Okio.buffer(sink(sink));
             requestBody.writeTo(bufferedSink);
             bufferedSink.flush();
         }
