@@ -190,6 +190,8 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
                         callback.invoke(payload);
                         uploadMap.remove(currentTaskId);
                         uploadCallBackMap.remove(currentTaskId);
+                    } else {
+                        response.close();
                     }
                 }
             };
