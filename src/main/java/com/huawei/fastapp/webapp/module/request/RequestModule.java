@@ -262,6 +262,8 @@ public class RequestModule extends FetchModule {
                     if (callback != null) {
                         Result.Payload val = buildPayload(innerResponse, response);
                         callback.invoke(val);
+                    } else {
+                        response.close();
                     }
 
                     removeCallFromMap(call);
