@@ -133,6 +133,9 @@ public class StorageOpenHelper extends SQLiteOpenHelper {
                     // From the second attempt on, the existing file is deleted first. A file that
                     // cannot be opened is replaced by an empty one, and its data is lost.
                     if (i > 0) {
+                        if (database != null && database.isOpen()) {
+                            break;
+                        }
                         deleteDatabaseFile();
                     }
                     database = getWritableDatabase();
