@@ -22,7 +22,7 @@ public class CompressTask extends AsyncTask<Void, Integer, Pair<Boolean, ResultC
     private HandlerThread compressThread = null;
     private WifiRecord taskInfo;
     LoadCallback2 listener;
-    VideoConverter converter;
+    volatile VideoConverter converter;
     private IAsyncTaskComplete completionCallback;
 
     public CompressTask(WifiRecord taskInfo, LoadCallback2 listener, IAsyncTaskComplete completionCallback) {
