@@ -236,7 +236,8 @@ public class UploadModule extends QAModule implements Destroyable {
      * Set-Cookie lines "a" and "b" give ["a","b"].
      */
     private void headerReceiveCallBack(Headers headers) {
-        if (mHeaderCallback == null) {
+        JSCallback headerCallback = mHeaderCallback;
+        if (headerCallback == null) {
             return;
         }
         Map<String, Object> headersJSCallback = new QAHashMap<>();
@@ -260,6 +261,6 @@ public class UploadModule extends QAModule implements Destroyable {
             headersJSCallback.put(KEY_HEADER, headerResultCallback);
         }
         // With null headers the listener still fires, with a map that has no "header" entry.
-        mHeaderCallback.invokeAndKeepAlive(headersJSCallback);
+        headerCallback.invokeAndKeepAlive(headersJSCallback);
     }
 }
