@@ -193,7 +193,8 @@ public class DownloadModule extends QASDKEngine.DestroyableModule {
         }
     }
     public void onProgressUpdate(long written,long contentLength, boolean done) {
-        if (mDownloadProgressCallBack != null) {
+        JSCallback progressCallback = mDownloadProgressCallBack;
+        if (progressCallback != null) {
             long progress;
             if (done){
                 progress = 100;
@@ -206,7 +207,7 @@ public class DownloadModule extends QASDKEngine.DestroyableModule {
             response.put(PROGRESS, progress);
             response.put(TOTAL_BYTES_WRITTEN, written);
             response.put(TOTAL_BYTES_EXPECTED_TO_WRITE, contentLength);
-            mDownloadProgressCallBack.invokeAndKeepAlive(response);
+            progressCallback.invokeAndKeepAlive(response);
         }
     }
 
