@@ -140,7 +140,8 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
         } else {
             // For example, a URL ending in a.tar.gz gives "<nanos>.gz". A last segment without a
             // dot leaves fileName null, so the fallback below applies.
-            String tmpName = url.substring(url.lastIndexOf("/") + 1);
+            String urlPath = url.split("[?#]", 2)[0];
+            String tmpName = urlPath.substring(urlPath.lastIndexOf("/") + 1);
             if (tmpName.contains(".")) {
                 String[] suffixs = tmpName.split("\\.");
                 if (suffixs.length != 0) {
