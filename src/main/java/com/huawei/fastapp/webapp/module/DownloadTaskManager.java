@@ -114,8 +114,8 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
 
     private InputStream getInputStreamFromResponse(Response response) {
         InputStream inputStream = null;
-        // Non-successful responses and responses without a body yield null. The read in onResponse
-        // then fails and is reported through its catch.
+        // Non-successful responses and responses without a body yield null. onResponse then
+        // closes the response and reports it through its catch before any file is created.
         if (response != null && response.isSuccessful() && response.body() != null) {
             inputStream = response.body().byteStream();
         }
@@ -526,6 +526,10 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
                     retFilePath1 = savePath + File.separator + DownloadTaskManager.this.getHeaderFileName(response, url);
                     File file = new File(retFilePath1);
                     inputStream = DownloadTaskManager.this.getInputStreamFromResponse(response);
+                    if (inputStream == null) {
+                        response.close();
+                        throw new IOException("download response error, code: " + response.code());
+                    }
                     bufferedInputStream = new BufferedInputStream(inputStream);
                     fileOutputStream = new FileOutputStream(file.getCanonicalPath());
                     FastLogUtils.d(TAG, "get ret path :" + retFilePath1);
