@@ -65,9 +65,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A quick app from a local file, opened through the loader's debug route (src/test/resources/rpk: the
  * sample's sources, the package signed with the sample's own key, an unsigned one, one without manifest;
- * a package that shows ads, one that pays, one that crops its picture, one that asks for the device's location and
- * one whose select hides and shows its options, with their sources; QuickAppPayJobTest
- * opens the one that pays).
+ * a package that shows ads, one that pays, one that crops its picture, one that asks for the device's location,
+ * one whose select hides and shows its options and one that copies a file into a directory, with their sources;
+ * QuickAppPayJobTest opens the one that pays).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAppPackageTest {
@@ -224,6 +224,14 @@ public class QuickAppPackageTest {
         assertEquals(2, options.getCount());
         assertEquals("Apple", ((SelectOptionItem) options.getItem(0)).getContent());
         assertEquals("Date", ((SelectOptionItem) options.getItem(1)).getContent());
+    }
+
+    /** A tap on Copy: the page copies its file to a directory's uri without a trailing slash and reads it inside. */
+    @Test
+    public void fileCopiedToADirectoryLandsInsideIt() throws Exception {
+        View root = open("copy.rpk").getWindow().getDecorView();
+        tap(find(root, "Copy"));
+        assertNotNull(find(root, "copy: note"));
     }
 
     /** The unsigned package fails the signature check, the one without manifest its parsing: both end in the error page. */
