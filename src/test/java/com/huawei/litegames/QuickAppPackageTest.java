@@ -3,11 +3,13 @@ package com.huawei.litegames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -66,8 +68,8 @@ import org.robolectric.shadows.ShadowToast;
  * A quick app from a local file, opened through the loader's debug route (src/test/resources/rpk: the
  * sample's sources, the package signed with the sample's own key, an unsigned one, one without manifest;
  * a package that shows ads, one that pays, one that crops its picture, one that asks for the device's location,
- * one whose select hides and shows its options and one that copies a file into a directory, with their sources;
- * QuickAppPayJobTest opens the one that pays).
+ * one whose select hides and shows its options, one that copies a file into a directory and one that picks a photo,
+ * with their sources; QuickAppPayJobTest opens the one that pays).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAppPackageTest {
@@ -212,6 +214,24 @@ public class QuickAppPackageTest {
         Shadows.shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         idle();
         assertNotNull(find(root, "located: 48.137,11.575"));
+    }
+
+    /** Allow in the program's dialog, the picker closed without a photo, Pick photo again: the picker opens unasked. */
+    @Test
+    public void photosAllowedOnceAreNotAskedForAgain() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity loader = open("photo.rpk");
+        View root = loader.getWindow().getDecorView();
+        tap(find(root, "Pick photo"));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        tap(find(asked.getWindow().getDecorView(), "Allow"));
+        Intent picker = Shadows.shadowOf(loader).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(loader).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNotNull(find(root, "cancelled"));
+        tap(find(root, "Pick photo"));
+        assertSame(asked, ShadowDialog.getLatestDialog());
+        assertEquals(Intent.ACTION_PICK, Shadows.shadowOf(loader).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** Options hidden together come back one at a time: Date, shown again after Apple alone, is offered below Apple. */
