@@ -3,11 +3,13 @@ package com.huawei.litegames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -65,9 +67,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A quick app from a local file, opened through the loader's debug route (src/test/resources/rpk: the
  * sample's sources, the package signed with the sample's own key, an unsigned one, one without manifest;
- * a package that shows ads, one that pays, one that crops its picture, one that asks for the device's location and
- * one whose select hides and shows its options, with their sources; QuickAppPayJobTest
- * opens the one that pays).
+ * a package that shows ads, one that pays, one that crops its picture, one that asks for the device's location,
+ * one whose select hides and shows its options, one that copies a file into a directory and one that picks a photo,
+ * with their sources; QuickAppPayJobTest opens the one that pays).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAppPackageTest {
@@ -214,6 +216,24 @@ public class QuickAppPackageTest {
         assertNotNull(find(root, "located: 48.137,11.575"));
     }
 
+    /** Allow in the program's dialog, the picker closed without a photo, Pick photo again: the picker opens unasked. */
+    @Test
+    public void photosAllowedOnceAreNotAskedForAgain() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity loader = open("photo.rpk");
+        View root = loader.getWindow().getDecorView();
+        tap(find(root, "Pick photo"));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        tap(find(asked.getWindow().getDecorView(), "Allow"));
+        Intent picker = Shadows.shadowOf(loader).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(loader).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNotNull(find(root, "cancelled"));
+        tap(find(root, "Pick photo"));
+        assertSame(asked, ShadowDialog.getLatestDialog());
+        assertEquals(Intent.ACTION_PICK, Shadows.shadowOf(loader).getNextStartedActivityForResult().intent.getAction());
+    }
+
     /** Options hidden together come back one at a time: Date, shown again after Apple alone, is offered below Apple. */
     @Test
     public void optionShownAgainIsOfferedInItsPlace() throws Exception {
@@ -224,6 +244,14 @@ public class QuickAppPackageTest {
         assertEquals(2, options.getCount());
         assertEquals("Apple", ((SelectOptionItem) options.getItem(0)).getContent());
         assertEquals("Date", ((SelectOptionItem) options.getItem(1)).getContent());
+    }
+
+    /** A tap on Copy: the page copies its file to a directory's uri without a trailing slash and reads it inside. */
+    @Test
+    public void fileCopiedToADirectoryLandsInsideIt() throws Exception {
+        View root = open("copy.rpk").getWindow().getDecorView();
+        tap(find(root, "Copy"));
+        assertNotNull(find(root, "copy: note"));
     }
 
     /** The unsigned package fails the signature check, the one without manifest its parsing: both end in the error page. */

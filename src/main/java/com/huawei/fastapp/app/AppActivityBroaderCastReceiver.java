@@ -251,6 +251,8 @@ public class AppActivityBroaderCastReceiver implements RpkLoaderEntryConstant {
                 // process's rpk loader activity.
                 startActivityClass = getPageActivity(pageName, launchMode, intent, activities);
                 if (startActivityClass == null) {
+                    activities.clear();
+                    activities.addAll(FastActivityManager.getInstance().getActivityStack());
                     startActivityClass = ProcessUtils.getLoaderClass(activityProcess, null);
                 }
                 break;
@@ -530,7 +532,9 @@ public class AppActivityBroaderCastReceiver implements RpkLoaderEntryConstant {
         synchronized (MAP_LOCK) {
             if (receiverMap.containsKey(packageName)) {
                 receiverMap.remove(packageName);
-                context.unregisterReceiver(broadcastReceiver);
+                if (receiverMap.isEmpty()) {
+                    context.unregisterReceiver(broadcastReceiver);
+                }
             }
         }
     }

@@ -21,6 +21,7 @@ import com.tortetia.litegames.AgreementUtil;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -61,7 +62,7 @@ public class PpsAppEventReporter {
      * Keyed by rpk package name and holds at most one entry per package, so a later load replaces
      * or removes the earlier entry.
      */
-    private static final Map<String,RpkLoadInfo> infoByPackage = new HashMap<>();
+    private static final Map<String,RpkLoadInfo> infoByPackage = Collections.synchronizedMap(new HashMap<>());
 
     public static RpkLoadInfo getInfo(String pkgName){
         return infoByPackage.get(pkgName);
@@ -136,7 +137,7 @@ public class PpsAppEventReporter {
                     return;
                 }
 
-                if(DfxHelper.isPpsChannelId(shortcutChannelInfo.getChannelId())){
+                if(isPpsChannel(shortcutChannelInfo.getChannelId())){
                     infoByPackage.put(rpkPackageName,new RpkLoadInfo(shortcutChannelInfo.getChannelId(),shortcutChannelInfo.getCallback()));
                     return;
                 }
@@ -146,6 +147,7 @@ public class PpsAppEventReporter {
 
                 TrivialDbLogic trivialDbLogic = new TrivialDbLogic(context);
                 ShortcutInfoItem fastAppRecord = trivialDbLogic.queryShortcutInfo(rpkPackageName);
+                trivialDbLogic.close();
                 if (fastAppRecord == null) {
                     // A shortcut load with no stored record clears any entry for the package.
                     infoByPackage.remove(rpkPackageName);
@@ -268,9 +270,8 @@ public class PpsAppEventReporter {
         applicationTrackInfo.put("eventType", eventType);
 
         if("fastAppActivation".equals(eventType)){
-            // hh is the 12-hour clock with no AM/PM field, so a launch at 14:05:09 gets the time
-            // part 02:05:09.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
+            // HH is the 24-hour clock, so a launch at 14:05:09 gets the time part 14:05:09.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
             Date date = new Date(System.currentTimeMillis());
             applicationTrackInfo.put("openTime", simpleDateFormat.format(date));
         }
