@@ -44,8 +44,8 @@ public class UpdateChecker {
     }
 
     /**
-     * latch may be null. None of the early returns counts it down; only a stored whitelist does,
-     * in WhitelistCallback.
+     * latch may be null. None of the early returns counts it down; WhitelistCallback does once the
+     * request, with its one retry, has ended.
      */
     public static void checkWhitelist(Context context, boolean forceUpdate,  CountDownLatch latch) {
         if (QAEnvironment.isApkLoader()) {

@@ -26,21 +26,31 @@ class WhitelistCallback extends BaseHttpRequest.EmptyRequestCallback<String> {
         PreferenceProvider.getInstance(task.context).putLong("checktime_withelist", System.currentTimeMillis());
         FastLogUtils.i("CheckUpdate", "onSuccess->result:" + responeseStr);
         // An empty body still moves the check time forward, so there is no new request for a day.
-        // The cache is left as it was and the latch is not released.
+        // The cache is left as it was and the latch is released.
         if (TextUtils.isEmpty(responeseStr)) {
             DfxReporter.ReportConfig config = new DfxReporter.ReportConfig("success", version, "errorVersion", "request", "key_fasy_app_whitelist", "white list empty");
             DfxReporter.report(task.context, config);
+            if (task.latch != null) {
+                task.latch.countDown();
+            }
             return;
         }
-        PreferenceProvider.getInstance(task.context).putStringByProvider("key_fasy_app_whitelist", responeseStr);
+        JSONObject jsonObj = null;
+        try {
+            jsonObj = JSON.parseObject(responeseStr);
+        } catch (RuntimeException e) {
+            FastLogUtils.iF("CheckUpdate", "onSuccess->parse failed");
+        }
+        if (null != jsonObj) {
+            PreferenceProvider.getInstance(task.context).putStringByProvider("key_fasy_app_whitelist", responeseStr);
+        }
         // The latch is released only after the new whitelist is stored, so a waiting thread reads
         // the new value.
         if (task.latch != null) {
             task.latch.countDown();
         }
-        JSONObject jsonObj = JSON.parseObject(responeseStr);
-        // A body that is not a non-empty JSON object is still cached, but no success report is
-        // made.
+        // Only a JSON object is cached, and no success report is made for a body that is not a
+        // non-empty JSON object.
         if (null != jsonObj && jsonObj.size() != 0) {
             DfxReporter.ReportConfig config = new DfxReporter.ReportConfig("success", version, jsonObj.getString("version"), "request", "", "");
             DfxReporter.report(task.context, config);
@@ -58,6 +68,8 @@ class WhitelistCallback extends BaseHttpRequest.EmptyRequestCallback<String> {
         // is at most one retry per check.
         if (!task.force) {
             UpdateChecker.checkWhitelist(task.context, true, task.latch);
+        } else if (task.latch != null) {
+            task.latch.countDown();
         }
     }
 
@@ -69,6 +81,8 @@ class WhitelistCallback extends BaseHttpRequest.EmptyRequestCallback<String> {
         // Same single retry rule as onFail. The base callback is not called here.
         if (!task.force) {
             UpdateChecker.checkWhitelist(task.context, true, task.latch);
+        } else if (task.latch != null) {
+            task.latch.countDown();
         }
     }
 }
