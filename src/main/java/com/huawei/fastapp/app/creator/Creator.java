@@ -167,7 +167,9 @@ public class Creator implements ICreatorEnvBinder {
     }
 
     public void shutdownWorkers() {
-        uiWorker.shutdown();
+        if (uiWorker != null) {
+            uiWorker.shutdown();
+        }
         for (ExecutorService worker : workers) {
             worker.shutdown();
         }
@@ -283,7 +285,7 @@ public class Creator implements ICreatorEnvBinder {
             }
             try {
                 Future<?> future = dependency.getFuture();
-                if (future != null) {
+                if (future != null && future != Unit.EMPTY_FUTURE) {
                     future.get();
                 }
             } catch (ExecutionException | InterruptedException e) {
