@@ -43,6 +43,9 @@ public class Unit<T> implements Comparable<Unit<?>> {
         try {
             return CommonUtils.checkedCast(current.get(), type, true);
         } catch (ExecutionException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return null;
         }
     }
@@ -211,7 +214,10 @@ public class Unit<T> implements Comparable<Unit<?>> {
          * settings.
          */
         @Nullable
-        public <T> Unit<T> getOrCreate(@NonNull final UnitBuilder builder) {
+        public synchronized <T> Unit<T> getOrCreate(@NonNull final UnitBuilder builder) {
+            if (builder.name == null) {
+                return create(builder);
+            }
             Unit<T> unit = findExisting(builder.name);
             if (unit != null) {
                 return unit;
