@@ -236,12 +236,13 @@ public class Worker implements ExecutorService {
                                 new LinkedBlockingQueue<>(),
                                 new NamedThreadFactory(name, THREAD_NAME_PREFIX),
                                 new ThreadPoolExecutor.CallerRunsPolicy());
-                        workers.put(name, new Worker(name, processor));
+                        worker = new Worker(name, processor);
+                        workers.put(name, worker);
                     }
                 }
             }
 
-            return workers.get(name);
+            return worker;
         }
     }
 }
