@@ -317,7 +317,7 @@ public class InstallAppOperator extends BaseOperator {
                 new String[]{
                     "0"
                 }, "");
-            num = cursor.getCount();
+            num = (cursor != null) ? cursor.getCount() : 0;
         } catch (SQLException | SecurityException e) {
             FastLogUtils.eF(TAG5, "queryInstalledAppInfo sql exception.");
             FastLogUtils.i(TAG5, ExceptionLogUtilsKt.toLogString(e));
