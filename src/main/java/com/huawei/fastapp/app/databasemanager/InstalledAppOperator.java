@@ -394,6 +394,9 @@ public class InstalledAppOperator extends BaseOperator {
                     "");
             // Uses the cursor's row count rather than a COUNT column. On an SQL or security error
             // the method returns 0, which cannot be told apart from having no apps.
+            if (cursor == null) {
+                return 0;
+            }
             return cursor.getCount();
         } catch (SQLException | SecurityException e) {
             FastLogUtils.eF(TAG, "queryInstalledAppInfo sql exception.");
