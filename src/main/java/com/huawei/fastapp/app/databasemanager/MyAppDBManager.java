@@ -8,7 +8,9 @@ import com.huawei.fastapp.app.utils.FastUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.BackgroundExecutor;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 管理从数据库中读取和回写后台的进程
@@ -26,6 +28,7 @@ public class MyAppDBManager {
         MyAppDbLogic dbLogic = new MyAppDbLogic(context);
         List<MyAppItem> myAppList = dbLogic.queryAllMyAppOrderByPosition();
         if (!FastUtils.isListEmpty(myAppList)) {
+            Map<String, String> downloadedIcons = new HashMap<>();
             for (int i = 0; i < myAppList.size(); i++) {
                 MyAppItem myAppItem = myAppList.get(i);
                 String packageName = myAppItem.getPackageName();
@@ -36,12 +39,25 @@ public class MyAppDBManager {
                     FastLogUtils.i(TAG, "insertInfoToDB down icon start");
                     String iconString = DownloadIconUtil.downloadIcon(iconUrl, context, 1024);
                     myAppItem.setIcon(iconString);
+                    downloadedIcons.put(packageName, iconString);
                     FastLogUtils.i(TAG, "insertInfoToDB down icon end, packageName: " + packageName);
                 }
             }
-            // The whole list is written back in one call, including items whose icon was already
-            // present.
-            dbLogic.updateMyApps(myAppList, true);
+            // The list is read again after the downloads and written back in one call, so changes
+            // made meanwhile are kept; only items still without an icon get the downloaded one.
+            if (!downloadedIcons.isEmpty()) {
+                List<MyAppItem> latestList = dbLogic.queryAllMyAppOrderByPosition();
+                if (!FastUtils.isListEmpty(latestList)) {
+                    for (MyAppItem latestItem : latestList) {
+                        String latestPackage = latestItem.getPackageName();
+                        if (downloadedIcons.containsKey(latestPackage)
+                            && TextUtils.isEmpty(latestItem.getIcon())) {
+                            latestItem.setIcon(downloadedIcons.get(latestPackage));
+                        }
+                    }
+                    dbLogic.updateMyApps(latestList, true);
+                }
+            }
         }
     }
 
