@@ -177,7 +177,7 @@ public class MyAppDbLogic extends BaseDbLogic {
      */
     public boolean isMyAppExist(String packageName) {
         // An empty name counts as not installed without touching the database.
-        if (TextUtils.isEmpty(packageName)) {
+        if (dbHelper == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
         return isRecordExist(dbHelper.getReadableDatabase(), "my_app_info",
@@ -251,7 +251,7 @@ public class MyAppDbLogic extends BaseDbLogic {
      * add nothing to the update.
      */
     public void updateAppInfo(MyAppItem myAppinfo, ArrayList<String> updateField) {
-        if (myAppinfo == null) {
+        if (dbHelper == null || myAppinfo == null) {
             FastLogUtils.e(TAG, "updateAppInfo, info is null.");
             return;
         }
