@@ -130,7 +130,7 @@ public class PwaAppDbLogic extends BaseDbLogic {
         for (PwaAppItem info : pwaAppInfos) {
             if (TextUtils.isEmpty(info.getManifestUrl())) {
                 FastLogUtils.e(TAG, "insertOrUpdatePwaApp, ManifestUrl is null.");
-                return;
+                continue;
             }
 
             // The existence check and the write are separate calls per entry. An existing row is
