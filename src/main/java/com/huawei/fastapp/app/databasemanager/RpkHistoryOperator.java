@@ -20,7 +20,7 @@ import java.util.List;
 public class RpkHistoryOperator extends BaseOperator {
     private static final String LOG_TAG = "RpkHistoryOperator";
 
-    private static final long EXPIRE_THRESHOLD_MS = 889032704L;
+    private static final long EXPIRE_THRESHOLD_MS = 60L * 24 * 60 * 60 * 1000;
 
     RpkHistoryOperator(ContentResolver contentResolver) {
         super(contentResolver);
@@ -72,7 +72,7 @@ public class RpkHistoryOperator extends BaseOperator {
         for (RpkHistoryItem info : historyItems) {
             long lastUseTime = info.getLastUseTime();
             // Strictly greater, so a row exactly at the threshold is kept. Example: currentTime
-            // 1000000000 and lastUseTime 100000000 give 900000000, which is above 889032704, so
+            // 6000000000 and lastUseTime 100000000 give 5900000000, which is above 5184000000, so
             // the row is deleted.
             if (currentTime - lastUseTime > EXPIRE_THRESHOLD_MS) {
                 deleteRecord(DataModel.HistoryColumns.contentUri,
