@@ -157,6 +157,7 @@ public class DFXRpkOpenTime {
         final String event, @NonNull final Map<String, Long> openTimeRecordMap) {
         // The work runs on the thread pool. bean is used there without a null check.
         if (costTime > 0l) {
+            final String detail = JSON.toJSONString(openTimeRecordMap);
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -178,9 +179,9 @@ public class DFXRpkOpenTime {
                     params.put("startSrc", startSrc);
 
                     params.put("openType", bean.getOpenType());
-                    // The map is serialized when the task runs, so it includes events recorded
-                    // after this call was queued.
-                    params.put("detail", JSON.toJSONString(openTimeRecordMap));
+                    // The map is serialized when this call is queued, so it holds only the events
+                    // recorded up to that point.
+                    params.put("detail", detail);
                     params.put("availMemory", DFXUtils.getAvailMemory(context));
                     params.put("isLowMemory", "" + DFXUtils.isLowMemory(context));
                     HiAnalyticsManager.onlyOperatioOnEvent(context, BIHelper.getConfig(), "rpkOpenCost", params);
