@@ -45,7 +45,7 @@ public class DownloadManager {
     /**
      * 是否处于下载状态
      */
-    private boolean downloading = true;
+    private volatile boolean downloading = true;
 
     public static DownloadManager getInstance() {
         return INSTANCE;
@@ -218,8 +218,9 @@ public class DownloadManager {
         InputStream inputStream = null;
         FileOutputStream fos = null;
         File newFile = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = openConnection2(request.getUrl(), context);
+            conn = openConnection2(request.getUrl(), context);
             if (conn == null) {
                 FastLogUtils.e(LOG_TAG, "conn is null...");
                 return null;
@@ -278,11 +279,16 @@ public class DownloadManager {
             // left on disk.
             return verifyFile(context, request, newFile) ? newFile : null;
         } catch (IOException e) {
+            closeQuietly(fos);
+            deleteFile(newFile);
             return null;
         } finally {
             // 关闭IO流
             closeQuietly(inputStream);
             closeQuietly(fos);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -309,6 +315,7 @@ public class DownloadManager {
                     conn = openConnection2(request.getUrl(), context);
                     if (conn == null) {
                         FastLogUtils.e(LOG_TAG, "conn is null...");
+                        listener.failure(3);
                         return;
                     }
 
