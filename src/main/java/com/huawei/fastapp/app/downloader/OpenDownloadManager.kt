@@ -147,6 +147,10 @@ object OpenDownloadManager {
             var lastProgress = downloadDb.getDownloadProgress(downloadTask.packageName as String)
 
             override fun onError(error: String) {
+                if (currentTask !== downloadTask) {
+                    OpenDownloadRpkPreload.instance.unregisterDownloaderInternalCallback(id)
+                    return
+                }
                 currentTask = null
                 FastLogUtils.wF("Download task " + downloadTask.packageName + " failed: " + error)
                 OpenDownloadRpkPreload.instance.unregisterDownloaderInternalCallback(id)
@@ -190,6 +194,10 @@ object OpenDownloadManager {
             }
 
             override fun onComplete() {
+                if (currentTask !== downloadTask) {
+                    OpenDownloadRpkPreload.instance.unregisterDownloaderInternalCallback(id)
+                    return
+                }
                 currentTask = null
                 downloadTask.status = 3
                 FastLogUtils.iF("Download task " + downloadTask.packageName + " completed.")
@@ -298,6 +306,7 @@ object OpenDownloadManager {
                 val taskInfo =
                     taskInfoList.firstOrNull { it?.packageName == currentTask?.packageName }
                 if (taskInfo != null) {
+                    currentTask?.status = 4
                     currentTask = null
                     downloadStatusInfoList.add(
                         DownloadStatusInfo(
@@ -309,6 +318,9 @@ object OpenDownloadManager {
             }
             for (callback in OpenDownloadStatusManager.getStatusCallbacks()) {
                 callback.onStatusChanged(downloadStatusInfoList)
+            }
+            if (currentTask == null) {
+                scheduleNext(context)
             }
         } else {
             FastLogUtils.wF("cancelDownload task is null")
