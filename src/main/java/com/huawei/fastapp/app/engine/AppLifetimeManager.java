@@ -146,7 +146,7 @@ public class AppLifetimeManager {
         synchronized (lifetimeBeans) {
             for (Map.Entry<String, AppLifetimeBean> entry : lifetimeBeans.entrySet()) {
                 AppLifetimeBean bean = entry.getValue();
-                if (bean != null && bean.process.equals(process)) {
+                if (bean != null && bean.process != null && bean.process.equals(process)) {
                     return entry.getKey();
                 }
             }
