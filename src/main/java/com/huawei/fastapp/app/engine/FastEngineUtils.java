@@ -265,6 +265,7 @@ public class FastEngineUtils {
                                          Class<?> activityClass) {
         Trace.beginSection("startPageActivity");
         if (params == null || TextUtils.isEmpty(mUri) || hostActivity == null) {
+            Trace.endSection();
             return;
         }
 
