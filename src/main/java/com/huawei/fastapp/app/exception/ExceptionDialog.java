@@ -64,6 +64,9 @@ public class ExceptionDialog {
                 Intent intent = new Intent(context, ExceptionActivity.class);
                 // The key must match the one ExceptionActivity reads in onCreate.
                 intent.putExtra("EXCEPTION_DETAIL", detail);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         });
