@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,9 @@ public class ExceptionHelper {
                 // ExceptionActivity has to read the detail back under this same "EXCEPTION_DETAIL"
                 // key.
                 intent.putExtra("EXCEPTION_DETAIL", exceptionDetail);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         });
@@ -89,7 +93,9 @@ public class ExceptionHelper {
         // A context that is not an Activity has no window token of its own, so the dialog is shown
         // as an application overlay window.
         if (!(context instanceof Activity)) {
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         // Back presses and outside touches cannot cancel it, so the user has to choose one of the
         // two buttons.
