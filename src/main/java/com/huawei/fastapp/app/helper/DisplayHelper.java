@@ -290,8 +290,8 @@ public class DisplayHelper {
         int visibility = decorView.getSystemUiVisibility();
         int sdk = Build.VERSION.SDK_INT;
         if (darkTheme) {
-            // Below API 28 dark text leaves the light-status-bar flag as it was.
-            if (sdk >= 28) {
+            // Below API 23 dark text leaves the light-status-bar flag as it was.
+            if (sdk >= Build.VERSION_CODES.M) {
                 decorView.setSystemUiVisibility(visibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         } else {
