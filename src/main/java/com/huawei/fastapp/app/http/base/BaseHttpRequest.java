@@ -19,6 +19,7 @@ import com.huawei.fastapp.commons.grs.FastServer;
 import com.tortetia.litegames.PageCursor;
 import com.tortetia.litegames.GameServiceFacade;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -178,6 +179,7 @@ public abstract class BaseHttpRequest<P, T> {
                 if (response.isOK()) {
                     parseResponse(response);
                 } else {
+                    closeQuietly(response.getBody());
                     notifyHttpError(response.getCode(), null);
                 }
             }
@@ -328,7 +330,21 @@ public abstract class BaseHttpRequest<P, T> {
         if (response != null && response.isOK()) {
             return response.getBody();
         }
+        if (response != null) {
+            closeQuietly(response.getBody());
+        }
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            FastLogUtils.w("BaseHttpRequest", "close body failed.");
+        }
     }
 
     /**
