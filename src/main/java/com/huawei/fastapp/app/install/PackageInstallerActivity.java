@@ -96,6 +96,9 @@ public class PackageInstallerActivity extends Activity {
             finish();
         } catch (SecurityException exception) {
             FastLogUtils.e(TAG, " startActivity failed, have no read or write uri permission");
+            Intent breakinstallInfo = new Intent("action_install_info_fail");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(breakinstallInfo);
+            finish();
         }
     }
 
