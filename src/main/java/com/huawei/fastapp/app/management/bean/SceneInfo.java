@@ -348,6 +348,7 @@ public class SceneInfo {
         this.isDivider = info.isDivider();
         this.addTime = info.getAddTime();
         this.footPrintType = info.getFootPrintType();
+        this.isSceneLastService = info.isSceneLastService();
         this.isRecommend = info.isRecommend();
         this.logoUrl = info.getLogoUrl();
         this.providerName = info.getProviderName();
