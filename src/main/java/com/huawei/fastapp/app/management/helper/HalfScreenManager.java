@@ -282,9 +282,9 @@ public class HalfScreenManager {
      */
     public void refreshTop() {
         if (!closables.isEmpty()) {
-            // INVISIBLE keeps the top container's layout space in half screen. Any other state
+            // The top container is shown in half screen. Any other state
             // uses GONE.
-            closables.lastElement().setVisibility(state == State.HALF_SCREEN ? View.INVISIBLE : View.GONE);
+            closables.lastElement().setVisibility(state == State.HALF_SCREEN ? View.VISIBLE : View.GONE);
         }
     }
 
