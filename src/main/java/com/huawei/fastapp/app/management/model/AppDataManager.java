@@ -296,7 +296,7 @@ public class AppDataManager {
       if (activity.isDestroyed()) {
         return;
       }
-      dispatchMessage(msg);
+      AppDataManager.this.dispatchMessage(msg);
     }
   }
 }
