@@ -123,8 +123,10 @@ public class BaseAppInfoManager {
             public void run() {
                 // dbManager is created lazily here, in loadAppInfo and in stopAppProcess, and
                 // these may run on different threads.
-                if (dbManager == null) {
-                    dbManager = new FastAppDBManager(activity);
+                synchronized (BaseAppInfoManager.this) {
+                    if (dbManager == null) {
+                        dbManager = new FastAppDBManager(activity);
+                    }
                 }
                 CacheManager.clearAppCache(activity, packageName);
                 CacheManager.clearAppFiles(activity, packageName);
@@ -213,10 +215,12 @@ public class BaseAppInfoManager {
             public void run() {
                 DynamicPermission pm = new DynamicPermission(activity);
                 // Permissions are always refreshed. If there is no installed record, appLabels
-                // keeps the value from the previous load.
+                // is cleared.
                 permissions = pm.getPermissionList(packageName);
-                if (dbManager == null) {
-                    dbManager = new FastAppDBManager(activity);
+                synchronized (BaseAppInfoManager.this) {
+                    if (dbManager == null) {
+                        dbManager = new FastAppDBManager(activity);
+                    }
                 }
 
                 InstalledAppItem item = dbManager.getInstalledApp(packageName);
@@ -231,6 +235,8 @@ public class BaseAppInfoManager {
                     }
                     FastLogUtils.d(LOG_TAG, "I18nProvider.use total time:"
                             + (System.currentTimeMillis() - startTime));
+                } else {
+                    appLabels = null;
                 }
                 Message message = Message.obtain();
                 message.what = MSG_INFO_LOADED;
@@ -271,8 +277,10 @@ public class BaseAppInfoManager {
      */
     public void stopAppProcess(@NonNull Context context, @NonNull String packageName) {
         // Runs on the caller's thread. Does nothing when no process record exists for the package.
-        if (dbManager == null) {
-            dbManager = new FastAppDBManager(context);
+        synchronized (this) {
+            if (dbManager == null) {
+                dbManager = new FastAppDBManager(context);
+            }
         }
         AppProcessItem item = dbManager.getAppProcessItem(packageName);
         if (item != null) {
