@@ -483,7 +483,7 @@ public class HistoryManager {
                     }
                 }
             }
-        }).execute("", appLoadCachePath, "");
+        }).execute(appInfo.getIcon(), appLoadCachePath, appProcessedIcon);
     }
 
     /**
