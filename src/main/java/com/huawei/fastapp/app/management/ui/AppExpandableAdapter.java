@@ -1083,10 +1083,10 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
             return;
         }
         int detailButtonId = view.getId();
-        // This check runs before the view id is read, so while the detail type is still 0 and no
-        // detail URL is set, any click on a view without a String tag (the location row included)
+        // While the detail type is still 0 and no detail URL is set, a click on the detail button
         // fetches share info instead of doing its usual action.
-        if (ProcessUtils.isH5GeneratedPackage(appManageInfo.getAppId()) && appManageInfo.getPriority() == 0
+        if (detailButtonId == ViewIds.app_detail_button
+                && ProcessUtils.isH5GeneratedPackage(appManageInfo.getAppId()) && appManageInfo.getPriority() == 0
                 && TextUtils.isEmpty(appManageInfo.getCategory())) {
             requestShareInfo(appManageInfo.getAppId());
             return;
