@@ -857,8 +857,8 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
 
         childrenByGroup.put(KEY_APP_NAME, appInfoChildren);
         childrenByGroup.put(storageGroupName, storageChildren);
-        childrenByGroup.put(permissionGroupName, notifyChildren);
-        childrenByGroup.put(notifyGroupName, permissionChildren);
+        childrenByGroup.put(permissionGroupName, permissionChildren);
+        childrenByGroup.put(notifyGroupName, notifyChildren);
 
         locationDialogShown = false;
 
