@@ -281,12 +281,12 @@ public abstract class AppInfoActivity extends BaseFastAppEngineActivity
             @Override
             public void onSuccess3(long requestId, String response) {
                 FastLogUtils.d("HistoryAppInfoActivity", "-----result-----onSuccess----->" + response);
-                JSONObject jsonObject = JSON.parseObject(response);
 
                 try {
+                    JSONObject jsonObject = JSON.parseObject(response);
                     // popupText stays empty unless appPopConfig.data exists. The adapter is
                     // updated either way.
-                    if (jsonObject.getJSONObject("appPopConfig") != null
+                    if (jsonObject != null && jsonObject.getJSONObject("appPopConfig") != null
                             && jsonObject.getJSONObject("appPopConfig").getJSONObject("data") != null) {
                         popupText = jsonObject.getJSONObject("appPopConfig").getJSONObject("data").getString(
                                 "detailPopStr");
