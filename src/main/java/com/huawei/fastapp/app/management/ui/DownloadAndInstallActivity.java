@@ -346,6 +346,9 @@ public class DownloadAndInstallActivity extends BaseFastAppEngineActivity implem
             cancelDialog.dismiss();
             cancelDialog = null;
         }
+        if (downloader != null && downloadedFile == null) {
+            downloader.cancel();
+        }
         super.onDestroy();
     }
 
@@ -389,7 +392,7 @@ public class DownloadAndInstallActivity extends BaseFastAppEngineActivity implem
                 FastLogUtils.d(TAG, "download, progressDouble" + progressTemp);
                 int progress = (int) progressTemp;
                 long maxValue = msg.arg1;
-                float ratio = progressBar.getProgress() * 1.0f / progressBar.getMax();
+                float ratio = progress * 1.0f / progressBar.getMax();
                 FastLogUtils.d(TAG, "download, " + progress + "/" + maxValue + "/" + ratio + "/" + (int) (ratio * PERCENT));
                 if (progress > 0) {
                     progressBar.setProgress(progress);
