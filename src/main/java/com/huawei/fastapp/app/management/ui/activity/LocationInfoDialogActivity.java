@@ -172,7 +172,8 @@ public class LocationInfoDialogActivity extends Activity implements RadioGroup.O
         }
         // The result and finish run on the timer thread after 300 ms, so the new check stays
         // visible briefly before the activity closes.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             Intent intent = new Intent();
 
             @Override
@@ -180,6 +181,7 @@ public class LocationInfoDialogActivity extends Activity implements RadioGroup.O
                 intent.putExtra("permissionLevel", permissionLevel);
                 setResult(RESULT_OK, intent);
                 finish();
+                timer.cancel();
             }
         }, 300);
     }
