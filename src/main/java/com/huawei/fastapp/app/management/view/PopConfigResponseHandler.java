@@ -28,6 +28,10 @@ class PopConfigResponseHandler implements IntegrateDataRequest.IntegrateDataCall
     @Override
     public void onHttpError(long messageId, int errorCode, @Nullable Throwable responseData) {
         FastLogUtils.d(TAG, "-----result----onHttpError------>" + errorCode);
+        if (owner.context instanceof Activity && ((Activity) owner.context).isFinishing()) {
+            FastLogUtils.e(TAG, "activity is finished");
+            return;
+        }
         // Same test on the same captured values as before the request, so a network error falls
         // back to the dialog with the default message.
         if (!RiskTipsDialog.shouldShowRiskTips(owner.detailType, owner.exemptionType, owner.intoPath)) {
@@ -40,6 +44,10 @@ class PopConfigResponseHandler implements IntegrateDataRequest.IntegrateDataCall
     @Override
     public void onFail(long messageId, int errorCode, String responseData) {
         FastLogUtils.d(TAG, "-----result------onFail---->" + responseData);
+        if (owner.context instanceof Activity && ((Activity) owner.context).isFinishing()) {
+            FastLogUtils.e(TAG, "activity is finished");
+            return;
+        }
         // As with an HTTP error, the dialog shows with the default message.
         if (!RiskTipsDialog.shouldShowRiskTips(owner.detailType, owner.exemptionType, owner.intoPath)) {
             RiskTipsDialog.startIfNotNull(owner.startCallback);
@@ -51,8 +59,8 @@ class PopConfigResponseHandler implements IntegrateDataRequest.IntegrateDataCall
     @Override
     public void onSuccess(long messageId, String responseData) {
         FastLogUtils.d(TAG, "-----result-----onSuccess----->" + responseData);
-        JSONObject result = JSON.parseObject(responseData);
         try {
+            JSONObject result = JSON.parseObject(responseData);
             // A finishing activity gets neither dialog nor callback, so no window is shown on an
             // activity that is going away.
             if (owner.context instanceof Activity) {
@@ -85,8 +93,9 @@ class PopConfigResponseHandler implements IntegrateDataRequest.IntegrateDataCall
             }
             owner.dialog.show();
         } catch (JSONException e) {
-            // On a JSON error neither the dialog nor any callback runs.
+            // A JSON error falls back to the dialog or start, as a failed request does.
             FastLogUtils.d(TAG, "JSONObject error");
+            onFail(messageId, 0, responseData);
         }
     }
 }
