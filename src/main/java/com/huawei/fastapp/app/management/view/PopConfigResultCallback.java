@@ -9,7 +9,7 @@ import com.huawei.fastapp.app.management.server.IntegrateDataRequest;
 import com.huawei.fastapp.utils.FastLogUtils;
 
 /**
- * Handles the pop-config result for the fetch flow. Every outcome reaches requestShareInfo except
+ * Handles the pop-config result for the fetch flow. Every outcome reaches requestShareInfo, including
  * a JSONException in onSuccess3. So the details dialog still depends on the share-info request.
  */
 class PopConfigResultCallback implements IntegrateDataRequest.IntegrateDataCallback<String> {
@@ -38,8 +38,8 @@ class PopConfigResultCallback implements IntegrateDataRequest.IntegrateDataCallb
     @Override
     public void onSuccess3(long requestId, String result) {
         FastLogUtils.d("WebsiteAPPDetailsDialog", "-----result-----onSuccess----->" + result);
-        JSONObject jsonObject = JSON.parseObject(result);
         try {
+            JSONObject jsonObject = JSON.parseObject(result);
             // detailPopText changes only when appPopConfig.data is present. Otherwise the earlier
             // value stays.
             if (jsonObject != null && jsonObject.getJSONObject("appPopConfig") != null
@@ -49,6 +49,7 @@ class PopConfigResultCallback implements IntegrateDataRequest.IntegrateDataCallb
             WebsiteAppDetailsDialog.requestShareInfo(task.activity, task.info,  task.loadingDialog, task.descView, task.alertDialog);
         } catch (JSONException e) {
             FastLogUtils.d("WebsiteAPPDetailsDialog", "JSONObject error");
+            WebsiteAppDetailsDialog.requestShareInfo(task.activity, task.info,  task.loadingDialog, task.descView, task.alertDialog);
         }
     }
 }
