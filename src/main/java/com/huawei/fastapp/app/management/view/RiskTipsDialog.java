@@ -226,7 +226,7 @@ public class RiskTipsDialog {
                                             return;
                                         } else {
                                             // Non-empty server text replaces the default text.
-                                            if (!riskListPopText.isEmpty()) {
+                                            if (riskListPopText != null && !riskListPopText.isEmpty()) {
                                                 tvText.setText(riskListPopText);
                                                 dialog.show();
                                                 return;
@@ -245,6 +245,7 @@ public class RiskTipsDialog {
                             dialog.show();
                         } catch (JSONException | com.alibaba.fastjson2.JSONException | ClassCastException e) {
                             FastLogUtils.d(TAG, "JSONObject error");
+                            dialog.show();
                         }
                     }
                 });
