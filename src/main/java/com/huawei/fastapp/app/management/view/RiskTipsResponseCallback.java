@@ -45,9 +45,9 @@ class RiskTipsResponseCallback implements IntegrateDataRequest.IntegrateCallback
     public void onSuccess3(long requestCmdType, String result) {
         FastLogUtils.d("RiskTipsDialog", "-----result-----onSuccess----->" + result);
         // A null or empty result leaves jo null, so the last branch shows the dialog with the
-        // default text.
-        JSONObject jo = JSON.parseObject(result);
+        // default text when the check holds.
         try {
+            JSONObject jo = JSON.parseObject(result);
             // A finishing Activity gets neither the dialog nor the starter.
             if (requestTask.context instanceof Activity
                 && ((Activity) requestTask.context).isFinishing()) {
@@ -74,11 +74,20 @@ class RiskTipsResponseCallback implements IntegrateDataRequest.IntegrateCallback
                         requestTask.dialog.show();
                     }
                 }
+            } else if (!RiskTipsDialog.isRiskTipsRequired(requestTask.detailType, requestTask.exemptionType,
+                    requestTask.rpkDetailInto)) {
+                RiskTipsDialog.invokeStarter(requestTask.starter);
             } else {
                 requestTask.dialog.show();
             }
         } catch (JSONException e) {
             FastLogUtils.d("RiskTipsDialog", "JSONObject error");
+            if (!RiskTipsDialog.isRiskTipsRequired(requestTask.detailType, requestTask.exemptionType,
+                    requestTask.rpkDetailInto)) {
+                RiskTipsDialog.invokeStarter(requestTask.starter);
+            } else {
+                requestTask.dialog.show();
+            }
         }
 
     }
