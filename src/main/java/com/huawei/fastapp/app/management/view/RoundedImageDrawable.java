@@ -178,7 +178,7 @@ public class RoundedImageDrawable extends Drawable {
         }
         // 右上
         if (!cornerFlags[1]) {
-            tempRect.set(right - corner, top, right, corner);
+            tempRect.set(right - corner, top, right, top + corner);
             canvas.drawRect(tempRect, bitmapPaint);
         }
         // 右下
@@ -474,6 +474,7 @@ public class RoundedImageDrawable extends Drawable {
         this.bounds.set(bounds);
         // 根据目标宽高进行一次计算
         updateImageMatrix();
+        shaderDirty = true;
     }
 
     public void setBorderColor(int color) {
@@ -490,6 +491,7 @@ public class RoundedImageDrawable extends Drawable {
         borderWidth = width;
         borderPaint.setStrokeWidth(borderWidth);
         updateImageMatrix();
+        shaderDirty = true;
         invalidateSelf();
     }
 
