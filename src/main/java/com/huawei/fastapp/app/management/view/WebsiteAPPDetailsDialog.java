@@ -201,8 +201,8 @@ public class WebsiteAPPDetailsDialog {
                     @Override
                     public void onSuccess3(long requestId, String content) {
                         FastLogUtils.d(TAG, "-----result-----onSuccess----->" + content);
-                        JSONObject contentObj = JSON.parseObject(content);
                         try {
+                            JSONObject contentObj = JSON.parseObject(content);
                             // Each level of appPopConfig.data is checked before it is read. If any
                             // level is missing, the stored pop text is not changed.
                             if (contentObj != null && contentObj.getJSONObject("appPopConfig") != null
@@ -216,6 +216,7 @@ public class WebsiteAPPDetailsDialog {
                             requestShareInfo(activity, item, mProgressDialog, detailText, dialog);
                         } catch (JSONException | com.alibaba.fastjson2.JSONException | ClassCastException exception) {
                             FastLogUtils.d(TAG,"JSONObject error");
+                            requestShareInfo(activity, item, mProgressDialog, detailText, dialog);
                         }
                     }
                 });
@@ -361,7 +362,9 @@ public class WebsiteAPPDetailsDialog {
 
                 // The details dialog is shown only here, after the spinner has been dismissed and
                 // the text has been filled.
-                dialog.show();
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    dialog.show();
+                }
             }
 
             @Override
@@ -527,8 +530,8 @@ public class WebsiteAPPDetailsDialog {
                     @Override
                     public void onSuccess3(long requestId, String content) {
                         FastLogUtils.d(TAG, "-----result-----onSuccess----->" + content);
-                        JSONObject contentObj = JSON.parseObject(content);
                         try {
+                            JSONObject contentObj = JSON.parseObject(content);
                             if (contentObj != null && contentObj.getJSONObject("appPopConfig") != null
                                     && contentObj.getJSONObject("appPopConfig").getJSONObject("data") != null) {
                                 setDetailPopText(contentObj.getJSONObject("appPopConfig").getJSONObject("data").getString("detailPopStr"));
@@ -536,6 +539,7 @@ public class WebsiteAPPDetailsDialog {
                             requestShareInfo(activity, item, mProgressDialog, detailText, dialog);
                         } catch (JSONException | com.alibaba.fastjson2.JSONException | ClassCastException exception) {
                             FastLogUtils.d(TAG, "JSONObject error");
+                            requestShareInfo(activity, item, mProgressDialog, detailText, dialog);
                         }
                     }
                 });
