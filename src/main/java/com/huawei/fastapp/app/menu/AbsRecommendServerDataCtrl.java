@@ -42,7 +42,7 @@ public abstract class AbsRecommendServerDataCtrl {
      * Blocks overlapping runs. It is set in requestRecommend and cleared in requestInBackground
      * when no request goes out, and at the start of onSuccess.
      */
-    private boolean requesting = false;
+    private volatile boolean requesting = false;
 
     /**
      * 获取sp保存key
