@@ -51,6 +51,9 @@ public class AppContextMenu extends BaseMenu<AppPackageInfo> {
     }
 
     private void openAboutPage(AppPackageInfo resolvedItem) {
+        if (resolvedItem == null) {
+            return;
+        }
         Options options = ActivityTracker.INSTANCE.getCurrentAppBean();
         Intent intent = new Intent();
         intent.putExtra("appPath", resolvedItem.getAppPath());
