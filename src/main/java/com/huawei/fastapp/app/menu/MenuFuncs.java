@@ -380,6 +380,10 @@ public class MenuFuncs {
             return;
         }
         AppInfo appInfo = AppInfoManager.getInstance().getStartAppInfo();
+        if (appInfo == null) {
+            FastLogUtils.eF(TAG, "playableDebug: appInfo is null");
+            return;
+        }
         File appDir = AppFileUtils.getResourceEngineDir(
                 activity, appInfo.getPackageName(), true);
         PlayablePackageManager playablePackageManager = new PlayablePackageManager();
