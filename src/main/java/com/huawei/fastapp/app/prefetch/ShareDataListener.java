@@ -92,9 +92,14 @@ public class ShareDataListener extends IShareDataListener.Stub {
         FileDescriptor fileDescriptor = pfd.getFileDescriptor();
         FileInputStream inputStream = new FileInputStream(fileDescriptor);
         try {
-            // A single read may return fewer bytes than len, or -1 at end of stream, so the real
-            // count is cached. For example, len 4096 with a read of 1000 caches 1000 bytes.
-            int length = inputStream.read(buffer, 0, len);
+            // A single read may return fewer bytes than len, or -1 at end of stream, so reads repeat
+            // until len bytes arrive or the stream ends, and the real count is cached. For example,
+            // len 4096 with a stream ending after 1000 bytes caches 1000 bytes.
+            int length = 0;
+            int count;
+            while (length < len && (count = inputStream.read(buffer, length, len - length)) != -1) {
+                length += count;
+            }
             PrefetchManager.getInstance().getPrefetchCache().setStreamBuf(url, buffer, length, true);
         } catch (IOException e) {
             FastLogUtils.e(TAG, "read transferData stream error");
