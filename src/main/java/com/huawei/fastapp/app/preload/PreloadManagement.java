@@ -267,7 +267,7 @@ public class PreloadManagement {
         }
         boolean renameResult = downloadFile.renameTo(tmpResDir);
         if (!renameResult) {
-            UnzipUtils.deleteFile(tmpResDir);
+            UnzipUtils.deleteFile(downloadFile);
             FastLogUtils.e(TAG, "appresoucetmp fail! ");
         }
         FastLogUtils.iF(TAG, "rename " + packageName + " renameresult:" + renameResult);
@@ -353,6 +353,7 @@ public class PreloadManagement {
         boolean appIsRunning = AppLifetimeManager.getInstance().isAppRunning(pkgName);
         if (appIsRunning && isTargetAppRunning(pkgName, appProcessItems, aliveProcessName)) {
             FastLogUtils.e(TAG, "package :" + pkgName + "is running");
+            UnzipUtils.deleteFile(new File(resourceRoot));
             return;
         }
         moveToOfficialPathIfNeeded(context, result, appInfo.getPackageName(), destDir);
