@@ -360,6 +360,7 @@ public class QuickAppPreLoadHandler {
             mService = IHbsServiceBinderPool.Stub.asInterface(service);
             if (mService == null) {
                 FastLogUtils.e(TAG, "onServiceConnected fail: service binder pool is null");
+                Trace.endSection();
                 return;
             }
             try {
@@ -367,6 +368,7 @@ public class QuickAppPreLoadHandler {
                 IBinder binder = mService.getIBinder(1);
                 if (binder == null) {
                     FastLogUtils.e(TAG, "onServiceConnected fail: service messenger binder is null");
+                    Trace.endSection();
                     return;
                 } else {
                     serviceMessenger = new Messenger(binder);
