@@ -62,14 +62,21 @@ public class H5MsgSender implements RpkLoaderEntryConstant {
         if (h5LoadType == 12 && (!isH5ProcessRunning(context))) {
             return;
         }
-        canSend.set(false);
+        if (!canSend.compareAndSet(true, false)) {
+            return;
+        }
         FastLogUtils.d(TAG, "execute(),startService, H5_LOAD_MESSAGE_TYPE=" + h5LoadType);
         Intent intent = new Intent(context, H5LoaderService.class);
         // The caller's extras are copied first, so any MSG_TYPE_EXTRA they carry is overwritten by
         // h5LoadType.
         intent.putExtras(h5LoaderProcessMsg);
         intent.putExtra(MSG_TYPE_EXTRA, h5LoadType);
-        context.startService(intent);
+        try {
+            context.startService(intent);
+        } catch (RuntimeException e) {
+            canSend.set(true);
+            throw e;
+        }
         // 800ms之后才可以发送下一个异步消息
         new Timer().schedule(new TimerTask() {
             @Override
