@@ -635,7 +635,6 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
 
         if (ConfigManager.getInstance().getCurrentConfig() != null) {
             ConfigManager.getInstance().getCurrentConfig();
-            throw null;
         }
 
         //　将是否是游戏标签传递下去
