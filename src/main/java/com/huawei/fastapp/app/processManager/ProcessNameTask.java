@@ -246,6 +246,9 @@ public class ProcessNameTask implements Runnable {
 
             // step 3: try to use a remaining process.
             removeAliveProcesses(list4RemainedProcess);
+            if (startingProcessInfo != null) {
+                list4RemainedProcess.removeAll(startingProcessInfo.keySet());
+            }
             if (!list4RemainedProcess.isEmpty()) {
                 processName = list4RemainedProcess.get(0);
                 FastLogUtils.d("GetProcessNameTask", "use remained process: " + processName);
