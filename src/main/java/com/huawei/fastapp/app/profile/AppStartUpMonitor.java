@@ -267,15 +267,16 @@ public class AppStartUpMonitor {
 
     public void runOnBeatThread(Runnable runnable) {
         // No handler means monitoring has stopped, so the work is dropped.
-        if (beatHandler == null) {
+        Handler handler = beatHandler;
+        if (handler == null) {
             return;
         }
         // Runs inline on the beat thread so steps stay in call order and work already there is not
         // queued again.
-        if (Looper.myLooper() == beatHandler.getLooper()) {
+        if (Looper.myLooper() == handler.getLooper()) {
             runnable.run();
         } else {
-            beatHandler.post(runnable);
+            handler.post(runnable);
         }
     }
 
