@@ -57,8 +57,8 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
      * been set by w3.
      */
     private void r3() {
-        String intentManifestUrl = getIntent().getStringExtra("pwa_manifest_url");
-        PwaManifestDownloader.downloadAndParse(manifestUrl, intentManifestUrl, getApplicationContext(), new PwaManifestDownloader.DownloadCallback() {
+        String pageUrl = pwaAppItem.getWebPageUrl();
+        PwaManifestDownloader.downloadAndParse(manifestUrl, pageUrl, getApplicationContext(), new PwaManifestDownloader.DownloadCallback() {
             @Override
             public void onSuccess(PwaManifestBean pwaManifestBean) {
                 if (pwaManifestBean == null || TextUtils.isEmpty(pwaManifestBean.getManifestUrl())) {
