@@ -98,11 +98,14 @@ public class RecommendImage extends GenericDraweeView {
         if (this.imageUri != null && this.needsReload) {
             if (this.getWidth() > 0 || this.getHeight() > 0) {
                 // The hierarchy is rebuilt on every load, so a placeholder set earlier through
-                // setPlaceholderDrawable is dropped here.
+                // setPlaceholderDrawable is reapplied to it below.
                 GenericDraweeHierarchy hierarchy = (new GenericDraweeHierarchyBuilder(this.getContext().getResources()))
                         .setRoundingParams(RoundingParams.fromCornersRadius(0.0F))
                         .build();
                 this.setHierarchy(hierarchy);
+                if (this.placeholderDrawable != null) {
+                    hierarchy.setPlaceholderImage(this.placeholderDrawable, ScalingUtils.ScaleType.CENTER);
+                }
 
                 hierarchy.setActualImageScaleType(this.scaleType);
                 hierarchy.setFadeDuration(this.fadeDuration >= 0 ? this.fadeDuration : 0);
