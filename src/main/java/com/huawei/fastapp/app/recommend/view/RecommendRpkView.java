@@ -77,6 +77,10 @@ public class RecommendRpkView implements GridRecyclerViewAdapter.OnRpkClickListe
         smallScreen = screenWidth < activity.getResources().getDimensionPixelSize(R.dimen.fastapp_multi_recommentInfo_width);
         int spanCount = calculateSpanCount(screenWidth);
 
+        if (recyclerView == null) {
+            return;
+        }
+
         // A result below 1 means the margins plus the main content already use the whole width.
         // The grid is then hidden and no adapter is created.
         if(spanCount < 1){
@@ -109,10 +113,13 @@ public class RecommendRpkView implements GridRecyclerViewAdapter.OnRpkClickListe
             public void onSuccess(RpkInfoResponse rpkInfoResponse) {
                 setErrorVisible(false);
                 setContentVisible(true);
-                // Appends to the existing list. The adapter keeps a reference to this same list
-                // instance rather than a copy.
+                // Replaces the contents of the existing list. The adapter keeps a reference to this
+                // same list instance rather than a copy.
+                rpkInfos.clear();
                 rpkInfos.addAll(rpkInfoResponse.getRpkInfos());
-                adapter.setRpkInfos(rpkInfos);
+                if (adapter != null) {
+                    adapter.setRpkInfos(rpkInfos);
+                }
             }
 
             @Override
@@ -181,9 +188,9 @@ public class RecommendRpkView implements GridRecyclerViewAdapter.OnRpkClickListe
         if (recyclerView != null && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         }
-        // The span count is only ever lowered, never raised, and non-positive results are skipped.
-        // A grid that narrowed therefore stays narrow when the view widens again.
-        if (gridLayoutManager != null && spanCount > 0 && spanCount < gridLayoutManager.getSpanCount()) {
+        // The span count follows the current width in both directions; non-positive results are
+        // skipped.
+        if (gridLayoutManager != null && spanCount > 0 && spanCount != gridLayoutManager.getSpanCount()) {
             gridLayoutManager.setSpanCount(spanCount);
         }
     }
