@@ -48,6 +48,7 @@ public class RecommendSection implements RecommendGridAdapter.OnItemClickListene
     private View failView;
     private RecyclerView recyclerView;
     private RecommendGridAdapter adapter;
+    private boolean layoutListenerAdded;
 
     public RecommendSection(Activity activity) {
         this.activity = activity;
@@ -93,10 +94,13 @@ public class RecommendSection implements RecommendGridAdapter.OnItemClickListene
                     public void onSuccess(CardListHolder holder) {
                         setFailVisible(false);
                         setResultVisible(true);
-                        // Results are appended to recommendList, which is never cleared here, and
-                        // the adapter holds that same list.
+                        // Results replace the contents of recommendList, and the adapter holds
+                        // that same list.
+                        recommendList.clear();
                         recommendList.addAll(holder.getCards());
-                        adapter.setItems(recommendList);
+                        if (adapter != null) {
+                            adapter.setItems(recommendList);
+                        }
                     }
 
                     @Override
@@ -153,9 +157,8 @@ public class RecommendSection implements RecommendGridAdapter.OnItemClickListene
         GridLayoutManager layoutManager =
                 recyclerView != null && recyclerView.getLayoutManager() instanceof GridLayoutManager ?
                         (GridLayoutManager) recyclerView.getLayoutManager() : null;
-        // Applied only when the new count is positive and below layoutManager.getSpanCount(), so the grid is
-        // never widened again.
-        if (layoutManager != null && newColumnCount > 0 && newColumnCount < layoutManager.getSpanCount()) {
+        // Applied only when the new count is positive and differs from layoutManager.getSpanCount().
+        if (layoutManager != null && newColumnCount > 0 && newColumnCount != layoutManager.getSpanCount()) {
             layoutManager.setSpanCount(newColumnCount);
         }
     }
@@ -237,9 +240,12 @@ public class RecommendSection implements RecommendGridAdapter.OnItemClickListene
                 requestRecommendations();
             }
             final View container = activity.findViewById(android.R.id.content);
-            // Each wide mode 0 call sends another request and adds another listener, and that
-            // listener runs on every layout pass.
-            container.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateColumnCount(container));
+            // Each wide mode 0 call sends another request; the listener is added once and runs on
+            // every layout pass.
+            if (!layoutListenerAdded) {
+                layoutListenerAdded = true;
+                container.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateColumnCount(container));
+            }
         } else {
             hideViews();
             if (sideContainer == null) {
