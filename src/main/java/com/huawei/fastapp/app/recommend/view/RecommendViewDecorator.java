@@ -119,8 +119,11 @@ public class RecommendViewDecorator implements GridRecyclerViewAdapter.OnItemCli
                 setContentVisible(true);
                 // The adapter receives this same list instance, so it sees whatever rpkInfos holds
                 // at each refresh.
+                rpkInfos.clear();
                 rpkInfos.addAll(response.getRecommendList());
-                adapter.setRpkInfos(rpkInfos);
+                if (adapter != null) {
+                    adapter.setRpkInfos(rpkInfos);
+                }
             }
 
             @Override
