@@ -108,11 +108,10 @@ public class HWSnsShareActivity extends Activity {
         @Override
         public void onConnected() {
             FastLogUtils.e(TAG,"onConnected()");
-            // A successful connection goes straight to the share; signIn runs only after the
-            // sign-in screen returns.
+            // A successful connection starts sign-in, which shares once the user is signed in.
             HWSnsShareActivity act = activity == null ? null : activity.get();
             if (act != null) {
-                act.snsShare(act);
+                act.signIn();
             }
         }
 
