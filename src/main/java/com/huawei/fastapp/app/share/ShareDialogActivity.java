@@ -579,6 +579,7 @@ public class ShareDialogActivity extends BaseFastAppEngineActivity {
             shareInfo.setUrl(pwaAppInfo.getWebPageUrl());
 
             tmpIcon = BitmapUtils.base64ToBitmap(pwaAppInfo.getIcon());
+            appIconLoadFailed = tmpIcon == null;
             processRequestCallBack();
             return;
         }
