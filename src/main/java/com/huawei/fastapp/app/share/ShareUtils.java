@@ -124,10 +124,10 @@ public class ShareUtils {
         try {
             int getWidth = iconBitmap.getWidth();
             int getHeight = iconBitmap.getHeight();
-            // Example for 1000x1000: startY is 110 and endY is 860. endY is passed as the crop
+            // Example for 1000x1000: startY is 110 and endY is 750. endY is passed as the crop
             // height.
             int startY = (int) (getHeight * topDel);
-            int endY = (int) (getWidth * topCutScaleDel + startY);
+            int endY = (int) (getWidth * topCutScaleDel);
             // Keeps startY plus the crop height inside the source, because createBitmap throws
             // IllegalArgumentException past the bottom edge.
             if (endY > getHeight - startY) {
@@ -170,15 +170,13 @@ public class ShareUtils {
         Matrix matrix = new Matrix();
         while (output.toByteArray().length > limitSize * 1024) { // 循环判断如果压缩后图片是否大于限制大小,大于继续压
 
-            output.reset();// 重置output即清空输出流
-
             // 这里压缩maxCompressNumber%，把压缩后的数据存放到output中
             maxCompressNumber -= 2;
-            // The stream was reset first, so stopping here returns an empty array when the limit
-            // is never met.
+            // Stopping here keeps the last compressed output when the limit is never met.
             if (maxCompressNumber <= 0) {
                 break;
             }
+            output.reset();// 重置output即清空输出流
             if (isPngUrl) {
                 compressPngScaled(iconBitmap, maxCompressNumber, output, matrix);
             } else {
