@@ -15,7 +15,6 @@ import com.huawei.fastapp.app.base.activity.SafeActivity;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.fastapp.utils.SystemUtils;
 import com.huawei.quickgame.quickmodule.api.service.share.WEIXINShareActivity;
-import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -118,6 +117,7 @@ public class WXShareActivity extends SafeActivity implements IWXAPIEventHandler 
             // Before 5.1 there is no Activity.getReferrer(), so the field is read by reflection.
             // Any exception or a non-String value gives null.
             Field activityField = Activity.class.getDeclaredField("mReferrer");
+            activityField.setAccessible(true);
             Object ref = activityField.get(this);
             if (!(ref instanceof String)) {
                 return null;
@@ -139,7 +139,7 @@ public class WXShareActivity extends SafeActivity implements IWXAPIEventHandler 
         // Activity.getReferrer() prefers EXTRA_REFERRER and EXTRA_REFERRER_NAME when the intent
         // carries them. Both are taken out first so the launching package is read instead of a
         // value in the extras.
-        SafeIntent intent = new SafeIntent(getIntent());
+        Intent intent = getIntent();
         Uri referrer = null;
         String referrerName = null;
         try {
