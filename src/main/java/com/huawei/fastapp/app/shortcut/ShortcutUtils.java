@@ -1487,9 +1487,9 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             // An existing shortcut shows a toast instead of adding another.
             String msg = context.getResources().getString(R.string.v4);
             msg = String.format(Locale.ROOT, msg, pwaAppItem.getAppName());
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            final String toastMsg = msg;
+            new Handler(Looper.getMainLooper()).post(
+                () -> Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -1638,12 +1638,11 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             return false;
         }
 
-        // The source is rewritten on the shared loaderInfo, so every intent built from it
-        // afterwards carries the prefix. Each call adds another one: "history" becomes
-        // "shortcut_dialog|history", then "shortcut_dialog|shortcut_dialog|history".
+        // The prefixed source is set only on the shortcut intent; the shared loaderInfo keeps
+        // its own source.
         String from = "shortcut_dialog|" + loaderInfo.getSource();
-        loaderInfo.setSource(from);
         Intent shortcutIntent = buildRpkShortcutIntent(context, loaderInfo);
+        shortcutIntent.putExtra("rpk_load_source", from);
         // The shortcut id is the package name. updateShortcutIcon and deleteInstalledAppShortcut
         // look shortcuts up by this same id.
         return requestPinShortcut(context, pkgName, rpkAppName, base64ToBitmap, shortcutIntent);
@@ -1945,10 +1944,9 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
         }
         for (InstalledAppItem localInfo : localInfos) {
             String rpkPath = localInfo.getLoadPath();
-            Intent shortcutIntent = null;
-            // An empty rpk path on a non-PWA package leaves the intent null.
-            // isShortcutExistWithDefault treats null as not found, so a record marked 1 is
-            // reported as removed.
+            Intent shortcutIntent = buildInstalledAppShortcutIntent(context, localInfo);
+            // An empty rpk path on a non-PWA package keeps the intent built from the installed
+            // record, which still matches on the loader class and package.
             if (!TextUtils.isEmpty(rpkPath)) {
                 LoaderInfo loaderInfo = new LoaderInfo(rpkPath);
                 loaderInfo.setPackageName(localInfo.getPackageName());
@@ -2323,10 +2321,13 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     private static boolean intentsMatch(Intent src, Intent dst) {
         // The launcher row is read with fromLauncher true and our own intent with false. Only the
         // target class, the package, manifest or shortcut id, and a host package are compared, so
-        // intents that differ in source, hash or path still match. Two intents that both lack a
-        // component or extras yield empty arrays, which Arrays.equals treats as equal.
+        // intents that differ in source, hash or path still match. An intent of ours that lacks a
+        // component or extras yields an empty array and matches nothing.
         String[] pegasusKeys = getShortcutLaunchParams(src, true);
         String[] engineKeys = getShortcutLaunchParams(dst, false);
+        if (engineKeys.length == 0) {
+            return false;
+        }
         if (Arrays.equals(engineKeys, pegasusKeys)) {
             return true;
         }
