@@ -28,8 +28,8 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final String TAG = "DBHelper";
 
     /**
-     * Changing this number also changes the thresholds derived from it in blocks 22, 27, 28 and 29
-     * (DATABASE_VERSION minus 15, 12, 22 and 3). Those thresholds are written for 32.
+     * Changing this number also changes the thresholds derived from it in blocks 14, 21, 22, 27, 28
+     * and 29 (DATABASE_VERSION minus 22, 22, 15, 12, 22 and 3). Those thresholds are written for 32.
      */
     private static final int DATABASE_VERSION = 32;
 
@@ -80,6 +80,7 @@ public class DBHelper extends SQLiteOpenHelper {
             FastLogUtils.w(TAG, "onUpgrade SQLException.");
             MaintainDataHianalytics.getInstance().reportDataBaseUpgradeToBI(context,
                 new DBUpgradeResultAnalysisBean(TAG, oldVersion, newVersion, upgradeStep, "fail", e.getMessage()));
+            throw e;
         }
     }
 
@@ -140,7 +141,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         if (oldVersion <= 14) {
             upgradeStep = 14;
-            addDetailAndExemptionColumns(db);
+            addDetailAndExemptionColumns(oldVersion, db);
         }
         if (oldVersion <= 15) {
             upgradeStep = 15;
@@ -171,7 +172,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // 21.appServiceType field
         if (oldVersion <= 21) {
             upgradeStep = 21;
-            addServiceTypeColumns(db);
+            addServiceTypeColumns(oldVersion, db);
         }
         if (oldVersion <= 22) {
             upgradeStep = 22;
@@ -253,7 +254,7 @@ public class DBHelper extends SQLiteOpenHelper {
         FastLogUtils.i(TAG, "upgradeDBTo21 end");
     }
 
-    private void addServiceTypeColumns(SQLiteDatabase db) {
+    private void addServiceTypeColumns(int oldVersion, SQLiteDatabase db) {
         StringBuilder builder = new StringBuilder(64);
         builder.append("alter table ").append("installed_app_info")
             .append(" add ").append("app_service_type").append(" INTEGER DEFAULT -1");
@@ -261,7 +262,10 @@ public class DBHelper extends SQLiteOpenHelper {
         // createInstalledAppsTable and createMyAppsTable use for a new database.
         db.execSQL(builder.toString());
         builder.setLength(0);
-        // MyApps also adds service type
+        // MyApps also adds service type, unless block 10 already created it with that column
+        if (oldVersion <= DATABASE_VERSION - 22) {
+            return;
+        }
         builder.append("alter table ").append("my_app_info").append(" add ")
             .append("app_service_type").append(" INTEGER DEFAULT -1");
         db.execSQL(builder.toString());
@@ -271,8 +275,8 @@ public class DBHelper extends SQLiteOpenHelper {
     private void migrateAppInfoTo23(int oldVersion, SQLiteDatabase db) {
         FastLogUtils.i(TAG, "upgradeDBTo23 start");
         // Only a database starting at exactly 22 gets app_service_type on my_app_info here and has
-        // upgradeMyAppInfo run. Older databases received the column in block 21, and repeating the
-        // alter for them would fail.
+        // upgradeMyAppInfo run. Older databases received the column in block 10 or 21, and
+        // repeating the alter for them would fail.
         if (oldVersion == 22) {
             db.execSQL("alter table my_app_info add app_service_type INTEGER DEFAULT -1");
         }
@@ -472,6 +476,10 @@ public class DBHelper extends SQLiteOpenHelper {
         builder.append("alter table ").append("installed_app_info")
             .append(" add ").append("tag_name").append(" TEXT");
         db.execSQL(builder.toString());
+        builder.setLength(0);
+        builder.append("alter table ").append("installed_app_info")
+            .append(" add ").append("aging_level").append(" INTEGER DEFAULT 0");
+        db.execSQL(builder.toString());
     }
 
     private void addAppIconColumn(SQLiteDatabase sqLiteDatabase) {
@@ -583,7 +591,7 @@ public class DBHelper extends SQLiteOpenHelper {
         createFloatMenuPositionTable(db);
     }
 
-    private void addDetailAndExemptionColumns(SQLiteDatabase db) {
+    private void addDetailAndExemptionColumns(int oldVersion, SQLiteDatabase db) {
         StringBuilder builder = new StringBuilder(64);
         builder.append("alter table ").append("installed_app_info")
             .append(" add ").append("app_detail_type")
@@ -601,6 +609,10 @@ public class DBHelper extends SQLiteOpenHelper {
             .append(" INTEGER DEFAULT 0");
         db.execSQL(builder.toString());
 
+        // At oldVersion 10 or below, my_app_info was created in block 10 with these columns.
+        if (oldVersion <= DATABASE_VERSION - 22) {
+            return;
+        }
         builder.setLength(0);
         builder.append("alter table ").append("my_app_info")
             .append(" add ").append("app_detail_type")
@@ -709,7 +721,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private void createMyAppsTable(SQLiteDatabase sqLiteDatabase) {
         FastLogUtils.d(TAG, "createMyAppsTable begin");
         // Builds the full current my_app_info schema, including columns that later blocks add.
-        // Blocks 28 and 29 compare oldVersion with 10 to avoid adding them a second time.
+        // Blocks 14, 21, 28 and 29 compare oldVersion with 10 to avoid adding them a second time.
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS "
             + "my_app_info"
             + "("
