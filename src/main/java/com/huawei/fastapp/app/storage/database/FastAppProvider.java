@@ -133,6 +133,15 @@ public class FastAppProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentResolver cr = getContext().getContentResolver();
         String tableName = tableNames[urlCode % 10];
+        if (urlCode >= 10) {
+            StringBuilder builder = new StringBuilder();
+            if (selection != null && selection.length() > 0) {
+                builder.append("( ").append(selection).append(" ) AND ");
+            }
+            String id = uri.getPathSegments().get(1);
+            builder.append("_id = ").append(id);
+            selection = builder.toString();
+        }
         int count = db.delete(tableName, selection, selectionArgs);
         // Notifies even when nothing was deleted.
         cr.notifyChange(uri, null);
