@@ -212,6 +212,7 @@ public class RecordListProvider extends ContentProvider {
         // Keyed by package, so its size, reported below as the success count, counts duplicate
         // packages once.
         HashMap<String, Integer> installInfo = new HashMap<>();
+        try {
         while (query.moveToNext()) {
             String appPackageName = query.getString(pkgColIndex);
             String appName = query.getString(nameColIndex);
@@ -253,7 +254,9 @@ public class RecordListProvider extends ContentProvider {
             DfxHistoryReporter.reportHistory(getContext().getApplicationContext(), getCallingPackage(), "success", "", installInfo.size());
         }
         FastLogUtils.iF(TAG, "getUsageRecord :" + installInfo.toString());
-        query.close();
+        } finally {
+            query.close();
+        }
     }
 
     /**
