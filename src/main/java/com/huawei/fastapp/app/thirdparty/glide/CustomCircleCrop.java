@@ -38,18 +38,18 @@ public class CustomCircleCrop implements Transformation<Bitmap> {
     }
 
     /**
-     * Equality, hash and disk cache key all depend only on the class, not on needBorder. Instances
-     * with and without a border therefore count as the same transformation.
+     * Equality, hash and disk cache key depend on the class and on needBorder. Instances
+     * with and without a border therefore count as different transformations.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof CustomCircleCrop;
+        return o instanceof CustomCircleCrop && ((CustomCircleCrop) o).needBorder == needBorder;
     }
 
     @Override
     public int hashCode() {
-        // A constant hash keeps hashCode consistent with equals, since every instance is equal.
-        return -149418727;
+        // The hash combines a class constant with needBorder, consistent with equals.
+        return Util.hashCode(needBorder, -149418727);
     }
 
     public void setNeedBorder(boolean needBorder) {
@@ -88,6 +88,7 @@ public class CustomCircleCrop implements Transformation<Bitmap> {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(CLASS_ID_BYTES);
+        messageDigest.update((byte) (needBorder ? 1 : 0));
     }
 
     @SuppressLint("ResourceType")
