@@ -623,12 +623,14 @@ public class AppMenuViewManager {
 
     /**
      * Checks the install state directly on every resume. onStop removes the status listener and
-     * resuming does not add it back, so installs that finished in between are caught here.
+     * resuming adds it back, so installs that finished while it was removed are caught here.
      */
     public void onResume2(Context context) {
         if (menuView instanceof MenuLifecycleListener) {
             ((MenuLifecycleListener) menuView).onResume();
         }
+        UnitedDownloadManager.getInstance().removeStatusChangeListener(installStatusListener);
+        UnitedDownloadManager.getInstance().addStatusChangeListener(installStatusListener);
 
         if (menuController != null) {
             menuController.onResume();
@@ -689,6 +691,7 @@ public class AppMenuViewManager {
                 .getDimensionPixelSize(DimenResources.menu_margin_top_portrait);
 
         layoutParams.topMargin = topMarginDp + DisplayUtils.getStatusBarHeight(activity);
+        this.menuView.setLayoutParams(layoutParams);
 
     }
 
