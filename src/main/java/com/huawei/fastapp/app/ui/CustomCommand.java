@@ -29,7 +29,7 @@ public class CustomCommand implements CocosGameHandle.GameCustomCommandListener 
      * @param packageInfo app info
      */
     public CustomCommand(Context context, GameRootView gameRootView, AppInfo packageInfo) {
-        // The flags are given their defaults only here.
+        // The flags are given their defaults here and again at the start of each command.
         isErr = false;
         isResponse = true;
         errMsg = "";
@@ -44,6 +44,9 @@ public class CustomCommand implements CocosGameHandle.GameCustomCommandListener 
         }
         // Argument i is read under key String.valueOf(i), and its type under "type" + i. With argc
         // 0 or missing, the loop is skipped and only the flags decide the reply.
+        isErr = false;
+        isResponse = true;
+        errMsg = "";
         int argc = bundle.getInt("argc");
         for (int i = 0; i < argc; i++) {
             String type = bundle.getString("type" + i);
@@ -142,7 +145,8 @@ public class CustomCommand implements CocosGameHandle.GameCustomCommandListener 
                 handle.pushResultNull();
                 break;
             default:
-                handle.failure("error type " + type);
+                isErr = true;
+                errMsg = "error type " + type;
                 break;
         }
     }
