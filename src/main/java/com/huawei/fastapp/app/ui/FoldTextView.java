@@ -596,7 +596,7 @@ public class FoldTextView extends TextView {
 
         private void onMoveTouch(TextView textView, Spannable spannable, MotionEvent event) {
             ToggleSpan currentToggleSpan = findToggleSpan(textView, spannable, event);
-            if (pressedSpan != null && currentToggleSpan == pressedSpan) {
+            if (pressedSpan != null && currentToggleSpan != pressedSpan) {
                 pressedSpan = null;
                 Selection.removeSelection(spannable);
             }
