@@ -116,12 +116,12 @@ class InterfaceInteraction {
         // Below platform 1078 the color goes through the BigInteger path, which parses hex digits
         // without a '#'. A '#' value is therefore replaced with opaque black.
         if (AppUtils.getMinPlatform() < 1078) {
-            if (null != itemColor && itemColor.startsWith("#")) {
+            if (null == itemColor || itemColor.startsWith("#")) {
                 itemColor = "000000";
             }
         }
         // itemList must hold 1 to 6 entries; anything else fails without adding a view.
-        if (jsonArray.size() <= 0) {
+        if (jsonArray == null || jsonArray.size() <= 0) {
             err.failure("showActionSheet:fail parameter error: parameter.itemList should have at least 1 item;");
             return;
         }
@@ -240,7 +240,7 @@ class InterfaceInteraction {
         }
         String cancelColor = jsonObject.getString("cancelColor");
         if (AppUtils.getMinPlatform() < 1078) {
-            if (null != cancelColor && cancelColor.startsWith("#")) {
+            if (null == cancelColor || cancelColor.startsWith("#")) {
                 cancelColor = "000000";
             }
         }
@@ -283,7 +283,7 @@ class InterfaceInteraction {
 
         String confirmColor = jsonObject.getString("confirmColor");
         if (AppUtils.getMinPlatform() < 1078) {
-            if (null != confirmColor && confirmColor.startsWith("#")) {
+            if (null == confirmColor || confirmColor.startsWith("#")) {
                 // Below platform 1078, a '#' confirm color falls back to 576B95, the same default
                 // used by the newer WXResourceUtils path.
                 confirmColor = "576B95";
@@ -328,8 +328,8 @@ class InterfaceInteraction {
             title = jsonObject.getString("title");
             icon = jsonObject.getString("icon");
             image = jsonObject.getString("image");
-            duration = jsonObject.getInteger("duration");
-            needMask = jsonObject.getBoolean("mask");
+            duration = jsonObject.getIntValue("duration");
+            needMask = jsonObject.getBooleanValue("mask");
         } catch (JSONException e) {
             err.failure("params error");
             return;
@@ -391,6 +391,9 @@ class InterfaceInteraction {
         // toastView field.
         if (this.toastView != null) {
             this.toastView.cancel();
+            if (needMask) {
+                gameRootView.needMask = true;
+            }
         }
         message.setText(title);
         this.toastView = toastView;
