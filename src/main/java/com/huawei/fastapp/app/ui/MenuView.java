@@ -718,6 +718,8 @@ public class MenuView {
                         UnitedAdDownloadBtnManagement.getInstance().getUnitedAdInfo().getPackageName())) {
             getDownloadAppListener().onDismiss();
         }
+        UnitedDownloadManager.getInstance().removeStatusChangeListener(statusChangeListener);
+        UnitedDownloadManager.getInstance().addStatusChangeListener(statusChangeListener);
 
         // 同步收藏信息
         if (AppInfoManager.getInstance().getStartAppInfo() != null) {
