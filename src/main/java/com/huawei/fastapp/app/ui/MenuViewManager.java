@@ -402,7 +402,7 @@ public class MenuViewManager {
      */
     private WindowInsetsCompat applyWindowInsets(Activity activity, View v, WindowInsetsCompat insets) {
         if (activity == null || menuView == null) {
-            return null;
+            return insets;
         }
         FrameLayout.LayoutParams layoutParams =
             (FrameLayout.LayoutParams) ((FloatMenuView) menuView).getLayoutParams();
@@ -617,6 +617,8 @@ public class MenuViewManager {
             // Sets the menu state by app install status.
             getMenuListener().reset();
         }
+        UnitedAdManager.getInstance().removeStatusListener(statusListener);
+        UnitedAdManager.getInstance().addStatusListener(statusListener);
         if (AppInfoManager.getInstance().getStartAppInfo() != null) {
             StartAppRecorder.getInstance().setAppId(AppInfoManager.getInstance().getStartAppInfo().getAppId());
         }
