@@ -41,6 +41,8 @@ public class RpkLoadingProgressBar extends FrameLayout {
 
     private Boolean loadingEngine = false;
 
+    private boolean tickerRunning = false;
+
     private TextView statusText;
 
     /**
@@ -87,6 +89,7 @@ public class RpkLoadingProgressBar extends FrameLayout {
             targetProgress = currentProgress;
         }
         if (this.currentProgress == lastTargetProgress) {
+            tickerRunning = true;
             UiHandler.post(progressTicker);
         }
     }
@@ -137,8 +140,12 @@ public class RpkLoadingProgressBar extends FrameLayout {
         UiHandler.post(() -> setDefaultStatus());
         targetProgress = pendingProgress;
         currentProgress = 0;
+        tick = 1;
         loadingEngine = false;
-        UiHandler.post(progressTicker);
+        if (!tickerRunning) {
+            tickerRunning = true;
+            UiHandler.post(progressTicker);
+        }
     }
 
     /**
@@ -156,6 +163,7 @@ public class RpkLoadingProgressBar extends FrameLayout {
                 UiHandler.postDelayed(progressTicker, 20L);
             } else {
                 tick = 1;
+                tickerRunning = false;
                 setProgress(targetProgress);
             }
         }
