@@ -198,8 +198,8 @@ public class UnitedAdPopView extends FrameLayout {
 
         switch (state) {
             case PAUSE_DOWNLOAD_APP:
-                // This is set before the pause request is sent, whatever result the callback later
-                // reports.
+                // This is set before the pause request is sent; the pause callback clears it again
+                // when the pause does not succeed.
                 mDownloadPaused = true;
                 requestPauseDownload();
                 break;
@@ -568,6 +568,7 @@ public class UnitedAdPopView extends FrameLayout {
 
     private void handlePauseDownload(Boolean pauseResult) {
         FastLogUtils.iF(TAG, "pauseDownload:" + pauseResult);
+        mDownloadPaused = FastUtils.isTrue(pauseResult);
         // The button changes only on a true result; otherwise it keeps its current state.
         if (FastUtils.isTrue(pauseResult)) {
             ButtonState resumeButtonState = ButtonState.RESUME_DONWLOAD_APP;
@@ -580,6 +581,7 @@ public class UnitedAdPopView extends FrameLayout {
     private void handleResumeDownload(Boolean resumeResult) {
         FastLogUtils.iF(TAG, "resumeDownload:" + resumeResult);
         if (FastUtils.isTrue(resumeResult)) {
+            mDownloadPaused = false;
             ButtonState pauseButtonState = ButtonState.PAUSE_DOWNLOAD_APP;
             int progress = mDownloadButton.getProgress();
             ButtonModel buttonModel = createButtonStatus(pauseButtonState, progress);
