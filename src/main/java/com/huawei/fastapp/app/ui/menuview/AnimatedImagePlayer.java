@@ -107,6 +107,8 @@ public class AnimatedImagePlayer {
 
         if (startDelay > 0) {
             exitAnimator.setStartDelay(startDelay);
+        } else {
+            exitAnimator.setStartDelay(0);
         }
         exitAnimator.setTarget(imageView);
         exitAnimator.start();
