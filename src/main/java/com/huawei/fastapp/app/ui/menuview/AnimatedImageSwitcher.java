@@ -97,7 +97,7 @@ public class AnimatedImageSwitcher {
             return;
         }
 
-        if (delay > 0) {
+        if (delay >= 0) {
             this.fadeOutAnimator.setStartDelay(delay);
         }
 
