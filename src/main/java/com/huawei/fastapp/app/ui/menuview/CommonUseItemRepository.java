@@ -238,6 +238,7 @@ public class CommonUseItemRepository {
                 // displayed product is the last one
                 int nextOffset = computeNextOffset((RecommendItem) lastObject);
                 FastLogUtils.iF(TAG, "setIndexSP index = " + nextOffset);
+                recommendOffset = nextOffset;
                 // SP recording
                 PreferenceProvider.getInstance(context).putInt(KEY_MENU_OFFSET_RECOMMEND, nextOffset);
             }
