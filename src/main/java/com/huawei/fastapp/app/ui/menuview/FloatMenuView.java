@@ -184,12 +184,11 @@ public class FloatMenuView extends CommonMenuView implements MenuActionListener,
 
     /**
      * Sends the database write through BiReportManager's executor instead of running it in the
-     * touch handler. savePosition reads the layout params when it runs, not when the drag ended.
+     * touch handler. savePosition reads the layout params on the UI thread when the drag ends.
      */
     private void savePositionAsync() {
         // Asynchronously store coordinates
-        Runnable runnable = () -> savePosition();
-        BiReportManager.getInstance().execute(runnable);
+        savePosition();
     }
 
     /**
@@ -450,7 +449,7 @@ public class FloatMenuView extends CommonMenuView implements MenuActionListener,
         info.setPosY(String.valueOf(
             (menuLayoutParams.topMargin - statusBarHeight) / (screenHeight * 1.0)));
         FastLogUtils.d(TAG, "storePosition : save position = " + info);
-        positionDb.insertOrUpdateFloatMenuPosition(info);
+        BiReportManager.getInstance().execute(() -> positionDb.insertOrUpdateFloatMenuPosition(info));
     }
 
     @Override
