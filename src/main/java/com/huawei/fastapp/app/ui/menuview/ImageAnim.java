@@ -76,7 +76,7 @@ public class ImageAnim {
             return;
         }
 
-        if (delay > 0) {
+        if (delay >= 0) {
             inAnimator.setStartDelay(delay);
         }
 
