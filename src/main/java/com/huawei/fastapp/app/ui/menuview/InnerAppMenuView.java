@@ -37,7 +37,7 @@ public class InnerAppMenuView extends LinearLayout implements MenuClickCallbacks
 
     public InnerAppMenuView(Context context) {
         this(context, null);
-        // Set only by this constructor. The others leave hostContext null.
+        // Also set by the three-argument constructor that every constructor reaches.
         hostContext = context;
     }
 
@@ -47,6 +47,7 @@ public class InnerAppMenuView extends LinearLayout implements MenuClickCallbacks
 
     public InnerAppMenuView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        hostContext = context;
         initViews(context);
     }
 
