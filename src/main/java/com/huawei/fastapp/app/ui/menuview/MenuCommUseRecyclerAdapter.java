@@ -43,6 +43,9 @@ public class MenuCommUseRecyclerAdapter extends RecyclerView.Adapter<MenuCommUse
      * and is skipped while unset.
      */
     private void onItemClicked(View v, int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Object item = items.get(position);
         if (itemClickListener != null) {
             itemClickListener.onItemClick(v, item);
