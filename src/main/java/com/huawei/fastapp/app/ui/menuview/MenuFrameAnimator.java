@@ -89,7 +89,7 @@ public class MenuFrameAnimator {
         if (imageView == null) {
             return;
         }
-        if (delay > 0) {
+        if (delay >= 0) {
             this.hideAnimator.setStartDelay(delay);
         }
         this.hideAnimator.setTarget(imageView);
