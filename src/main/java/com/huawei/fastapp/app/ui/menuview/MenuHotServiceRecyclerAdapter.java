@@ -42,6 +42,9 @@ public class MenuHotServiceRecyclerAdapter extends RecyclerView.Adapter<MenuHotS
      * adapter position.
      */
     private void onItemClicked(View v, int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Object item = items.get(position);
         if (itemClickListener != null) {
             itemClickListener.onItemClick(v, item);
