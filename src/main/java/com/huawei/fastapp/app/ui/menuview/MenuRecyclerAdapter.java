@@ -1,6 +1,8 @@
 package com.huawei.fastapp.app.ui.menuview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -60,6 +62,8 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
         MenuItemData obj = items.get(position);
         holder.bindData(obj);
         TextView title = holder.title;
+        holder.icon.setColorFilter(holder.defaultIconFilter);
+        title.setTextColor(holder.defaultTitleColors);
 
         // Clickable items get an explicit text color only in dark theme when isSdkAbove28 is
         // false. Items that are not clickable get a grey icon tint and grey text in both themes.
@@ -104,12 +108,16 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
         private final ImageView icon;
         private final TextView title;
         private final ImageView trailingIcon;
+        private final ColorFilter defaultIconFilter;
+        private final ColorStateList defaultTitleColors;
 
         private MenuViewHolder(View itemView, ItemClickCallback callback) {
             super(itemView);
             icon = itemView.findViewById(ViewIds.itemIcon);
             title = itemView.findViewById(ViewIds.itemTitle);
             trailingIcon = itemView.findViewById(ViewIds.itemRedDot);
+            defaultIconFilter = icon.getColorFilter();
+            defaultTitleColors = title.getTextColors();
 
             // Read when the holder is built, so a new value only affects holders created
             // afterwards. The icon becomes a square of that size and the title gets the same
@@ -124,7 +132,10 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
         }
 
         private void dispatchClick(ItemClickCallback callback, View v) {
-            callback.onItemClick(v, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                callback.onItemClick(v, position);
+            }
         }
 
         public void bindData(@NonNull MenuItemData obj) {
