@@ -140,8 +140,8 @@ public class NormalMenuView extends CommonMenuView implements
         miniButton.setBackground(null);
         moreButton.setBackground(null);
         downloadLayout.setBackground(null);
-        miniButton.setBackgroundResource(DrawableIds2.miniButtonBgDark);
-        moreButton.setBackgroundResource(DrawableIds2.moreButtonBgDark);
-        downloadLayout.setBackgroundResource(DrawableIds2.downloadBgDark);
+        miniButton.setBackgroundResource(darkMode ? DrawableIds2.miniButtonBgDark : DrawableIds2.miniButtonBg);
+        moreButton.setBackgroundResource(darkMode ? DrawableIds2.moreButtonBgDark : DrawableIds2.moreButtonBg);
+        downloadLayout.setBackgroundResource(darkMode ? DrawableIds2.downloadBgDark : DrawableIds2.downloadBg);
     }
 }
