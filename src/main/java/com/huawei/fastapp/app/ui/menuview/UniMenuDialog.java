@@ -273,8 +273,8 @@ public class UniMenuDialog {
 
     /**
      * Registers the change callback before reloading, so later asynchronous list changes also
-     * reach the adapter. The comparison is against menuItems, the snapshot taken on the first
-     * show, which this method does not replace.
+     * reach the adapter. The comparison is against menuItems, the last list shown, which this
+     * method replaces with the reloaded list after comparing.
      */
     private void refreshMenuItems() {
         if (menuAdapter == null) {
@@ -282,7 +282,9 @@ public class UniMenuDialog {
         }
         menuManager.setListChangeCallback(new MenuMenuListChangeCallback(this));
         menuManager.loadMenuItems();
-        updateAdapterIfChanged(menuItems, menuManager.getMenuItems(), menuAdapter);
+        List<MenuItemData> newItems = menuManager.getMenuItems();
+        updateAdapterIfChanged(menuItems, newItems, menuAdapter);
+        menuItems = newItems;
     }
 
     /**
