@@ -170,7 +170,7 @@ public class UnionMenu {
         }
         // apk loader check switch
         if (QAEnvironment.isApkLoader()) {
-            return isUnifiedMenuDisabled();
+            return !isUnifiedMenuDisabled();
         }
 
         boolean containFlag = false;
