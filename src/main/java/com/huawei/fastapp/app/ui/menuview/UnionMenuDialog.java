@@ -262,6 +262,7 @@ public class UnionMenuDialog {
         List<MenuItemData> menuData = menuManager.getMenus();
         // 如果menuData有变化，更新
         refreshAdapterIfChanged(menus, menuData, menuAdapter);
+        menus = menuData;
     }
 
     private void refreshAdapterIfChanged(List<MenuItemData> orgMenus, List<MenuItemData> newMenus, MenuRecyclerAdapter adapter) {
