@@ -609,7 +609,11 @@ public class UnionMenuManager {
             return new ArrayList<>();
         }
         AppLifecycleManager commonInstance = AppLifecycleManager.instance;
-        MenuCommUseItemResposity.getInstance().setCurrentPackageName(commonInstance.getTopPackageInfo().getPackageName());
+        AppPackageInfo topPackageInfo = commonInstance.getTopPackageInfo();
+        if (topPackageInfo == null) {
+            return new ArrayList<>();
+        }
+        MenuCommUseItemResposity.getInstance().setCurrentPackageName(topPackageInfo.getPackageName());
         return MenuCommUseItemResposity.getInstance().getMenuItems(activity, isFirstOpen, personalizedStatus);
     }
 
