@@ -19,6 +19,7 @@ import com.huawei.fastapp.R;
 import com.huawei.fastapp.utils.CommonUtils;
 import com.huawei.fastapp.utils.FastLogUtils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -49,6 +50,7 @@ public class GifImageView extends AppCompatImageView {
 
     public GifImageView(Context context) {
         super(context);
+        mContext = context;
     }
 
     public GifImageView(Context context, AttributeSet attrs) throws IOException {
@@ -88,8 +90,10 @@ public class GifImageView extends AppCompatImageView {
         int resourceId = getIdentifier(a);
         InputStream is = null;
         try {
-            is = mContext.getResources().openRawResource(resourceId);
-            reset(is);
+            if (resourceId != 0) {
+                is = mContext.getResources().openRawResource(resourceId);
+                reset(is);
+            }
         } catch (IOException e) {
             FastLogUtils.e(TAG, "obtainStyledAttr openRawResource fail");
         } finally {
@@ -172,7 +176,8 @@ public class GifImageView extends AppCompatImageView {
         setImageURI(Uri.fromFile(imageFile));
 
         try {
-            is = new FileInputStream(imageFile);
+            is = new BufferedInputStream(new FileInputStream(imageFile));
+            is.mark(Integer.MAX_VALUE);
             reset(is);
         } catch (IOException e) {
             FastLogUtils.e(TAG, "setImagePath fail cause IOException");
