@@ -148,10 +148,11 @@ public abstract class ActivityUtil {
             FastLogUtils.iF(TAG, "[gotoAppDetailPage]  allow go to detail");
             openDetailByType(activity, installedAppItem, entry);
         } else {
-            if (!TextUtils.isEmpty(QuickAppManager.getInstance().getInitConfig().getDetailDeepLink())) {
+            QuickAppConfig config = QuickAppManager.getInstance().getInitConfig();
+            if (config != null && !TextUtils.isEmpty(config.getDetailDeepLink())) {
                 FastLogUtils.iF(TAG, "[gotoAppDetailPage]  open detail by deepLink");
                 openAppDetailByDeepLink(activity,
-                        Uri.parse(QuickAppManager.getInstance().getInitConfig().getDetailDeepLink()));
+                        Uri.parse(config.getDetailDeepLink()));
             } else {
                 // An empty deep link only logs, and nothing opens.
                 FastLogUtils.eF(TAG, "[gotoAppDetailPage] No invalid detail deep link, should not be clicked");
