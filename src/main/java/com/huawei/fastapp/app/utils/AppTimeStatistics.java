@@ -106,14 +106,14 @@ public class AppTimeStatistics {
             if (end == null || !end.endsWith(END_SUFFIX)) {
                 return null;
             }
-            // Searches backwards from endPos for the nearest earlier record whose key starts with
-            // the end key minus "-end" and ends with "-start". Because this is a prefix match,
-            // "load-end" can also pair with "loadMore-start".
+            // Searches backwards from endPos for the nearest earlier record whose key equals
+            // the end key with its trailing "-end" replaced by "-start", so "load-end" pairs
+            // only with "load-start".
             if (endPos > size()) {
                 return null;
             }
-            // Every "-end" in the key is removed, not just the last one.
-            String start = end.replace(END_SUFFIX, "");
+            // Only the trailing "-end" is replaced.
+            String start = end.substring(0, end.length() - END_SUFFIX.length()) + START_SUFFIX;
             for (int i = endPos; i >= 0; i--) {
                 TimeStatisticsRecord record = get(i);
                 if (record == null) {
@@ -122,7 +122,7 @@ public class AppTimeStatistics {
                 if (record.key == null) {
                     continue;
                 }
-                if (record.key.startsWith(start) && record.key.endsWith(START_SUFFIX)) {
+                if (record.key.equals(start)) {
                     return record;
                 }
             }
