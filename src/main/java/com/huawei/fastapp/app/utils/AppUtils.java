@@ -31,6 +31,7 @@ import com.huawei.hms.utils.HMSPackageManager;
 import com.huawei.quickapp.QuickAppManager;
 import com.huawei.fastapp.app.bi.OperationDataHianalytics;
 
+import java.io.File;
 import java.util.List;
 
 public class AppUtils {
@@ -468,6 +469,7 @@ public class AppUtils {
             return true;
         }
         String dataDir = Environment.getDataDirectory().getAbsolutePath();
-        return filePath.startsWith(dataDir + "/") || !filePath.startsWith("/");
+        String normalizedPath = new File(filePath).toURI().normalize().getPath();
+        return normalizedPath.startsWith(dataDir + "/") || !filePath.startsWith("/");
     }
 }
