@@ -436,8 +436,8 @@ public class AsyncMergeRequestUtil {
         }
 
         /**
-         * An interrupt is logged and swallowed, so returning does not prove done() was called, and
-         * the thread's interrupt flag stays cleared.
+         * An interrupt is logged and the thread's interrupt flag is set again, so returning does
+         * not prove done() was called.
          */
         public void await() {
             try {
@@ -445,6 +445,7 @@ public class AsyncMergeRequestUtil {
             } catch (InterruptedException exception) {
                 FastLogUtils.i("Ignored exception " + InterruptedException.class.getSimpleName() + " exception: ",
                     exception.getMessage());
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -546,6 +547,7 @@ public class AsyncMergeRequestUtil {
                     // 中断不中断流程
                     result.add(task, Result.Type.INTERRUPT, null,
                             "Task: " + task + "INTERRUPT: " + exception.getMessage());
+                    Thread.currentThread().interrupt();
                 }
             }
             // The callback runs on the waiter's thread, which is a pool thread unless the caller
