@@ -53,7 +53,12 @@ public class DownloadIconUtil {
             bufferedOutputStream = new BufferedOutputStream(outputStream);
             // flush after every BYTES_PER_KB + 1 bytes written
             int count = 0;
+            long total = 0;
             while ((len = bufferedInputStream.read()) != -1) {
+                if (++total > (long) fileMaxSizeKb * BYTES_PER_KB) {
+                    FastLogUtils.e(TAG, "downloadIcon: File content exceeds limit");
+                    return "";
+                }
                 bufferedOutputStream.write(len);
                 if (count == BYTES_PER_KB) {
                     bufferedOutputStream.flush();
