@@ -205,7 +205,10 @@ public class FastUtils {
         try {
             Object obj = JSON.parse(json);
             if (obj instanceof Map) {
-                res = (Map) obj;
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) obj).entrySet()) {
+                    Object value = entry.getValue();
+                    res.put(String.valueOf(entry.getKey()), value == null ? null : String.valueOf(value));
+                }
             }
         } catch (JSONException | com.alibaba.fastjson2.JSONException | ClassCastException exception) {
             FastLogUtils.e(TAG, "jsonStringToMap exception.");
