@@ -45,7 +45,7 @@ public class IconDownloadUtils {
             }
 
             // limitIconSize is in KiB, e.g. 50 allows 51200 bytes. An unknown length (-1) passes
-            // this check, and the body is then read without a cap.
+            // this check, and the read loop below enforces the same cap.
             if (conn.getContentLength() > limitIconSize * 1024) {
                 FastLogUtils.e("DownloadIconUtil", "downloadIcon: File content exceeds limit");
                 return "";
@@ -60,7 +60,12 @@ public class IconDownloadUtils {
             while (true) {
                 int item;
                 int i = 0;
+                long total = 0;
                 while ((item = bufferedIn.read()) != -1) {
+                    if (++total > limitIconSize * 1024L) {
+                        FastLogUtils.e("DownloadIconUtil", "downloadIcon: File content exceeds limit");
+                        return "";
+                    }
                     bufferedOut.write(item);
                     if (i == BUF_SIZE) {
                         bufferedOut.flush();
