@@ -85,7 +85,7 @@ public class RpkUtils {
 
         int bufOffset = bufSize - ENDHDR;
         int commentSize = Math.min(bufOffset, 65535);
-        for (int i = 0; i < commentSize; i++) {
+        for (int i = 0; i <= commentSize; i++) {
             final int eocdOffset = bufOffset - i;
             if (eocd.getInt(eocdOffset) == EOCD_SIG && getUnsignedShort(eocd, eocdOffset + ENDHDR - 2) == i) {
                 return eocdOffset;
@@ -192,7 +192,7 @@ public class RpkUtils {
         if ((value < 0) || (value > 0xffffffffL)) {
             throw new IllegalArgumentException("uint32 value of out range: " + value);
         }
-        buf.putInt(buf.position() + offset, (int) value);
+        buf.putInt(offset, (int) value);
     }
 
     public static boolean isFastAppEngineInstalled(Context context) {
