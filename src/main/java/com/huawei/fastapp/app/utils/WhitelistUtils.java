@@ -302,6 +302,7 @@ public class WhitelistUtils implements IFastAppWhiteList {
             return rpkCallAllowedCache;
         }
         lastWhitelistConfig = currentWitheList;
+        rpkCallAllowedCache = pkgNamesWithSignList;
         if (TextUtils.isEmpty(currentWitheList)) {
             FastLogUtils.eF(TAG, "getRpkCallAllowedPkg| whiteList is empty");
             reportLocalFail(-1, NOT_FOUND, FIELD_WHITE_LIST, "white list empty", context);
