@@ -367,6 +367,7 @@ public class DisplayCutoutUtils {
                 return false;
             }
             method.invoke(layoutParamsExObject, FLAG_NOTCH_SCREEN);
+            applyWindowAttributes(window, attr);
             return true;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
             InstantiationException | InvocationTargetException e) {
@@ -375,6 +376,13 @@ public class DisplayCutoutUtils {
             FastLogUtils.e(TAG, "other Exception");
         }
         return false;
+    }
+
+    private static void applyWindowAttributes(Window window, WindowManager.LayoutParams attr) {
+        View decorView = window.peekDecorView();
+        if (decorView != null && decorView.getParent() != null) {
+            window.getWindowManager().updateViewLayout(decorView, attr);
+        }
     }
 
     /**
@@ -404,6 +412,7 @@ public class DisplayCutoutUtils {
 
             Object layoutParamsExObject = constructor.newInstance(attr);
             method.invoke(layoutParamsExObject, FLAG_NOTCH_SCREEN);
+            applyWindowAttributes(window, attr);
             return true;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
             InstantiationException | InvocationTargetException e) {
