@@ -174,9 +174,8 @@ public class AppDataManage implements IAppStatusManage, IAppDataManage {
     @Nullable
     @Override
     public PackageInfo getInstalledInfo(@NonNull String packageName) {
-        // Never null here. Each call returns a new PackageInfo with default field values, whatever
-        // the package name.
-        return new PackageInfo();
+        // No package is installed here, so null is returned whatever the package name.
+        return null;
     }
 
     @Override
