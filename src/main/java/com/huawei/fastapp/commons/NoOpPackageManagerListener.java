@@ -72,9 +72,8 @@ public class NoOpPackageManagerListener implements AppDataService, AppUpgradeApi
     @Nullable
     @Override
     public PackageInfo getInstalledInfo(@NonNull String pkgName) {
-        // Returns an empty PackageInfo rather than null, so callers get an object with no fields
-        // set.
-        return new PackageInfo();
+        // Returns null, since no package counts as installed.
+        return null;
     }
 
     @NonNull
