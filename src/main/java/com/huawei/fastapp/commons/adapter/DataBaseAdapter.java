@@ -26,9 +26,9 @@ public class DataBaseAdapter implements IDatabaseAdapter {
     public boolean needsUpdate(Context context, String packageName) {
         FastAppDBManager manager = new FastAppDBManager(context);
         InstalledAppItem item = manager.queryInstalledAppByName(packageName);
-        // True when the package has no record or its need-update flag is anything other than 1.
-        // Only a stored 1 gives false.
-        return item == null || item.getNeedUpdate() != 1;
+        // True only when the package has a record whose need-update flag is 1.
+        // No record or any other flag value gives false.
+        return item != null && item.getNeedUpdate() == 1;
     }
 
 }
