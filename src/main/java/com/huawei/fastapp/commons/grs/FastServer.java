@@ -242,7 +242,7 @@ public class FastServer implements IGrsConfig {
      * 指定服务国家时按该国家初始化grs，否则按当前服务国家初始化，再查询url；
      * 失败时返回空串
      */
-    public static @Nullable String getGrsUrlForCountry(String servicePackage, String serviceTag,
+    public static synchronized @Nullable String getGrsUrlForCountry(String servicePackage, String serviceTag,
                                         @Nullable String agreementServerCC) {
         // Each lookup rebuilds the grs client before querying, so the client always reflects the
         // country of the latest call. Null results, exceptions and init failures all return "",
@@ -337,7 +337,7 @@ public class FastServer implements IGrsConfig {
     /**
      * 按指定服务国家（为空时取当前服务国家）初始化grs;
      */
-    public static boolean initGrs(Context context, @Nullable String agreementServerCC) {
+    public static synchronized boolean initGrs(Context context, @Nullable String agreementServerCC) {
         FastLogUtils.i(TAG, "init grs url begin");
         if (context == null) {
             FastLogUtils.i(TAG, "init failed, ctx is null.");
