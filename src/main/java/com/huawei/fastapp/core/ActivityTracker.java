@@ -119,7 +119,7 @@ public class ActivityTracker {
         if (stayTimer == null) {
             return;
         }
-        stayTimer.setStartTime(0);
+        stayTimer.setStartTime(System.currentTimeMillis());
         stayTimer.setDuration(0);
     }
 
