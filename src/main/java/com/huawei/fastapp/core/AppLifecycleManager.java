@@ -152,7 +152,8 @@ public class AppLifecycleManager {
     }
 
     /**
-     * Keeps the record but zeroes both fields. An empty or unknown name does nothing.
+     * Keeps the record, zeroes the total and moves the start time to now. An empty or unknown name
+     * does nothing.
      */
     public void resetForegroundTime(String rpkName) {
         if (TextUtils.isEmpty(rpkName)) {
@@ -163,7 +164,7 @@ public class AppLifecycleManager {
         if (record == null) {
             return;
         }
-        record.setForegroundTime(0);
+        record.setForegroundTime(System.currentTimeMillis());
         record.setStayDuration(0);
     }
 
@@ -262,8 +263,8 @@ public class AppLifecycleManager {
     }
 
     /**
-     * Returns 0 for an empty or unknown name. Otherwise it returns the stored total plus the time
-     * since the last foreground start.
+     * Returns 0 for an empty or unknown name. Otherwise it returns the stored total plus, while in
+     * foreground, the time since the last foreground start.
      */
     public long getForegroundDuration(String rpkName) {
         if (TextUtils.isEmpty(rpkName)) {
@@ -273,6 +274,10 @@ public class AppLifecycleManager {
         ForegroundTimer record = packageTimers.get(rpkName);
         if (record == null) {
             return 0;
+        }
+        Integer count = activityStartCounts.get(rpkName);
+        if (count == null || count == 0) {
+            return record.getStayDuration();
         }
         return record.getStayDuration() + System.currentTimeMillis() - record.getForegroundTime();
     }
