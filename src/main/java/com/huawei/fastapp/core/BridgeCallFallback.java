@@ -12,6 +12,7 @@ import com.huawei.quickapp.framework.common.TypeModuleFactory;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,7 +21,7 @@ import java.util.Map;
  */
 public class BridgeCallFallback {
 
-    private static Map<String, Class> classRegistry;
+    private static Map<String, Class> classRegistry = new HashMap<>();
 
     /**
      * Returns true only for modules in classRegistry. A non-void method gets a null result.
