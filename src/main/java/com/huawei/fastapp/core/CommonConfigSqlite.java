@@ -152,7 +152,12 @@ public class CommonConfigSqlite extends SQLiteOpenHelper {
     @Override
     public synchronized SQLiteDatabase getReadableDatabase() {
         if (refCount.incrementAndGet() == 1) {
-            db = super.getReadableDatabase();
+            try {
+                db = super.getReadableDatabase();
+            } catch (RuntimeException e) {
+                refCount.decrementAndGet();
+                throw e;
+            }
         }
         return db;
     }
@@ -160,7 +165,12 @@ public class CommonConfigSqlite extends SQLiteOpenHelper {
     @Override
     public synchronized SQLiteDatabase getWritableDatabase() {
         if (refCount.incrementAndGet() == 1) {
-            db = super.getWritableDatabase();
+            try {
+                db = super.getWritableDatabase();
+            } catch (RuntimeException e) {
+                refCount.decrementAndGet();
+                throw e;
+            }
         }
         return db;
     }
