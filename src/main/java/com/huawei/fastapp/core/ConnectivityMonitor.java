@@ -15,6 +15,7 @@ import com.huawei.fastapp.utils.SystemUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -72,10 +73,12 @@ public class ConnectivityMonitor {
             if (service == null) {
                 return;
             }
-            // Connectivity is reported before the type, so listeners see false and then
-            // "noNetwork".
-            service.notifyConnectivityChanged(false, service.getConnectivityManager());
-            service.notifyNetworkTypeChanged("noNetwork");
+            // Connectivity is reported before the type. Both reflect the network that remains
+            // active, if any; otherwise listeners see false and then "noNetwork".
+            ConnectivityManager connectivityManager = service.getConnectivityManager();
+            String remainingType = service.resolveNetworkType(connectivityManager);
+            service.notifyConnectivityChanged(!"noNetwork".equals(remainingType), connectivityManager);
+            service.notifyNetworkTypeChanged(remainingType);
         }
     }
 
@@ -85,7 +88,7 @@ public class ConnectivityMonitor {
      * Listeners are held weakly through a WeakHashMap-backed set. A listener with no other strong
      * reference is dropped silently, and adding one twice keeps a single entry.
      */
-    private final Set<ConnectivityListener> listeners = Collections.newSetFromMap(new WeakHashMap<ConnectivityListener, Boolean>());
+    private final Set<ConnectivityListener> listeners = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<ConnectivityListener, Boolean>()));
     private boolean connected = false;
     /**
      * Null until init reads the state or a callback arrives.
@@ -158,7 +161,11 @@ public class ConnectivityMonitor {
             return;
         }
         this.connected = connected;
-        for (ConnectivityListener listener : SystemUtils.nonNullList(listeners)) {
+        Set<ConnectivityListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new HashSet<>(listeners);
+        }
+        for (ConnectivityListener listener : SystemUtils.nonNullList(snapshot)) {
             listener.onConnectivityChanged(connected);
         }
     }
@@ -168,7 +175,11 @@ public class ConnectivityMonitor {
      */
     private void notifyNetworkTypeChanged(String type) {
         this.networkType = type;
-        for (ConnectivityListener listener : SystemUtils.nonNullList(listeners)) {
+        Set<ConnectivityListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new HashSet<>(listeners);
+        }
+        for (ConnectivityListener listener : SystemUtils.nonNullList(snapshot)) {
             listener.onNetworkTypeChanged(type);
         }
     }
