@@ -16,7 +16,8 @@ public class FastRenderContainer extends RenderContainer {
 
     /**
      * 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. The size is clamped and
-     * the mode is kept: EXACTLY 800 with maxHeight 500 becomes EXACTLY 500.
+     * the mode is kept: EXACTLY 800 with maxHeight 500 becomes EXACTLY 500. UNSPECIFIED (0) becomes
+     * AT_MOST maxHeight.
      */
     private int limitHeightMeasureSpec(int i) {
         int mode = View.MeasureSpec.getMode(i);
@@ -25,12 +26,8 @@ public class FastRenderContainer extends RenderContainer {
             size = this.maxHeight;
         }
         if (mode == 0) {
-            if (size > this.maxHeight) {
-                size = this.maxHeight;
-            }
-            if (size > this.maxHeight) {
-                mode = 1073741824;
-            }
+            size = this.maxHeight;
+            mode = Integer.MIN_VALUE;
         }
         if (mode == Integer.MIN_VALUE) {
             if (size > this.maxHeight) {
