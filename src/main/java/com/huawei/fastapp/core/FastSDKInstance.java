@@ -418,7 +418,9 @@ public class FastSDKInstance extends QASDKInstance {
 
         // JS sends the reply back under this id, which storeValue then resolves.
         Map<String, Object> result = new HashMap<String, Object>(1);
-        result.put(CALLBACK_ID, callbackRegistry.register(pendingCallback));
+        if (canCallJs) {
+            result.put(CALLBACK_ID, callbackRegistry.register(pendingCallback));
+        }
         try {
             // With canCallJs the answer arrives later through pendingCallback. Otherwise the event
             // goes straight to the node and the caller is answered at once with (true, true),
@@ -726,7 +728,7 @@ public class FastSDKInstance extends QASDKInstance {
 
     public QAComponent findComponent(String pageRef) {
         // A null or empty ref returns null without a lookup.
-        if (TextUtils.isEmpty(pageRef)) {
+        if (TextUtils.isEmpty(pageRef) || getRootComponent() == null) {
             return null;
         }
         return getRootComponent().getRootComponent().findComponentById(pageRef);
@@ -788,7 +790,10 @@ public class FastSDKInstance extends QASDKInstance {
     public void onActivityConfigurationChanged(Configuration newConfig) {
         super.onActivityConfigurationChanged(newConfig);
         QAComponent.resetAllChildLayoutDirection(getRootComponent(), newConfig);
-        configManager.dispatchConfigChange(newConfig, true);
+        ConfigChangeDispatcher dispatcher = configManager;
+        if (dispatcher != null) {
+            dispatcher.dispatchConfigChange(newConfig, true);
+        }
         if (quickVm != null) {
             quickVm.onConfigurationChange(newConfig);
             quickVm.updateLocale(newConfig.locale);
