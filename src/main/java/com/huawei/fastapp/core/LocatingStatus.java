@@ -142,11 +142,15 @@ public class LocatingStatus {
      * @param viClient LocationClient
      */
     public void bdLocationStart(LocationClient viClient) {
+        boolean added = false;
         synchronized (BD_LOCATION_LST) {
             if (!BD_LOCATION_LST.contains(viClient)) {
                 BD_LOCATION_LST.add(viClient);
-                callbackLocating();
+                added = true;
             }
+        }
+        if (added) {
+            callbackLocating();
         }
     }
 
