@@ -15,6 +15,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -32,7 +33,8 @@ public class NetworkConnectivityMonitor {
      * Keys are weak, so a listener that no other object references can be dropped without
      * removeListener.
      */
-    private final Set<ConnectivityListener> listeners = Collections.newSetFromMap(new WeakHashMap<>());
+    private final Set<ConnectivityListener> listeners =
+        Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
     private Context context;
     /**
      * Stays null until registerNetworkCallback succeeds.
@@ -95,7 +97,7 @@ public class NetworkConnectivityMonitor {
             return;
         }
         this.connected = connected;
-        for (ConnectivityListener listener : CommonUtils.nonNullList(listeners)) {
+        for (ConnectivityListener listener : CommonUtils.nonNullList(snapshotListeners())) {
             listener.onConnectivityChanged(connected);
         }
     }
@@ -105,8 +107,14 @@ public class NetworkConnectivityMonitor {
      */
     private void notifyNetworkTypeChanged(String networkType) {
         currentNetworkType = networkType;
-        for (ConnectivityListener listener : CommonUtils.nonNullList(listeners)) {
+        for (ConnectivityListener listener : CommonUtils.nonNullList(snapshotListeners())) {
             listener.onNetworkTypeChanged(networkType);
+        }
+    }
+
+    private Set<ConnectivityListener> snapshotListeners() {
+        synchronized (listeners) {
+            return new HashSet<>(listeners);
         }
     }
 
@@ -206,7 +214,9 @@ public class NetworkConnectivityMonitor {
         if (connectivityManager == null) {
             return;
         }
-        connectivityManager.unregisterNetworkCallback(networkCallback);
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        }
         networkCallback = null;
         context = null;
     }
@@ -287,9 +297,11 @@ public class NetworkConnectivityMonitor {
             if (monitor == null) {
                 return;
             }
-            // Any lost network sets the state to disconnected and the type to noNetwork.
-            monitor.updateConnectivity(false, monitor.getConnectivityManager());
-            monitor.notifyNetworkTypeChanged(NETWORK_NONE);
+            // A lost network sets the state and type from the network that is still active, if any.
+            ConnectivityManager connectivityManager = monitor.getConnectivityManager();
+            String networkType = monitor.getCurrentNetworkType(connectivityManager);
+            monitor.updateConnectivity(!NETWORK_NONE.equals(networkType), connectivityManager);
+            monitor.notifyNetworkTypeChanged(networkType);
         }
     }
 }
