@@ -275,6 +275,10 @@ public class QuickAppCommon {
         if (foregroundInfo == null) {
             return 0L;
         }
+        Integer startedCount = startingCounts.get(packageName);
+        if (startedCount == null || startedCount.intValue() == 0) {
+            return foregroundInfo.getStayDuration();
+        }
         return foregroundInfo.getStayDuration() + System.currentTimeMillis() - foregroundInfo.getForegroundTime();
     }
 
