@@ -381,7 +381,7 @@ public class QuickAppInfo {
         // A ".quickweb" package counts as finclip unless the whitelist lookup exempts it. A
         // missing whitelist util means no exemption.
         if (pkgName.endsWith(".quickweb")) {
-            if (whitelistUtil != null && whitelistUtil.checkInListByKey("f_i_f_a_w", packageName)) {
+            if (whitelistUtil != null && whitelistUtil.checkInListByKey("f_i_f_a_w", pkgName)) {
                 FastLogUtils.d(TAG, "endWith .quickweb is common fast app");
                 return false;
             }
