@@ -201,25 +201,36 @@ public class CpLogCollector {
             pendingLogs.clear();
         }
         byte[] byteArr = builder.toString().getBytes(StandardCharsets.UTF_8);
+        MemoryFile sharedMemory = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            MemoryFile sharedMemory = new MemoryFile(SHARE_MEMORY_NAME, byteArr.length);
+            sharedMemory = new MemoryFile(SHARE_MEMORY_NAME, byteArr.length);
             sharedMemory.writeBytes(byteArr, 0, 0, byteArr.length);
             // MemoryFile exposes its descriptor only through a hidden method
             Method getFileDescriptor = sharedMemory.getClass().getDeclaredMethod("getFileDescriptor");
             FileDescriptor fileDescriptor = (FileDescriptor) getFileDescriptor.invoke(sharedMemory);
             // The descriptor is closed right after the callback returns, so the receiver must read
             // it or dup it before returning.
-            ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.dup(fileDescriptor);
+            parcelFileDescriptor = ParcelFileDescriptor.dup(fileDescriptor);
             FastLogUtils.d(TAG, "create share memory success:" + (System.currentTimeMillis() - currentTime));
             ICpLogPfdCallback callback = pfdCallback;
             if (callback != null) {
                 callback.onPfdAvailable(parcelFileDescriptor);
             }
             FastLogUtils.d(TAG, "send cp log success:" + (System.currentTimeMillis() - currentTime));
-            parcelFileDescriptor.close();
-            sharedMemory.close();
         } catch (IOException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             FastLogUtils.e(TAG, "write Exception: " + e.getClass().getName());
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    FastLogUtils.e(TAG, "close Exception: " + e.getClass().getName());
+                }
+            }
+            if (sharedMemory != null) {
+                sharedMemory.close();
+            }
         }
     }
 }
