@@ -34,6 +34,8 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
 
     private val registeredIds = CopyOnWriteArrayList<String>()
 
+    private val pendingIds = CopyOnWriteArrayList<String>()
+
     val listeners = mutableListOf<DistributeClient.BinderListener>()
 
     /**
@@ -84,6 +86,7 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
                 listeners.forEach {
                     it.onBinderAvailable(serviceBinder)
                 }
+                listeners.clear()
             }
             pendingTasks.clear()
         }
@@ -144,7 +147,8 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
         if (remoteService == null) {
             // The queued call re-runs this whole method, so the duplicate check runs again at
             // replay.
-            pendingTasks.add(Runnable { registerTransferDataListener(id, listener) })
+            pendingIds.add(id)
+            pendingTasks.add(Runnable { if (pendingIds.remove(id)) registerTransferDataListener(id, listener) })
             connectService()
             return
         }
@@ -162,6 +166,7 @@ class DistributeClient(mContext: Context) : AppDistributeApi {
      * and forgets the id here.
      */
     fun unregisterTransferDataListener(id: String) {
+        pendingIds.removeAll(setOf(id))
         if (!registeredIds.remove(id) || remoteService == null) {
             return
         }
