@@ -36,18 +36,18 @@ import kotlin.jvm.JvmStatic
  */
 class OpenDownloadRpkPreload : RpkPreload() {
 
-    private var retryCount = 0
     private val maxRetryCount = 2
     private val retryDelay = 1_000
-    private var cancelled: Boolean = false
     private val queryMap = ConcurrentHashMap<String, QueryInfo>()
     private val callbackMap = ConcurrentHashMap<String, DownloaderInternalCallback>()
+    private val retryCounts = ConcurrentHashMap<String, Int>()
+    private val cancelledRequests = ConcurrentHashMap<String, Boolean>()
 
     companion object {
 
         private const val TAG = "OpenDownloadRpkPreload"
 
-        // Single shared instance. Retry state and both maps are shared by every request.
+        // Single shared instance. Both maps are shared by every request; retry state is kept per request id.
         @JvmStatic
         val instance: OpenDownloadRpkPreload by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             OpenDownloadRpkPreload()
@@ -64,7 +64,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
     }
 
     fun setRetryCancelled(type: Boolean) {
-        cancelled = type
+        if (type) callbackMap.forEach { (id, _) -> cancelledRequests[id] = true } else cancelledRequests.clear()
     }
 
     private fun sendDownloadRequest(requestId: String, packageName: String) {
@@ -257,11 +257,13 @@ class OpenDownloadRpkPreload : RpkPreload() {
                 if (!result.isAllSuccess) {
                     FastLogUtils.e(TAG, "preload failed for error:" + result.code)
                     // At most maxRetryCount (2) resends follow the first request, so there are at
-                    // most 3 attempts. retryCount belongs to the singleton and is reset only in
-                    // startPreload. A cancel set through setRetryCancelled stops further resends.
-                    if (retryCount < maxRetryCount && !cancelled) {
-                        ++retryCount
-                        FastLogUtils.e(TAG, "try again retryCount:${retryCount} time:" +
+                    // most 3 attempts. The count is kept per request id and reset only in
+                    // startPreload. A cancel set through setRetryCancelled stops further resends
+                    // for the requests registered at that time.
+                    val count = retryCounts[requestId] ?: 0
+                    if (count < maxRetryCount && !cancelledRequests.containsKey(requestId)) {
+                        retryCounts[requestId] = count + 1
+                        FastLogUtils.e(TAG, "try again retryCount:${count + 1} time:" +
                             System.currentTimeMillis())
                         // Blocks the thread that delivers this callback for retryDelay, 1000 ms,
                         // before resending.
@@ -272,6 +274,7 @@ class OpenDownloadRpkPreload : RpkPreload() {
                         // so a later startPreload for it is not rejected as a repeat.
                         queryMap.remove(result.packageName)
                         preloadingPackages.remove(result.packageName)
+                        retryCounts.remove(requestId)
                         callback.onError(result.toString())
                     }
                     return
@@ -307,6 +310,8 @@ class OpenDownloadRpkPreload : RpkPreload() {
      */
     fun unregisterDownloaderInternalCallback(requestId: String) {
         callbackMap.remove(requestId) // 注销预加载回调
+        retryCounts.remove(requestId)
+        cancelledRequests.remove(requestId)
         val distributeClient = DistributeClient.getInstance()
         distributeClient.unregisterTransferDataListener(requestId)
     }
@@ -354,8 +359,8 @@ class OpenDownloadRpkPreload : RpkPreload() {
         // The package is added before the request is sent, so a repeat arriving during the
         // download is rejected. Retry state is reset per fresh download.
         preloadingPackages.add(packageName)
-        retryCount = 0
-        cancelled = false
+        retryCounts[requestId] = 0
+        cancelledRequests.remove(requestId)
         sendDownloadRequest(requestId, packageName)
     }
 }
