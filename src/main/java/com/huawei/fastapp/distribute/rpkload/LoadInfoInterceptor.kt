@@ -384,15 +384,15 @@ class LoadInfoInterceptor : LoadInterceptor {
             val engineDir = AppFileUtils.getResourceEngineDir(request.context, loaderInfo.packageName, false)
             if (engineDir.exists()) {
                 engineDir.deleteRecursively()
-                val isSuccessRename = updateDir.renameTo(engineDir)
-                if (!isSuccessRename) {
-                    try {
-                        FastLogUtils.e(TAG, "Rename update file to normal file failed start to copy.")
-                        updateDir.copyRecursively(engineDir, true) { _, exception -> throw exception }
-                    } catch (e: IOException) {
-                        FastLogUtils.d(TAG, "copy file recursive failed:" + e.message)
-                        return false
-                    }
+            }
+            val isSuccessRename = updateDir.renameTo(engineDir)
+            if (!isSuccessRename) {
+                try {
+                    FastLogUtils.e(TAG, "Rename update file to normal file failed start to copy.")
+                    updateDir.copyRecursively(engineDir, true) { _, exception -> throw exception }
+                } catch (e: IOException) {
+                    FastLogUtils.d(TAG, "copy file recursive failed:" + e.message)
+                    return false
                 }
             }
             val fastAppDBManager = FastAppDBManager(request.context!!.applicationContext)
@@ -460,7 +460,7 @@ class LoadInfoInterceptor : LoadInterceptor {
             // update record, in that order.
             val updateDir = AppFileUtils.getResourceUpdateDir(loadLocal.request.context, packageName, false, true)
             if (updateDir.exists()) {
-                updateDir.delete()
+                updateDir.deleteRecursively()
             }
             val fastAppDBManager = FastAppDBManager(loadLocal.request.context!!.applicationContext)
             fastAppDBManager.removeInstalledApp(packageName)
