@@ -170,7 +170,10 @@ class LoadRequest {
         pendingAppInfo = null
         isCancelled = false
         finished = false
-        waitSubpackageName = null
+        synchronized(lock) {
+            waitSubpackageName = null
+            lock.notifyAll()
+        }
         rpkPath = ""
         if (loadLatch != null) {
             loadLatch!!.countDown()
