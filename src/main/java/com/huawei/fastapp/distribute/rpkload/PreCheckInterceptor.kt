@@ -144,7 +144,7 @@ internal class PreCheckInterceptor : LoadInterceptor {
                 }
 
                 loaderInfo.localRpkInfo = LoaderInfo.LocalRpkInfo()
-                loaderInfo.localRpkInfo.cachePath = item.appId
+                loaderInfo.localRpkInfo.cachePath = item.loadCachePath
                 loaderInfo.localRpkInfo.oldCertificate = item.certificateHash
                 loaderInfo.localRpkInfo.certificateValidityTime = item.certificateValidityTime
                 loaderInfo.localRpkInfo.firstType = item.certificateValidityIsFirst
