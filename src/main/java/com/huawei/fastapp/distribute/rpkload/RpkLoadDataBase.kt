@@ -151,18 +151,20 @@ object RpkLoadDataBase {
                     }
                     if (icon != null) {
                         appInfo.icon = icon
-                        // An OutOfMemoryError leaves bitmap null, and that null is still passed to
-                        // bitmapToBase64 and stored.
+                        // An OutOfMemoryError leaves bitmap null; an icon that cannot be decoded
+                        // leaves the stored icon as it is.
                         val bitmap = try {
-                            BitmapFactory.decodeFile(FileUtil.getCanonicalPath(File(appInfo.appPath + icon)))
+                            BitmapFactory.decodeFile(FileUtil.getCanonicalPath(File(if (icon.startsWith(File.separator)) appInfo.appPath + icon else appInfo.appPath + File.separator + icon)))
                         } catch (e: OutOfMemoryError) {
                             FastLogUtils.e(logTag, "updateAppInfoToDB decodeFile OutOfMemoryError")
                             null
                         }
                         val iconStr =
                             BitmapUtils.bitmapToBase64(context.applicationContext, bitmap)
-                        installedAppItem.icon = iconStr
-                        installedAppItem.iconProcess = iconStr
+                        if (!TextUtils.isEmpty(iconStr)) {
+                            installedAppItem.icon = iconStr
+                            installedAppItem.iconProcess = iconStr
+                        }
                     }
                     // Save extension information of the installed version in the installed information library
                     val installedAppItemList = ArrayList<InstalledAppItem>()
@@ -218,13 +220,12 @@ object RpkLoadDataBase {
                                         updatedAppInfo.icon
                                     )
                                 )
-                                // appName here is the value read from data, so it is null when
-                                // data carried only an icon.
+                                // The shortcut takes its name from the updated app info.
                                 if (icon != null) {
                                     val bitmap: Bitmap?
                                     bitmap =
                                         try {
-                                            BitmapFactory.decodeFile(FileUtil.getCanonicalPath(File(updatedAppInfo.appPath + icon)))
+                                            BitmapFactory.decodeFile(FileUtil.getCanonicalPath(File(if (icon.startsWith(File.separator)) updatedAppInfo.appPath + icon else updatedAppInfo.appPath + File.separator + icon)))
                                         } catch (e: OutOfMemoryError) {
                                             FastLogUtils.e(
                                                 logTag,
@@ -234,7 +235,7 @@ object RpkLoadDataBase {
                                         }
                                     val iconStr = BitmapUtils.bitmapToBase64(context, bitmap)
                                     GameServiceFacade.updateRecord(
-                                        context, updatedAppInfo.packageName, appName, iconStr
+                                        context, updatedAppInfo.packageName, updatedAppInfo.appName, iconStr
                                     )
                                 }
                             }
@@ -642,8 +643,8 @@ object RpkLoadDataBase {
         }
 
         // The database has been updated, just update the application icon and name on the receiving end
-        if (oldIcon != null && !oldIcon.isEmpty() && oldIcon != iconStr || oldAppName != null && !oldAppName.isEmpty() && oldAppName != appInfo.appName) {
-            GameServiceFacade.updateRecord(context, appInfo.packageName, appInfo.appName, iconStr)
+        if (oldIcon != null && !oldIcon.isEmpty() && oldIcon != appItem.icon || oldAppName != null && !oldAppName.isEmpty() && oldAppName != appInfo.appName) {
+            GameServiceFacade.updateRecord(context, appInfo.packageName, appInfo.appName, appItem.icon)
         }
         // The item is returned but not written to the database here.
         return appItem
