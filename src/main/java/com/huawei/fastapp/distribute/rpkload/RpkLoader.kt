@@ -92,6 +92,7 @@ class RpkLoader {
     @Synchronized
     private fun addPendingQuery(queryInfo: QueryInfo) {
         if(started) {
+            handleQueryInfo(queryInfo)
             return
         }
         FastLogUtils.iF(TAG, "Rpk load not start, add rpk query data to pending list.")
