@@ -41,11 +41,20 @@ import java.net.HttpURLConnection
 object RpkUpdateTask {
     private var lastUpdateInfo: RpkUpdateInfo? = null
 
+    @Synchronized
     fun setLastUpdateInfo(info: RpkUpdateInfo?) {
         lastUpdateInfo = info
     }
 
+    @Synchronized
     fun getLastUpdateInfo(): RpkUpdateInfo? = lastUpdateInfo
+
+    @Synchronized
+    private fun clearLastUpdateInfo(info: RpkUpdateInfo) {
+        if (lastUpdateInfo === info) {
+            lastUpdateInfo = null
+        }
+    }
 
     fun interface RpkUpdateCallback {
         fun onResult(rpkUpdateInfo: RpkUpdateInfo?)
@@ -203,14 +212,14 @@ object RpkUpdateTask {
         try {
             val intent = Intent()
             intent.setClassName(context, "com.huawei.fastapp.app.checkrpkupdate.RpkUpdateService")
-            intent.putExtra("packageName", getLastUpdateInfo()!!.packageName)
+            intent.putExtra("packageName", updateInfo.packageName)
             context.startService(intent)
         } catch (e: Exception) {
             FastLogUtils.d(TAG, "send silent upgrade request failed for exception:" + e.message)
         }
         // Cleared whether or not startService succeeded, so each detected update triggers at most
         // one service start.
-        setLastUpdateInfo(null)
+        clearLastUpdateInfo(updateInfo)
     }
 
     /**
@@ -253,22 +262,22 @@ object RpkUpdateTask {
         // reported.
         if (dstDir.exists()) {
             dstDir.deleteRecursively()
-            val renameResult = updateDir.renameTo(dstDir)
-            if (!renameResult) {
-                FastLogUtils.e(
-                    TAG,
-                    "Rename update file to normal file failed."
-                )
-                MaintainDataHianalytics.getInstance().reportFastAppUpdateExceptionToBI(
-                    context,
-                    packageName,
-                    20,
-                    "rename fail"
-                )
-                fastAppDBManager.removeInstalledApp(packageName)
-                SubpackageManager.instance.deleteSubPackages(context, packageName)
-                return
-            }
+        }
+        val renameResult = updateDir.renameTo(dstDir)
+        if (!renameResult) {
+            FastLogUtils.e(
+                TAG,
+                "Rename update file to normal file failed."
+            )
+            MaintainDataHianalytics.getInstance().reportFastAppUpdateExceptionToBI(
+                context,
+                packageName,
+                20,
+                "rename fail"
+            )
+            fastAppDBManager.removeInstalledApp(packageName)
+            SubpackageManager.instance.deleteSubPackages(context, packageName)
+            return
         }
         try {
             val versionCode = quickAppInfo.versionCode
