@@ -105,6 +105,11 @@ class DistributeDataCache {
     fun registerListener(id: String, listener: ITransferDataListener) {
         FastLogUtils.iF(TAG, "receive listener register event. id:$id preview size:" + (responseBeanMap[id] == null))
         // cached preview information
+        val oldRecipient = deathRecipients[id]
+        val oldListener = listeners[id]
+        if (oldRecipient != null && oldListener != null) {
+            oldListener.asBinder()?.unlinkToDeath(oldRecipient, 0)
+        }
         listeners[id] = listener
         val cachePreview = responseBeanMap[id]
         if (cachePreview != null) {
