@@ -127,7 +127,7 @@ class DistributeService : Service(), ITaskResult {
     }
 
     override fun reportShareInfo(request: RpkDownloadRequest, responseBean: ShareInfoResponseBean?) {
-        val requestId = request.requestId ?: return
+        val requestId = request.requestId ?: request.packageName ?: return
         if (responseBean == null) {
             FastLogUtils.eF(SERVICE_TAG, "no share info for request:$requestId")
             return
@@ -158,7 +158,7 @@ class DistributeService : Service(), ITaskResult {
     }
 
     override fun reportError(rpkDownloadRequest: RpkDownloadRequest, errorCode: Int) {
-        val requestId = rpkDownloadRequest.requestId ?: return
+        val requestId = rpkDownloadRequest.requestId ?: rpkDownloadRequest.packageName ?: return
         FastLogUtils.eF(SERVICE_TAG, "request $requestId failed:$errorCode")
         tasksByRequest.remove(requestId)
         DistributeDataCache.instance.dispatchShareData(requestId,
