@@ -51,7 +51,7 @@ object DownloadUtils {
         val jsonObj: JSONObject? = JSON.parseObject(downloadConfig)
         var directHost = ""
         if (jsonObj != null) {
-            directHost = jsonObj.getString("directHost")
+            directHost = jsonObj.getString("directHost") ?: ""
         }
         FastLogUtils.iF(TAG, "getDirectHost")
         return directHost
