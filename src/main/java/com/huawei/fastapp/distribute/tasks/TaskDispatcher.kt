@@ -157,11 +157,14 @@ class TaskDispatcher {
 
     inner class TaskRunnable(var task: BaseTask, var packageName: String?) : Runnable {
         public override fun run() {
-            task.onStart()
-            task.futureTask.run()
-            task.futureTask.get()
-            task.onFinish()
-            postTaskDone(task, packageName)
+            try {
+                task.onStart()
+                task.futureTask.run()
+                task.futureTask.get()
+                task.onFinish()
+            } finally {
+                postTaskDone(task, packageName)
+            }
         }
     }
 
