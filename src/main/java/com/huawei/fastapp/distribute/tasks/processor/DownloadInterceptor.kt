@@ -128,7 +128,7 @@ class DownloadInterceptor(
                         val shouldReport = !request.isPreload ||
                             (downloadRequest?.isForegroundDownload == true)
                         if (shouldReport) {
-                            val progress = (if (done) 100L else 100 * currentBytes / contentLength).toInt()
+                            val progress = (if (done) 100L else if (contentLength > 0) 100 * currentBytes / contentLength else 0L).toInt()
                             if (progress != 0) {
                                 isFinishedProgress = true
                                 // download progress is scaled to 95%, the rest is left for later steps
@@ -141,7 +141,7 @@ class DownloadInterceptor(
                         }
 
                         if (request.subPackage) {
-                            val progress = (if (done) 100L else 100 * currentBytes / contentLength).toInt()
+                            val progress = (if (done) 100L else if (contentLength > 0) 100 * currentBytes / contentLength else 0L).toInt()
                             FastLogUtils.d(TAG, "GameSubPackageTask progress:$progress")
                             GameSubPackageTask.gameSubpackageTask.onDownloadProgress(
                                 request.packageName,
@@ -205,7 +205,7 @@ class DownloadInterceptor(
         } catch (e: IOException) {
             FastLogUtils.eF(
                 TAG,
-                "error detect remote rpk type, uri $request.url exception:" + e.message
+                "error detect remote rpk type, uri ${request.url} exception:" + e.message
             )
             null
         }
@@ -389,7 +389,7 @@ class DownloadInterceptor(
             val start = System.currentTimeMillis()
             val inputStream = downloadResponse.body!!.byteStream()
             val response = parseRpkHeader(request, downloadResponse)
-            if (response.resultCode == 9) {
+            if (response.resultCode == 9 || response.resultCode == 13) {
                 inputStream.close()
                 downloadResponse.close()
                 return response
@@ -399,6 +399,13 @@ class DownloadInterceptor(
                 copyWithHeader(rpkFile!!, inputStream, response.buffer?.data!!)
             } else {
                 copyStreamToFile(rpkFile!!, inputStream)
+            }
+
+            if (size < 0) {
+                DownloadUtils.deleteFile(rpkFile)
+                inputStream.close()
+                downloadResponse.close()
+                return buildResponseChain(request.packageName, request.subpackageName, 2)
             }
 
             if (size > rpkSizeLimit) {
