@@ -63,6 +63,10 @@ class InstallInterceptor : Interceptor {
         val newFile = moveFileToDir(file, unzipDir)
 
         DistributeProfileRecord.getInstance().onUnzipEnd(requestChain.packageName, requestChain.subpackageName)
+        if (newFile == null) {
+            responseChain.resultCode = 12
+            return responseChain
+        }
 
         //不是新压缩包形式，二级压缩包需要解压
         if (!File(unzipDir + File.separator + "manifest.json").exists()) {
@@ -92,15 +96,28 @@ class InstallInterceptor : Interceptor {
 
         // Only a plain install with neither installPath nor packageName reaches here. The package
         // name is read from the manifest and the files are moved to that app's resource directory.
-        // Code 12 means the unpacked directory or its manifest was missing.
+        // Code 12 means the unpacked directory or its manifest was missing, or the move failed.
         if (isMissingSource(requestChain)) {
+            if (!verifyCertificate(requestChain.context,
+                    requestChain.packageName ?: readManifestPackageName(requestChain.context, newFile),
+                    responseChain.cacheKey, requestChain.checkCertificate)) {
+                FastLogUtils.e(TAG,
+                    "certificate verify failed in install process, certificate conflict.")
+                responseChain.resultCode = 8
+                if (!responseChain.done) {
+                    deleteRecursively(file)
+                }
+                DistributeProfileRecord.getInstance()
+                    .onInstallEnd(requestChain.packageName, requestChain.subpackageName)
+                return responseChain
+            }
             val installInfo = resolveInstallInfo(requestChain.context, requestChain.packageName,
-                newFile) ?: run {
+                newFile)?.takeIf { it.second != null } ?: run {
                 responseChain.resultCode = 12
                 return responseChain
             }
 
-            // From here on, unzipDir is the app's resource directory, or null if the move failed.
+            // From here on, unzipDir is the app's resource directory.
             unzipDir = installInfo.second
             if (installInfo.first != null) {
                 responseChain.packageName = installInfo.first
@@ -109,21 +126,6 @@ class InstallInterceptor : Interceptor {
                 // resolved name.
                 requestChain.packageName = installInfo.first
                 FastLogUtils.d(TAG, "get packageName success:${installInfo.first}")
-
-                // The files were already moved into place by resolveInstallInfo before this check.
-                // A mismatch returns code 8 and removes only the downloaded rpk.
-                if (!verifyCertificate(requestChain.context, responseChain.packageName, responseChain.cacheKey, requestChain.checkCertificate)) {
-                    FastLogUtils.e(TAG,
-                        "certificate verify failed in install process, certificate conflict.")
-                    responseChain.resultCode = 8
-                    if (!responseChain.done) {
-                        deleteRecursively(file)
-                    }
-                    DistributeProfileRecord.getInstance()
-                        .onInstallEnd(requestChain.packageName, requestChain.subpackageName)
-                    return responseChain
-                }
-
             }
             FastLogUtils.d(RealDownloadTask.TAG, "move to packageName path:$unzipDir")
         }
@@ -232,6 +234,15 @@ class InstallInterceptor : Interceptor {
             return false
         }
         return true
+    }
+
+    private fun readManifestPackageName(context: Context, dir: File): String? {
+        val manifestFile = File(dir.canonicalPath + File.separator + "manifest.json")
+        if (!manifestFile.exists()) {
+            return null
+        }
+        val manifestStr = QAFileUtils.loadFileOrAsset(manifestFile.canonicalPath, context)
+        return ParserRpk.getPackageNameFromManifest(context, manifestStr)
     }
 
     /**
