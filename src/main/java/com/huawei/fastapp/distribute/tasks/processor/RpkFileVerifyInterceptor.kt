@@ -65,7 +65,7 @@ class RpkFileVerifyInterceptor : Interceptor2 {
                 return result
             }
 
-            if (!request.certificate.containsString(result.certificate)) {
+            if (request.certificate != result.certificate) {
                 result.resultCode = 8
                 return result
             }
