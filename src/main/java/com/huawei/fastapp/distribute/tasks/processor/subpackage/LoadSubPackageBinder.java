@@ -23,7 +23,10 @@ public class LoadSubPackageBinder extends ISubpackageUpdater.Stub {
     public void uninstallSubpackage(String packageName, String subpackageName) {
         // The listener is null when none was registered for this package; it is passed on as is,
         // with true where updateSubpackage passes false.
-        ISubpackageUpdaterListener listener = listenersByPackage.get(packageName);
+        ISubpackageUpdaterListener listener;
+        synchronized (listenersByPackage) {
+            listener = listenersByPackage.get(packageName);
+        }
         GameSubPackageTask.Companion.getGameSubpackageTask().loadSubPackage(packageName,
             subpackageName, true, listener);
     }
@@ -35,13 +38,18 @@ public class LoadSubPackageBinder extends ISubpackageUpdater.Stub {
     @Override
     public void cancelUpdate(String packageName) throws RemoteException {
         FastLogUtils.i(TAG, "unregisterCallback: " + packageName);
-        listenersByPackage.remove(packageName);
+        synchronized (listenersByPackage) {
+            listenersByPackage.remove(packageName);
+        }
     }
 
     @Override
     public void updateSubpackage(String packageName, String subpackageName, int rpkType) throws RemoteException {
         FastLogUtils.i(TAG, "loadSubpackage: " + subpackageName);
-        ISubpackageUpdaterListener listener = listenersByPackage.get(packageName);
+        ISubpackageUpdaterListener listener;
+        synchronized (listenersByPackage) {
+            listener = listenersByPackage.get(packageName);
+        }
         // Type 1 is never loaded here: the registered listener is told of an error instead, and
         // with no listener the call does nothing.
         if (rpkType == 1) {
@@ -64,6 +72,8 @@ public class LoadSubPackageBinder extends ISubpackageUpdater.Stub {
     @Override
     public void registerListener(String packageName, ISubpackageUpdaterListener listener) throws RemoteException {
         FastLogUtils.i(TAG, "registerCallback: " + packageName);
-        listenersByPackage.put(packageName, listener);
+        synchronized (listenersByPackage) {
+            listenersByPackage.put(packageName, listener);
+        }
     }
 }
