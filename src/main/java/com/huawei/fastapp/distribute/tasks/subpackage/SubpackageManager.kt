@@ -9,13 +9,15 @@ import com.huawei.qgplayablebusiness.api.bean.rpkinfo.SubpackageInfo
 import com.huawei.fastapp.executor.FastAPPExecutor
 import com.huawei.fastapp.utils.FastLogUtils
 import com.tortetia.litegames.AppServices
+import java.util.Collections
 
 /**
  * Keeps per-package subpackage install state in the Room table and mirrors loaded rows in
  * subPackageMap, keyed by subpackage name.
  */
 class SubpackageManager {
-    val subPackageMap = mutableMapOf<String, SubPackageEntry>()
+    val subPackageMap: MutableMap<String, SubPackageEntry> =
+        Collections.synchronizedMap(mutableMapOf<String, SubPackageEntry>())
 
     /**
      * With no request list, no package name or no stored rows, the request list comes back
