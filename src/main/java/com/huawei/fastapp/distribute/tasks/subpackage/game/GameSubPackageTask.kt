@@ -31,8 +31,8 @@ class GameSubPackageTask {
     }
 
     /**
-     * Single thread, so queued downloads run one at a time in submission order; each
-     * initSubPackages call replaces it.
+     * Single thread, so queued downloads run one at a time in submission order; it is created
+     * once and reused by later initSubPackages calls.
      */
     private var executor: ExecutorService? = null
 
@@ -92,7 +92,7 @@ class GameSubPackageTask {
     }
 
     /**
-     * A null or empty packageName is ignored. A later call replaces both the executor and this
+     * A null or empty packageName is ignored. A later call reuses the executor and replaces this
      * package's wrap.
      */
     fun initSubPackages(packageName: String?, sub: MutableList<SubpackageInfo>) {
@@ -100,7 +100,9 @@ class GameSubPackageTask {
             return
         }
         FastLogUtils.d(TAG, "init game subpackage info.")
-        executor = Executors.newSingleThreadExecutor()
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor()
+        }
         var subpackageInfoWrap: SubpackageInfoWrap = SubpackageInfoWrap()
         subpackageInfoWrap.updateSubpackages(sub)
         wraps[packageName] = subpackageInfoWrap
@@ -212,14 +214,22 @@ class GameSubPackageTask {
                 // Result code 0 is success. A full progress event is sent first, since
                 // onDownloadProgress holds back 100.
                 if (response.resultCode == 0) {
-                    innerListener?.onProgress(subpackageName, 100, response.size.toInt(), response.size.toInt())
-                    innerListener?.onLoaded(subpackageName)
+                    try {
+                        innerListener?.onProgress(subpackageName, 100, response.size.toInt(), response.size.toInt())
+                        innerListener?.onLoaded(subpackageName)
+                    } catch (e: RemoteException) {
+                        FastLogUtils.e(TAG, "unexpected exception")
+                    }
                     // The listener is removed on both outcomes so a later loadSubPackage can
                     // register a new one.
                     listeners.remove(listenerKey)
                     markSubPackageDone(packageName, subpackageName)
                 } else {
-                    innerListener?.onError(subpackageName)
+                    try {
+                        innerListener?.onError(subpackageName)
+                    } catch (e: RemoteException) {
+                        FastLogUtils.e(TAG, "unexpected exception")
+                    }
                     listeners.remove(listenerKey)
                 }
             } else {
