@@ -112,20 +112,20 @@ class SubpackageInfoWrap {
         loadBytes: Long,
         totalBytes: Long,
         progress: Int
-    ) {
+    ) { synchronized(lock) {
 
         // Progress is dropped for packages that no caller is waiting for.
         if (!loadingNames.contains(subpackageName)) {
             return
         }
 
-        val cacheSubPackageInfo = subPackageInfos[subpackageName]
-        if (cacheSubPackageInfo != null) {
-            cacheSubPackageInfo.progress = progress
-        }
         if (progress == PROGRESS_COMPLETE) {
             // 下载完成的进度会在 onLoadSuccess() 中回调
             return
+        }
+        val cacheSubPackageInfo = subPackageInfos[subpackageName]
+        if (cacheSubPackageInfo != null) {
+            cacheSubPackageInfo.progress = progress
         }
         try {
             listener?.onProgress(
@@ -141,7 +141,7 @@ class SubpackageInfoWrap {
             )
         }
 
-    }
+    } }
 
     fun loadSubpackage(
         subpackageName: String?,
@@ -185,10 +185,13 @@ class SubpackageInfoWrap {
                     size,
                     isGamePlugin
                 )
+                progress = PROGRESS_START
             }
             // Only names in this list get progress, success or failure callbacks. A finished
             // package is answered directly above and never added.
-            loadingNames.add(subpackageName)
+            if (!loadingNames.contains(subpackageName)) {
+                loadingNames.add(subpackageName)
+            }
         }
     } }
 
