@@ -196,7 +196,8 @@ public class JSRuntime implements Handler.Callback {
 
     /**
      * Charges the heap change since the previous measurement to instanceId. It does nothing until
-     * shouldDispatch has taken the baseline. A failed GC or size read counts as a heap size of 0.
+     * shouldDispatch has taken the baseline. A failed GC or size read reuses the previous
+     * measurement, so nothing is charged and the baseline is kept.
      */
     public void checkMemory(String instanceId, String function) {
         if (heapInitialized) {
@@ -207,7 +208,7 @@ public class JSRuntime implements Handler.Callback {
                     heapSize = bridgeManager.hbsV8Sandbox.getUsedHeapSizeX(runtimeId);
                 } catch (RemoteException e) {
                     QALogUtils.e(logTag, "post forceMajorGCX or getUsedHeapSizeX exception.");
-                    heapSize = 0;
+                    heapSize = lastHeapSize;
                 }
             } else {
                 try {
@@ -215,7 +216,7 @@ public class JSRuntime implements Handler.Callback {
                     heapSize = bridgeManager.mQABridge.getUsedHeapSizeX(runtimeId);
                 } catch (Throwable e) {
                     QALogUtils.e(logTag, "non-existent forceMajorGC");
-                    heapSize = 0;
+                    heapSize = lastHeapSize;
                 }
             }
 
