@@ -42,7 +42,7 @@ public class JSRuntimeManager {
     /**
      * Hands out the oldest recycled context first. Returns null when none are idle.
      */
-    public JSContext pollContext() {
+    public synchronized JSContext pollContext() {
         if (idleContexts.size() == 0) {
             return null;
         }
