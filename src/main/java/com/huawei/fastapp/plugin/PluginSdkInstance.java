@@ -164,7 +164,9 @@ public class PluginSdkInstance extends FastSDKInstance {
                 // Reusing the request's messageID lets the host pair the reply with what it sent.
                 ReplyPlatformMessage replyMessage = new ReplyPlatformMessage(messageID, (JSONObject) data);
                 replyMessage.setKeepAlive(keepAlive);
-                pluginMessager.onPluginMessage(replyMessage);
+                if (pluginMessager != null) {
+                    pluginMessager.onPluginMessage(replyMessage);
+                }
             }
         };
 
