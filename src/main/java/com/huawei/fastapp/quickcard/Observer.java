@@ -1,31 +1,30 @@
 package com.huawei.fastapp.quickcard;
 
-import android.util.SparseArray;
-
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Observer {
 
     /**
-     * There is one Dep per variable path. The key is the list's content-based hashCode, so the
+     * There is one Dep per variable path. The key is the list's contents, so the
      * path ["a","b"] gets the same Dep no matter which expression registers it.
      */
-    private SparseArray<Dep> deps = new SparseArray<>();
+    private Map<List<String>, Dep> deps = new HashMap<>();
 
     public void notify(List<String> keys) {
-        int key = keys.hashCode();
-        Dep dep = deps.get(key);
+        Dep dep = deps.get(keys);
         if (dep != null) {
             dep.notifyChange();
         }
     }
 
     public void depend(List<String> keys) {
-        int key = keys.hashCode();
-        Dep dep = deps.get(key);
+        Dep dep = deps.get(keys);
         if (dep == null) {
             dep = new Dep();
-            deps.put(key, dep);
+            deps.put(new ArrayList<>(keys), dep);
         }
         dep.depend();
     }
