@@ -411,8 +411,9 @@ public class Vm {
      */
     public Object executeScript(String expression) {
         JexlScript script = ExprEngine.getEngine().createScript(expression);
+        Object ret = script.execute(dataContext);
         updateVars(script.getVariables());
-        return script.execute(dataContext);
+        return ret;
     }
 
     /**
