@@ -19,7 +19,7 @@ public class FormatMethodImpl {
     private static final String logTag = "FormatMethodImpl";
 
     /**
-     * indexOfValue below returns a position, not a key. It equals the BigDecimal rounding constant
+     * indexOfMode below returns a position, not a key. It equals the BigDecimal rounding constant
      * only because the keys are 0 to 6 with no gaps and SparseArray keeps them sorted.
      */
     private static final SparseArray<String> ROUND_MODES = new SparseArray<String>(7);
@@ -32,6 +32,15 @@ public class FormatMethodImpl {
         ROUND_MODES.put(BigDecimal.ROUND_HALF_UP, "ROUND_HALF_UP");
         ROUND_MODES.put(BigDecimal.ROUND_HALF_DOWN, "ROUND_HALF_DOWN");
         ROUND_MODES.put(BigDecimal.ROUND_HALF_EVEN, "ROUND_HALF_EVEN");
+    }
+
+    private static int indexOfMode(String scaleMode) {
+        for (int i = 0; i < ROUND_MODES.size(); i++) {
+            if (ROUND_MODES.valueAt(i).equals(scaleMode)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -65,7 +74,7 @@ public class FormatMethodImpl {
      * only the low 64 bits when the value is out of range.
      */
     public static long roundToLong(@NonNull BigDecimal value, String scaleMode) {
-        int mode = ROUND_MODES.indexOfValue(scaleMode);
+        int mode = indexOfMode(scaleMode);
         if (mode == -1) {
             mode = BigDecimal.ROUND_HALF_UP;
         }
@@ -77,7 +86,7 @@ public class FormatMethodImpl {
      */
     public static double roundWithMode(BigDecimal value, int scale, String scaleMode) {
         if (value != null) {
-            int scaleModeInner = ROUND_MODES.indexOfValue(scaleMode);
+            int scaleModeInner = indexOfMode(scaleMode);
             if (scaleModeInner == -1) {
                 scaleModeInner = BigDecimal.ROUND_HALF_UP;
             }
