@@ -219,7 +219,9 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         }
         // The whole object goes to the Vm before notifying, so the reported paths resolve to the
         // new values.
-        vm.setConfiguration(configuration);
+        if (vm != null) {
+            vm.setConfiguration(configuration);
+        }
         notifyVm(vm);
     }
 
