@@ -41,6 +41,15 @@ public class FastUberspect extends Uberspect {
     }
 
     @Override
+    public JexlPropertyGet getPropertyGet(List<PropertyResolver> resolvers, Object obj, Object identifier) {
+        if ("class".equals(identifier)) {
+            FastLogUtils.eF(TAG, "can not getPropertyGet by class");
+            return null;
+        }
+        return super.getPropertyGet(resolvers, obj, identifier);
+    }
+
+    @Override
     public JexlPropertySet getPropertySet(List<PropertyResolver> resolvers, Object obj, Object identifier, Object arg) {
         if ("class".equals(identifier)) {
             FastLogUtils.eF(TAG, "can not getPropertyGet by class");
