@@ -215,8 +215,8 @@ public class I18nParser {
                 result.append(normalizeTcCall(call.trim()));
             }
         } else {
-            for (int i = 0; i < texts.length; i++) {
-                result.append(texts[i]);
+            for (int i = 0; i < Math.max(texts.length, tcCalls.length); i++) {
+                result.append(i < texts.length ? texts[i] : "");
                 if (i < tcCalls.length) {
                     result.append(normalizeTcCall(tcCalls[i].trim()));
                 }
@@ -319,8 +319,8 @@ public class I18nParser {
                 builder.append(getMapValue(placeholderMap, placeholder));
             }
         } else {
-            for (int i = 0; i < texts.length; i++) {
-                builder.append(texts[i]);
+            for (int i = 0; i < Math.max(texts.length, placeholders.length); i++) {
+                builder.append(i < texts.length ? texts[i] : "");
                 if (i < placeholders.length) {
                     builder.append(getMapValue(placeholderMap, placeholders[i]));
                 }
@@ -462,9 +462,9 @@ public class I18nParser {
                 builder.append(getListValue(placeholderList, i));
             }
         } else {
-            for (int i = 0; i < texts.length; i++) {
-                builder.append(texts[i]);
-                if (i < placeholderList.size()) {
+            for (int i = 0; i < Math.max(texts.length, placeholders.length); i++) {
+                builder.append(i < texts.length ? texts[i] : "");
+                if (i < placeholders.length) {
                     builder.append(getListValue(placeholderList, i));
                 }
             }
@@ -479,9 +479,9 @@ public class I18nParser {
                 builder.append(getObjectArrayValue(placeholderList, i));
             }
         } else {
-            for (int i = 0; i < texts.length; i++) {
-                builder.append(texts[i]);
-                if (i < placeholderList.length) {
+            for (int i = 0; i < Math.max(texts.length, placeholders.length); i++) {
+                builder.append(i < texts.length ? texts[i] : "");
+                if (i < placeholders.length) {
                     builder.append(getObjectArrayValue(placeholderList, i));
                 }
             }
@@ -504,8 +504,8 @@ public class I18nParser {
                 builder.append(getJsonValue(placeholderJsonObject, placeholder));
             }
         } else {
-            for (int i = 0; i < texts.length; i++) {
-                builder.append(texts[i]);
+            for (int i = 0; i < Math.max(texts.length, placeholders.length); i++) {
+                builder.append(i < texts.length ? texts[i] : "");
                 if (i < placeholders.length) {
                     builder.append(getJsonValue(placeholderJsonObject, placeholders[i]));
                 }
@@ -529,9 +529,9 @@ public class I18nParser {
                 builder.append(getArrayElement(placeholderJsonArray, i));
             }
         } else {
-            for (int i = 0; i < texts.length; i++) {
-                builder.append(texts[i]);
-                if (i < placeholderJsonArray.size()) {
+            for (int i = 0; i < Math.max(texts.length, placeholders.length); i++) {
+                builder.append(i < texts.length ? texts[i] : "");
+                if (i < placeholders.length) {
                     builder.append(getArrayElement(placeholderJsonArray, i));
                 }
             }
