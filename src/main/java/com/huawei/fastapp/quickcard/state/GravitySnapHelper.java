@@ -77,9 +77,9 @@ public class GravitySnapHelper extends LinearSnapHelper {
      */
     private int computeFlingDistance(float distance) {
         float velocity;
-        // velocities in [0.6, 1.5) are raised by one
-        if (distance >= LOW_VELOCITY_THRESHOLD && distance < HIGH_VELOCITY_THRESHOLD) {
-            velocity = distance + UNIT_SCALE;
+        // velocity magnitudes in [0.6, 1.5) are raised by one
+        if (Math.abs(distance) >= LOW_VELOCITY_THRESHOLD && Math.abs(distance) < HIGH_VELOCITY_THRESHOLD) {
+            velocity = distance + Math.signum(distance) * UNIT_SCALE;
         } else {
             velocity = distance;
         }
