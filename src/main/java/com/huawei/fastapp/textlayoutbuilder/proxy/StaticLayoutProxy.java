@@ -33,6 +33,7 @@ public class StaticLayoutProxy {
         directionMap.put(TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL, TextDirectionHeuristics.FIRSTSTRONG_RTL);
         directionMap.put(TextDirectionHeuristicsCompat.ANYRTL_LTR, TextDirectionHeuristics.ANYRTL_LTR);
         directionMap.put(TextDirectionHeuristicsCompat.LOCALE, TextDirectionHeuristics.LOCALE);
+        directionMap.put(TextDirectionHeuristicsCompat.RTL, TextDirectionHeuristics.RTL);
     }
 
     /**
