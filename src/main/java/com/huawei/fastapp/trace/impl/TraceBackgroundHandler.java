@@ -45,9 +45,9 @@ public class TraceBackgroundHandler {
                     @Override
                     public void handleMessage(@NonNull android.os.Message msg) {
                         super.handleMessage(msg);
-                        // Only a hook that exists and reports false drops the message; a null hook
-                        // counts as enabled.
-                        if (AppTraceImpl.getInstance().getFeedBackModeHook() != null && !AppTraceImpl.getInstance().getFeedBackModeHook().isFeedBackModeEnabled()) {
+                        // Only a hook that exists and reports false drops a non-flush message; a null
+                        // hook counts as enabled. Flush messages are always delivered.
+                        if (msg.what != MSG_FLUSH && AppTraceImpl.getInstance().getFeedBackModeHook() != null && !AppTraceImpl.getInstance().getFeedBackModeHook().isFeedBackModeEnabled()) {
                             return;
                         }
                         FastLogUtils.iF(TAG, "feed back mode");
