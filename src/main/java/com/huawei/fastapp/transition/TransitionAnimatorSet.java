@@ -168,10 +168,9 @@ class TransitionAnimatorSet extends CSSAnimatorSet {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float measuredTranslationX =
                         CommonUtils.checkedCast(valueAnimator.getAnimatedValue(), Float.class, false).floatValue();
-                // Unlike rotation and scale, translation is converted with getWebPxByWidth before
-                // reaching the view.
-                float translationX = QAViewUtils.getWebPxByWidth(
-                        component.getInstance(), measuredTranslationX);
+                // Like rotation and scale, translation reaches the view as the measured device
+                // pixel value.
+                float translationX = measuredTranslationX;
                 View view = component.getHostView();
                 if (view != null) {
                     view.setTranslationX(translationX);
@@ -187,7 +186,7 @@ class TransitionAnimatorSet extends CSSAnimatorSet {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float measuredTranslationY =
                         CommonUtils.checkedCast(valueAnimator.getAnimatedValue(), Float.class, false).floatValue();
-                float translationY = QAViewUtils.getWebPxByWidth(component.getInstance(), measuredTranslationY);
+                float translationY = measuredTranslationY;
                 View view = component.getHostView();
                 if (view != null) {
                     view.setTranslationY(translationY);
