@@ -440,7 +440,7 @@ public class AppMenuViewManager {
             return null;
         }
         if (this.menuView == null) {
-            return null;
+            return windowInsetsCompat;
         }
         // The float menu was given FrameLayout params in addMenuView, so this cast matches them.
         FrameLayout.LayoutParams layoutParams =
