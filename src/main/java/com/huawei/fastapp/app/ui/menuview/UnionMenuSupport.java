@@ -46,7 +46,7 @@ public class UnionMenuSupport {
 
     private static boolean isLoaderMenuDisabled() {
         // True unless the preference is explicitly set true. In the APK loader, isUnionMenu
-        // returns this value directly.
+        // returns its inverse.
         return !FastAppPreferenceManager.getInstance(
                 AppLifecycleManager.instance.getApplication()
         ).getBoolean("key_loader_unified_menu", false);
@@ -107,7 +107,7 @@ public class UnionMenuSupport {
         String countryCode = AgreementUtil.instance.getCountryCode();
         if ("CN".equals(countryCode)) {
             if (QAEnvironment.isApkLoader()) {
-                return isLoaderMenuDisabled();
+                return !isLoaderMenuDisabled();
             }
 
             if (appId != null && whiteListUtils != null) {
@@ -127,7 +127,7 @@ public class UnionMenuSupport {
             boolean isInNotSupportList = false;
             if (isAppVerEnough) {
                 if (QAEnvironment.isApkLoader()) {
-                    return isLoaderMenuDisabled();
+                    return !isLoaderMenuDisabled();
                 }
                 if (appId != null && whiteListUtils != null) {
                     if (customMenuList == null) {
