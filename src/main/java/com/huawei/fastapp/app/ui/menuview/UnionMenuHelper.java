@@ -117,7 +117,7 @@ public class UnionMenuHelper {
         // Inside China the version code is not checked at all.
         if (inChina) {
             if (QAEnvironment.isApkLoader()) {
-                return isLoaderMenuDisabled();
+                return !isLoaderMenuDisabled();
             }
             boolean appIdInList = false;
             if (appId != null && whiteListContext != null) {
@@ -135,7 +135,7 @@ public class UnionMenuHelper {
         boolean notNewVerser = appVersionCode >= 1070;
         boolean appIdInList = false;
         if (notNewVerser && QAEnvironment.isApkLoader()) {
-            return isLoaderMenuDisabled();
+            return !isLoaderMenuDisabled();
         } else if (notNewVerser && appId != null && whiteListContext != null) {
             customMenuList = customMenuList == null ? whiteListContext.getCustomMenuList() : customMenuList;
             boolean isContainList = customMenuList.contains(appId);
