@@ -30,7 +30,7 @@ public class MenuCommUseItemResposity {
     private static final MenuCommUseItemResposity INSTANCE = new MenuCommUseItemResposity();
     /**
      * -1 means not yet read. It is loaded from preferences once per process, and
-     * saveRecommendOffset writes only the preference, not this field.
+     * saveRecommendOffset writes both the preference and this field.
      */
     private static int recommendOffset = -1;
     public static final String OFFSET_RECOMMEND_KEY = "menu_offset_recommend";
@@ -234,6 +234,7 @@ public class MenuCommUseItemResposity {
                 WidgetRecommendBean last = (WidgetRecommendBean) obj;
                 int index = findNextOffset(last);
                 FastLogUtils.iF(TAG, "setIndexSP index = " + index);
+                MenuCommUseItemResposity.recommendOffset = index;
                 FastAppPreferences.getInstance(context).putIntToDPreference(OFFSET_RECOMMEND_KEY, index);
             }
         }
