@@ -291,7 +291,7 @@ public class UnzipUtils {
                     runnableList.add(executorService.submit(task));
                     out.close();
                 } else {
-                    if (!new File(filePath).mkdirs()) {
+                    if (!new File(filePath).mkdirs() && !new File(filePath).isDirectory()) {
                         FastLogUtils.e(TAG, "New dir failed.");
                         executorService.shutdown();
                         return null;
