@@ -10,7 +10,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 
 /**
  * Handles the pop-config result for the network-check flow, in the same way as
- * PopConfigResultCallback. Every outcome reaches requestShareInfo except a JSONException in
+ * PopConfigResultCallback. Every outcome reaches requestShareInfo, including a JSONException in
  * onSuccess3.
  */
 class PopConfigRetryResultCallback implements IntegrateDataRequest.IntegrateDataCallback<String> {
@@ -39,8 +39,8 @@ class PopConfigRetryResultCallback implements IntegrateDataRequest.IntegrateData
     @Override
     public void onSuccess3(long requestId, String result) {
         FastLogUtils.d("WebsiteAPPDetailsDialog", "-----result-----onSuccess----->" + result);
-        JSONObject jsonObject = JSON.parseObject(result);
         try {
+            JSONObject jsonObject = JSON.parseObject(result);
             // detailPopText changes only when appPopConfig.data is present. Otherwise the earlier
             // value stays.
             if (jsonObject != null && jsonObject.getJSONObject("appPopConfig") != null
@@ -50,6 +50,7 @@ class PopConfigRetryResultCallback implements IntegrateDataRequest.IntegrateData
             WebsiteAppDetailsDialog.requestShareInfo(task.activity, task.info,  task.loadingDialog, task.descView, task.alertDialog);
         } catch (JSONException e) {
             FastLogUtils.d("WebsiteAPPDetailsDialog", "JSONObject error");
+            WebsiteAppDetailsDialog.requestShareInfo(task.activity, task.info,  task.loadingDialog, task.descView, task.alertDialog);
         }
     }
 }
