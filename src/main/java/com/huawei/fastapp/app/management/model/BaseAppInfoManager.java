@@ -351,7 +351,7 @@ public class BaseAppInfoManager {
             if (activity.isDestroyed()) {
                 return;
             }
-            dispatchMessage(msg);
+            BaseAppInfoManager.this.dispatchMessage(msg);
         }
     }
 }
