@@ -87,8 +87,10 @@ public class AppDataManager {
     Runnable task = new Runnable() {
       @Override
       public void run() {
-        if (dbManager == null) {
-          dbManager = new FastAppDBManager(activity);
+        synchronized (AppDataManager.this) {
+          if (dbManager == null) {
+            dbManager = new FastAppDBManager(activity);
+          }
         }
         CacheManager.clearAppCache(activity, packageName);
         CacheManager.clearAppDataBase(activity, packageName);
@@ -175,12 +177,14 @@ public class AppDataManager {
       public void run() {
         DynamicPermission dynamicPermission = new DynamicPermission(activity);
         permissions = dynamicPermission.queryRequestedPermissions(packageName);
-        if (dbManager == null) {
-          dbManager = new FastAppDBManager(activity);
+        synchronized (AppDataManager.this) {
+          if (dbManager == null) {
+            dbManager = new FastAppDBManager(activity);
+          }
         }
 
         InstalledAppItem item = dbManager.queryInstalledAppByName(packageName);
-        // With no history item, resultMap keeps its previous value and is still reported.
+        // With no history item, resultMap is cleared.
         if (item != null) {
           resultMap = item.getPermissionReasons();
 
@@ -192,6 +196,8 @@ public class AppDataManager {
           }
           FastLogUtils.d("HistoryManager",
               "I18nProvider.use total time:" + (System.currentTimeMillis() - time));
+        } else {
+          resultMap = null;
         }
         Message message = Message.obtain();
         message.what = 14;
@@ -224,8 +230,10 @@ public class AppDataManager {
    * Does nothing when no process record exists for the package.
    */
   public void launchApp(@NonNull Context context, @NonNull String packageName) {
-    if (dbManager == null) {
-      dbManager = new FastAppDBManager(context);
+    synchronized (this) {
+      if (dbManager == null) {
+        dbManager = new FastAppDBManager(context);
+      }
     }
 
     AppProcessItem processRecord = dbManager.queryWidgetById(packageName);
