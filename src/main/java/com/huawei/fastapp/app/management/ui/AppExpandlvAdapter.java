@@ -1009,9 +1009,8 @@ public abstract class AppExpandlvAdapter extends BaseExpandableListAdapter
         } else {
             int id = view.getId();
             // For an H5-generated package whose detail type is 0 and whose show-detail URL is
-            // empty, any click without a string tag starts the share-info request instead,
-            // whichever view was clicked.
-            if (ProcessUtils.isH5GeneratedPackage(detailInfo.getPackageName())
+            // empty, a click on the detail button starts the share-info request instead.
+            if (id == R.id.im && ProcessUtils.isH5GeneratedPackage(detailInfo.getPackageName())
                 && detailInfo.getDetailType() == 0
                 && TextUtils.isEmpty(detailInfo.getShowDetailUrl())) {
                 // the detail type and url were never set, request them again.
