@@ -243,6 +243,7 @@ public class CutoutUtils {
             Object objectEx = constructorEx.newInstance(attrs);
             Method addHwFlags = classEx.getMethod("addHwFlags", int.class);
             addHwFlags.invoke(objectEx, 0x00010000);
+            window.setAttributes(attrs);
         } catch (Exception e) {
             AgUikitLogger.LOGGER.i("CutoutUtils", "can not find hwFlags");
         }
