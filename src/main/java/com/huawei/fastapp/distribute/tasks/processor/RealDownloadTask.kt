@@ -137,7 +137,7 @@ class RealDownloadTask(context: Context, taskResult: ITaskResult,
 
         FastLogUtils.d(TAG, "isTaskFinished = ${rpkShareData.isTaskFinished}"
                 + " isAllSuccess = ${rpkShareData.isAllSuccess}")
-        taskResult.reportShareData(metadata.requestId!!, rpkShareData)
+        taskResult.reportShareData(metadata.requestId ?: metadata.packageName!!, rpkShareData)
 
         // 子包增删改查相关操作
         updateSubpackages(rpkShareData)
