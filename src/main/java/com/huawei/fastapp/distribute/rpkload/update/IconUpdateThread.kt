@@ -37,9 +37,10 @@ class IconUpdateThread : Runnable {
     }
 
     override fun run() {
-        // The two parts are joined with no separator, so "/app/" + "icon.png" gives
-        // "/app/icon.png".
-        val path: String? = appPath + iconUrl
+        // An icon name without a leading separator is joined with one, so "/app" + "icon.png"
+        // gives "/app/icon.png".
+        val icon = iconUrl
+        val path: String? = if (icon == null || icon.startsWith(File.separator)) appPath + icon else appPath + File.separator + icon
         var drawable: Drawable? = null
         if (!TextUtils.isEmpty(path)) {
             try {
