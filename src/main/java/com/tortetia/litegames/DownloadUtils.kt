@@ -70,7 +70,7 @@ object DownloadUtils {
                 return ""
             }
             val directDownloadConfigObj = JSON.parseObject(directDownloadConfig)
-            val directHost: String = if (directDownloadConfigObj != null) directDownloadConfigObj.getString("directHost") else ""
+            val directHost: String = if (directDownloadConfigObj != null) directDownloadConfigObj.getString("directHost") ?: "" else ""
             FastLogUtils.iF("DownloadUtils", "getDirectHost")
             return directHost
         }
