@@ -189,13 +189,16 @@ class TaskDispatcher {
         Runnable {
 
         override fun run() {
-            task.onCancel()
-            // get blocks until the future completes. The finish is then posted so that
-            // executingTasks is changed only on the dispatcher thread.
-            task.future.run()
-            task.future.get()
-            task.onStart()
-            postTask(task, packageName)
+            try {
+                task.onCancel()
+                // get blocks until the future completes. The finish is then posted so that
+                // executingTasks is changed only on the dispatcher thread.
+                task.future.run()
+                task.future.get()
+                task.onStart()
+            } finally {
+                postTask(task, packageName)
+            }
         }
 
     }
