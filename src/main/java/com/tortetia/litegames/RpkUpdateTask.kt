@@ -305,17 +305,17 @@ class RpkUpdateTask private constructor() {
             // The old directory is removed first because renameTo onto an existing non-empty
             // directory fails.
             UnzipUtils.deleteRecursively(workingDir)
-            val replaceSuccess = tmpWorkingDir.renameTo(workingDir)
-            if (!replaceSuccess) {
-                FastLogUtils.e(TAG, "Rename update file to normal file failed.")
-                // On rename failure the app is removed from the installed list and its subpackages
-                // are cleared, with failure code 20 reported.
-                BiReportApi.getInstance()
-                    .reportUpdateFailure(context, appId, 20, "rename fail")
-                dbManager.removeInstalledApp(appId)
-                SubpackageManager.getLazyInstance().clearSubpackages(context, appId)
-                return
-            }
+        }
+        val replaceSuccess = tmpWorkingDir.renameTo(workingDir)
+        if (!replaceSuccess) {
+            FastLogUtils.e(TAG, "Rename update file to normal file failed.")
+            // On rename failure the app is removed from the installed list and its subpackages
+            // are cleared, with failure code 20 reported.
+            BiReportApi.getInstance()
+                .reportUpdateFailure(context, appId, 20, "rename fail")
+            dbManager.removeInstalledApp(appId)
+            SubpackageManager.getLazyInstance().clearSubpackages(context, appId)
+            return
         }
 
         // step3 : update db version info.
