@@ -98,7 +98,10 @@ class RpkLoadTask {
         queryInfo = null
         installedInfo = null
         cancelled = false
-        waitSubPackageName = null
+        synchronized(lock) {
+            waitSubPackageName = null
+            lock.notifyAll()
+        }
         subPackageTag = ""
         // Latches are counted down before being dropped, so threads blocked on them are released
         // rather than left waiting.
