@@ -500,24 +500,24 @@ class RealRpkLoadTask : RequestHandler {
             val resourceEngineDir = AppFileUtils.getResourceEngineDir(
                 loadRequest.context, loaderInfo.getPackageName(), false
             )
-            // The temp dir is moved only when an engine dir already exists. Rename is tried first,
-            // then a copy that overwrites files and rethrows the first error to abort.
+            // Rename is tried first, then a copy that overwrites files and rethrows the first error
+            // to abort.
             if (resourceEngineDir.exists()) {
                 UnzipUtils.deleteRecursively(resourceEngineDir)
-                if (!tempDir.renameTo(resourceEngineDir)) {
-                    try {
-                        FastLogUtils.e(
-                            "RealRpkLoadTask",
-                            "Rename update file to normal file failed start to copy."
-                        )
-                        tempDir.copyRecursively(resourceEngineDir, true) { _, e -> throw e }
-                    } catch (e: IOException) {
-                        FastLogUtils.d(
-                            "RealRpkLoadTask",
-                            "copy file recursive failed:" + e.message
-                        )
-                        return false
-                    }
+            }
+            if (!tempDir.renameTo(resourceEngineDir)) {
+                try {
+                    FastLogUtils.e(
+                        "RealRpkLoadTask",
+                        "Rename update file to normal file failed start to copy."
+                    )
+                    tempDir.copyRecursively(resourceEngineDir, true) { _, e -> throw e }
+                } catch (e: IOException) {
+                    FastLogUtils.d(
+                        "RealRpkLoadTask",
+                        "copy file recursive failed:" + e.message
+                    )
+                    return false
                 }
             }
 
@@ -648,7 +648,7 @@ class RealRpkLoadTask : RequestHandler {
                 val tempDir =
                     AppFileUtils.getResourceTmpDir(loadRequest.context, pkg, false, true)
                 if (tempDir.exists()) {
-                    tempDir.delete()
+                    tempDir.deleteRecursively()
                 }
                 FastAppDBManager(
                     loadRequest.context!!.applicationContext
