@@ -123,8 +123,8 @@ public class StubPackageManager implements PackageInstallApi, AppUpgradeApi, Ins
     @Nullable
     @Override
     public PackageInfo getPackageInfo(@NonNull String packageName) {
-        // Never null here. Callers get an empty PackageInfo whose fields are all unset.
-        return new PackageInfo();
+        // No package is installed here, so null is returned whatever the package name.
+        return null;
     }
 
     @NonNull
