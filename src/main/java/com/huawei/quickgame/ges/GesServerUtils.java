@@ -60,7 +60,7 @@ public class GesServerUtils {
     /**
      * 获取grs包名对应服务的地址
      */
-    private static String queryGrsUrl(String packageName, String serviceName, String serviceCountry) {
+    private static synchronized String queryGrsUrl(String packageName, String serviceName, String serviceCountry) {
         FastLogUtils.i("GameServer", "get grs url for [" + packageName + "," + serviceName + "]");
 
         Map<String, String> countryUrlOverride = urlOverrides.get(
@@ -113,7 +113,7 @@ public class GesServerUtils {
         return initGrs(context, null);
     }
 
-    public static boolean initGrs(Context context, @Nullable String serviceCountry) {
+    public static synchronized boolean initGrs(Context context, @Nullable String serviceCountry) {
         FastLogUtils.i("GameServer", "init grs url begin");
         if (context == null) {
             FastLogUtils.i("GameServer", "init failed, ctx is null.");
