@@ -65,7 +65,7 @@ public class GrsUrlManager {
      * Returns "" rather than null on any failure: missing context, unknown country, an exception
      * or an empty result. The client is initialised again before every lookup.
      */
-    private static String fetchGrsUrlForCountry(String appPackage, String routeName, String country) {
+    private static synchronized String fetchGrsUrlForCountry(String appPackage, String routeName, String country) {
         FastLogUtils.i("FastServer", "get grs url for [" + appPackage + "," + routeName + "]");
         String url = "";
         try {
@@ -136,7 +136,7 @@ public class GrsUrlManager {
      * A null or empty country falls back to the agreement's country. Returns false if the context
      * is null or no country is known.
      */
-    public static boolean initGrsForCountry(Context context, @Nullable String country) {
+    public static synchronized boolean initGrsForCountry(Context context, @Nullable String country) {
         FastLogUtils.i("FastServer", "init grs url begin");
         if (context == null) {
             FastLogUtils.i("FastServer", "init failed, ctx is null.");
