@@ -209,8 +209,8 @@ public class ActivityTracker {
     }
 
     /**
-     * Includes the span since startTime. Example: duration 2000 with a start 1000 ms ago returns
-     * 3000.
+     * While in foreground, includes the span since startTime. Example: duration 2000 with a start
+     * 1000 ms ago returns 3000.
      */
     public long getStayDuration(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
@@ -220,6 +220,10 @@ public class ActivityTracker {
         StayTimer stayTimer = stayTimers.get(packageName);
         if (stayTimer == null) {
             return 0;
+        }
+        Integer startingCount = startingCounts.get(packageName);
+        if (startingCount == null || startingCount == 0) {
+            return stayTimer.getDuration();
         }
         return (System.currentTimeMillis() - stayTimer.getStartTime()) + stayTimer.getDuration();
     }
