@@ -528,7 +528,7 @@ public class QuickAppCommon {
     }
 
     /**
-     * Zeroes both values. Until the next start timing, the stored start time is 0.
+     * Zeroes the total and moves the start time to now.
      */
     public void resetForegroundTime(String pkgName) {
         if (TextUtils.isEmpty(pkgName)) {
@@ -539,7 +539,7 @@ public class QuickAppCommon {
         if (foregroundInfo == null) {
             return;
         }
-        foregroundInfo.setForegroundTime(0L);
+        foregroundInfo.setForegroundTime(System.currentTimeMillis());
         foregroundInfo.setStayDuration(0L);
     }
 
