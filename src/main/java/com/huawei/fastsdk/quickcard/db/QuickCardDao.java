@@ -54,7 +54,12 @@ public class QuickCardDao {
      */
     private synchronized SQLiteDatabase acquireDatabase() {
         if (refCount.incrementAndGet() == 1) {
-            database = dbHelper.getWritableDatabase();
+            try {
+                database = dbHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                refCount.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }
