@@ -15,6 +15,7 @@ import com.huawei.fastapp.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -48,7 +49,7 @@ public class NetworkMonitor {
      * twice keeps one entry.
      */
     private final Set<ConnectivityListener> listeners =
-            Collections.newSetFromMap(new WeakHashMap<ConnectivityListener, Boolean>());
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<ConnectivityListener, Boolean>()));
 
     private Context appContext;
 
@@ -125,7 +126,7 @@ public class NetworkMonitor {
         }
         connected = connect;
 
-        for (ConnectivityListener listener : CommonUtils.nonNullList(listeners)) {
+        for (ConnectivityListener listener : CommonUtils.nonNullList(snapshotListeners())) {
             listener.onConnectivityChanged(connect);
         }
     }
@@ -135,8 +136,14 @@ public class NetworkMonitor {
      */
     private void notifyNetworkType(String networkType) {
         this.networkType = networkType;
-        for (ConnectivityListener listener : CommonUtils.nonNullList(listeners)) {
+        for (ConnectivityListener listener : CommonUtils.nonNullList(snapshotListeners())) {
             listener.onNetworkTypeChanged(networkType);
+        }
+    }
+
+    private Set<ConnectivityListener> snapshotListeners() {
+        synchronized (listeners) {
+            return new HashSet<>(listeners);
         }
     }
 
@@ -285,10 +292,12 @@ public class NetworkMonitor {
             if (monitor == null) {
                 return;
             }
-            // Connectivity is reported before the type. Below Android M the queried type pushed
-            // inside is then overridden by "noNetwork".
-            monitor.notifyConnectivityChanged(false, monitor.getConnectivityManager());
-            monitor.notifyNetworkType("noNetwork");
+            // Connectivity is reported before the type. Both reflect the network that remains
+            // active, if any; otherwise listeners see false and then "noNetwork".
+            ConnectivityManager connectivityManager = monitor.getConnectivityManager();
+            String networkType = monitor.queryNetworkType(connectivityManager);
+            monitor.notifyConnectivityChanged(!"noNetwork".equals(networkType), connectivityManager);
+            monitor.notifyNetworkType(networkType);
         }
     }
 
