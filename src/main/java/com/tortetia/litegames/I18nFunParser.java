@@ -212,8 +212,8 @@ public class I18nFunParser {
                 builder.append(parseFunction(function.trim()));
             }
         } else {
-            for (int i = 0; i < splits.length; i++) {
-                builder.append(splits[i]);
+            for (int i = 0; i < Math.max(splits.length, functions.length); i++) {
+                builder.append(i < splits.length ? splits[i] : "");
 
                 if (i < functions.length) {
                     String function = functions[i];
