@@ -164,8 +164,8 @@ class ComponentAnimatorSet extends CSSAnimatorSet {
     }
 
     /**
-     * Translation values are converted with getWebPxByWidth, like width and height, before being
-     * set on the view.
+     * Translation values reach the view as the measured device pixel values, like rotation and
+     * scale.
      */
     @Override
     protected void applyTranslationXAni(ValueAnimator valueAnimator) {
@@ -173,7 +173,6 @@ class ComponentAnimatorSet extends CSSAnimatorSet {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float tranX = SystemUtils.cast(animation.getAnimatedValue(), Float.class, false);
-                tranX = QAViewUtils.getWebPxByWidth(component.getInstance(), tranX);
                 View hostView = component.getHostView();
                 if (hostView != null) {
                     hostView.setTranslationX(tranX);
@@ -188,7 +187,6 @@ class ComponentAnimatorSet extends CSSAnimatorSet {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float transY = SystemUtils.cast(animation.getAnimatedValue(), Float.class, false);
-                transY = QAViewUtils.getWebPxByWidth(component.getInstance(), transY);
                 View hostView = component.getHostView();
                 if (hostView != null) {
                     hostView.setTranslationY(transY);
