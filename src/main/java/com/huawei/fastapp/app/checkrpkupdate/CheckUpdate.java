@@ -107,15 +107,22 @@ public class CheckUpdate {
                                             .putLongToDPreference(CHECK_TIME_WHITELIST_KEY, System.currentTimeMillis());
                                     FastLogUtils.i(TAG, "onSuccess->result:" + result);
                                     if (!TextUtils.isEmpty(result)) {
-                                        FastAppPreferences.getInstance(context)
-                                                .putStringByProvider("key_fasy_app_whitelist", result);
+                                        JSONObject object = null;
+                                        try {
+                                            object = JSON.parseObject(result);
+                                        } catch (RuntimeException e) {
+                                            FastLogUtils.iF(TAG, "onSuccess->parse failed");
+                                        }
+                                        if (object != null) {
+                                            FastAppPreferences.getInstance(context)
+                                                    .putStringByProvider("key_fasy_app_whitelist", result);
+                                        }
                                         // The latch is counted down only after a non-empty
-                                        // whitelist is stored; an empty result, onFail or
-                                        // onHttpError never count it down here.
+                                        // result; an empty result, onFail or onHttpError never
+                                        // count it down here.
                                         if (countDownLatch != null) {
                                             countDownLatch.countDown();
                                         }
-                                        JSONObject object = JSON.parseObject(result);
                                         if (object != null && object.size() != 0) {
                                             DFXQuickAppClientConfig.Bean reportInfo =
                                                     new DFXQuickAppClientConfig.Bean("success", version,
