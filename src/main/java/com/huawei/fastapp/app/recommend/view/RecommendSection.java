@@ -62,6 +62,9 @@ public class RecommendSection implements RecommendGridAdapter.OnItemClickListene
         // Decided once at construction; later width changes only go through updateColumnCount.
         narrowScreen = screenWidth < activity.getResources().getDimensionPixelSize(DimenIds.L);
         int columnCount = computeColumnCount(screenWidth);
+        if (recyclerView == null) {
+            return;
+        }
         // With no room for a column the grid is hidden and no adapter is created.
         if (columnCount < 1) {
             recyclerView.setVisibility(View.GONE);
