@@ -311,13 +311,11 @@ public class DisplayBarHelper {
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
         int status = decorView.getSystemUiVisibility();
-        // The light flag is cleared from M upward but only added from P upward.
+        // The light flag is added and cleared from M upward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isLightStyle) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    status |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                    decorView.setSystemUiVisibility(status);
-                }
+                status |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                decorView.setSystemUiVisibility(status);
             } else {
                 status &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(status);
