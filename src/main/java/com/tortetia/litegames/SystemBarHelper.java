@@ -310,12 +310,8 @@ public class SystemBarHelper {
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (isDarkStyle) {
-                // A light-status-bar flag is only set from API 28 up, while clearing it works from
-                // API 23 up.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                    decorView.setSystemUiVisibility(systemUiVisibility);
-                }
+                systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                decorView.setSystemUiVisibility(systemUiVisibility);
             } else {
                 systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(systemUiVisibility);
