@@ -202,6 +202,9 @@ public abstract class BaseHttpRequest<P, T> {
                 } else {
                     FastLogUtils.wF(TAG,
                             "http request onResponse fail method:" + getMethod() + ", code:" + response.getCode());
+                    if (response.getBody() != null) {
+                        response.getBody().close();
+                    }
                     onHttpError(response.getCode(), null);
                 }
             }
