@@ -90,7 +90,7 @@ public class UnitCreator implements ProcessNameProvider {
                 ret = false;
             } else {
                 try {
-                    if (dependency.getFuture() != null) {
+                    if (dependency.getFuture() != null && dependency.getFuture() != TaskUnit.EMPTY_FUTURE) {
                         dependency.getFuture().get();
                     }
                 } catch (ExecutionException | InterruptedException e) {
