@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.fastapp.core.QuickAppInfo;
-import android.view.ContextThemeWrapper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -74,15 +73,15 @@ public class ActivityUtils {
      * @return AppCompatActivity
      */
     public static AppCompatActivity getAppCompatActivity(Context context) {
-        // Only ContextThemeWrapper is unwrapped, so any other wrapper yields null. getActivity, by
-        // contrast, unwraps every ContextWrapper.
+        // Every ContextWrapper is unwrapped, as in getActivity, until an AppCompatActivity, a
+        // non-wrapper or null is reached.
         if (context == null) {
             return null;
         }
         if (context instanceof AppCompatActivity) {
             return (AppCompatActivity) context;
-        } else if (context instanceof ContextThemeWrapper) {
-            return getAppCompatActivity(((ContextThemeWrapper) context).getBaseContext());
+        } else if (context instanceof ContextWrapper) {
+            return getAppCompatActivity(((ContextWrapper) context).getBaseContext());
         }
 
         FastLogUtils.d(TAG, "Other cases.");
