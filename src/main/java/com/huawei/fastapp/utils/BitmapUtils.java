@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public class BitmapUtils {
     private static final String logoScale = "2.9";
 
     private static final Map<String, WeakReference<Bitmap>> bitmapCache =
-            new HashMap<String, WeakReference<Bitmap>>();
+            Collections.synchronizedMap(new HashMap<String, WeakReference<Bitmap>>());
 
     /**
      *
