@@ -264,6 +264,9 @@ public class CardFullScreenHelper {
         if (activity == null) {
             return false;
         }
+        if (component.getHostView().getParent() == null) {
+            return false;
+        }
         // save current state
         this.savedOrientation = activity.getRequestedOrientation();
         // set orientation
@@ -273,7 +276,10 @@ public class CardFullScreenHelper {
         // decorView.getChildAt(0) is the original content
         this.originalContent = (ViewGroup) this.decorView.getChildAt(0);
         this.statusBarBackground = this.decorView.findViewById(android.R.id.statusBarBackground);
-        this.decorView.removeAllViews();
+        this.decorView.removeView(this.originalContent);
+        if (this.statusBarBackground != null) {
+            this.decorView.removeView(this.statusBarBackground);
+        }
 
         int oldDesc = this.decorView.getDescendantFocusability();
         this.decorView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -355,7 +361,7 @@ public class CardFullScreenHelper {
         int decorViewParentDesc = this.decorView.getDescendantFocusability();
         this.decorView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         this.decorView.removeView(this.fullScreenView);
-        this.decorView.addView(this.originalContent);
+        this.decorView.addView(this.originalContent, 0);
         if (this.statusBarBackground != null) {
             this.decorView.addView(this.statusBarBackground);
         }
