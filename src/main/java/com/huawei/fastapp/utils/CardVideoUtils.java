@@ -104,8 +104,10 @@ public class CardVideoUtils {
                 view.setTranslationY(0.0f);
             } else {
                 if (Math.abs(currentRotation - rotation) % 180 == 0) {
-                    view.setTranslationX(0.0f);
-                    view.setTranslationY(0.0f);
+                    if (rotation % 180 == 0) {
+                        view.setTranslationX(0.0f);
+                        view.setTranslationY(0.0f);
+                    }
                 } else if (rotation % 180 != 0) {
                     if (this.isRtl()) {
                         view.setTranslationX(BigDecimalUtils.divideIntFloat((height - width), 2.0f));
@@ -118,10 +120,10 @@ public class CardVideoUtils {
                 }
             }
 
-            // swap the layout size for quarter-turn rotations
+            // swap the layout size when the quarter-turn state changes
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams != null) {
-                if (rotation % 180 != 0) {
+                if ((rotation % 180 != 0) != (currentRotation % 180 != 0)) {
                     layoutParams.height = width;
                     layoutParams.width = height;
                 } else {
