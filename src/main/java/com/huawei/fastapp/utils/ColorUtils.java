@@ -141,7 +141,9 @@ public class ColorUtils {
 
         int value = QAResourceUtils.getColor(colorString, defaultColor);
 
-        colorCache.put(colorString, value);
+        if (value != defaultColor) {
+            colorCache.put(colorString, value);
+        }
 
         return value;
     }
