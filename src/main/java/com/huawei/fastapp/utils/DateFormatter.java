@@ -75,9 +75,10 @@ public class DateFormatter {
     }
 
     /**
-     * Returns null for a null format or any parse failure. On API 26+ a date-only format is not
-     * used as a pattern. The text is parsed as an ISO date at local midnight, so it needs a
-     * four-digit year and a two-digit month and day.
+     * Returns null for a null format or any parse failure. On API 26+ a date-only format with
+     * dashes or slashes is not used as a pattern. The text is parsed as an ISO date at local
+     * midnight, so it needs a four-digit year and a two-digit month and day. Other date-only
+     * formats are parsed as a year, month and day pattern at local midnight.
      */
     public static Date parseDate(String time, String format,Locale locale) {
         if (format == null) {
@@ -98,7 +99,14 @@ public class DateFormatter {
                         format = format.replace("/", "-");
                         time = time.replace("/", "-");
                     }
-                    LocalDate localDate = LocalDate.parse(time, DateTimeFormatter.ISO_DATE);
+                    LocalDate localDate;
+                    if (format.charAt(4) == '-') {
+                        localDate = LocalDate.parse(time, DateTimeFormatter.ISO_DATE);
+                    } else {
+                        DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern(
+                                format.replace('Y', 'y').replace('D', 'd').replace('m', 'M'), locale);
+                        localDate = LocalDate.parse(time, dateFormatter);
+                    }
                     dateTime = localDate.atStartOfDay();
                 } else {
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern(format, locale);
