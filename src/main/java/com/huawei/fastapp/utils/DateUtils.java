@@ -23,7 +23,7 @@ public final class DateUtils {
         if (earlier == null || later == null) {
             return false;
         }
-        long diff = TimeUnit.MILLISECONDS.toDays(startOfDay(later) - startOfDay(earlier));
+        long diff = Math.round((startOfDay(later) - startOfDay(earlier)) / (double) TimeUnit.DAYS.toMillis(1));
         return diff >= 0 && diff < days;
     }
 
