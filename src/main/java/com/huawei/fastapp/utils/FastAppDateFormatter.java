@@ -132,7 +132,7 @@ public class FastAppDateFormatter {
                 LocalDate localDate = LocalDate.parse(dateString, DateTimeFormatter.ISO_DATE);
                 parsedDateTime = localDate.atStartOfDay();
             } else if (FastAppDateFormatter.isTimePattern(pattern)) {
-                DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern);
+                DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern.replace('h', 'H'));
                 LocalTime localTime = LocalTime.parse(dateString, formatter);
                 // A time pattern is combined with today's date.
                 parsedDateTime = LocalDateTime.of(LocalDate.now(), localTime);
