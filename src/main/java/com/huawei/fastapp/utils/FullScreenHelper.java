@@ -538,6 +538,8 @@ public class FullScreenHelper {
 
         originalParent = (ViewGroup) fullScreenView.getParent();
         if (originalParent == null) {
+            restoreViewHierarchy();
+            decorView.setDescendantFocusability(previousFocusPolicy);
             return false;
         }
         // The index is read before removal, so the placeholder takes the exact slot and siblings
@@ -592,6 +594,7 @@ public class FullScreenHelper {
      * originalParent and placeholderView from that call. It clears inFullScreen.
      */
     public void restoreLayout() {
+        handler.removeCallbacksAndMessages(null);
         // forbid views in decorView get focus when moving fullScreenView
         int previousFocusPolicy = decorView.getDescendantFocusability();
         decorView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -601,7 +604,7 @@ public class FullScreenHelper {
 
         restoreViewHierarchy();
 
-        ViewGroup.LayoutParams layoutParams = fullScreenView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = placeholderView.getLayoutParams();
         // pos is -1 if the placeholder is no longer in originalParent. In that case the view is
         // not re-added, and a non-video component gets no fullscreen-change callback.
         int pos = originalParent.indexOfChild(placeholderView);
