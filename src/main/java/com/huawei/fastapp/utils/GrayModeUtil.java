@@ -114,7 +114,7 @@ public class GrayModeUtil {
     }
 
     private static boolean isEnabled(JSONObject config) {
-        return config != null && config.getBoolean("enable");
+        return config != null && Boolean.TRUE.equals(config.getBoolean("enable"));
     }
 
     /**
