@@ -128,7 +128,7 @@ public class GrayModeUtils {
             return !currentConfig.equals(newConfig);
         }
         if (defaultConfig != null) {
-            return defaultConfig.equals(newConfig);
+            return !defaultConfig.equals(newConfig);
         }
         return newConfig != null;
     }
@@ -154,7 +154,7 @@ public class GrayModeUtils {
     }
 
     private static boolean isGrayModeEnabled(JSONObject clientGrayModeObj) {
-        return clientGrayModeObj != null && clientGrayModeObj.getBoolean("enable");
+        return clientGrayModeObj != null && Boolean.TRUE.equals(clientGrayModeObj.getBoolean("enable"));
     }
 
     private static boolean isRegularGrayDay(JSONObject clientGrayModeObj) {
