@@ -219,7 +219,7 @@ public class ImageFilterUtil {
         }
         // Only the format list is lowercased, so "PNG" is understood. Candidate names passed to
         // the filters are not lowercased.
-        formats = formats.toLowerCase(Locale.getDefault());
+        formats = formats.toLowerCase(Locale.ENGLISH);
         // The entry count selects the helper, and five or more entries return null. split drops
         // trailing empty entries, so "png," counts as one. Duplicates such as "png,png" count as
         // two and find no pair, giving null.
