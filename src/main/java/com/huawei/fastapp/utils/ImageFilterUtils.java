@@ -188,7 +188,7 @@ public class ImageFilterUtils {
         if (TextUtils.isEmpty(accept)) {
             return null;
         }
-        accept = accept.toLowerCase(Locale.getDefault());
+        accept = accept.toLowerCase(Locale.ROOT);
         String[] split = accept.split(",");
         if (split.length == 1) {
             return singleFormatFilter(split);
