@@ -51,12 +51,20 @@ public class NodeSizeSnapshot {
             node.setMaxWidth(maxWidth.value);
         }
 
-        // Margins are written back as plain values, without their unit. Only these four edges are
-        // restored, and any other edge on the target node is left as it was.
-        node.setMargin(YogaEdge.LEFT, marginLeft.value);
-        node.setMargin(YogaEdge.END, marginEnd.value);
-        node.setMargin(YogaEdge.BOTTOM, marginBottom.value);
-        node.setMargin(YogaEdge.TOP, marginTop.value);
+        // Percent margins use the percent setter, any other unit the point setter. Only these four
+        // edges are restored, and any other edge on the target node is left as it was.
+        applyMargin(node, YogaEdge.LEFT, marginLeft);
+        applyMargin(node, YogaEdge.END, marginEnd);
+        applyMargin(node, YogaEdge.BOTTOM, marginBottom);
+        applyMargin(node, YogaEdge.TOP, marginTop);
+    }
+
+    private static void applyMargin(YogaNode node, YogaEdge edge, YogaValue margin) {
+        if (margin.unit == YogaUnit.PERCENT) {
+            node.setMarginPercent(edge, margin.value);
+        } else {
+            node.setMargin(edge, margin.value);
+        }
     }
 
     /**
