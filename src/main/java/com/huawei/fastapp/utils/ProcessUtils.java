@@ -424,7 +424,7 @@ public class ProcessUtils {
         try {
             // The Half variant uses the same one-character index split, e.g.
             // ...RpkLoaderActivityEntry2 becomes ...RpkLoaderActivityEntryHalf2.
-            if (!pageLoaderActivityEntryH5.equals(rpkLoaderActivityByProcess.get(processName))
+            if (!h5Key.equals(processName)
                 && HalfScreenManager.isPassed()) {
                 // insert 'Half' before the trailing index
                 className = className.substring(0, className.length() - 1) + "Half"
