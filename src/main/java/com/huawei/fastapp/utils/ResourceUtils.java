@@ -108,13 +108,15 @@ public class ResourceUtils {
             return defaultColor;
         }
 
-        // Results are cached per string, up to 1024 entries, including strings that fell back to
+        // Results are cached per string, up to 1024 entries, except results equal to
         // the default.
         Integer color = colorsCache.get(colorString);
 
         if (color == null) {
             color = QAResourceUtils.getColor(colorString, defaultColor);
-            colorsCache.put(colorString, color);
+            if (color != defaultColor) {
+                colorsCache.put(colorString, color);
+            }
         }
 
         return color;
