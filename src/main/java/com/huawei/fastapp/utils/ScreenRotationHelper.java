@@ -126,13 +126,13 @@ public class ScreenRotationHelper {
         float y = 0;
 
         // currentAngle was read before setRotation. Going back to 0, or turning by a multiple of
-        // 180, clears the offset.
-        if (angleBy == 0 || Math.abs(currentAngle - angleBy) % 180 == 0f) {
+        // 180 to an upright angle, clears the offset.
+        if (angleBy == 0 || (Math.abs(currentAngle - angleBy) % 180 == 0f && angleBy % 180 == 0)) {
             // 偏移量重置
             view.setTranslationX(x);
             view.setTranslationY(y);
         } else {
-            if (angleBy % 180 != 0) {
+            if (angleBy % 180 != 0 && currentAngle % 180 == 0) {
                 // The offset is half the difference between the sides. At 1080x1920 this gives y =
                 // 420 and x = -420, or x = 420 for right-to-left.
                 y = PreciseMathUtils.divideIntByFloat(containerHeight - containerWidth, 2f);
@@ -154,7 +154,7 @@ public class ScreenRotationHelper {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
             // A quarter turn swaps width and height, so 1080x1920 is laid out as 1920x1080.
-            if (angleBy % 180.0f != 0) {
+            if ((angleBy % 180.0f != 0) != (currentAngle % 180.0f != 0)) {
                 layoutParams.height = containerWidth;
                 layoutParams.width = containerHeight;
             } else {
