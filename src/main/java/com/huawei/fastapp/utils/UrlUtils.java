@@ -23,12 +23,12 @@ public class UrlUtils {
         StringBuilder sb = new StringBuilder();
         String tmp;
         int length = url.length();
-        for (int i = 0; i < length; i++) {
-            tmp = String.valueOf(url.charAt(i));
+        for (int i = 0; i < length; i += Character.charCount(url.codePointAt(i))) {
+            tmp = new String(Character.toChars(url.codePointAt(i)));
             // Character.isDigit also passes non-ASCII digits. Every other char outside letters and
             // ":/?=-&" is encoded twice: "#" becomes "%23", then "%2523", and space becomes "+",
             // then "%2B".
-            if (!Character.isDigit(url.charAt(i)) && !isLetters(tmp) && !":/?=-&".contains(tmp)) {
+            if (!Character.isDigit(url.codePointAt(i)) && !isLetters(tmp) && !":/?=-&".contains(tmp)) {
                 try {
                     tmp = URLEncoder.encode(tmp, StandardCharsets.UTF_8.name());
                     tmp = URLEncoder.encode(tmp, StandardCharsets.UTF_8.name());
