@@ -29,7 +29,7 @@ public class SimpleDateFormatImpl implements IBaseDateFormat {
         formatters = new ThreadLocal<SimpleDateFormat>() {
             @Override
             protected SimpleDateFormat initialValue() {
-                return new SimpleDateFormat(DEFAULT_PATTERN, locale);
+                return new SimpleDateFormat(DEFAULT_PATTERN, SimpleDateFormatImpl.this.locale);
             }
         };
     }
