@@ -262,6 +262,7 @@ public class LargeImage {
         InputStream inputStream = openFileStream(fullPath);
         if (inputStream == null) {
             FastLogUtils.e(TAG, "failed to open file");
+            imagePath = null;
             return;
         }
         // The path is recorded once the file opens. Later calls with this path return early even
