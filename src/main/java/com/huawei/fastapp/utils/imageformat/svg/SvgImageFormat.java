@@ -96,6 +96,8 @@ public class SvgImageFormat {
     public static class SvgImageDrawable extends PictureDrawable {
         private static final String TAG = "SvgImageDrawable";
         private final SVG svg;
+        private final int docWidth;
+        private final int docHeight;
         private int width = 0;
         private int height = 0;
 
@@ -106,6 +108,8 @@ public class SvgImageFormat {
         public SvgImageDrawable(SVG svg) {
             super(null);
             this.svg = svg;
+            this.docWidth = (int) svg.getDocumentWidth();
+            this.docHeight = (int) svg.getDocumentHeight();
         }
 
         /**
@@ -189,8 +193,8 @@ public class SvgImageFormat {
         }
 
         private boolean updateSize(int boundsWidth, int boundsHeight) {
-            int svgWidth = (int) svg.getDocumentWidth();
-            int svgHeight = (int) svg.getDocumentHeight();
+            int svgWidth = docWidth;
+            int svgHeight = docHeight;
 
             RectF viewBoxRect = svg.getDocumentViewBox();
 
