@@ -116,11 +116,11 @@ public class StatusMonitorManager {
         for (Map.Entry<String, WeakReference<QAComponent>> component : componentHashMap.entrySet()) {
             WeakReference<QAComponent> wxComponentWeakReference = component.getValue();
             if (wxComponentWeakReference == null) {
-                return componentList;
+                continue;
             }
             QAComponent wxComponent = wxComponentWeakReference.get();
             if (wxComponent == null) {
-                return componentList;
+                continue;
             }
             componentList.add(wxComponent);
         }
