@@ -59,6 +59,9 @@ public class ComponentExposureManager implements ViewTreeObserver.OnWindowAttach
     // Exposure attribute of each component: show, startTime, duration, area
     private final ConcurrentHashMap<String, ExposureAttr> exposureAttrs = new ConcurrentHashMap<>(INITIAL_CAPACITY);
 
+    // <Key, Value> <ref, time the component was last hidden>
+    private final ConcurrentHashMap<String, Long> hiddenTimes = new ConcurrentHashMap<>(INITIAL_CAPACITY);
+
     // <Key, Value> <ref, attach state listener>
     private final ConcurrentHashMap<String, WeakReference<View.OnAttachStateChangeListener>> attachListeners =
             new ConcurrentHashMap<>(INITIAL_CAPACITY);
@@ -137,7 +140,7 @@ public class ComponentExposureManager implements ViewTreeObserver.OnWindowAttach
     }
 
     /**
-     * Collects the registered components, stopping at the first cleared reference.
+     * Collects the registered components, skipping cleared references.
      *
      * @return List<QAComponent>
      */
@@ -150,11 +153,11 @@ public class ComponentExposureManager implements ViewTreeObserver.OnWindowAttach
         for (Map.Entry<String, WeakReference<QAComponent>> entry : componentRefs.entrySet()) {
             WeakReference<QAComponent> componentRef = entry.getValue();
             if (componentRef == null) {
-                break;
+                continue;
             }
             QAComponent component = componentRef.get();
             if (component == null) {
-                break;
+                continue;
             }
             components.add(component);
         }
@@ -221,19 +224,24 @@ public class ComponentExposureManager implements ViewTreeObserver.OnWindowAttach
      */
     private void onComponentHidden(@NonNull QAComponent component) {
         // Duration is measured from the start time set in updateExposure, which is the manager's
-        // begin time. After the report the attr is reset so the next show starts fresh.
+        // begin time, or the show time if the component was hidden since then. After the report
+        // the attr is reset so the next show starts fresh.
         ExposureAttr exposureAttr = getExposureAttr(component);
         if (exposureAttr == null) {
             FastLogUtils.w(TAG, "onHostViewShowStateChanged exposureAttr of component " + component + "is null");
             return;
         }
-        if (!exposureAttr.isExposing()) {
-            return;
+        synchronized (exposureAttr) {
+            long now = System.currentTimeMillis();
+            hiddenTimes.put(component.getRef(), now);
+            if (!exposureAttr.isExposing()) {
+                return;
+            }
+            exposureAttr.setDuration(now - exposureAttr.getStartTime());
+            exposureAttr.setExposing(false);
+            reportExposure(component, exposureAttr);
+            resetExposureAttr(exposureAttr);
         }
-        exposureAttr.setDuration(System.currentTimeMillis() - exposureAttr.getStartTime());
-        exposureAttr.setExposing(false);
-        reportExposure(component, exposureAttr);
-        resetExposureAttr(exposureAttr);
     }
 
     private void unregisterAttachListener(@NonNull QAComponent component) {
@@ -286,15 +294,19 @@ public class ComponentExposureManager implements ViewTreeObserver.OnWindowAttach
             FastLogUtils.w(TAG, "onHostViewShowStateChanged exposureAttr of component " + component + "is null");
             return;
         }
-        int currentArea = getVisibleAreaPercent(component.getHostView());
-        if (currentArea > 0) {
-            // Mark as exposing; the start time is only set once and the largest area is kept
-            exposureAttr.setExposing(true);
-            if (exposureAttr.getStartTime() <= 0L) {
-                exposureAttr.setStartTime(getExposureBeginTime());
-            }
-            if (currentArea > exposureAttr.getArea()) {
-                exposureAttr.setArea(currentArea);
+        synchronized (exposureAttr) {
+            int currentArea = getVisibleAreaPercent(component.getHostView());
+            if (currentArea > 0) {
+                // Mark as exposing; the start time is only set once and the largest area is kept
+                exposureAttr.setExposing(true);
+                if (exposureAttr.getStartTime() <= 0L) {
+                    Long hiddenTime = hiddenTimes.get(component.getRef());
+                    exposureAttr.setStartTime(hiddenTime != null && hiddenTime >= getExposureBeginTime()
+                            ? System.currentTimeMillis() : getExposureBeginTime());
+                }
+                if (currentArea > exposureAttr.getArea()) {
+                    exposureAttr.setArea(currentArea);
+                }
             }
         }
     }
@@ -330,6 +342,7 @@ public class ComponentExposureManager implements ViewTreeObserver.OnWindowAttach
         if (!exposureAttrs.isEmpty()) {
             exposureAttrs.clear();
         }
+        hiddenTimes.clear();
         cancelScheduledTask();
     }
 
@@ -440,6 +453,7 @@ public class ComponentExposureManager implements ViewTreeObserver.OnWindowAttach
             unregisterAttachListener(component);
         }
         exposureAttrs.remove(component.getRef());
+        hiddenTimes.remove(component.getRef());
     }
 
     /**
