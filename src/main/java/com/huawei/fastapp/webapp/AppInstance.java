@@ -73,7 +73,7 @@ public class AppInstance extends WebAppSDkInstance {
 
     /**
      * The keyboard height provider exists only for a non-null activity. onActivityStart and
-     * onActivityDestroy call it without a check, so they need one.
+     * onActivityDestroy check it before use.
      */
     private void init(Activity activity, ViewGroup container) {
         this.appContainer = container;
@@ -211,7 +211,9 @@ public class AppInstance extends WebAppSDkInstance {
         if (pageManager != null) {
             pageManager.onActivityDestroy();
         }
-        keyboardHeightProvider.close();
+        if (keyboardHeightProvider != null) {
+            keyboardHeightProvider.close();
+        }
         super.onActivityDestroy();
     }
 
@@ -252,7 +254,9 @@ public class AppInstance extends WebAppSDkInstance {
             pageManager.onActivityStart();
         }
         // Started after the pages, and only closed again in onActivityDestroy.
-        keyboardHeightProvider.start();
+        if (keyboardHeightProvider != null) {
+            keyboardHeightProvider.start();
+        }
     }
 
     @Override
