@@ -267,7 +267,8 @@ abstract public class Component<T extends View> implements CutBoxLayout.LayoutCh
     public void handleEvent(String eventName, Map<String, Object> eventData) {
         JSONObject data = null;
         if (eventData != null) {
-            data = new JSONObject(eventData);
+            data = new JSONObject();
+            data.putAll(eventData);
             data.put("extraFields", eventData);
         }
         JSONObject info = new JSONObject();
