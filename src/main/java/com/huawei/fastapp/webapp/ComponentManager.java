@@ -96,7 +96,7 @@ public class ComponentManager {
     public void onActivityConfigurationChanged(Configuration newConfig) {
         synchronized (lock) {
             for (Component component : componentMap.values()) {
-                component.onActivityCreate();
+                component.onActivityConfigurationChanged(newConfig);
             }
         }
     }
@@ -178,6 +178,7 @@ public class ComponentManager {
                 component.destroy();
             }
             componentMap.clear();
+            componentViewMap.clear();
         }
     }
 
