@@ -103,6 +103,7 @@ public class ComponentStyle {
         void reset() {
             this.viewport = false;
             this.box = false;
+            this.cutBox = false;
             this.padding = false;
             this.border = false;
             this.borderColor = false;
@@ -483,7 +484,7 @@ public class ComponentStyle {
     }
 
     /**
-     * Only a result above zero is stored, which means only a bold value (1). A 0 or -1 leaves
+     * A result of zero or more is stored, so both bold (1) and normal (0) apply. A -1 leaves
      * fontWeight and its flag untouched.
      */
     public boolean parseFontWeight(Context context, Object object, AttributeAction tag) {
@@ -491,7 +492,7 @@ public class ComponentStyle {
             return true;
         }
         float fFontWeight = parseFontWeight(object.toString());
-        if (fFontWeight > 0) {
+        if (fFontWeight >= 0) {
             fontWeight = fFontWeight;
             tag.getStyleUpdate().fontWeight = true;
         }
