@@ -1231,14 +1231,18 @@ public class Page implements JsCallback, TabBarView.Listener {
     }
 
     /**
-     * A path already in the map keeps its existing list, so a second canvasId for the same path is
-     * not added.
+     * A path already in the map keeps its existing list, and a new canvasId for the same path is
+     * added to that list.
      */
     public void saveCanvasId(String fullPath, String canvasId) {
         if (mCanvasMap == null) {
             mCanvasMap = new HashMap<String, List<String>>();
         }
-        if (mCanvasMap.containsKey(fullPath)) {
+        List<String> existingList = mCanvasMap.get(fullPath);
+        if (existingList != null) {
+            if (!existingList.contains(canvasId)) {
+                existingList.add(canvasId);
+            }
             return;
         }
         List<String> canvasIdList = new ArrayList<String>();
