@@ -268,7 +268,7 @@ public class PageManager {
             return;
         }
 
-        if (pageIsNotFound(path, params, "launchMain")) {
+        if (pageIsNotFound(path, queryParams, "launchMain")) {
             return;
         }
 
