@@ -134,7 +134,9 @@ public class PageWebViewContainer extends FrameLayout implements OnPageScrollLis
      */
     public void destroy() {
         componentManager.clear();
-        webView.destroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     public void dispatchUIEvent(String action, JSONObject option, String cbId) {
