@@ -49,6 +49,8 @@ public class SyncExecutor implements Runnable{
      */
     public Object runMainThreadWait(){
         synchronized (lock){
+            ret = null;
+            completed = false;
             handler.post(this);
             long current = System.currentTimeMillis();
 
