@@ -83,7 +83,7 @@ public class CanvasComponent extends Component<CanvasContainer> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     LogUtils.d(TAG, "ACTION_DOWN");
-                    touchEvent = event;
+                    saveTouchEvent(event);
                     if (bindTouchStart) {
                         bindTouchStart(buildTouchData(event));
                     }
@@ -91,7 +91,7 @@ public class CanvasComponent extends Component<CanvasContainer> {
                 break;
                 case MotionEvent.ACTION_MOVE: {
                     LogUtils.d(TAG, "ACTION_MOVE");
-                    touchEvent = event;
+                    saveTouchEvent(event);
                     if (bindTouchMove) {
                         bindTouchMove(buildTouchData(event));
                     }
@@ -99,7 +99,7 @@ public class CanvasComponent extends Component<CanvasContainer> {
                 break;
                 case MotionEvent.ACTION_UP: {
                     LogUtils.d(TAG, "ACTION_UP");
-                    touchEvent = event;
+                    saveTouchEvent(event);
                     if (bindTouchEnd) {
                         bindTouchEnd(buildTouchData(event));
                     }
@@ -107,7 +107,7 @@ public class CanvasComponent extends Component<CanvasContainer> {
                 break;
                 case MotionEvent.ACTION_CANCEL: {
                     LogUtils.d(TAG, "ACTION_CANCEL");
-                    touchEvent = event;
+                    saveTouchEvent(event);
                     if (bindTouchCancel) {
                         bindTouchCancel(buildTouchData(event));
                     }
@@ -120,6 +120,13 @@ public class CanvasComponent extends Component<CanvasContainer> {
             return disableScroll;
         }
     };
+
+    private void saveTouchEvent(MotionEvent event) {
+        if (touchEvent != null) {
+            touchEvent.recycle();
+        }
+        touchEvent = MotionEvent.obtain(event);
+    }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -215,6 +222,9 @@ public class CanvasComponent extends Component<CanvasContainer> {
             return;
         }
         this.canvasId = canvasId;
+        if (action instanceof CanvasAttributeAction) {
+            ((CanvasAttributeAction) action).updateCanvasId = true;
+        }
     }
 
     private void doParseAttributeDisableScroll(boolean disableScroll, AttributeAction action) {
