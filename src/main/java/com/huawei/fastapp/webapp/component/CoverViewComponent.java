@@ -316,8 +316,11 @@ public class CoverViewComponent extends Component<CoverView> {
             radiusArray[6] = 0;
             radiusArray[7] = 0;
         }
-        GradientDrawable drawable = setShapeColor(style.getBackgroundColor(), radiusArray);
-        getHost().setBackground(drawable);
+        if (!attribute.isBorderRadius || cornerRadius.contains("%") || attribute.isTopLeftRadius
+                || attribute.isTopRightRadius || attribute.isBottomRightRadius || attribute.isBottomLeftRadius) {
+            GradientDrawable drawable = setShapeColor(style.getBackgroundColor(), radiusArray);
+            getHost().setBackground(drawable);
+        }
 
         // Runs only when the style update flags a border. The padding equals the border widths so
         // content sits inside the border, and the int cast truncates, so 1.5 becomes 1.
