@@ -228,7 +228,10 @@ public class FloatBallView extends FrameLayout implements ICarrier {
                 touchDown(x, y);
                 break;
             case MotionEvent.ACTION_UP:
+                touchUp();
+                break;
             case MotionEvent.ACTION_CANCEL:
+                isClick = false;
                 touchUp();
                 break;
             case MotionEvent.ACTION_MOVE:
