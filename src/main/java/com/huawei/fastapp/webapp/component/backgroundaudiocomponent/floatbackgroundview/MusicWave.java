@@ -204,8 +204,9 @@ public class MusicWave extends View {
                     }
                     Thread.sleep(pointerSpeed);
                     // The phase advances and a redraw is requested only while playing.
-                    if (isPlaying) {
-                        myHandler.sendEmptyMessage(0);
+                    Handler handler = myHandler;
+                    if (isPlaying && !exit && handler != null) {
+                        handler.sendEmptyMessage(0);
                         sin += 0.1;
                     }
                 } catch (InterruptedException exception) {
