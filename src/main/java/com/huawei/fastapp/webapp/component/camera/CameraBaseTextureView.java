@@ -261,13 +261,13 @@ public abstract class CameraBaseTextureView extends TextureView {
             // 1920*3/4 = 1440, which is more than 1080, so the height becomes 1080*4/3 = 1440 and
             // the view is 1080x1440. Integer division truncates.
             if (width < height * mRatioWidth / mRatioHeight) {
-                setMeasuredDimension(height * mRatioWidth / mRatioHeight, height);
-                mPreviewHeight = height;
-                mPreviewWidth = (height * mRatioWidth / mRatioHeight);
-            } else {
                 setMeasuredDimension(width, width * mRatioHeight / mRatioWidth);
                 mPreviewHeight = (width * mRatioHeight / mRatioWidth);
                 mPreviewWidth = width;
+            } else {
+                setMeasuredDimension(height * mRatioWidth / mRatioHeight, height);
+                mPreviewHeight = height;
+                mPreviewWidth = (height * mRatioWidth / mRatioHeight);
             }
         }
     }
@@ -305,15 +305,24 @@ public abstract class CameraBaseTextureView extends TextureView {
             if (!mCameraOpenCloseLock.tryAcquire(MAX_TIME,
                 TimeUnit.MILLISECONDS)) {
                 FastLogUtils.e(TAG, "Time out waiting to lock camera opening.");
+                return;
             }
             if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
+                mCameraOpenCloseLock.release();
                 return;
             }
             mMediaRecorder = new MediaRecorder();
             // Callbacks in mDeviceStateCallback are delivered on the background thread.
             mManager.openCamera(mCameraId, mDeviceStateCallback, mBackgroundHandler);
-        } catch (CameraAccessException | InterruptedException e) {
+        } catch (CameraAccessException e) {
+            mCameraOpenCloseLock.release();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            FastLogUtils.e(TAG, "Failed to open camera:" + e.getMessage());
+        } catch (InterruptedException e) {
             FastLogUtils.e(TAG, "Interrupted while trying to lock camera opening:" + e.getMessage());
         }
     }
