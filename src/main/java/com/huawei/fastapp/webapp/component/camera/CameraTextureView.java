@@ -248,13 +248,13 @@ public class CameraTextureView extends CameraBaseTextureView {
     static {
         DEFAULT_ORIENTATIONS.append(Surface.ROTATION_0 ,90);
         DEFAULT_ORIENTATIONS.append(Surface.ROTATION_90 ,0);
-        DEFAULT_ORIENTATIONS.append(Surface.ROTATION_180 ,90);
+        DEFAULT_ORIENTATIONS.append(Surface.ROTATION_180 ,270);
         DEFAULT_ORIENTATIONS.append(Surface.ROTATION_270 ,180);
 
-        INVERSE_ORIENTATIONS.append(Surface.ROTATION_0 ,90);
-        INVERSE_ORIENTATIONS.append(Surface.ROTATION_90 ,0);
-        INVERSE_ORIENTATIONS.append(Surface.ROTATION_180 ,270);
-        INVERSE_ORIENTATIONS.append(Surface.ROTATION_270 ,180);
+        INVERSE_ORIENTATIONS.append(Surface.ROTATION_0 ,270);
+        INVERSE_ORIENTATIONS.append(Surface.ROTATION_90 ,180);
+        INVERSE_ORIENTATIONS.append(Surface.ROTATION_180 ,90);
+        INVERSE_ORIENTATIONS.append(Surface.ROTATION_270 ,0);
     }
 
     /**
@@ -664,6 +664,7 @@ public class CameraTextureView extends CameraBaseTextureView {
                 mWXSDKInstance.getContext().getExternalFilesDir(null).getPath() + File.separator + "fastappEngine" : null;
         if (pathname == null) {
             FastLogUtils.w(TAG ,"Failed get external path.");
+            releaseRetriever(retriever);
             return null;
         }
         if (mWXSDKInstance instanceof FastSDKInstance) {
@@ -673,18 +674,21 @@ public class CameraTextureView extends CameraBaseTextureView {
         }
         if (fileDir == null) {
             FastLogUtils.w(TAG ,"doSaveCameraForImage fileDir is null");
+            releaseRetriever(retriever);
             return null;
         }
         if (!fileDir.exists()) {
             boolean isCreated = fileDir.mkdirs();
             if (!isCreated) {
                 FastLogUtils.w(TAG ,"create dir failed.");
+                releaseRetriever(retriever);
                 return null;
             }
         }
         String path = fileDir.getPath() + "/" + getPhotoFileName() + ".jpg";
         File thumbPicPath = new File(path);
         Bitmap bitmap = retriever.getFrameAtTime();
+        releaseRetriever(retriever);
         // 将截图保存到文件中
         ThreadUtil.INST.excute(new Runnable() {
             @Override
@@ -709,6 +713,14 @@ public class CameraTextureView extends CameraBaseTextureView {
             FastLogUtils.e(TAG ,e.toString());
         }
         return null;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            FastLogUtils.e(TAG ,e.toString());
+        }
     }
 
     /**
@@ -955,7 +967,7 @@ public class CameraTextureView extends CameraBaseTextureView {
             case 90:
                 mMediaRecorder.setOrientationHint(DEFAULT_ORIENTATIONS.get(rotation));
                 break;
-            case 3:
+            case 270:
                 mMediaRecorder.setOrientationHint(INVERSE_ORIENTATIONS.get(rotation));
                 break;
             default:
@@ -1368,7 +1380,23 @@ public class CameraTextureView extends CameraBaseTextureView {
         }
         mIsRecordingVideo = false;
 
-        mMediaRecorder.stop();
+        try {
+            mMediaRecorder.stop();
+        } catch (RuntimeException e) {
+            FastLogUtils.e(TAG ,FAIL_INFO);
+            RecordingStatus.INSTANCE.removeRecord(mMediaRecorder);
+            mMediaRecorder.reset();
+            if (mStartRecordCb != null) {
+                mStartRecordCb.invoke(Result.builder().fail(FAIL_INFO));
+            }
+            if (stopRecordCb != null) {
+                stopRecordCb.invoke(Result.builder().fail(FAIL_INFO));
+            }
+            videoPath = null;
+            mStartRecordCb = null;
+            createCameraPreviewSession();
+            return;
+        }
         RecordingStatus.INSTANCE.removeRecord(mMediaRecorder);
         // reset() after stop() lets setUpMediaRecorder configure the same recorder again.
         mMediaRecorder.reset();
