@@ -5,6 +5,7 @@ import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -290,6 +291,12 @@ public class CameraView extends FrameLayout implements ImageSaverInterface {
     public void init(Context context) {
         // Each call replaces the shared texture view, then adds it filling and centred in this
         // layout. The screen size recorded here is reused later by openCamera.
+        if (sCameraTextureView != null) {
+            sCameraTextureView.closeCamera();
+            if (sCameraTextureView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) sCameraTextureView.getParent()).removeView(sCameraTextureView);
+            }
+        }
         setCameraTextureView(new CameraTextureView(context, mSdkInstance, this));
         LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
         addView(sCameraTextureView, param);
