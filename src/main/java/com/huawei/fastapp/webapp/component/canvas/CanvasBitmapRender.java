@@ -216,6 +216,10 @@ public class CanvasBitmapRender {
     }
 
     private void recoverCommands() {
+        // Replay starts from the initial state, as the recorded commands did.
+        List<Command> recorded = new LinkedList<Command>(commandsRecorder);
+        reset();
+        commandsRecorder.addAll(recorded);
         for (Command cmd : commandsRecorder) {
             handleCommand(cmd);
         }
@@ -407,7 +411,8 @@ public class CanvasBitmapRender {
         // int, and the index check keeps every write inside the array.
         for (int i = 0; i < imageDataHeight; ++i) {
             for (int j = 0; j < imageDataWidth; ++j) {
-                if ((i >= dirtyY) && (i - dirtyY < dirtyRealHeight) && (j >= dirtyX) && (j - dirtyX < dirtyRealWidth)) {
+                if ((i >= Math.max(dirtyY, 0)) && (i - Math.max(dirtyY, 0) < dirtyRealHeight)
+                        && (j >= Math.max(dirtyX, 0)) && (j - Math.max(dirtyX, 0) < dirtyRealWidth)) {
                     int position = (i * imageDataWidth + j) * 4;
                     if (pixels.length > position + 3) {
                         int color = Color.argb(pixels[position + 3], pixels[position], pixels[position + 1],
@@ -511,7 +516,7 @@ public class CanvasBitmapRender {
             params.dWidth = Utils.pxFromWebToNative(context, array.getString(3), Float.MAX_VALUE);
             params.dHeight = Utils.pxFromWebToNative(context, array.getString(4), Float.MAX_VALUE);
         } else if (array.size() == 9) {
-            params.type = 3;
+            params.type = 9;
             params.imageResource = array.getString(0);
             params.sx = Utils.pxFromWebToNative(context, array.getString(1), Float.MAX_VALUE);
             params.sy = Utils.pxFromWebToNative(context, array.getString(2), Float.MAX_VALUE);
@@ -547,7 +552,7 @@ public class CanvasBitmapRender {
                 LogUtils.e(TAG, "invalid params(-4)");
                 return;
             }
-        } else if (params.type == 3) {
+        } else if (params.type == 9) {
             if (Utils.equal(params.dx, Float.MAX_VALUE)
                     || Utils.equal(params.dy, Float.MAX_VALUE)
                     || Utils.equal(params.dWidth, Float.MAX_VALUE)
@@ -1177,7 +1182,7 @@ public class CanvasBitmapRender {
         Matrix mt = new Matrix();
         // a, b, c and d are unitless, and only the translation parts are scaled to native pixels.
         // concat multiplies onto the current matrix.
-        mt.setValues(new float[] { a, d, tx, c, b, ty, 0, 0, 1 });
+        mt.setValues(new float[] { a, c, tx, b, d, ty, 0, 0, 1 });
         cacheCanvas.concat(mt);
     }
 
@@ -1327,6 +1332,16 @@ public class CanvasBitmapRender {
             LogUtils.e(TAG, "setLineDash() args is error-2");
             return;
         }
+        if (segments.length == 0) {
+            strokePaint.setPathEffect(null);
+            return;
+        }
+        if (segments.length % 2 != 0) {
+            float[] doubled = new float[segments.length * 2];
+            System.arraycopy(segments, 0, doubled, 0, segments.length);
+            System.arraycopy(segments, 0, doubled, segments.length, segments.length);
+            segments = doubled;
+        }
         for (int i = 0; i < segments.length; i++) {
             segments[i] = Utils.pxFromWebToNative(appInstance.getContext(), segments[i]);
         }
@@ -1415,7 +1430,7 @@ public class CanvasBitmapRender {
                 mode = PorterDuff.Mode.DST_OUT;
                 break;
             case "lighter":
-                mode = PorterDuff.Mode.LIGHTEN;
+                mode = PorterDuff.Mode.ADD;
                 break;
             case "darken":
                 mode = PorterDuff.Mode.DARKEN;
@@ -1555,8 +1570,9 @@ public class CanvasBitmapRender {
                     break;
             }
 
-            if (cell.endsWith("px")) { // font-size
-                fontSize = cell.substring(0, cell.length() - "px".length());
+            String sizeCell = cell.indexOf('/') >= 0 ? cell.substring(0, cell.indexOf('/')) : cell;
+            if (sizeCell.endsWith("px")) { // font-size
+                fontSize = sizeCell.substring(0, sizeCell.length() - "px".length());
                 LogUtils.d(TAG, "string =" + cell + " size =" + fontSize);
             }
         }
@@ -1643,7 +1659,7 @@ public class CanvasBitmapRender {
         float e = Utils.pxFromWebToNative(appInstance.getContext(), arr[4], 0);
         float f = Utils.pxFromWebToNative(appInstance.getContext(), arr[5], 0);
         Matrix mt = new Matrix();
-        mt.setValues(new float[] { a, d, e, c, b, f, 0, 0, 1 });
+        mt.setValues(new float[] { a, c, e, b, d, f, 0, 0, 1 });
         // setMatrix replaces the whole canvas matrix instead of multiplying onto it.
         cacheCanvas.setMatrix(mt);
     }
@@ -1742,7 +1758,7 @@ public class CanvasBitmapRender {
             destWidth = (int) Utils.getFloat(argsJson.getString("destWidth"), destWidth);
         }
         if (argsJson.containsKey("destHeight")) {
-            destHeight = (int) Utils.getFloat(argsJson.getString("destHeight"), destWidth);
+            destHeight = (int) Utils.getFloat(argsJson.getString("destHeight"), destHeight);
         }
         fileType = getFileType(fileType, argsJson);
 
