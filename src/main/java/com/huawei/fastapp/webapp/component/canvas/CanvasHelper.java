@@ -143,7 +143,7 @@ public class CanvasHelper {
     public static class DrawImageParams {
         public static final int TYPE_PARAMS3 = 0X03;
         public static final int TYPE_PARAMS5 = 0X05;
-        public static final int TYPE_PARAMS9 = 0X03;
+        public static final int TYPE_PARAMS9 = 0X09;
 
         public AppInstance appInstance;
         public String imageResource;
