@@ -154,7 +154,7 @@ public class TextPicker extends PickerBase {
         int rangeLength = mRange.length;
         // An index past the end falls back to the first item. For example, 3 items and value 5
         // shows item 0.
-        if (mSelectedIndex >= rangeLength) {
+        if (mSelectedIndex >= rangeLength || mSelectedIndex < 0) {
             FastLogUtils.e("TextPicker", "mSelectedIndex>=rangeLength");
             mSelectedIndex = 0;
         }
