@@ -321,6 +321,10 @@ public class TimePicker extends PickerBase {
 
             // Looks up the hour and minute wheels by the framework's own id names. If either is
             // not found, the dialog opens without range limits.
+            if (mPicker == null) {
+                FastLogUtils.e(TAG, "get time picker failed.");
+                return;
+            }
             final NumberPicker hourNumberPicker = (NumberPicker) mPicker.findViewById(hourId);
             final NumberPicker minuteNumberPicker = (NumberPicker) mPicker.findViewById(minuteId);
 
