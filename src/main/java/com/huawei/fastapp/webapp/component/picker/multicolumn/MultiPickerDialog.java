@@ -117,6 +117,7 @@ public class MultiPickerDialog {
         rootView.setPadding(padding, 0, padding, 0);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1;
+        columnListViewMap.clear();
         int columnCount = dataMap.size();
         for (int i = 0; i< columnCount; i++) {
             ListView listView = build(i);
