@@ -247,17 +247,18 @@ public class InputComponent extends Component<InputEditText> implements IEventHa
             return;
         }
         action.updateInputType = true;
-        // mInputType is only ever OR-ed and never cleared. Class bits from earlier type values and
-        // from the password attribute build up across updates.
+        // Each type value replaces the earlier class and flags. A password variation set by the
+        // password attribute is kept and matched to the new class.
+        boolean isPassword = (mInputType & InputType.TYPE_MASK_VARIATION) != 0;
         switch (value) {
             case "number":
-                mInputType |= InputType.TYPE_CLASS_NUMBER;
+                mInputType = InputType.TYPE_CLASS_NUMBER;
                 break;
             case "digit":
-                mInputType |= InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+                mInputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
                 break;
             case "idcard":
-                mInputType |= InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
+                mInputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
                 // This runs after updateAttribute's synchronous setInputType, so the digit key
                 // listener is installed last. setMaxLength posts once more, so the 18-character
                 // filter runs after a maxlength filter posted in the same pass and wins over it.
@@ -270,12 +271,24 @@ public class InputComponent extends Component<InputEditText> implements IEventHa
                 });
                 break;
             case "text":
-                mInputType |= InputType.TYPE_CLASS_TEXT;
+                mInputType = InputType.TYPE_CLASS_TEXT;
                 break;
             default:
                 FastLogUtils.e(TAG, "setInputType: Wrong input of setInputType");
-                mInputType |= InputType.TYPE_CLASS_TEXT;
+                mInputType = InputType.TYPE_CLASS_TEXT;
                 break;
+        }
+        if (isPassword) {
+            addPasswordVariation();
+        }
+    }
+
+    private void addPasswordVariation() {
+        if ((mInputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER) {
+            mInputType |= InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+        } else {
+            mInputType = (mInputType & ~InputType.TYPE_MASK_CLASS) | InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }
     }
 
@@ -454,7 +467,7 @@ public class InputComponent extends Component<InputEditText> implements IEventHa
         getHost().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         // These bits reach the view only when updateInputType is set, which happens only when a
         // type attribute is parsed in the same or a later update.
-        mInputType |= InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        addPasswordVariation();
         // setImeOptions replaces the whole value, so a confirmType action set earlier is dropped.
         // A later confirmType in turn replaces this flag.
         getHost().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
