@@ -87,6 +87,7 @@ public class InputEditText extends BaseEditTextView implements TextView.OnEditor
      * 页面自动回归到原位置
      */
     private void autoScrollBack() {
+        mKeyboardHeight = 0;
         mWebviewCb.scrollPageBy(0);
     }
 
