@@ -183,10 +183,10 @@ public class TextAreaComponent extends Component<EditTextWrapper> implements ICo
         // placeholderStyle; any other class is ignored.
         if ("textarea-placeholder".equals(placeHolderClass)) {
             if (doParseAttributeStyleFontSize("15px", placeholderStyle)) {
-                attributeAction.updateTextStyle = true;
+                attributeAction.updatePlaceholder = true;
             }
             if (doParseAttributeStyleColor("rgb(128, 128, 128)", placeholderStyle)) {
-                attributeAction.updateTextStyle = true;
+                attributeAction.updatePlaceholder = true;
             }
         }
     }
