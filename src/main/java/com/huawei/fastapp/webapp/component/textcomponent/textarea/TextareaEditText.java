@@ -251,7 +251,7 @@ public class TextareaEditText extends BaseEditTextView implements TextView.OnEdi
                 // End of the inserted text. Three characters inserted at 5 give 8.
                 paramsInput.put("cursor", start + count);
                 paramsInput.put("keyCode",
-                        text.length() > 0 ? (int) text.charAt(text.length() - 1) : 8);
+                        count > 0 ? (int) text.charAt(start + count - 1) : 8);
                 eventHandleInterface.bindInput(paramsInput);
             }
 
