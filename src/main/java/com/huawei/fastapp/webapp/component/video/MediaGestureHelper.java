@@ -157,6 +157,9 @@ public class MediaGestureHelper {
         //SCALE_FACTOR是系数，用于缩小调节幅度
         int dstBrightness = (int) ((-detalY) * 255 * SCALE_FACTOR / mMeasuredHeight);
         Activity activity = CommonUtils.checkedCast(mWrapper.getContext(), Activity.class, false);
+        if (activity == null) {
+            return;
+        }
         Window window = activity.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Window brightness is 0..1, so the sum is divided by 255. With a down value of 128:
@@ -198,6 +201,7 @@ public class MediaGestureHelper {
                         && !mWrapper.getVideoView().isPreparing()) {
                     mChangePosition = true;
                     mGestureDownPosition = mWrapper.getCurrentPosition();
+                    mSeekTimePosition = mGestureDownPosition;
                 }
             } else if (mDownX < mMeasuredWidth * 0.5f) {//点击屏幕左半部分
                 mChangeBrightness = true;
@@ -212,7 +216,7 @@ public class MediaGestureHelper {
 
     private void getGestureBrightness() {
         Activity activity = CommonUtils.checkedCast(mWrapper.getContext(), Activity.class, false);
-        float gestureBrightness = activity.getWindow().getAttributes().screenBrightness;
+        float gestureBrightness = activity == null ? -1 : activity.getWindow().getAttributes().screenBrightness;
         // A negative value means the window follows the system brightness, so the 0..255 system
         // setting is read instead. If that read fails, the previous down value is kept.
         if (gestureBrightness < 0) {
