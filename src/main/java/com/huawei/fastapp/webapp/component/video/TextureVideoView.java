@@ -305,7 +305,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
     @Override
     public void seekTo(int pos) {
-        if (isInPlaybackState()) {
+        if (isInPlaybackState() || (mPlayer != null && mCurrentState == STATE_PREPARING)) {
             mPlayer.seekTo(pos);
         } else {
             mResumePosition = pos;
@@ -377,6 +377,7 @@ public class TextureVideoView extends TextureView implements MediaController.Med
 
     public void setVideoURI(Uri uri) {
         mUri = uri;
+        release(false);
         mResumePosition = 0;
         openVideo();
         requestLayout();
