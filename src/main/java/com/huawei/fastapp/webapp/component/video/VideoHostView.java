@@ -221,6 +221,10 @@ public class VideoHostView extends FrameLayout
      */
     private boolean mHasRegisterBrightnessObserver;
     /**
+     * the brightness observer waiting for a system brightness change
+     */
+    private BrightnessUtils.BrightnessObserver mBrightnessObserver;
+    /**
      * ifFirstTouch
      */
     private long firstPlayTime;
@@ -575,6 +579,7 @@ public class VideoHostView extends FrameLayout
                 FastLogUtils.e(TAG, "rootLayout is null");
                 return;
             }
+            int oldFocusability = rootLayout.getDescendantFocusability();
 
             // Descendants cannot take focus while views are removed and re-added. Afterwards this
             // view explicitly requests focus.
@@ -614,7 +619,7 @@ public class VideoHostView extends FrameLayout
             // 3. 调用 MediaController 方法，转换全屏状态
             controlFullScreenEnter();
 
-            rootLayout.setDescendantFocusability(rootLayout.getDescendantFocusability());
+            rootLayout.setDescendantFocusability(oldFocusability);
             // 处理焦点
             setFocusableInTouchMode(true);
             requestFocus();
@@ -1718,7 +1723,7 @@ public class VideoHostView extends FrameLayout
         // window follow the system setting. It then unregisters itself, so a later gesture can
         // register again.
         if (!mHasRegisterBrightnessObserver) {
-            BrightnessUtils.addObserver(getContext(), new BrightnessUtils.BrightnessObserver() {
+            mBrightnessObserver = new BrightnessUtils.BrightnessObserver() {
                 @Override
                 public void onBrightnessChanged(boolean selfChange) {
                     Activity activity = (Activity) getContext();
@@ -1728,12 +1733,32 @@ public class VideoHostView extends FrameLayout
                         activity.getWindow().setAttributes(lp);
                         BrightnessUtils.removeObserver(getContext(), this);
                         mHasRegisterBrightnessObserver = false;
+                        mBrightnessObserver = null;
                     }
                 }
-            });
+            };
+            BrightnessUtils.addObserver(getContext(), mBrightnessObserver);
             mHasRegisterBrightnessObserver = true;
 
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBrightnessObserver != null && !mHasRegisterBrightnessObserver) {
+            BrightnessUtils.addObserver(getContext(), mBrightnessObserver);
+            mHasRegisterBrightnessObserver = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHasRegisterBrightnessObserver && mBrightnessObserver != null) {
+            BrightnessUtils.removeObserver(getContext(), mBrightnessObserver);
+            mHasRegisterBrightnessObserver = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
