@@ -106,7 +106,9 @@ public class WebClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        mWebviewInterface.onError(view.getUrl());
+        if (request.isForMainFrame()) {
+            mWebviewInterface.onError(view.getUrl());
+        }
         super.onReceivedError(view, request, error);
     }
 
