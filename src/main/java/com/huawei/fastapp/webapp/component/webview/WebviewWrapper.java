@@ -474,7 +474,7 @@ public class WebviewWrapper extends FrameLayout
 
     private boolean checkReadStoragePermission() {
         return PackageManager.PERMISSION_GRANTED
-                == ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                == ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private boolean checkWriteStoragePermission() {
@@ -936,7 +936,7 @@ public class WebviewWrapper extends FrameLayout
                 return true;
             }
             return super.dispatchKeyEvent(event);
-        } else if (event.getKeyCode() == 125) {
+        } else if (event.getKeyCode() == 125 && event.getAction() != KeyEvent.ACTION_UP) {
             // forward key
             if (mWebView.canGoForward()) {
                 mWebView.goForward();
