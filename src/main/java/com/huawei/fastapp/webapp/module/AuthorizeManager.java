@@ -290,6 +290,7 @@ public class AuthorizeManager extends QAModule {
                 } else {
                     // 触发权限申请
                     requestPermission();
+                    return;
                 }
             } else {
                 mAuthorizeCallBack.invoke(Result.builder().success());
