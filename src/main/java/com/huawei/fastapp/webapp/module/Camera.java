@@ -149,11 +149,12 @@ public class Camera extends QASDKEngine.DestroyableModule implements IdynamicPer
     }
 
     /**
-     * Only RECORD_AUDIO is requested, and only when the audio check failed.
+     * RECORD_AUDIO is requested when the audio check failed, otherwise CAMERA is requested.
      */
     private void requestDynamicPermission() {
-        if (mDynamicPermission != null && !mAudioPermissionOn) {
-            mDynamicPermission.requestDynamicPermission(mWXSDKInstance, this, "RECORD_AUDIO");
+        if (mDynamicPermission != null) {
+            mDynamicPermission.requestDynamicPermission(mWXSDKInstance, this,
+                mAudioPermissionOn ? "CAMERA" : "RECORD_AUDIO");
         }
     }
 
@@ -251,12 +252,14 @@ public class Camera extends QASDKEngine.DestroyableModule implements IdynamicPer
         FastLogUtils.d(TAG, "onRequestDynamicPermissionResult(),isAgree=" + grantResult);
         if (grantResult) {
             mAudioPermissionOn = true;
+            checkCameraPermissionOn();
             if (mCameraPermissionOn) {
                 startMvRecord(startRecordInput, startRecordCb);
             }
         } else {
             mAudioPermissionOn = false;
             FastLogUtils.e(TAG, "Cannot start record, permission is not agree");
+            noPermission();
         }
     }
 
