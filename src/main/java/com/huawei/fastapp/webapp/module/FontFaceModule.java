@@ -34,6 +34,8 @@ public class FontFaceModule extends QAModule {
 
     private BroadcastReceiver loadNetWorkTypefaceFailedObserver;
 
+    private volatile JSCallback networkCallback;
+
     /**
      * Returns false for a null info or one with no family. Infos are cached by URL: the first info
      * seen for a URL is stored, and a later one copies its state and typeface before loading.
@@ -124,18 +126,6 @@ public class FontFaceModule extends QAModule {
         }
 
         AppInstance appInstance = CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true);
-        FontFamilyInfo fontFamilyInfo;
-        // A family is registered once. Later calls with the same family reuse the stored info
-        // built from the first source, and the source passed now is only used for the prefix check
-        // below.
-        if (FontTypeFaceUtils.getFontFamilyInfo(family) != null) {
-            fontFamilyInfo = FontTypeFaceUtils.getFontFamilyInfo(family);
-        } else {
-            // This is stored before the source prefix check, so a family whose source is rejected
-            // below stays registered.
-            fontFamilyInfo = new FontFamilyInfo(family, source, appInstance);
-            FontTypeFaceUtils.putFontFamilyInfo(fontFamilyInfo);
-        }
         // only network sources are supported
         if (source.startsWith("assets://") || source.startsWith("webapp://")
                 || source.startsWith("file:///") || source.startsWith("internal://")) {
@@ -143,6 +133,18 @@ public class FontFaceModule extends QAModule {
                 callback.invoke(Result.builder().fail("Invalid Param"));
             }
             return;
+        }
+        FontFamilyInfo fontFamilyInfo;
+        // A family is registered once. Later calls with the same family reuse the stored info
+        // built from the first source, and the source passed now is only used for the prefix check
+        // above.
+        if (FontTypeFaceUtils.getFontFamilyInfo(family) != null) {
+            fontFamilyInfo = FontTypeFaceUtils.getFontFamilyInfo(family);
+        } else {
+            // This is stored after the source prefix check, so a family whose source is rejected
+            // above is not registered.
+            fontFamilyInfo = new FontFamilyInfo(family, source, appInstance);
+            FontTypeFaceUtils.putFontFamilyInfo(fontFamilyInfo);
         }
         // Tries each face in order and stops at the first that loads; a failed face moves on to
         // the next. If appInstance is null, the loaders get a null appContext.
@@ -177,16 +179,18 @@ public class FontFaceModule extends QAModule {
             break;
         }
 
-        // Receivers are created once per module instance. They keep the callback of the call that
-        // created them, so network results for later calls go to that first callback. They are
+        // Receivers are created once per module instance. They use the callback of the latest
+        // call, so network results go to the most recent caller. They are
         // registered even when a face already loaded above.
+        networkCallback = callback;
         if (loadNetWorkTypefaceSuccessObserver == null) {
             loadNetWorkTypefaceSuccessObserver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     FastLogUtils.e(TAG, "font load success from network");
-                    if (callback != null) {
-                        callback.invoke(Result.builder().success("font load success"));
+                    JSCallback current = networkCallback;
+                    if (current != null) {
+                        current.invoke(Result.builder().success("font load success"));
                     }
                 }
             };
@@ -201,8 +205,9 @@ public class FontFaceModule extends QAModule {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     FastLogUtils.e(TAG, "font load failed from network");
-                    if (callback != null) {
-                        callback.invoke(Result.builder().fail("Invalid Param"));
+                    JSCallback current = networkCallback;
+                    if (current != null) {
+                        current.invoke(Result.builder().fail("Invalid Param"));
                     }
                 }
             };
