@@ -117,8 +117,8 @@ public class KeyboardModule extends QAModule {
                     });
         } else {
             FastLogUtils.e(TAG, "Current instance is not webapp.");
-            // On a non-webapp instance the message is delivered through callback(), not fail().
-            callback.invoke(Result.builder().callback("get keyboard height change failed."));
+            // On a non-webapp instance the message is delivered through fail().
+            callback.invoke(Result.builder().fail("get keyboard height change failed."));
         }
     }
 }
