@@ -59,8 +59,7 @@ public class MenuModule extends QAModule {
         }
 
         // The rect is read on the UI thread through post, while this thread waits up to 3000 ms.
-        // The timeout result is only logged, so after a timeout the rect is used as it stands and
-        // may still be unset.
+        // After a timeout an error result is returned instead of the unset rect.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
 
         if (tMenuView != null) {
@@ -76,6 +75,10 @@ public class MenuModule extends QAModule {
             try {
                 boolean isTimeOut = countDownLatch.await(3000L, TimeUnit.MILLISECONDS);
                 FastLogUtils.d(TAG, "countDownLatch await:" + isTimeOut);
+                if (!isTimeOut) {
+                    return new ExceptionResult(200,
+                            "[getMenuButtonBoundingClientRect api] get menu rect timeout").toMap();
+                }
             } catch (InterruptedException e) {
                 FastLogUtils.e(TAG, "CountDownLatch interrupted exception:" + e.toString());
                 // When interrupted, the rect is read directly on this thread instead.
