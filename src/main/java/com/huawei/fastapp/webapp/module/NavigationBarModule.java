@@ -27,7 +27,7 @@ public class NavigationBarModule extends QAModule {
     @JSMethod(promise = false, uiThread = true)
     public void setNavigationBarTitle(String paramStr, final JSCallback callback) {
         // An empty paramStr returns without invoking the callback. Exceptions while parsing or
-        // applying the title are only logged, so the callback also gets nothing then.
+        // applying the title are logged and reported to the callback as a failure.
         if (!TextUtils.isEmpty(paramStr)) {
             try {
                 JSONObject params = JSON.parseObject(paramStr);
@@ -42,6 +42,7 @@ public class NavigationBarModule extends QAModule {
                 callback.invoke(Result.builder().success(json));
             } catch (Exception e) {
                 FastLogUtils.e(TAG, "exception");
+                callback.invoke(Result.builder().fail("exception"));
             }
         }
     }
@@ -55,8 +56,8 @@ public class NavigationBarModule extends QAModule {
     @JSMethod(promise = false, uiThread = true)
     public void setNavigationBarColor(String paramStr, final JSCallback callback) {
         // Both colors are required and checked frontColor first. They are passed on as given, with
-        // no format check here. Empty input and exceptions leave the callback uninvoked, as in
-        // setNavigationBarTitle.
+        // no format check here. Empty input leaves the callback uninvoked and exceptions are
+        // reported to it as a failure, as in setNavigationBarTitle.
         if (!TextUtils.isEmpty(paramStr)) {
             try {
                 JSONObject param = JSON.parseObject(paramStr);
@@ -76,6 +77,7 @@ public class NavigationBarModule extends QAModule {
                 callback.invoke(Result.builder().success(json));
             } catch (Exception e) {
                 FastLogUtils.e(TAG, "exception");
+                callback.invoke(Result.builder().fail("exception"));
             }
         }
     }
