@@ -93,7 +93,7 @@ public class PageNavigateModule extends QAModule {
                 String url = param.getString("url");
 
                 // Only this method checks the instance type explicitly and reports it. Other
-                // exceptions here are only logged, leaving the callback uninvoked.
+                // exceptions here are logged and reported as "unknown error".
                 if (!(mWXSDKInstance instanceof AppInstance)) {
                     FastLogUtils.e(TAG, "mWXSDKInstance can not cast to AppInstance");
                     callback.invoke(Result.builder().fail("mWXSDKInstance can not cast to AppInstance"));
@@ -110,6 +110,7 @@ public class PageNavigateModule extends QAModule {
                 }
             } catch (Exception e) {
                 FastLogUtils.e(TAG, "exception");
+                callback.invoke(Result.builder().fail("unknown error"));
             }
         }
     }
