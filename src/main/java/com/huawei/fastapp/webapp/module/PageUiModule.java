@@ -71,14 +71,14 @@ public class PageUiModule extends QAModule {
      */
     @JSMethod(promise = false)
     public void setBackgroundColor(JSONObject data, JSCallback callback) {
-        String hexColor = data.getString("backgroundColor");
-        final int defaultBackgroundColor = Color.parseColor(Attributes.getString(hexColor, "#CACACA"));
         try {
+            String hexColor = data.getString("backgroundColor");
+            final int defaultBackgroundColor = Color.parseColor(Attributes.getString(hexColor, "#CACACA"));
             CommonUtils.checkedCast(mWXSDKInstance, AppInstance.class, true).getPageManager()
                     .setBackgroundColor(defaultBackgroundColor);
             handleSuccessCallBack(callback, "setBackgroundColor: success");
 
-        } catch (ClassCastException e) {
+        } catch (Exception e) {
             handleFailCallBack(callback, "setBackgroundColor:fail, unknown error");
         }
     }
