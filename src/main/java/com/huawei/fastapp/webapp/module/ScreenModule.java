@@ -51,7 +51,7 @@ public class ScreenModule extends QASDKEngine.DestroyableModule implements OnScr
     }
 
     /**
-     * checkPermission to see whether it is access[android.Manifest.permission.WRITE_EXTERNAL_STORAGE]
+     * checkPermission to see whether it is access[android.Manifest.permission.READ_EXTERNAL_STORAGE]
      *
      * @return true or false
      */
@@ -60,7 +60,7 @@ public class ScreenModule extends QASDKEngine.DestroyableModule implements OnScr
             return false;
         } else {
             return ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(),
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         }
     }
