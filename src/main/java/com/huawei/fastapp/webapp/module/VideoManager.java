@@ -141,17 +141,19 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
 
     private boolean checkReadStoragePermission() {
         return ContextCompat.checkSelfPermission(mWXSDKInstance.getContext(),
-                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results that carry an Intent are handled. With null data the pending choose
-        // callback is not invoked here.
+        // With null data, a result for a choose request fails the pending choose callback.
         SafeIntent safeData = data != null ? new SafeIntent(data) : null;
         super.onActivityResult(requestCode, resultCode, safeData);
         if (safeData == null) {
             android.util.Log.d(TAG, "onActivityResult data is null: " + requestCode + "|" + resultCode);
+            if (requestCode == CAMERA_PICK_REQUESTCODE || requestCode == ALBUM_PICK_REQUESTCODE) {
+                handlerCallBackFail(resultCode == Activity.RESULT_CANCELED ? "User cancel" : "get MediaDataInfo failed");
+            }
             return;
         }
         Uri mVideoUri = safeData.getData();
@@ -387,14 +389,14 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
 
     private void startAlbumPicker() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
         try {
             CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false)
                     .startActivityForResult(intent, ALBUM_PICK_REQUESTCODE);
         } catch (ActivityNotFoundException e) {
-            // On ActivityNotFoundException the failure is only logged, and the choose callback is
-            // not invoked.
+            // On ActivityNotFoundException the failure is logged and the pending choose call fails.
             FastLogUtils.e(TAG, "picker video error: ActivityNotFoundException.msg: " + e.getMessage());
+            handlerCallBackFail("No activity to pick video");
         }
     }
 
@@ -753,8 +755,10 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
                     .startActivityForResult(recordIntent, CAMERA_PICK_REQUESTCODE);
         } catch (ActivityNotFoundException e) {
             FastLogUtils.e(TAG, "Take video error: ActivityNotFoundException.msg: " + e.getMessage());
+            handlerCallBackFail("No activity to take video");
         } catch (SecurityException e) {
             FastLogUtils.e(TAG, "startActivity failed, have no read or write uri permission");
+            handlerCallBackFail("Start camera failed");
         }
     }
 
