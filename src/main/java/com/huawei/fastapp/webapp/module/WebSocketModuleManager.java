@@ -80,7 +80,7 @@ public class WebSocketModuleManager extends QASDKEngine.DestroyableModule {
         JSONObject header = getHeaderObject(data);
         JSONArray protocols = getProtocolsObjects(data);
         FastLogUtils.d(TAG, "Function WebSocketModuleManager create called");
-        if (webSocketNum > MAX_SOCKET_NUM) {
+        if (webSocketNum >= MAX_SOCKET_NUM) {
             FastLogUtils.e(TAG, "The maximum number of connections has been exceeded. Close unused sockets");
             return String.valueOf(-1);
         }
