@@ -10,6 +10,7 @@ import com.huawei.quickapp.framework.common.QAModule;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * web-view
@@ -30,7 +31,13 @@ public class WebViewModule extends QAModule {
             return false;
         }
         for (String item : regList) {
-            Pattern pattern = Pattern.compile(item);
+            Pattern pattern;
+            try {
+                pattern = Pattern.compile(item);
+            } catch (PatternSyntaxException e) {
+                FastLogUtils.e(TAG, "invalid pattern, " + e.getMessage());
+                continue;
+            }
             Matcher matcher = pattern.matcher(url);
             if (matcher.find()) {
                 FastLogUtils.d("checkIsTrustUrl: url is trust: " + matcher.group(0));
