@@ -487,8 +487,8 @@ public class AudioManager extends QASDKEngine.DestroyableModule {
     }
 
     /**
-     * Releases every context player, clears both maps and drops the receiver. It can run more than
-     * once: the second time the maps are empty and receiver is null.
+     * Releases every context player and the voice player, clears both maps and drops the receiver.
+     * It can run more than once: the second time the maps are empty and receiver is null.
      */
     public void release() {
         for (Map.Entry<String, MediaPlayerHelper> entry : mediaPlayMap.entrySet()) {
@@ -497,6 +497,13 @@ public class AudioManager extends QASDKEngine.DestroyableModule {
         mediaPlayMap.clear();
         listenerMap.clear();
         unRegisterBroadcastRec();
+        if (instance != null) {
+            instance.stop();
+            instance.releasePlayer();
+            instance = null;
+            currentPlayingPath = null;
+            mPlayVoiceCallBack = null;
+        }
     }
 
     @JSMethod(uiThread = false)
