@@ -46,7 +46,7 @@ public class BackgroundAudioManager extends QASDKEngine.DestroyableModule implem
      * Maps each app process name to the service class that process binds.
      */
     private static final Map<String, Class<?>> PROCESS_MAP = new HashMap<>();
-    private BackgroundAudio.AudioBind audioBinder = null;
+    private volatile BackgroundAudio.AudioBind audioBinder = null;
     private ServiceConnection conn = null;
     private String src = null;
     private int startTime = 0;
@@ -54,7 +54,7 @@ public class BackgroundAudioManager extends QASDKEngine.DestroyableModule implem
     private String epName = null;
     private String singer = null;
     private String coverUrl = null;
-    private AudioListener listener = null;
+    private volatile AudioListener listener = null;
     private Intent mServiceIntent;
     private FloatBallManager mFloatBallManager;
 
@@ -122,9 +122,8 @@ public class BackgroundAudioManager extends QASDKEngine.DestroyableModule implem
 
     private void bindDataAfterConnected() {
         if (audioBinder != null) {
-            // This is the only place the listener is passed to the binder, so a listener must
-            // exist before the connection completes for its callbacks to reach the service; the
-            // value passed may be null.
+            // The listener is passed here on connection, and again by getBackgroundAudioManager when
+            // the binder is already connected; the value passed may be null.
             audioBinder.setListener(listener);
             audioBinder.setInstance(mWXSDKInstance);
             // Lets the service ask this module to unbind and stop it.
@@ -221,12 +220,14 @@ public class BackgroundAudioManager extends QASDKEngine.DestroyableModule implem
      */
     @JSMethod(uiThread = false)
     public void getBackgroundAudioManager() {
-        // Binding is requested before the listener exists; the connection callback may still run
-        // later and pick the listener up.
-        bindBackgroundService();
         // An existing listener is kept, so callbacks registered earlier survive repeated calls.
         if (listener == null) {
             listener = new AudioListener();
+        }
+        // The listener exists before binding is requested, so the connection callback picks it up.
+        bindBackgroundService();
+        if (audioBinder != null) {
+            audioBinder.setListener(listener);
         }
         initSinglePageFloatBall();
         listener.setFloatBallManager(mFloatBallManager);
