@@ -150,7 +150,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Noti
                     listener.onError(ERROR_CODE_FILE_ERROR, "MEDIA_ERROR_IO");
                     break;
                 case MediaPlayer.MEDIA_ERROR_MALFORMED:
-                    listener.onError(ERROR_CODE_FORMAT_ERROR, "MEDIA_ERROR_IO");
+                    listener.onError(ERROR_CODE_FORMAT_ERROR, "MEDIA_ERROR_MALFORMED");
                     break;
                 case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                     listener.onError(ERROR_CODE_FORMAT_ERROR, "MEDIA_ERROR_UNSUPPORTED");
@@ -521,8 +521,13 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Noti
      */
     public int getCurrentPosition() {
         // The player is queried only when playing or paused. Otherwise the position is 0.
-        if (isPlaying() || isPausing()) {
-            return mPlayer.getCurrentPosition();
+        MediaPlayer player = mPlayer;
+        if ((isPlaying() || isPausing()) && player != null) {
+            try {
+                return player.getCurrentPosition();
+            } catch (IllegalStateException e) {
+                return 0;
+            }
         }
 
         return 0;
@@ -735,7 +740,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Noti
      */
     public void seekTo(int msec) {
         FastLogUtils.d(TAG, "seekTo mPlayState=" + mPlayState + ",msec=" + msec);
-        skipToPosition = msec;
+        skipToPosition = msec * 1000;
         if (mPlayState != PlayStateEnum.STATE_PLAYING) {
             return;
         }
