@@ -106,6 +106,7 @@ public class BackgroundAudio extends Service {
                     media.releasePlayer();
                     media.releaseNotifyManager();
                     media = null;
+                    currentPlayingPath = null;
 
                     // A cancel requires that a listener was set earlier through setStopService.
                     mStopService.stopService();
