@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.PermissionChecker;
 
 import com.huawei.fastapp.api.module.DeviceModule;
@@ -93,7 +94,7 @@ public class DeviceModulePlus extends DeviceModule {
         result.put("microphoneAuthorized",
                 checkPermission(context, "android.permission.RECORD_AUDIO"));
         result.put("notificationAuthorized",
-                checkPermission(context, "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE"));
+                NotificationManagerCompat.from(context).areNotificationsEnabled());
         result.put("notificationAlertAuthorized", albumAuthorized);
         result.put("notificationBadgeAuthorized", albumAuthorized);
         result.put("notificationSoundAuthorized", albumAuthorized);
