@@ -13,6 +13,8 @@ import com.huawei.quickapp.framework.annotation.JSMethod;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.common.Result;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * The WebView JavaScript WIFI manage feature.
  */
@@ -102,8 +104,8 @@ public class WifiModulePlus extends WifiModule {
             callback.invoke(Result.builder().fail("SSID not define", 202));
             return;
         }
-        // 32 matches the 802.11 SSID limit; this check counts characters.
-        if (ssid.length() > 32) {
+        // 32 matches the 802.11 SSID limit; this check counts UTF-8 bytes.
+        if (ssid.getBytes(StandardCharsets.UTF_8).length > 32) {
             callback.invoke(Result.builder().fail("SSID invalid", 1005));
             return;
         }
