@@ -571,6 +571,9 @@ public class FileStoragePlus extends FileStorage {
 
     private void doStat(File file, StatsData data) {
         StatItem item = doStatItem(file, data);
+        if (item == null) {
+            return;
+        }
         data.result.add(item);
 
         if (data.recursive && file.isDirectory()) {
@@ -779,8 +782,12 @@ public class FileStoragePlus extends FileStorage {
                 ret = FileStorageHelper.writeFile(data.filePath, data.text, "US-ASCII", data.append);
                 break;
             case "hex":
-                byte[] sendBuf = hexToByte(data.text);
-                ret = writeArrayData(data.filePath, sendBuf, data.append);
+                try {
+                    byte[] sendBuf = hexToByte(data.text);
+                    ret = writeArrayData(data.filePath, sendBuf, data.append);
+                } catch (NumberFormatException e) {
+                    FastLogUtils.e("decode hex exception");
+                }
                 break;
             case "base64":
                 try {
@@ -833,7 +840,7 @@ public class FileStoragePlus extends FileStorage {
 
     private static boolean writeArrayData(String filePath, byte[] data, boolean append) {
         File file = new File(filePath);
-        if (!file.exists() || !file.isFile()) {
+        if (file.exists() && !file.isFile()) {
             return false;
         }
 
@@ -1423,6 +1430,8 @@ public class FileStoragePlus extends FileStorage {
                 lastActivity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 FastLogUtils.e("no activity to open document.");
+                notifyFail(300, " no activity to open document", callback, null);
+                return;
             }
             if (callback != null) {
                 callback.invoke(Result.builder().success());
