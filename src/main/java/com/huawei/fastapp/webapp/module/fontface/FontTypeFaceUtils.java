@@ -271,8 +271,10 @@ public class FontTypeFaceUtils {
                 return true;
             }
             FastLogUtils.e(TAG, "Font local file not found " + fontDo.getSrc());
+            fontDo.setState(STATE_LOAD_FAILED);
         } catch (Exception e) {
             FastLogUtils.e(TAG, "load local font excepiton");
+            fontDo.setState(STATE_LOAD_FAILED);
             QASDKManager.getInstance().
                     postOnUiThread(new Runnable() {
                         @Override
