@@ -214,13 +214,17 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                 HashMap<String, String> info = ImageHandleImpl.resultList.get(i);
                 TempFile imgFile = new TempFile();
                 String imgPath = CommonUtils.checkedCast(info.get("path"), String.class, true);
-                // With compression on, the picked file itself is overwritten in place as JPEG at
-                // quality 80. The size reported below comes from the album result, which was
-                // recorded before this rewrite.
+                // With compression on, a JPEG copy at quality 80 is written to the cache dir and
+                // reported instead. The size reported below comes from the album result, which was
+                // recorded from the original file.
                 if (isCompress) {
                     File imgRealFile = new File(imgPath);
-                    if (imgRealFile.exists()) {
-                        compressImageImpl(imgPath, DEFAULT_QUALITY, imgRealFile);
+                    AppContext imgAppContext = ((FastSDKInstance) mWXSDKInstance).getAppContext();
+                    if (imgRealFile.exists() && imgAppContext != null) {
+                        File compressFile = new File(imgAppContext.getCacheDir() + "/", "image_" + System.currentTimeMillis() + "_" + i + ".jpeg");
+                        if (compressImageImpl(imgPath, DEFAULT_QUALITY, compressFile) != null) {
+                            imgPath = compressFile.getPath();
+                        }
                     }
                 }
                 String uriImagePath = FileUtil.transformToUri(((FastSDKInstance) mWXSDKInstance).getAppContext(), imgPath);
@@ -594,6 +598,9 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
         // A failed or missing response gives null, and the download step then falls back to the
         // original URL.
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         ResponseBody responseBody = response.body();
@@ -887,6 +894,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
         // it to false.
         isChooseImage = true;
         mChooseCallBack = chooseImageCallBack;
+        isCompress = true;
         Set<String> defaultSourceTypeSet = new HashSet<>();
         defaultSourceTypeSet.add("album");
         defaultSourceTypeSet.add("camera");
@@ -1075,7 +1083,9 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                         @Override
                         public void onFailure(@NonNull Call call, @NonNull IOException e) {
                             FastLogUtils.e(TAG, "download internet image fail, msg: " + e.getMessage());
-                            handleCallBackFail("download internet image fail, msg: " + e.getMessage());
+                            JSONObject failResult = new JSONObject();
+                            failResult.put("errMsg", "download internet image fail, msg: " + e.getMessage());
+                            chooseImageCallBack.invoke(Result.builder().fail(failResult));
                         }
 
                         @Override
@@ -1184,7 +1194,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
         if (isAgree && "CAMERA".equals(mCurrHandlePermission)) {
             takePhoto();
         } else if (isAgree && isChooseImage && "STORAGE_READ".equals(mCurrHandlePermission)) {
-            pickImage();
+            doChooseImage();
         } else {
             handleCallBackFail("user denied and no permission!");
         }
@@ -1196,9 +1206,12 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         FastLogUtils.d(TAG, "onRequestPermissionsResult, requestCode = " + requestCode);
-        // Only grantResults[0] is read, so for the camera request the outcome follows the first
-        // permission asked for, which is CAMERA. An empty array counts as denied.
-        boolean isAgree = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        // Every requested permission must be granted, so for the camera request both CAMERA and
+        // storage write are needed. An empty array counts as denied.
+        boolean isAgree = grantResults.length > 0;
+        for (int grantResult : grantResults) {
+            isAgree = isAgree && grantResult == PackageManager.PERMISSION_GRANTED;
+        }
         if (isAgree) {
             if (CAMERA_PERMISSION_REQUEST_CODE == requestCode) {
                 takePhoto();
