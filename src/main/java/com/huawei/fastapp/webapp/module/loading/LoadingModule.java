@@ -73,6 +73,9 @@ public class LoadingModule extends QAModule {
 
     private void handleFailCallBack(JSCallback callback, String message) {
         FastLogUtils.e(TAG, message);
+        if (callback == null) {
+            return;
+        }
         errMsg.put("errMsg", message);
         callback.invoke(Result.builder().fail(errMsg));
     }
@@ -184,6 +187,8 @@ public class LoadingModule extends QAModule {
             if (mask && context instanceof Activity) {
                 ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            } else if (context instanceof Activity) {
+                ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
             handleSuccessCallBack(callback, "showLoading: success");
         } else {
