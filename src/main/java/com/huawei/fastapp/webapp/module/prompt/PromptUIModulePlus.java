@@ -338,8 +338,7 @@ public class PromptUIModulePlus extends PromptUIModule {
     }
 
     /**
-     * Does nothing when either argument is null. inputValue is the EditText's text as returned by
-     * getText().
+     * Does nothing when either argument is null. inputValue is the EditText's text as a string.
      */
     public void handlePromptCallBack(EditText promptInput, boolean ok, JSCallback callback) {
         if (callback == null || promptInput == null) {
@@ -348,7 +347,7 @@ public class PromptUIModulePlus extends PromptUIModule {
 
         JSONObject obj = new JSONObject();
         obj.put("ok", ok);
-        obj.put("inputValue", promptInput.getText());
+        obj.put("inputValue", promptInput.getText().toString());
         callback.invoke(Result.builder().success(obj));
     }
 
