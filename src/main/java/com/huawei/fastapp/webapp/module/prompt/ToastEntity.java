@@ -66,15 +66,16 @@ public class ToastEntity {
     }
 
     /**
-     * Does nothing unless the view is on screen. Because of that, the delayed hide is harmless
-     * after a manual hide or a replacement.
+     * Does nothing unless the view is on screen or a mask is still up. Because of that, the
+     * delayed hide is harmless after a manual hide or a replacement.
      */
     public void hide() {
-        if (mView == null || !mView.isShown()) {
+        if (mView == null || (!mask && !mView.isShown())) {
             return;
         }
         if (activity != null && mask) {
             mViewRoot.removeView(mMaskView);
+            mMaskView.removeView(this.mView);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             // Resetting mask makes a later call take the plain removal path.
             mask = false;
@@ -110,9 +111,9 @@ public class ToastEntity {
 
     public void show() {
         initView();
-        // The auto-hide is scheduled only if the view is visible right after being added.
+        // The auto-hide is scheduled only if the view is visible right after being added, or with a mask.
         // Otherwise it stays until hide() is called. mDuration is in milliseconds.
-        if (mView != null && mView.isShown()) {
+        if (mView != null && (mask || mView.isShown())) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
