@@ -307,7 +307,7 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
             FastSDKInstance context = (FastSDKInstance) mWXSDKInstance;
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
             String fileTime = sdf.format(new Date(System.currentTimeMillis()));
-            String fileName = fileTime + RECORD_FILE_EXTENSION;
+            String fileName = fileTime + "-" + mRecList.size() + RECORD_FILE_EXTENSION;
             File outputFile = new File(new AppContext(context).getCacheDir(), fileName);
             mRecList.add(outputFile);
             String outPutFilePath = null;
@@ -712,6 +712,7 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
             recordParam = null;
         }
         recordParam = new RecordParam();
+        setExtension(DEFAULT_RECORD_FORMAT);
         mCallback = callback;
         // Checks run in this order and stop at the first failure, which handleRecordFailed
         // reports. A param that is not a JSONObject records with all defaults.
@@ -759,6 +760,9 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
                 if (isStart) {
                     mOutputFilePath = getFilePath();
                     cleanRecList(mRecList);
+                    if (mMediaRecorder != null) {
+                        mMediaRecorder.release();
+                    }
                     mMediaRecorder = null;
                     currentDuration = 0;
                 }
@@ -784,6 +788,11 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
                     }
                 } catch (IOException e) {
                     FastLogUtils.e(TAG, e.toString());
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                    RecordUtils.unRegisterPhoneCallingListener(mWXSDKInstance.getContext());
+                    mDeviceState = MEDIA_STATE_RECORD_STOP;
+                    handleRecordFailed("start failed");
                 }
             }
         });
@@ -850,12 +859,13 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();
-                if (release) {
-                    mediaRecorder.release();
-                }
                 RecordingStatus.INSTANCE.removeRecord(mediaRecorder);
             } catch (Exception e) {
                 Log.e(TAG, "stopRecorder: " + e.toString());
+            } finally {
+                if (release) {
+                    mediaRecorder.release();
+                }
             }
         }
     }
