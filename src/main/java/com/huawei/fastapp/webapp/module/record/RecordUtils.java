@@ -93,13 +93,13 @@ class RecordUtils {
                 int mLength = bytes.length;
                 // The first segment is copied whole, so its header starts the output.
                 if (i == 0) { // first file
-                    while (fis.read(bytes) != -1) {
+                    while (fis.read(bytes) > 0) {
                         if (tempOuputStream != null) {
                             tempOuputStream.write(bytes, 0, mLength);
                         }
                     }
                 } else {
-                    while (fis.read(bytes) != -1) { // following files, header skipped
+                    while (fis.read(bytes) > 0) { // following files, header skipped
                         if (tempOuputStream != null) {
                             tempOuputStream.write(bytes, filterInstruter, mLength
                                     - filterInstruter);
@@ -163,8 +163,12 @@ class RecordUtils {
             Container out = new DefaultMp4Builder().build(mMerge);
             File tempMergeFile = new File(outputFilePath);
             FileOutputStream fos = new FileOutputStream(tempMergeFile);
-            out.writeContainer(fos.getChannel());
-            fos.close();
+            try {
+                out.writeContainer(fos.getChannel());
+                fos.close();
+            } finally {
+                IOUtils.closeQuietly(fos);
+            }
             mAudios.clear();
         } catch (Exception ex) {
             FastLogUtils.e(TAG, ex.toString());
@@ -181,12 +185,20 @@ class RecordUtils {
     static int getFileDuration(Context context, String filePath) {
         Uri uri = Uri.parse(filePath);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, uri);
-        // METADATA_KEY_DURATION reports the duration in milliseconds.
-        String duration = retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        Log.d(TAG, "File:" + filePath + " ,duration:" + duration);
-        return Integer.parseInt(duration);
+        try {
+            retriever.setDataSource(context, uri);
+            // METADATA_KEY_DURATION reports the duration in milliseconds.
+            String duration = retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            Log.d(TAG, "File:" + filePath + " ,duration:" + duration);
+            return Integer.parseInt(duration);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+                FastLogUtils.e(TAG, ex.toString());
+            }
+        }
     }
 
     /**
