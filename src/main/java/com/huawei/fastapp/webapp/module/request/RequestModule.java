@@ -275,8 +275,8 @@ public class RequestModule extends FetchModule {
             // fetchTaskId - 1 is this call's id. Example: the first request uses id 0, returns "0"
             // and leaves the counter at 1.
             Call call = addClientParams(mClient, headerListener, fetchTaskId).newCall(request);
-            call.enqueue(responseCallback);
             fetchCallMap.put(fetchTaskId, call);
+            call.enqueue(responseCallback);
 
             increaseTaskID();
 
@@ -316,6 +316,7 @@ public class RequestModule extends FetchModule {
             Call readCall = callEntry.getValue();
             if (readCall.equals(currentCall)) {
                 fetchCallMap.remove(callEntry.getKey());
+                headerRcvCallbackMap.remove(callEntry.getKey());
             }
         }
     }
