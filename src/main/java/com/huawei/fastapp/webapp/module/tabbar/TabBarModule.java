@@ -131,8 +131,13 @@ public class TabBarModule extends QAModule {
                 animation = param.getBoolean(ANIMATION);
             }
         }
-        // Already visible: report success without animating.
-        if (view.getVisibility() == View.VISIBLE) {
+        // A running animation is stopped without its listener, so a pending hide cannot set GONE.
+        Animation running = view.getAnimation();
+        if (running != null && !running.hasEnded()) {
+            running.setAnimationListener(null);
+            view.clearAnimation();
+        } else if (view.getVisibility() == View.VISIBLE) {
+            // Already visible: report success without animating.
             handleSuccessCallBack(callback, MessageFormat.format(SUCCESS_MSG_FORMAT, action));
             return;
         }
@@ -801,7 +806,6 @@ public class TabBarModule extends QAModule {
         // the view.
         if (text == null && iconPath == null && selectedIconPath == null) {
             // 无需更改
-            handleSuccessCallBack(callback, MessageFormat.format(SUCCESS_MSG_FORMAT, "setTabBarItem"));
             return;
         }
         TabBarView.Data tabBarData = copyTabBar(view.getData());
