@@ -95,7 +95,7 @@ public final class PageWebView extends WebView {
         SafeWebSettings.initWebviewAndSettings(this);
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setUseWideViewPort(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setTextZoom(100);
