@@ -508,7 +508,7 @@ public class TabBarView extends LinearLayout {
         }
 
         View line = new View(context);
-        String lineColor = "#00000";
+        String lineColor = "#000000";
         // Any borderStyle other than "white" keeps the default line color.
         if ("white".equals(data.getBorderStyle())) {
             lineColor = "#FFFFFF";
@@ -535,7 +535,7 @@ public class TabBarView extends LinearLayout {
             lastScreenWidth = metrics.widthPixels;
             // Integer share of the screen width, e.g. 1080 px over 4 tabs gives 270 px each. 1080
             // over 7 gives 154, leaving 2 px unused.
-            int width = metrics.widthPixels / size;
+            int width = size == 0 ? 0 : metrics.widthPixels / size;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
             addView(tabsView, params);
