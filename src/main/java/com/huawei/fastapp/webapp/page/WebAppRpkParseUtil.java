@@ -32,7 +32,10 @@ public class WebAppRpkParseUtil {
         }
 
         parseSubpackages(appInfo, manifest);
-        appInfo.setRouter(manifest.getJSONObject("router"));
+        JSONObject router = manifest.getJSONObject("router");
+        if (router != null) {
+            appInfo.setRouter(router);
+        }
         // TabBar
         JSONObject tabBar = manifest.getJSONObject("tabBar");
         if (tabBar != null) {
