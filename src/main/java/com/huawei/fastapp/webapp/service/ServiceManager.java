@@ -89,11 +89,11 @@ public class ServiceManager {
     public void loadSubpackage(String packageName, String appCodePath) {
         FastLogUtils.iF(TAG, "loadSubpackage " + packageName);
         String packageFolder = WebViewSubpackageManager.getInstance().getSubpackageResource(packageName);
-        // A name with no listed resource falls back to the app root, so index.js is read directly
-        // from appCodePath.
+        // A name with no listed resource falls back to a folder named after the package, so
+        // index.js is read from appCodePath/packageName.
         if (TextUtils.isEmpty(packageFolder)) {
             FastLogUtils.e(TAG, "subpackage resource is not exist try packageName folder");
-            packageFolder = "";
+            packageFolder = packageName;
         }
         String indexJsPath = "";
         try {

@@ -57,7 +57,7 @@ public class WebViewSubpackageManager {
      */
     public String getSubpackageResource(String subpackageName) {
         // Null when no subpackage info is set, the name is empty, or the name is not listed. The
-        // caller then loads from the app root.
+        // caller then loads from the folder named after the subpackage.
         if (subpackagesInfo == null || TextUtils.isEmpty(subpackageName)) {
             return null;
         }
