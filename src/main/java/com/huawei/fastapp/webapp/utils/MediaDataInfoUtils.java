@@ -3,6 +3,7 @@ package com.huawei.fastapp.webapp.utils;
 import android.annotation.SuppressLint;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -73,10 +74,21 @@ public class MediaDataInfoUtils {
         media.path = getPath(context, uri);
         try {
             // 得到的Uri为content类型的Uri
-            InputStream iStream = context.getContentResolver().openInputStream(uri);
-            if (iStream != null) {
-                // 获取大小
-                media.size = iStream.available();
+            try (AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
+                if (afd != null) {
+                    // 获取大小. A pipe or remote stream has no known length, so its bytes are counted.
+                    long total = afd.getLength();
+                    if (total == AssetFileDescriptor.UNKNOWN_LENGTH) {
+                        InputStream iStream = afd.createInputStream();
+                        byte[] buffer = new byte[8192];
+                        int count;
+                        total = 0;
+                        while ((count = iStream.read(buffer)) != -1) {
+                            total += count;
+                        }
+                    }
+                    media.size = (int) total;
+                }
             }
         } catch (IOException e) {
             FastLogUtils.e(TAG, e.toString());
