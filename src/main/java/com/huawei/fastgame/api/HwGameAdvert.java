@@ -480,7 +480,7 @@ public class HwGameAdvert {
             if (factory == null) {
                 FastLogUtils.e(TAG, "createRewardedVideoAd call createRewardedVideoAd failed ! ");
                 JNI.onCreateRewardedVideoAdComplete(GameJsCallback.fail("call createRewardedVideoAd failed ! ",
-                    ErrorCode.FAILED_CODE.ordinal()));
+                    ErrorCode.FAILED_CODE.getErrorCodeValue()));
                 return;
             }
 
@@ -489,7 +489,7 @@ public class HwGameAdvert {
             if (module == null) {
                 FastLogUtils.e(TAG, "createRewardedVideoAd call createRewardedVideoAd failed ! ");
                 JNI.onCreateRewardedVideoAdComplete(GameJsCallback.fail("call createRewardedVideoAd failed ! ",
-                    ErrorCode.FAILED_CODE.ordinal()));
+                    ErrorCode.FAILED_CODE.getErrorCodeValue()));
                 return;
             }
             // Same order as in createBannerAd: the module gets its WXSDKInstance before it is
@@ -526,7 +526,7 @@ public class HwGameAdvert {
             FastLogUtils.e(TAG,
                 "createRewardedVideoAd call createRewardedVideoAd Exception : " + exception.getMessage());
             JNI.onCreateRewardedVideoAdComplete(
-                GameJsCallback.fail("call createRewardedVideoAd Exception ! ", ErrorCode.EXEPTION_CODE.ordinal()));
+                GameJsCallback.fail("call createRewardedVideoAd Exception ! ", ErrorCode.EXEPTION_CODE.getErrorCodeValue()));
         }
     }
 
@@ -554,7 +554,7 @@ public class HwGameAdvert {
             if (factory == null) {
                 FastLogUtils.e(TAG, "createNativeAd call createNativeAd failed ! ");
                 JNI.onCreateNativeAdComplete(GameJsCallback.fail("call createNativeAd failed ! ",
-                    ErrorCode.FAILED_CODE.ordinal()));
+                    ErrorCode.FAILED_CODE.getErrorCodeValue()));
                 return;
             }
 
@@ -563,7 +563,7 @@ public class HwGameAdvert {
             if (module == null) {
                 FastLogUtils.e(TAG, "createNativeAd call createNativeAd failed ! ");
                 JNI.onCreateNativeAdComplete(GameJsCallback.fail("call createNativeAd failed ! ",
-                    ErrorCode.FAILED_CODE.ordinal()));
+                    ErrorCode.FAILED_CODE.getErrorCodeValue()));
                 return;
             }
             module.mWXSDKInstance = GameModuleManager.getInstance().getWXSDKInstance();
@@ -576,7 +576,7 @@ public class HwGameAdvert {
             FastLogUtils.e(TAG,
                 "createNativeAd call createNativeAd Exception : " + exception.getMessage());
             JNI.onCreateNativeAdComplete(
-                GameJsCallback.fail("call createNativeAd Exception ! ", ErrorCode.EXEPTION_CODE.ordinal()));
+                GameJsCallback.fail("call createNativeAd Exception ! ", ErrorCode.EXEPTION_CODE.getErrorCodeValue()));
         }
     }
 
@@ -653,6 +653,7 @@ public class HwGameAdvert {
             } else {
                 FastLogUtils.e(TAG, "destroyRewardedVideo call destroy failed ! ");
             }
+            rewardedVideoAdModuleMap.remove(paramsStr);
             // Dropping the global entry means the next non-multiton createRewardedVideoAd for this
             // unit id starts without cloning. If destroy() threw above, this step is skipped.
             if (globalRewardedVideoAdModuleMap.containsKey(paramsStr)) {
@@ -678,6 +679,7 @@ public class HwGameAdvert {
             } else {
                 FastLogUtils.e(TAG, "destroyNativeAd call destroy failed ! ");
             }
+            nativeAdModuleMap.remove(paramsStr);
         } catch (Exception exception) {
             FastLogUtils.e(TAG, "destroyNativeAd call destroy Exception : " + exception.getMessage());
         }
@@ -1947,7 +1949,7 @@ public class HwGameAdvert {
         } catch (Exception exception) {
             FastLogUtils.e(TAG, "call requestConsentUpdate Exception : " + exception.getMessage());
             JNI.onRequestConsentUpdateComplete(
-                GameJsCallback.fail("call requestConsentUpdate Exception !", ErrorCode.EXEPTION_CODE.ordinal()));
+                GameJsCallback.fail("call requestConsentUpdate Exception !", ErrorCode.EXEPTION_CODE.getErrorCodeValue()));
         }
     }
 
