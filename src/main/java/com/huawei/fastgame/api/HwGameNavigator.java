@@ -34,7 +34,13 @@ public class HwGameNavigator {
             return;
         }
 
-        Object parseObj = JSON.parse(params);
+        Object parseObj;
+        try {
+            parseObj = JSON.parse(params);
+        } catch (JSONException e) {
+            paramFail("param is not json object.");
+            return;
+        }
 
         if (!(parseObj instanceof JSONObject)) {
             paramFail("param is not json object.");
