@@ -197,7 +197,7 @@ public class FastSDKInstanceWrapper extends FastSDKInstance implements IFastSDKI
         if (TextUtils.isEmpty(accessType) || accessType.equals(AccessTypeManager.getAccessTypeManager().getAccessType())) {
             return;
         }
-        skipViewSizeRefresh = true;
+        skipViewSizeRefresh = false;
         AccessTypeManager.getAccessTypeManager().setAccessType(accessType);
         AccessTypeManager.getAccessTypeManager().setData();
     }
