@@ -77,6 +77,9 @@ public class QuickCardRepositoryImpl implements ICardRepository {
             QuickStoreServer storeServer = new QuickStoreServer(context);
             Response response = storeServer.postForm(clientApiUrl, buildRequestParams(originCard));
             if (null == response || !response.isSuccessful()) {
+                if (null != response) {
+                    response.close();
+                }
                 return (null == response)
                     ? reportAndCreateResult(4, "http failed.", context, begin, uri)
                     : reportAndCreateResult(response.code(), "http error:" + response.message(), context, begin, uri);
