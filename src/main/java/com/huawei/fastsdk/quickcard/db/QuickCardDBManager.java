@@ -122,8 +122,10 @@ public class QuickCardDBManager {
             FastLogUtils.i(TAG, "delete old card success.");
         } catch (SQLException exception) {
             FastLogUtils.w(TAG, "delete old card failed.");
+            removedCardIds.clear();
         } catch (Exception exception) {
             FastLogUtils.w(TAG, "delete old card exception.");
+            removedCardIds.clear();
         } finally {
             IOUtils.closeQuietly(cursor);
             // The transaction must end before closeDatabase can release the handle.
