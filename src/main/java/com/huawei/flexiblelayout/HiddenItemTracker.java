@@ -37,7 +37,9 @@ public class HiddenItemTracker {
                 } else {
                     // Otherwise it goes right after the nearest previous card still present,
                     // skipping previous cards that are hidden themselves.
-                    index = indexOf(findHead(link)) + 1;
+                    CardData head = findHead(link);
+                    int headIndex = indexOf(head);
+                    index = (head == null) ? 0 : ((headIndex == -1) ? -1 : headIndex + 1);
                 }
                 // -1 means the anchor card is no longer in the list, and the link is kept.
                 if (index != -1) {
