@@ -52,6 +52,11 @@ class JsTimerManager {
         }
 
         private void runCallback() {
+            // A task cancelled after it fired but before this posted call runs does nothing.
+            if (getInstance().tasks.get(id) != this) {
+                return;
+            }
+
             // One-shot tasks unregister before the callback runs. A callback that schedules or
             // cancels timers therefore finds its own task already gone.
             if (!repeat) {
