@@ -111,8 +111,9 @@ public class NodeVisibilityManager {
                     } else {
                         // Inserts just after the resolved previous item. Example: the source holds
                         // A and C, and hidden B has prev A. A is at 0, so B is inserted at 1.
-                        int startIndex = indexOfNode(resolveStart(entry)) + 1;
-                        if (startIndex == -1) {
+                        DataItem start = resolveStart(entry);
+                        int startIndex = indexOfNode(start) + 1;
+                        if (startIndex == 0 && start != null) {
                             continue;
                         }
                         source.add(startIndex, entry.node);
