@@ -33,7 +33,7 @@ public class ScriptFunction implements PhasedFunction {
         Object ret = ValueConverter.toJava(function.call(args, DEFAULT_OPTIONS));
         // Array results are wrapped as an ObjectListWrapper over Arrays.asList, which is backed by
         // the array rather than copying it.
-        if (ret.getClass().isArray()) {
+        if (ret != null && ret.getClass().isArray()) {
             return new ObjectListWrapper(Arrays.asList((Object[]) ret));
         }
         return ret;
