@@ -21,7 +21,7 @@ public class ScriptValueConverter {
      * must be non-null, because a null one reaches getClass.
      */
     private static ValueArguments toFunction(String symbolName, ListModel array) {
-        Object element = array.get(0);
+        Object element = array.size() > 0 ? array.get(0) : null;
         ValueType elementType;
         Object[] elements = new Object[array.size()];
         if (element instanceof MapModel) {
@@ -40,7 +40,7 @@ public class ScriptValueConverter {
                 elements[i] = toFunction(symbolName, (ListModel) array.get(i));
             }
         } else {
-            elementType = JavaInterop.typeOf(element.getClass());
+            elementType = array.size() == 0 ? ValueType.OBJECT : JavaInterop.typeOf(element.getClass());
             for (int i = 0; i < array.size(); ++i) {
                 elements[i] = JavaInterop.wrap(array.get(i));
             }
