@@ -123,7 +123,7 @@ public class ServiceRegistry {
     /**
      * The dispatcher is created on the first call and reused afterwards.
      */
-    public NodeParserFactory getDispatcher() {
+    public synchronized NodeParserFactory getDispatcher() {
         if (dispatcher == null) {
             dispatcher = NodeParserFactory.createDefault();
         }
