@@ -21,19 +21,18 @@ public class FocusWithInAction extends CssAction {
         // removed on each detach so a later attach adds it again.
         if (targetView.isAttachedToWindow()) {
             attachListener();
-        } else {
-            targetView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    attachListener();
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    detachListener();
-                }
-            });
         }
+        targetView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                attachListener();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                detachListener();
+            }
+        });
     }
 
     private class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeListener {
