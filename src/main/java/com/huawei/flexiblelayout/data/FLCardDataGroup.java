@@ -118,8 +118,8 @@ public class FLCardDataGroup implements DataChangedObserver {
     }
 
     private FLNodeData getDataInternal(int index) {
-        // Only indexes past the end give null. A negative index reaches ArrayList.get and throws.
-        if (index >= mChildren.size()) {
+        // Negative indexes and indexes past the end give null.
+        if (index < 0 || index >= mChildren.size()) {
             return null;
         }
 
@@ -330,14 +330,18 @@ public class FLCardDataGroup implements DataChangedObserver {
             new CardSpecHelper.SpecListener() {
         @Override
         public void update() {
-            // Only shrinking is reported, as removal of the tail. For example, old size 10 and new
-            // size 6 removes positions 6 to 9, a count of 4.
+            // Shrinking is reported as removal of the tail, growth as addition to it. For example,
+            // old size 10 and new size 6 removes positions 6 to 9, a count of 4.
             int oldSize = getSize();
             mChildren.updateStrategy();
             int newSize = getSize();
             if (newSize < oldSize) {
                 FLRemovedDataRequest request = new FLRemovedDataRequest(FLCardDataGroup.this,
                         newSize, oldSize - newSize);
+                mFLayout.requestDataChanged(request);
+            } else if (newSize > oldSize) {
+                FLAddedDataRequest request = new FLAddedDataRequest(FLCardDataGroup.this,
+                        oldSize, newSize - oldSize);
                 mFLayout.requestDataChanged(request);
             }
         }
