@@ -76,7 +76,7 @@ public class FLDNodeData extends FLNodeData {
     /**
      * A non-null result is cached and not recomputed when children change; an empty result is not
      * cached. A single child returns this node. With more children, it returns a new node wrapping
-     * the child at index 1.
+     * the child at index 0.
      */
     @Nullable
     public FLNodeData getFirstNode() {
@@ -92,7 +92,7 @@ public class FLDNodeData extends FLNodeData {
             return cachedFirstNode;
         } else {
             cachedFirstNode = NodeDataFactory.getInstance().createNodeData();
-            cachedFirstNode.addChild(getChild(1));
+            cachedFirstNode.addChild(getChild(0));
             return cachedFirstNode;
         }
     }
