@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,11 +49,19 @@ public class FLDynamicChildrenData extends CardData implements NodeCreator {
             ref.set(Tasks.await(task));
         } else {
             final CountDownLatch latch = new CountDownLatch(1);
-            task.addOnCompleteListener(Executors.newSingleThreadExecutor(), it -> {
-                ref.set(it.getResult());
-                latch.countDown();
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.addOnCompleteListener(executor, it -> {
+                try {
+                    ref.set(it.getResult());
+                } finally {
+                    latch.countDown();
+                }
             });
-            latch.await();
+            try {
+                latch.await();
+            } finally {
+                executor.shutdown();
+            }
         }
         return ref.get();
     }
