@@ -87,10 +87,12 @@ public class InvisibleNodeManager {
                 }
                 // Inserts right after the nearest predecessor still present. For example, a
                 // predecessor at index 4 puts the node at index 5.
-                position = getPosition(preNode(invisibleNode)) + 1;
-                if (position == -1) {
+                CardData preData = preNode(invisibleNode);
+                position = getPosition(preData);
+                if (position == -1 && preData != null) {
                     continue;
                 }
+                position++;
                 mChildren.add(position, invisibleNode.theNode);
                 invisibleNodes.remove(invisibleNode);
                 break;
