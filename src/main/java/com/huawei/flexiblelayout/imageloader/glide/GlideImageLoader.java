@@ -95,6 +95,9 @@ public class GlideImageLoader implements ViewBinder2, ImageLoader2 {
     return new CustomViewTarget<View, Drawable>(view) {
       @Override
       protected void onResourceCleared(@Nullable Drawable errorDrawable) {
+        if (clickListener == null) {
+          view.setBackground(errorDrawable);
+        }
       }
 
       @Override
@@ -135,6 +138,13 @@ public class GlideImageLoader implements ViewBinder2, ImageLoader2 {
             .addListener(new LoggingRequestListener())
             .into(new CustomTarget<Drawable>() {
               @Override
+              public void onLoadStarted(@Nullable Drawable placeholder) {
+                if (viewConfig.getClickListener() == null) {
+                  view.setImageDrawable(placeholder);
+                }
+              }
+
+              @Override
               public void onResourceReady(
                   @NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // Bitmaps are rescaled to the view's measured size and scale type before use.
@@ -148,6 +158,9 @@ public class GlideImageLoader implements ViewBinder2, ImageLoader2 {
 
               @Override
               public void onLoadCleared(@Nullable Drawable placeholder) {
+                if (viewConfig.getClickListener() == null) {
+                  view.setImageDrawable(placeholder);
+                }
               }
             });
       } catch (Exception e) {
