@@ -133,16 +133,42 @@ public class ScaleCropTransform extends BitmapTransformation {
   public boolean equals(Object o) {
     if (o instanceof ScaleCropTransform) {
       ScaleCropTransform other = (ScaleCropTransform) o;
-      return this.margins.equals(other.margins);
+      if (this.margins.length != other.margins.length) {
+        return false;
+      }
+      for (int i = 0; i < this.margins.length; i++) {
+        if (!sameSpec(this.margins[i], other.margins[i])) {
+          return false;
+        }
+      }
+      return true;
     }
     return false;
   }
 
+  private static boolean sameSpec(LengthSpec a, LengthSpec b) {
+    if (a == null || b == null) {
+      return a == b;
+    }
+    return Float.compare(a.value, b.value) == 0 && a.unit == b.unit;
+  }
+
+  private static int specHash(LengthSpec spec) {
+    if (spec == null) {
+      return 0;
+    }
+    return 31 * Float.floatToIntBits(spec.value) + (spec.unit == null ? 0 : spec.unit.hashCode());
+  }
+
   @Override
   public int hashCode() {
+    int marginsHash = 1;
+    for (LengthSpec spec : this.margins) {
+      marginsHash = 31 * marginsHash + specHash(spec);
+    }
     return Util.hashCode(
         577165595,
-        this.margins.hashCode());
+        marginsHash);
   }
 
   @Override
@@ -156,7 +182,11 @@ public class ScaleCropTransform extends BitmapTransformation {
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     messageDigest.update(ID_BYTES);
     ByteBuffer buffer = ByteBuffer.allocate(4);
-    buffer.putInt(margins.hashCode());
+    buffer.putInt(margins.length);
     messageDigest.update(buffer.array());
+    for (LengthSpec spec : margins) {
+      String part = spec == null ? "null;" : spec.value + ":" + spec.unit + ";";
+      messageDigest.update(part.getBytes(Key.CHARSET));
+    }
   }
 }
