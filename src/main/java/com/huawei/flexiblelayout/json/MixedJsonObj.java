@@ -9,6 +9,7 @@ import com.huawei.flexiblelayout.parser.expr.ProcessorResult;
 import com.huawei.flexiblelayout.parser.expr.model.MapModel;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,6 +25,7 @@ public class MixedJsonObj extends JsonObjReader implements JsonObj {
     @NonNull
     private final JsonObj mFlatData;
     private Set<String> mCacheKeySet;
+    private final Set<String> mRemovedKeys = new HashSet<>();
 
     public MixedJsonObj(Object data, MapModel flatData) {
         mData = Jsons.toJsonObj(data);
@@ -40,6 +42,7 @@ public class MixedJsonObj extends JsonObjReader implements JsonObj {
             mCacheKeySet = new LinkedHashSet<>();
             if (mData != null) {
                 mCacheKeySet.addAll(Arrays.asList(mData.keys()));
+                mCacheKeySet.removeAll(mRemovedKeys);
             }
             mCacheKeySet.addAll(Arrays.asList(mFlatData.keys()));
         }
@@ -48,9 +51,9 @@ public class MixedJsonObj extends JsonObjReader implements JsonObj {
 
     @Override
     public Object get(@NonNull String key) {
-        // Precedence: keys absent from mData come from flat data. A VarFormula in mData is
-        // evaluated against flat data. Otherwise a flat value overrides mData.
-        if (mData == null || !mData.has(key)) {
+        // Precedence: keys absent from mData or removed come from flat data. A VarFormula in mData
+        // is evaluated against flat data. Otherwise a flat value overrides mData.
+        if (mData == null || !mData.has(key) || mRemovedKeys.contains(key)) {
             return mFlatData.get(key);
         }
         final Object data = mData.get(key);
@@ -65,8 +68,8 @@ public class MixedJsonObj extends JsonObjReader implements JsonObj {
 
     @Override
     public boolean has(@NonNull String key) {
-        // Parsed as (mData != null && mData.has(key)) || mFlatData.has(key).
-        return mData != null && mData.has(key) || mFlatData.has(key);
+        // Parsed as (mData != null && mData.has(key) && !removed) || mFlatData.has(key).
+        return mData != null && mData.has(key) && !mRemovedKeys.contains(key) || mFlatData.has(key);
     }
 
     @NonNull
@@ -87,7 +90,11 @@ public class MixedJsonObj extends JsonObjReader implements JsonObj {
     @Override
     public Object remove(@NonNull String key) {
         mCacheKeySet = null;
-        return get(key);
+        final Object value = get(key);
+        // mData may be a layout's shared data, so its keys are only hidden here.
+        mRemovedKeys.add(key);
+        mFlatData.remove(key);
+        return value;
     }
 
     @Override
