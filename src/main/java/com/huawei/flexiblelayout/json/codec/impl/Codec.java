@@ -92,6 +92,8 @@ public class Codec {
         int index = text.indexOf("class ");
         if (index < 0) {
             index = 0;
+        } else {
+            index += "class ".length();
         }
         int end = text.indexOf("<");
         if (end < 0) {
