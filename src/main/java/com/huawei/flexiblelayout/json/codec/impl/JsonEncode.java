@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.flexiblelayout.json.codec.JsonException;
 import com.huawei.flexiblelayout.json.codec.Jsonable;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +65,7 @@ public class JsonEncode extends Codec {
         }
         json.append("{");
         for (Map.Entry<String, ?> entry : map.entrySet()) {
-            String key = entry.getKey();
+            Object key = entry.getKey();
             Object item = entry.getValue();
             // Entries with null values are omitted entirely, key included.
             if (item != null) {
@@ -102,7 +103,11 @@ public class JsonEncode extends Codec {
 
         } else if (value instanceof Jsonable) {
             // A nested Jsonable is written as an object of its own annotated fields.
+            int start = json.length();
             new JsonEncode(value).toJson(json);
+            if (json.length() == start) {
+                json.append("{}");
+            }
 
         } else {
             throw new JsonException("Unsupported type: " + value.getClass());
@@ -123,9 +128,13 @@ public class JsonEncode extends Codec {
             listToJson(json, (List<?>) value);
 
         } else if (value.getClass().isArray()) {
-            // Only object arrays fit this cast; a primitive array such as int[] throws
-            // ClassCastException.
-            listToJson(json, Arrays.asList((Object[]) value));
+            // Elements are read reflectively, so primitive arrays such as int[] are boxed.
+            int length = Array.getLength(value);
+            Object[] items = new Object[length];
+            for (int i = 0; i < length; i++) {
+                items[i] = Array.get(value, i);
+            }
+            listToJson(json, Arrays.asList(items));
         } else {
             valueToJson(json, value);
         }
