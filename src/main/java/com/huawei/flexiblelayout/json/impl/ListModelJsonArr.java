@@ -44,8 +44,7 @@ public class ListModelJsonArr extends JsonArrReader {
 
     @Override
     public Object remove(int index) {
-        mWritableData.remove(index);
-        return this;
+        return mWritableData.remove(index);
     }
 
     @Override
