@@ -209,14 +209,16 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
     }
 
     /**
-     * This does not link nextNode as the next node. It only records it as the parent when it is a
-     * StyleDirective, and always returns this.
+     * Records nextNode as the parent when it is a StyleDirective, and otherwise links it as the
+     * next node. Always returns this.
      */
     @Override
     @NonNull
     public DataNode chain(@NonNull DataNode nextNode) {
         if (nextNode instanceof StyleDirective) {
             this.parent = (StyleDirective) nextNode;
+        } else {
+            setNext(nextNode);
         }
         return this;
     }
