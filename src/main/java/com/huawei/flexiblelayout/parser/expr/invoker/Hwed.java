@@ -49,7 +49,8 @@ public class Hwed implements sse {
             }
 
             // Targets are matched by identity, not equals().
-            if (hwed.target == target && hwed.getMethodName().equals(methodName)) {
+            if (hwed.target == target
+                    && methodName.equals(hwed.invokeMethod.getAnnotation(MethodDefine.class).alias())) {
                 return hwed;
             }
         }
