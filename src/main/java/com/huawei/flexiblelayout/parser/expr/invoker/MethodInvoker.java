@@ -44,7 +44,7 @@ public class MethodInvoker implements Invocable.Invoker {
                 break;
             }
             if (invoker.target == target
-                    && invoker.getAlias().equals(name)) {
+                    && invoker.method.getAnnotation(MethodDefine.class).alias().equals(name)) {
                 return invoker;
             }
         }
