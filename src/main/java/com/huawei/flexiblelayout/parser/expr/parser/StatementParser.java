@@ -163,7 +163,10 @@ public final class StatementParser {
         private Evaluable relational() throws ExprException {
             Evaluable left = additive();
             while (true) {
-                if (accept("<")) {
+                if (accept("<=")) {
+                    Evaluable right = additive();
+                    left = binary(new GreaterEqualsOperator(), right, left);
+                } else if (accept("<")) {
                     left = binary(new LessThanOperator(), left, additive());
                 } else if (accept(">=")) {
                     left = binary(new GreaterEqualsOperator(), left, additive());
