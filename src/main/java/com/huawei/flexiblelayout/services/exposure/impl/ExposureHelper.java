@@ -346,6 +346,9 @@ public class ExposureHelper<VH extends RecyclerView.ViewHolder> implements ViewH
      * whose __noExposure__ flag is true; a missing flag counts as false.
      */
     private boolean needExposure(@NonNull FLCell<?> card) {
+        if (mExposureDispatcher == null) {
+            return false;
+        }
         Object data = card.getData();
         if (!(data instanceof CardData)) {
             return false;
