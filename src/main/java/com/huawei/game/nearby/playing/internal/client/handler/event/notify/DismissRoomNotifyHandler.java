@@ -53,7 +53,7 @@ public class DismissRoomNotifyHandler implements MasterMsgEventHandler {
             ClientContext.getInstance().getCallback().onDismissRoomNotify(dismissRoomNotify);
 
         } catch (Exception e) {
-
+            Logger4.error(TAG, "[player] handleEvent dismiss room notify exception", e);
         }
     }
 }
