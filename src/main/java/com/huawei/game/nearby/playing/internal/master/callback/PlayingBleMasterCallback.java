@@ -17,6 +17,8 @@ import com.tortetia.litegames.Logger4;
 import com.tortetia.litegames.MasterSendThread;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * PlayingBleMasterCallback
@@ -25,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 public class PlayingBleMasterCallback extends BaseBleCallback {
 
     private static final String TAG = PlayingBleMasterCallback.class.getSimpleName();
-    private byte[] receivedData = null;
+    private final Map<String, byte[]> receivedDataMap = new HashMap<>();
 
     private PlayingBleMasterCallback() {
     }
@@ -88,23 +90,26 @@ public class PlayingBleMasterCallback extends BaseBleCallback {
         Logger4.info(TAG, "[master] onReceivedData, data length = " + byRec.length);
 
         // join more data
-        receivedData = ByteArrayUtils.append(byRec, receivedData);
-        if (!ByteArrayUtils.isEnd(byRec)) {
-            return;
+        byte[] data;
+        synchronized (receivedDataMap) {
+            data = ByteArrayUtils.append(byRec, receivedDataMap.get(device.getAddress()));
+            if (!ByteArrayUtils.isEnd(byRec)) {
+                receivedDataMap.put(device.getAddress(), data);
+                return;
+            }
+            receivedDataMap.remove(device.getAddress());
         }
 
         try {
             deviceItemInfo.setCharacteristic(characteristic);
 
             ClientMsg clientMsg =
-                new Gson().fromJson(new String(receivedData, StandardCharsets.UTF_8), ClientMsg.class);
-            receivedData = null;
+                new Gson().fromJson(new String(data, StandardCharsets.UTF_8), ClientMsg.class);
             Logger4.info(TAG, "[master] receive data is end, seq=" + clientMsg.getSeq()
                 + ",code=" + clientMsg.getCode());
             ClientMsgEventHandleManager.getInstance().onHandleEvent(device, characteristic, clientMsg);
         } catch (Exception e) {
             Logger4.error(TAG, "[master] receive data from client failed by exception, " + e);
-            receivedData = null;
         }
     }
 
