@@ -112,6 +112,7 @@ public abstract class BuoyWindow extends BuoyPageWindow {
         DailyActiveReportUtils.onDailyActiveReport("buoyWindow", AppStoreType.getDefaultServiceType());
         // Registered here and unregistered in onStop, so broadcasts are handled only while
         // resumed. The direct check after it covers anything sent before registration.
+        unRegisterProtocolBroadcast();
         registerProtocolBroadcast();
         checkNewProtocol();
     }
