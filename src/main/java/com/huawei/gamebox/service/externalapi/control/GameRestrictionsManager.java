@@ -71,7 +71,7 @@ public class GameRestrictionsManager extends AppRestrictionsManager {
 
     @Override
     public void updateGradeInfo(String gradeInfo) {
-        gradeInfo = gradeInfo;
+        this.gradeInfo = gradeInfo;
         grade = parseGrade(gradeInfo);
         // Written grade info disables birthday-based calculation and always causes a reboot, even
         // when the id is unchanged.
