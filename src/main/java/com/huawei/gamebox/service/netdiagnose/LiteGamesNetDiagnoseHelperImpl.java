@@ -33,7 +33,7 @@ public class LiteGamesNetDiagnoseHelperImpl implements INetDiagnoseHelper {
         String cloudAppPackage = "com.huawei.cloud.hianalytics.aspg";
         checkMap.put(cloudAppPackage, new String[] {"ROOT"});
         String cloudHidPackage = "com.huawei.cloud.hwid";
-        checkMap.put(cloudHidPackage, new String[] {"Root"});
+        checkMap.put(cloudHidPackage, new String[] {"ROOT"});
 
         // Label-to-host map; the CDN backup entry is resolved on every call.
         Map<String, String> address = new HashMap<>();
