@@ -76,9 +76,9 @@ public class RecordGridCard extends BaseCard {
         }
         List<String> extractPackageNames = extractPackageNames(records);
         List<String> extractPackageNames2 = extractPackageNames(list);
-        // This compares the names as sets over the first itemLimit items only. [a,b,c] against
-        // [c,b,a] counts as unchanged, so a pure reordering does not refresh the grid.
-        return (extractPackageNames.containsAll(extractPackageNames2) && extractPackageNames2.containsAll(extractPackageNames)) ? false : true;
+        // This compares the names in order over the first itemLimit items, then the records,
+        // which compare by identity, so a reordering or a newly built record list refreshes the grid.
+        return !extractPackageNames.equals(extractPackageNames2) || !records.equals(list);
     }
 
     @Override
