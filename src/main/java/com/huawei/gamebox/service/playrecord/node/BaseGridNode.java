@@ -1,6 +1,7 @@
 package com.huawei.gamebox.service.playrecord.node;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,7 @@ public abstract class BaseGridNode extends BaseNode {
     }
 
     protected boolean isLandScapePad() {
-        return DensityUtil.isPad(AppContextHolder.getInstance().getContext());
+        return DensityUtil.isPad(AppContextHolder.getInstance().getContext())
+            && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }
