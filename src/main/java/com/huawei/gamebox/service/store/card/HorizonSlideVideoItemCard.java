@@ -234,21 +234,22 @@ public class HorizonSlideVideoItemCard extends DistHorizontalItemCard implements
             // The fast-app icon is hidden when card state is disabled or the bean has no icon URL.
             if (CardEnabledState.getInstance().isEnabled()
                     && !TextUtils.isEmpty(this.cardBean.getFastAppIcon_())) {
+                fastAppIcon.setVisibility(View.VISIBLE);
                 ImageUtils2.loadImage(fastAppIcon, this.cardBean.getFastAppIcon_());
             } else {
                 fastAppIcon.setVisibility(View.GONE);
             }
         }
 
-        if (memoText != null && !TextUtils.isEmpty(this.cardBean.getMemo_())) {
+        if (memoText != null) {
             memoText.setText(this.cardBean.getMemo_());
         }
 
-        if (tagText != null && !TextUtils.isEmpty(this.cardBean.getTagName_())) {
+        if (tagText != null) {
             tagText.setText(this.cardBean.getTagName_());
         }
 
-        if (scoreText != null && !TextUtils.isEmpty(this.cardBean.getScore_())) {
+        if (scoreText != null) {
             scoreText.setText(this.cardBean.getScore_());
         }
         // bindCard must have run first, since openButton is only assigned in initViews.
