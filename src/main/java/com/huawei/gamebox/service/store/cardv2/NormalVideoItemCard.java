@@ -218,7 +218,8 @@ public class NormalVideoItemCard extends FLCard {
             videoItemMemo.setText(memo);
             itemVideoCardBean.setMemo_(memo);
         }
-        String score = data.optJsonObj("commentInfo").optString("score");
+        JsonObj commentInfo = data.optJsonObj("commentInfo");
+        String score = commentInfo == null ? null : commentInfo.optString("score");
         if (videoItemScore != null && !TextUtils.isEmpty(score)) {
             videoItemScore.setText(score);
             itemVideoCardBean.setScore_(score);
