@@ -123,6 +123,9 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
 
     private EventResponseDelegate eventResponseDelegate;
 
+    // Delayed fade-out posted when controls are shown; fades only in normal mode.
+    private final Runnable controlsFadeOut = this::hideControlsIfNeeded;
+
     public LiteGameHorizontalSlideVideoController(@NotNull Context context) {
         this(context, null);
     }
@@ -182,6 +185,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         if (isNormalMode()) {
             setViewVisibility(this.centerStartButton, View.VISIBLE);
             removeCallbacks(getMCardFadeOut());
+            removeCallbacks(controlsFadeOut);
             setBottomVisible(View.VISIBLE);
             removeCallbacks(getMShowProgress());
             return;
@@ -516,8 +520,9 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
             setMShowing(true);
         }
         removeCallbacks(getMCardFadeOut());
+        removeCallbacks(controlsFadeOut);
         // After 3 s, controls fade only if the controller is still in normal mode.
-        postDelayed(() -> hideControlsIfNeeded(), 3000L);
+        postDelayed(controlsFadeOut, 3000L);
     }
 
     protected void showDescLayout() {
@@ -682,6 +687,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         notifyStateChanged(5, 12);
         removeCallbacks(getMShowProgress());
         removeCallbacks(getMCardFadeOut());
+        removeCallbacks(controlsFadeOut);
     }
 
     @Override
