@@ -522,7 +522,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
                 this.mCacheDuration = getMediaPlayer().getCurrentPosition();
             }
             // The duration is read only while the cache is not positive. Once a positive value is
-            // stored, later drags reuse it, and nothing in this class clears it. Example: progress
+            // stored, the rest of the drag reuses it until the next drag starts. Example: progress
             // 500 with a cached 90000 ms shows 45000 ms.
             long position = (long) ((this.mCacheDuration * seekBar.getProgress()) / 1000.0f);
             this.mPortPosition.setText(formatTime(Integer.valueOf((int) position)));
@@ -616,6 +616,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         notifyStateChanged(5, 12);
         removeCallbacks(getMShowProgress());
         removeCallbacks(getMCardFadeOut());
+        this.mCacheDuration = 0;
     }
 
     @Override
