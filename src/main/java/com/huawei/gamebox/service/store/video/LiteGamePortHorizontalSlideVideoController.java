@@ -240,7 +240,7 @@ public class LiteGamePortHorizontalSlideVideoController extends LiteGameHorizont
         Animator videoWrapperRadius = SlideTransitionUtils.createRadiusAnimator(videoRoundCornerLayout, 0, originRadius, 200);
 
         View bottomInfoArea = stubLayout.findViewById(R.id.land_control);
-        bottomInfoArea.setAlpha(0f);
+        bottomInfoArea.setAlpha(1f);
         Animator bottomInfoAlphaAnimator = SlideTransitionUtils.createAlphaAnimator(bottomInfoArea, 1f, 0f, 150);
 
         ArrayList<Animator> animatorSet = new ArrayList<>();
