@@ -2,6 +2,7 @@ package com.huawei.gamecenter.atomcard.card.baseexposurecard;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,7 @@ public class BaseExposureCard<T extends CardData> extends FLCard<T> implements V
     }
 
     public boolean isViewVisible(View view) {
-        return exposureHelper.removeView(view);
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     public void reportExposure() {
@@ -302,7 +303,11 @@ public class BaseExposureCard<T extends CardData> extends FLCard<T> implements V
                 if (j == -1) {
                     continue;
                 }
-                View insideView = recyclerView.findViewHolderForLayoutPosition(j).itemView;
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(j);
+                if (holder == null) {
+                    continue;
+                }
+                View insideView = holder.itemView;
                 exposureHelper.addView(insideView);
             }
         }
