@@ -483,14 +483,14 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
     }
 
     /**
-     * The badge view is looked up once, from the first layout that needs it, and then reused. For
+     * The badge view is looked up from the given layout on every call. For
      * example, remainNumber 5 shows "+5". Zero or a negative count hides it.
      */
     private void updateCountBadge(View layout, int remainNumber) {
+        if (layout != null) {
+            countBadge = layout.findViewById(ResourceIds.remainNumberText);
+        }
         if (remainNumber > 0 && layout != null) {
-            if (countBadge == null) {
-                countBadge = layout.findViewById(ResourceIds.remainNumberText);
-            }
             countBadge.setText(String.format(Locale.getDefault(), "+%d", remainNumber));
             countBadge.setVisibility(View.VISIBLE);
         } else {
@@ -779,6 +779,9 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
         if (threePicLayout != null && threePicLayout != page) {
             threePicLayout.setVisibility(View.GONE);
         }
+        if (screenShotLayout != null && screenShotLayout != page) {
+            screenShotLayout.setVisibility(View.GONE);
+        }
         if (page == null) {
             page = viewStub.inflate();
         } else {
@@ -873,7 +876,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
         }
     }
 
-    // Fills the screenshot row with as many shots as fit into maxWidth, once.
+    // Fills the screenshot row with as many shots as fit into maxWidth, on every bind.
     private boolean bindScreenShotRow(int height, int maxWidth, ImageCardData data) {
         List<ImageCardData.GScreenShot> screenShots = data.getScreenShots();
         if (CollectionUtils.isEmpty(screenShots)) {
@@ -895,9 +898,11 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
             imageCount++;
         }
         LinearLayout layout = screenShotLayout.findViewById(ResourceIds.screenShotContainer);
-        // The row is built only once per inflated layout; later binds keep the existing children
-        // and their images.
+        // The row is rebuilt on every bind; children from an earlier bind are removed first.
         if (layout.getChildCount() > 0) {
+            layout.removeAllViews();
+        }
+        if (imageCount == 0) {
             return false;
         }
         // Every shot gets an equal share rather than its own width, and center-crop fills the
