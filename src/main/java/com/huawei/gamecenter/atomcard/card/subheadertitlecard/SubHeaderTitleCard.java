@@ -183,10 +183,11 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
     }
 
     /**
-     * Creates a fresh titleInfo on each call that has group data. hasTitleInfo is only ever set to
-     * true here.
+     * Creates a fresh titleInfo on each call that has group data. hasTitleInfo is reset on every
+     * call and set to true only when titleInfo is present.
      */
     private void parseTitleInfo(FLCardDataGroup group, SubHeaderTitleCardData cardData) {
+        hasTitleInfo = false;
         if (group == null || group.getData() == null || cardData == null) {
             return;
         }
@@ -257,7 +258,7 @@ public class SubHeaderTitleCard extends FLCard<SubHeaderTitleCardData> implement
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
         }
         if (sizeDp > 0) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeDp);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
         }
     }
 
