@@ -104,7 +104,7 @@ public class AgdTransparentActivity extends ModularityActivity {
             return;
         }
         if (requestCode == 6) {
-            agdTask.handleActivityResult(requestCode, resultCode, data);
+            dispatchActivityResult(agdTask, requestCode, resultCode, data);
             GEPLog.i("AgdTransparentActivity", "do not handle, user is in App Detail.");
             finish();
             return;
@@ -143,6 +143,7 @@ public class AgdTransparentActivity extends ModularityActivity {
             startIntentSenderForResult(pendingIntent.getIntentSender(), statusCode, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             GEPLog.e("AgdTransparentActivity", " SendIntentException startIntentSenderForResult failed.");
+            onActivityResult(statusCode, Activity.RESULT_CANCELED, null);
         }
     }
 }
