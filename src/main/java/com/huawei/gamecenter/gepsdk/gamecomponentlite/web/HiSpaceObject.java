@@ -1,6 +1,7 @@
 package com.huawei.gamecenter.gepsdk.gamecomponentlite.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -83,7 +84,7 @@ public class HiSpaceObject {
         intent.setPackage(packageName);
         try {
             context.startActivity(intent);
-        } catch (SecurityException e) {
+        } catch (SecurityException | ActivityNotFoundException e) {
             GEPLog.e(TAG, "openAppByDeeplink failed, error: " + e);
             return false;
         }
@@ -108,6 +109,7 @@ public class HiSpaceObject {
         } catch (JSONException e) {
             AnalyticsPackageSetter.reportDownloadEvent("0402001", 1, -1, "");
             GEPLog.e(TAG, " download: JSONException");
+            return;
         }
         Context context = getContext();
         if (context == null) {
