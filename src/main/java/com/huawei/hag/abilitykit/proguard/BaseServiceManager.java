@@ -78,7 +78,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
      * thread that delivers onServiceConnected, or every wait times out. Returns null on timeout or
      * bind failure.
      */
-    public T getService() {
+    public synchronized T getService() {
         if (service == null) {
             // A fresh latch is made per attempt, and the connection callback counts down whichever
             // latch is current.
