@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.util.Optional;
 
@@ -75,14 +76,18 @@ public class RoundedCropTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // All instances are equal regardless of cropType and radius, matching hashCode and the
-        // disk cache key, which ignore them too. Keep the three consistent.
-        return o instanceof RoundedCropTransform;
+        // Instances are equal when cropType and radius match, matching hashCode and the
+        // disk cache key, which include them too. Keep the three consistent.
+        if (!(o instanceof RoundedCropTransform)) {
+            return false;
+        }
+        RoundedCropTransform other = (RoundedCropTransform) o;
+        return cropType == other.cropType && radius == other.radius;
     }
 
     @Override
     public int hashCode() {
-        return RoundedCropTransform.class.getName().hashCode();
+        return RoundedCropTransform.class.getName().hashCode() + 31 * (cropType * 31 + radius);
     }
 
     @Override
@@ -126,7 +131,7 @@ public class RoundedCropTransform extends BitmapTransformation {
             Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - diameter) / 2,
                     (source.getHeight() - diameter) / 2, diameter, diameter);
             // ARGB_8888 gives the area outside the circle an alpha channel. The other crops use
-            // RGB_565, which has none. A null from the pool means no reusable bitmap, so a new one
+            // it too. A null from the pool means no reusable bitmap, so a new one
             // is created.
             Bitmap bitmap = pool.get(diameter, diameter, Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
@@ -149,9 +154,9 @@ public class RoundedCropTransform extends BitmapTransformation {
         if (source == null || pool == null) {
             resultOptional = Optional.empty();
         } else {
-            Bitmap bitmap = pool.get(outWidth, outHeight, Bitmap.Config.RGB_565);
+            Bitmap bitmap = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
-                bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
+                bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             }
             BitmapShader renderer = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // The shader is scaled only when sizes differ. Equal sizes draw the source at 1:1.
@@ -176,9 +181,9 @@ public class RoundedCropTransform extends BitmapTransformation {
         if (source == null || pool == null) {
             resultOptional = Optional.empty();
         } else {
-            Bitmap bitmap = pool.get(outWidth, outHeight, Bitmap.Config.RGB_565);
+            Bitmap bitmap = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
-                bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
+                bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             }
             BitmapShader renderer = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             if (source.getWidth() != outWidth || source.getHeight() != outHeight) {
@@ -221,9 +226,10 @@ public class RoundedCropTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // A null digest is skipped. The key is the class name alone.
+        // A null digest is skipped. The key is the class name, cropType and radius.
         if (messageDigest != null) {
             messageDigest.update(CACHE_KEY_BYTES);
+            messageDigest.update(ByteBuffer.allocate(8).putInt(cropType).putInt(radius).array());
         }
     }
 }
