@@ -756,8 +756,10 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
         }
         // Copying the form id back means later taps see getFormId() > 0, and handClick then does
         // nothing.
-        faDetails.setFormId(formData.faDetails.getFormId());
-        faDetails.setFormName(formData.faDetails.getFormName());
+        if (formData.faDetails != null) {
+            faDetails.setFormId(formData.faDetails.getFormId());
+            faDetails.setFormName(formData.faDetails.getFormName());
+        }
         // The outline clips the form view to the card's rounded corners at the current element
         // size.
         formView.setOutlineProvider(new RoundRectOutlineProvider(mElementWidth, mElementHeight,
@@ -1111,7 +1113,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
      */
     private void putCpParams(Intent intent) {
         Bundle bundle = new Bundle();
-        HashMap<String, String> faParams = null;
+        HashMap<String, ?> faParams = null;
         if (!TextUtils.isEmpty(mFaDetails.getFaParams())) {
             try {
                 faParams = new Gson().fromJson(mFaDetails.getFaParams(), HashMap.class);
@@ -1122,8 +1124,8 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
 
         if (faParams != null) {
             AbilityKitLog.info(TAG, "faParams for FA:" + mFaDetails.getBundleName() + ", content: " + faParams);
-            for (Map.Entry<String, String> entry : faParams.entrySet()) {
-                bundle.putString(entry.getKey(), entry.getValue());
+            for (Map.Entry<String, ?> entry : faParams.entrySet()) {
+                bundle.putString(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
             }
         }
 
@@ -2129,6 +2131,8 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().addOnScrollChangedListener(this);
         calculateViewExpose();
     }
 
@@ -2137,6 +2141,7 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
      */
     @Override
     public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(this);
         super.onDetachedFromWindow();
         reportExposeItem();
     }
