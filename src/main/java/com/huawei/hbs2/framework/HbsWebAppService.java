@@ -662,8 +662,9 @@ public class HbsWebAppService extends Service {
             if (needWirte && dataListener == null) {
                 LogUtil.info("dataListener == null");
                 try{
-                    if (mapForFetchClients.get(packageName) != null) {
-                        mapForFetchClients.get(packageName).await();
+                    CountDownLatch fetchCountDown = mapForFetchClients.get(packageName);
+                    if (fetchCountDown != null) {
+                        fetchCountDown.await();
                         dataListener = callbacks.get(packageName);
                         LogUtil.info("callbacks.get(id): " + packageName);
                     }
@@ -682,33 +683,42 @@ public class HbsWebAppService extends Service {
          */
         private void onRegisteredCallback(String packageName, IShareDataListener callback) throws RemoteException {
             IShareListenerDeathRecipient deathRecipients = new IShareListenerDeathRecipient(packageName);
-            callback.asBinder().linkToDeath(deathRecipients, 0);
-            callbacksBinderDied.put(packageName, deathRecipients);
-            // The latch is removed once released. A later wait on the same key therefore finds no
-            // latch and does not block.
-            if (mapForFetchClients.get(packageName) != null) {
-                mapForFetchClients.get(packageName).countDown();
-                mapForFetchClients.remove(packageName);
-            }
-            List<String> pendingUrls = fetchingUrls.get(packageName);
-            if (pendingUrls != null) {
-                for (String url : pendingUrls) {
-                    try {
-                        LogUtil.debug("transfer pending start for id " + packageName);
-                        callback.onTransferStart(url);
-                    } catch (RemoteException e) {
-                        LogUtil.error("transferStart error when transfer error:" + e.getMessage());
-                    }
+            try {
+                callback.asBinder().linkToDeath(deathRecipients, 0);
+                synchronized (callbacksBinderDied) {
+                    callbacksBinderDied.put(packageName, deathRecipients);
                 }
-                fetchingUrls.remove(packageName);
+            } finally {
+                // The latch is removed once released. A later wait on the same key therefore finds
+                // no latch and does not block.
+                CountDownLatch fetchCountDown = mapForFetchClients.remove(packageName);
+                if (fetchCountDown != null) {
+                    fetchCountDown.countDown();
+                }
+            }
+            synchronized (fetchingUrls) {
+                List<String> pendingUrls = fetchingUrls.get(packageName);
+                if (pendingUrls != null) {
+                    for (String url : pendingUrls) {
+                        try {
+                            LogUtil.debug("transfer pending start for id " + packageName);
+                            callback.onTransferStart(url);
+                        } catch (RemoteException e) {
+                            LogUtil.error("transferStart error when transfer error:" + e.getMessage());
+                        }
+                    }
+                    fetchingUrls.remove(packageName);
+                }
             }
 
-            List<String> imgs = fetchingImgs.get(packageName);
-            if (imgs != null) {
-                // The queued image lists for a key are delivered in one call, not one call per
-                // earlier transferImageSrc.
-                callback.onTransferImageSrc(imgs);
-                fetchingImgs.remove(packageName);
+            synchronized (fetchingImgs) {
+                List<String> imgs = fetchingImgs.get(packageName);
+                if (imgs != null) {
+                    // The queued image lists for a key are delivered in one call, not one call per
+                    // earlier transferImageSrc.
+                    callback.onTransferImageSrc(imgs);
+                    fetchingImgs.remove(packageName);
+                }
             }
         }
 
@@ -718,7 +728,10 @@ public class HbsWebAppService extends Service {
          */
         private void onUnregisterCallback(String packageName) {
             mapForFetchClients.remove(packageName);
-            IShareListenerDeathRecipient deathRecipient = callbacksBinderDied.get(packageName);
+            IShareListenerDeathRecipient deathRecipient;
+            synchronized (callbacksBinderDied) {
+                deathRecipient = callbacksBinderDied.get(packageName);
+            }
             IShareDataListener callback = callbacks.get(packageName);
             if (callback != null && callback.asBinder() != null) {
                 try {
@@ -728,8 +741,11 @@ public class HbsWebAppService extends Service {
                 }
             }
             mDownloadInfoMap.remove(packageName);
-            callbacksBinderDied.remove(packageName);
+            synchronized (callbacksBinderDied) {
+                callbacksBinderDied.remove(packageName);
+            }
             fetchingUrls.remove(packageName);
+            fetchingImgs.remove(packageName);
         }
 
         @Override
@@ -821,15 +837,21 @@ public class HbsWebAppService extends Service {
                 // data[0..4095], so data must hold at least that many bytes. A null array or zero
                 // skips the transfer.
                 MemoryFile memoryFile = new MemoryFile(MEMORY_FILE_NAME, percentage);
-                memoryFile.writeBytes(data, 0, 0, percentage);
-                // getFileDescriptor is not part of the public MemoryFile API, so it is reached by
-                // reflection. Any failure propagates as one of the declared exceptions.
-                Method method = MemoryFile.class.getDeclaredMethod("getFileDescriptor");
-                FileDescriptor fileDescriptor = (FileDescriptor) method.invoke(memoryFile);
+                ParcelFileDescriptor parcelFileDescriptor;
+                try {
+                    memoryFile.writeBytes(data, 0, 0, percentage);
+                    // getFileDescriptor is not part of the public MemoryFile API, so it is reached by
+                    // reflection. Any failure propagates as one of the declared exceptions.
+                    Method method = MemoryFile.class.getDeclaredMethod("getFileDescriptor");
+                    FileDescriptor fileDescriptor = (FileDescriptor) method.invoke(memoryFile);
 
-                // dup gives the parcel its own descriptor. The client receives that copy, and both
-                // the MemoryFile and the dup are closed once the listener call returns or fails.
-                ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.dup(fileDescriptor);
+                    // dup gives the parcel its own descriptor. The client receives that copy, and both
+                    // the MemoryFile and the dup are closed once the listener call returns or fails.
+                    parcelFileDescriptor = ParcelFileDescriptor.dup(fileDescriptor);
+                } catch (Exception e) {
+                    memoryFile.close();
+                    throw e;
+                }
                 IShareDataListener dataListener = getDataListener(packageName, true);
                 if (dataListener != null) {
                     try {
@@ -870,16 +892,18 @@ public class HbsWebAppService extends Service {
         public void transferStart(String star, String url) {
             // needWirte is false, so this never blocks. With no listener yet, the start URL is
             // queued under this key until registerCallback replays it.
-            IShareDataListener dataListener = getDataListener(url, false);
-            if (dataListener != null) {
-                try {
-                    LogUtil.warn("transfer start for id " + url);
-                    dataListener.onTransferStart(star);
-                } catch (RemoteException e) {
-                    LogUtil.error("transferStart error when transfer error:" + e.getMessage());
+            synchronized (fetchingUrls) {
+                IShareDataListener dataListener = getDataListener(url, false);
+                if (dataListener != null) {
+                    try {
+                        LogUtil.warn("transfer start for id " + url);
+                        dataListener.onTransferStart(star);
+                    } catch (RemoteException e) {
+                        LogUtil.error("transferStart error when transfer error:" + e.getMessage());
+                    }
+                } else {
+                    addToFetchingUrls(star, url);
                 }
-            } else {
-                addToFetchingUrls(star, url);
             }
         }
 
@@ -888,15 +912,17 @@ public class HbsWebAppService extends Service {
             Trace.beginSection("transferImageSrc");
             // This does not block. Without a listener, the URIs are appended to the queue for this
             // key and delivered on registration.
-            IShareDataListener dataListener = getDataListener(url, false);
-            if (dataListener != null) {
-                try {
-                    dataListener.onTransferImageSrc(uris);
-                } catch (RemoteException e) {
-                    LogUtil.error("onTransferImageSrc error:" + e.getMessage());
+            synchronized (fetchingImgs) {
+                IShareDataListener dataListener = getDataListener(url, false);
+                if (dataListener != null) {
+                    try {
+                        dataListener.onTransferImageSrc(uris);
+                    } catch (RemoteException e) {
+                        LogUtil.error("onTransferImageSrc error:" + e.getMessage());
+                    }
+                } else {
+                    addToFetchingImageSrc(uris, url);
                 }
-            } else {
-                addToFetchingImageSrc(uris, url);
             }
             Trace.endSection();
         }
@@ -1016,7 +1042,11 @@ public class HbsWebAppService extends Service {
         public void binderDied() {
             LogUtil.warn("HbsWebAppService client died: " + pid);
             // 2056: client exit message handled by ServiceHandler
-            Message message = Message.obtain(serviceHandler, 2056, this);
+            ServiceHandler handler = serviceHandler;
+            if (handler == null) {
+                return;
+            }
+            Message message = Message.obtain(handler, 2056, this);
             message.sendToTarget();
         }
 
