@@ -42,6 +42,7 @@ class ServiceHandler extends Handler {
                 Bundle data = msg.getData();
                 if (data == null) {
                     LogUtil.error("ServiceHandler.handleMessage: client request data is null");
+                    Trace.endSection();
                     break;
                 }
                 Messenger replyMessenger = msg.replyTo;
@@ -53,6 +54,7 @@ class ServiceHandler extends Handler {
                 // Without a binder the connection is not reported to the receiver.
                 if (iBinder == null) {
                     LogUtil.error("ServiceHandler.handleMessage: client request binder is null");
+                    Trace.endSection();
                     break;
                 }
                 // replyTo is passed on unchanged and may be null if the sender set none.
