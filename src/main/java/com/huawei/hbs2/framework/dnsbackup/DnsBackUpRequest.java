@@ -50,6 +50,7 @@ public abstract class DnsBackUpRequest<T> {
                 urlIp = dnsBackUpUtils.packBackUrl(host, urlIp);
             } else {
                 LogUtil.info("Type !A !CNAME");
+                return false;
             }
             newRequest(urlIp);
         } else {
