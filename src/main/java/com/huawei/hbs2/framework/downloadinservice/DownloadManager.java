@@ -53,7 +53,7 @@ public class DownloadManager {
     /**
      * Creates the pool on demand even for a null runnable. The null runnable itself is ignored.
      */
-    private void execute(@Nullable Runnable runnable) {
+    private synchronized void execute(@Nullable Runnable runnable) {
         if (downloadExecutorService == null) {
             downloadExecutorService = Executors.newFixedThreadPool(THREAD_NUMBER);
         }
@@ -147,7 +147,7 @@ public class DownloadManager {
     /**
      * shutdown executorservices
      */
-    private void shutdownExecutorServices() {
+    private synchronized void shutdownExecutorServices() {
         if (downloadExecutorService == null) {
             return;
         }
