@@ -245,10 +245,13 @@ public class SimpleDownload {
                 if (hasRead != null) {
                     res = processReceivedData(hasRead, hasRead.length);
                     offset += hasRead.length;
+                    if (res > 0) {
+                        System.arraycopy(hasRead, 0, buf, 0, res);
+                    }
                 }
                 // Clearing isLegalFile stops this loop after the current chunk. The local file
                 // loop does not check it.
-                while (isLegalFile) {
+                while (isLegalFile && res != -2) {
                     // Bytes kept by processReceivedData stay at the start of buf, so new data is
                     // appended after them and only the free tail of buf is requested.
                     len = inputStream.read(buf, res, BUFFER_SIZE - res);
@@ -315,7 +318,7 @@ public class SimpleDownload {
                 // into "bytes", "100" and "199", which skips 100 bytes and sets endOffset to 199.
                 String[] ranges = headers.get("Range").split("-|=", 3);
                 skipOffset = Integer.parseInt(ranges[1]);
-                endOffset = Integer.parseInt(ranges[2]);
+                endOffset = ranges[2].isEmpty() ? 0 : Integer.parseInt(ranges[2]);
                 try {
                     long realSkip = inputStream.skip(skipOffset);
                     // A short skip is only logged, and reading continues from where the stream
@@ -331,10 +334,10 @@ public class SimpleDownload {
             while ((len = inputStream.read(buf, res, BUFFER_SIZE - res)) != -1) {
                 offset += len;
                 // stop at the end of the requested range
-                if (endOffset > 0 && offset > endOffset) {
+                if (endOffset > 0 && offset + skipOffset > endOffset) {
                     // Only the bytes up to endOffset are passed on. The result is ignored because
                     // reading stops here.
-                    processReceivedData(buf, len - (offset - endOffset) + res);
+                    processReceivedData(buf, (int) (len - (offset + skipOffset - endOffset) + res));
                     break;
                 }
                 res = processReceivedData(buf, res + len);
