@@ -177,12 +177,15 @@ public class RpkTypeDetectTask {
             try {
                 Request req = newDetectRequest(rpkUri, detectRange);
                 Trace.beginSection("rpk-type-detect-response");
-                if (useCdn) {
-                    response = ensureOkHttpClient().newCall(req).execute();
-                } else {
-                    response = CLIENT_IP.newCall(req).execute();
+                try {
+                    if (useCdn) {
+                        response = ensureOkHttpClient().newCall(req).execute();
+                    } else {
+                        response = CLIENT_IP.newCall(req).execute();
+                    }
+                } finally {
+                    Trace.endSection();
                 }
-                Trace.endSection();
                 // The response is handed to the callback with its body not closed here. On
                 // IOException the callback receives null instead.
                 if (response.isSuccessful() && response.body() != null) {
