@@ -641,6 +641,7 @@ class DataProcessor {
             }
             if (totalZipSize + BUFF_SIZE > MAX_ZIP_SIZE) {
                 LogUtil.error("unzip file error: the size is bigger than the max size");
+                return false;
             }
 
             zipIn.close();
@@ -730,7 +731,7 @@ class DataProcessor {
                                  .getSubPackageSource(packageName, getSubPackageName(currentParsedFileIndex + lastCycleSize));
 
                     if (source == model.ordinal()) {
-                        int percent = ((this.totalFileLength - this.currentParsedFileLength) * 100) / this.totalFileLength;
+                        int percent = (int) (((long) (this.totalFileLength - this.currentParsedFileLength) * 100) / this.totalFileLength);
                         if (percent > this.progress && percent % 10 == 0) {
                             this.progress = percent;
                             SubPackageManager.getInstance().updateSubPackageProgress(packageName,
@@ -849,7 +850,7 @@ class DataProcessor {
         try {
             LogUtil.warn("create file dirs "
                          + Anonymizer.maskCommonString(theFile.getCanonicalPath(), 5, 30));
-            if (theFile.createNewFile()) {
+            if (theFile.createNewFile() || theFile.isFile()) {
                 output = new FileOutputStream(theFile);
                 MessageDigest digestSha256 = MessageDigest.getInstance("SHA-256");
                 output.write(data);
@@ -866,6 +867,7 @@ class DataProcessor {
             }
         } catch (IOException e) {
             LogUtil.error("write file error");
+            throw new RpkIllegalException("write file error");
         } catch (NoSuchAlgorithmException e) {
             LogUtil.error("get file hash error");
         } finally {
