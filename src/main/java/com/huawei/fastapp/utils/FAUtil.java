@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.fastapp.api.utils.LiteModeInvokeUtils;
 import com.huawei.fastapp.core.FastSDKManager;
-import android.view.ContextThemeWrapper;
 
 import java.lang.reflect.Method;
 import java.util.Formatter;
@@ -91,7 +90,7 @@ public class FAUtil {
         if (!hasNavigationBar(context)) {
             return;
         }
-        // An AppCompatActivity found through ContextThemeWrapper is preferred. Otherwise the context
+        // An AppCompatActivity found through any ContextWrapper is preferred. Otherwise the context
         // itself is used only if it is directly an Activity.
         Activity activity = getAppCompatActivity(context);
         if (activity == null && context instanceof Activity) {
@@ -237,8 +236,8 @@ public class FAUtil {
             }
         }
 
-        // For web views only the action bar is hidden. getActivity walks the whole ContextWrapper
-        // chain, unlike getAppCompatActivity.
+        // For web views only the action bar is hidden. getActivity finds any Activity, not only an
+        // AppCompatActivity.
         if (!isWebView) {
             Activity ac = getActivity(context);
             if (ac != null) {
@@ -404,8 +403,7 @@ public class FAUtil {
      * @return AppcompactActivity
      */
     public static AppCompatActivity getAppCompatActivity(Context context) {
-        // Only ContextThemeWrapper is unwrapped, so an AppCompatActivity behind any other
-        // ContextWrapper is not found.
+        // Every ContextWrapper is unwrapped, as in getActivity.
         if (context == null) {
             return null;
         }
@@ -414,8 +412,8 @@ public class FAUtil {
             return (AppCompatActivity) context;
         }
 
-        if (context instanceof ContextThemeWrapper) {
-            return getAppCompatActivity(((ContextThemeWrapper) context).getBaseContext());
+        if (context instanceof ContextWrapper) {
+            return getAppCompatActivity(((ContextWrapper) context).getBaseContext());
         }
         FastLogUtils.d(TAG, "Other cases.");
         return null;
