@@ -9,7 +9,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.huawei.fastapp.core.FastAppRegistry;
 import com.tortetia.litegames.LayoutInflaterUtils;
@@ -29,7 +28,7 @@ public class SystemBarUtil {
             return;
         }
         Activity activity = getAppCompatActivity(context);
-        // getAppCompatActivity only unwraps ContextThemeWrapper, so a plain Activity passed in
+        // getAppCompatActivity finds only an AppCompatActivity, so a plain Activity passed in
         // directly is picked up here.
         activity = (activity == null && context instanceof Activity) ? (Activity) context : activity;
         if (activity == null) {
@@ -185,8 +184,7 @@ public class SystemBarUtil {
     }
 
     /**
-     * Only unwraps ContextThemeWrapper, so an AppCompatActivity behind another wrapper type is not
-     * found. getActivity searches wider.
+     * Unwraps every ContextWrapper, as getActivity does, but finds only an AppCompatActivity.
      */
     public static AppCompatActivity getAppCompatActivity(Context context) {
         if (context == null) {
@@ -195,8 +193,8 @@ public class SystemBarUtil {
         if (context instanceof AppCompatActivity) {
             return (AppCompatActivity) context;
         }
-        if (context instanceof ContextThemeWrapper) {
-            return getAppCompatActivity(((ContextThemeWrapper) context).getBaseContext());
+        if (context instanceof ContextWrapper) {
+            return getAppCompatActivity(((ContextWrapper) context).getBaseContext());
         } else {
             FastLogUtils.d(TAG, "Other cases.");
         }
