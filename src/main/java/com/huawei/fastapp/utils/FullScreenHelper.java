@@ -125,7 +125,7 @@ public class FullScreenHelper {
         } else {
             // In the non-half-screen case the content container was removed from the decor view
             // with the other children.
-            decorView.addView(contentContainer);
+            decorView.addView(contentContainer, 0);
         }
         // move the float menu view back on top of the decor view
         if (decorView.indexOfChild(floatMenuView) >= 0) {
@@ -351,8 +351,9 @@ public class FullScreenHelper {
 
     /**
      * In half-screen mode, every content child is stashed in pendingViews and the float menu and
-     * status bar background leave the decor view. Otherwise every decor child is removed, except
-     * the float menu when a white list exists and does not support hiding the union menu.
+     * status bar background leave the decor view. Otherwise the content container, the status bar
+     * background and the float menu are removed, except the float menu when a white list exists
+     * and does not support hiding the union menu; other decor children stay.
      */
     private void removeViewsForFullScreen() {
         HalfScreenManager manager = HalfScreenManager.getInstance();
@@ -373,12 +374,14 @@ public class FullScreenHelper {
                 decorView.removeView(statusBarBackground);
             }
         } else {
-            // keep only the float menu view, unless the white list hides the union menu
+            // keep the float menu view, unless the white list hides the union menu, and the decor
+            // children that restoreViewHierarchy does not add back
             int start = 0;
             IFastAppWhiteList list = WhitelistUtilProxy.getWhitelistUtil();
             while (decorView.getChildCount() > start) {
-                if (Objects.equals(decorView.getChildAt(start), floatMenuView)
-                    && list != null && !list.getSupportHideUnionMenu()) {
+                View child = decorView.getChildAt(start);
+                if ((Objects.equals(child, floatMenuView) && list != null && !list.getSupportHideUnionMenu())
+                    || (child != contentContainer && child != floatMenuView && child != statusBarBackground)) {
                     // start advances only past a kept view; after a removal the next child slides
                     // into the same index.
                     start++;
