@@ -121,15 +121,22 @@ public class FastAppDateFormatter {
         Date result = null;
         try {
             LocalDateTime parsedDateTime;
-            // For date patterns the pattern only chooses this branch. The input itself is parsed
-            // as an ISO date, after slashes are turned into dashes for the slash form.
+            // A date pattern with dashes or slashes only chooses this branch. The input itself is
+            // parsed as an ISO date, after slashes are turned into dashes for the slash form. Other
+            // date patterns are parsed as a year, month and day pattern.
             if (FastAppDateFormatter.isDatePattern(pattern)) {
                 if (FastAppDateFormatter.isSlashDatePattern(pattern)) {
                     pattern = pattern.replace("/", "-");
                     dateString = dateString.replace("/", "-");
                 }
 
-                LocalDate localDate = LocalDate.parse(dateString, DateTimeFormatter.ISO_DATE);
+                LocalDate localDate;
+                if (pattern.charAt(4) == '-') {
+                    localDate = LocalDate.parse(dateString, DateTimeFormatter.ISO_DATE);
+                } else {
+                    localDate = LocalDate.parse(dateString, DateTimeFormatter.ofPattern(
+                            pattern.replace('Y', 'y').replace('D', 'd').replace('m', 'M'), locale));
+                }
                 parsedDateTime = localDate.atStartOfDay();
             } else if (FastAppDateFormatter.isTimePattern(pattern)) {
                 DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern.replace('h', 'H'));
