@@ -50,14 +50,21 @@ public class DateTimeFormatterImpl implements IBaseDateFormat {
 
         try {
             if (FastAppDateFormatter.isDatePattern(datePattern)) {
-                // Date-only input is read with ISO_DATE rather than the given pattern, so slashes
-                // become dashes first; for example "2017/12/03" becomes "2017-12-03".
+                // Date-only input with dashes or slashes is read with ISO_DATE, so slashes become
+                // dashes first; for example "2017/12/03" becomes "2017-12-03". Other date-only
+                // patterns are read as a year, month and day pattern.
                 if (FastAppDateFormatter.isSlashDatePattern(datePattern)) {
                     datePattern = datePattern.replace("/", "-");
                     dateTime = dateTime.replace("/", "-");
                 }
 
-                LocalDate localDate = LocalDate.parse(dateTime, DateTimeFormatter.ISO_DATE);
+                LocalDate localDate;
+                if (datePattern.charAt(4) == '-') {
+                    localDate = LocalDate.parse(dateTime, DateTimeFormatter.ISO_DATE);
+                } else {
+                    localDate = LocalDate.parse(dateTime, DateTimeFormatter.ofPattern(
+                        datePattern.replace('Y', 'y').replace('D', 'd').replace('m', 'M'), locale));
+                }
                 // A date-only value maps to midnight at the start of that day in the resolved
                 // zone.
                 timeMillis = localDate.atStartOfDay().atZone(resolveZoneId(tzId)).toInstant().toEpochMilli();
