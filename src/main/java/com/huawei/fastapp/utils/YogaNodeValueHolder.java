@@ -34,8 +34,7 @@ public class YogaNodeValueHolder {
 
     public void apply(YogaNode yogaNode) {
         // Percent units go back through the percent setters, and any other unit is passed as a
-        // plain value. Margins are always restored as plain values, so a percent margin loses its
-        // unit.
+        // plain value.
         if (width.unit == YogaUnit.PERCENT) {
             yogaNode.setWidthPercent(width.value);
         } else {
@@ -59,9 +58,17 @@ public class YogaNodeValueHolder {
         } else {
             yogaNode.setMaxWidth(maxWidth.value);
         }
-        yogaNode.setMargin(YogaEdge.LEFT, marginLeft.value);
-        yogaNode.setMargin(YogaEdge.END, marginEnd.value);
-        yogaNode.setMargin(YogaEdge.BOTTOM, marginBottom.value);
-        yogaNode.setMargin(YogaEdge.TOP, marginTop.value);
+        applyMargin(yogaNode, YogaEdge.LEFT, marginLeft);
+        applyMargin(yogaNode, YogaEdge.END, marginEnd);
+        applyMargin(yogaNode, YogaEdge.BOTTOM, marginBottom);
+        applyMargin(yogaNode, YogaEdge.TOP, marginTop);
+    }
+
+    private static void applyMargin(YogaNode yogaNode, YogaEdge edge, YogaValue margin) {
+        if (margin.unit == YogaUnit.PERCENT) {
+            yogaNode.setMarginPercent(edge, margin.value);
+        } else {
+            yogaNode.setMargin(edge, margin.value);
+        }
     }
 }
