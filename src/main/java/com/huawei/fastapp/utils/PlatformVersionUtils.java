@@ -15,7 +15,8 @@ public class PlatformVersionUtils {
         // Values above 1000000 are read as major × 1000 + minor: 1078000 is rejected and 1078001
         // is accepted. Below that limit, 1078 is rejected and 1079 is accepted.
         if (platformVersion > 1000000) {
-            return !(platformVersion / 1000 <= 1078 && platformVersion % 1000 <= 0);
+            return platformVersion / 1000 > 1078
+                    || (platformVersion / 1000 == 1078 && platformVersion % 1000 > 0);
         } else {
             return !(platformVersion <= 1078);
         }
