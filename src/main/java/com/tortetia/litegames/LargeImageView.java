@@ -300,6 +300,7 @@ public class LargeImageView {
         InputStream inputStream = openFileStream(path);
         if (inputStream == null) {
             FastLogUtils.e(TAG, "failed to open file");
+            currentPath = null;
             return;
         }
 
