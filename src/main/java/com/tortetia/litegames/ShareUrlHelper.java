@@ -47,10 +47,10 @@ public class ShareUrlHelper
     {
         StringBuilder sb = new StringBuilder();
 
-        for (int i = 0, len = param.length(); i < len; i++)
+        for (int i = 0, len = param.length(); i < len; i += Character.charCount(param.codePointAt(i)))
         {
-            String c = String.valueOf(param.charAt(i));
-            boolean isDigit = Character.isDigit(param.charAt(i));
+            String c = new String(Character.toChars(param.codePointAt(i)));
+            boolean isDigit = Character.isDigit(param.codePointAt(i));
             boolean isLetters = isLetters(c);
             boolean isKeyword = ":".equals(c) || "/".equals(c) || "?".equals(c);
             boolean isNotEncodeChar = "=".equals(c) || "&".equals(c) || "%".equals(c);
