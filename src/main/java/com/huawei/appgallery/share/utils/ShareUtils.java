@@ -220,11 +220,11 @@ public abstract class ShareUtils {
         String target;
         int counter = targetUrl.length();
 
-        for (int i = 0; i < counter; i++) {
-            temp = String.valueOf(targetUrl.charAt(i));
+        for (int i = 0; i < counter; i += Character.charCount(targetUrl.codePointAt(i))) {
+            temp = new String(Character.toChars(targetUrl.codePointAt(i)));
             // Character.isDigit also accepts non-ASCII digits, while isLetter matches ASCII
             // letters only.
-            if (Character.isDigit(targetUrl.charAt(i)) || isLetter(temp)) {
+            if (Character.isDigit(targetUrl.codePointAt(i)) || isLetter(temp)) {
                 target = temp;
             } else if (":".equals(temp) || "/".equals(temp) || "?".equals(temp)
                     || "=".equals(temp) || "&".equals(temp) || "%".equals(temp)) {
