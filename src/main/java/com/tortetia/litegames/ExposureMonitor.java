@@ -33,6 +33,8 @@ public class ExposureMonitor implements ViewTreeObserver.OnWindowAttachListener,
     private final Object lock = new Object();
     private final ConcurrentHashMap<String, WeakReference<QAComponent>> componentRefs = new ConcurrentHashMap<>(6);
     private final ConcurrentHashMap<String, BooleanFlagBase> exposureAttrs = new ConcurrentHashMap<>(6);
+    // ref -> time the component was last hidden
+    private final ConcurrentHashMap<String, Long> hiddenTimes = new ConcurrentHashMap<>(6);
     private final ConcurrentHashMap<String, WeakReference<View.OnAttachStateChangeListener>> attachListeners =
         new ConcurrentHashMap<>(6);
     private ScheduledFuture scheduledTask;
@@ -80,11 +82,11 @@ public class ExposureMonitor implements ViewTreeObserver.OnWindowAttachListener,
         for (Map.Entry<String, WeakReference<QAComponent>> componentRefEntry : componentRefs.entrySet()) {
             WeakReference<QAComponent> componentRef = componentRefEntry.getValue();
             if (componentRef == null) {
-                return components;
+                continue;
             }
             QAComponent component = componentRef.get();
             if (component == null) {
-                return components;
+                continue;
             }
             components.add(component);
         }
@@ -147,22 +149,26 @@ public class ExposureMonitor implements ViewTreeObserver.OnWindowAttachListener,
             return;
         }
 
-        // 组件不处于曝光状态则忽略
-        if (!exposureAttr.getEnabled()) {
-            return;
+        synchronized (exposureAttr) {
+            long now = System.currentTimeMillis();
+            hiddenTimes.put(component.getRef(), now);
+            // 组件不处于曝光状态则忽略
+            if (!exposureAttr.getEnabled()) {
+                return;
+            }
+
+            // Duration counts from the start time, which updateExposure sets to the window attach
+            // time, or to the show time if the view was hidden since then.
+            exposureAttr.setDuration(now - exposureAttr.getStartTime());
+            String itemInfo = "generate one exposure item\uff0c" + "component" + component + " + duration:" + exposureAttr.getDuration() + "ms";
+            // Disabled before reporting, so a repeated hide returns at the check above.
+            exposureAttr.setEnabled(false);
+
+            // 生成曝光数据并触发seereport事件
+            fireSeeReport(component, exposureAttr);
+            // 重置exposure属性
+            resetExposure(exposureAttr);
         }
-
-        // Duration counts from the start time, which updateExposure sets to the window attach time
-        // rather than to when this view first showed.
-        exposureAttr.setDuration(System.currentTimeMillis() - exposureAttr.getStartTime());
-        String itemInfo = "generate one exposure item\uff0c" + "component" + component + " + duration:" + exposureAttr.getDuration() + "ms";
-        // Disabled before reporting, so a repeated hide returns at the check above.
-        exposureAttr.setEnabled(false);
-
-        // 生成曝光数据并触发seereport事件
-        fireSeeReport(component, exposureAttr);
-        // 重置exposure属性
-        resetExposure(exposureAttr);
     }
 
     private void removeAttachListener(QAComponent component) {
@@ -214,20 +220,24 @@ public class ExposureMonitor implements ViewTreeObserver.OnWindowAttachListener,
             return;
         }
 
-        // 获取组件可见范围比率值
-        int currRatio = calcExposureRatio(component.getHostView());
+        synchronized (exposureAttr) {
+            // 获取组件可见范围比率值
+            int currRatio = calcExposureRatio(component.getHostView());
 
-        // 曝光开始标志：可见比率大于 0
-        if (currRatio > 0) {
-            exposureAttr.setEnabled(true);
-            // A start time of 0 or less means not started; resetExposure sets it to 0.
-            if (exposureAttr.getStartTime() <= 0) {
-                // 首次进入视图，记录时间戳
-                exposureAttr.setStartTime(getWindowAttachTime());
-            }
-            // 若记录的最大曝光率小于当前值，则更新进曝光属性中
-            if (currRatio > exposureAttr.getArea()) {
-                exposureAttr.setArea(currRatio);
+            // 曝光开始标志：可见比率大于 0
+            if (currRatio > 0) {
+                exposureAttr.setEnabled(true);
+                // A start time of 0 or less means not started; resetExposure sets it to 0.
+                if (exposureAttr.getStartTime() <= 0) {
+                    // 首次进入视图，记录时间戳
+                    Long hiddenTime = hiddenTimes.get(component.getRef());
+                    exposureAttr.setStartTime(hiddenTime != null && hiddenTime >= getWindowAttachTime()
+                        ? System.currentTimeMillis() : getWindowAttachTime());
+                }
+                // 若记录的最大曝光率小于当前值，则更新进曝光属性中
+                if (currRatio > exposureAttr.getArea()) {
+                    exposureAttr.setArea(currRatio);
+                }
             }
         }
     }
@@ -260,6 +270,7 @@ public class ExposureMonitor implements ViewTreeObserver.OnWindowAttachListener,
         if (!exposureAttrs.isEmpty()) {
             exposureAttrs.clear();
         }
+        hiddenTimes.clear();
         cancelScheduledTask();
     }
 
@@ -362,6 +373,7 @@ public class ExposureMonitor implements ViewTreeObserver.OnWindowAttachListener,
 
         // 从记录中移除
         exposureAttrs.remove(component.getRef());
+        hiddenTimes.remove(component.getRef());
     }
 
     /**
