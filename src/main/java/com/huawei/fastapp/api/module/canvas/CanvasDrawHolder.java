@@ -868,7 +868,7 @@ public class CanvasDrawHolder {
     /**
      * Drawing after this call goes into tempCanvas. The chosen mode is applied only later, when
      * flushLayer draws tempBitmap onto the layer through layerPaint. Unknown types are logged and
-     * fall back to SRC_OVER, and "lighter" maps to LIGHTEN. layerPaint is null after reset until
+     * fall back to SRC_OVER, and "lighter" maps to ADD. layerPaint is null after reset until
      * prepareLayers runs, so that must happen first.
      */
     public void setGlobalCompositeOperation(String type) {
@@ -900,7 +900,7 @@ public class CanvasDrawHolder {
                 break;
             }
             case "lighter": {
-                mode = PorterDuff.Mode.LIGHTEN;
+                mode = PorterDuff.Mode.ADD;
                 break;
             }
             case "destination-in": {
