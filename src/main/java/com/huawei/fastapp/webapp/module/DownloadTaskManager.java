@@ -87,10 +87,13 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
     }
 
     /**
-     * Each construction replaces the static client that every instance uses to enqueue and cancel
-     * downloads.
+     * The first construction creates the static client that every instance uses to enqueue and
+     * cancel downloads.
      */
     public DownloadTaskManager() {
+        if (client != null) {
+            return;
+        }
         // init ssl socket factory
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         FastSDKSSLSettings.initSSLSocketDisableCertificatePinner(clientBuilder);
@@ -101,14 +104,8 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
         // MAX_DOWNLOAD_SIZE is 50 * 1024 * 1024 = 52,428,800 bytes. An unknown length arrives as
         // -1 and never trips this check.
         if (downloadSize > MAX_DOWNLOAD_SIZE) {
-            FastLogUtils.d(TAG, "The size of the downloaded file is up to the limit, downTaskId = " +
-                    (downloadTaskId - 1));
-            // The cancelled id is the counter minus one, which is the id returned by the most
-            // recent download call.
-            quitDownload(downloadTaskId - 1);
-            Map<String, Object> startExpandProperty = new HashMap<>();
-            startExpandProperty.put("errMsg", "The size of the downloaded file is up to the limit.");
-            callback.invoke(Result.builder().fail(startExpandProperty));
+            FastLogUtils.d(TAG, "The size of the downloaded file is up to the limit, downloadSize = " +
+                    downloadSize);
         }
     }
 
@@ -223,7 +220,8 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
         }
         boolean finishFlag = done;
         // an empty body counts as complete
-        long progressLength = contentLength == 0 ? 100 : 100 * totalByteRead / contentLength;
+        long progressLength = contentLength == 0 ? 100
+                : (contentLength < 0 ? (done ? 100 : 0) : 100 * totalByteRead / contentLength);
         // Reaching 100% marks the task finished even if the stream has not yet reported end of
         // data. For example, 2,500 of 10,000 bytes gives 25.
         if (progressLength == 100) {
@@ -238,6 +236,7 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
             // After the task finishes, its progress callback is dropped, so later reads for this
             // id return early above.
             downloadCallBack.remove(downloadId);
+            return;
         }
         callback.invokeAndKeepAlive(Result.builder().callback(resultMap));
     }
@@ -623,6 +622,10 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
                 if (originalResponse.body() != null) {
                     long contentLen = originalResponse.body().contentLength();
                     progressListener.onCheckDownloadSize(contentLen);
+                    if (contentLen > MAX_DOWNLOAD_SIZE) {
+                        originalResponse.body().close();
+                        throw new IOException("The size of the downloaded file is up to the limit.");
+                    }
                 }
                 // The body is wrapped so that every read reports progress under this task's id.
                 return originalResponse.newBuilder()
