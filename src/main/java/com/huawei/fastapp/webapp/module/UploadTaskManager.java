@@ -155,6 +155,7 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
                     if (done) {
                         uploadPcsCallback.invoke(Result.builder().callback(uploadParams));
                         uploadCallBackMap.remove(uploadTaskId);
+                        return;
                     }
                     uploadPcsCallback.invokeAndKeepAlive(Result.builder().callback(uploadParams));
 
@@ -181,6 +182,7 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
                     handleFail(callback, 200, errMsg);
                     uploadMap.remove(currentTaskId);
                     uploadCallBackMap.remove(currentTaskId);
+                    headerRcvCallbackMap.remove(currentTaskId);
                 }
 
                 @Override
@@ -190,6 +192,7 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
                         callback.invoke(payload);
                         uploadMap.remove(currentTaskId);
                         uploadCallBackMap.remove(currentTaskId);
+                        headerRcvCallbackMap.remove(currentTaskId);
                     } else {
                         response.close();
                     }
@@ -731,6 +734,7 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
             file = null;
         } catch (Exception e) {
             FastLogUtils.e(TAG, "getResData write file err.");
+            file = null;
         } finally {
             IOUtils.closeQuietly(is);
             IOUtils.closeQuietly(fos);
