@@ -28,9 +28,11 @@ class MediaSessionManager {
             new MediaSessionCompat.Callback() {
                 @Override
                 public void onPause() {
-                    // Pause goes through playPause, which toggles. Play does only while the helper
-                    // is not already playing.
-                    mMediaPlayHelper.playPause();
+                    // Pause and play go through playPause, which toggles, so each does only while
+                    // the helper is not already in the state asked for.
+                    if (mMediaPlayHelper.isPlaying() || mMediaPlayHelper.isPreparing()) {
+                        mMediaPlayHelper.playPause();
+                    }
                 }
 
                 @Override
