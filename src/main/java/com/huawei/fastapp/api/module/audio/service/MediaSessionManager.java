@@ -24,7 +24,7 @@ public class MediaSessionManager {
     private MediaSessionCompat mMediaSession;
 
     /**
-     * onPause calls playPause, so it toggles the current state instead of forcing it; onPlay calls
+     * onPause calls playPause only when the player is playing or preparing; onPlay calls
      * playPause only when the player is not already playing.
      */
     private MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
@@ -43,7 +43,9 @@ public class MediaSessionManager {
 
         @Override
         public void onPause() {
-            mPlayService.playPause();
+            if (mPlayService.isPlaying() || mPlayService.isPreparing()) {
+                mPlayService.playPause();
+            }
         }
 
         @Override
