@@ -505,10 +505,12 @@ public class DownloadTaskManager extends QASDKEngine.DestroyableModule {
                 Map<String, Object> failMap = new HashMap<>();
                 failMap.put("errMsg", e.getMessage());
                 callback.invoke(Result.builder().fail(failMap));
+                headerRcvCallbackMap.remove(downTaskId);
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                headerRcvCallbackMap.remove(downTaskId);
                 InputStream inputStream;
                 FileOutputStream fileOutputStream = null;
                 BufferedInputStream bufferedInputStream = null;
