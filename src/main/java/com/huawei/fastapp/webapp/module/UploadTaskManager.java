@@ -203,8 +203,8 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
             // of mClient.
             OkHttpClient mClientTmp = addClientParams(mClient, listener1, uploadId, timeout);
             okhttp3.Call mCall = mClientTmp.newCall(builder.build());
-            mCall.enqueue(uploadCallback);
             uploadMap.put(uploadId, mCall);
+            mCall.enqueue(uploadCallback);
             // The id is advanced only after the call is queued and stored. With uploadId 5, the
             // call is stored under 5, uploadId becomes 6 and the method returns "5". Any failure
             // before this point returns "-1" and does not use up an id.
