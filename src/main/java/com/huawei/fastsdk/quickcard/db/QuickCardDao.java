@@ -76,8 +76,7 @@ public class QuickCardDao {
     /**
      * Deletes up to maxCacheCount cards with the lowest read_ts and returns their ids. For
      * example, 10 rows with maxCacheCount 3 delete the three least recently read, and 0 deletes
-     * none. If any delete throws, all deletes are rolled back, but the collected ids are still
-     * returned.
+     * none. If any delete throws, all deletes are rolled back and no ids are returned.
      */
     public synchronized List<String> removeOldCards(int maxCacheCount) {
         SQLiteDatabase db = acquireDatabase();
@@ -117,8 +116,10 @@ public class QuickCardDao {
             FastLogUtils.i(TAG, "delete old card success.");
         } catch (SQLException e) {
             FastLogUtils.w(TAG, "delete old card failed.");
+            cardIdToRemove.clear();
         } catch (Exception e) {
             FastLogUtils.w(TAG, "delete old card exception.");
+            cardIdToRemove.clear();
         } finally {
             // The cursor is closed before releaseDatabase, which may close the database.
             IOUtils.closeQuietly(cursor);
