@@ -1020,13 +1020,13 @@ public class HwGameAdvert {
 
             // Reached both when the factory is null and when it builds no module.
             FastLogUtils.e(TAG, "createRewardedVideoAd call createRewardedVideoAd failed ! ");
-            JNI.getProxy().onCreateRewardedVideoAdComplete(creatCallbackResult(ErrorCode.FAILED_CODE.ordinal(),
+            JNI.getProxy().onCreateRewardedVideoAdComplete(creatCallbackResult(ErrorCode.FAILED_CODE.getErrorCodeValue(),
                 "call createRewardedVideoAd failed ! "));
         } catch (Exception e) {
             FastLogUtils.e(TAG, "createRewardedVideoAd call createRewardedVideoAd Exception. ");
             // Factory, cast and build errors all end here and are reported with the exception
             // code.
-            JNI.getProxy().onCreateRewardedVideoAdComplete(creatCallbackResult(ErrorCode.EXEPTION_CODE.ordinal(),
+            JNI.getProxy().onCreateRewardedVideoAdComplete(creatCallbackResult(ErrorCode.EXEPTION_CODE.getErrorCodeValue(),
                 "call createRewardedVideoAd Exception ! "));
         }
     }
@@ -1135,10 +1135,10 @@ public class HwGameAdvert {
             } else {
                 FastLogUtils.e(TAG, "destroyRewardedVideo call destroy failed ! ");
             }
+            rewardedVideoAdModuleMap.remove(params);
 
-            // Only the shared entry is removed; the per-unit entry in rewardedVideoAdModuleMap
-            // stays. Dropping the shared entry keeps a later non-multiton create from copying
-            // state out of a destroyed module.
+            // Dropping the shared entry keeps a later non-multiton create from copying state out
+            // of a destroyed module.
             if (globalRewardedVideoAdModuleMap.containsKey(params)) {
                 globalRewardedVideoAdModuleMap.remove(params);
             }
@@ -1216,17 +1216,17 @@ public class HwGameAdvert {
                 }
             }
             FastLogUtils.e(TAG, "createNativeAd call createNativeAd failed ! ");
-            JNI.getProxy().onCreateNativeAdComplete(creatCallbackResult(ErrorCode.FAILED_CODE.ordinal(),
+            JNI.getProxy().onCreateNativeAdComplete(creatCallbackResult(ErrorCode.FAILED_CODE.getErrorCodeValue(),
                     "call createNativeAd failed ! "));
         } catch (Exception e) {
             FastLogUtils.e(TAG, "createNativeAd call createNativeAd Exception. ");
-            JNI.getProxy().onCreateNativeAdComplete(creatCallbackResult(ErrorCode.EXEPTION_CODE.ordinal(),
+            JNI.getProxy().onCreateNativeAdComplete(creatCallbackResult(ErrorCode.EXEPTION_CODE.getErrorCodeValue(),
                     "call createNativeAd Exception ! "));
         }
     }
 
     /**
-     * params here is the bare ad unit id, not JSON. The map entry is left in place after destroy.
+     * params here is the bare ad unit id, not JSON.
      */
     public void destroyNativeAd(String params) {
         try {
@@ -1237,6 +1237,7 @@ public class HwGameAdvert {
             } else {
                 FastLogUtils.e(TAG, "destroyNativeAd call destroy failed ! ");
             }
+            nativeAdModuleMap.remove(params);
         } catch (Exception e) {
             FastLogUtils.e(TAG, "destroyNativeAd call destroy Exception. ");
         }
@@ -1252,7 +1253,7 @@ public class HwGameAdvert {
                     "requestConsentUpdate", new GameRequestConsentUpdateCallback());
         } catch (Exception e) {
             FastLogUtils.e(TAG, "call requestConsentUpdate Exception. ");
-            JNI.getProxy().onRequestConsentUpdateComplete(creatCallbackResult(ErrorCode.EXEPTION_CODE.ordinal(),
+            JNI.getProxy().onRequestConsentUpdateComplete(creatCallbackResult(ErrorCode.EXEPTION_CODE.getErrorCodeValue(),
                     "call requestConsentUpdate Exception !"));
         }
     }
