@@ -28,10 +28,8 @@ public class HwGamePackage {
             });
         } catch (Exception e) {
             FastLogUtils.e(TAG, "[getInfo] fail " + e.getMessage());
-            // The reported code is the ordinal of ErrorCode.EXEPTION_CODE. Reordering that enum
-            // changes the number native receives.
             JNI.getProxy().onGetInstalledPackageInfoComplete(GameJsCallback.fail("getInfo Exception",
-                    ErrorCode.EXEPTION_CODE.ordinal()));
+                    ErrorCode.EXEPTION_CODE.getErrorCodeValue()));
         }
     }
 
@@ -49,7 +47,7 @@ public class HwGamePackage {
         } catch (Exception e) {
             FastLogUtils.e(TAG, "[hasPackageInstalled] fail " + e.getMessage());
             JNI.getProxy().onHasPackageInstalledComplete(GameJsCallback.fail("hasPackageInstalled Exception",
-                    ErrorCode.EXEPTION_CODE.ordinal()));
+                    ErrorCode.EXEPTION_CODE.getErrorCodeValue()));
         }
     }
 
@@ -67,7 +65,7 @@ public class HwGamePackage {
         } catch (Exception e) {
             FastLogUtils.e(TAG, "[getSignatureDigests] fail " + e.getMessage());
             JNI.getProxy().onGetSignatureDigestsComplete(GameJsCallback.fail("getSignatureDigests Exception",
-                    ErrorCode.EXEPTION_CODE.ordinal()));
+                    ErrorCode.EXEPTION_CODE.getErrorCodeValue()));
         }
     }
 }
