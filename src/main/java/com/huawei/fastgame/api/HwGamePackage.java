@@ -25,10 +25,8 @@ public class HwGamePackage {
             });
         } catch (Exception e) {
             FastLogUtils.e(TAG, "[getInfo] fail " +e.getMessage());
-            // The code sent is the enum constant's ordinal, so it changes if
-            // HwGameAdvert.ErrorCode is reordered.
             JNI.onGetInstalledPackageInfoComplete(GameJsCallback.fail("getInfo Exception",
-                                                    HwGameAdvert.ErrorCode.EXEPTION_CODE.ordinal()));
+                                                    HwGameAdvert.ErrorCode.EXEPTION_CODE.getErrorCodeValue()));
         }
     }
 
@@ -42,9 +40,8 @@ public class HwGamePackage {
             });
         } catch (Exception e) {
             FastLogUtils.e(TAG, "[getSignatureDigests] fail " +e.getMessage());
-            // Same ordinal-based code as getInstalledPackageInfo.
             JNI.onGetSignatureDigestsComplete(GameJsCallback.fail("getSignatureDigests Exception",
-                    HwGameAdvert.ErrorCode.EXEPTION_CODE.ordinal()));
+                    HwGameAdvert.ErrorCode.EXEPTION_CODE.getErrorCodeValue()));
         }
     }
 }
