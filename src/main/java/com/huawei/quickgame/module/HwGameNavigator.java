@@ -47,7 +47,12 @@ public class HwGameNavigator {
             errorMsg = "param is null.";
         } else {
             // JSON.parse can return an array or a scalar; only a JSON object is accepted.
-            Object object = JSON.parse(param);
+            Object object;
+            try {
+                object = JSON.parse(param);
+            } catch (JSONException e) {
+                object = null;
+            }
             if (!(object instanceof JSONObject)) {
                 errorMsg = "param is not json object.";
             } else {
