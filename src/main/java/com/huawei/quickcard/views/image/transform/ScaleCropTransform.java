@@ -119,10 +119,11 @@ public class ScaleCropTransform extends BitmapTransformation {
     public boolean equals(Object other) {
         if (other instanceof ScaleCropTransform) {
             ScaleCropTransform o = (ScaleCropTransform) other;
-            // Equal only when both transforms hold the very same FloatUnit objects; equal values
-            // in distinct objects do not count.
-            return cropLenH == o.cropLenH
-                && cropLenV == o.cropLenV;
+            // Equal when both lengths have the same values, even in distinct FloatUnit objects.
+            return Float.compare(cropLenH.value, o.cropLenH.value) == 0
+                && cropLenH.isPercent == o.cropLenH.isPercent
+                && Float.compare(cropLenV.value, o.cropLenV.value) == 0
+                && cropLenV.isPercent == o.cropLenV.isPercent;
         }
         return false;
     }
@@ -130,7 +131,7 @@ public class ScaleCropTransform extends BitmapTransformation {
     @Override
     public int hashCode() {
         int seed = ID.hashCode();
-        int ans = Objects.hash(cropLenH, cropLenV);
+        int ans = Objects.hash(cropLenH.value, cropLenH.isPercent, cropLenV.value, cropLenV.isPercent);
         return Util.hashCode(seed, ans);
     }
 
@@ -143,8 +144,9 @@ public class ScaleCropTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
-        // The key is ID_BYTES followed by two 4-byte ints, 8 bytes in all.
-        messageDigest.update(ByteBuffer.allocate(8).putInt(cropLenH.hashCode())
-                .putInt(cropLenV.hashCode()).array());
+        // The key is ID_BYTES followed by each length's 4-byte value and 1-byte percent flag.
+        messageDigest.update(ByteBuffer.allocate(10)
+                .putFloat(cropLenH.value).put((byte) (cropLenH.isPercent ? 1 : 0))
+                .putFloat(cropLenV.value).put((byte) (cropLenV.isPercent ? 1 : 0)).array());
     }
 }
