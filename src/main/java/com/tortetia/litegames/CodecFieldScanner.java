@@ -36,6 +36,8 @@ public class CodecFieldScanner {
         int iIndexOf = str.indexOf("class ");
         if (iIndexOf < 0) {
             iIndexOf = 0;
+        } else {
+            iIndexOf += "class ".length();
         }
         int iIndexOf2 = str.indexOf("<");
         if (iIndexOf2 < 0) {
