@@ -114,6 +114,8 @@ public abstract class ReflectionUtils {
                 int start = typeName.indexOf("class ");
                 if (start < 0) {
                     start = 0;
+                } else {
+                    start += "class ".length();
                 }
                 int end = typeName.indexOf("<");
                 return Class.forName(SafeString.substring(typeName, start, end < 0 ? typeName.length() : end));
