@@ -43,7 +43,7 @@ public abstract class ReflectUtils {
                 // logged and yields null.
                 String className = typeArguments[index].toString();
                 int beginIndex = className.indexOf("class ");
-                beginIndex = beginIndex < 0 ? 0 : beginIndex;
+                beginIndex = beginIndex < 0 ? 0 : beginIndex + "class ".length();
 
                 int endIndex = className.indexOf("<");
                 endIndex = endIndex < 0 ? className.length() : endIndex;
