@@ -45,6 +45,8 @@ class FieldCodec {
         int beginIndex = strType.indexOf("class ");
         if (beginIndex < 0) {
             beginIndex = 0;
+        } else {
+            beginIndex += "class ".length();
         }
         int endIndex = strType.indexOf("<");
         if (endIndex < 0) {
