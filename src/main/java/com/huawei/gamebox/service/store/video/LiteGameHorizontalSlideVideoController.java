@@ -636,7 +636,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
             return;
         }
         if (fromUser) {
-            // The duration is cached on the first user drag and not re-read while positive.
+            // The duration is cached on the first move of a drag and re-read when the next drag starts.
             if (this.seekBarMax <= 0) {
                 this.seekBarMax = getMediaPlayer().getCurrentPosition();
             }
@@ -688,6 +688,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         removeCallbacks(getMShowProgress());
         removeCallbacks(getMCardFadeOut());
         removeCallbacks(controlsFadeOut);
+        this.seekBarMax = 0;
     }
 
     @Override
