@@ -217,6 +217,7 @@ public class SimpleDownload {
                 response = call.execute();
                 Trace.endSection();
             } catch (IOException e) {
+                Trace.endSection();
                 // response stays null here, so the check below reports an error with no code.
                 LogUtil.error("call.execute() fail");
                 resetCacheData();
