@@ -290,6 +290,9 @@ public class LoadSubPackageDownLoadWorker extends SimpleDownload {
                 }
                 total += value;
                 remainSize = processSubPackageData(byteBuffer, remainSize + value);
+                if (remainSize >= BUFF_SIZE) {
+                    throw new IOException("index entry does not fit in the read buffer");
+                }
             }
             zipInputStream.close();
         } catch (Throwable e) {
