@@ -55,8 +55,8 @@ public class MultiThreadDownloadCoworker extends SimpleDownload {
         this.host = new WeakReference<>(multiThreadStreamDownload);
         this.rangeInfo = lengthInfo;
         this.startPath = startPath;
-        // For startRange 4096 and lengthInfo {100, 200} this gives the header "bytes=4096-4396".
-        int endRange = startRange + getRangeLength();
+        // For startRange 4096 and lengthInfo {100, 200} this gives the header "bytes=4096-4395".
+        int endRange = startRange + getRangeLength() - 1;
         this.startIndex = startIndex;
         header.put("Range", "bytes=" + startRange + "-" + endRange);
     }
@@ -111,7 +111,10 @@ public class MultiThreadDownloadCoworker extends SimpleDownload {
     @Override
     public void processTerminatedInfo(String terminatedInfo) {
         FastLogUtils.eF(TAG, "download terminated: " + terminatedInfo);
-        this.host.get().sendStreamMessage(6, null, INVALID_INDEX, null);
+        MultiThreadStreamDownload download = this.host.get();
+        if (download != null) {
+            download.sendStreamMessage(6, null, INVALID_INDEX, null);
+        }
     }
 
     @Override
