@@ -20,7 +20,10 @@ public class LoadSubPackageBinder extends ISubpackageUpdater.Stub {
     public void loadSubpackage(String packageName, String subpackagePath) throws RemoteException {
         LogUtil.info("loadSubpackage: " + packageName);
         // With no callback registered for the package, null is passed on as the listener.
-        ISubpackageUpdaterListener subpackageUpdaterListener = updaterListenerMap.get(packageName);
+        ISubpackageUpdaterListener subpackageUpdaterListener;
+        synchronized (updaterListenerMap) {
+            subpackageUpdaterListener = updaterListenerMap.get(packageName);
+        }
         SubPackageManager.getInstance().loadSubPackage(packageName, subpackagePath, subpackageUpdaterListener);
     }
 
@@ -28,12 +31,16 @@ public class LoadSubPackageBinder extends ISubpackageUpdater.Stub {
     public void registerCallback(String packageName, ISubpackageUpdaterListener subpackageUpdaterListener)
             throws RemoteException {
         LogUtil.info("registerCallback: " + packageName);
-        updaterListenerMap.put(packageName, subpackageUpdaterListener);
+        synchronized (updaterListenerMap) {
+            updaterListenerMap.put(packageName, subpackageUpdaterListener);
+        }
     }
 
     @Override
     public void unregisterCallback(String packageName) throws RemoteException {
         LogUtil.info("unregisterCallback: " + packageName);
-        updaterListenerMap.remove(packageName);
+        synchronized (updaterListenerMap) {
+            updaterListenerMap.remove(packageName);
+        }
     }
 }
