@@ -84,8 +84,8 @@ public class SubPackageManager {
 
     /**
      * Table names are kept in instance fields, so they always name the tables of the package most
-     * recently passed to initStreamInfo. setFileHashList and setUrl write to these tables whatever
-     * package name they are given.
+     * recently passed to initStreamInfo. setFileHashList and setUrl name the tables of the package
+     * they are given.
      */
     private void initDB(Context context, StreamPkgInfo streamPkgInfo) {
         if (TextUtils.isEmpty(streamPkgInfo.getPackageName())) {
@@ -490,8 +490,7 @@ public class SubPackageManager {
             int source = streamPkgInfo.getSubPackageSource(subPackageName);
             // A download is queued only when the source is -1 and the change to 2 reports success.
             // Otherwise the registered listener just waits for updates.
-            if (source == -1
-                    && streamPkgInfo.setSubPackageSource(subPackageName, 2)) {
+            if (source == -1) {
                 ExecutorService executorService = streamPkgInfo.getExecutorService();
                 if (executorService == null) {
                     LogUtil.error("no thread pool to run download task");
@@ -506,8 +505,10 @@ public class SubPackageManager {
                     handleErrorCallback(subPackageName, updaterListener);
                     return;
                 }
-                executeDownLoadTask(packageName, subPackageName,
-                        offset, length, url, executorService);
+                if (streamPkgInfo.setSubPackageSource(subPackageName, 2)) {
+                    executeDownLoadTask(packageName, subPackageName,
+                            offset, length, url, executorService);
+                }
             }
         }
     }
@@ -519,20 +520,21 @@ public class SubPackageManager {
         }
         StreamPkgInfo streamPkgInfo = streamPkgInfoMap.get(packageName);
         if (streamPkgInfo == null) {
-            // Without in-memory info, every pending listener is told of the error, across all
-            // packages, and the whole map is cleared. Each error callback receives the map key
-            // "<package>_<sub-package>", not the bare sub-package name.
+            // Without in-memory info, every pending listener of this package is told of the error
+            // and removed. Each error callback receives the bare sub-package name.
+            String prefix = packageName + "_";
             for (Map.Entry<String, ISubpackageUpdaterListener> entry:pubListenerMap.entrySet()) {
                 if (entry != null && !TextUtils.isEmpty(entry.getKey())
+                        && entry.getKey().startsWith(prefix)
                         && entry.getValue() != null) {
+                    pubListenerMap.remove(entry.getKey());
                     try {
-                        entry.getValue().onError(entry.getKey());
+                        entry.getValue().onError(entry.getKey().substring(prefix.length()));
                     } catch (RemoteException e) {
                         LogUtil.error("unexpected exception");
                     }
                 }
             }
-            pubListenerMap.clear();
             return;
         }
         LogUtil.warn("onFailureInMainOrCoworker" + System.getProperty("line.separator")
@@ -570,7 +572,7 @@ public class SubPackageManager {
                 ContentValues values = new ContentValues();
                 values.put("file_index", i);
                 values.put("hash", hashList.get(i));
-                database.insert(fileHashTableName, null, values);
+                database.insert(sanitizePackageName(packageName) + "_hash", null, values);
             }
             database.setTransactionSuccessful();
         } catch (Throwable t) {
@@ -628,7 +630,11 @@ public class SubPackageManager {
         // recover it when no in-memory info exists.
         values.put("file_index", -1);
         values.put("hash", url);
-        database.insert(fileHashTableName, null, values);
+        String hashTableName = sanitizePackageName(packageName) + "_hash";
+        if (database.update(hashTableName, values,
+                "file_index=?", new String[]{String.valueOf(-1)}) == 0) {
+            database.insert(hashTableName, null, values);
+        }
     }
 
     /**
