@@ -106,6 +106,7 @@ public class DownloadManager {
             okHttpResponse = downloadRequest.getOkHttpResponse();
             if (!okHttpResponse.isSuccessful()) {
                 LogUtil.error("fast-DownloadManager server response code is not 200,code is " + okHttpResponse.code());
+                okHttpResponse.close();
                 // Only 404 is retried on the backup URL. Other non-2xx codes go straight to
                 // GET_DATA_ERROR, as does a failed retry.
                 if (okHttpResponse.code() == 404) {
@@ -163,6 +164,7 @@ public class DownloadManager {
                     return downLoadResponse;
                 } else {
                     LogUtil.error("fast-DownloadManager check file failed");
+                    deleteFile(destFile);
                     DownLoadResponse response = retryDownloadSync(dnsBackUpRequest, dnsBackUpRequest.dnsBackupUrl, "checked failed");
                     if (response != null) {
                         return response;
@@ -182,6 +184,7 @@ public class DownloadManager {
             // ConnectException is retried.
             if (e instanceof ConnectException) {
                 LogUtil.error("fast-DownloadManager download error, error is socketException");
+                deleteFile(destFile);
                 DownLoadResponse response = retryDownloadSync(dnsBackUpRequest, dnsBackUpRequest.dnsBackupUrl, e.getMessage());
                 if (response != null) {
                     return response;
@@ -194,6 +197,7 @@ public class DownloadManager {
             // and unknown-host errors are retried.
             LogUtil.error("fast-DownloadManager download error, error is ioexception");
             if ((e instanceof SSLException) || (e instanceof SocketTimeoutException) || (e instanceof UnknownHostException)) {
+                deleteFile(destFile);
                 DownLoadResponse response = retryDownloadSync(dnsBackUpRequest, dnsBackUpRequest.dnsBackupUrl, e.getMessage());
                 if (response != null) {
                     return response;
