@@ -107,6 +107,10 @@ public class DownloadStatus implements DownloadStatusCallback {
 
     @Override
     public void onFetchStart() {
+        if (HbsWebAppService.getBinderInstance() == null) {
+            LogUtil.error("onFetchStart: instance is null");
+            return;
+        }
         HbsWebAppService.getBinderInstance().transferStart(fetchUrl, id);
     }
 
