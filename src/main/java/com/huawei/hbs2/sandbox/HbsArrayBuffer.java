@@ -9,15 +9,23 @@ public class HbsArrayBuffer implements Parcelable {
     private Object[] elements;
     private HbsArrayBuffer(Parcel parcel) {
         int size = parcel.readInt();
-        // More than 10 entries, or zero or fewer, leaves elements unset and stops reading the
-        // parcel.
+        // More than 10 entries are skipped, and zero or fewer are read as none; both leave
+        // elements empty.
         if (size > 10) {
             QALogUtils.e("HbsArrayBuffer", "argument's size exceeded maximum limits");
+            this.elements = new Object[0];
+            for (int i = 0; i < size && parcel.dataAvail() > 0; i++) {
+                int len = parcel.readInt();
+                if (len > 0) {
+                    skipByteArray(parcel, len);
+                }
+            }
             return;
         }
         if (size > 0) {
             this.elements = new Object[size];
         } else {
+            this.elements = new Object[0];
             return;
         }
         // 50M
@@ -36,6 +44,7 @@ public class HbsArrayBuffer implements Parcelable {
             if (len > maxBufferLen - totalLen) {
                 QALogUtils.e("HbsArrayBuffer", "array buffer length exceeded maximum limits");
                 this.elements[i] = null;
+                skipByteArray(parcel, len);
                 continue;
             }
             totalLen += len;
@@ -47,6 +56,12 @@ public class HbsArrayBuffer implements Parcelable {
 
     public HbsArrayBuffer(Object[] elements) {
         this.elements = elements;
+    }
+
+    private static void skipByteArray(Parcel parcel, int len) {
+        // writeByteArray stores a length int followed by the bytes padded to 4.
+        long end = (long) parcel.dataPosition() + 4L + ((len + 3L) & ~3L);
+        parcel.setDataPosition((int) Math.min(end, (long) parcel.dataSize()));
     }
 
     public Object[] getElements() {
