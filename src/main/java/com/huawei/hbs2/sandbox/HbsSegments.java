@@ -191,7 +191,7 @@ public class HbsSegments<T> implements Iterable<HbsSegment> {
                 parcelableClass = (Class)parameterizedType.getRawType();
             }
             Field creator = parcelableClass.getField("CREATOR");
-            return (Parcelable.Creator<T>) creator.getType().newInstance();
+            return (Parcelable.Creator<T>) creator.get(null);
         } catch (Throwable e) {
             QALogUtils.e("Segments", "[Segments] getParcelableCreator: " + e.getClass().getSimpleName());
             return null;
@@ -370,6 +370,10 @@ public class HbsSegments<T> implements Iterable<HbsSegment> {
                 // null.
                 if (creator == null) {
                     creator = getParcelableCreator();
+                }
+                if (creator == null) {
+                    QALogUtils.e("Segments", "[Segments] merge: No creator for parcelable");
+                    return null;
                 }
                 return (T)parseParcelable(data, creator);
             case 4:
