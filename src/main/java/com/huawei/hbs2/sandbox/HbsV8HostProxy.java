@@ -39,7 +39,8 @@ public class HbsV8HostProxy extends IHbsV8Host.Stub {
      * process that died before its death notice arrived.
      */
     private boolean isHostAlive() {
-        return hbsV8Host != null && hbsV8Host.asBinder().pingBinder();
+        IHbsV8Host host = hbsV8Host;
+        return host != null && host.asBinder().pingBinder();
     }
 
     /**
@@ -52,6 +53,9 @@ public class HbsV8HostProxy extends IHbsV8Host.Stub {
             return;
         }
         synchronized (CONNECT_WAIT_CHANNEL) {
+            if (isHostAlive()) {
+                return;
+            }
             CONNECT_WAIT_CHANNEL.wait(CONNECR_WAIT_TIMEOUT);
             if (!isHostAlive()) {
                 throw new TimeoutException("Host Connection Timeout!");
@@ -288,21 +292,26 @@ public class HbsV8HostProxy extends IHbsV8Host.Stub {
      * hbsV8Host. If linkToDeath fails, the host is still stored and waiters are still woken; only
      * the log records it.
      */
-    public void onHostConnected(@NonNull IBinder host) {
+    public void onHostConnected(@NonNull final IBinder host) {
         try {
             host.linkToDeath(new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
-                    onHostDisconnected();
+                    synchronized (CONNECT_WAIT_CHANNEL) {
+                        IHbsV8Host current = hbsV8Host;
+                        if (current != null && current.asBinder() == host) {
+                            onHostDisconnected();
+                        }
+                    }
                 }
             }, 0);
         } catch (RemoteException e) {
             QALogUtils.e(TAG, "onHostConnected error:" + e.getMessage());
         }
-        this.hbsV8Host = Stub.asInterface(host);
         // notifyAll wakes every caller blocked in waitForAliveHost. Each then rechecks isHostAlive
         // itself.
         synchronized (CONNECT_WAIT_CHANNEL) {
+            this.hbsV8Host = Stub.asInterface(host);
             CONNECT_WAIT_CHANNEL.notifyAll();
         }
     }
