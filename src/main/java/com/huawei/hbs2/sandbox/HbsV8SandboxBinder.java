@@ -137,6 +137,11 @@ public class HbsV8SandboxBinder extends IHbsV8Sandbox.Stub {
 
         if (js == null) {
             FastLogUtils.iF(TAG, errInfo);
+            try {
+                pfd.close();
+            } catch (IOException e) {
+                QALogUtils.e(TAG, "close share memory failed:" + e.getMessage());
+            }
             return false;
         }
 
