@@ -475,7 +475,7 @@ public class HbsV8SandboxProxy extends HbsV8Sandbox.HbsV8SandboxStub {
         if (!sandboxConnected) {
             QALogUtils.i(TAG,
                 "HbsV8SandboxProxy:releaseSandbox: sandbox is not connected, return.");
-            return true;
+            return false;
         }
         return SandboxUtils.invokeOrDefault(
                 () -> {
@@ -689,7 +689,7 @@ public class HbsV8SandboxProxy extends HbsV8Sandbox.HbsV8SandboxStub {
                 () -> {
                     waitForSandbox();
                     if (sandbox != null) {
-                        sandbox.releaseContext(contextId);
+                        sandbox.releaseContextX(contextId);
                     } else {
                         QALogUtils.e(TAG, "releaseContextX hbsV8Sandbox is null ");
                     }
