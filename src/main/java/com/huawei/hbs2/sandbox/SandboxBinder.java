@@ -314,7 +314,7 @@ public class SandboxBinder extends HbsV8Sandbox.HbsV8SandboxStub {
         FileDescriptor fileDescriptor = fd.getFileDescriptor();
         String content;
         // 通过文件描述符创建文件流，并使用文件流操作文件
-        try (FileInputStream inputStream = new FileInputStream(fileDescriptor)) {
+        try (ParcelFileDescriptor descriptor = fd; FileInputStream inputStream = new FileInputStream(fileDescriptor)) {
             content = readStream(inputStream);
         } catch (IOException ex) {
             FastLogUtils.iF("HbsV8SandboxBinder", "cannot get stream from share mem.");
