@@ -42,7 +42,9 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
             // Woken by notifyAll in onHostConnected, or after 10000 ms. Only the recheck below
             // decides the outcome, so an early or spurious wakeup still throws when the host is
             // unreachable.
-            connectLock.wait(10000);
+            if (!isHostConnected()) {
+                connectLock.wait(10000);
+            }
 
             if (!isHostConnected()) {
                 throw new TimeoutException("Host Connection Timeout!");
@@ -215,9 +217,9 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
                 if (SandboxUtils.needsSegmentation(arguments.length)) {
                     HbsSegments hbsSegments = new HbsSegments(arguments, 102400, 0);
                     for (HbsSegment segment : (Iterable<HbsSegment>) hbsSegments) {
-                        // This goes through this class's addSegment, so each segment waits for the
-                        // host and is wrapped in callSafely on its own.
-                        addSegment(segment);
+                        // This goes straight to the host, so a failed segment ends the call before
+                        // the BySegmentId call is made.
+                        host.addSegment(segment);
                     }
                     host.callNativeComponentBySegmentId(instanceId, componentName, method, hbsSegments.getId(), options);
                 } else {
