@@ -196,7 +196,14 @@ public class DownloadService {
             try {
                 Task<RequestResult> task =
                         RequestExecutor.execute(context, createRequest(moduleInfo, tempFile));
-                RequestResult response = Tasks.await(task, TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                RequestResult response;
+                try {
+                    response = Tasks.await(task, TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                } catch (TimeoutException timeoutException) {
+                    // A late response is released instead of being left open.
+                    task.addOnSuccessListener(this::discardResponse);
+                    throw timeoutException;
+                }
                 writeToFile(response, tempFile);
                 break;
             } catch (Exception exception) {
@@ -209,6 +216,12 @@ public class DownloadService {
             retry += 1;
         } while (true);
         verifyAndFinish(callback, tempFile);
+    }
+
+    private void discardResponse(RequestResult result) {
+        RequestResult.Response httpResponse = result.getResponse();
+        httpResponse.cancel();
+        closeQuietly(httpResponse.inputStream(), null);
     }
 
     private void closeQuietly(InputStream inputStream, RandomAccessFile output) {
