@@ -42,12 +42,7 @@ class FieldCodec {
      * "java.util.List".
      */
     private static String extractClassName(String strType) {
-        int beginIndex = strType.indexOf("class ");
-        if (beginIndex < 0) {
-            beginIndex = 0;
-        } else {
-            beginIndex += "class ".length();
-        }
+        int beginIndex = strType.startsWith("class ") ? "class ".length() : 0;
         int endIndex = strType.indexOf("<");
         if (endIndex < 0) {
             endIndex = strType.length();
