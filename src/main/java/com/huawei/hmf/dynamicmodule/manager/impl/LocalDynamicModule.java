@@ -11,6 +11,7 @@ import com.huawei.hmf.taskstream.TaskStream;
 import com.huawei.hmf.taskstream.TaskStreamSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /***
@@ -115,7 +116,11 @@ public class LocalDynamicModule implements DynamicModule {
                 if (!targetFile.delete()) {
                     DynamicModuleLog.LOG.w(TAG, "old module file delete failed");
                 }
-                tmpFile.renameTo(targetFile);
+                if (!tmpFile.renameTo(targetFile)) {
+                    downloadSource.onException(new IOException("module file rename failed"));
+                    downloading.set(false);
+                    return;
+                }
                 // The saved record must name the moved file, because getAbsolutePath() is derived
                 // from the record.
                 moduleRecord.setFileName(targetFile.getName());
@@ -200,7 +205,11 @@ public class LocalDynamicModule implements DynamicModule {
             public void onSuccess(File tmpFile) {
                 // The target name comes from the new info, before the swap below.
                 File targetFile = new File(moduleRecord.getDirPath(), moduleRecord.newModuleInfo.getFileName());
-                tmpFile.renameTo(targetFile);
+                if (!tmpFile.renameTo(targetFile)) {
+                    updateSource.onException(new IOException("module file rename failed"));
+                    updating.set(false);
+                    return;
+                }
                 // After this, the new version is the current one, and newVersion() starts again
                 // from an empty record.
                 moduleRecord.moduleInfo = moduleRecord.newModuleInfo;
