@@ -45,12 +45,13 @@ public class SignatureVerifier {
         String newCA = extractCertificateBody(certificate);
         try {
             // An empty or unmatched PEM gives an empty body and a false result. Certificate,
-            // algorithm, key and signature exceptions also end in false instead of being thrown.
+            // algorithm, key, signature and base64 decoding exceptions also end in false instead of being thrown.
             if (!TextUtils.isEmpty(newCA)) {
                 X509Certificate cacertificate = parseCertificate(newCA);
                 return verifyData(cacertificate, signature, sha256Content, signAlgorithm);
             }
-        } catch (CertificateException | NoSuchAlgorithmException | InvalidKeyException | SignatureException e) {
+        } catch (CertificateException | NoSuchAlgorithmException | InvalidKeyException | SignatureException
+                | IllegalArgumentException e) {
             // ignore
         }
         return false;
