@@ -58,7 +58,7 @@ public class ModuleInvoker<T> extends ComponentProxy<T> {
                                     ObjectWrapper wrapper = (ObjectWrapper) args[i];
                                     ta[i] = wrapper.cast(parameterTypes[i]);
                                 }
-                                args = ta;
+                                return method.invoke(target, ta);
                             }
                             return method.invoke(target, args);
                         } catch (IllegalAccessException | InvocationTargetException e) {
