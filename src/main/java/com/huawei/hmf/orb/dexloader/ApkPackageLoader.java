@@ -59,7 +59,7 @@ public class ApkPackageLoader implements ModuleLoader {
         ApplicationInfo appInfo = packageInfo.applicationInfo;
 
         String dexFileList = getDexPath(appInfo);
-        String librarySearchPath = dexFileList;
+        String librarySearchPath = appInfo.nativeLibraryDir;
         if ((appInfo.flags & ApplicationInfo.FLAG_EXTRACT_NATIVE_LIBS)
             != ApplicationInfo.FLAG_EXTRACT_NATIVE_LIBS) {
             librarySearchPath = getNativeLibraryPathFromApk(context, dexFileList);
