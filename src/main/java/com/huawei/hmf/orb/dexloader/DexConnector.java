@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +33,7 @@ public class DexConnector implements ServiceConnector {
     private ModuleLoader mModuleLoader;
     private ConnectRemoteException mException;
     private boolean isConnected;
-    private List<ConnectionListener> mConnectionCallbacksList = new ArrayList<>();
+    private List<ConnectionListener> mConnectionCallbacksList = new CopyOnWriteArrayList<>();
     private String mPackageName;
     private String mId;
 
@@ -45,27 +46,29 @@ public class DexConnector implements ServiceConnector {
     }
 
     private void loadApp() throws IllegalAccessException, NoSuchFieldException, ClassNotFoundException, ConnectRemoteException {
-        List<DexConnector> connectorList = mDexConnectedMap.get(mPackageName);
-        if (!isConnected) {
-            if (connectorList == null) {
-                connectorList = new ArrayList<DexConnector>();
-                mDexConnectedMap.put(mPackageName, connectorList);
+        synchronized (mDexConnectedMap) {
+            List<DexConnector> connectorList = mDexConnectedMap.get(mPackageName);
+            if (!isConnected) {
+                if (connectorList == null) {
+                    connectorList = new ArrayList<DexConnector>();
+                    mDexConnectedMap.put(mPackageName, connectorList);
+                }
+                try {
+                    // reuse the class loader
+                    mDexClassLoader = connectorList.size() == 0 ? loadDex() : connectorList.get(0).getDexClassLoader();
+                    Context targetContext = mModuleLoader.createContext(mContext);
+                    mTargetContext = new TargetContext(mContext, targetContext);
+                } catch (PackageManager.NameNotFoundException e) {
+                    throw new ConnectRemoteException(ConnectRemoteException.ErrorCode.NotFoundService,
+                        "Not Found Service with package name " + mPackageName);
+                }
+                isConnected = true;
             }
-            try {
-                // reuse the class loader
-                mDexClassLoader = connectorList.size() == 0 ? loadDex() : connectorList.get(0).getDexClassLoader();
-                Context targetContext = mModuleLoader.createContext(mContext);
-                mTargetContext = new TargetContext(mContext, targetContext);
-            } catch (PackageManager.NameNotFoundException e) {
-                throw new ConnectRemoteException(ConnectRemoteException.ErrorCode.NotFoundService,
-                    "Not Found Service with package name " + mPackageName);
-            }
-            isConnected = true;
+            connectorList.add(this);
         }
         for (ConnectionListener c : mConnectionCallbacksList) {
             c.onConnected();
         }
-        connectorList.add(this);
     }
 
     private ClassLoader loadDex() throws IllegalAccessException, NoSuchFieldException,
@@ -142,7 +145,11 @@ public class DexConnector implements ServiceConnector {
                         for (ConnectionListener c : mConnectionCallbacksList) {
                             c.onConnectionFailed(mException);
                         }
-                        mConnectionCallbacksList.remove(callbacks);
+                        for (ConnectionListener c : mConnectionCallbacksList) {
+                            if (c instanceof ConnectionCallbacksForConnect) {
+                                mConnectionCallbacksList.remove(c);
+                            }
+                        }
                     }
                 }
             }
