@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.Log;
 
 import com.huawei.hmf.orb.dexloader.DexComponentFactory;
 import com.huawei.hmf.orb.dexloader.ModuleLoader;
@@ -64,6 +65,7 @@ public class DexUtils {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Hook App's ClassLoader failed:");
                 stringBuilder.append(th.getMessage());
+                Log.w(TAG, stringBuilder.toString());
             }
             return ret;
         }
@@ -100,7 +102,9 @@ public class DexUtils {
                     if (instance == null) {
                         instance = new DelegatingClassLoader();
                         if (HmfConfig.isHookSystemClassloaderForDexLoader()) {
-                            hookPackageClassLoader(hostContext, instance);
+                            if (!hookPackageClassLoader(hostContext, instance)) {
+                                hookInstrumentation(instance);
+                            }
                         } else {
                             hookInstrumentation(instance);
                         }
