@@ -92,7 +92,7 @@ public class ModuleRequest {
     }
 
     public boolean isActivity() {
-        return Activity.class.isAssignableFrom(this.spec.Hwed());
+        return this.spec.Hwed() != null && Activity.class.isAssignableFrom(this.spec.Hwed());
     }
 
     public boolean isPendingResult() {
@@ -114,9 +114,9 @@ public class ModuleRequest {
             launchIntent.fillIn(intent, 0);
         }
         // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity. It is added
-        // only when no flags are set at all, so any explicit flag suppresses it.
-        if (launchIntent.getFlags() == 0 && !(context instanceof Activity)) {
-            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // alongside any flags already set.
+        if (!(context instanceof Activity)) {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(launchIntent, bundle);
     }
