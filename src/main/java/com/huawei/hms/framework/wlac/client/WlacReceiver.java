@@ -115,7 +115,7 @@ public class WlacReceiver {
 
         updateStatusAfterNetworkChange(type);
 
-        if (commonInfo.isAllowGetLocalIp() && (!"4G".equals(type) || !"5G".equals(type))) {
+        if (commonInfo.isAllowGetLocalIp() && ("4G".equals(type) || "5G".equals(type))) {
             if (isCellularIpChange()) {
                 Logger.i(TAG, "ip change, reStart update task");
                 reStartUpdateTask();
