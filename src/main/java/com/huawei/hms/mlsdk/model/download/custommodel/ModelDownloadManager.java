@@ -70,8 +70,9 @@ public class ModelDownloadManager {
             SmartLog.e(MODEL_TAG, "header app_id is empty");
             return true;
         }
-        if (TextUtils.isEmpty(
-                headers.get("Authorization").replace("Bearer ", ""))) {
+        String authorization = headers.get("Authorization");
+        if (authorization == null || TextUtils.isEmpty(
+                authorization.replace("Bearer ", ""))) {
             SmartLog.e(MODEL_TAG, "header file api_key is empty");
             return true;
         }
