@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class DownloadTask {
     public volatile boolean isCancelled;
-    public Submit<ResponseBody> submit;
+    public volatile Submit<ResponseBody> submit;
 
     public static final String TAG = "DownloadTask";
 
@@ -79,11 +79,10 @@ public class DownloadTask {
     }
 
     public void cancel() {
-        // The flag is set only once a submit exists, so cancelling before the request starts has
-        // no effect.
+        // The flag is set even before a submit exists, so a request not yet started is skipped.
+        isCancelled = true;
         if (submit != null) {
             submit.cancel();
-            isCancelled = true;
         }
     }
 
@@ -136,11 +135,12 @@ public class DownloadTask {
             if (!isCancelled) {
                 try {
                     submit = client.newSubmit(request);
+                    if (isCancelled) {
+                        submit.cancel();
+                    }
                     responseBodyResponse = submit.execute();
-                    // Success is reported as soon as execute returns, before the body is read and
-                    // whatever the status. Only an IOException or CancelledKeyException reports
-                    // failure.
-                    callback.invoke(Result.builder().success());
+                    // Success is reported only after the body of an OK response has been read. An
+                    // error status, an IOException or a CancelledKeyException reports failure.
                     if (responseBodyResponse != null && responseBodyResponse.isOK()) {
                         InputStream inputStream =
                             responseBodyResponse.getBody().getInputStream();
@@ -153,6 +153,9 @@ public class DownloadTask {
                                 break;
                             }
                         }
+                        callback.invoke(Result.builder().success());
+                    } else {
+                        callback.invoke(Result.builder().fail());
                     }
                 } catch (IOException | CancelledKeyException e) {
                     callback.invoke(Result.builder().fail());
