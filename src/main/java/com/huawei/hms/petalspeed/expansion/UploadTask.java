@@ -89,6 +89,7 @@ public class UploadTask {
 
     @JSMethod(promise = false, uiThread = false)
     public void uploadFile(Object params, JSCallback callback) {
+        isCancelled = false;
         String errorMsg = "Parse upload params failed.";
         if (params instanceof JSONObject) {
             JSONObject jsonParams = (JSONObject) params;
@@ -186,8 +187,8 @@ public class UploadTask {
 
             Request request = newRequest.build();
 
-            // isCancelled is never reset, so after any cancel this instance returns without
-            // sending a request or invoking the callback.
+            // isCancelled is reset at the start of each call, so only a cancel during setup
+            // skips the request.
             if (!isCancelled) {
                 submit = client.newSubmit(request);
                 Response<ResponseBody> responseBodyResponse = null;
@@ -199,8 +200,7 @@ public class UploadTask {
                     callback.invoke(Result.builder().success());
                 } catch (IOException e) {
                     callback.invoke(Result.builder().fail());
-                    // This marks the task cancelled after a failure, which blocks later calls on
-                    // this instance.
+                    // This marks the task cancelled after a failure; the next call resets it.
                     cancel();
                 } finally {
                     releaseConnection(responseBodyResponse);
