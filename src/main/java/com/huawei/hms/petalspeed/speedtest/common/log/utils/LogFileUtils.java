@@ -127,13 +127,14 @@ public class LogFileUtils {
         File tmpFile = new File(filePath + "_tmp");
         FileInputStream fis = null;
         FileOutputStream fos = null;
+        boolean copied = false;
         try {
             fis = new FileInputStream(logfile);
             fos = new FileOutputStream(tmpFile);
             // Example: with waterMark 1000, retain 400 and a length of 1200, reading starts at
             // byte 800 and bytes 800 to 1199 are copied.
             fis.getChannel().position(logfile.length() - retain);
-            fos.getChannel().transferFrom(fis.getChannel(), 0, retain);
+            copied = fos.getChannel().transferFrom(fis.getChannel(), 0, retain) == retain;
         } catch (IOException e) {
             String message = "appendFile: " + e.getLocalizedMessage();
         } finally {
@@ -161,6 +162,11 @@ public class LogFileUtils {
                     }
                 }
             }
+        }
+        // An incomplete copy is discarded and the original is kept.
+        if (!copied) {
+            tmpFile.delete();
+            return;
         }
         // The original is replaced only if it could be deleted; otherwise the _tmp copy stays
         // beside it.
