@@ -47,10 +47,10 @@ public class MessageQueue {
         event.topic = topic;
         event.payload = eventArg;
         // Callbacks whose script context has closed are pruned during publishing.
-        for (Iterator<Function> iterator = list.listIterator(); iterator.hasNext(); ) {
+        for (Iterator<Function> iterator = new ArrayList<>(list).iterator(); iterator.hasNext(); ) {
             Function function = iterator.next();
             if (!function.isValid()) {
-                iterator.remove();
+                list.remove(function);
                 continue;
             }
             function.call(event);
