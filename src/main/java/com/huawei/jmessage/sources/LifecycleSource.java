@@ -106,9 +106,14 @@ public class LifecycleSource extends EventSource<LifecycleSource.LifecycleEvent>
             return;
         }
         final String page = activity.getClass().getName();
+        final Application.ActivityLifecycleCallbacks callbacks = mCallbacks;
         owner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (callbacks == null || callbacks != mCallbacks) {
+                    source.getLifecycle().removeObserver(this);
+                    return;
+                }
                 fire(new LifecycleEvent(page, source, event));
             }
         });
