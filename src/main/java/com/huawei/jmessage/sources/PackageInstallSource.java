@@ -57,6 +57,10 @@ public class PackageInstallSource extends EventSource<PackageInstallSource.Data>
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
+                if (!Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())
+                        && intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                    return;
+                }
                 Uri uri = intent.getData();
                 String packageName = uri == null ? null : uri.getSchemeSpecificPart();
                 if (!TextUtils.isEmpty(packageName)) {
