@@ -8,7 +8,8 @@ public class JSRuntime {
         try {
             System.loadLibrary("jslite");
         } catch (UnsatisfiedLinkError e) {
-            // a missing native library is ignored here
+            // a missing native library is reported here; native calls fail later
+            e.printStackTrace();
         }
     }
 
