@@ -115,6 +115,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
     private CommonActivityReceiver activityReceiver;
     private boolean grayModeEnabled;
     private AgeAbtainedReceiver ageReceiver;
+    private boolean receiversReleased;
 
 
     /**
@@ -253,8 +254,11 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         // Either receiver can still be null if the background init has not run yet; any failure is
         // only logged, so the rest of teardown is unaffected.
         try {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(ageReceiver);
-            ActivityUtil.unregisterReceiverSafely(this, activityReceiver);
+            synchronized (this) {
+                receiversReleased = true;
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(ageReceiver);
+                ActivityUtil.unregisterReceiverSafely(this, activityReceiver);
+            }
         } catch (Exception e) {
             AppLogger2.logWarning(TAG, "onDestroy unRegister meet Exception.");
         }
@@ -678,7 +682,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
             long beginTimeSec = setGray.getSetGrayBeginTime();
             long endTimeSec = setGray.getSetGrayEndTime();
             long curTimeMs = System.currentTimeMillis();
-            if (curTimeMs > beginTimeSec && curTimeMs < endTimeSec) {
+            if (curTimeMs > beginTimeSec * 1000 && curTimeMs < endTimeSec * 1000) {
                 ColorStyleHelper.setGreyStyle(this, true);
                 grayModeEnabled = true;
                 return;
@@ -738,14 +742,18 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
 
     /**
      * Runs on a background thread; the age receiver is registered before the account receiver, and
-     * both are assigned here.
+     * both are assigned here unless the activity has already been destroyed.
      */
     private void initDelayedServices(Activity activity) {
         QuickAppEngineAgent.enableAutoStart();
-        ageReceiver = new AgeAbtainedReceiver();
-        IntentFilter ageIntentFilter = new IntentFilter("com.huawei.appmarket.service.broadcast.AgeAbtained");
-        LocalBroadcastManager.getInstance(activity).registerReceiver(ageReceiver, ageIntentFilter);
-        registerAccountReceiver(activity);
+        synchronized (this) {
+            if (!receiversReleased) {
+                ageReceiver = new AgeAbtainedReceiver();
+                IntentFilter ageIntentFilter = new IntentFilter("com.huawei.appmarket.service.broadcast.AgeAbtained");
+                LocalBroadcastManager.getInstance(activity).registerReceiver(ageReceiver, ageIntentFilter);
+                registerAccountReceiver(activity);
+            }
+        }
         initAppServices();
         StartupInitializer.init();
         reportLoginImageTrigger();
