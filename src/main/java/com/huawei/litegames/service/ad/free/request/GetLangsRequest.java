@@ -19,7 +19,7 @@ public class GetLangsRequest extends BaseRequestBean {
     }
 
     /**
-     * Holds JSON array text built from URI_LIST.
+     * Holds JSON array text built from the request uri.
      */
     @NetworkTransmission
     private String uris;
@@ -33,8 +33,7 @@ public class GetLangsRequest extends BaseRequestBean {
         setMethod_(APIMETHOD);
         setStoreApi(GB_API);
         this.targetServer = "ges.url";
-        URI_LIST.put(uri);
-        this.uris = URI_LIST.toString();
+        this.uris = new JSONArray().put(uri).toString();
         // Captured at construction time. A later language change needs setLang.
         this.lang = DeviceUtil.getLang();
     }
