@@ -32,6 +32,15 @@ public class ChildModeBaseActivity extends BaseActivity {
         registerEndReceiver();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
+    }
+
     private void registerEndReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("CHILD_SET_END_RESULT_ACTION");
