@@ -190,6 +190,7 @@ public class PetalFloatWindowGuideStorage {
                 CurrentAppInfo info = mainProcessDataHelper.getCurrentAppInfo(ApplicationWrapper.getInstance().getContext(), packageName);
                 if (info.getUserPrefer() == 1) {
                     guideIdList.remove(0);
+                    currentGuideId = -1;
                     Logger4.info(TAG, "filter favorite guide of prefered app");
                     return pollGuideId();
                 }
