@@ -52,9 +52,10 @@ public class CubicBezierInterpolator implements Interpolator {
     @Override
     public float getInterpolation(float input) {
         float ret = input;
-        // The scan resumes at the last match, so inputs are expected to rise. A smaller input
-        // returns the value at the cached index.
-        int value = currentIndex;
+        // The scan resumes at the last match when the input has risen past it, and restarts
+        // from the beginning otherwise.
+        int value = cubicBezier(currentIndex * 1.0f / COUNTS, 0, controlPoint1.x, controlPoint2.x, 1) >= input
+            ? 0 : currentIndex;
         for (; value < COUNTS; ++value) {
             ret = value * 1.0f / COUNTS;
             if (cubicBezier(ret, 0, controlPoint1.x, controlPoint2.x, 1) >= input) {
