@@ -25,9 +25,9 @@ public class CurrentAppInfoSaver implements H5FastAppApi
     private static final String TAG = "H5FastAppImpl";
     private static final String setCurrentAppInfoUri = "content://" + InternalProcessContract.providerAuthority + "/" + InternalProcessContract.ProviderMethodNames.setCurrentAppInfo;
     /**
-     * Two worker threads, so two updates can run at once and finish out of call order.
+     * One worker thread, so updates run one at a time in call order.
      */
-    private static final Executor executor = Executors.newFixedThreadPool(2);
+    private static final Executor executor = Executors.newSingleThreadExecutor();
 
     private void saveCurrentAppInfo(@NonNull Context context, @NonNull final String packageName, final BaseCardBean baseCardBean, int sourceType)
     {
