@@ -318,29 +318,31 @@ public class InternalProcessProvider extends ContentProvider {
     @Nullable
     IProviderQuery getQueryInstance(int key) {
         AppLogger2.logInfo("InternalProcessProvider", "getQueryInstance key: " + key);
-        if (queryInstances.containsKey(key)) {
-            return queryInstances.get(key);
-        }
-        if (!queryClasses.containsKey(key)) {
-            AppLogger2.logWarning("InternalProcessProvider", "getQueryInstance no contain instance.");
-        }
-        Class<? extends IProviderQuery> clazz = queryClasses.get(key);
-        IProviderQuery providerQuery = null;
-        if (clazz != null) {
-            try {
-                providerQuery = clazz.newInstance();
-            } catch (IllegalAccessException|InstantiationException e) {
-                AppLogger2.logError("InternalProcessProvider", "getQueryInstance IllegalAccessException or InstantiationException.");
-            } catch (Exception e) {
-                AppLogger2.logError("InternalProcessProvider", "getQueryInstance Exception.");
+        synchronized (queryInstances) {
+            if (queryInstances.containsKey(key)) {
+                return queryInstances.get(key);
             }
+            if (!queryClasses.containsKey(key)) {
+                AppLogger2.logWarning("InternalProcessProvider", "getQueryInstance no contain instance.");
+            }
+            Class<? extends IProviderQuery> clazz = queryClasses.get(key);
+            IProviderQuery providerQuery = null;
+            if (clazz != null) {
+                try {
+                    providerQuery = clazz.newInstance();
+                } catch (IllegalAccessException|InstantiationException e) {
+                    AppLogger2.logError("InternalProcessProvider", "getQueryInstance IllegalAccessException or InstantiationException.");
+                } catch (Exception e) {
+                    AppLogger2.logError("InternalProcessProvider", "getQueryInstance Exception.");
+                }
+            }
+            if (providerQuery != null) {
+                queryInstances.put(key, providerQuery);
+            } else {
+                AppLogger2.logError("InternalProcessProvider", "getQueryInstance providerQuery is null." + key);
+            }
+            return providerQuery;
         }
-        if (providerQuery != null) {
-            queryInstances.put(key, providerQuery);
-        } else {
-            AppLogger2.logError("InternalProcessProvider", "getQueryInstance providerQuery is null." + key);
-        }
-        return providerQuery;
     }
 
     @Override
