@@ -58,7 +58,10 @@ public class InternalProcessService extends SafeService {
                 }
                 return;
             }
-            IServiceDoAction doAction = getActionInstance(eventName);
+            IServiceDoAction doAction;
+            synchronized (actionInstances) {
+                doAction = getActionInstance(eventName);
+            }
             // For an unknown or uncreatable event the callback is never invoked. The caller gets
             // no reply at all.
             if (doAction != null) {
