@@ -73,15 +73,17 @@ public class InternalProcessServiceClient {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             AppLogger2.logInfo("InternalProcessServiceClient", "MyServiceConnection onServiceConnected.");
-            service = IInternalProcessService.Stub.asInterface(iBinder);
-            // service is assigned before the queue is drained because each queued callback calls
-            // straight through it.
-            connected = true;
+            synchronized (InternalProcessServiceClient.this) {
+                service = IInternalProcessService.Stub.asInterface(iBinder);
+                // service is assigned before the queue is drained because each queued callback calls
+                // straight through it.
+                connected = true;
 
-            while (pendingCallbacks.peek() != null) {
-                ConnectionCallback callback = pendingCallbacks.poll();
-                if (callback != null) {
-                    callback.onServiceConnected();
+                while (pendingCallbacks.peek() != null) {
+                    ConnectionCallback callback = pendingCallbacks.poll();
+                    if (callback != null) {
+                        callback.onServiceConnected();
+                    }
                 }
             }
         }
@@ -91,8 +93,10 @@ public class InternalProcessServiceClient {
             // Pending callbacks are kept. The next invokeService binds again and the queue drains
             // on reconnect.
             AppLogger2.logInfo("InternalProcessServiceClient", "MyServiceConnection onServiceDisconnected.");
-            connected = false;
-            service = null;
+            synchronized (InternalProcessServiceClient.this) {
+                connected = false;
+                service = null;
+            }
         }
     }
 
