@@ -159,34 +159,35 @@ public class PlayHistoryProviderPath {
                 HiAppLog.w(TAG, "cursor is null or size is zero.");
                 return hisList;
             }
-            // Only the first row is read, so the returned list holds at most one entry.
-            cursor.moveToFirst();
-            PlayHistory currentApp = new PlayHistory();
-            currentApp.setPackageName(cursor.getString(cursor.getColumnIndex(
-                    "packageName")));
-            currentApp.setAppId(cursor.getString(cursor.getColumnIndex(
-                    "appId")));
-            currentApp.setStatus(cursor.getInt(cursor.getColumnIndex(
-                    "status")));
-            currentApp.setLastPlayTime(cursor.getLong(cursor.getColumnIndex(
-                    "lastPlayTime")));
-            currentApp.setName(cursor.getString(cursor.getColumnIndex(
-                    "name")));
-            currentApp.setIcon(cursor.getString(cursor.getColumnIndex(
-                    "icon")));
-            currentApp.setMemo(cursor.getString(cursor.getColumnIndex(
-                    "memo")));
-            currentApp.setTagName(cursor.getString(cursor.getColumnIndex(
-                    "tagName")));
-            hisList.add(currentApp);
-            HiAppLog.i(TAG, "packageName: " + currentApp.getPackageName()
-                    + ", appId: " + currentApp.getAppId()
-                    + ", tagname: " + currentApp.getTagName()
-                    + ", status: " + currentApp.getStatus()
-                    + ", name: " + currentApp.getName()
-                    + ", memo:" + currentApp.getMemo()
-                    + ", time:" + currentApp.getLastPlayTime()
-                    + ", icon:" + currentApp.getIcon());
+            // Every row is read, one entry per row.
+            while (cursor.moveToNext()) {
+                PlayHistory currentApp = new PlayHistory();
+                currentApp.setPackageName(cursor.getString(cursor.getColumnIndex(
+                        "packageName")));
+                currentApp.setAppId(cursor.getString(cursor.getColumnIndex(
+                        "appId")));
+                currentApp.setStatus(cursor.getInt(cursor.getColumnIndex(
+                        "status")));
+                currentApp.setLastPlayTime(cursor.getLong(cursor.getColumnIndex(
+                        "lastPlayTime")));
+                currentApp.setName(cursor.getString(cursor.getColumnIndex(
+                        "name")));
+                currentApp.setIcon(cursor.getString(cursor.getColumnIndex(
+                        "icon")));
+                currentApp.setMemo(cursor.getString(cursor.getColumnIndex(
+                        "memo")));
+                currentApp.setTagName(cursor.getString(cursor.getColumnIndex(
+                        "tagName")));
+                hisList.add(currentApp);
+                HiAppLog.i(TAG, "packageName: " + currentApp.getPackageName()
+                        + ", appId: " + currentApp.getAppId()
+                        + ", tagname: " + currentApp.getTagName()
+                        + ", status: " + currentApp.getStatus()
+                        + ", name: " + currentApp.getName()
+                        + ", memo:" + currentApp.getMemo()
+                        + ", time:" + currentApp.getLastPlayTime()
+                        + ", icon:" + currentApp.getIcon());
+            }
             return hisList;
         } catch (Exception e) {
             HiAppLog.e(TAG, "getCurrentAppInfo cursor query exception.");
