@@ -52,9 +52,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.right = LocalRuleAdapter.isRTL(view.getContext()) ?
                     (itemPerColumnWidth - itemWidth) : 0;
         } else {
-            // Each side gets the gap minus the slack, so 24 - 16 = 8.
-            outRect.left = spacing - (itemPerColumnWidth - itemWidth);
-            outRect.right = spacing - (itemPerColumnWidth - itemWidth);
+            // Each column shifts its item by the gap minus the slack per preceding column, so with 3
+            // spans column 1 gets left 24 - 16 = 8 and right 16 - 8 = 8. Mirrored in RTL.
+            int startOffset = column * (spacing - (itemPerColumnWidth - itemWidth));
+            int endOffset = (itemPerColumnWidth - itemWidth) - startOffset;
+            outRect.left = LocalRuleAdapter.isRTL(view.getContext()) ? endOffset : startOffset;
+            outRect.right = LocalRuleAdapter.isRTL(view.getContext()) ? startOffset : endOffset;
         }
 
         // Each layout pass forces the icon to an itemWidth square.
