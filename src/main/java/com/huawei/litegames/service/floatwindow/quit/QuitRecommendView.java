@@ -112,6 +112,9 @@ public class QuitRecommendView extends LinearLayout {
                         getItemWidth(getWidth() - UiHelper.dpToPx(getContext(), 24) * 2)));
                 dialog.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, true);
                 dialog.setButtonTextColor(DialogInterface.BUTTON_POSITIVE, R.color.emui_accent);
+            } else {
+                recommendListLayout.setVisibility(View.GONE);
+                showRetry(appId, packageName, dialog);
             }
         } else {
             showRetry(appId, packageName, dialog);
