@@ -159,7 +159,8 @@ public class PetalFloatAppStreamManager {
         streamReq.setMaxResults(MAX_NUMBER_EVERY_PAGE);
         // Post-increment sends the current number and then advances it: the first call requests
         // page 0 and leaves 1.
-        streamReq.setReqPageNum(currentPages++);
+        final int reqPageNum = currentPages++;
+        streamReq.setReqPageNum(reqPageNum);
 
         ServerAgent.invokeServer(streamReq, new IServerCallBack() {
             @Override
@@ -178,7 +179,7 @@ public class PetalFloatAppStreamManager {
                 // passed to the shortcut-launch check and to the app info update.
                 for (int i = 0; i < response.list.size(); ++i) {
                     if (i == 0) {
-                        if (currentPages == 1) {
+                        if (reqPageNum == 0) {
                             onShortcutLaucher(response.list.get(i));
                             updateAppinfo(response.list.get(i));
                         }
