@@ -229,6 +229,8 @@ public class PetalFloatFunctionWindow extends LinearLayout {
                                 + screenHeight + ", newScreenWidth: " + newScreenWidth
                                 + ", newScreenHeight: " + newScreenHeight);
                         // Rebuilding resets the window to its default position.
+                        screenWidth = newScreenWidth;
+                        screenHeight = newScreenHeight;
                         layoutParams = createLayoutParams((Activity) context);
                         WindowLayoutHelper.updateWindowLayout(windowManager,
                                 PetalFloatFunctionWindow.this, layoutParams);
