@@ -163,6 +163,8 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
 
     private boolean cutoutRequested = false;
 
+    private boolean isSwitchAnimating = false;
+
     private String packageName;
 
     public PetalFloatWindow(Context context) {
@@ -350,6 +352,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
      * stored y. The same 48dp cap as onTouchMove decides where the animation starts.
      */
     private void snapToEdge(MotionEvent event) {
+        final float releaseRawY = event.getRawY();
         boolean isSwipeUp = touchDownRawY - event.getRawY() > 0;
         boolean isShortDistance =
             Math.abs(touchDownRawY - event.getRawY()) <= UiHelper.dpToPx(context, 48);
@@ -373,11 +376,12 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                isSwitchAnimating = false;
                 restoreIconSize();
                 // Measured from the touch-down point, not the animated y. More than 8dp up
                 // switches one way and more than 8dp down the other. The 48dp cap only limits the
                 // visual travel.
-                float getY = event.getRawY() - touchDownRawY;
+                float getY = releaseRawY - touchDownRawY;
                 if (isSwipeBeyondThreshold(getY)) {
                     switchApp(getY);
                 }
@@ -387,6 +391,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
                 onTouchFinished();
             }
         });
+        isSwitchAnimating = true;
         animator.start();
     }
 
@@ -883,9 +888,9 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
             return true;
         }
 
-        // Touches are ignored while the snap animation runs, so a new press cannot start from a
-        // position that is still moving.
-        if (positionAnimator.isRunning()) {
+        // Touches are ignored while the snap or swipe animation runs, so a new press cannot start
+        // from a position that is still moving.
+        if (positionAnimator.isRunning() || isSwitchAnimating) {
             return false;
         }
 
@@ -928,6 +933,7 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
         if (handler == null) {
             handler = new WindowHandler(this);
         }
+        handler.removeMessages(ACTION_AUTO_HIDE);
         handler.sendMessageDelayed(handler.obtainMessage(ACTION_AUTO_HIDE), AUTO_HIDE_DELAY_MILLIS);
         if (!handler.hasMessages(ACTION_POP_FLOAT_WINDOW)) {
             handler.sendMessageDelayed(handler.obtainMessage(ACTION_POP_FLOAT_WINDOW),
