@@ -203,6 +203,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        cancelAutoHide();
         super.onDestroy();
     }
 
@@ -298,6 +299,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
         guidePageTip.setTitleText("");
         guidePageTip.setTitleVisibility(View.GONE);
         guidePageTip.setContentText(context.getString(R.string.petal_guide_page_float_window_content_v2));
+        guidePageTip.setContentVisibility(View.VISIBLE);
     }
 
     private void onConfirmAction() {
