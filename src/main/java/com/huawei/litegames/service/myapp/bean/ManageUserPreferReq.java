@@ -42,8 +42,8 @@ public class ManageUserPreferReq extends BaseRequestBean {
     }
 
     /**
-     * Quotes each id and separates them with commas. The closing bracket comes only after the last
-     * id, so ["a", "b"] becomes ["a","b"]. Ids are inserted as they are.
+     * Quotes each id and separates them with commas. The closing bracket comes after all the ids,
+     * so ["a", "b"] becomes ["a","b"]. Ids are inserted as they are.
      */
     private String listToJson(List<String> appIds) {
         StringBuilder sb = new StringBuilder();
@@ -51,8 +51,11 @@ public class ManageUserPreferReq extends BaseRequestBean {
         int size = appIds.size();
         for (int i = 0; i < size; i++) {
             sb.append("\"" + appIds.get(i) + "\"");
-            sb.append(i == size - 1 ? "]" : ",");
+            if (i < size - 1) {
+                sb.append(",");
+            }
         }
+        sb.append("]");
         return sb.toString();
     }
 
