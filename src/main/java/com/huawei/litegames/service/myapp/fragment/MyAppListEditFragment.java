@@ -69,7 +69,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
      * Handles the server delete. On failure it shows a toast and dismisses the loading dialog. On
      * success the dialog stays open until handleTaskResult sees the reloaded list.
      */
-    private class DeleteCallBack implements IServerCallBack {
+    private static class DeleteCallBack implements IServerCallBack {
 
         private WeakReference<MyAppListEditFragment> fragmentRef;
 
@@ -97,7 +97,7 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
 
             // Every package that was deleted is set to user preference 0 in CurrentAppInfoManager before the list
             // is reloaded.
-            for(String packageName : MyAppListEditFragment.this.selectedPackages){
+            for(String packageName : fragment.selectedPackages){
                 CurrentAppInfoManager.getInstance().updateUserPrefer(packageName, 0);
             }
 
@@ -372,6 +372,13 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
 
         DetailResponse detailResponse = (DetailResponse) result.response;
         if (!isResponseOk(detailResponse.getResponseCode(), detailResponse.getRtnCode_())) {
+            if (awaitingDeleteResult) {
+                awaitingDeleteResult = false;
+                needRefreshResult = true;
+                if (editProgressDialog != null) {
+                    editProgressDialog.dismissLoading();
+                }
+            }
             return;
         }
 
