@@ -31,8 +31,8 @@ public class NetworkLessManager {
     private static final String TAG = "NetworkLessManager";
     private static volatile NetworkLessManager instance;
     /**
-     * Static and replaced on every showFragment. hideFragment removes the fragment through
-     * whichever manager was stored last.
+     * Not assigned. showFragment and hideFragment take the manager from the Activity they are
+     * given.
      */
     private static FragmentManager fragmentManager;
     private NetworkLessFragment networkLessFragment;
@@ -93,6 +93,8 @@ public class NetworkLessManager {
             fm.o().v(existingFragment).l();
         }
         networkLessFragment = null;
+        mainViewLayout = null;
+        bottomTabLayout = null;
         activityRef = new WeakReference<>(activity);
     }
     
@@ -180,11 +182,13 @@ public class NetworkLessManager {
             }
             
             // Clean up fragment
-            if (networkLessFragment != null && fragmentManager != null) {
+            if (networkLessFragment != null && activity instanceof FragmentActivity) {
                 AppLogger.i(TAG, "Remove networkLessFragment");
-                fragmentManager.o().v(networkLessFragment).l();
+                ((FragmentActivity) activity).getSupportFragmentManager().o().v(networkLessFragment).l();
                 networkLessFragment = null;
             }
+            mainViewLayout = null;
+            bottomTabLayout = null;
         } catch (Exception e) {
             AppLogger.e(TAG, "Hide network less fragment failed", e);
             restoreViews();
@@ -231,9 +235,11 @@ public class NetworkLessManager {
             if (bottomTabLayout != null) {
                 bottomTabLayout.setVisibility(View.GONE);
             }
+            mainViewLayout = null;
+            bottomTabLayout = null;
             // Create and add fragment
             networkLessFragment = new NetworkLessFragment();
-            fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            final FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
             
             // Post fragment transaction to main thread
             mainHandler.post(new Runnable() {
@@ -242,7 +248,7 @@ public class NetworkLessManager {
                     if (!activity.isFinishing()) {
                         try {
                             AppLogger.i(TAG, "Add networkLessFragment");
-                            fragmentManager.o()
+                            manager.o()
                                     .v(networkLessFragment)
                                     .Hwol(containerId, networkLessFragment)
                                     .l();
