@@ -35,6 +35,7 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
     private static final Long noticeGuideIntervalMillis = 7 * 24 * 60 * 60 * 1000L;
     private NetworkLessCacheCard networkLessCacheCard;
     private boolean firstShowPending = true;
+    private final Handler activityWaitHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void initContentViews() {
@@ -57,6 +58,12 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
     }
 
     @Override
+    public void onDestroy() {
+        activityWaitHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onColumnSelected(int index) {
         super.onColumnSelected(index);
         NetworkLessManager.getInstance().onOnlinePageSelected();
@@ -75,7 +82,7 @@ public class NetworkLessOnlineFragment extends AppListFragmentV2<AppListFragment
         } else {
             // While getActivity() is null, this re-checks on the main looper every 100 ms. The prompt runs
             // once, as soon as getActivity() is non-null.
-            final Handler handler = new Handler(Looper.getMainLooper());
+            final Handler handler = activityWaitHandler;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
