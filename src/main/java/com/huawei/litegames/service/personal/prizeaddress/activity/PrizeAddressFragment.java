@@ -40,6 +40,9 @@ public class PrizeAddressFragment extends Fragment {
     private WebView webView;
     protected Activity activity;
 
+    public PrizeAddressFragment() {
+    }
+
     public PrizeAddressFragment(Handler handler, WebView webView, String prizeId,
                                 String successCallbackUrl, String failureCallbackUrl){
         this.handler = handler;
@@ -61,6 +64,11 @@ public class PrizeAddressFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (handler == null || webView == null) {
+            // Rebuilt by the system without its handler and web view, nothing to deliver the result to.
+            closeFragment();
+            return rootView;
+        }
         // Launched from onCreateView, so every view creation of this fragment starts the settings
         // screen again.
         openGiftAddressSetting();
