@@ -52,7 +52,7 @@ public class EditTextLengthFilter implements InputFilter
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
     {
-        String destText = dest.toString();
+        String destText = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
         // Weighted length: "ab中" counts 3 + 1 = 4.
         int destLen = destText.length() + getChineseCount(destText);
 
