@@ -97,6 +97,9 @@ public class QuickAppActivityLifecycle implements IActivityLifecycle {
         // 扣除之前保留的时长
         recordStartTime += remainingTime;
         remainingTime = 0;
+        if (timeReportTimer != null) {
+            timeReportTimer.cancel();
+        }
         timeReportTimer = new Timer();
         // The first run is after 10 minutes, then every 10 minutes. A new Timer is made on each
         // start and cancelled on stop.
