@@ -70,14 +70,22 @@ public class QuickAppLifecycle implements IAppLifecycle {
         HiAppLog.i(TAG, "IAppLifecycle:" + packageName + " onStart");
         // Set before the async fetch, so getCurrentAppInfo can load synchronously if it runs
         // before the fetch finishes.
-        currentAppPkgName = packageName;
+        synchronized (this) {
+            currentAppPkgName = packageName;
+            currentAppInfo = null;
+        }
 
         // Info is fetched off the callback thread, so app start does not block on the lookup.
         ThreadExcutor.COMMON_THREAD_POOL.execute(new Runnable() {
             @Override
             public void run() {
-                currentAppInfo = MainProcessDataObtainHelper.getInstance()
+                CurrentAppInfo info = MainProcessDataObtainHelper.getInstance()
                         .getCurrentAppInfo(context, packageName);
+                synchronized (QuickAppLifecycle.this) {
+                    if (TextUtils.equals(packageName, currentAppPkgName)) {
+                        currentAppInfo = info;
+                    }
+                }
             }
         });
         // Analytics is configured again when HiAnalytics reports it is not initialized in this
