@@ -60,9 +60,9 @@ public class RecentPlayManager {
         private final List<RecentPlayRecord> recentPlayRecordList;
 
         public AppsControlledCallback(List<RecentPlayRecord> recentPlayRecordList) {
-            // Keeps the reference, so the matching below reads the list's contents when the
-            // response arrives, not when the request was sent.
-            this.recentPlayRecordList = recentPlayRecordList;
+            // Keeps a copy, so the matching below reads the list's contents as they were when
+            // the request was sent.
+            this.recentPlayRecordList = new ArrayList<>(recentPlayRecordList);
         }
 
         @Override
