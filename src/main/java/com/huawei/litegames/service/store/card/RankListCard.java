@@ -155,13 +155,13 @@ public class RankListCard extends BaseDistCard {
             rankChangeNumberView = rankChangeTwoNumber;
             upOrDownIconView = upOrDownTwoIcon;
             noChangeIconView = noChangeTwoIcon;
-        } else if (rankChangeExist || !isStarScoreZero) {
+        } else if (rankChangeExist) {
             setSectionVisibilities(0, 8, 0, 8);
             rankChangeNumberView = rankChangeNumber;
             upOrDownIconView = upOrDownIcon;
             noChangeIconView = noChangeIcon;
         } else {
-            // With tags only, the second line is removed and the rank change goes in the tag row.
+            // Without the star line, the second line is removed and the rank change goes in the tag row.
             setSectionVisibilities(8, 0, 8, 0);
             rankChangeNumberView = rankChangeTwoNumber;
             upOrDownIconView = upOrDownTwoIcon;
