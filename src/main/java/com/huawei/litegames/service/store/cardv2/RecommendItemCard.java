@@ -163,6 +163,8 @@ public class RecommendItemCard extends FLCard {
         }
         if (iconView != null && !TextUtils.isEmpty(bean.getIcon_())) {
             ImageUtils2.loadImageWithIconName(iconView, bean.getIcon_(), "app_default_icon");
+        } else if (iconView != null) {
+            iconView.setImageDrawable(null);
         }
         if (nameView != null) {
             if (!TextUtils.isEmpty(bean.getName_())) {
@@ -419,13 +421,13 @@ public class RecommendItemCard extends FLCard {
                 }
                 cardBean.setTags(tags);
             }
-           JsonObj adaptInfo = data.optJsonObj("adaptInfo");
-            if (adaptInfo != null) {
-                cardBean.setBtnDisable_(adaptInfo.optInt("btnDisable"));
-                cardBean.setNonAdaptIcon_(adaptInfo.optString("nonAdaptIcon"));
-                cardBean.setNonAdaptDesc_(adaptInfo.optString("nonAdaptDesc"));
-                cardBean.setNonAdaptType_(adaptInfo.optInt("nonAdaptType"));
-            }
+        }
+        JsonObj adaptInfo = data.optJsonObj("adaptInfo");
+        if (adaptInfo != null) {
+            cardBean.setBtnDisable_(adaptInfo.optInt("btnDisable"));
+            cardBean.setNonAdaptIcon_(adaptInfo.optString("nonAdaptIcon"));
+            cardBean.setNonAdaptDesc_(adaptInfo.optString("nonAdaptDesc"));
+            cardBean.setNonAdaptType_(adaptInfo.optInt("nonAdaptType"));
         }
 
         bindData(cardBean);
