@@ -231,7 +231,8 @@ public class StaggeredVideoStreamListCard extends FLCard {
             this.landTag.setText(tagName);
             this.cardBean.setTagName_(tagName);
         }
-        String score = data.optJsonObj("commentInfo").optString("score");
+        JsonObj commentInfo = data.optJsonObj("commentInfo");
+        String score = (commentInfo != null) ? commentInfo.optString("score") : null;
         if (this.portStarScore != null && !TextUtils.isEmpty(score)) {
             this.portStarScore.setText(score);
             this.cardBean.setScore_(score);
