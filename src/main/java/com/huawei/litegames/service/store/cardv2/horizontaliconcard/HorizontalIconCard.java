@@ -80,6 +80,8 @@ public class HorizontalIconCard extends FLCard<HorizontalIconCardData> {
     private void bindTitle(HorizontalIconCardData data) {
         if (!TextUtils.isEmpty(data.getCardName())) {
             titleView.setText(data.getCardName());
+            titleView.setBackgroundColor(context.getColor(R.color.transparent));
+            titleView.setPaddingRelative(0, titleView.getPaddingTop(), 0, titleView.getPaddingBottom());
             titleView.setTextColor(context.getColor(getTitleColor(data)));
         } else {
             String subtitleText = getOpenCountText(data);
