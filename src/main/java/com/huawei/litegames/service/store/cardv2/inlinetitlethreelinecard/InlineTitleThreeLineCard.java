@@ -219,16 +219,18 @@ public class InlineTitleThreeLineCard extends BaseExposureCard<InlineTitleThreeL
 
             @Override
             public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
-                // On any error the loading flag stays set, so no further page is requested until
-                // the next bind resets it.
+                // On any error the loading flag is cleared, so the next scroll can request the
+                // page again.
                 if (responseBean.getResponseCode() != 0 || !(responseBean instanceof DetailResponse)) {
                     // 不处理异常情况
+                    loadMoreListener.setLoading(false);
                     return;
                 }
 
                 DetailResponse detailResponse = (DetailResponse) responseBean;
                 if (detailResponse.getRtnCode_() != 0) {
                     // 不处理异常情况
+                    loadMoreListener.setLoading(false);
                     return;
                 }
 
