@@ -123,6 +123,7 @@ public class NetworkLessGameCard extends FLCard<NetworkLessGameCardData> {
         // 219px; integer division drops any remainder.
         int cardWidth = calculateCardWidth(context,rowCount,marginStart,marginEnd,childSpacing);
         rootLayout.removeAllViews();
+        cardViewMap.clear();
 
         LinearLayout rowLayout = null;
 
