@@ -212,7 +212,7 @@ public class PlayHistoryItemCard extends FLCard<PlayHistoryItemCardData> {
         secondCalendar.set(Calendar.MINUTE, 0);
         secondCalendar.set(Calendar.SECOND, 0);
         secondCalendar.set(Calendar.MILLISECOND, 0);
-        return (int) ((secondCalendar.getTime().getTime() - firstCalendar.getTime().getTime()) / 86400000L);
+        return (int) Math.round((secondCalendar.getTime().getTime() - firstCalendar.getTime().getTime()) / 86400000.0);
     }
 
     @LayoutRes
