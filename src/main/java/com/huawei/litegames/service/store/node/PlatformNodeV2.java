@@ -186,7 +186,7 @@ public class PlatformNodeV2 extends BaseDistNode
 
             if (list != null && list.size() > 0)
             {
-                PlatformItemBeanV2 details = (PlatformItemBeanV2) list.get(i);
+                PlatformItemBeanV2 details = i < list.size() ? (PlatformItemBeanV2) list.get(i) : null;
                 // A null entry hides its card but keeps its space, so the row keeps its shape.
                 if (details != null)
                 {
