@@ -167,8 +167,8 @@ public class LiteGameStaggeredVideoController extends LiteGameNormalVideoControl
     {
         super.setNormalPlayViewVisibility(visibility);
 
-        // The centre background always follows the normal play views, so the replay branch of
-        // onPlayerStopped hides it too.
-        setViewVisibility(centerStartBackground, visibility);
+        // The centre background follows the normal play views but stays hidden without a cover
+        // URL, so the replay branch of onPlayerStopped hides it too.
+        setViewVisibility(centerStartBackground, TextUtils.isEmpty(coverUrl) ? View.GONE : visibility);
     }
 }
