@@ -71,7 +71,7 @@ public class TrialModeRestartUtils {
     }
 
     public void removeRestratView(Activity activity) {
-        GuideRestartAppWindow guideRestartWindow = windowHashMap.get(activity.getClass().getName());
+        GuideRestartAppWindow guideRestartWindow = windowHashMap.remove(activity.getClass().getName());
         if (guideRestartWindow != null) {
             guideRestartWindow.removeViewFromWindow(activity);
         }
