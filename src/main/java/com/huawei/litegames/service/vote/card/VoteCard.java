@@ -253,7 +253,7 @@ public class VoteCard extends FLCard<VoteCardData> implements DelegateCallback {
             optionContainer.setData(voteDetail);
             refreshVoteInfo();
         }
-        VoteGameInfo gameInfo = data.getVoteGameInfo();
+        VoteGameInfo gameInfo = data == null ? null : data.getVoteGameInfo();
         if (gameInfo != null) {
             // The card's detail id is copied into the game info before it is handed to the app
             // info view.
