@@ -103,6 +103,7 @@ public class VoteAppInfoView extends RelativeLayout {
             // The divider appears only when at least one tag exists.
             tagDivider.setVisibility(View.VISIBLE);
         } else {
+            tagsView.setText("");
             tagDivider.setVisibility(View.GONE);
         }
     }
