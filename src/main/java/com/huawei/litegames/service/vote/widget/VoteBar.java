@@ -50,14 +50,14 @@ public class VoteBar extends AppCompatImageView {
     /**
      * The top end of the boundary. When not reversed, the slant is centered on the base edge; when
      * reversed, it starts at the base edge. Example: base 100 and offset 20 give a top at 110 with
-     * a bottom at 90, or 120 with 100 when reversed.
+     * a bottom at 90, or 100 with 80 when reversed.
      */
     private float computeOuterEdge(float baseEdge, float slantOffset) {
-        return reversed ? baseEdge + slantOffset : baseEdge + slantOffset / 2.0f;
+        return reversed ? baseEdge : baseEdge + slantOffset / 2.0f;
     }
 
     private float computeInnerEdge(float baseEdge, float slantOffset) {
-        return reversed ? baseEdge : baseEdge - slantOffset / 2.0f;
+        return reversed ? baseEdge - slantOffset : baseEdge - slantOffset / 2.0f;
     }
 
     /**
