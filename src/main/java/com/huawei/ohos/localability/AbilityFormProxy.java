@@ -273,17 +273,23 @@ class AbilityFormProxy {
      * remaining children and the parent entry are kept. Always returns true otherwise.
      */
     private boolean releaseChildForms(final long formId) throws FormException {
-        Set<Long> children = childrenByParent.get(formId);
+        Set<Long> children;
         synchronized (lock) {
-            if (children != null && !children.isEmpty()) {
-                for (long childId : children) {
-                    deleteForm(childId, true);
+            children = childrenByParent.get(formId);
+            children = children == null ? null : new HashSet<>(children);
+        }
+        if (children != null && !children.isEmpty()) {
+            for (long childId : children) {
+                deleteForm(childId, true);
 
-                    // release child form resources
+                // release child form resources
+                synchronized (lock) {
                     parentByChild.remove(childId);
                     releaseFormResources(childId);
                 }
             }
+        }
+        synchronized (lock) {
             childrenByParent.remove(formId);
         }
 
