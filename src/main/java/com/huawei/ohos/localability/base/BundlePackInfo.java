@@ -55,6 +55,7 @@ public class BundlePackInfo implements Parcelable {
             parcel.writeTypedObject(packageConfig, i);
         }
         parcel.writeTypedObject(summary, i);
+        parcel.writeTypedObject((Bundle) null, i);
     }
 
     public static final Parcelable.Creator<BundlePackInfo> CREATOR = new Parcelable.Creator<BundlePackInfo>() {
