@@ -115,6 +115,9 @@ public class RemoteLauncherActivityInfo implements Parcelable {
             if (imageData != null) {
                 // decodeByteArray returns null when the bytes are not a decodable image.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+                if (bitmap == null) {
+                    return null;
+                }
                 Drawable drawable = new BitmapDrawable(bitmap);
                 return drawable;
             } else {
