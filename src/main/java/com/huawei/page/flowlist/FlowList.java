@@ -379,7 +379,8 @@ public class FlowList extends FlexNodeView<FlowListData> implements FLayoutConta
    private void bindScrollListener(FlowListData data) {
       // Compared by identity. A new FlowListData object gets a new saver so positions are written
       // to the data now bound, and the old saver is detached first so only one saver writes.
-      if (scrollListener == null || scrollListener.getData2() != data) {
+      if (scrollListener == null || scrollListener.getData2() != data
+          || scrollListener.positionHelper != scrollHelper) {
          removeScrollListener(scrollListener);
 
          scrollListener = new ScrollPositionSaver(data, scrollHelper);
