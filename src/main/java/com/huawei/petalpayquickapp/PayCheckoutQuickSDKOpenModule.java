@@ -86,6 +86,10 @@ public class PayCheckoutQuickSDKOpenModule extends HmsModuleBase {
         Pattern pattern = PermissionRequester.PATTERN;
         if(this.mQASDKInstance == null || this.mQASDKInstance.getContext()== null || this.mQASDKInstance.getContext().getApplicationContext() == null){
             PayLog.logError(TAG, "get context error", false);
+            PayResult payResult = new PayResult();
+            payResult.setReturnCode("-1");
+            callback.invoke(Result.builder().success(JSON.toJSON(payResult)));
+            return;
         }
         PayApi payApi = Pay.initPay(this.mQASDKInstance.getContext());
         // 3-调用第三方支付接口
@@ -113,6 +117,10 @@ public class PayCheckoutQuickSDKOpenModule extends HmsModuleBase {
         Pattern pattern = PermissionRequester.PATTERN;
         if(this.mQASDKInstance == null || this.mQASDKInstance.getContext()== null || this.mQASDKInstance.getContext().getApplicationContext() == null){
             PayLog.logError(TAG, "get context error", false);
+            PayResult payResult = new PayResult();
+            payResult.setReturnCode("-1");
+            callback.invoke(Result.builder().success(JSON.toJSON(payResult)));
+            return;
         }
         PayApi payApi = Pay.initPay(this.mQASDKInstance.getContext());
         // 3-调用商户支付接口
