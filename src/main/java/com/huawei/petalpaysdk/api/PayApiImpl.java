@@ -94,7 +94,7 @@ public class PayApiImpl implements PayApi {
                     payResult = (PayResult) result;
                 }
                 Thread thread = mThreadWeakReference.get();
-                if (thread != null && isWaiting(thread.getState())) {
+                if (thread != null) {
                     LockSupport.unpark(thread);
                 }
                 PayManager payManager;
@@ -191,6 +191,7 @@ public class PayApiImpl implements PayApi {
         // Gives a key such as "123456&-42". It is never empty, so the listener is always
         // registered.
         String observerKey = SystemClock.elapsedRealtime() + "&" + mSecureRandom.nextInt();
+        payResult = null;
         // Registers the listener before the activity starts, so a result cannot arrive before its
         // listener exists.
         addResultListener(observerKey);
