@@ -170,7 +170,7 @@ public class PayTaskActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         PayLog.logInfo("PayTaskActivity", "onActivityResult", false);
         // 1234 is the request code of the wallet launch in ActivityHandler. Only RESULT_OK on it
-        // reports a result; other result codes are ignored here.
+        // reports the wallet's result; other result codes report "-1".
         if (requestCode == 1234 && resultCode == RESULT_OK) {
             if (data == null || data.getExtras() == null) {
                 PayLog.logError("PayTaskActivity", "data or bundle is null onActivityResult", false);
@@ -191,6 +191,9 @@ public class PayTaskActivity extends FragmentActivity {
             }
             notifyResult(payResult);
             finish();
+        } else if (requestCode == 1234) {
+            PayLog.logError("PayTaskActivity", "pay not completed onActivityResult", false);
+            finishWithError();
         }
         // Re-runs the wallet check whenever request 5678 returns, whatever its result code.
         if (5678 == requestCode) {
