@@ -49,7 +49,7 @@ public class FeedbackDetailPresenter extends BasePresenter<FeedbackDetailContent
                         if (throwable == null) {
                             // An empty or null data list counts as a load error, not as an empty
                             // screen.
-                            if (!FaqCommonUtils.isEmpty(feedBackResponse.getDataList())) {
+                            if (feedBackResponse != null && !FaqCommonUtils.isEmpty(feedBackResponse.getDataList())) {
                                 ((FeedbackDetailContentView) view).showFeedbackList(feedBackResponse.getDataList());
                             } else {
                                 ((FeedbackDetailContentView) view).showLoadError();
