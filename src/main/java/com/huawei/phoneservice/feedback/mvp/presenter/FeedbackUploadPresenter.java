@@ -33,6 +33,9 @@ public class FeedbackUploadPresenter extends BaseUploadPresenter<FeedbackView> i
     @Override
     protected void onZipResult(boolean zipSuccess) {
         success = zipSuccess;
+        if (cancelled) {
+            return;
+        }
         if (zipSuccess) {
             submitFeedback(null);
         } else {
@@ -61,6 +64,9 @@ public class FeedbackUploadPresenter extends BaseUploadPresenter<FeedbackView> i
         logZipHelper.showLoading();
         running = true;
         cancelled = false;
+        if (cancelInterface != null) {
+            cancelInterface.isCancel(false);
+        }
         pendingState = 0;
         pendingFileType = logZipHelper.getFeedbackInfo().getFlag();
         pendingPath = FeedbackWebConstants.getZipFilePath(context);
@@ -128,9 +134,6 @@ public class FeedbackUploadPresenter extends BaseUploadPresenter<FeedbackView> i
                     logZipHelper.getFeedbackInfo().getProblemId(), logZipHelper.getFeedbackInfo().getSrCode(), "");
         }
         pendingState = 0;
-        if (cancelInterface != null) {
-            cancelInterface.isCancel(false);
-        }
     }
 
     public void compressZip() {
@@ -142,6 +145,9 @@ public class FeedbackUploadPresenter extends BaseUploadPresenter<FeedbackView> i
         switch (msg) {
             // submit succeeded
             case 6:
+                if (cancelled) {
+                    break;
+                }
                 pendingState = 0;
                 pendingError = null;
                 String problemId = (String) mag.obj;
@@ -151,6 +157,9 @@ public class FeedbackUploadPresenter extends BaseUploadPresenter<FeedbackView> i
                 break;
             // submit failed; kept for later while a pending state is set
             case 7:
+                if (cancelled) {
+                    break;
+                }
                 // While a state is pending, the failure is only stored: loading stays visible and
                 // running stays true until onRetry posts it again.
                 String error = (String) mag.obj;
