@@ -64,6 +64,7 @@ public final class BitmapUtils {
             os.flush();
         } catch (IOException | java.lang.IllegalStateException e) {
             FaqLogger.e("BitmapUtils", e.getMessage());
+            resultFile.delete();
         } finally {
             // The buffered output is closed first so its flush reaches the file. The input and
             // descriptor are closed afterwards, each in its own try so one failure does not skip
@@ -119,6 +120,7 @@ public final class BitmapUtils {
             os.flush();
         } catch (IOException e) {
             FaqLogger.e("BitmapUtils", e.getMessage());
+            reduceFile.delete();
         } finally {
             if (os != null) {
                 try {
