@@ -39,6 +39,7 @@ class DownloadPlayableService {
         // A null response (IOException), a missing body or a non-2xx status all end as code 2.
         if (!checkResponse(response)) {
             // throw download exception
+            response?.close()
             throw  DownloadException(2, "Network Error")
         }
 
@@ -50,6 +51,7 @@ class DownloadPlayableService {
         if (response?.body?.contentLength()!! > limitSize) {
             QGLog.e(TAG, "the connect content length is larger than the limited"
                     + " size: " + response.body!!.contentLength())
+            response.close()
             throw DownloadException(15,
                     "rpk size exceed limit size $limitSize")
         }
@@ -177,7 +179,7 @@ class DownloadPlayableService {
     private fun writeByteArrayToFile(file: File, inputStream: InputStream): Long {
         file.outputStream().use {
             val r = inputStream.copyTo(it)
-            return r + 1
+            return r
         }
     }
 
