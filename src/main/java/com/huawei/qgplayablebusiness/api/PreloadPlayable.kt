@@ -33,9 +33,7 @@ class PreloadPlayable {
 
         // A repeat request for a key already in progress returns null rather than waiting for the
         // running download.
-        if (!downloadingTasks.contains(uniqueName)) {
-            downloadingTasks.add(uniqueName)
-        } else {
+        if (!downloadingTasks.add(uniqueName)) {
             QGLog.w(TAG, "cannot start preload for repeat request.")
             return null
         }
