@@ -155,7 +155,7 @@ public class DeepLinkUtils {
     public static String createFastAppDeeplink(String gamePackageName, String gepInfo) {
         String fastAppDeepLink = FASTAPP_DEEPLINK_PRE + gamePackageName;
         if (!TextUtils.isEmpty(gepInfo)) {
-            fastAppDeepLink += QUESTION_EN_SYMBOL + GEP_INFO + EQUAL_SYMBOL + gepInfo;
+            fastAppDeepLink += QUESTION_EN_SYMBOL + GEP_INFO + EQUAL_SYMBOL + encodeByURLEncoder(gepInfo);
         }
         QGLog.i(TAG, "createFastAppDeeplink: " + fastAppDeepLink);
         return fastAppDeepLink;
@@ -226,7 +226,7 @@ public class DeepLinkUtils {
             // 使用path取包名
             String path = uri.getPath();
             QGLog.i(TAG, "path: " + path);
-            if (!TextUtils.isEmpty(path)) {
+            if (!TextUtils.isEmpty(path) && path.length() > 1) {
                 // 去除path的首尾字符作为包名
                 String gamePackageName = path.substring(1, path.length() - 1);
                 playableInfo.setGamePackageName(gamePackageName);
