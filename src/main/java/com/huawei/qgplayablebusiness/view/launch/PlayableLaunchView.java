@@ -48,14 +48,14 @@ public class PlayableLaunchView extends LinearLayout {
     private int delta = START_DELTA;
 
     /**
-     * Each tick advances toward realProgress while the next step does not pass it. Otherwise the
+     * Each tick advances toward realProgress while the next step stays below it. Otherwise the
      * bar snaps exactly to realProgress and delta restarts at 1 for the next update.
      */
     private final Runnable increaseProcessRunnable = new Runnable() {
         @Override
         public void run() {
             int process = nextProcess();
-            if (process <= realProgress) {
+            if (process < realProgress) {
                 setProgress(process);
                 uiHandler.postDelayed(increaseProcessRunnable, INCREASE_INTERVAL_MILLS);
             } else {
@@ -149,6 +149,15 @@ public class PlayableLaunchView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (seekBarProgress < realProgress) {
+            uiHandler.removeCallbacks(increaseProcessRunnable);
+            uiHandler.post(increaseProcessRunnable);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
@@ -182,6 +191,9 @@ public class PlayableLaunchView extends LinearLayout {
 
     private void setProgress(int progress) {
         seekBarProgress = progress;
+        if (seekBar != null) {
+            seekBar.setProgress(seekBarProgress);
+        }
         // The finish callback fires on every progress update at or above 99, not only on the first
         // one.
         if (seekBarProgress >= MAX_PROGRESS) {
@@ -193,9 +205,6 @@ public class PlayableLaunchView extends LinearLayout {
                 return;
             }
             successCallback.loadSuccess();
-        }
-        if (seekBar != null) {
-            seekBar.setProgress(seekBarProgress);
         }
     }
 
