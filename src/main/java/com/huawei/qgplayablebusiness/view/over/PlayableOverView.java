@@ -29,6 +29,7 @@ import com.tortetia.litegames.CountFormatter;
 import com.tortetia.litegames.ShortcutGameInfo;
 import com.huawei.fastapp.utils.TextSizeUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -185,7 +186,9 @@ public class PlayableOverView extends LinearLayout {
                     }
                     Context context1 = context;
                     // The shortcut task runs on its own thread, off the UI thread.
-                    Executors.newSingleThreadExecutor().execute(new AddShortcutTask(context1, shortCutGameInfo));
+                    ExecutorService shortcutExecutor = Executors.newSingleThreadExecutor();
+                    shortcutExecutor.execute(new AddShortcutTask(context1, shortCutGameInfo));
+                    shortcutExecutor.shutdown();
                     PlayableReportHelper.reportPlayableButton(context, 0, basePlayableInfo, "1590400101");
                 }
             }
