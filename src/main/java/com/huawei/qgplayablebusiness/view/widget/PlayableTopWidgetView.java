@@ -214,6 +214,7 @@ public class PlayableTopWidgetView extends RelativeLayout {
             public void onCancel(DialogInterface dialog) {
                 // Dismissing with back or an outside touch resumes the countdown the same way
                 // Continue does.
+                isForcePause = false;
                 countDownTimer.resume();
             }
         });
@@ -222,14 +223,14 @@ public class PlayableTopWidgetView extends RelativeLayout {
     }
 
     /**
-     * Seconds played, as the config's max time minus the rounded remaining seconds. Example:
+     * Seconds played, as the timeout minus the rounded remaining seconds. Example:
      * maxTime 30 with 12400 ms left gives 30 - 12 = 18. Returns 0 once the timer has been dropped
      * on detach.
      */
     private int getPlayTime() {
         int playTime = 0;
         if (countDownTimer != null) {
-            playTime = playableConfig.getMaxTime() - Math.round(countDownTimer.getRemainingTime() / 1000f);
+            playTime = timeout - Math.round(countDownTimer.getRemainingTime() / 1000f);
         }
         QGLog.i(TAG, "Total playTime: " + playTime);
         return playTime;
@@ -546,6 +547,9 @@ public class PlayableTopWidgetView extends RelativeLayout {
             }
         }
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = null;
     }
 
@@ -570,7 +574,7 @@ public class PlayableTopWidgetView extends RelativeLayout {
         if (mAudioManager != null && audioFocusListener != null) {
             mAudioManager.abandonAudioFocus(audioFocusListener);
             if (currentVolume > 0) {
-                // The unmute is posted 150 ms later on the main looper and is not cancelled if
+                // The unmute is posted 150 ms later on the main looper and is cancelled if
                 // playback resumes before it runs.
                 Runnable runnable = () -> {
                     QGLog.i(TAG, "Recover system volume");
@@ -599,6 +603,7 @@ public class PlayableTopWidgetView extends RelativeLayout {
 
         // AudioPlay
         if (mAudioManager != null && audioFocusListener != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mAudioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
             // The volume is read again on every resume, and the user's mute choice is applied
