@@ -92,6 +92,7 @@ public class PlayableWidgetView extends RelativeLayout {
 
     public PlayableWidgetView(Context context, BasePlayableConfig config, AttributeSet attrs) {
         super(context, attrs);
+        init(context, config);
     }
 
     private static float dp2px(Context context, int dpValue) {
@@ -391,5 +392,13 @@ public class PlayableWidgetView extends RelativeLayout {
         if (countDownTimer != null) {
             countDownTimer.start();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
