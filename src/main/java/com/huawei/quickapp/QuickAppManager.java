@@ -48,6 +48,7 @@ import com.tortetia.litegames.SilentUpdateTask;
 import com.tortetia.litegames.SiteManager;
 import com.huawei.fastapp.distribute.tasks.subpackage.SubpackageManager;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -82,7 +83,7 @@ public class QuickAppManager {
      * Page names already launched in this process. The RPK cleanup skips any package name found
      * here.
      */
-    private volatile Set<String> calledRpks = new HashSet<>();
+    private volatile Set<String> calledRpks = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * Name being cleaned right now, or "" when idle. launchQuickApp drops a launch whose page name
@@ -137,7 +138,7 @@ public class QuickAppManager {
             FastAppDBManager mDBManager = new FastAppDBManager(context);
             for (InstalledAppItem rpkInfo : rpkInfos) {
                 String packageName = rpkInfo.getPackageName();
-                if (!calledRpks.contains(packageName)) {
+                if (claimForCleanup(packageName)) {
                     // Publishing the name for the duration of the delete makes a concurrent
                     // launchQuickApp of the same name return without starting.
                     cleaningRpk = packageName;
@@ -151,6 +152,16 @@ public class QuickAppManager {
                     FastLogUtils.wF(logTag, "cleanupRpkTask calledRpk contains " + packageName);
                 }
             }
+        }
+    }
+
+    private boolean claimForCleanup(String name) {
+        synchronized (calledRpks) {
+            if (calledRpks.contains(name)) {
+                return false;
+            }
+            cleaningRpk = name;
+            return true;
         }
     }
 
@@ -419,7 +430,7 @@ public class QuickAppManager {
             return false;
         }
 
-        return GameArchiveManager.getInstance().deleteGameData(application,packageName);
+        return new FastAppDBManager(application).queryInstalledAppByName(packageName) != null;
     }
 
     /**
@@ -514,8 +525,8 @@ public class QuickAppManager {
             FastLogUtils.i(logTag, "launchQuickGame login options: " + loginOptionJson);
             if(!uri.contains("loginOptions")) {
                 uri += uri.contains("?")
-                        ? "&loginOptions=" + loginOptionJson
-                        : "?loginOptions=" + loginOptionJson;
+                        ? "&loginOptions=" + Uri.encode(loginOptionJson)
+                        : "?loginOptions=" + Uri.encode(loginOptionJson);
             }
         } else {
             FastLogUtils.i(logTag, "launchQuickApp login option is null");
