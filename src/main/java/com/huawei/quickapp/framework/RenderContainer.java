@@ -84,7 +84,8 @@ public class RenderContainer extends FrameLayout {
         // queries receive WRAP_CONTENT (-2) for that axis.
         ViewGroup parentView = (ViewGroup) getParent();
         if (orientation != getOrientation()) {
-            isInit = false;
+            isInit = true;
+            orientation = getOrientation();
         }
         if (parentView != null) {
             int width = parentView.getLayoutParams().width;
@@ -105,6 +106,7 @@ public class RenderContainer extends FrameLayout {
         mSDKInstance = new WeakReference<QASDKInstance>(instance);
         // Captures the orientation at attach time; onSizeChanged compares against this value.
         orientation = getOrientation();
+        isInit = true;
     }
 
 }
