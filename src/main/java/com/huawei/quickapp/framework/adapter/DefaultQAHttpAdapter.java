@@ -71,6 +71,9 @@ public class DefaultQAHttpAdapter implements IQAHttpAdapter {
                         qaResponse.errorCode = qaResponse.statusCode;
                         qaResponse.errorMsg = response.message();
                     }
+                } catch (IOException e) {
+                    finishWithError(listener, e.getMessage());
+                    return;
                 } finally {
                     response.close();
                 }
