@@ -37,6 +37,15 @@ public class GlideImageAdapter implements IQAImgLoaderAdapter {
                 QAEnvironment.getApplication().getPackageName());
     }
 
+    /**
+     * Tag key derived from the placeholder's hash, with the top byte kept at 2 or more as
+     * View.setTag(int, Object) requires.
+     */
+    private static int placeHolderKey(String placeHolder) {
+        int key = placeHolder.hashCode();
+        return (key >>> 24) < 2 ? key | 0x02000000 : key;
+    }
+
     @Override
     public void setImage(final String url, final ImageView view,
                          QAImageQuality quality, final QAImageStrategy strategy) {
@@ -64,9 +73,9 @@ public class GlideImageAdapter implements IQAImgLoaderAdapter {
                 } else {
                     if (!TextUtils.isEmpty(strategy.placeHolder)
                             && ((strategy.placeHolder != null && strategy.placeHolder.toLowerCase(Locale.getDefault()).trim().startsWith("file://")) || (strategy.placeHolder != null && strategy.placeHolder.toLowerCase(Locale.getDefault()).trim().startsWith("https://")))) {
-                        // False under the placeholder's hash means the real image is not shown
+                        // False under the placeholder's key means the real image is not shown
                         // yet; success later sets true so a late placeholder cannot overwrite it.
-                        view.setTag(strategy.placeHolder.hashCode(), false);
+                        view.setTag(placeHolderKey(strategy.placeHolder), false);
                         Glide.with(QAEnvironment.getApplication()).asBitmap()
                                 .load(Uri.parse(strategy.placeHolder))
                                 .apply(new RequestOptions().timeout(NETWORK_TIME_OUT))
@@ -74,7 +83,7 @@ public class GlideImageAdapter implements IQAImgLoaderAdapter {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         //set placeHolder
-                                        Object o = view.getTag(strategy.placeHolder.hashCode());
+                                        Object o = view.getTag(placeHolderKey(strategy.placeHolder));
                                         if (o != null && (!(o instanceof Boolean) || !(Boolean) o)) {
                                             view.setImageBitmap(resource);
                                         }
@@ -117,7 +126,7 @@ public class GlideImageAdapter implements IQAImgLoaderAdapter {
                             }
                             view.setImageBitmap(resource);
                             if (!TextUtils.isEmpty(strategy.placeHolder)) {
-                                view.setTag(strategy.placeHolder.hashCode(), true);
+                                view.setTag(placeHolderKey(strategy.placeHolder), true);
                             }
                             if (strategy.getImageListener() != null) {
                                 strategy.getImageListener().onImageFinish(url, view, true, null);
