@@ -60,14 +60,14 @@ public class FieldInvoker implements Invoker {
 
     /**
      * For example, "count" with "get" gives "getCount". Null or empty names give null.
-     * Upper-casing follows the default locale.
+     * Upper-casing is locale-independent.
      */
     private String toGetterSetter(String name, String prefix) {
         if (name == null || name.length() == 0) {
             return null;
         }
         StringBuffer result = new StringBuffer(prefix);
-        result.append(name.substring(0, 1).toUpperCase(Locale.getDefault()))
+        result.append(name.substring(0, 1).toUpperCase(Locale.ROOT))
                 .append(name.substring(1));
         return result.toString();
     }
