@@ -106,9 +106,14 @@ public class JSMonitor implements Handler.Callback {
       // Cancels every pending check, not only this instance's.
       handler.removeMessages(JS_EXECUTION_MONITOR);
     }
-    // A null id, sent by stopTrack(), only cancels checks.
+    // A null id, sent by stopTrack(), cancels checks and clears every entry.
     if (obj.instanceId != null) {
       monitoredInstanceId.remove(obj.instanceId);
+    } else {
+      monitoredInstanceId.clear();
+    }
+    if (!monitoredInstanceId.isEmpty()) {
+      startNextMonitor();
     }
   }
 
