@@ -173,6 +173,7 @@ public class QABridge implements IQABridge {
             QASDKManager manager = QASDKManager.getInstance();
             if (manager == null) {
                 QALogUtils.e(TAG, "callNative QASdkManager instance Id is null");
+                Trace.endSection();
                 return -2;
             }
             QASDKInstance instance = manager.getSDKInstance(instanceId);
@@ -180,6 +181,7 @@ public class QABridge implements IQABridge {
             // returns -2 before anything is dispatched.
             if (instance == null) {
                 QALogUtils.e(TAG, "callNative the instance Id is null");
+                Trace.endSection();
                 return -2;
             }
             long doStartTime = System.currentTimeMillis();
@@ -499,7 +501,7 @@ public class QABridge implements IQABridge {
      * not connected yet, and calls then stay in-process until onHostConnected sets activeHost.
      * Re-acquiring by the owner succeeds; any other pid is refused.
      */
-    public boolean onHostAcquireSandbox(int hostPid) {
+    public synchronized boolean onHostAcquireSandbox(int hostPid) {
         QALogUtils.i(TAG, "onHostAcquireSandbox hostPid:" + hostPid + ", mActiveHostPid:" + activeHostPid);
         if (activeHostPid == -1) {
             activeHostPid = hostPid;
