@@ -310,7 +310,12 @@ public class QABridgeManager implements Handler.Callback {
      * Starts the framework again, such as after destroyFramework.
      */
     public void restart() {
-        mFrameworkInit = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mFrameworkInit = false;
+            }
+        });
         initScriptsFramework();
     }
 
