@@ -101,12 +101,13 @@ public class QAJSObject implements Parcelable {
             int count = in.readInt();
             if (count > 0 && count <= MAX_ARGUMENTS) {
                 extra = new Object[count];
-                int length = 0;
+                long length = 0;
                 for (int i = 0; i < count; i++) {
                     int size = in.readInt();
-                    length += size;
-                    if (length > MAX_ARRAY_BUFFER_LENGTH) {
+                    length += Math.max(size, 0);
+                    if (size > 0 && length > MAX_ARRAY_BUFFER_LENGTH) {
                         FastLogUtils.eF("QAJSObject", "arraybuffer exceed maximum limit.");
+                        in.createByteArray();
                         extra[i] = null;
                     } else if (size > 0) {
                         byte[] bytes = new byte[size];
@@ -137,8 +138,8 @@ public class QAJSObject implements Parcelable {
         } else if (this.type == 6) {
             dest.writeLong((Long) data);
         } else if (this.type == 5) {
-            dest.writeInt(extra.length);
-            for (int i = 0; i < extra.length; i++) {
+            dest.writeInt(extra == null ? 0 : extra.length);
+            for (int i = 0; extra != null && i < extra.length; i++) {
                 if (extra[i] == null) {
                     dest.writeInt(0);
                 } else {
