@@ -670,6 +670,7 @@ public class QAModuleManager {
             FastLogUtils.w("QAComponentRegistry Duplicate the Module name: " + moduleName);
         }
         synchronized (QA_MODULE_LOCKER) {
+            sGlobalModuleMap.remove(moduleName);
             if (isGlobalModule) {
                 try {
                     QAModule moduleInstance = moduleFactory.buildInstance();
