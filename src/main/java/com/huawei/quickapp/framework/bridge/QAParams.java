@@ -122,9 +122,9 @@ public class QAParams implements Parcelable {
         // After unparceling, options is never null, though it may be empty.
         options = new HashMap<>();
         int len = in.readInt();
-        // A count of 0, a negative count, or 50 or more reads no pairs and leaves options empty.
-        // Only counts from 1 to 49 are restored.
-        if (len > 0 && len < MAX_PARAMS_SIZE) {
+        // A count of 0 or a negative count reads no pairs and leaves options empty.
+        // Every written pair is read, so later values stay aligned.
+        if (len > 0) {
             for (int i = 0; i < len; i++) {
                 String key = in.readString();
                 String value = in.readString();
@@ -299,8 +299,11 @@ public class QAParams implements Parcelable {
         dest.writeString(v8CmdlineOptions);
         // The boolean is written as one byte, and any nonzero byte reads back as true.
         dest.writeByte((byte) (isEnableTracing ? 1 : 0));
-        // options must have been set before this runs. The no-arg constructor leaves it null, and
-        // size() would then throw.
+        // The no-arg constructor leaves options null, which is written as an empty map.
+        if (options == null) {
+            dest.writeInt(0);
+            return;
+        }
         dest.writeInt(options.size());
         for (Map.Entry<String, String> entry : options.entrySet()) {
             dest.writeString(entry.getKey());
