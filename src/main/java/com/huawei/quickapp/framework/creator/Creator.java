@@ -194,6 +194,9 @@ public class Creator implements ICreatorEnvBinder {
             List<Unit<?>> unitQueue = new LinkedList<>(group.getUnits());
             Collections.sort(unitQueue);
             for (Unit<?> unit : unitQueue) {
+                if (unit.getResult() != null) {
+                    continue;
+                }
                 if (checkShouldExclude(unit)) {
                     FastLogUtils.i(TAG, String
                             .format(Locale.ROOT, "Unit is excluded, unit: %s, process: %s", unit,
@@ -246,6 +249,9 @@ public class Creator implements ICreatorEnvBinder {
             List<Unit<?>> unitQueue = new LinkedList<>(groupList.get(i).getUnits());
             Collections.sort(unitQueue);
             for (Unit<?> unit : unitQueue) {
+                if (unit.getResult() != null) {
+                    continue;
+                }
                 if (checkShouldExclude(unit)) {
                     FastLogUtils.i(TAG, String
                             .format(Locale.ROOT, "Unit is excluded, unit: %s, process: %s", unit,
@@ -409,11 +415,16 @@ public class Creator implements ICreatorEnvBinder {
                 this.workWorkers.add(Worker.WorkerFactory.getInstance().create(String.valueOf(sWorkIndex++)));
             }
         } else {
-            for (int i = 0, workGroupSize = workGroup.size(); i < workGroupSize; i++) {
+            for (int i = workWorkers.size(), workGroupSize = workGroup.size(); i < workGroupSize; i++) {
                 // Create work thread worker
                 this.workWorkers.add(Worker.WorkerFactory.getInstance().create(String.valueOf(sWorkIndex++)));
             }
         }
+        if (mainWorker == null && !mainGroup.isEmpty()) {
+            // Create UI thread worker
+            mainWorker = Worker.WorkerFactory.getInstance().create(String.valueOf(sWorkIndex++));
+        }
+        startMain(mainGroup);
         startWork(workGroup);
         isWorkerStarted = true;
     }
