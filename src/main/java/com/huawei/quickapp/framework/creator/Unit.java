@@ -101,14 +101,17 @@ public class Unit<T> implements Comparable<Unit<?>> {
      */
     public T get(Class<T> clzz) {
         // Blocks without a timeout until the task finishes. Returns null if the unit was never
-        // submitted or its task threw.
+        // submitted, was skipped, or its task threw.
         Future<?> future = this.result;
-        if (future == null) {
+        if (future == null || future == SKIP) {
             return null;
         }
         try {
             return SystemUtils.cast(future.get(), clzz, true);
-        } catch (ExecutionException | InterruptedException e) {
+        } catch (ExecutionException e) {
+            return null;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             return null;
         }
     }
