@@ -44,10 +44,13 @@ public class FastDomManager {
 
     private String mAppInstanceId;
 
+    private HandlerThread mHandlerThread;
+
     public FastDomManager() {
         createUIHandler(new RenderHandler());
         HandlerThread handlerThread = new HandlerThread("FastDomThread");
         handlerThread.start();
+        mHandlerThread = handlerThread;
     }
 
     private static void createUIHandler(Handler.Callback callBack) {
@@ -122,6 +125,7 @@ public class FastDomManager {
     public void destroy() {
         // Drops all registrations without destroying their documents.
         mRegisters.clear();
+        mHandlerThread.quit();
     }
 
     /**
@@ -141,8 +145,10 @@ public class FastDomManager {
                     FastLogUtils.e(TAG, "ignore");
                 }
             }
+        }
+        if (!pack.actions.isEmpty()) {
             mRenderActionPackagesBuffer.offer(pack);
-            Message message = Message.obtain(mRenderHandler, 1);
+            Message message = Message.obtain(mRenderHandler, 1, this);
             // Front of queue, so rendering runs ahead of other pending main-thread messages; one
             // message drains the whole buffer, so later ones may find it empty.
             mRenderHandler.sendMessageAtFrontOfQueue(message);
@@ -263,7 +269,11 @@ public class FastDomManager {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == MSG_QUEUE) {
-                dequeueRenderAction();
+                if (message.obj instanceof FastDomManager) {
+                    ((FastDomManager) message.obj).dequeueRenderAction();
+                } else {
+                    dequeueRenderAction();
+                }
             }
             return true;
         }
