@@ -228,7 +228,7 @@ public class Attributes {
         if (isInvalidValue(obj)) {
             return defaultValue;
         }
-        long result = 0L;
+        long result = defaultValue;
         // No unit handling here. Only whole-number text parses; "10.5" and "10px" are logged as
         // failures.
         String strValue = obj.toString().trim();
