@@ -640,7 +640,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                 }
             });
         }
-        if (eventName.equals("focus")) {
+        if (eventName.equals("focus") && mOnFocusChangeListener == null) {
             mOnFocusChangeListener = new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -653,7 +653,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             };
             focusChangeListenerList.add(mOnFocusChangeListener);
         }
-        if (eventName.equals("blur")) {
+        if (eventName.equals("blur") && mBlurOnFocusChangeListener == null) {
             mBlurOnFocusChangeListener = new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -3315,8 +3315,8 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             case "disabled": // disabled css property
                 return isDisabled();
             case "flex":
-                return new int[]{(Integer) getAttribute("flexGrow"), (Integer) getAttribute("flexShrink"),
-                        (Integer) getAttribute("flexBasis")};
+                return new float[]{(Float) getAttribute("flexGrow"), (Float) getAttribute("flexShrink"),
+                        (Float) getAttribute("flexBasis")};
             case "flexGrow": // flexGrow css property
                 return getFlexGrow();
             case "flexShrink": // flexShrink css property
@@ -4949,9 +4949,13 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
     }
 
     protected String saveForPdf(Bitmap bitmap, String dirPath, String fileName, JSCallback callback) {
+        if (getHostView() == null || getHostView().getWidth() <= 0 || getHostView().getHeight() <= 0) {
+            callbackJs(callback, Result.builder().fail("component view size is zero", 200));
+            return null;
+        }
         PdfDocument document = new PdfDocument();
         // The page is the size of the host view in pixels and is page number 1; a host that has
-        // not been laid out yet gives a zero-sized page.
+        // not been laid out yet is reported to the callback instead.
         PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(getHostView().getWidth(),
                 getHostView().getHeight(), 1).create());
         Canvas canvas = page.getCanvas();
@@ -5771,11 +5775,19 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
             String percentageNumber = heightPercentage.substring(0, heightPercentage.indexOf("%"));
             // "50%" gives percentHeight 0.5 and a node height of 50 percent. The layout params
             // height is left as is.
-            percentHeight = Float.parseFloat(percentageNumber) / 100;
-            if (null != mNode) {
-                mNode.setHeightPercent(percentHeight * 100);
+            try {
+                percentHeight = Float.parseFloat(percentageNumber) / 100;
+                if (null != mNode) {
+                    mNode.setHeightPercent(percentHeight * 100);
+                }
+                heightDefined = true;
+            } catch (NumberFormatException e) {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                heightDefined = false;
+                if (null != mNode) {
+                    mNode.setHeight(Float.NaN);
+                }
             }
-            heightDefined = true;
         } else {
             // -1 marks that no percentage height is in effect.
             percentHeight = -1;
