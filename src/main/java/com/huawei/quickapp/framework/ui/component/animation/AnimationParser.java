@@ -853,8 +853,8 @@ public class AnimationParser {
     }
 
     private static void handleOneParameter(ArrayList<String> list) {
-        // Pads one token to two. A horizontal keyword, "center" or a length gets "center" as the
-        // vertical value. A vertical keyword moves to the second slot with "center" in front, so
+        // Pads one token to two. A horizontal keyword, "center", a length or any other token gets
+        // "center" as the vertical value. A vertical keyword moves to the second slot with "center" in front, so
         // "top" becomes "center top".
         if (hasHorizontalPlacementLiteral(list.get(FIRST)) || hasCenterPlacementLiteral(list.get(FIRST))) {
             list.add("center");
@@ -865,6 +865,8 @@ public class AnimationParser {
             return;
         } else {
             if (list.get(FIRST).contains("%") || list.get(FIRST).contains("px")) {
+                list.add("center");
+            } else {
                 list.add("center");
             }
         }
@@ -909,14 +911,14 @@ public class AnimationParser {
         for (int index = 0; index < list.size(); index++) {
             String temp = list.get(index);
             if (temp.contains("%")) {
-                // Integer.parseInt here is not caught, so a token such as "12.5%" throws
-                // NumberFormatException out of the keyframe parsing.
-                int size = Integer.parseInt(temp.replace("%", "")); // TODO 需捕获异常
+                // The percentage is parsed as a float, so a fractional token such as "12.5%" is
+                // accepted.
+                float size = Float.parseFloat(temp.replace("%", "")); // TODO 需捕获异常
                 int second;
                 if (index == 0) {
-                    second = size * widthDiffer;
+                    second = (int) (size * widthDiffer);
                 } else {
-                    second = size * heightDiffer;
+                    second = (int) (size * heightDiffer);
                 }
                 list.set(index, (second / 100) + "px");
             }
