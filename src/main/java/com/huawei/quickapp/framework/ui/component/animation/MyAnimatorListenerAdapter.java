@@ -82,6 +82,7 @@ public class MyAnimatorListenerAdapter extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
         setAnimatorStartTime(AnimationUtils.currentAnimationTimeMillis());
+        setCancelFlag(false);
         Map<String, Object> eventMap = new HashMap<>(1);
         eventMap.put("type", getAnimatorType());
         eventMap.put("animationName", getAnimationName());
