@@ -47,7 +47,7 @@ class StepsInterpolator implements Interpolator {
                 setBreakPoints(0.0F, stepsInterval);
                 break;
             case JUMP_NONE:
-                stepsInterval = 1.f / (stepsCount - 1.f);
+                stepsInterval = stepsCount > 1.f ? 1.f / (stepsCount - 1.f) : 0.0F;
                 setBreakPoints(0.0F, stepsInterval);
                 break;
             case START:
