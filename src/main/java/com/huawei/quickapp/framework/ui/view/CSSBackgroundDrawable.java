@@ -51,6 +51,8 @@ public class CSSBackgroundDrawable extends Drawable {
     private int mColor = Color.TRANSPARENT;
     private int mAlpha = 255;
     private boolean mNeedPaintBackgourndColor = true;
+    // Bits for edges whose style was copied from the shorthand: top 1, right 2, bottom 4, left 8.
+    private int mShorthandEdges = 0;
 
     public CSSBackgroundDrawable(boolean isDarkThemeEnabled) {
         this.isDarkThemeEnabled = isDarkThemeEnabled;
@@ -156,12 +158,10 @@ public class CSSBackgroundDrawable extends Drawable {
         }
         if (!FloatUtil.floatsEqual(mBorderWidth.getRaw(edge), width)) {
             mBorderWidth.set(edge, width);
-            // Index 8 is the slot getBorderWidth() reads as the uniform width. The round-rect
-            // border inset depends on it, so the cached path is rebuilt. Per-edge widths do not
-            // mark the path dirty.
-            if (edge == 8) {
-                mNeedUpdatePathForBorderRadius = true;
-            }
+            // getBorderWidth() reads slot 8 or, failing that, the four equal per-edge widths as
+            // the uniform width. The round-rect border inset depends on it, so the cached path is
+            // rebuilt for any edge.
+            mNeedUpdatePathForBorderRadius = true;
             invalidateSelf();
         }
     }
@@ -245,6 +245,7 @@ public class CSSBackgroundDrawable extends Drawable {
                         null :
                         BorderStyle.valueOf(stylStr.toUpperCase(Locale.US));
                 if (mBorderStyle != borderStyle) {
+                    clearShorthandEdgeStyles();
                     mBorderStyle = borderStyle;
                     // The shorthand style goes into the path effect used for the rounded border,
                     // so the path is marked dirty as well.
@@ -261,6 +262,7 @@ public class CSSBackgroundDrawable extends Drawable {
         final BorderStyle borderStyle = stylStr == null ?
                 null :
                 BorderStyle.valueOf(stylStr.toUpperCase(Locale.US));
+        mShorthandEdges &= ~1;
         if (mBorderStyleTop != borderStyle) {
             mBorderStyleTop = borderStyle;
             invalidateSelf();
@@ -271,6 +273,7 @@ public class CSSBackgroundDrawable extends Drawable {
         final BorderStyle borderStyle = stylStr == null ?
                 null :
                 BorderStyle.valueOf(stylStr.toUpperCase(Locale.US));
+        mShorthandEdges &= ~8;
         if (mBorderStyleLeft != borderStyle) {
             mBorderStyleLeft = borderStyle;
             invalidateSelf();
@@ -281,6 +284,7 @@ public class CSSBackgroundDrawable extends Drawable {
         final BorderStyle borderStyle = stylStr == null ?
                 null :
                 BorderStyle.valueOf(stylStr.toUpperCase(Locale.US));
+        mShorthandEdges &= ~4;
         if (mBorderStyleBottom != borderStyle) {
             mBorderStyleBottom = borderStyle;
             invalidateSelf();
@@ -291,6 +295,7 @@ public class CSSBackgroundDrawable extends Drawable {
         final BorderStyle borderStyle = stylStr == null ?
                 null :
                 BorderStyle.valueOf(stylStr.toUpperCase(Locale.US));
+        mShorthandEdges &= ~2;
         if (mBorderStyleRight != borderStyle) {
             mBorderStyleRight = borderStyle;
             invalidateSelf();
@@ -331,23 +336,43 @@ public class CSSBackgroundDrawable extends Drawable {
 
     /**
      * Only edges with no style of their own take the shorthand. An edge filled here keeps that
-     * value on later draws because it is no longer null.
+     * value on later draws until the shorthand changes.
      */
     private void initBorderStyle() {
         if (mBorderStyle != null) {
             if(mBorderStyleRight == null) {
                 mBorderStyleRight = mBorderStyle;
+                mShorthandEdges |= 2;
             }
             if(mBorderStyleLeft == null) {
                 mBorderStyleLeft = mBorderStyle;
+                mShorthandEdges |= 8;
             }
             if(mBorderStyleTop == null) {
                 mBorderStyleTop = mBorderStyle;
+                mShorthandEdges |= 1;
             }
             if(mBorderStyleBottom == null) {
                 mBorderStyleBottom = mBorderStyle;
+                mShorthandEdges |= 4;
             }
         }
+    }
+
+    private void clearShorthandEdgeStyles() {
+        if ((mShorthandEdges & 1) != 0) {
+            mBorderStyleTop = null;
+        }
+        if ((mShorthandEdges & 2) != 0) {
+            mBorderStyleRight = null;
+        }
+        if ((mShorthandEdges & 4) != 0) {
+            mBorderStyleBottom = null;
+        }
+        if ((mShorthandEdges & 8) != 0) {
+            mBorderStyleLeft = null;
+        }
+        mShorthandEdges = 0;
     }
 
     /**
