@@ -156,7 +156,7 @@ public class QALogUtils {
     }
 
     public static void eTag(String tag, Throwable t) {
-        e(tag, "");
+        e(tag, String.valueOf(t), t);
     }
 
     private static String getLineNumber(){
