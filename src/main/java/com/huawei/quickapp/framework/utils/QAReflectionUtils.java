@@ -8,6 +8,7 @@ import com.huawei.fastapp.utils.FastLogUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
@@ -121,6 +122,10 @@ public class QAReflectionUtils {
                 } else if (field.getType() == Integer.class || field.getType() == int.class){
                     // Parsed as a double and then truncated, so "3.7" sets 3.
                     newValue = (int)Double.parseDouble(value.toString());
+                } else if (field.getType() == Long.class || field.getType() == long.class){
+                    newValue = new BigDecimal(value.toString()).longValue();
+                } else if (field.getType() == Short.class || field.getType() == short.class){
+                    newValue = (short)Double.parseDouble(value.toString());
                 } else if (field.getType()== Boolean.class || field.getType() == boolean.class){
                     // Only the text "true" (any case) gives true; 1 gives false.
                     newValue = Boolean.valueOf(value.toString());
