@@ -399,6 +399,8 @@ public class QAResourceHelper {
             value = json.get(strs[i]);
             if (value instanceof JSONObject) {
                 json = (JSONObject) value;
+            } else if (i < strs.length - 1) {
+                return null;
             }
         }
         return value;
