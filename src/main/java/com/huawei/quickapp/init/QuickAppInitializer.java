@@ -471,6 +471,7 @@ public class QuickAppInitializer {
             initCoreServices(application, processName);
         } catch (IllegalStateException exception) {
             String errMsg = "syncInitTask IllegalStateException : " + exception.getMessage();
+            FastLogUtils.eF(TAG, errMsg);
             return false;
         }
 
