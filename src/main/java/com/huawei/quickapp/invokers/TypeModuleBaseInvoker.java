@@ -66,7 +66,7 @@ public abstract class TypeModuleBaseInvoker<T extends QAModule> implements Invok
 
     @Override
     public boolean isPromise() {
-        if (methodInfo != null) {
+        if (methodInfo != null && methodInfo.getMethodAnnotationMeta() != null) {
             return methodInfo.getMethodAnnotationMeta().isPromise();
         }
         return false;
@@ -74,7 +74,7 @@ public abstract class TypeModuleBaseInvoker<T extends QAModule> implements Invok
 
     @Override
     public boolean isRunOnUIThread() {
-        if (methodInfo != null) {
+        if (methodInfo != null && methodInfo.getMethodAnnotationMeta() != null) {
             // Component-prop methods always run on the UI thread, whatever their uiThread flag
             // says.
             if (methodInfo.getMethodAnnotationMeta().getType() == AnnotationType.QACOMPONENTPROP) {
