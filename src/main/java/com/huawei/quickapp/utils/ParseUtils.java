@@ -41,6 +41,9 @@ public class ParseUtils {
         String packageName;
         if (url.startsWith(UNION_SCHEME)) {
             packageName = url.substring(UNION_SCHEME.length());
+            if (packageName.contains("?")) {
+                packageName = packageName.substring(0, packageName.indexOf("?"));
+            }
             if (packageName.contains("/")) {
                 packageName = packageName.substring(0, packageName.indexOf("/"));
             }
