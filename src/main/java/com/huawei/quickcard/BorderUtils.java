@@ -1,10 +1,12 @@
 package com.huawei.quickcard;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -77,6 +79,10 @@ public class BorderUtils {
         }
         if (length.unit == LengthUnit.PERCENT) {
             return length.value * fullLength;
+        }
+        if (data == null) {
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, length.value,
+                Resources.getSystem().getDisplayMetrics());
         }
         return ViewUtils.dip2FloatPx(data.getContext(), length.value);
     }
