@@ -45,7 +45,7 @@ public class BackgroundParseHelper {
 
             // Resolve gradient direction, default from top to bottom.
             Orientation orientation;
-            orientation = parseOrientation(backgroundJson.getString("directions"));
+            orientation = parseOrientation(backgroundJson.optString("directions"));
 
             // Create gradient drawable.
             GradientDrawable gradientDrawable = new GradientDrawable();
