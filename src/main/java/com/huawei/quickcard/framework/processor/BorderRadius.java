@@ -37,10 +37,12 @@ public class BorderRadius<T extends View> extends AbstractProcessor<T> {
             view.setBackground(drawable);
         } else {
             // Any other background becomes a filled rounded ShapeDrawable. Only a ColorDrawable
-            // keeps its colour; anything else turns transparent.
+            // or ShapeDrawable keeps its colour; anything else turns transparent.
             int color = 0;
             if (bg instanceof ColorDrawable) {
                 color = ((ColorDrawable) bg).getColor();
+            } else if (bg instanceof ShapeDrawable) {
+                color = ((ShapeDrawable) bg).getPaint().getColor();
             }
             RoundRectShape rectShape = new RoundRectShape(radii, null, null);
             ShapeDrawable shapeDrawable = new ShapeDrawable(rectShape);
