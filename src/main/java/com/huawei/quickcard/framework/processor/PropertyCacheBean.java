@@ -55,4 +55,8 @@ public class PropertyCacheBean {
     public void setViewHeightPercent(float viewHeightPercent) {
         this.viewHeightPercent = viewHeightPercent;
     }
+
+    public float getViewHeightPercent() {
+        return viewHeightPercent;
+    }
 }
