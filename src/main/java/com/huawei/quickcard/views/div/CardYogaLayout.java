@@ -363,7 +363,7 @@ public class CardYogaLayout extends ViewGroup implements YogaContainer {
         }
 
         yogaNodes.put(child, childYogaNode);
-        yogaNode.addChildAt(childYogaNode, index);
+        yogaNode.addChildAt(childYogaNode, index < 0 ? yogaNode.getChildCount() : index);
 
         CardYogaLayout.applyLayoutDirection(childYogaNode, child);
         addView(child, index);
