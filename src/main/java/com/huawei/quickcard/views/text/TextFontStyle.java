@@ -39,7 +39,8 @@ public class TextFontStyle extends AbstractProcessor<TextView> {
                 break;
             case "fontWeight":
             case "fontStyle":
-                view.setTypeface(view.getTypeface(), getTypefaceStyle(view, name, value.getString()));
+                int typefaceStyle = getTypefaceStyle(view, name, value.getString());
+                view.setTypeface(Typeface.create(view.getTypeface(), typefaceStyle), typefaceStyle);
                 break;
             case "fontFamily":
                 String family = value.getString();
