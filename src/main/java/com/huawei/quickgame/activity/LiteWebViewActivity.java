@@ -29,7 +29,7 @@ public class LiteWebViewActivity extends ComponentActivity {
         }
         if (TextUtils.isEmpty(url)) {
             FastLogUtils.eF(TAG, "gameUrl is null");
-        } else if (url.startsWith("http") || url.startsWith("hap")) {
+        } else if (!url.startsWith("http") && !url.startsWith("hap")) {
             FastLogUtils.eF(TAG, "gameUrl schema is invalid");
         } else {
             webView.loadUrl(url);
