@@ -414,7 +414,7 @@ public class AwardDialogManager {
             // branch keeps whatever the layout defines.
             headerImage.setImageDrawable(activity.getResources().getDrawable(LiteGamesResources.drawable.award_header));
             titleText.setText(getCloudString("reward_shortcut_title", LiteGamesResources.string.award_title));
-            awardIcon.setImageDrawable(activity.getResources().getDrawable(LiteGamesResources.drawable.award_header));
+            awardIcon.setImageDrawable(activity.getResources().getDrawable(LiteGamesResources.drawable.award_icon_default));
         } else {
             titleText.setText(getCloudString("reward_shortcut_title_oc", LiteGamesResources.string.award_title_oversea));
         }
