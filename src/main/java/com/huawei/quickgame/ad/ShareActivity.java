@@ -102,7 +102,12 @@ public class ShareActivity extends SafeActivity {
         // One labeled intent per share target, each tagging the link with its own package in
         // shareTo.
         List<ResolveInfo> resInfo = packageManager.queryIntentActivities(shareIntent, 0);
-        // With no share targets nothing is started.
+        // With no share targets nothing is started, and the share counts as closed.
+        if (resInfo.isEmpty()) {
+            AwardDialogManager.getInstance().onAdClosed();
+            finish();
+            return;
+        }
         if (!resInfo.isEmpty()) {
             for (ResolveInfo info : resInfo) {
                 ActivityInfo activity = info.activityInfo;
