@@ -181,7 +181,9 @@ public class DirectlyPlayAdTopWidgetView extends RelativeLayout {
         if (rewardEnabled) {
             eventHandler.onReward(rewardState);
         }
-        countdownTimer.cancel();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     public void pauseCountdown() {
