@@ -675,6 +675,7 @@ public class GameLoader {
             return;
         }
         launchState = LAUNCH_DOING_STATE;
+        exiting = false;
         this.fastSdkInstance = instance;
         this.loadListener = listener;
         // Must run first: the steps below and the later load read openSource, gamePkgName and
@@ -973,7 +974,7 @@ public class GameLoader {
                         detail.replaceAll(gameInfo.getAppPath(), "") : detail,
                 !TextUtils.isEmpty(action) ?
                         action.replaceAll(gameInfo.getAppPath(), "") : action,
-                gameEngineVersion, (totalPlayTime + (System.currentTimeMillis() - gameOpenTime)) / 1000,
+                gameEngineVersion, (totalPlayTime + (gameOpenTime == 0 ? 0 : System.currentTimeMillis() - gameOpenTime)) / 1000,
                 gameInfo.getGameVersion());
     }
 
@@ -1416,6 +1417,7 @@ public class GameLoader {
                     }
                     if (exiting) {
                         FastLogUtils.iF(TAG, "game is exiting, run game ignored.");
+                        launchState = LAUNCH_FAIL_STATE;
                         if (loadListener != null) {
                             loadListener.onFail(2, "game is exiting");
                         }
@@ -1493,9 +1495,10 @@ public class GameLoader {
             Set<CocosPlugin> remainPluginSet = filterMissingPlugins(gameInfo.getAppPath(), set, context);
             if (!CollectionUtils.isEmpty(remainPluginSet)) {
                 FastLogUtils.eF(TAG, "cocos plugin downloaded not match required");
-                return;
+                downloadSuccess = false;
+            } else {
+                FastLogUtils.iF(TAG, "cocos plugin download success");
             }
-            FastLogUtils.iF(TAG, "cocos plugin download success");
         } else {
             downloadSuccess = false;
             FastLogUtils.eF(TAG, "cocos plugin download fail");
