@@ -180,7 +180,8 @@ public class PlayablePackageManager {
             playablePackages = getPlayablePackages(appPath, true);
         } catch (SubpackageParseException exception) {
             FastLogUtils.wF(TAG, "getPlayablePackages get exception: " + exception.getMessage());
-            // On a parse failure neither the main package nor the dialog is started.
+            // On a parse failure the dialog is skipped and the main package is started.
+            runnable.run();
             return;
         }
         if (playablePackages.size() == 0) {
