@@ -577,6 +577,9 @@ public class QuickGameLoader {
 
         // Undoes the ad proxy and reward manager that setupGame installs for the litegames source.
         clearGameAds();
+        if (appContext == activity) {
+            appContext = null;
+        }
     }
 
     /**
@@ -1065,6 +1068,7 @@ public class QuickGameLoader {
             listener.onResult(true);
         } else {
             FastLogUtils.eF(TAG, "cocos plugin downloaded not match required");
+            listener.onResult(false);
         }
     }
 
