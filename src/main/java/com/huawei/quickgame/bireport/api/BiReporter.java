@@ -73,13 +73,13 @@ public class BiReporter {
             return;
         }
         FastLogUtils.d("HiAnalyticsManager", "userId changed, need setUpid.");
-        // Recorded before the push. A change seen while the instance is missing, or in mini mode,
-        // is remembered but not sent until the value changes again.
-        lastUserId = userId;
+        // Recorded only after the push. A change seen while the instance is missing, or in mini
+        // mode, is sent on a later call once the push is possible.
         HiAnalyticsInstance hiAnalyticsInstance =
                 getReportInstance();
         if (hiAnalyticsInstance != null && !isMiniMode(config)) {
-            hiAnalyticsInstance.setUpid(0, getUpidValue(config));
+            hiAnalyticsInstance.setUpid(0, userId);
+            lastUserId = userId;
         }
     }
 
