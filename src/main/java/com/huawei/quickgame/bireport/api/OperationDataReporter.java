@@ -158,9 +158,11 @@ public class OperationDataReporter {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (that.paused) {
-                    that.reportRunTime(applicationContext, that.pauseTime);
-                    that.resetTiming();
+                synchronized (that) {
+                    if (that.paused) {
+                        that.reportRunTime(applicationContext, that.pauseTime);
+                        that.resetTiming();
+                    }
                 }
             }
         };
@@ -681,7 +683,7 @@ public class OperationDataReporter {
         if (TextUtils.isEmpty(source)) {
             return;
         }
-        if (source.contains("\\|")) {
+        if (source.contains("|")) {
             openSource = "shortCut";
         } else {
             List sources = Arrays.asList(source.split("_"));
@@ -764,7 +766,7 @@ public class OperationDataReporter {
      * @param context Activity
      * @param appPackageName String
      */
-    public void init4(Activity context, String appPackageName) {
+    public synchronized void init4(Activity context, String appPackageName) {
         // Replaces the package name and opens a session if none is open; an open session keeps its
         // start.
         FastLogUtils.d("OperationDataHianalytics", "init() called with: appPackageName = [" + appPackageName + "]");
@@ -776,7 +778,7 @@ public class OperationDataReporter {
      * on app close.
      * @param activity Activity
      */
-    public void onAppClosed(Activity activity) {
+    public synchronized void onAppClosed(Activity activity) {
         // Reports only when FastActivityManager has no activities left, timing up to now.
         // resetTiming also cancels a pending pause report, so it can't report a second time.
         if (FastActivityManager.getInstance().isStackEmpty()) {
@@ -789,7 +791,7 @@ public class OperationDataReporter {
      * fast game pause.
      * @param activity Activity
      */
-    public void onAppPaused(Activity activity) {
+    public synchronized void onAppPaused(Activity activity) {
         // The pause moment is recorded now, but the report is deferred by 2000 ms so a quick
         // return doesn't end the session.
         pauseTime = System.currentTimeMillis();
@@ -800,7 +802,7 @@ public class OperationDataReporter {
     /**
      * fast game resume.
      */
-    public void onAppResumed() {
+    public synchronized void onAppResumed() {
         // Cancels any pending pause report first. After a reset, the first resume opens a session.
         // Otherwise a return within 2000 ms of the pause keeps the running session unchanged, and
         // a later return opens one only if none is open.
