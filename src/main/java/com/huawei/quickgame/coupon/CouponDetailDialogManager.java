@@ -119,6 +119,8 @@ public class CouponDetailDialogManager {
      * the coupon info is null.
      */
     private void fillContent(Activity activity) {
+        myCouponsButton = contentView.findViewById(AppResources.id.my_coupons_button);
+        dailyGiftsButton = contentView.findViewById(AppResources.id.daily_gifts_button);
         // 拿到弹窗数据
         CouponEntranceData couponEntranceData = CouponDataManager.getInstance().getCouponEntranceData();
         if (couponEntranceData == null) {
@@ -136,8 +138,6 @@ public class CouponDetailDialogManager {
             kindNameText = contentView.findViewById(AppResources.id.kind_name_text);
             dateRangeText = contentView.findViewById(AppResources.id.date_range_text);
             payScopeText = contentView.findViewById(AppResources.id.pay_scope_text);
-            myCouponsButton = contentView.findViewById(AppResources.id.my_coupons_button);
-            dailyGiftsButton = contentView.findViewById(AppResources.id.daily_gifts_button);
             discountLabel = contentView.findViewById(AppResources.id.discount_label);
             backgroundLayout = contentView.findViewById(AppResources.id.coupon_card);
             decorImage = contentView.findViewById(AppResources.id.decor_image);
@@ -440,10 +440,12 @@ public class CouponDetailDialogManager {
     public void dismissIfShowing(Context context) {
         // Only the activity that built the dialog dismisses it, so tearing down another activity
         // leaves it open. Clearing the fields makes the next show() build a new dialog. A hidden
-        // dialog is left in place.
-        if (this.dialog != null && this.dialog.isShowing() & context != null
-                & context == this.dialogContext) {
-            this.dialog.dismiss();
+        // dialog is cleared as well.
+        if (this.dialog != null && context != null
+                && context == this.dialogContext) {
+            if (this.dialog.isShowing()) {
+                this.dialog.dismiss();
+            }
             this.dialog = null;
             this.dialogContext = null;
         }
@@ -487,13 +489,14 @@ public class CouponDetailDialogManager {
         }
         // Set before the style check so dismissIfShowing matches this activity even when an
         // existing dialog is reused.
+        boolean sameContext = dialogContext == activity;
         dialogContext = activity;
         boolean isHostEnv = HostUtils.isHost(activity);
         boolean isHasNavBar = NavigationBarUtils.hasNavigationBar(activity);
         // 判断构造的dialog的样式与构造时的样式是否一致
         boolean styleSame = isHostEnv == this.hostFlag && isHasNavBar == this.hasNavBar;
         // 样式变化时，移除原来的样式的Dialog
-        if (!styleSame && dialog != null) {
+        if ((!styleSame || !sameContext) && dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -504,8 +507,10 @@ public class CouponDetailDialogManager {
         this.hasNavBar = isHasNavBar;
 
         // 弹窗复用且有效
-        if (dialog != null && isActivityValid(activity)) {
+        if (dialog != null && sameContext && isActivityValid(activity)) {
             dialog.show();
+            saveScreenConfig(activity);
+            updateDialogStyle(activity);
             return;
         }
 
