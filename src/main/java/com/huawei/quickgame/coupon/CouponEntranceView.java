@@ -103,6 +103,7 @@ public class CouponEntranceView extends LinearLayout {
             ((ViewGroup) container.getParent()).removeView(container);
         }
         rootView.addView(container);
+        container.removeView(entranceView);
 
         LottieAnimationView view = (LottieAnimationView) entranceView.findViewById(AppResources.id.entrance_icon);
         view.setAnimation("coupon_entrance_icon.json");
@@ -138,6 +139,9 @@ public class CouponEntranceView extends LinearLayout {
     }
 
     private void slideEntrance(boolean isRtl) {
+        if (entranceView == null) {
+            return;
+        }
         LottieAnimationView view = (LottieAnimationView) entranceView.findViewById(AppResources.id.entrance_icon);
         // Slides so that only the icon stays in place; for example, an entrance 300 px wide with a
         // 60 px icon moves 240 px.
@@ -149,6 +153,9 @@ public class CouponEntranceView extends LinearLayout {
     }
 
     private void onSlideFinished(boolean isRtl, LottieAnimationView view) {
+        if (noticeText == null) {
+            return;
+        }
         // In LTR the notice text is removed from layout (GONE); in RTL it only becomes INVISIBLE
         // and keeps its space.
         if (!isRtl) {
