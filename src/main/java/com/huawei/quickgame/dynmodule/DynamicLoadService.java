@@ -132,7 +132,7 @@ public class DynamicLoadService extends SafeService {
     private boolean copyAssetToCache(String assetName, String cacheName, Context context) {
         // The input stream is closed by try-with-resources, but the output stream is closed in
         // finally.
-        File outFile;
+        File outFile = null;
         FileOutputStream fileOutputStream = null;
         try (InputStream inputStream = getAssets().open(assetName)) {
             File cache = context.getCacheDir();
@@ -164,6 +164,9 @@ public class DynamicLoadService extends SafeService {
             fileOutputStream.flush();
         } catch (IOException e) {
             FastLogUtils.eF(TAG, "copy file failed IOException");
+            if (outFile != null && outFile.exists() && !outFile.delete()) {
+                FastLogUtils.eF(TAG, "delete incomplete file failure");
+            }
             return false;
         } finally {
             if (fileOutputStream != null) {
@@ -274,7 +277,11 @@ public class DynamicLoadService extends SafeService {
     private void notifyStatus(int status, String path, int progress) {
         // A RemoteException from one listener is logged and the loop continues, so the remaining
         // clients are still notified. Failing listeners stay in the map until unload().
-        for (Map.Entry<String, DynamicLoadListener> callback : callbacks.entrySet()) {
+        Map<String, DynamicLoadListener> snapshot;
+        synchronized (callbacks) {
+            snapshot = new HashMap<>(callbacks);
+        }
+        for (Map.Entry<String, DynamicLoadListener> callback : snapshot.entrySet()) {
             FastLogUtils.d(TAG, "transferDynLoadStatus id:" + callback.getKey());
             DynamicLoadListener listener = callback.getValue();
             try {
@@ -421,7 +428,7 @@ public class DynamicLoadService extends SafeService {
      */
     public class LoaderBinder extends DynamicLoadService2.DynamicLoadServiceStub {
         @Override
-        public void load(String hostPackage, String hostVersionName, int hostVersionCode) {
+        public synchronized void load(String hostPackage, String hostVersionName, int hostVersionCode) {
             FastLogUtils.i(TAG, "startDownloadSubApk");
             // Acts only from status 4 or 6. Any other state ignores the call, so repeated calls do
             // not start a second download.
@@ -438,14 +445,18 @@ public class DynamicLoadService extends SafeService {
         @Override
         public void unload(String id) {
             // Removes only this client's listener. A running download continues.
-            callbacks.remove(id);
+            synchronized (callbacks) {
+                callbacks.remove(id);
+            }
         }
 
         @Override
         public void registerListener(String id, DynamicLoadListener listener) throws RemoteException {
             // A new listener immediately receives the current status and path. Unlike in
             // notifyStatus, its RemoteException propagates to the caller.
-            callbacks.put(id, listener);
+            synchronized (callbacks) {
+                callbacks.put(id, listener);
+            }
             FastLogUtils.d(TAG, "registerCallback id=" + id);
             if (listener != null) {
                 FastLogUtils.iF(TAG, "onTransferDynLoadStatus " + modulePath);
