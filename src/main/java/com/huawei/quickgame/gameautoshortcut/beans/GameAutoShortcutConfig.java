@@ -103,10 +103,9 @@ public class GameAutoShortcutConfig {
     }
 
     public Long getAddInterval() {
-        // The value is in days. Values below 1 fall back to 30. An unset field throws
-        // NullPointerException on unboxing, and the same holds for the other getters that bound a
-        // value.
-        if (this.addInterval >= 1) {
+        // The value is in days. Values below 1 fall back to 30. An unset field also falls back
+        // to the default, and the same holds for the other getters that have a default.
+        if (this.addInterval != null && this.addInterval >= 1) {
             return this.addInterval;
         } else {
             return DEFAULT_ADD_INTERVAL;
@@ -125,7 +124,7 @@ public class GameAutoShortcutConfig {
 
     public Long getCountdownTime() {
         // The value is in seconds and is accepted only within 1..10. Anything else uses 3.
-        if (this.countdownTime >= 1 && this.countdownTime <= 10) {
+        if (this.countdownTime != null && this.countdownTime >= 1 && this.countdownTime <= 10) {
             return this.countdownTime;
         } else {
             return DEFAULT_COUNTDOWN_TIME;
@@ -139,7 +138,7 @@ public class GameAutoShortcutConfig {
 
     public Long getFloatDelay() {
         // The value is in seconds and must be at least 10. Smaller values use 60.
-        if (this.floatDelay >= 10) {
+        if (this.floatDelay != null && this.floatDelay >= 10) {
             return this.floatDelay;
         } else {
             return DEFAULT_FLOAT_DELAY;
