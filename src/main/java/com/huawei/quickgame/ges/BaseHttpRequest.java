@@ -140,11 +140,11 @@ public abstract class BaseHttpRequest<P, T> {
                 FastLogUtils.w(TAG, "encode " + entry.getKey() + " failed.");
             }
             if (!TextUtils.isEmpty(originKey)) {
-                data.put(originKey, destValue);
+                result.put(originKey, destValue);
             }
         }
 
-        return data;
+        return result;
     }
 
     public static void initNetworkKit(Context context) {
