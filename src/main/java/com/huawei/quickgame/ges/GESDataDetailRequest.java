@@ -130,6 +130,7 @@ public class GESDataDetailRequest extends AbstractGesHttpRequest<String> {
 
         } catch (IOException exp) {
             FastLogUtils.e("GESDataDetailRequest", "ges data detail  meet IOException: " + exp.getMessage());
+            onFail(-1, -1, "IOException");
         }
     }
 }
