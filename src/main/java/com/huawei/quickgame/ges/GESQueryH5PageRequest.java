@@ -194,6 +194,7 @@ public class GESQueryH5PageRequest extends AbstractJxsRequest<String> {
             }
         } catch (Exception e) {
             FastLogUtils.e(tag, "ges H5 page detail  meet Exception: " + e.getMessage());
+            onFail(-1, -1, "responseParseError");
         }
     }
 
