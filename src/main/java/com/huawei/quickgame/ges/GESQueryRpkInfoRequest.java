@@ -76,6 +76,7 @@ public class GESQueryRpkInfoRequest extends AbstractGesHttpRequest<String> {
             }
         } catch (Exception e) {
             FastLogUtils.e(tag, "ges tab detail  meet Exception: " + e.getMessage());
+            onFail(-1, -2, "responseBodyParseError");
         }
     }
 
