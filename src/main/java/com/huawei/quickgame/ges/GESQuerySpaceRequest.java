@@ -54,6 +54,7 @@ public class GESQuerySpaceRequest extends AbstractGesHttpRequest<String> {
             }
         } catch (Exception e) {
             FastLogUtils.e(tag, "ges tab detail  meet Exception: " + e.getMessage());
+            onFail(-1, -2, "responseBodyParseError");
         }
     }
 
