@@ -154,6 +154,7 @@ public class GESTabDetailRequest extends AbstractJxsRequest<String> {
             onFail(-1, -3, "responseRtnCodeError");
         } catch (Exception e2) {
             FastLogUtils.e(TAG, "ges tab detail  meet Exception: " + e2.getMessage());
+            onFail(-1, -2, "responseBodyParseError");
         }
     }
 }
