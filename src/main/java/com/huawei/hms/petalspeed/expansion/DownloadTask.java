@@ -88,6 +88,7 @@ public class DownloadTask {
 
     @JSMethod(promise = false, uiThread = false)
     public void downloadFile(Object params, JSCallback callback) {
+        isCancelled = false;
         String errorMsg = "Parse upload params failed.";
         if (params instanceof JSONObject) {
             JSONObject jsonParams = (JSONObject) params;
@@ -130,8 +131,8 @@ public class DownloadTask {
             }
             Request request = newRequest.build();
 
-            // isCancelled is never reset. After any cancel, this instance skips the request and
-            // returns without invoking the callback.
+            // isCancelled is reset at the start of each call, so only a cancel during setup
+            // skips the request.
             if (!isCancelled) {
                 try {
                     submit = client.newSubmit(request);
@@ -159,8 +160,7 @@ public class DownloadTask {
                     }
                 } catch (IOException | CancelledKeyException e) {
                     callback.invoke(Result.builder().fail());
-                    // This marks the task cancelled after a failure, which also blocks every later
-                    // call on this instance.
+                    // This marks the task cancelled after a failure; the next call resets it.
                     cancel();
                 } finally {
                     // This runs after success, failure and cancel alike, and errors while closing
