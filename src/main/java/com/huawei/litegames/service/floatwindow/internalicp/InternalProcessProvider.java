@@ -214,29 +214,31 @@ public class InternalProcessProvider extends ContentProvider {
      */
     IProviderDelete getDeleteInstance(Integer key) {
         AppLogger2.logInfo("InternalProcessProvider", "getDeleteInstance key: " + key);
-        if (deleteInstances.containsKey(key)) {
-            return deleteInstances.get(key);
-        }
-        if (!deleteClasses.containsKey(key)) {
-            AppLogger2.logWarning("InternalProcessProvider", "getDeleteInstance no contain instance.");
-        }
-        Class<? extends IProviderDelete> clazz = deleteClasses.get(key);
-        IProviderDelete providerInsert = null;
-        if (clazz != null) {
-            try {
-                providerInsert = clazz.newInstance();
-            } catch (IllegalAccessException|InstantiationException e) {
-                AppLogger2.logError("InternalProcessProvider", "getDeleteInstance IllegalAccessException or InstantiationException.");
-            } catch (Exception e) {
-                AppLogger2.logError("InternalProcessProvider", "getDeleteInstance Exception.");
+        synchronized (deleteInstances) {
+            if (deleteInstances.containsKey(key)) {
+                return deleteInstances.get(key);
             }
+            if (!deleteClasses.containsKey(key)) {
+                AppLogger2.logWarning("InternalProcessProvider", "getDeleteInstance no contain instance.");
+            }
+            Class<? extends IProviderDelete> clazz = deleteClasses.get(key);
+            IProviderDelete providerInsert = null;
+            if (clazz != null) {
+                try {
+                    providerInsert = clazz.newInstance();
+                } catch (IllegalAccessException|InstantiationException e) {
+                    AppLogger2.logError("InternalProcessProvider", "getDeleteInstance IllegalAccessException or InstantiationException.");
+                } catch (Exception e) {
+                    AppLogger2.logError("InternalProcessProvider", "getDeleteInstance Exception.");
+                }
+            }
+            if (providerInsert != null) {
+                deleteInstances.put(key, providerInsert);
+            } else {
+                AppLogger2.logError("InternalProcessProvider", "getDeleteInstance providerInsert is null.");
+            }
+            return providerInsert;
         }
-        if (providerInsert != null) {
-            deleteInstances.put(key, providerInsert);
-        } else {
-            AppLogger2.logError("InternalProcessProvider", "getDeleteInstance providerInsert is null.");
-        }
-        return providerInsert;
     }
 
     @Override
@@ -268,29 +270,31 @@ public class InternalProcessProvider extends ContentProvider {
      */
     IProviderInsert getInsertInstance(Integer key) {
         AppLogger2.logInfo("InternalProcessProvider", "getInsertInstance key: " + key);
-        if (insertInstances.containsKey(key)) {
-            return insertInstances.get(key);
-        }
-        if (!insertClasses.containsKey(key)) {
-            AppLogger2.logWarning("InternalProcessProvider", "getInsertInstance no contain instance.");
-        }
-        Class<? extends IProviderInsert> clazz = insertClasses.get(key);
-        IProviderInsert providerInsert = null;
-        if (clazz != null) {
-            try {
-                providerInsert = clazz.newInstance();
-            } catch (IllegalAccessException|InstantiationException e) {
-                AppLogger2.logError("InternalProcessProvider", "getInsertInstance IllegalAccessException or InstantiationException.");
-            } catch (Exception e) {
-                AppLogger2.logError("InternalProcessProvider", "getInsertInstance Exception.");
+        synchronized (insertInstances) {
+            if (insertInstances.containsKey(key)) {
+                return insertInstances.get(key);
             }
+            if (!insertClasses.containsKey(key)) {
+                AppLogger2.logWarning("InternalProcessProvider", "getInsertInstance no contain instance.");
+            }
+            Class<? extends IProviderInsert> clazz = insertClasses.get(key);
+            IProviderInsert providerInsert = null;
+            if (clazz != null) {
+                try {
+                    providerInsert = clazz.newInstance();
+                } catch (IllegalAccessException|InstantiationException e) {
+                    AppLogger2.logError("InternalProcessProvider", "getInsertInstance IllegalAccessException or InstantiationException.");
+                } catch (Exception e) {
+                    AppLogger2.logError("InternalProcessProvider", "getInsertInstance Exception.");
+                }
+            }
+            if (providerInsert != null) {
+                insertInstances.put(key, providerInsert);
+            } else {
+                AppLogger2.logError("InternalProcessProvider", "getInsertInstance providerInsert is null.");
+            }
+            return providerInsert;
         }
-        if (providerInsert != null) {
-            insertInstances.put(key, providerInsert);
-        } else {
-            AppLogger2.logError("InternalProcessProvider", "getInsertInstance providerInsert is null.");
-        }
-        return providerInsert;
     }
 
     @Override
