@@ -262,6 +262,7 @@ public class QuickGameLoader {
         }
 
         launchState = LAUNCH_STATE_RUNNING;
+        exiting = false;
         this.sdkInstance = sdkInstance;
         this.launchListener = listener;
 
@@ -288,7 +289,7 @@ public class QuickGameLoader {
      */
     public void exitGame(final GameExitCallback callback) {
         // Set before the runtime check so that an init or game creation still in flight sees it
-        // and aborts with code 2. Nothing in this class clears it again.
+        // and aborts with code 2. The next launchGame clears it again.
         exiting = true;
         if (runtime != null) {
             FastLogUtils.iF(TAG, "runtime exit game:" + gamePackage);
@@ -750,6 +751,7 @@ public class QuickGameLoader {
 
                     if (exiting) {
                         FastLogUtils.iF(TAG, "game is exiting, run game ignored.");
+                        launchState = LAUNCH_STATE_FAIL;
                         if (launchListener != null) {
                             launchListener.onFailure(2, "game is exiting");
                         }
