@@ -202,7 +202,7 @@ public class GameAutoShortcutConfig {
     }
 
     /**
-     * Holds the day, week and overall caps. Each getter floors at 1, so zero or negative
+     * Holds the day, week and overall caps. Each getter floors at 1, so zero, negative or unset
      * configured values are read as 1.
      */
     static public class Limit {
@@ -214,7 +214,7 @@ public class GameAutoShortcutConfig {
         private Long whole;
 
         public Long getDay() {
-            if (this.day >= 1) {
+            if (this.day != null && this.day >= 1) {
                 return this.day;
             } else {
                 return 1L;
@@ -222,7 +222,7 @@ public class GameAutoShortcutConfig {
         }
 
         public Long getWeek() {
-            if (this.week >= 1) {
+            if (this.week != null && this.week >= 1) {
                 return this.week;
             } else {
                 return 1L;
@@ -230,7 +230,7 @@ public class GameAutoShortcutConfig {
         }
 
         public Long getWhole() {
-            if (this.whole >= 1) {
+            if (this.whole != null && this.whole >= 1) {
                 return this.whole;
             } else {
                 return 1L;
