@@ -83,8 +83,8 @@ public class GESLangsRequest extends AbstractGesHttpRequest<String> {
                 }
             }
         } catch (Exception e) {
-            // Exceptions are only logged; the callback is not told from here.
             FastLogUtils.eF(TAG, "get langs  meet Exception: " + e.getMessage());
+            onFail(-1, -2, "responseBodyParseError");
         }
     }
 
