@@ -110,9 +110,8 @@ public class GESClientPropertyRequest extends AbstractGesHttpRequest<String> {
                 }
             }
         } catch (Exception e) {
-            // An exception while reading or parsing is only logged. Neither onSuccess nor onFail
-            // is issued from here in that case.
             FastLogUtils.eF(TAG, "ges data detail  meet Exception: " + e.getMessage());
+            onFail(-1, -2, "responseBodyParseError");
         }
     }
 
