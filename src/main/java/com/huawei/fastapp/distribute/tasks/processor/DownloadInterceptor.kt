@@ -372,6 +372,7 @@ class DownloadInterceptor(
         }
 
         if (!isResponseValid(downloadResponse)) {
+            downloadResponse?.close()
             return buildResponseChain(request.packageName, request.subpackageName, 1)
         }
 
@@ -382,6 +383,7 @@ class DownloadInterceptor(
                 TAG,
                 "the connect content length is larger than the limited size:" + downloadResponse.body!!.contentLength()
             )
+            downloadResponse.close()
             return buildResponseChain(request.packageName, request.subpackageName, 7)
         }
 
