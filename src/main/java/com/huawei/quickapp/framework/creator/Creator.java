@@ -124,7 +124,7 @@ public class Creator implements ICreatorEnvBinder {
             }
             try {
                 Future<?> future = dependency.getResult();
-                if (future != null) {
+                if (future != null && future != Unit.SKIP) {
                     future.get();
                 }
             } catch (ExecutionException | InterruptedException e) {
