@@ -42,6 +42,9 @@ public class FastAppUriUtil {
         }
         if (uri.startsWith("hap://app/")) {
             String packageName = uri.substring(10);
+            if (packageName.contains("?")) {
+                packageName = packageName.substring(0, packageName.indexOf("?"));
+            }
             if (!packageName.contains("/")) {
                 return packageName;
             } else {
