@@ -31,13 +31,13 @@ public class Unit<T> implements Comparable<Unit<?>> {
     }
 
     /**
-     * Blocks until the future is done. Returns null if the unit was never submitted, or if the
-     * task failed or was interrupted. For UI-thread units the future holds void.class, not the
+     * Blocks until the future is done. Returns null if the unit was never submitted or was
+     * excluded, or if the task failed or was interrupted. For UI-thread units the future holds void.class, not the
      * task's result.
      */
     public T getResult(Class<T> type) {
         Future<?> current = this.future;
-        if (current == null) {
+        if (current == null || current == EMPTY_FUTURE) {
             return null;
         }
         try {
