@@ -2160,9 +2160,13 @@ public abstract class WXComponent<T extends View> implements IWXObject, IWXActiv
     }
 
     protected String saveForPdf(Bitmap bitmap, String folder, String fileName, JSCallback callback) {
+        if (getHostView() == null || getHostView().getWidth() <= 0 || getHostView().getHeight() <= 0) {
+            callbackJs(callback, Result.builder().fail("component view size is zero", 200));
+            return null;
+        }
         PdfDocument document = new PdfDocument();
         // The page is the host view's current pixel size, and 1 is the page number. A view that
-        // has not been laid out yet gives a 0 x 0 page.
+        // has not been laid out yet is reported to the callback instead.
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(getHostView().getWidth(),
                 getHostView().getHeight(), 1).create();
         PdfDocument.Page page = document.startPage(pageInfo);
@@ -2866,9 +2870,17 @@ public abstract class WXComponent<T extends View> implements IWXObject, IWXActiv
         } else {
             if (height.endsWith("%")) {
                 height = height.trim();
-                percentHeight = Float.parseFloat(height.substring(0, height.indexOf("%"))) / 100.0f;
-                if (mNode != null) {
-                    mNode.setHeightPercent(percentHeight * 100.0f);
+                try {
+                    percentHeight = Float.parseFloat(height.substring(0, height.indexOf("%"))) / 100.0f;
+                    if (mNode != null) {
+                        mNode.setHeightPercent(percentHeight * 100.0f);
+                    }
+                } catch (NumberFormatException e) {
+                    // As the width: a number that cannot be parsed falls back to wrap content.
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    if (mNode != null) {
+                        mNode.setHeight(Float.NaN);
+                    }
                 }
             } else {
                 percentHeight = -1;
