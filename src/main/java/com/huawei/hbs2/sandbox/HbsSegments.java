@@ -380,6 +380,10 @@ public class HbsSegments<T> implements Iterable<HbsSegment> {
                 if (creator == null) {
                     creator = getParcelableCreator();
                 }
+                if (creator == null) {
+                    QALogUtils.e("Segments", "[Segments] merge: No creator for parcelable");
+                    return null;
+                }
                 byte[][] parcelBytes = unmarshallBytes(data);
                 Parcelable[] parcelables = parseParcelables(parcelBytes, creator);
                 return (T) parcelables;
