@@ -28,7 +28,8 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
     private boolean isHostConnected() {
         // A non-null host is not enough, because pingBinder also checks that the host process is
         // still alive.
-        return host != null && host.asBinder().pingBinder();
+        PermissionSettings current = host;
+        return current != null && current.asBinder().pingBinder();
     }
 
     // Waits up to 10 seconds for the host binder to be connected
@@ -269,12 +270,17 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
      * The death link is registered before host is published. If registration fails, the binder is
      * still stored, and isHostConnected rejects it once its ping fails.
      */
-    public void onHostConnected(@NonNull IBinder binder) {
+    public void onHostConnected(@NonNull final IBinder binder) {
         try {
             binder.linkToDeath(new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
-                    onHostDisconnected();
+                    synchronized (connectLock) {
+                        PermissionSettings current = host;
+                        if (current != null && current.asBinder() == binder) {
+                            onHostDisconnected();
+                        }
+                    }
                 }
             }, 0);
         } catch (RemoteException e) {
@@ -282,8 +288,8 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
         }
         // host is assigned before notifyAll, so threads waking in waitForHost see it on their
         // recheck.
-        host = PermissionSettings.HostBridge.asInterface(binder);
         synchronized (connectLock) {
+            host = PermissionSettings.HostBridge.asInterface(binder);
             connectLock.notifyAll();
         }
     }
