@@ -315,11 +315,12 @@ public class SimpleDownload {
             long skipOffset = 0;
 
             if (!headers.isEmpty() && headers.get("Range") != null) {
-                // The header has the form "bytes=start-end". For example, "bytes=100-199" splits
-                // into "bytes", "100" and "199", which skips 100 bytes and sets endOffset to 199.
+                // The header has the form "bytes=start-end", the end inclusive. For example,
+                // "bytes=100-199" splits into "bytes", "100" and "199", which skips 100 bytes and
+                // sets endOffset to 200, past the last byte read.
                 String[] ranges = headers.get("Range").split("-|=", 3);
                 skipOffset = Integer.parseInt(ranges[1]);
-                endOffset = ranges[2].isEmpty() ? 0 : Integer.parseInt(ranges[2]);
+                endOffset = ranges[2].isEmpty() ? 0 : Integer.parseInt(ranges[2]) + 1;
                 try {
                     long realSkip = inputStream.skip(skipOffset);
                     // A short skip is only logged, and reading continues from where the stream
