@@ -32,9 +32,8 @@ public class RecentPlayManager {
 
     private static final String TAG = "RecentPlayManager";
     /**
-     * Shared across queries: queryRecentPlays clears it, processCursor fills it, and
-     * DetailCallback keeps the same reference, so a new query also empties the list a pending
-     * callback reads.
+     * Shared across queries: queryRecentPlays clears it and processCursor fills it. DetailCallback
+     * keeps a copy, so a new query does not empty the list a pending callback reads.
      */
     private static final List<RecordItemBean> recentRecords = new ArrayList<>();
 
@@ -269,7 +268,7 @@ public class RecentPlayManager {
         private boolean hasResult = false;
 
         public DetailCallback(List<RecordItemBean> records) {
-            this.records = records;
+            this.records = new ArrayList<>(records);
         }
 
         @Override
