@@ -105,7 +105,7 @@ public class RecentPlayManager {
         d2.set(Calendar.MINUTE, 0);
         d2.set(Calendar.SECOND, 0);
         d2.set(Calendar.MILLISECOND, 0);
-        return (int) ((d2.getTime().getTime() - d1.getTime().getTime()) / 86400000L);
+        return (int) Math.round((d2.getTime().getTime() - d1.getTime().getTime()) / 86400000.0);
     }
 
     private void requestAppDetails(String pkgList, List<RecordItemBean> recentRecords) {
