@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A stored card of a div holding an image and two texts is laid out as its style says (the image's height and margin too), and its data binds after inflating. */
+/** A stored card of a div holding an image and two texts is laid out as its style says (the image's height and margin too), and its data (the title's weight too) binds after inflating. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLayoutJobTest {
     private static final String CARD = "{\"template\":{\"type\":\"div\",\"style\":{\"flexDirection\":\"column\","
         + "\"alignItems\":\"center\",\"justifyContent\":\"center\"},\"children\":[{\"type\":\"image\","
-        + "\"attr\":{\"src\":\"${icon}\"},\"style\":{\"height\":\"96dp\",\"marginBottom\":\"8dp\"}},{\"type\":\"text\",\"attr\":{\"value\":\"${name}\"}},"
+        + "\"attr\":{\"src\":\"${icon}\"},\"style\":{\"height\":\"96dp\",\"marginBottom\":\"8dp\"}},{\"type\":\"text\",\"attr\":{\"value\":\"${name}\"},"
+        + "\"style\":{\"fontWeight\":\"${weight}\"}},"
         + "{\"type\":\"text\",\"attr\":{\"value\":\"${score}\"}}]}}";
 
     private static void store(Context context, String id, String content) {
@@ -35,8 +37,9 @@ public class CardLayoutJobTest {
         QuickCardDao.getInstance(context).putCard(card);
     }
 
-    private static ViewGroup bind(QuickCardContext cardContext, String name, int score) {
+    private static ViewGroup bind(QuickCardContext cardContext, String name, int score, String weight) {
         cardContext.setData("name", name);
+        cardContext.setData("weight", weight);
         cardContext.setData("score", score);
         QuickCardView view = cardContext.getCardView();
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -57,12 +60,16 @@ public class CardLayoutJobTest {
         new QuickCardInflater(cardContext).inflate(Caches.get().beans().get("fastView://game?ver=1"));
 
         int lastWidth = 0;
+        String weight = "bold";
         for (String name : new String[] {"Super Jump", "Tower Stack Deluxe"}) {
-            ViewGroup div = bind(cardContext, name, name.length());
+            ViewGroup div = bind(cardContext, name, name.length(), weight);
             TextView title = (TextView) div.getChildAt(1);
             TextView score = (TextView) div.getChildAt(2);
             assertEquals(name, title.getText().toString());
             assertEquals(String.valueOf(name.length()), score.getText().toString());
+            // The title's weight follows its data: bold for the first set, then plain again for the second.
+            assertEquals("bold".equals(weight) ? Typeface.BOLD : Typeface.NORMAL, title.getTypeface().getStyle());
+            weight = "normal";
             assertTrue(title.getWidth() > lastWidth);
             lastWidth = title.getWidth();
             // Centred across, stacked down the column (8 below the 96-high image), the block centred in the card's height.
