@@ -32,9 +32,8 @@ public class RecentPlayManager {
 
     private static final String TAG = "RecentPlayManager";
     /**
-     * Shared across queries: queryRecentPlays clears it, processCursor fills it, and
-     * DetailCallback keeps the same reference, so a new query also empties the list a pending
-     * callback reads.
+     * Shared across queries: queryRecentPlays clears it and processCursor fills it. DetailCallback
+     * keeps a copy, so a new query does not empty the list a pending callback reads.
      */
     private static final List<RecordItemBean> recentRecords = new ArrayList<>();
 
@@ -106,7 +105,7 @@ public class RecentPlayManager {
         d2.set(Calendar.MINUTE, 0);
         d2.set(Calendar.SECOND, 0);
         d2.set(Calendar.MILLISECOND, 0);
-        return (int) ((d2.getTime().getTime() - d1.getTime().getTime()) / 86400000L);
+        return (int) Math.round((d2.getTime().getTime() - d1.getTime().getTime()) / 86400000.0);
     }
 
     private void requestAppDetails(String pkgList, List<RecordItemBean> recentRecords) {
@@ -269,7 +268,7 @@ public class RecentPlayManager {
         private boolean hasResult = false;
 
         public DetailCallback(List<RecordItemBean> records) {
-            this.records = records;
+            this.records = new ArrayList<>(records);
         }
 
         @Override

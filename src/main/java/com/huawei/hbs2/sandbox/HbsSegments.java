@@ -191,7 +191,7 @@ public class HbsSegments<T> implements Iterable<HbsSegment> {
                 parcelableClass = (Class)parameterizedType.getRawType();
             }
             Field creator = parcelableClass.getField("CREATOR");
-            return (Parcelable.Creator<T>) creator.getType().newInstance();
+            return (Parcelable.Creator<T>) creator.get(null);
         } catch (Throwable e) {
             QALogUtils.e("Segments", "[Segments] getParcelableCreator: " + e.getClass().getSimpleName());
             return null;
@@ -371,10 +371,18 @@ public class HbsSegments<T> implements Iterable<HbsSegment> {
                 if (creator == null) {
                     creator = getParcelableCreator();
                 }
+                if (creator == null) {
+                    QALogUtils.e("Segments", "[Segments] merge: No creator for parcelable");
+                    return null;
+                }
                 return (T)parseParcelable(data, creator);
             case 4:
                 if (creator == null) {
                     creator = getParcelableCreator();
+                }
+                if (creator == null) {
+                    QALogUtils.e("Segments", "[Segments] merge: No creator for parcelable");
+                    return null;
                 }
                 byte[][] parcelBytes = unmarshallBytes(data);
                 Parcelable[] parcelables = parseParcelables(parcelBytes, creator);

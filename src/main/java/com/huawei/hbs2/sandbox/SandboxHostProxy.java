@@ -28,7 +28,8 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
     private boolean isHostConnected() {
         // A non-null host is not enough, because pingBinder also checks that the host process is
         // still alive.
-        return host != null && host.asBinder().pingBinder();
+        PermissionSettings current = host;
+        return current != null && current.asBinder().pingBinder();
     }
 
     // Waits up to 10 seconds for the host binder to be connected
@@ -42,7 +43,9 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
             // Woken by notifyAll in onHostConnected, or after 10000 ms. Only the recheck below
             // decides the outcome, so an early or spurious wakeup still throws when the host is
             // unreachable.
-            connectLock.wait(10000);
+            if (!isHostConnected()) {
+                connectLock.wait(10000);
+            }
 
             if (!isHostConnected()) {
                 throw new TimeoutException("Host Connection Timeout!");
@@ -215,9 +218,9 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
                 if (SandboxUtils.needsSegmentation(arguments.length)) {
                     HbsSegments hbsSegments = new HbsSegments(arguments, 102400, 0);
                     for (HbsSegment segment : (Iterable<HbsSegment>) hbsSegments) {
-                        // This goes through this class's addSegment, so each segment waits for the
-                        // host and is wrapped in callSafely on its own.
-                        addSegment(segment);
+                        // This goes straight to the host, so a failed segment ends the call before
+                        // the BySegmentId call is made.
+                        host.addSegment(segment);
                     }
                     host.callNativeComponentBySegmentId(instanceId, componentName, method, hbsSegments.getId(), options);
                 } else {
@@ -267,12 +270,17 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
      * The death link is registered before host is published. If registration fails, the binder is
      * still stored, and isHostConnected rejects it once its ping fails.
      */
-    public void onHostConnected(@NonNull IBinder binder) {
+    public void onHostConnected(@NonNull final IBinder binder) {
         try {
             binder.linkToDeath(new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
-                    onHostDisconnected();
+                    synchronized (connectLock) {
+                        PermissionSettings current = host;
+                        if (current != null && current.asBinder() == binder) {
+                            onHostDisconnected();
+                        }
+                    }
                 }
             }, 0);
         } catch (RemoteException e) {
@@ -280,8 +288,8 @@ public class SandboxHostProxy extends PermissionSettings.HostBridge {
         }
         // host is assigned before notifyAll, so threads waking in waitForHost see it on their
         // recheck.
-        host = PermissionSettings.HostBridge.asInterface(binder);
         synchronized (connectLock) {
+            host = PermissionSettings.HostBridge.asInterface(binder);
             connectLock.notifyAll();
         }
     }

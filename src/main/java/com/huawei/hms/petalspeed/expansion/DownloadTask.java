@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class DownloadTask {
     public volatile boolean isCancelled;
-    public Submit<ResponseBody> submit;
+    public volatile Submit<ResponseBody> submit;
 
     public static final String TAG = "DownloadTask";
 
@@ -79,16 +79,16 @@ public class DownloadTask {
     }
 
     public void cancel() {
-        // The flag is set only once a submit exists, so cancelling before the request starts has
-        // no effect.
+        // The flag is set even before a submit exists, so a request not yet started is skipped.
+        isCancelled = true;
         if (submit != null) {
             submit.cancel();
-            isCancelled = true;
         }
     }
 
     @JSMethod(promise = false, uiThread = false)
     public void downloadFile(Object params, JSCallback callback) {
+        isCancelled = false;
         String errorMsg = "Parse upload params failed.";
         if (params instanceof JSONObject) {
             JSONObject jsonParams = (JSONObject) params;
@@ -131,16 +131,17 @@ public class DownloadTask {
             }
             Request request = newRequest.build();
 
-            // isCancelled is never reset. After any cancel, this instance skips the request and
-            // returns without invoking the callback.
+            // isCancelled is reset at the start of each call, so only a cancel during setup
+            // skips the request.
             if (!isCancelled) {
                 try {
                     submit = client.newSubmit(request);
+                    if (isCancelled) {
+                        submit.cancel();
+                    }
                     responseBodyResponse = submit.execute();
-                    // Success is reported as soon as execute returns, before the body is read and
-                    // whatever the status. Only an IOException or CancelledKeyException reports
-                    // failure.
-                    callback.invoke(Result.builder().success());
+                    // Success is reported only after the body of an OK response has been read. An
+                    // error status, an IOException or a CancelledKeyException reports failure.
                     if (responseBodyResponse != null && responseBodyResponse.isOK()) {
                         InputStream inputStream =
                             responseBodyResponse.getBody().getInputStream();
@@ -153,11 +154,13 @@ public class DownloadTask {
                                 break;
                             }
                         }
+                        callback.invoke(Result.builder().success());
+                    } else {
+                        callback.invoke(Result.builder().fail());
                     }
                 } catch (IOException | CancelledKeyException e) {
                     callback.invoke(Result.builder().fail());
-                    // This marks the task cancelled after a failure, which also blocks every later
-                    // call on this instance.
+                    // This marks the task cancelled after a failure; the next call resets it.
                     cancel();
                 } finally {
                     // This runs after success, failure and cancel alike, and errors while closing

@@ -214,29 +214,31 @@ public class InternalProcessProvider extends ContentProvider {
      */
     IProviderDelete getDeleteInstance(Integer key) {
         AppLogger2.logInfo("InternalProcessProvider", "getDeleteInstance key: " + key);
-        if (deleteInstances.containsKey(key)) {
-            return deleteInstances.get(key);
-        }
-        if (!deleteClasses.containsKey(key)) {
-            AppLogger2.logWarning("InternalProcessProvider", "getDeleteInstance no contain instance.");
-        }
-        Class<? extends IProviderDelete> clazz = deleteClasses.get(key);
-        IProviderDelete providerInsert = null;
-        if (clazz != null) {
-            try {
-                providerInsert = clazz.newInstance();
-            } catch (IllegalAccessException|InstantiationException e) {
-                AppLogger2.logError("InternalProcessProvider", "getDeleteInstance IllegalAccessException or InstantiationException.");
-            } catch (Exception e) {
-                AppLogger2.logError("InternalProcessProvider", "getDeleteInstance Exception.");
+        synchronized (deleteInstances) {
+            if (deleteInstances.containsKey(key)) {
+                return deleteInstances.get(key);
             }
+            if (!deleteClasses.containsKey(key)) {
+                AppLogger2.logWarning("InternalProcessProvider", "getDeleteInstance no contain instance.");
+            }
+            Class<? extends IProviderDelete> clazz = deleteClasses.get(key);
+            IProviderDelete providerInsert = null;
+            if (clazz != null) {
+                try {
+                    providerInsert = clazz.newInstance();
+                } catch (IllegalAccessException|InstantiationException e) {
+                    AppLogger2.logError("InternalProcessProvider", "getDeleteInstance IllegalAccessException or InstantiationException.");
+                } catch (Exception e) {
+                    AppLogger2.logError("InternalProcessProvider", "getDeleteInstance Exception.");
+                }
+            }
+            if (providerInsert != null) {
+                deleteInstances.put(key, providerInsert);
+            } else {
+                AppLogger2.logError("InternalProcessProvider", "getDeleteInstance providerInsert is null.");
+            }
+            return providerInsert;
         }
-        if (providerInsert != null) {
-            deleteInstances.put(key, providerInsert);
-        } else {
-            AppLogger2.logError("InternalProcessProvider", "getDeleteInstance providerInsert is null.");
-        }
-        return providerInsert;
     }
 
     @Override
@@ -268,29 +270,31 @@ public class InternalProcessProvider extends ContentProvider {
      */
     IProviderInsert getInsertInstance(Integer key) {
         AppLogger2.logInfo("InternalProcessProvider", "getInsertInstance key: " + key);
-        if (insertInstances.containsKey(key)) {
-            return insertInstances.get(key);
-        }
-        if (!insertClasses.containsKey(key)) {
-            AppLogger2.logWarning("InternalProcessProvider", "getInsertInstance no contain instance.");
-        }
-        Class<? extends IProviderInsert> clazz = insertClasses.get(key);
-        IProviderInsert providerInsert = null;
-        if (clazz != null) {
-            try {
-                providerInsert = clazz.newInstance();
-            } catch (IllegalAccessException|InstantiationException e) {
-                AppLogger2.logError("InternalProcessProvider", "getInsertInstance IllegalAccessException or InstantiationException.");
-            } catch (Exception e) {
-                AppLogger2.logError("InternalProcessProvider", "getInsertInstance Exception.");
+        synchronized (insertInstances) {
+            if (insertInstances.containsKey(key)) {
+                return insertInstances.get(key);
             }
+            if (!insertClasses.containsKey(key)) {
+                AppLogger2.logWarning("InternalProcessProvider", "getInsertInstance no contain instance.");
+            }
+            Class<? extends IProviderInsert> clazz = insertClasses.get(key);
+            IProviderInsert providerInsert = null;
+            if (clazz != null) {
+                try {
+                    providerInsert = clazz.newInstance();
+                } catch (IllegalAccessException|InstantiationException e) {
+                    AppLogger2.logError("InternalProcessProvider", "getInsertInstance IllegalAccessException or InstantiationException.");
+                } catch (Exception e) {
+                    AppLogger2.logError("InternalProcessProvider", "getInsertInstance Exception.");
+                }
+            }
+            if (providerInsert != null) {
+                insertInstances.put(key, providerInsert);
+            } else {
+                AppLogger2.logError("InternalProcessProvider", "getInsertInstance providerInsert is null.");
+            }
+            return providerInsert;
         }
-        if (providerInsert != null) {
-            insertInstances.put(key, providerInsert);
-        } else {
-            AppLogger2.logError("InternalProcessProvider", "getInsertInstance providerInsert is null.");
-        }
-        return providerInsert;
     }
 
     @Override
@@ -318,29 +322,31 @@ public class InternalProcessProvider extends ContentProvider {
     @Nullable
     IProviderQuery getQueryInstance(int key) {
         AppLogger2.logInfo("InternalProcessProvider", "getQueryInstance key: " + key);
-        if (queryInstances.containsKey(key)) {
-            return queryInstances.get(key);
-        }
-        if (!queryClasses.containsKey(key)) {
-            AppLogger2.logWarning("InternalProcessProvider", "getQueryInstance no contain instance.");
-        }
-        Class<? extends IProviderQuery> clazz = queryClasses.get(key);
-        IProviderQuery providerQuery = null;
-        if (clazz != null) {
-            try {
-                providerQuery = clazz.newInstance();
-            } catch (IllegalAccessException|InstantiationException e) {
-                AppLogger2.logError("InternalProcessProvider", "getQueryInstance IllegalAccessException or InstantiationException.");
-            } catch (Exception e) {
-                AppLogger2.logError("InternalProcessProvider", "getQueryInstance Exception.");
+        synchronized (queryInstances) {
+            if (queryInstances.containsKey(key)) {
+                return queryInstances.get(key);
             }
+            if (!queryClasses.containsKey(key)) {
+                AppLogger2.logWarning("InternalProcessProvider", "getQueryInstance no contain instance.");
+            }
+            Class<? extends IProviderQuery> clazz = queryClasses.get(key);
+            IProviderQuery providerQuery = null;
+            if (clazz != null) {
+                try {
+                    providerQuery = clazz.newInstance();
+                } catch (IllegalAccessException|InstantiationException e) {
+                    AppLogger2.logError("InternalProcessProvider", "getQueryInstance IllegalAccessException or InstantiationException.");
+                } catch (Exception e) {
+                    AppLogger2.logError("InternalProcessProvider", "getQueryInstance Exception.");
+                }
+            }
+            if (providerQuery != null) {
+                queryInstances.put(key, providerQuery);
+            } else {
+                AppLogger2.logError("InternalProcessProvider", "getQueryInstance providerQuery is null." + key);
+            }
+            return providerQuery;
         }
-        if (providerQuery != null) {
-            queryInstances.put(key, providerQuery);
-        } else {
-            AppLogger2.logError("InternalProcessProvider", "getQueryInstance providerQuery is null." + key);
-        }
-        return providerQuery;
     }
 
     @Override
