@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.network.httpclient.Response;
@@ -79,6 +80,9 @@ public class GESQueryGamePackageRequest extends AbstractGesHttpRequest<String> {
         } catch (IOException exception) {
             onFail(-1, -5, "IOException");
             FastLogUtils.e(TAG, "parseResponseBody meet IOException: " + exception.getMessage());
+        } catch (JSONException exception) {
+            onFail(-1, -2, "responseBody is invalid");
+            FastLogUtils.e(TAG, "parseResponseBody meet JSONException: " + exception.getMessage());
         }
     }
 }
