@@ -71,6 +71,7 @@ public class GameIPCProvider extends ContentProvider {
 
     @Nullable
     private ContentQueryProxy getQueryInstance(int classCode) {
+        synchronized (providerInstances) {
         // A cached instance wins, so registering a new class for a code after its first query has
         // no effect.
         if (providerInstances.containsKey(classCode)) {
@@ -99,6 +100,7 @@ public class GameIPCProvider extends ContentProvider {
             FastLogUtils.eF(TAG, "getQueryInstance providerQuery is null.");
         }
         return providerQuery;
+        }
     }
 
     /**
