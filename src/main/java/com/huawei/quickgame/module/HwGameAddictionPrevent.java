@@ -135,9 +135,10 @@ public class HwGameAddictionPrevent {
             } else {
                 JNI.getProxy().onGetPlayerId(playerId);
             }
-            // With no QA SDK instance, the completion callback, BI report and operations report
-            // below are all skipped.
+            // With no QA SDK instance, native still gets the completion callback, but the BI
+            // report and operations report below are skipped.
             if (GameModuleManager.getInstance().getQASDKInstance() == null) {
+                JNI.getProxy().onGameLoginWithRealComplete(GameJsCallback.result(result, args));
                 return;
             }
             int errorCode = 0;
