@@ -83,9 +83,7 @@ public class HwGameInstall {
             });
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "startAgdReserveApp failed:" + e);
-            // This path passes the bare code string "2001" rather than a fail() payload like the
-            // other methods.
-            JNI.getProxy().onAgdReserveAppResult(String.valueOf(AGD_COMMON_ERROR));
+            JNI.getProxy().onAgdReserveAppResult(GameJsCallback.fail("call startAgdReserveApp fail.", AGD_COMMON_ERROR));
         }
     }
 
