@@ -115,8 +115,8 @@ public class HwUserInfo {
                     }
                 });
         } catch (Exception e) {
-            FastLogUtils.e(TAG, "invoke getProfile failed");
-            JNI.getProxy().onGetUserInfo(-2, "invoke getProfile failed");
+            FastLogUtils.e(TAG, "invoke checkUserSession failed");
+            JNI.getProxy().onCheckUserSession(false);
         }
     }
 
