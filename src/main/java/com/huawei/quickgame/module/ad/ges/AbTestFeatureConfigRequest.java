@@ -73,12 +73,12 @@ public class AbTestFeatureConfigRequest extends AbstractGesHttpRequest<String> {
                 return;
             }
             JSONArray switchList = jsonObject.getJSONArray(KEY_SWITCH_LIST);
-            if (switchList == null || switchList.length() < 0) {
+            if (switchList == null || switchList.length() <= 0) {
                 onFail(response.getCode(), CODE_SWITCH_LIST_NULL, "switchItemList null");
                 return;
             }
             // Only the first entry whose featureId matches is delivered, and later matches are
-            // ignored. If no entry matches, the loop ends without calling onSuccess or onFail.
+            // ignored. If no entry matches, the loop ends and onFail is called.
             for (int i = 0; i < switchList.length(); i++) {
                 JSONObject objectSwitch = switchList.getJSONObject(i);
                 if (objectSwitch == null) {
@@ -90,6 +90,7 @@ public class AbTestFeatureConfigRequest extends AbstractGesHttpRequest<String> {
                 onSuccess(objectSwitch.getString(KEY_SWITCH_VALUE));
                 return;
             }
+            onFail(response.getCode(), CODE_SWITCH_LIST_NULL, "featureId not found");
         } catch (Exception e) {
             FastLogUtils.e(TAG, "parseBody Exception");
             onFail(response.getCode(), CODE_EXCEPTION, e.getMessage());
