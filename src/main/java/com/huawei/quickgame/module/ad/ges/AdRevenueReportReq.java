@@ -33,7 +33,7 @@ public class AdRevenueReportReq extends AbstractGesHttpRequest<String> {
     }
 
     /**
-     * Failures always use -1 as the HTTP code, with a local code of -1 for no response, -2 when
+     * Failures always use -1 as the HTTP code, with a local code of -1 for no readable response, -2 when
      * the body parses to nothing and -3 for a non-zero rtnCode.
      */
     @Override
@@ -59,8 +59,9 @@ public class AdRevenueReportReq extends AbstractGesHttpRequest<String> {
                 onFail(-1, -3, "responseRtnCodeError");
             }
         } catch (IOException e) {
-            // An IOException while reading the body only logs; the callback gets no result.
+            // An IOException while reading the body is logged and reported as a failure.
             FastLogUtils.e(TAG, "game ad revenue report meet IOException: " + e.getMessage());
+            onFail(-1, -1, "responseReadError");
         }
     }
 
