@@ -33,6 +33,8 @@ public class GridAdsDataManager {
 
     private List<Advertisement> advertisements;
 
+    private volatile int requestSerial;
+
     private GridAdsDataManager() {
 
     }
@@ -126,6 +128,7 @@ public class GridAdsDataManager {
         // Cleared before anything else, so an empty package name, a failed call or an empty result
         // leaves null instead of the previous game's ads.
         advertisements = null;
+        final int currentSerial = ++requestSerial;
         if (TextUtils.isEmpty(gamePackageName)) {
             FastLogUtils.wF(TAG, "requestData() gamePackageName is empty.");
             return;
@@ -146,6 +149,10 @@ public class GridAdsDataManager {
 
             @Override
             public void onSuccess(GridAdsResponse response) {
+                if (currentSerial != requestSerial) {
+                    FastLogUtils.wF(TAG, "ignore reply of an outdated request.");
+                    return;
+                }
                 // A non-OK response or an empty list leaves advertisements null.
                 if (!response.isOK()) {
                     FastLogUtils.eF(TAG, "rtnCode: " + response.getRtnCode());
