@@ -256,6 +256,9 @@ public class GridAdsRequest extends AbstractGesHttpRequest<GridAdsResponse> {
             @Override
             public void onFail(int code, String reason) {
                 FastLogUtils.eF(TAG, "request() getAuthorization onFail reason: " + reason);
+                if (callback != null) {
+                    callback.onFail(CODE_EXCEPTION, TAG + " getAuthorization onFail: " + reason);
+                }
             }
 
             @Override
