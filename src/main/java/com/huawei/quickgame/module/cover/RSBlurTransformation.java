@@ -98,5 +98,6 @@ public class RSBlurTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((radius + "_" + sampling).getBytes(Key.CHARSET));
     }
 }
