@@ -69,6 +69,7 @@ public class OperReportReq extends AbstractGesHttpRequest<String> {
             }
         } catch (IOException e) {
             FastLogUtils.e(TAG, "operReport meet IOException: " + e.getMessage());
+            onFail(-1, -1, "responseReadError");
         }
     }
 
