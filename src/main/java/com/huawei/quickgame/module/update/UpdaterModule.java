@@ -230,6 +230,7 @@ public class UpdaterModule extends QAModule {
                     .setRpkType(rpkType)
                     .build());
         } else {
+            loadSubpackageCallBackHashMap.remove(subpackageName);
             handleJsCallbackFail(jsCallback);
             return generateLoadSubpackageTask(null);
         }
