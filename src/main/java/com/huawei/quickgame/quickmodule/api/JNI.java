@@ -33,9 +33,11 @@ public class JNI {
     public static IJNIProxy getProxy() {
         if (mProxy == null) {
             synchronized (JNI.class) {
-                mProxy = (IJNIProxy) Proxy.newProxyInstance(IJNIProxy.class.getClassLoader(),
-                        new Class<?>[]{IJNIProxy.class},
-                        (Object proxy, Method method, Object[] args) -> callJNIStaticMethod(method, args));
+                if (mProxy == null) {
+                    mProxy = (IJNIProxy) Proxy.newProxyInstance(IJNIProxy.class.getClassLoader(),
+                            new Class<?>[]{IJNIProxy.class},
+                            (Object proxy, Method method, Object[] args) -> callJNIStaticMethod(method, args));
+                }
             }
         }
         return mProxy;
