@@ -456,25 +456,33 @@ public abstract class AbstractAdvertisement extends QAModule implements Advertis
                     // CONTENT_CLASSIFICATION passes its string through without parsing.
                     Integer childProtection = Integer.parseInt(value);
                     builder = getRequestOptionsBuilder();
-                    builder.setTagForChildProtection(childProtection);
+                    if (builder != null) {
+                        builder.setTagForChildProtection(childProtection);
+                    }
                     break;
 
                 case UNDER_AGE:
                     Integer underAge = Integer.parseInt(value);
                     builder = getRequestOptionsBuilder();
-                    builder.setTagForUnderAgeOfPromise(underAge);
+                    if (builder != null) {
+                        builder.setTagForUnderAgeOfPromise(underAge);
+                    }
                     break;
 
                 case CONTENT_CLASSIFICATION:
                     builder = getRequestOptionsBuilder();
-                    builder.setAdContentClassification(value);
+                    if (builder != null) {
+                        builder.setAdContentClassification(value);
+                    }
                     break;
 
                 case PERSONALIZED_AD:
                     // Kept in a field as well as sent, holding the last value that parsed.
                     personalizedAd = Integer.parseInt(value);
                     builder = getRequestOptionsBuilder();
-                    builder.setNonPersonalizedAd(personalizedAd);
+                    if (builder != null) {
+                        builder.setNonPersonalizedAd(personalizedAd);
+                    }
                     break;
 
                 default:
