@@ -85,7 +85,12 @@ public class AdDbManager {
                         REPOSITORY.queryShowInfo(context, adType, COMMON_TYPE, COMMON_TYPE));
             }
             // This path reports only onSuccess and never onFail.
-            finalHandler.post(() -> callback.onSuccess(totalResult));
+            finalHandler.post(() -> {
+                callback.onSuccess(totalResult);
+                if (looper == null) {
+                    finalHandler.getLooper().quitSafely();
+                }
+            });
         });
     }
 
