@@ -222,7 +222,7 @@ public class AdvertisementFactoryModule extends QAModule {
             try {
                 JSONObject root = JSON.parseObject(adPolicy);
                 if (root != null) {
-                    version = root.getInteger("version");
+                    version = root.getInteger("version") != null ? root.getInteger("version") : version;
                     // A missing adPolicy field returns 0 at once, with no report and no debug log.
                     if (root.getInteger(KEY_AD_POLICY) == null){
                         return adPolicyValue;
