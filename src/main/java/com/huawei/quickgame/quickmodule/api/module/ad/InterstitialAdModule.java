@@ -30,7 +30,7 @@ public class InterstitialAdModule extends AbstractAdvertisement {
     private Map<String, JSCallback> onAdClickMap = new HashMap<String, JSCallback>();
 
     /**
-     * ad loaded successfully time
+     * ad loaded successfully time, reset when the ad opens
      */
     private long mAdLoadedTime;
 
@@ -72,7 +72,7 @@ public class InterstitialAdModule extends AbstractAdvertisement {
                 FastLogUtils.d(TAG, "onAdLoad");
                 callbackLoad();
                 callbackOnLoadKeepAlive(new JSONObject());
-                // Start point of the exposure duration reported in onAdClosed.
+                // Reset in onAdOpened, which is the start point of the exposure duration reported in onAdClosed.
                 mAdLoadedTime = System.currentTimeMillis();
             }
 
@@ -111,6 +111,7 @@ public class InterstitialAdModule extends AbstractAdvertisement {
                 // Show success is reported only when the SDK opens the ad, not when show() is
                 // called.
                 callbackShow();
+                mAdLoadedTime = System.currentTimeMillis();
             }
 
             @Override
