@@ -15,7 +15,7 @@ object AdLoadPolicy {
 
     private const val TAG = "AdLoadPolicy"
 
-    private var policy = POLICY_DEFAULT
+    private var policy = -1
 
     /**
      * 获取用户指定加载广告策略
