@@ -34,6 +34,8 @@ class AgdNativeModule(
 
     private var mAdId: String? = null
 
+    private var mInitPending = false
+
     private val mStatusListeners = mutableListOf<JSCallback>()
 
     private val mDownloadListeners = mutableListOf<JSCallback>()
@@ -45,6 +47,7 @@ class AgdNativeModule(
      */
     private fun buildAdCreator(): NativeAdCreator? {
         if (mQASDKInstance != null && mQASDKInstance.context != null) {
+            if (mInitPending) return null
             val builder = NativeAdCreator.Builder(mQASDKInstance.context, adUnitId)
             builder.setNativeAdListener(object : NativeAdLoadListener {
                 override fun onNativeAdLoaded(nativeAd: INativeAd?) {
@@ -59,16 +62,16 @@ class AgdNativeModule(
                         FastLogUtils.eF(TAG, "uniqueId is null.")
                         return
                     }
-                    // Only the most recent ad is kept here, and destroyNativeAd() destroys only
-                    // this one. Earlier ads stay reachable through mNativeAdMap.
+                    // Only the most recent ad is kept here. Earlier ads stay reachable through
+                    // mNativeAdMap, and destroyNativeAd() destroys them all.
                     mNativeAd = nativeAd
                     // platform type 2 is PPS; without a PPS ad the AG path is used
                     if (nativeAd.platformType == 2) {
                         FastLogUtils.d(TAG, "platform is pps")
                         // The PPS ad is keyed by its own uniqueId, the same value getPpsAdInfo
                         // sends to JS as adId, so lookups by adId succeed. A platform-2 ad with no
-                        // PPS ad falls through to the AG path.
-                        nativeAd.ppsNativeAd?.let {
+                        // PPS ad, or whose PPS ad has no uniqueId, falls through to the AG path.
+                        nativeAd.ppsNativeAd?.takeIf { it.uniqueId != null }?.let {
                             mNativeAdMap[it.uniqueId!!] = nativeAd
                             callbackLoad()
                             callbackOnLoad(getPpsAdInfo(it))
@@ -97,9 +100,11 @@ class AgdNativeModule(
                 .setMediaPkgSign(startAppInfo?.certificate)
                 .build()
             // Init runs on every call of this method, which is every load() while mAdCreator is
-            // still null.
+            // still null and no init is in progress.
+            mInitPending = true
             AgdAdApi.init(mQASDKInstance.context, config, object : InitCallback{
                 override fun onInitFail(code: Int, reason: String?) {
+                    mInitPending = false
                     FastLogUtils.eF(TAG, "agd init failed. reason:$code-$reason")
                 }
 
@@ -107,13 +112,14 @@ class AgdNativeModule(
                     // The creator is built only after a successful init. On onInitFail mAdCreator
                     // stays null, so every later load() repeats buildAdCreator and init.
                     mAdCreator = builder.build()
+                    mInitPending = false
                     FastLogUtils.iF(TAG, "agd init success.")
+                    mAdCreator?.let { requestAd(it) }
                 }
             })
-            // mAdCreator is assigned only inside onInitSuccess, so this returns non-null only if
-            // that callback has already run by this point. Otherwise load() stops here, and a
-            // later load() runs init again.
-            return mAdCreator
+            // mAdCreator is assigned only inside onInitSuccess, which also requests the ad, so
+            // load() stops here.
+            return null
         }
         FastLogUtils.w(TAG, "build ad creator instance is null")
         return null
@@ -251,6 +257,9 @@ class AgdNativeModule(
         mStatusListeners.clear()
         mDownloadListeners.clear()
         mNativeAd?.destroy()
+        mNativeAdMap.values.filter { it !== mNativeAd }.forEach { it.destroy() }
+        mNativeAdMap.clear()
+        mNativeAd = null
         AdModuleManager.getInstance().removeModule(adUnitId)
     }
 
@@ -352,6 +361,10 @@ class AgdNativeModule(
             FastLogUtils.e(TAG, "build ad creator failed.")
             return
         }
+        requestAd(adCreator)
+    }
+
+    private fun requestAd(adCreator: NativeAdCreator) {
         // A load already in flight is rejected with 1100 instead of being queued. The error goes
         // to JS and is also reported to BI.
         if (adCreator.isLoading) {
