@@ -104,6 +104,8 @@ public class AgdModule extends QAModule {
 
     private IImReserveClient.IImReserveStatusObserver imReserveStatusObserver;
 
+    private JSCallback reserveAppCallback;
+
     private ConcurrentHashMap<String, IDownloadCallback> downloadCallbacks = new ConcurrentHashMap<>();
 
     private JSONObject downloadAppParams;
@@ -232,6 +234,7 @@ public class AgdModule extends QAModule {
         ImPromotionClient.getInstance().init(context, null, null);
         IImReserveClient reserveClient = ImPromotionClient.getInstance().getReserveClient();
 
+        reserveAppCallback = callback;
         if (imReserveStatusObserver == null) {
             imReserveStatusObserver = new IImReserveClient.IImReserveStatusObserver() {
                 @Override
@@ -239,9 +242,9 @@ public class AgdModule extends QAModule {
                     FastLogUtils.iF(TAG, "startAgdReserveApp onStatusChange pkg: " + packageName +
                             ",status: " + status);
                     JSONObject data = new JSONObject();
-                    data.put(STRING_PACKAGE_NAME, getPackageName(paramObject));
+                    data.put(STRING_PACKAGE_NAME, packageName);
                     data.put("appReserveStatus", status);
-                    callback.invoke(Result.builder().success(data));
+                    reserveAppCallback.invoke(Result.builder().success(data));
                 }
             };
             reserveClient.addReserveStatusObserver(imReserveStatusObserver);
@@ -875,10 +878,10 @@ public class AgdModule extends QAModule {
                 && (context instanceof Activity)) {
             try {
                 result.startResolutionForResult((Activity) context, REQUEST_CODE_AGD_CONNECT);
+                isUpdating = true;
             } catch (IntentSender.SendIntentException e) {
                 FastLogUtils.eF(TAG, "onConnectionFailed| SendIntentException");
             }
-            isUpdating = true;
         }
         return isUpdating;
     }
