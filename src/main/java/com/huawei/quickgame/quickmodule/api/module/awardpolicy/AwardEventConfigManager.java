@@ -23,6 +23,7 @@ import com.huawei.quickgame.quickmodule.api.module.property.ClientPropertyDbMana
 import com.huawei.quickgame.quickmodule.utils.PackageUtil;
 import com.huawei.fastapp.utils.DeviceInfoUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -46,10 +47,10 @@ public class AwardEventConfigManager {
     private static volatile AwardEventConfigManager sInstance;
 
     // 默认投放策略
-    private AwardPolicy defaultPolicy;
+    private volatile AwardPolicy defaultPolicy;
 
     // 自定义地区投放策略
-    private Map<String, AwardPolicy> countryPolicy = new HashMap<>();
+    private Map<String, AwardPolicy> countryPolicy = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * share, browse, shortcut and recover hold the candidates from the last getAwardEventType call
