@@ -9,6 +9,7 @@ import com.huawei.quickapp.ipcapi.AgreementStateManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
@@ -542,13 +543,14 @@ public class AwardFrequencyControl {
     /**
      * Returns true when the date stored under keyDate is at least intervalDays whole days before
      * today, or when nothing is stored. A stored value that fails to parse returns false. Both
-     * dates are parsed to local midnight and the difference is truncated to whole days, so a date
+     * dates are parsed to UTC midnight and the difference is truncated to whole days, so a date
      * stored 3 days ago with intervalDays 3 gives 3 >= 3 and passes, while intervalDays 0 passes
      * for any parseable date.
      */
     private boolean isAwardDatePastIntervalDays(String keyDate, int intervalDays) {
         boolean result = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String today = getTodayDateString();
         try {
             String previousDate = prefs.getString(keyDate, "");
