@@ -36,7 +36,8 @@ public class DeeplinkUtils {
             urlWithoutParams = urlWithoutParams.substring(0, index);
         }
 
-        Uri.Builder builder = Uri.parse(urlWithoutParams).buildUpon();
+        Uri baseUri = Uri.parse(urlWithoutParams);
+        Uri.Builder builder = baseUri.isOpaque() ? new Uri.Builder() : baseUri.buildUpon();
 
 
         for (Map.Entry<String, Object> entry : object.entrySet()) {
@@ -51,6 +52,10 @@ public class DeeplinkUtils {
             builder.appendQueryParameter(key, stringValue);
         }
 
+        if (baseUri.isOpaque()) {
+            String query = builder.build().getEncodedQuery();
+            return query == null ? urlWithoutParams : urlWithoutParams + "?" + query;
+        }
         return builder.build().toString();
     }
 
