@@ -112,8 +112,14 @@ public class GameLoginOptionManager {
         }
 
         latch.countDown();
-        this.latch = null;
+        clearLatchIfCurrent(latch);
         FastLogUtils.iF(TAG, "clearCountDownLatch");
+    }
+
+    private synchronized void clearLatchIfCurrent(CountDownLatch latch) {
+        if (this.latch == latch) {
+            this.latch = null;
+        }
     }
 
     public JSONObject getLoginOptions(String pkgName) {
@@ -174,7 +180,8 @@ public class GameLoginOptionManager {
             if (latch != null) {
                 boolean result = latch.await(TIME_OUT_QUERY_SWITCH, TimeUnit.SECONDS);
                 FastLogUtils.d(TAG, "release latch  isNeedUserInfo latch result: " + result);
-                clearCountDownLatch();
+                latch.countDown();
+                clearLatchIfCurrent(latch);
             }
         } catch (InterruptedException e) {
             FastLogUtils.e(TAG, "isNeedUserInfo meet InterruptedException: " + e.getMessage());
@@ -213,7 +220,9 @@ public class GameLoginOptionManager {
     public void setCurrentAppPermConfReq(String pkgName) {
         // Each call replaces the latch without counting down the old one. Threads on the old latch
         // are freed only by its timeout.
-        latch = new CountDownLatch(1);
+        synchronized (this) {
+            latch = new CountDownLatch(1);
+        }
         currentReqPkgName = pkgName;
         FastLogUtils.iF(TAG, "setCurrentAppPermConfReq:" + pkgName);
     }
