@@ -21,7 +21,8 @@ public class RunSceneUtil {
             return false;
         }
         // The "CN" match is exact and case-sensitive.
-        if (runSceneInfo.getCountryCode().equals("CN") || runSceneInfo.getRunMode() != 1) {
+        if (runSceneInfo.getCountryCode() == null || runSceneInfo.getCountryCode().equals("CN")
+                || runSceneInfo.getRunMode() != 1) {
             return false;
         }
         return true;
