@@ -171,6 +171,9 @@ public class GameAccountNoHmsManager implements AccountService {
                 ((AccountCallBack.LoginCallBack) fcallable)
                         .onResult(GAME_STATE_PARAM_ERROR, "context is init fail!", null);
             }
+        } else if (fcallable instanceof AccountCallBack.LoginCallBack) {
+            ((AccountCallBack.LoginCallBack) fcallable)
+                    .onResult(GAME_STATE_PARAM_ERROR, "context is init fail!", null);
         }
     }
 
@@ -315,7 +318,17 @@ public class GameAccountNoHmsManager implements AccountService {
      * exception, is mapped to GAME_STATE_NOT_LOGIN (7013).
      */
     private void getPlayInfo(final String appId, final AccountCallBack.LoginCallBack loginCallBack) {
-        initGameService(loginCallBack);
+        final boolean[] initFailed = {false};
+        initGameService(new AccountCallBack.LoginCallBack() {
+            @Override
+            public void onResult(int stateCode, String stateDesc, JSONObject data) {
+                initFailed[0] = true;
+                loginCallBack.onResult(stateCode, stateDesc, data);
+            }
+        });
+        if (initFailed[0]) {
+            return;
+        }
         FastLogUtils.iF(TAG, "start getPlayerInfo.");
         try {
             AppPackageInfo packageInfo = ((FastSDKInstance) mQASDKInstance).getPackageInfo();
