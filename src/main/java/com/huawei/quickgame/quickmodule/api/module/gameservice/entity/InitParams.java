@@ -47,6 +47,7 @@ public class InitParams {
             // builder, not a copy.
             InitParams result = new InitParams();
             result.setCallerInfo(this.callerInfo);
+            result.setChannelId(this.channelId);
             return result;
         }
 
@@ -85,5 +86,15 @@ public class InitParams {
 
     public void setCallerInfo(CallerInfo callerInfo) {
         this.callerInfo = callerInfo;
+    }
+
+    private String channelId;
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 }
