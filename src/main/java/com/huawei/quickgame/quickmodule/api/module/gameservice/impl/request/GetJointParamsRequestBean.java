@@ -154,9 +154,9 @@ public class GetJointParamsRequestBean extends AbstractJGWHttpRequest<GetJointPa
     /**
      * This getter can change the field. It only acts when reqChannel is 0 and the appId is not
      * empty: with no cached distribution channel id it becomes 1, otherwise it stays 0. Once it is
-     * 1 it is never reset. request() and isReqDistChannel() read the field directly, so they see
-     * this result only if this getter ran first. cpClientInfo from the constructor must not be
-     * null.
+     * 1 it is never reset. request() calls this getter; isReqDistChannel() reads the field
+     * directly, so it sees this result only if this getter ran first. cpClientInfo from the
+     * constructor must not be null.
      */
     public int getReqChannel() {
         // 如果有CP指定，则不判断，使用CP的参数
@@ -225,11 +225,11 @@ public class GetJointParamsRequestBean extends AbstractJGWHttpRequest<GetJointPa
         infoMap.put("payMoney", String.valueOf(payMoney));
         infoMap.put("currency", currency);
         infoMap.put("reqServiceListByIds", reqServiceListByIds);
-        infoMap.put("reqChannel", String.valueOf(reqChannel));
+        infoMap.put("reqChannel", String.valueOf(getReqChannel()));
         infoMap.put("reqServiceList", String.valueOf(reqServiceList));
         infoMap.put("gepInfo", gepInfo);
-        // reqLoginAuthCfg defaults to 1, while reqChannel and reqServiceList default to 0 unless a
-        // setter ran.
+        // reqLoginAuthCfg defaults to 1, while reqServiceList defaults to 0 unless a setter ran, and
+        // reqChannel is derived by getReqChannel() when left at 0.
         infoMap.put("reqLoginAuthCfg", String.valueOf(reqLoginAuthCfg));
 
 
