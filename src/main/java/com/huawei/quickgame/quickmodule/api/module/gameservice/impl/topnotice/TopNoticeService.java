@@ -17,8 +17,6 @@ import com.huawei.quickgame.quickmodule.api.module.gameservice.entity.CpClientIn
 import com.huawei.quickgame.quickmodule.api.module.gameservice.impl.request.JGWRequest;
 import com.huawei.quickgame.quickmodule.api.module.gameservice.utils.ScreenUtils;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Adds the login notice as an overlay window and drives its slide animation. Each instance holds
  * one layoutView.
@@ -35,16 +33,16 @@ public class TopNoticeService extends TopViewBaseManager implements ITopNoticeSe
     private DisplayType displayType;
 
     /**
-     * The service is held weakly, so a pending message does not keep it alive. If it has been
-     * collected, the message is dropped.
+     * The handler holds the service strongly, so it stays alive until the pending message is
+     * handled.
      */
     private static class TopNoticeHandler extends Handler {
 
-        private final WeakReference<TopNoticeService> weakReference;
+        private final TopNoticeService pendingService;
 
         public TopNoticeHandler(@NonNull Looper looper, TopNoticeService topNoticeService) {
             super(looper);
-            weakReference = new WeakReference<>(topNoticeService);
+            pendingService = topNoticeService;
         }
 
         @Override
@@ -52,7 +50,7 @@ public class TopNoticeService extends TopViewBaseManager implements ITopNoticeSe
             super.handleMessage(msg);
             switch (msg.what) {
                 case SHOW_TOP_NOTICE:
-                    TopNoticeService topNoticeService = weakReference.get();
+                    TopNoticeService topNoticeService = pendingService;
                     if (topNoticeService != null) {
                         topNoticeService.showLoginNoticeProcess((CpClientInfo) msg.obj);
                     }
