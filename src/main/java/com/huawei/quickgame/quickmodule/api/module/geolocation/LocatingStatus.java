@@ -57,9 +57,9 @@ public class LocatingStatus {
      * Listeners run while the locatingListeners lock is held, and only on a change of state.
      */
     private void callbackLocating() {
-        boolean isLocating = isLocating();
-        if (isLocating != isLocatingLast) {
-            synchronized (locatingListeners) {
+        synchronized (locatingListeners) {
+            boolean isLocating = isLocating();
+            if (isLocating != isLocatingLast) {
                 for (int i = 0; i < locatingListeners.size(); i++) {
                     locatingListeners.get(i).locating(isLocating);
                 }
@@ -76,6 +76,7 @@ public class LocatingStatus {
         if (client == null || listener == null) {
             return;
         }
+        boolean added = false;
         synchronized (bdLocationMap) {
             List listeners = bdLocationMap.get(client);
             if (listeners == null) {
@@ -84,8 +85,11 @@ public class LocatingStatus {
             }
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
-                callbackLocating();
+                added = true;
             }
+        }
+        if (added) {
+            callbackLocating();
         }
     }
 
@@ -120,19 +124,23 @@ public class LocatingStatus {
             if (listeners.isEmpty()) {
                 bdLocationMap.remove(client);
             }
-            callbackLocating();
         }
+        callbackLocating();
     }
 
     /**
      * A client is recorded once; a repeated start is ignored and sends no notification.
      */
     public void bdLocationStart(LocationClient client) {
+        boolean added = false;
         synchronized (bdLocationLst) {
             if (!bdLocationLst.contains(client)) {
                 bdLocationLst.add(client);
-                callbackLocating();
+                added = true;
             }
+        }
+        if (added) {
+            callbackLocating();
         }
     }
 
@@ -154,8 +162,8 @@ public class LocatingStatus {
             if (listeners.isEmpty()) {
                 hmsLocationMap.remove(client);
             }
-            callbackLocating();
         }
+        callbackLocating();
     }
 
     /**
@@ -174,8 +182,8 @@ public class LocatingStatus {
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
             }
-            callbackLocating();
         }
+        callbackLocating();
 
         // A single-update request is removed 2000 ms later on the main thread, so its entry does
         // not keep isLocating() true.
@@ -247,6 +255,7 @@ public class LocatingStatus {
         if (locationManager == null || listener == null) {
             return;
         }
+        boolean emptied = false;
         synchronized (sysLocationMap) {
             List<SysLocationListener> listeners = sysLocationMap.get(locationManager);
             if (listeners == null) {
@@ -256,8 +265,11 @@ public class LocatingStatus {
             listeners.remove(listener);
             if (listeners.isEmpty()) {
                 sysLocationMap.remove(locationManager);
-                callbackLocating();
+                emptied = true;
             }
+        }
+        if (emptied) {
+            callbackLocating();
         }
     }
 
@@ -265,6 +277,7 @@ public class LocatingStatus {
         if (locationManager == null || listener == null) {
             return;
         }
+        boolean added = false;
         synchronized (sysLocationMap) {
             List<SysLocationListener> listeners = sysLocationMap.get(locationManager);
             if (listeners == null) {
@@ -273,8 +286,11 @@ public class LocatingStatus {
             }
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
-                callbackLocating();
+                added = true;
             }
+        }
+        if (added) {
+            callbackLocating();
         }
     }
 
