@@ -47,7 +47,7 @@ public class SysLocationListener implements LocationListener, Handler.Callback {
     private String mPackageName;
 
     /**
-     * Both fine and coarse permission must be granted. A null context counts as not granted.
+     * Either fine or coarse permission must be granted. A null context counts as not granted.
      */
     private boolean checkLocationPermission(Context context) {
         if (context == null) {
@@ -56,7 +56,7 @@ public class SysLocationListener implements LocationListener, Handler.Callback {
         }
         return SystemDynamicPermission
                 .checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
-                && SystemDynamicPermission
+                || SystemDynamicPermission
                 .checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
     }
 
