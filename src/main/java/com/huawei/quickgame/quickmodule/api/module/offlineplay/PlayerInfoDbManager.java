@@ -98,6 +98,9 @@ public class PlayerInfoDbManager {
                                                 callback.onFail("internal error", 7001);
                                             }
                                         }
+                                        if (looper == null) {
+                                            Looper.myLooper().quitSafely();
+                                        }
                                     });
                         }
                 );
