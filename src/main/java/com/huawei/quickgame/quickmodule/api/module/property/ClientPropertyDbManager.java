@@ -101,6 +101,9 @@ public class ClientPropertyDbManager {
                 // onSuccess is posted even when the query finds nothing. The property passed to it
                 // is whatever the repository returned.
                 callbackHandler.post(() -> callback.onSuccess(property));
+                if (callbackLooper == null) {
+                    callbackHandler.getLooper().quitSafely();
+                }
             }
         );
     }
