@@ -35,7 +35,7 @@ class ClientPropertyRepository {
 
         clientPropertyDao.insertOrUpdateClientProperty(items)
 
-        return false
+        return true
     }
 
     fun queryClientProperty(context: Context, clientProperty: String): String? {
