@@ -201,6 +201,7 @@ public class ShareFileProvider extends ContentProvider {
             return null;
         }
         boolean z = false;
+        try {
         while (true) {
             // Event codes follow XmlPullParser: 1 is END_DOCUMENT, 2 is START_TAG and 3 is
             // END_TAG.
@@ -232,6 +233,9 @@ public class ShareFileProvider extends ContentProvider {
             } else {
                 FastLogUtils.d(TAG, "Other cases.");
             }
+        }
+        } finally {
+            xml.close();
         }
         if (z) {
             walletPathStrategy = walletPathStrategy2;
