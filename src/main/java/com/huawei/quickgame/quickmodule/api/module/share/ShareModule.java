@@ -99,7 +99,6 @@ public class ShareModule extends QAModule {
                     FileUtil.copyFile(str, str4);
                     str = str4;
                 } catch (IOException e) {
-                    str = str4;
                     FastLogUtils.eF(TAG, " copyAppResourceToCache fail");
                     return str;
                 }
@@ -212,6 +211,7 @@ public class ShareModule extends QAModule {
                 GameBiReportUtil.reportGameShare(context, "SYSTEM");
             }
         } catch (Exception e) {
+            this.callback = null;
             if (jSCallback != null) {
                 jSCallback.invoke(Result.builder().fail("share fail", 203));
             }
@@ -255,7 +255,11 @@ public class ShareModule extends QAModule {
     @Override // com.huawei.quickapp.framework.common.QAModule
     public void onActivityResume() {
         super.onActivityResume();
-        doShare(this.mParam, this.callback);
+        String param = this.mParam;
+        JSCallback jsCallback = this.callback;
+        this.mParam = null;
+        this.callback = null;
+        doShare(param, jsCallback);
     }
 
     /**
