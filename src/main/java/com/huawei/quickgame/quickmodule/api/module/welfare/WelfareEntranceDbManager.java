@@ -113,7 +113,12 @@ public class WelfareEntranceDbManager {
                 + "; gameTimes: " + gameTimes);
 
             // onSuccess runs on the handler's thread, not on the DB executor thread.
-            handler.post(() -> callback.onSuccess(result));
+            handler.post(() -> {
+                callback.onSuccess(result);
+                if (callbackLooper == null) {
+                    handler.getLooper().quitSafely();
+                }
+            });
         });
     }
 
@@ -157,7 +162,12 @@ public class WelfareEntranceDbManager {
             }
             int finalTotalShowTimes = totalShowTimes;
             FastLogUtils.d(TAG, "queryShowTimesByType result, totalShowTimes: " + finalTotalShowTimes);
-            handler.post(() -> callback.onSuccess(finalTotalShowTimes));
+            handler.post(() -> {
+                callback.onSuccess(finalTotalShowTimes);
+                if (callbackLooper == null) {
+                    handler.getLooper().quitSafely();
+                }
+            });
         });
     }
 
