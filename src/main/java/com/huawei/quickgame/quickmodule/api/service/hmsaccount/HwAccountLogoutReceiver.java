@@ -40,10 +40,10 @@ public class HwAccountLogoutReceiver extends BroadcastReceiver {
             FastLogUtils.e(TAG, "action doesn't match dest action");
             return;
         }
-        // With the user protocol accepted, the local session is cleared unconditionally, without
+        // Without the user protocol accepted, the local session is cleared unconditionally, without
         // asking the provider. Otherwise the provider is queried first, and the session is kept
         // while it still reports a login.
-        if (UserProtocolChecker.isProtocolAccepted()) {
+        if (!UserProtocolChecker.isProtocolAccepted()) {
             FastLogUtils.e(TAG, "app not allow report bi");
             // Database work runs on the shared executor, off the receiver thread. The helper is
             // closed right after clearing.
