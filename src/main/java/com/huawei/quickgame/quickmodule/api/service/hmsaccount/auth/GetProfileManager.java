@@ -64,6 +64,7 @@ public final class GetProfileManager {
             FastLogUtils.e(TAG, "infoBean can not cast to ProfileResponseBean");
         }
         if (responseBean == null || infoResponseBean == null) {
+            callback.getProfile(resultCode, null);
             return;
         }
         // Success needs rtnCode 1 and statusCode 0 from both responses.
@@ -91,7 +92,9 @@ public final class GetProfileManager {
             // rtnCode 2 in either response is checked before 3, so it wins when both appear.
             if (responseBean.getRtnCode() == 2
                     || infoResponseBean.getRtnCode() == 2) {
-                resultCode = infoResponseBean.getResponseCode();
+                resultCode = responseBean.getRtnCode() == 2
+                        ? responseBean.getResponseCode()
+                        : infoResponseBean.getResponseCode();
             } else if (responseBean.getRtnCode() == 3
                     || infoResponseBean.getRtnCode() == 3) {
                 resultCode = IGetProfileCallback.AUTH_FAIL_NET_ERROR;
