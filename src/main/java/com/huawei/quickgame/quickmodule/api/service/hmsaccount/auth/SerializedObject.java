@@ -75,6 +75,7 @@ public class SerializedObject<T> {
             fos = new FileOutputStream(filePath);
             out = new ObjectOutputStream(fos);
             out.writeObject(data);
+            out.flush();
             return true;
         } catch (IOException e) {
             FastLogUtils.e(TAG, "read file error ");
