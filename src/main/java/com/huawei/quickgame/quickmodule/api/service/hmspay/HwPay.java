@@ -496,6 +496,11 @@ public class HwPay extends QAModule {
                     mCallback.invoke(Result.builder().fail("pay JSONException!", 200));
                 }
             }
+        } else {
+            FastLogUtils.eF(TAG, "pay------invalid param!");
+            if (callback != null) {
+                callback.invoke(Result.builder().fail("pay------invalid param!", 202));
+            }
         }
     }
 
