@@ -257,12 +257,12 @@ public final class WEIXINShareActivity extends Activity implements IWXAPIEventHa
     }
 
     /**
-     * Any stop reports success and finishes, whatever the current state.
+     * A stop only logs; the result comes from the WeChat response or the delayed finish.
      */
     @Override
     protected void onStop() {
         super.onStop();
-        successFinish();
+        FastLogUtils.i(TAG, "onStop, wxState:" + String.valueOf(wxState));
     }
 
     /**
@@ -475,8 +475,9 @@ public final class WEIXINShareActivity extends Activity implements IWXAPIEventHa
                     public void onResourceReady(@NonNull Bitmap resource,
                             @Nullable Transition<? super Bitmap> transition) {
                         Bitmap suitableBmp = ShareConstant.getSuitableBmp(resource, "wx");
-                        // A null bitmap returns without setting any result.
+                        // A null bitmap finishes with failure.
                         if (suitableBmp == null) {
+                            failFinish(202, " bitmap is null");
                             return;
                         }
                         byte[] bmpByte = ShareConstant.getBmpBytes(suitableBmp, ShareConstant.isPng(mTransformPath));
