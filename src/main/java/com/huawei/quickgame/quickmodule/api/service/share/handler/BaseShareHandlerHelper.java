@@ -127,10 +127,14 @@ public abstract class BaseShareHandlerHelper implements IShareHandlerHelper {
                 instanceId = jsCallback.getInstanceId();
                 callbackId = jsCallback.getCallbackId();
             }
-            // shareType is required: getInteger yields null when it is absent, and unboxing that
-            // throws. A value that is not a number throws JSONException, which is answered with
-            // 202.
-            int type = params.getInteger(ShareConstant.JS_SHARE_TYPE);
+            // shareType is required: getInteger yields null when it is absent, which is treated
+            // as a JSONException. A value that is not a number throws JSONException, which is
+            // answered with 202.
+            Integer shareType = params.getInteger(ShareConstant.JS_SHARE_TYPE);
+            if (shareType == null) {
+                throw new JSONException("shareType is required");
+            }
+            int type = shareType;
             String title = params.getString(ShareConstant.JS_TITLE);
             String summary = params.getString(ShareConstant.JS_SUMMARY);
             String targetUrl = params.getString(ShareConstant.JS_TARGET_URL);
