@@ -108,9 +108,10 @@ public class GameBiReportUtil {
      * gameSrc.
      */
     private static void addVirtualPackageInfoIfExist(LinkedHashMap<String, String> mapValue) {
-        if (null != sVirtualPackageBean) {
-            mapValue.put(ENTRY_TYPE, sVirtualPackageBean.getEntryType());
-            mapValue.put(GAME_SRC, sVirtualPackageBean.getGameSrc());
+        VirtualPackageBean virtualPackageBean = sVirtualPackageBean;
+        if (null != virtualPackageBean) {
+            mapValue.put(ENTRY_TYPE, virtualPackageBean.getEntryType());
+            mapValue.put(GAME_SRC, virtualPackageBean.getGameSrc());
         }
     }
 
