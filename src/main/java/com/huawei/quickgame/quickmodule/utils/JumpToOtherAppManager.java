@@ -250,6 +250,7 @@ public class JumpToOtherAppManager {
                 public void onClick(DialogInterface dialog, int which) {
                     callback.confirm(context, intent, requestId);
                     setOnClickProcessing(KEY_IS_DISABLE_DEEP_LINK + finalPackageName, false, OPER_CONFIRM_CLICK, intent, uri);
+                    checkBoxIsCheck = false;
                     mDialog = null;
                 }
             }
@@ -342,7 +343,7 @@ public class JumpToOtherAppManager {
             } else {
                 pkgName = path;
             }
-        } else if ("hwfastapp".startsWith(scheme)) {
+        } else if ("hwfastapp".equalsIgnoreCase(scheme)) {
             pkgName = uri.getHost();
         }
         return pkgName;
