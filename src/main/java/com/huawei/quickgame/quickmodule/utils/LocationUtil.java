@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -65,9 +66,12 @@ public class LocationUtil {
         public void onProviderEnabled(String provider) {
         }
 
-        // A GPS status change is reported as a failed fix (null). Only the GPS listener is
+        // GPS going out of service is reported as a failed fix (null). Only the GPS listener is
         // removed, so a network fix can still be pushed afterwards.
         public void onStatusChanged(String provider, int status, Bundle extras) {
+            if (status != LocationProvider.OUT_OF_SERVICE) {
+                return;
+            }
             pushLocation(null);
             locationManager.removeUpdates(this);
             gpsListener = false;
@@ -151,21 +155,24 @@ public class LocationUtil {
             // A min time and distance of 0 ask for the earliest possible update. The first fix
             // ends the request anyway.
             if (gpsEnable && (!gpsListener)) {
-                gpsListener = true;
                 locationManager.
                     requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsLocationListener);
+                gpsListener = true;
             }
 
             if (networkEnable && (!networkListener)) {
-                networkListener = true;
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                     0, 0,
                     networkLocationListener);
+                networkListener = true;
             }
         } catch (Exception e) {
-            // Failures here, such as missing location permission, are only logged. No result is
-            // sent to JNI for this call.
+            // Failures here, such as missing location permission, are logged. A null result is
+            // sent to JNI when no listener is left pending.
             FastLogUtils.w(TAG, "get location exception.", e);
+            if (!gpsListener && !networkListener) {
+                JNI.getProxy().onGetLocation(null);
+            }
         }
     }
 
