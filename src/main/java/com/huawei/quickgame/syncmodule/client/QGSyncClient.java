@@ -335,7 +335,7 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
             listener.onProgress(isChunked ? PROGRESS_CHUNK_READ : PROGRESS_FILE_READ);
 
             BufferedInputStream inputStream = new BufferedInputStream(
-                new FileInputStream(fileDescriptor.getFileDescriptor()), bufferSize);
+                new FileInputStream(fileDescriptor.getFileDescriptor()), Math.max(bufferSize, 1));
             BufferedOutputStream outputStream = null;
             // streams of files that are not complete yet stay open for the next part
             boolean keepOpen = false;
@@ -356,8 +356,15 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
             try {
                 outputStream = openStream(fileName, isChunked);
                 byte[] bufferData = new byte[bufferSize];
-                inputStream.read(bufferData, 0, bufferSize);
-                outputStream.write(bufferData, 0, bufferSize);
+                int total = 0;
+                while (total < bufferSize) {
+                    int count = inputStream.read(bufferData, total, bufferSize - total);
+                    if (count < 0) {
+                        break;
+                    }
+                    total += count;
+                }
+                outputStream.write(bufferData, 0, total);
                 double progress = bean.getProgress();
                 FastLogUtils.d(TAG, "onProgressUpdate: " + progress);
                 // On the last part the stream leaves its map and is closed in the finally block.
