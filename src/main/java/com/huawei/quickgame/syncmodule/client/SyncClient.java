@@ -279,6 +279,7 @@ public class SyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
             int length = fileDataBean.getLength();
             if (length >= BUFFER_OVER_SIZE) {
                 FastLogUtils.e("QGSyncClient", "readZipFileData BUFFER_OVER_SIZE_ERROR length: " + length);
+                IOUtils.closeQuietly(pfd);
                 return -2; // 数据量过大
             }
             BufferedOutputStream out = null;
@@ -292,6 +293,7 @@ public class SyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
             String fileName = fileDataBean.getFileName();
             if (!isValidFileName(fileName, isZip)) {
                 FastLogUtils.e("QGSyncClient", "readFileData: invalid fileName");
+                IOUtils.closeQuietly(pfd);
                 return -3; // 参数错误
             }
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(pfd.getFileDescriptor()), length);
@@ -305,8 +307,15 @@ public class SyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
             try {
                 out = openStream(fileName, isZip);
                 final byte[] buffer = new byte[length];
-                in.read(buffer, 0, length);
-                out.write(buffer, 0, length);
+                int offset = 0;
+                while (offset < length) {
+                    int count = in.read(buffer, offset, length - offset);
+                    if (count < 0) {
+                        break;
+                    }
+                    offset += count;
+                }
+                out.write(buffer, 0, offset);
 
                 // 刷新进度
                 double newProgress = fileDataBean.getProgress();
@@ -497,7 +506,11 @@ public class SyncClient extends AidlConnectClient<IQGSyncAidlInterface> {
                         "com.huawei.quickgame.syncmodule.service.QGSyncService",
                         "com.huawei.quickgame.action.AIDL_SERVICE");
                 SyncClient client = new SyncClient(context, intent);
-                clients.put(pkgName, client);
+                if (clients.putIfAbsent(pkgName, client) != null) {
+                    client.close();
+                    listener.onResult(-6);
+                    return;
+                }
 
                 // When syncing from FastApp, only sync games found in its recent play records
                 if (TextUtils.equals(servicePkgName, "com.huawei.fastapp")) {
