@@ -220,6 +220,7 @@ public class QGSyncService extends SafeService {
 
                 // Performs userFiles sending if exist.
                 boolean isEnd = userFileSize == 0;
+                int userFileSent = 0;
                 while (!isEnd) {
                     AtomicReference<File> userDataFile = queue.take();
                     if (userDataFile.get() == null) {
@@ -227,7 +228,7 @@ public class QGSyncService extends SafeService {
                         callback.onSyncResult(SEND_ERROR_APP);
                         return;
                     }
-                    isEnd = userFileLeft.get() == 0;
+                    isEnd = ++userFileSent == userFileSize;
                     if (sendFile(userDataFile.get(), callback, true, isEnd) != 0) {
                         callback.onSyncResult(SEND_ERROR_SYS);
                         return;
