@@ -15,8 +15,8 @@ import com.tortetia.litegames.InteractionManager;
 public class CustomCommandHandler implements Hwed.b {
     private InterfaceInteraction interfaceInteraction;
     /**
-     * The handlers set these flags and Hwed reads them at its end. Nothing shown here resets them
-     * between calls.
+     * The handlers set these flags and Hwed reads them at its end. Hwed resets them at the start of
+     * each call.
      */
     private boolean hasError = false;
     private boolean autoSucceed = true;
@@ -131,9 +131,10 @@ public class CustomCommandHandler implements Hwed.b {
           valueCallback.g();
           return;
         default:
-          // An unknown type is reported here but does not set hasError, so Hwed can still reach
+          // An unknown type sets hasError, so Hwed reports it instead of reaching
           // valueCallback.success afterwards.
-          com.huawei.quickgame.ui.Hwed("error type " + str);
+          hasError = true;
+          errorMessage = "error type " + str;
           return;
       }
     }
@@ -176,6 +177,9 @@ public class CustomCommandHandler implements Hwed.b {
             FastLogUtils.d("onCallCustomCommand: bundle is null!");
             return;
         }
+        hasError = false;
+        autoSucceed = true;
+        errorMessage = "";
         int i = bundle.getInt("argc");
         for (int i2 = 0; i2 < i; i2++) {
             String string = bundle.getString("type" + i2);
