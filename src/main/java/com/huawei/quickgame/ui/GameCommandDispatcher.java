@@ -121,7 +121,7 @@ public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommand
 
     /**
      * Pushes the value at index according to its type name. "[number]" and "Float64Array" both
-     * read double arrays. An unknown type fails the handle directly.
+     * read double arrays. An unknown type records an error for the single final response.
      */
     private void dispatchTypedResult(String type, int index, Bundle bundle, ICocosGameHandle.GameCustomCommandHandle handle) {
         switch (type) {
@@ -162,7 +162,8 @@ public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommand
                 handle.pushResult(bundle.getDoubleArray(String.valueOf(index)));
                 break;
             default:
-                handle.failure("error type " + type);
+                this.hasError = true;
+                this.errorMessage = "error type " + type;
         }
 
     }
@@ -194,6 +195,9 @@ public class GameCommandDispatcher implements ICocosGameHandle.GameCustomCommand
                 }
 
                 this.dispatchTypedResult(type, index, bundle, handle);
+                if (this.hasError) {
+                    break;
+                }
             }
 
             // Exactly one completion follows: failure, success, or none when a modal or action
