@@ -152,7 +152,7 @@ public class GameCommandListener implements CocosGameHandle.GameCustomCommandLis
 
     /**
      * Pushes the value under this index with the Bundle getter matching its type tag. An unknown
-     * tag calls failure, but the loop goes on.
+     * tag records an error, reported after the loop, but the loop goes on.
      */
     private void dispatchTypedResult(String type, int index, Bundle bundle,
         final CocosGameHandle.GameCustomCommandHandle handler) {
@@ -192,7 +192,8 @@ public class GameCommandListener implements CocosGameHandle.GameCustomCommandLis
                 handler.pushResult(bundle.getStringArray(String.valueOf(index)));
                 break;
             default:
-                handler.failure("error type " + type);
+                hasError = true;
+                errorMessage = "error type " + type;
                 break;
         }
     }
