@@ -38,6 +38,7 @@ public class GifImageView extends AppCompatImageView {
 
     public GifImageView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public GifImageView(Context context, AttributeSet attrs) throws IOException {
@@ -119,6 +120,7 @@ public class GifImageView extends AppCompatImageView {
         movie = Movie.decodeStream(is);
         if (movie != null) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
+            size = new ImageSize(movie.width(), movie.height());
             is.reset();
             try {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
