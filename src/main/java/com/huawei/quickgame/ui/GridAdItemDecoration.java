@@ -118,7 +118,7 @@ public class GridAdItemDecoration extends RecyclerView.ItemDecoration {
                         spanBetween = QAViewUtils.dip2px(16);
                     }
                 } else if (spanSum < margin) {
-                    spanBetween = spanBetween - spanSum - margin;
+                    spanBetween = spanBetween + spanSum - margin;
                 } else {
                     // Leftover width becomes equal outer margins: 1080 wide, 4 x 200 items, 3 x 48
                     // gaps gives (1080 - 800 - 144) / 2 = 68 per side.
