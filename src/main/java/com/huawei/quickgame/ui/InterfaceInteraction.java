@@ -91,9 +91,9 @@ class InterfaceInteraction {
 
         JSONArray itemList = params.getJSONArray("itemList");
         String itemColor = params.getString("itemColor");
-        // Below platform 1078, setButtonColor parses "FF" plus this string as hex, so a
+        // Below platform 1078, setButtonColor parses "FF" plus this string as hex, so a missing or
         // "#"-prefixed value is replaced by "000000", which gives opaque black.
-        if (PackInfoUtils.getMinPlatform() < 1078 && (itemColor != null) && itemColor.startsWith("#")) {
+        if (PackInfoUtils.getMinPlatform() < 1078 && (itemColor == null || itemColor.startsWith("#"))) {
             itemColor = "000000";
         }
         int itemNum = itemList.size();
@@ -332,8 +332,8 @@ class InterfaceInteraction {
             title = params.getString("title");
             icon = params.getString("icon");
             image = params.getString("image");
-            duration = params.getInteger("duration");
-            isMask = params.getBoolean("mask");
+            duration = params.getIntValue("duration");
+            isMask = params.getBooleanValue("mask");
         } catch (JSONException | NumberFormatException e) {
             handler.failure("params error");
             return;
@@ -438,10 +438,6 @@ class InterfaceInteraction {
             this.isMask = isMask;
             handler = new Handler();
             inflate(getContext(), LayoutIds5.toast_view, this);
-            // A masked toast makes the root view intercept input until this view is detached.
-            if (this.isMask) {
-                gameRootView.interceptActive = true;
-            }
         }
 
         private void onDelayExpired() {
@@ -473,6 +469,10 @@ class InterfaceInteraction {
             }
             dismissTask = this::onDelayExpired;
             gameRootView.addView(this);
+            // A masked toast makes the root view intercept input until this view is detached.
+            if (this.isMask) {
+                gameRootView.interceptActive = true;
+            }
             handler.postDelayed(dismissTask, timeout);
         }
 
