@@ -144,7 +144,7 @@ public class ShortcutWindow implements View.OnClickListener {
     public void reset() {
         FastLogUtils.i(TAG, "clearShortcutData");
         mFirstCheck = true;
-        mShortcutView = null;
+        removeShortcutView();
         cancelCallbacks();
     }
 
