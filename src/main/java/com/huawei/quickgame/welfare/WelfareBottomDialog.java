@@ -40,7 +40,9 @@ public class WelfareBottomDialog extends BottomSheetDialog {
             FastLogUtils.iF(TAG, "set width.");
             Context context = getContext();
             android.view.ViewGroup.LayoutParams layoutParams = window.getAttributes();
-            width = WelfareEntranceUtil.getDialogWidth(context);
+            if (width <= 0) {
+                width = WelfareEntranceUtil.getDialogWidth(context);
+            }
             layoutParams.width = width;
             window.setAttributes((WindowManager.LayoutParams) layoutParams);
         }
@@ -56,6 +58,7 @@ public class WelfareBottomDialog extends BottomSheetDialog {
     @Override
     protected void onStart() {
         super.onStart();
+        applyWindowWidth();
         // 获取底部弹窗容器
         View bottomSheet = getDelegate().findViewById(MaterialResources.id.design_bottom_sheet);
         if (bottomSheet != null) {
