@@ -471,7 +471,9 @@ public class WelfareConfigManager {
     private void resetState() {
         callback = null;
         liveWindowConfig = null;
-        showList.clear();
+        receivedCouponShown = false;
+        vipCouponShown = false;
+        showList = new ArrayList<>();
         tabs.clear();
     }
 
