@@ -332,7 +332,7 @@ public class WelfareDetailDialogManager {
 
             // Keeps every page other than the visible one alive. For example, 3 tabs give a limit
             // of 2, so switching tabs does not rebuild a page's content.
-            viewPager.setOffscreenPageLimit(pagerAdapter.getItemCount() - 1);
+            viewPager.setOffscreenPageLimit(Math.max(1, pagerAdapter.getItemCount() - 1));
             // 禁用左右滑动
             viewPager.setUserInputEnabled(false);
 
