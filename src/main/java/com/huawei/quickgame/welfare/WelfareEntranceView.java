@@ -509,6 +509,9 @@ public class WelfareEntranceView extends LinearLayout {
             Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         slideInAnimation.setDuration(500);
         slideInAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        if (entryView.getParent() != null) {
+            ((ViewGroup) entryView.getParent()).removeView(entryView);
+        }
         entryView.startAnimation(slideInAnimation);
         containerView.addView(entryView);
 
