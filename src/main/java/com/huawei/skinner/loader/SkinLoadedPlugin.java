@@ -252,7 +252,7 @@ public class SkinLoadedPlugin {
         // instead. API 28 therefore takes the reflective path, although the signature check treats
         // it as P.
         if (Build.VERSION.SDK_INT > 28) {
-            ApplicationInfo applicationInfo = context.getApplicationInfo();
+            ApplicationInfo applicationInfo = new ApplicationInfo(context.getApplicationInfo());
             applicationInfo.sourceDir = apkFile.getAbsolutePath();
             applicationInfo.publicSourceDir = apkFile.getAbsolutePath();
 
