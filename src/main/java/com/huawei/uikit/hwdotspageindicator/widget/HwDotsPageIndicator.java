@@ -522,6 +522,7 @@ public class HwDotsPageIndicator extends View implements HwViewPager.OnPageChang
      */
     public void setRtlAware(boolean aware) {
         rtlAware = aware;
+        updateCurrentState();
         invalidate();
     }
 
