@@ -166,6 +166,12 @@ public class HwErrorTipTextLayout extends RelativeLayout {
      * params get the defaults.
      */
     protected ViewGroup.LayoutParams toRelativeLayoutParams(ViewGroup.LayoutParams lp) {
+        if (lp instanceof RelativeLayout.LayoutParams) {
+            return new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) lp);
+        }
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            return new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) lp);
+        }
         return lp != null
             ? new RelativeLayout.LayoutParams(lp)
             : generateDefaultLayoutParams();
