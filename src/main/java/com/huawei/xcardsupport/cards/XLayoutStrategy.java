@@ -59,8 +59,8 @@ public class XLayoutStrategy implements GroupLayoutStrategy {
     public int getSize(int dataSize) {
         // Number of lines, rounding a partly filled line up
         float f = ((float) dataSize) / getCardNumberPreLine();
-        // With 7 cards at 3 per line: 2.33 + 0.9 = 3.23, truncated to 3.
-        return ((int) (f + 0.9f));
+        // With 7 cards at 3 per line: 2.33 rounded up to 3.
+        return ((int) Math.ceil(f));
     }
 
     @Override
