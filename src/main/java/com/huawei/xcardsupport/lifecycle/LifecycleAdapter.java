@@ -59,7 +59,8 @@ class LifecycleAdapter extends Lifecycle {
 
     /**
      * Only methods declared on the observer's own class are scanned, not inherited ones. Each
-     * matching method is invoked with no arguments, and failures are logged, not rethrown.
+     * matching method is invoked with the owner and event its parameters ask for, and failures are
+     * logged, not rethrown.
      */
     private void dispatchEvent(LifecycleObserver observer, Lifecycle.Event event) {
         Method[] declaredMethods = getDeclaredMethodsSafe(observer.getClass());
@@ -69,7 +70,14 @@ class LifecycleAdapter extends Lifecycle {
                 continue;
             }
             try {
-                method.invoke(observer);
+                int paramCount = method.getParameterTypes().length;
+                if (paramCount == 0) {
+                    method.invoke(observer);
+                } else if (paramCount == 1) {
+                    method.invoke(observer, viewOwner);
+                } else {
+                    method.invoke(observer, viewOwner, event);
+                }
             } catch (IllegalAccessException ex) {
                 ErrorLogger.warn(LifecycleAdapter.class.getSimpleName(),
                         "notifyEvent IllegalAccessException: " + ex.getMessage());
@@ -83,15 +91,17 @@ class LifecycleAdapter extends Lifecycle {
     private void onEvent(@NonNull LifecycleSource.a_2 lifecycleEvent) {
         // Kept so getCurrentState follows the page owner once any event has arrived.
         owner = lifecycleEvent.getLifecycleOwner();
-        Iterator<LifecycleObserver> it = observers.iterator();
-        while (it.hasNext()) {
-            LifecycleObserver observer = it.next();
+        int index = 0;
+        while (index < observers.size()) {
+            LifecycleObserver observer = observers.get(index);
             if (observer == null) {
-                it.remove();
+                observers.remove(index);
             } else if (observer instanceof i) {
                 ((i) observer).onStateChanged(viewOwner, lifecycleEvent.getEvent());
+                index++;
             } else {
                 dispatchEvent(observer, lifecycleEvent.getEvent());
+                index++;
             }
         }
 
