@@ -69,7 +69,7 @@ class MessageLifecycleAdapter extends Lifecycle {
     /**
      * Used for observers that rely on OnLifecycleEvent annotations. Only methods declared on the
      * observer's own class are scanned, not inherited ones, and each matching method is invoked
-     * with no arguments.
+     * with no arguments, or with viewLifecycleOwner when it declares one parameter.
      */
     private void dispatchEvent(LifecycleObserver observer, Lifecycle.Event event) {
         Method[] methods = getDeclaredMethodsSafely(observer.getClass());
@@ -77,7 +77,11 @@ class MessageLifecycleAdapter extends Lifecycle {
             OnLifecycleEvent annotation = method.getAnnotation(OnLifecycleEvent.class);
             if (annotation != null && annotation.value() == event) {
                 try {
-                    method.invoke(observer);
+                    if (method.getParameterTypes().length == 1) {
+                        method.invoke(observer, this.viewLifecycleOwner);
+                    } else {
+                        method.invoke(observer);
+                    }
                 } catch (IllegalAccessException e) {
                     Logger4.error("LifecycleAdapter", "notifyEvent IllegalAccessException: " + e.getMessage());
                 } catch (InvocationTargetException e2) {
@@ -94,15 +98,18 @@ class MessageLifecycleAdapter extends Lifecycle {
      */
     private void handleEvent(@NonNull LifecycleSource.LifecycleEvent sourceEvent) {
         this.lifecycleOwner = sourceEvent.getLifecycleOwner();
-        Iterator<LifecycleObserver> obIt = this.observers.iterator();
-        while (obIt.hasNext()) {
-            LifecycleObserver observer = obIt.next();
-            // removeObserver nulls slots instead of removing them. ArrayList.set does not
-            // invalidate this iterator, so removal during dispatch is allowed, and the holes are
-            // pruned here.
+        int i = 0;
+        while (i < this.observers.size()) {
+            LifecycleObserver observer = this.observers.get(i);
+            // removeObserver nulls slots instead of removing them, so indices stay stable and
+            // removal during dispatch is allowed, and the holes are pruned here. Walking by index
+            // also lets observers be added during dispatch.
             if (observer == null) {
-                obIt.remove();
-            } else if (observer instanceof LifecycleEventObserver) {
+                this.observers.remove(i);
+                continue;
+            }
+            i++;
+            if (observer instanceof LifecycleEventObserver) {
                 ((LifecycleEventObserver) observer).onStateChanged(this.viewLifecycleOwner, sourceEvent.getEvent());
             } else {
                 dispatchEvent(observer, sourceEvent.getEvent());
