@@ -95,10 +95,11 @@ class PendingLifecycle extends Lifecycle {
             return;
         }
         // Reuses the owner's registered Lifecycle so all views on one page share one subscription.
-        delegate = LifecycleRegistry.getRegistry(owner);
+        delegate = LifecycleRegistry.findAdapter(owner);
         if (delegate == null) {
-            delegate = new LifecycleAdapter(viewOwner);
-            LifecycleRegistry.register(owner, delegate);
+            LifecycleAdapter adapter = new LifecycleAdapter(viewOwner);
+            LifecycleRegistry.attachAdapter(owner, adapter);
+            delegate = adapter;
         }
 
         for (LifecycleObserver observer : pendingObservers) {
