@@ -82,10 +82,10 @@ public abstract class AbsPicColorPicker {
         for (Integer pixel : pixels) {
             colorsCountMap.put(pixel, colorsCountMap.containsKey(pixel) ? colorsCountMap.get(pixel) + 1 : 1);
         }
-        // With no counted pixels the result is 0, not the fallback. Among equal counts the winner
+        // With no counted pixels the result is the fallback colour. Among equal counts the winner
         // depends on HashMap order.
         int maxCount = 0;
-        int maxColor = 0;
+        int maxColor = -1315861;
         Iterator<?> iterator = colorsCountMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iterator.next();
