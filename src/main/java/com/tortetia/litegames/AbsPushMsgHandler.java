@@ -82,7 +82,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
      */
     private T createParam() {
         try {
-            Class<T> clazz = (Class<T>) TypeUtils.getSuperclassTypeParameter(AbsPushMsgHandler.class);
+            Class<T> clazz = (Class<T>) TypeUtils.getSuperclassTypeParameter(getClass());
             return clazz.newInstance();
         } catch (InstantiationException instantiationException) {
             PageReplaceStrategy.PAGE_REPLACE.e("AbsPushMsgHandler", "makeParam error, InstantiationException\uff1a" + instantiationException.toString());
