@@ -68,6 +68,7 @@ public class AccountInfo2 {
         UserSession instance = UserSession.getInstance();
         instance.setLoginSuccessful(true);
         instance.setSessionId(sessionId);
+        instance.setUserId(userId);
         instance.setUserName(displayName);
         instance.setHomeCountry(homeCountry);
         Readiness readiness = AccountConfig.getInstance().readiness;
