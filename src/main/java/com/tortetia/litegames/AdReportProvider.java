@@ -69,8 +69,8 @@ public class AdReportProvider implements ContentQueryProxy {
     @Override
     public Cursor query(Context context, Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
         FastLogUtils.iF("ProviderImplSendGetRequest", "query() uri: " + uri + ", selection: " + str);
-        if (!str.equals("GEP_AD_SHOW")) {
-            if (str.equals("PPS_AD_SHOW")) {
+        if (!"GEP_AD_SHOW".equals(str)) {
+            if ("PPS_AD_SHOW".equals(str)) {
                 sendPpsReport(context, strArr2);
             }
         } else {
