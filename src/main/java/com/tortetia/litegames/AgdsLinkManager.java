@@ -186,8 +186,27 @@ public class AgdsLinkManager implements AgdsLinkApi {
 
     private boolean isVersionAtLeast(String minVersion, Context context) {
         String marketVersion = getVersionName(context, "com.huawei.appmarket");
-        return !TextUtils.isEmpty(marketVersion) && marketVersion.length() > minVersion.length()
-                && marketVersion.substring(0, minVersion.length()).compareTo(minVersion) >= 0;
+        if (TextUtils.isEmpty(marketVersion)) {
+            return false;
+        }
+        String[] market = marketVersion.split("\\.");
+        String[] min = minVersion.split("\\.");
+        for (int i = 0; i < min.length; i++) {
+            int marketPart = i < market.length ? parseLeadingInt(market[i]) : 0;
+            int minPart = parseLeadingInt(min[i]);
+            if (marketPart != minPart) {
+                return marketPart > minPart;
+            }
+        }
+        return true;
+    }
+
+    private static int parseLeadingInt(String part) {
+        int value = 0;
+        for (int i = 0; i < part.length() && Character.isDigit(part.charAt(i)) && value < 100000000; i++) {
+            value = value * 10 + (part.charAt(i) - '0');
+        }
+        return value;
     }
 
     /**
