@@ -7,7 +7,7 @@ import java.util.Map;
  *
  */
 public final class AgeNotifier extends ObservableRegistry<AgeListener> {
-    private static AgeNotifier instance = null;
+    private static volatile AgeNotifier instance = null;
     private static Object lock = new Object();
 
     private AgeNotifier() {
