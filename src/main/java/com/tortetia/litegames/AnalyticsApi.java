@@ -30,6 +30,7 @@ public class AnalyticsApi {
     public static void logEvent(int tag, String eventName, LinkedHashMap<String, String> params) {
         if (isEnabled(tag)) {
             // Rechecked because setHandler may have replaced the field after isEnabled read it.
+            EventReporter4 handler = AnalyticsApi.handler;
             if (handler != null) {
                 handler.report(tag, params);
             }
@@ -60,7 +61,8 @@ public class AnalyticsApi {
     public static void onEvent(String eventName, @NonNull LinkedHashMap<String, String> params) {
         int tag = 0;
         if (isEnabled(0)) {
-            if (AnalyticsApi.handler != null) {
+            EventReporter4 handler = AnalyticsApi.handler;
+            if (handler != null) {
                 handler.report(tag, params);
             }
             AnalyticsEventCache.reportEvent(tag, eventName, params);
