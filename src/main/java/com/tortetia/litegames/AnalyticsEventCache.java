@@ -22,7 +22,7 @@ public class AnalyticsEventCache {
         return sessionId;
     }
 
-    public static void cacheEvent(int i, String str, @NonNull LinkedHashMap<String, String> linkedHashMap) {
+    public static synchronized void cacheEvent(int i, String str, @NonNull LinkedHashMap<String, String> linkedHashMap) {
         // The size is checked before adding, so the queues hold at most 31 and 36 events. Any
         // further events, or events of any other type, are silently dropped.
         if (i == 0 && pendingPrimary.size() <= 30) {
@@ -46,8 +46,11 @@ public class AnalyticsEventCache {
         }
         if (pendingPrimary.size() > 0) {
             // The replay works on a snapshot. The shared list is emptied before any event is sent.
-            ArrayList arrayList = new ArrayList(pendingPrimary);
-            pendingPrimary.clear();
+            ArrayList arrayList;
+            synchronized (AnalyticsEventCache.class) {
+                arrayList = new ArrayList(pendingPrimary);
+                pendingPrimary.clear();
+            }
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 NamedParams namedParams = (NamedParams) it.next();
@@ -55,8 +58,11 @@ public class AnalyticsEventCache {
             }
         }
         if (pendingSecondary.size() > 0) {
-            ArrayList arrayList2 = new ArrayList(pendingSecondary);
-            pendingSecondary.clear();
+            ArrayList arrayList2;
+            synchronized (AnalyticsEventCache.class) {
+                arrayList2 = new ArrayList(pendingSecondary);
+                pendingSecondary.clear();
+            }
             Iterator it2 = arrayList2.iterator();
             while (it2.hasNext()) {
                 NamedParams namedParams2 = (NamedParams) it2.next();
