@@ -22,7 +22,7 @@ public class AndroidLogPrinter2 extends FileLoggerBase {
      * 输出日志到 Android Logcat。
      *
      * <p>
-     * 仅 VERBOSE (2) 级别调用 Log.v() 输出，其他级别不输出到 Logcat。
+     * VERBOSE (2) 至 ERROR (6) 级别分别调用 Log.v()/d()/i()/w()/e() 输出到 Logcat。
      *
      * @param tag 日志标签
      * @param level 日志级别
@@ -48,9 +48,16 @@ public class AndroidLogPrinter2 extends FileLoggerBase {
                 Log.v(fullTag, formattedMessage);
                 break;
             case 3: // DEBUG 级别
+                Log.d(fullTag, formattedMessage);
+                break;
             case 4: // INFO 级别
+                Log.i(fullTag, formattedMessage);
+                break;
             case 5: // WARN 级别
+                Log.w(fullTag, formattedMessage);
+                break;
             case 6: // ERROR 级别
+                Log.e(fullTag, formattedMessage);
                 break;
             default:
                 formattedMessage = "[" + level.toString() + "] " + message;
