@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import android.util.Log;
+
 import com.huawei.hmf.services.ApiSet;
 import com.huawei.hmf.services.ApiSpec;
 import com.huawei.hmf.services.Module;
@@ -27,6 +29,7 @@ class ApiModule extends Module {
             T api = ApiProxyFactory.createProxy(registry, spec, protocol);
             return api;
         } catch (Exception e) {
+            Log.e("ApiModule", "create api failed: " + spec, e);
             return null;
         }
     }
