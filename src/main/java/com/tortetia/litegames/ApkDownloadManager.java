@@ -77,6 +77,7 @@ public final class ApkDownloadManager {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     if (cancelled) {
+                        releaseDownload(file);
                         listener.onError(ERROR_CANCELLED);
                         return;
                     }
