@@ -108,8 +108,10 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
             @Override
             protected Void doInBackground(Void... voidArr) {
                 if (AppStoppedUtils.isStoppedByUser(AppDataManager.this.application, packageName)) {
-                    if (!AppDataManager.updatablePackages.contains(packageName)) {
-                        AppDataManager.updatablePackages.add(packageName);
+                    synchronized (AppDataManager.updatablePackages) {
+                        if (!AppDataManager.updatablePackages.contains(packageName)) {
+                            AppDataManager.updatablePackages.add(packageName);
+                        }
                     }
                 } else {
                     AppDataManager.updatablePackages.remove(packageName);
@@ -236,8 +238,12 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
     @Override
     public void refreshStoppedPackages() {
         for (PackageInfo packageInfo : installedPackages.values()) {
-            if (packageInfo != null && AppStoppedUtils.isStoppedByUser(this.application, packageInfo.packageName) && !updatablePackages.contains(packageInfo.packageName)) {
-                updatablePackages.add(packageInfo.packageName);
+            if (packageInfo != null && AppStoppedUtils.isStoppedByUser(this.application, packageInfo.packageName)) {
+                synchronized (updatablePackages) {
+                    if (!updatablePackages.contains(packageInfo.packageName)) {
+                        updatablePackages.add(packageInfo.packageName);
+                    }
+                }
             }
         }
     }
@@ -356,8 +362,10 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
             if (packageInfo != null) {
                 AppDataManager.installedPackages.put(this.packageName, packageInfo);
                 if (AppStoppedUtils.isStoppedByUser(ApplicationWrapper.getInstance().getContext(), this.packageName)) {
-                    if (!AppDataManager.updatablePackages.contains(this.packageName)) {
-                        AppDataManager.updatablePackages.add(this.packageName);
+                    synchronized (AppDataManager.updatablePackages) {
+                        if (!AppDataManager.updatablePackages.contains(this.packageName)) {
+                            AppDataManager.updatablePackages.add(this.packageName);
+                        }
                     }
                 } else {
                     AppDataManager.updatablePackages.remove(this.packageName);
