@@ -186,13 +186,15 @@ public class AppIdFilter {
             return "";
         }
         StringBuilder sb = new StringBuilder();
+        String prev = null;
         for (int i = 0; i < collectAllAppIds.size(); i++) {
             String str2 = collectAllAppIds.get(i);
             if (isCardId(str2)) {
-                sb.append(str2);
-                if (i != collectAllAppIds.size() - 1) {
-                    sb.append(str2.equals(str) ? ";" : ",");
+                if (prev != null) {
+                    sb.append(prev.equals(str) ? ";" : ",");
                 }
+                sb.append(str2);
+                prev = str2;
             }
         }
         String sb2 = sb.toString();
