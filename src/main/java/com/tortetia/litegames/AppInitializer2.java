@@ -79,6 +79,7 @@ import java.util.List;
  */
 public class AppInitializer2 {
     private Application application;
+    private BroadcastReceiver packageChangeReceiver;
     /**
      * Static, so every initializer shares one receiver. It resets the cached MCC/MNC on service
      * state changes, but only once the user has agreed to the protocol.
@@ -304,7 +305,11 @@ public class AppInitializer2 {
         packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         packageFilter.addDataScheme("package");
-        ActivityUtil.registerReceiverSafely(application, packageFilter, new ApkChangeReceiver());
+        if (packageChangeReceiver != null) {
+            ActivityUtil.unregisterReceiverSafely(application, packageChangeReceiver);
+        }
+        packageChangeReceiver = new ApkChangeReceiver();
+        ActivityUtil.registerReceiverSafely(application, packageFilter, packageChangeReceiver);
         new SystemEventMonitor(application).start();
         PersonalModuleImpl.init();
     }
@@ -318,6 +323,10 @@ public class AppInitializer2 {
         releaseShareComponent();
         StorageManager.getInstance().release();
         ActivityUtil.unregisterReceiverSafely(application, serviceStateReceiver);
+        if (packageChangeReceiver != null) {
+            ActivityUtil.unregisterReceiverSafely(application, packageChangeReceiver);
+            packageChangeReceiver = null;
+        }
         ServiceRegistry.getInstance().remove("WisedistApplication");
     }
 }
