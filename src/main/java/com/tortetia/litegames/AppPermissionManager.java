@@ -37,6 +37,7 @@ public class AppPermissionManager {
 
     private PermissionListener listener;
     private View anchorView;
+    private boolean flowRunning;
     /**
      * Starts with the single app given to the constructor. filterPendingApps may remove it.
      */
@@ -147,15 +148,16 @@ public class AppPermissionManager {
     }
 
     /**
-     * anchorView is made unclickable while a flow runs, so a second tap returns early. The ending
+     * A second call returns early while a flow runs, and anchorView is made unclickable. The ending
      * callbacks call enableClick to make it clickable again.
      */
     private void showPermissionFlow(Context context) {
-        if (anchorView != null && !anchorView.isClickable()) {
+        if (flowRunning || (anchorView != null && !anchorView.isClickable())) {
             AppLogger2.logInfo(TAG, "click too frequently");
             return;
         }
 
+        flowRunning = true;
         if (anchorView != null) {
             anchorView.setClickable(false);
         }
@@ -185,6 +187,7 @@ public class AppPermissionManager {
      * allow user to click anchorView again
      */
     private void enableClick() {
+        flowRunning = false;
         if (anchorView != null) {
             anchorView.setClickable(true);
         }
