@@ -125,13 +125,14 @@ public class AppStartupTimer {
 
     public void runOnTimerThread(Runnable runnable) {
         // Before start2 or after release there is no handler, and the runnable is dropped.
-        if (timerHandler == null) {
+        Handler handler = timerHandler;
+        if (handler == null) {
             return;
         }
-        if (Looper.myLooper() == timerHandler.getLooper()) {
+        if (Looper.myLooper() == handler.getLooper()) {
             runnable.run();
         } else {
-            timerHandler.post(runnable);
+            handler.post(runnable);
         }
     }
 
