@@ -19,7 +19,7 @@ public class ArrayFiller {
             // Otherwise the source is copied every getLength()/8 bytes. For example, a length of
             // 24 and arrayLen 7 gives offsets 0, 3 and 6, and the last copy is cut to 1 byte.
             int step = trackingData.getLength() / 8;
-            for (int tLen = 0; tLen < arrayLen; tLen += step) {
+            for (int tLen = 0; step > 0 && tLen < arrayLen; tLen += step) {
                 byte[] source = trackingData.getBytes();
                 int restLength = arrayLen - tLen;
 
