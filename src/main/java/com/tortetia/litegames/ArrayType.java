@@ -14,7 +14,7 @@ public class ArrayType extends ClassObject implements EvaluationContext {
 
     @Override
     public boolean isAssignableFrom(ValueType valueType) {
-        return (this.elementType.isAssignableFrom(valueType) || valueType == ValueType.NULL);
+        return ((valueType instanceof ArrayType && this.elementType.isAssignableFrom(((ArrayType) valueType).elementType)) || valueType == ValueType.NULL);
     }
 
     @Override
