@@ -62,9 +62,8 @@ class BarrierRun extends LayoutParent {
     void setupBarrier() {
         ConstraintWidget constraintWidget = this.widget;
         if (constraintWidget instanceof Barrier) {
-            // The node is flagged resolved before any edge is linked. For an unknown barrier type
-            // it stays flagged although nothing is linked.
-            this.startNode.resolved = true;
+            // The node is resolved by this run (resolveFromDependencies) once its dependents have values.
+            this.startNode.delegateToWidgetRun = true;
             Barrier barrier = (Barrier) constraintWidget;
             int barrierType = barrier.getBarrierType();
             boolean allowsGone = barrier.allowsGoneWidgets();
