@@ -69,7 +69,7 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
         AbsNode node = createNode(viewType);
         if (node == null) {
             CardFrameType.INSTANCE.w("CardListAdapter", "onCreateViewHolder, node == null");
-            return null;
+            return new CardViewHolder(new View(this.context), null, parent);
         }
         // The container is inflated without a parent, so RecyclerView layout params are set
         // explicitly: full width, height from content.
@@ -102,7 +102,9 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
                 cardHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         int pos = cardHolder.getLayoutPosition();
-                        BaseCardAdapter.this.clickListener.onItemClick(cardHolder.itemView, pos);
+                        if (BaseCardAdapter.this.clickListener != null) {
+                            BaseCardAdapter.this.clickListener.onItemClick(cardHolder.itemView, pos);
+                        }
                     }
                 });
             }
