@@ -87,10 +87,10 @@ public abstract class BaseDynamicInterpolator<T extends BaseDynamicInterpolator<
     public float getInterpolation(float input) {
         // Example: duration 300 and input 0.5 give a time of 0.15.
         float time = (input * getDuration()) / 1000.0f;
-        // The value returned is the velocity at that time, normalised, not the position.
-        float position = getModel().getVelocityAt(time);
+        // The value returned is the position at that time, normalised.
+        float position = getModel().getPositionAt(time);
         if (this.listener != null) {
-            this.listener.onAnimationFrame(time, position, getModel().getTimeForPosition(time), getModel().getPositionAt(time));
+            this.listener.onAnimationFrame(time, getModel().getVelocityAt(time), getModel().getTimeForPosition(time), position);
         }
         // Avoids division by zero. A zero range yields 0.
         if (getValueRange() != 0.0f) {
