@@ -21,6 +21,7 @@ public abstract class BaseExposureTracker extends ExposureTracker {
     protected ViewGroupFilter exposureCallback;
     protected ResultCallback17 exposureCallback2;
     protected RecyclerView recyclerView;
+    private RecyclerView.Adapter<?> observedAdapter;
     /**
      * Starts at -1 so the first posted pass is never throttled.
      */
@@ -250,6 +251,7 @@ public abstract class BaseExposureTracker extends ExposureTracker {
     protected void registerAdapterObserver(@NonNull RecyclerView.Adapter<?> adapter) {
         try {
             adapter.registerAdapterDataObserver(this.adapterDataObserver);
+            this.observedAdapter = adapter;
         } catch (IllegalArgumentException e) {
             FastLogUtils.e(getLogTag(), "registerAdapterDataObserver throw");
         } catch (IllegalStateException e2) {
@@ -294,8 +296,9 @@ public abstract class BaseExposureTracker extends ExposureTracker {
     }
 
     protected void unregisterAdapterObserver() {
-        // Requires recyclerView to be non-null. It unregisters from whatever adapter is set now.
-        RecyclerView.Adapter<?> adapter = this.recyclerView.getAdapter();
+        // It unregisters from the adapter the observer was registered on, even if the list's adapter changed.
+        RecyclerView.Adapter<?> adapter = this.observedAdapter;
+        this.observedAdapter = null;
         if (adapter != null) {
             try {
                 adapter.unregisterAdapterDataObserver(this.adapterDataObserver);
