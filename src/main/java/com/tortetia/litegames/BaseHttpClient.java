@@ -103,7 +103,7 @@ public abstract class BaseHttpClient
         this.hostnameVerifier = config.hostnameVerifier;
         this.proxy = config.proxy;
         this.enableOptionalFeatures = config.enableCache;
-        this.enableCache = config.enableReport;
+        this.enableCache = config.enableCache;
         this.enableCompression = config.enableRetry;
         this.enableLogging = config.followRedirects;
         this.reportBuilder = config.reportBuilder;
