@@ -84,7 +84,10 @@ public class BottomTabItemView implements TabItemView {
     }
 
     private void setTabIcon(int id, Drawable drawable) {
-        this.navigationView.getMenu().findItem(id).setIcon(drawable);
+        MenuItem item = this.navigationView.getMenu().findItem(id);
+        if (item != null) {
+            item.setIcon(drawable);
+        }
     }
 
     @Override
