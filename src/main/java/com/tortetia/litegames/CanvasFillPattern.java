@@ -12,12 +12,19 @@ import com.huawei.fastapp.api.view.canvas.CanvasImageUtils;
 import com.huawei.fastapp.api.view.canvas.CanvasPattern;
 import com.huawei.fastapp.utils.FastLogUtils;
 
+import android.text.TextUtils;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Fill operation that makes the fill paint draw a tiled image pattern.
  */
 public class CanvasFillPattern extends CanvasOperation{
 
     CanvasPattern pattern;
+
+    private static final Map<CanvasState, String> PATTERN_IMAGE_URLS = new WeakHashMap<>();
 
     public CanvasFillPattern(CanvasPattern pattern) {
         this.pattern = pattern;
@@ -103,10 +110,12 @@ public class CanvasFillPattern extends CanvasOperation{
 
     @Override
     public void render(CanvasState canvasState) {
-        // Cached on the state: loaded only while no image is held, then reused by later renders.
-        if (canvasState.patternImage == null) {
+        // Cached on the state: loaded while no image is held or the image URL changed, then reused by later renders.
+        if (canvasState.patternImage == null
+                || !TextUtils.equals(PATTERN_IMAGE_URLS.get(canvasState), this.pattern.imageUrl)) {
             //读取图片
             canvasState.patternImage = CanvasImageUtils.loadBitmap(this.pattern.imageUrl);
+            PATTERN_IMAGE_URLS.put(canvasState, this.pattern.imageUrl);
         }
         // Sized to the view when first created and not resized afterwards.
         if (canvasState.patternBitmap == null) {
