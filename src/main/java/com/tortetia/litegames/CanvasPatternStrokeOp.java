@@ -37,6 +37,10 @@ public class CanvasPatternStrokeOp extends DefaultEnabledItem {
             FastLogUtils.e("CanvasSetStrokeStyleCan", "decodeFile OutOfMemoryError");
             return;
         }
+        if (bitmap == null) {
+            FastLogUtils.e("CanvasSetStrokeStyleCan", "decodeFile returned null");
+            return;
+        }
         // Tiles in both directions unless a keyword below says otherwise.
         Shader.TileMode tileX = Shader.TileMode.REPEAT;
         Shader.TileMode tileY = Shader.TileMode.REPEAT;
