@@ -28,8 +28,7 @@ public final class CardPreloader {
      * Registers a card name for preloading; a name already registered is not added again.
      */
     public static void preload(String cardName) {
-        if (cardName != null && !TAGS.contains(cardName)) {
-            TAGS.add(cardName);
+        if (cardName != null && ((CopyOnWriteArrayList<String>) TAGS).addIfAbsent(cardName)) {
             synchronized (INSTANCE) {
                 INSTANCE.version++;
             }
