@@ -119,9 +119,10 @@ public class CertificateVerifier {
                     .generateCertificate(new ByteArrayInputStream(Base64.decode(cerWithBase64, Base64.DEFAULT)));
             // Each successful call builds a fresh empty store holding only this one certificate
             // under "root", replacing any earlier anchor.
-            this.keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            this.keyStore.load(null, null);
-            this.keyStore.setCertificateEntry("root", ca);
+            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+            store.load(null, null);
+            store.setCertificateEntry("root", ca);
+            this.keyStore = store;
             // Set last, so initialized is only true once the store holds the certificate; the
             // field is volatile so other threads see the completed store.
             this.initialized = true;
