@@ -3,7 +3,7 @@ package com.tortetia.litegames
 /**
  * A range of characters.
  */
-internal class CharRange(start: Char, endInclusive: Char) : CharProgression(start, endInclusive, 1) {
+internal class CharRange(val start: Char, val endInclusive: Char) : CharProgression(start, endInclusive, 1) {
     /**
      * All empty ranges are equal whatever their bounds, which is why they share hashCode -1.
      */
