@@ -24,7 +24,7 @@ public final class ClassTagResolver {
             return;
         }
         try {
-            INSTANCES.put(cls, cls.getDeclaredConstructor().newInstance());
+            INSTANCES.putIfAbsent(cls, cls.getDeclaredConstructor().newInstance());
         } catch (ReflectiveOperationException | RuntimeException e) {
             AppLogger2.logError(TAG, "can not create " + cls.getName() + ": " + e.getMessage());
         }
