@@ -122,6 +122,8 @@ public final class ColorResCompat {
                 return ColorStateListInflaterCompat.createFromXml(res, parser, context.getTheme());
             } catch (Exception ex) {
                 return null;
+            } finally {
+                parser.close();
             }
         }
     }
