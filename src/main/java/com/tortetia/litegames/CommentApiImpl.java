@@ -59,7 +59,7 @@ public class CommentApiImpl implements CommentExtension {
 
             // Only the first card of each layout is checked. An empty card list ends the search
             // with empty strings. The first CommentItemCardBean also ends it, reporting its
-            // detail, or reporting nothing when the detail is null.
+            // detail, or empty strings when the detail is null.
             for (BaseDetailResponse.LayoutData layoutData : layoutDataList) {
                 List cardDataList = layoutData.getDataList();
                 if (CollectionUtils.isEmpty(cardDataList)) {
@@ -73,6 +73,8 @@ public class CommentApiImpl implements CommentExtension {
                         CommentDetail detail = cardBean.getCommentDetail();
                         listener.reportComment(detail.getCommentInfo(),
                                 detail.getCommentId(), detail.getRating());
+                    } else {
+                        listener.reportComment("", "", "");
                     }
                     return;
                 }
