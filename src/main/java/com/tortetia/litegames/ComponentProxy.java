@@ -109,6 +109,9 @@ public abstract class ComponentProxy<T> implements Releasable {
      **/
     public ComponentProxy(Builder2 builder) {
         Module module = ComponentRepository.getRepository().lookup(builder.moduleName);
+        if (module == null) {
+            throw new ApiNotExistException();
+        }
         if (!TextUtils.isEmpty(builder.instanceName)) {
             instanceName = builder.instanceName;
         }
