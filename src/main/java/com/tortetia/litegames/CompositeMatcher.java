@@ -33,10 +33,11 @@ public class CompositeMatcher implements ValueType {
         if (isIncompatible(other)) {
             return false;
         }
-        // Each child is tested against the whole other composite, not against one of its children;
+        // Each child is tested against the matching child of the other composite;
         // with zero children, any empty composite matches.
-        for (ValueType child : children) {
-            if (!child.isAssignableFrom(other)) {
+        ValueType[] otherChildren = ((CompositeMatcher) other).children;
+        for (int i = 0; i < children.length; i++) {
+            if (!children[i].isAssignableFrom(otherChildren[i])) {
                 return false;
             }
         }
