@@ -208,7 +208,10 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
             }
         }
         // The configuration is set before paths are published, so observers read the new values.
-        dataSink.setConfiguration(configJson);
+        if (dataSink != null)
+        {
+            dataSink.setConfiguration(configJson);
+        }
         publishConfigPaths(dataSink);
     }
 
