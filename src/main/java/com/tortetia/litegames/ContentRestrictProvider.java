@@ -244,7 +244,6 @@ public class ContentRestrictProvider {
                 String string = (String) iterator.next();
                 if (string.startsWith("grade_child_cache")) {
                     com.huawei.appmarket.support.storage.CountryDataSharedPref.getInstance().remove2(string);
-                    return;
                 }
             }
         }
