@@ -87,6 +87,6 @@ public class ContentRestrictionAgentImpl implements IContentRestrictionAgent {
 
     @Override // com.huawei.appgallery.contentrestrict.api.IContentRestrictionAgent
     public boolean isChildBlock(String str) {
-        return InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("recommendation");
+        return InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock(str);
     }
 }
