@@ -30,8 +30,12 @@ public class ControlMoreManager {
         if (!StringUtils.isEmpty(parentUrl)) {
             try {
                 StorageManager.getInstance().init();
-                WapControlMore controlMore = WapControlMoreDao.getInstance().queryByUrlPath(parentUrl);
-                StorageManager.getInstance().release();
+                WapControlMore controlMore;
+                try {
+                    controlMore = WapControlMoreDao.getInstance().queryByUrlPath(parentUrl);
+                } finally {
+                    StorageManager.getInstance().release();
+                }
                 if (controlMore != null) {
                     showControlMore = new ShowControlMore();
                     showControlMore.setIconKey(controlMore.getControlLeft_());
@@ -65,13 +69,16 @@ public class ControlMoreManager {
     public void saveControlMore(List<DomainWhiteListResponse.ControlMore> controlMoreList, String version) {
         try {
             StorageManager.getInstance().init();
-            WapControlMoreDao.getInstance().saveControlMores(controlMoreList);
-            // The version is written after the rows, inside the same database hold; if saving rows
-            // throws, the old version stays.
-            if (!StringUtils.isEmpty(version)) {
-                WapDomainInfoSp.saveControlVersion(version);
+            try {
+                WapControlMoreDao.getInstance().saveControlMores(controlMoreList);
+                // The version is written after the rows, inside the same database hold; if saving rows
+                // throws, the old version stays.
+                if (!StringUtils.isEmpty(version)) {
+                    WapDomainInfoSp.saveControlVersion(version);
+                }
+            } finally {
+                StorageManager.getInstance().release();
             }
-            StorageManager.getInstance().release();
         } catch (Exception exception) {
             AgWebViewSingleton.INSTANCE.e("WapControlMoreManager", "save controlmore error", exception);
         }
