@@ -178,25 +178,36 @@ public class CpLogWriter {
             pendingLogs.clear();
         }
         byte[] msgBytes = msgBuilder.toString().getBytes(StandardCharsets.UTF_8);
+        MemoryFile memoryFile = null;
+        ParcelFileDescriptor pfd = null;
         try {
-            MemoryFile memoryFile = new MemoryFile("quick_app_cp_log", msgBytes.length);
+            memoryFile = new MemoryFile("quick_app_cp_log", msgBytes.length);
             memoryFile.writeBytes(msgBytes, 0, 0, msgBytes.length);
             // 通过反射获取共享内存的文件描述符
             Method method = memoryFile.getClass().getDeclaredMethod("getFileDescriptor");
             FileDescriptor fileDescriptor = (FileDescriptor) (method.invoke(memoryFile));
             // Closed right after the callback returns. The receiver must dup or use the descriptor
             // before returning.
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.dup(fileDescriptor);
+            pfd = ParcelFileDescriptor.dup(fileDescriptor);
             FastLogUtils.d("CpLogCollector", "create share memory success:" + (System.currentTimeMillis() - startTime));
             FileDescriptorCallback localListener = listener;
             if (localListener != null) {
                 localListener.onDescriptorReady(pfd);
             }
             FastLogUtils.d("CpLogCollector", "send cp log success:" + (System.currentTimeMillis() - startTime));
-            pfd.close();
-            memoryFile.close();
         } catch (IOException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ex) {
             FastLogUtils.e("CpLogCollector", "write Exception: " + ex.getClass().getName());
+        } finally {
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException ignore) {
+                    FastLogUtils.e("CpLogCollector", "close pfd Exception");
+                }
+            }
+            if (memoryFile != null) {
+                memoryFile.close();
+            }
         }
     }
 }
