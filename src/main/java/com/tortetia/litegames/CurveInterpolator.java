@@ -351,11 +351,11 @@ public class CurveInterpolator extends Spline {
                     fArr[1] = (float) (this.segments[this.segments.length - 1].getLinearY(d4) + (d5 * this.segments[this.segments.length - 1].getLinearDY(d4)));
                     return;
                 }
-                // Past the end of an arc, this variant returns the end point without the tangent
-                // offset that the double[] variant adds.
+                // Past the end of an arc, this variant returns the end point plus the tangent
+                // offset, as the double[] variant does.
                 curveSegment2.setPoint(d);
-                fArr[0] = (float) this.segments[this.segments.length - 1].getX();
-                fArr[1] = (float) this.segments[this.segments.length - 1].getY();
+                fArr[0] = (float) (this.segments[this.segments.length - 1].getX() + (this.segments[this.segments.length - 1].getDX() * d5));
+                fArr[1] = (float) (this.segments[this.segments.length - 1].getY() + (d5 * this.segments[this.segments.length - 1].getDY()));
                 return;
             }
         } else {
@@ -478,8 +478,12 @@ public class CurveInterpolator extends Spline {
                 double d5 = curveSegmentArr[curveSegmentArr.length - 1].endTime;
                 double d6 = d - d5;
                 CurveSegment curveSegment2 = curveSegmentArr[curveSegmentArr.length - 1];
-                // past the last segment the linear form is used whatever the segment type
-                return i == 0 ? curveSegment2.getLinearX(d5) + (d6 * this.segments[this.segments.length - 1].getLinearDX(d5)) : curveSegment2.getLinearY(d5) + (d6 * this.segments[this.segments.length - 1].getLinearDY(d5));
+                // past the last segment the value continues along the end tangent
+                if (curveSegment2.linear) {
+                    return i == 0 ? curveSegment2.getLinearX(d5) + (d6 * this.segments[this.segments.length - 1].getLinearDX(d5)) : curveSegment2.getLinearY(d5) + (d6 * this.segments[this.segments.length - 1].getLinearDY(d5));
+                }
+                curveSegment2.setPoint(d);
+                return i == 0 ? curveSegment2.getX() + (d6 * curveSegment2.getDX()) : curveSegment2.getY() + (d6 * curveSegment2.getDY());
             }
         } else {
             CurveSegment[] curveSegmentArr = this.segments;
