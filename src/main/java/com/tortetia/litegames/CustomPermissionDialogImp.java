@@ -74,6 +74,9 @@ public class CustomPermissionDialogImp implements PermissionDialog {
     private static void showDialog(Context context) {
         // This must run before addPermissionReasonViews, which looks up its row container through
         // this dialog's window.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(context, R.style.custom_permission_dialog_style);
         Window window = dialog.getWindow();
         window.setContentView(R.layout.custom_permission_dialog_layout);
@@ -101,6 +104,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
         }
         AppLogger2.logInfo(TAG, "dismissPermissionReasonDialog");
         dialog.dismiss();
+        dialog = null;
         // Groups are marked as requested only when a showing dialog is dismissed. If the dialog is
         // not showing, the flags stay untouched.
         setFirstRequestFlags(permissions);
