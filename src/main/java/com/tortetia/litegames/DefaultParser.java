@@ -17,7 +17,7 @@ public class DefaultParser implements Parser {
     @Override
     public ObjectStack parse(String input, int eliminateFlags) throws ParseException {
         TokenStack stack = new TokenStack();
-        int pos = eliminateFlags;
+        int pos = 0;
         short line = 1;
         int lineStart = 0;
         while (pos < input.length()) {
