@@ -206,6 +206,7 @@ public final class DeviceProfile {
 
     public void setPadFlag(int padFlag) {
         store.edit().putInt("appstore.devic.is.pad.param", padFlag).commit();
+        this.padFlag = padFlag;
     }
 
     public void setPendingSecret(String pendingSecret) {
