@@ -31,6 +31,10 @@ public class DeviceTssManager {
     }
 
     public void startDeviceTss(Context context) {
+        if (this.deviceTss == null) {
+            AppLogger2.logError("DeviceTssModuleImpl", "deviceTss is null");
+            return;
+        }
         this.deviceTss.init(context);
     }
 
