@@ -32,10 +32,11 @@ public class DeviceUtils {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
             // Runtime.exec(String) splits the command on whitespace, so propName must be a single
             // token.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8), 1024);
             line = input.readLine();
             return line;
@@ -52,6 +53,9 @@ public class DeviceUtils {
                 } catch (IOException e) {
                     PackageManagerGroup.INSTANCE.i(LOG_TAG, "IOException while closing InputStream");
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }
