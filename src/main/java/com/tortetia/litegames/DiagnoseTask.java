@@ -40,6 +40,7 @@ public abstract class DiagnoseTask implements DownloadTask, Runnable {
                 AppLogger2.logWarning(tag, "checkUrl invalid , host is empty");
                 return false;
             }
+            portSuffix = "";
             if (urlObj.getPort() != -1) {
                 portSuffix = ":" + urlObj.getPort();
             }
