@@ -92,7 +92,7 @@ public final class DownloadHistoryCache {
                     break;
                 }
                 DownloadHistory next = it.next();
-                if (next != null && next.getPackageName().equals(str)) {
+                if (next != null && next.getPackageName() != null && next.getPackageName().equals(str)) {
                     it.remove();
                     DatabaseLock.getInstance().lock();
                     DownloadHistoryDao.getInstance().delete(str);
