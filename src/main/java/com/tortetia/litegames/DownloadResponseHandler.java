@@ -32,7 +32,7 @@ public final class DownloadResponseHandler extends com.cocos.loopj.android.http.
         while (true) {
             if (index < headers.length) {
                 com.cocos.loopj.android.http.Header header = headers[index];
-                if (header.getName().equals("Accept-Ranges")) {
+                if (header.getName().equalsIgnoreCase("Accept-Ranges")) {
                     isAcceptRanges = header.getValue().equals("bytes");
                     break;
                 }
