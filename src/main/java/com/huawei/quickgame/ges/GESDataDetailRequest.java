@@ -131,6 +131,9 @@ public class GESDataDetailRequest extends AbstractGesHttpRequest<String> {
         } catch (IOException exp) {
             FastLogUtils.e("GESDataDetailRequest", "ges data detail  meet IOException: " + exp.getMessage());
             onFail(-1, -1, "IOException");
+        } catch (com.alibaba.fastjson.JSONException exp) {
+            FastLogUtils.e("GESDataDetailRequest", "ges data detail  meet JSONException: " + exp.getMessage());
+            onFail(-1, -2, "responseBodyParseError");
         }
     }
 }
