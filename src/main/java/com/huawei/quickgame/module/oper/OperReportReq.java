@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.network.httpclient.Response;
@@ -70,6 +71,9 @@ public class OperReportReq extends AbstractGesHttpRequest<String> {
         } catch (IOException e) {
             FastLogUtils.e(TAG, "operReport meet IOException: " + e.getMessage());
             onFail(-1, -1, "responseReadError");
+        } catch (JSONException e) {
+            FastLogUtils.e(TAG, "operReport meet JSONException: " + e.getMessage());
+            onFail(-1, -2, "responseBodyParseError");
         }
     }
 
