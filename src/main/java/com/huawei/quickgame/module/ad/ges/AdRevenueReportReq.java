@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.network.httpclient.Response;
@@ -62,6 +63,9 @@ public class AdRevenueReportReq extends AbstractGesHttpRequest<String> {
             // An IOException while reading the body is logged and reported as a failure.
             FastLogUtils.e(TAG, "game ad revenue report meet IOException: " + e.getMessage());
             onFail(-1, -1, "responseReadError");
+        } catch (JSONException e) {
+            FastLogUtils.e(TAG, "game ad revenue report meet JSONException: " + e.getMessage());
+            onFail(-1, -2, "responseBodyParseError");
         }
     }
 
