@@ -120,6 +120,7 @@ public class OperReportReq extends AbstractGesHttpRequest<String> {
                 @Override
                 public void onFail(int errorCode, String reason) {
                     FastLogUtils.e(TAG, "reason = " + reason);
+                    callBack.onFail(-1, "getAuthorization fail");
                 }
             });
         } else {
