@@ -112,8 +112,8 @@ public class AdRevenueReportReq extends AbstractGesHttpRequest<String> {
 
                 @Override
                 public void onFail(int code, String reason) {
-                    // A failed authorization only logs, and callBack is never called.
                     FastLogUtils.e(TAG, "reason = " + reason);
+                    callBack.onFail(-1, "getAuthorization fail");
                 }
             });
         return true;
