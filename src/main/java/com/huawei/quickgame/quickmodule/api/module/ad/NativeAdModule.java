@@ -36,6 +36,7 @@ import com.tortetia.litegames.R;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class NativeAdModule extends BaseNativeAdModule {
     private static final String TAG = "NativeAdModule";
@@ -54,7 +55,7 @@ public class NativeAdModule extends BaseNativeAdModule {
 
     private NativeAd nativeAd;
 
-    private Map<String, NativeView> nativeViewMap = new HashMap<>();
+    private Map<String, NativeView> nativeViewMap = new ConcurrentHashMap<>();
 
     private Map<String, NativeAd> nativeAdMap;
 
@@ -245,12 +246,17 @@ public class NativeAdModule extends BaseNativeAdModule {
             if (decorView instanceof ViewGroup) {
                 // The view is built once per uniqueId and reused on later calls; only
                 // hideDownloadButtonNativeAd drops it from the cache.
-                NativeView nativeView = nativeViewMap.get(uniqueId);
-                if (nativeView == null) {
-                    nativeView = createAppDownloadButtonAdView(ad, (ViewGroup)decorView, appDownloadButtonStyleBean);
-                    nativeViewMap.put(uniqueId, nativeView);
-                }
-                ((ViewGroup)decorView).addView(nativeView);
+                final AppDownloadButtonStyleBean styleBean = appDownloadButtonStyleBean;
+                ((Activity) context).runOnUiThread(() -> {
+                    NativeView nativeView = nativeViewMap.get(uniqueId);
+                    if (nativeView == null) {
+                        nativeView = createAppDownloadButtonAdView(ad, (ViewGroup) decorView, styleBean);
+                        nativeViewMap.put(uniqueId, nativeView);
+                    }
+                    if (nativeView.getParent() == null) {
+                        ((ViewGroup) decorView).addView(nativeView);
+                    }
+                });
             } else {
                 return 200;
             }
@@ -335,7 +341,7 @@ public class NativeAdModule extends BaseNativeAdModule {
         if (context instanceof Activity) {
             View decorView = ((Activity)context).getWindow().getDecorView();
             if (decorView instanceof ViewGroup) {
-                ((ViewGroup)decorView).removeView(nativeView);
+                ((Activity) context).runOnUiThread(() -> ((ViewGroup) decorView).removeView(nativeView));
                 // Dropping the cached view means the next show builds a new one with the style
                 // passed then.
                 nativeViewMap.remove(uniqueId);
@@ -570,6 +576,10 @@ public class NativeAdModule extends BaseNativeAdModule {
             loadedAd.destroy();
         }
         nativeAdMap.clear();
+        for (String uniqueId : nativeViewMap.keySet()) {
+            hideDownloadButtonNativeAd(uniqueId);
+        }
+        nativeViewMap.clear();
         AdModuleManager.getInstance().removeModule(adUnitId);
     }
 
