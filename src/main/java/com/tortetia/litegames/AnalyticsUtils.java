@@ -126,16 +126,19 @@ public abstract class AnalyticsUtils {
                 AnalyticsEvent3 analyticsEvent = new AnalyticsEvent3();
                 analyticsEvent.setEventId(eventId);
                 analyticsEvent.setParams(params);
-                pendingEvents.add(analyticsEvent);
+                synchronized (AnalyticsUtils.class) {
+                    pendingEvents.add(analyticsEvent);
+                }
                 return;
             }
             // Queued events go out before the current one, and then the queue is emptied.
-            int size = pendingEvents.size();
-            if (size > 0) {
-                for (int i = 0; i < size; i++) {
-                    HiAnalytics.onEvent(pendingEvents.get(i).getEventId(), pendingEvents.get(i).getParams());
-                }
+            List<AnalyticsEvent3> queued;
+            synchronized (AnalyticsUtils.class) {
+                queued = new ArrayList<>(pendingEvents);
                 pendingEvents.clear();
+            }
+            for (int i = 0; i < queued.size(); i++) {
+                HiAnalytics.onEvent(queued.get(i).getEventId(), queued.get(i).getParams());
             }
         } else if (!customEventIds.contains(eventId)) {
             return;
