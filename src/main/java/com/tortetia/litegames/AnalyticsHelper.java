@@ -104,15 +104,21 @@ public abstract class AnalyticsHelper {
       // Before init the event is queued and nothing is sent now. It goes out ahead of the next
       // page view reported after init.
       if (!HiAnalytics.getInitFlag()) {
-        pendingEvents.add(new ViewEvent(viewName, mapValue));
+        synchronized (AnalyticsHelper.class) {
+          pendingEvents.add(new ViewEvent(viewName, mapValue));
+        }
         return;
       }
-      size = pendingEvents.size();
+      List<ViewEvent> queued;
+      synchronized (AnalyticsHelper.class) {
+        queued = new ArrayList<>(pendingEvents);
+        pendingEvents.clear();
+      }
+      size = queued.size();
       if (size > 0) {
         // Queued views are sent first, so they stay ahead of the current one.
         for (int i = 0; i < size; i++)
-          HiAnalytics.onEvent(pendingEvents.get(i).getViewName(), pendingEvents.get(i).getMapValue());
-        pendingEvents.clear();
+          HiAnalytics.onEvent(queued.get(i).getViewName(), queued.get(i).getMapValue());
       }
     } else if (!trackedViews.contains(viewName)) {
       return;
