@@ -112,8 +112,8 @@ public abstract class AbsPicSuckColor {
                     map.put(integer, 1);
                 }
             }
-            // If every pixel was skipped, the map is empty and 0 is returned with count 0.
-            int rColor = 0;
+            // If every pixel was skipped, the map is empty and the default colour is returned with count 0.
+            int rColor = PIC_DEFAULT_COLOR;
             int count = 0;
             for (Map.Entry<Integer, Integer> entry : map.entrySet()) {
                 // Strict less-than keeps the first maximum met. HashMap iteration order decides
