@@ -77,7 +77,7 @@ public abstract class AbsPicColorExtractor {
 
             HashMap<Integer, Integer> map = new HashMap();
             int max = 0;
-            int tmp = 0;
+            int tmp = -1315861;
 
             for (Integer integer : aList){
                 Integer count = map.containsKey(integer) ? map.get(integer) + 1 : 1;
