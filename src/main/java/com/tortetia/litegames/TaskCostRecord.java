@@ -258,15 +258,16 @@ public class TaskCostRecord {
 
     public void runOnRecordThread(Runnable r) {
         // The work is dropped when no record thread exists, as after stopping.
-        if (reportHandler == null) {
+        Handler handler = reportHandler;
+        if (handler == null) {
             return;
         }
 
         // 已在记录线程时直接执行
-        if (Looper.myLooper() == reportHandler.getLooper()) {
+        if (Looper.myLooper() == handler.getLooper()) {
             r.run();
         } else {
-            reportHandler.post(r);
+            handler.post(r);
         }
     }
 }
