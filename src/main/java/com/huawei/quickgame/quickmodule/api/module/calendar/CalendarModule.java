@@ -152,6 +152,7 @@ public class CalendarModule extends QAModule implements ICalendar, DynamicPermis
                             reminders);
                 } catch (IllegalArgumentException | SecurityException exception) {
                     callbackackError("", 202);
+                    return;
                 }
             }
             // newReminder holds only the last insert's Uri. An empty remindMinutes array adds no
