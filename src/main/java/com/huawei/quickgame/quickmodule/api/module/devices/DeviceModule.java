@@ -588,6 +588,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
                 if (callback != null) {
                     callback.invoke(Result.builder().fail("getId: type param parse error!", 200));
                 }
+                return;
             }
         }
 
