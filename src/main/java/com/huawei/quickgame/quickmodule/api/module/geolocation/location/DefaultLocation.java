@@ -1086,7 +1086,7 @@ public class DefaultLocation implements ILocatable {
                 FastLogUtils.d(TAG, "into--[handleMessage] Location Time Out!");
                 // After destroy() mContext is null, so a late timeout is reported as unhandled and
                 // sends nothing.
-                if (mContext == null || mLocationManager == null) {
+                if (mContext == null || mLocClient == null) {
                     result = false;
                 } else {
                     if (checkLocationPermission()) {
