@@ -490,6 +490,7 @@ public class GameAccountManager implements AccountService {
                 });
             } catch (ApiException e) {
                 FastLogUtils.e(TAG, "JosAppsClient init fail" + e.getMessage());
+                ((AccountCallBack.LoginCallBack) callBack).onResult(-1, "Game login fail", null);
             }
         }
     }
