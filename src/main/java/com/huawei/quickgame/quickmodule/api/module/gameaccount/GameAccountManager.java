@@ -442,8 +442,8 @@ public class GameAccountManager implements AccountService {
 
     private void onCompletedConfig(LoginParam loginParam, AccountCallBack.Callable callBack) {
         final Context context = mQASDKInstance.getContext();
-        // Jos init and game login need an Activity and a login callback. With any other context or
-        // callback type, this method does nothing.
+        // Jos init and game login need an Activity and a login callback. With any other context a
+        // login callback gets 7005; any other callback type gets nothing.
         if (context instanceof Activity && callBack instanceof AccountCallBack.LoginCallBack) {
             JosAppsClient josAppsClient = JosApps.getJosAppsClient((Activity) context, null);
             try {
@@ -492,6 +492,8 @@ public class GameAccountManager implements AccountService {
                 FastLogUtils.e(TAG, "JosAppsClient init fail" + e.getMessage());
                 ((AccountCallBack.LoginCallBack) callBack).onResult(-1, "Game login fail", null);
             }
+        } else if (callBack instanceof AccountCallBack.LoginCallBack) {
+            ((AccountCallBack.LoginCallBack) callBack).onResult(7005, "context is init fail!", null);
         }
     }
 
