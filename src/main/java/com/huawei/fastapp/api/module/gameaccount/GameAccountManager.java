@@ -265,6 +265,8 @@ public class GameAccountManager implements AccountService {
                 FastLogUtils.e(TAG, "JosAppsClient init fail" + e.getMessage());
             }
             gameLoginWithReal((AccountCallBack.LoginCallBack) callable);
+        } else if (callable instanceof AccountCallBack.LoginCallBack) {
+            ((AccountCallBack.LoginCallBack) callable).onResult(7005, "context is init fail!", null);
         }
     }
 
