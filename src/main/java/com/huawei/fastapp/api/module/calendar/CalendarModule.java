@@ -103,6 +103,7 @@ public class CalendarModule extends WXModule implements ICalendar, IdynamicPerCa
                     reminderUri = context.getContentResolver().insert(Reminders.CONTENT_URI, values);
                 } catch (IllegalArgumentException | SecurityException e) {
                     callbackackError("", 202);
+                    return;
                 }
             }
             if (!minutes.isEmpty() && reminderUri == null) {
