@@ -1924,10 +1924,11 @@ public abstract class WXComponent<T extends View> implements IWXObject, IWXActiv
                         builder.append(WXViewUtils.getWeexPxByReal(getInstance(), mBorderRadiusCache.getBorderRadius()))
                                 .append(mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache.getBorderRadiusUnit()));
                     } else {
-                        builder.append(WXViewUtils.getWeexPxByReal(getInstance(), mBorderRadiusCache.getTopLeftRadius()));
+                        builder.append(WXViewUtils.getWeexPxByReal(getInstance(), mBorderRadiusCache.getTopLeftRadius()))
+                                .append(mBorderRadiusCache.getUnitByIntValue(
+                                mBorderRadiusCache.getTopLeftRadiusUnit()));
                     }
-                    radius = builder.append(mBorderRadiusCache.getUnitByIntValue(
-                            mBorderRadiusCache.getTopLeftRadiusUnit())).toString();
+                    radius = builder.toString();
                     break;
                 }
                 case "borderTopRightRadius": {
@@ -1936,10 +1937,11 @@ public abstract class WXComponent<T extends View> implements IWXObject, IWXActiv
                         builder.append(WXViewUtils.getWeexPxByReal(getInstance(), mBorderRadiusCache.getBorderRadius()))
                                 .append(mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache.getBorderRadiusUnit()));
                     } else {
-                        builder.append(WXViewUtils.getWeexPxByReal(getInstance(), mBorderRadiusCache.getTopRightRadius()));
+                        builder.append(WXViewUtils.getWeexPxByReal(getInstance(), mBorderRadiusCache.getTopRightRadius()))
+                                .append(mBorderRadiusCache.getUnitByIntValue(
+                                mBorderRadiusCache.getTopRightRadiusUnit()));
                     }
-                    radius = builder.append(mBorderRadiusCache.getUnitByIntValue(
-                            mBorderRadiusCache.getTopRightRadiusUnit())).toString();
+                    radius = builder.toString();
                     break;
                 }
                 case "borderBottomRightRadius": {
@@ -1949,10 +1951,11 @@ public abstract class WXComponent<T extends View> implements IWXObject, IWXActiv
                                 .append(mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache.getBorderRadiusUnit()));
                     } else {
                         builder.append(WXViewUtils.getWeexPxByReal(getInstance(),
-                                mBorderRadiusCache.getBottomRightRadius()));
+                                mBorderRadiusCache.getBottomRightRadius()))
+                                .append(mBorderRadiusCache.getUnitByIntValue(
+                                mBorderRadiusCache.getBottomRightRadiusUnit()));
                     }
-                    radius = builder.append(mBorderRadiusCache.getUnitByIntValue(
-                            mBorderRadiusCache.getBottomRightRadiusUnit())).toString();
+                    radius = builder.toString();
                     break;
                 }
                 case "borderBottomLeftRadius": {
@@ -1962,10 +1965,11 @@ public abstract class WXComponent<T extends View> implements IWXObject, IWXActiv
                                 .append(mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache.getBorderRadiusUnit()));
                     } else {
                         builder.append(WXViewUtils.getWeexPxByReal(getInstance(),
-                                mBorderRadiusCache.getBottomLeftRadius()));
+                                mBorderRadiusCache.getBottomLeftRadius()))
+                                .append(mBorderRadiusCache.getUnitByIntValue(
+                                mBorderRadiusCache.getBottomLeftRadiusUnit()));
                     }
-                    radius = builder.append(mBorderRadiusCache.getUnitByIntValue(
-                            mBorderRadiusCache.getBottomLeftRadiusUnit())).toString();
+                    radius = builder.toString();
                     break;
                 }
                 default:
@@ -2179,6 +2183,8 @@ public abstract class WXComponent<T extends View> implements IWXObject, IWXActiv
         if (getHostView() instanceof IDrawBitmapView) {
             bitmapAdjust = bitmap == null ? getHostViewSnapshot() : bitmap;
             if (bitmapAdjust == null) {
+                document.finishPage(page);
+                document.close();
                 callbackJs(callback, Result.builder().fail("Failed to create bitmap from component", 200));
                 return null;
             }
