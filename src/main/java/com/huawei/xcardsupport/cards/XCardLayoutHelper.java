@@ -43,9 +43,8 @@ public class XCardLayoutHelper implements DataManager {
 
     @Override
     public int findSectionIndex(int i) {
-        // Rounds up in most cases: with 3 per line, i=4 gives 1.33+0.9, truncated to 2, and i=3
-        // gives 1.9, truncated to 1.
-        return (int) (((i * 1.0f) / getCardsPerLine()) + 0.9f);
+        // Rounds up: with 3 per line, i=4 gives 1.33, rounded up to 2, and i=3 gives 1.
+        return (int) Math.ceil((i * 1.0f) / getCardsPerLine());
     }
 
     @Override
