@@ -3421,9 +3421,8 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                         QAViewUtils.getQuickAppPxByReal(getInstance(), mBorderRadiusCache.getBorderRadius()) +
                         mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache.getBorderRadiusUnit())
                             : QAViewUtils.getQuickAppPxByReal(getInstance(),
-                            mBorderRadiusCache.getTopLeftRadius()))
-                        .append(mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache
-                            .getTopLeftRadiusUnit())).toString();
+                            mBorderRadiusCache.getTopLeftRadius()) + mBorderRadiusCache.getUnitByIntValue(
+                            mBorderRadiusCache.getTopLeftRadiusUnit())).toString();
                     break;
                 case "borderTopRightRadius":
                     borderRadius = new StringBuilder()
@@ -3431,9 +3430,8 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                         QAViewUtils.getQuickAppPxByReal(getInstance(), mBorderRadiusCache.getBorderRadius()) +
                         mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache.getBorderRadiusUnit())
                             : QAViewUtils.getQuickAppPxByReal(getInstance(),
-                            mBorderRadiusCache.getTopRightRadius()))
-                        .append(mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache
-                            .getTopRightRadiusUnit())).toString();
+                            mBorderRadiusCache.getTopRightRadius()) + mBorderRadiusCache.getUnitByIntValue(
+                            mBorderRadiusCache.getTopRightRadiusUnit())).toString();
                     break;
                 case "borderBottomLeftRadius":
                     borderRadius = new StringBuilder()
@@ -3441,9 +3439,8 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                         QAViewUtils.getQuickAppPxByReal(getInstance(), mBorderRadiusCache.getBorderRadius()) +
                         mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache.getBorderRadiusUnit())
                             : QAViewUtils.getQuickAppPxByReal(getInstance(),
-                            mBorderRadiusCache.getBottomLeftRadius()))
-                        .append(mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache
-                            .getBottomLeftRadiusUnit())).toString();
+                            mBorderRadiusCache.getBottomLeftRadius()) + mBorderRadiusCache.getUnitByIntValue(
+                            mBorderRadiusCache.getBottomLeftRadiusUnit())).toString();
                     break;
                 case "borderBottomRightRadius":
                     borderRadius = new StringBuilder()
@@ -3451,9 +3448,8 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                         QAViewUtils.getQuickAppPxByReal(getInstance(), mBorderRadiusCache.getBorderRadius()) +
                         mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache.getBorderRadiusUnit())
                             : QAViewUtils.getQuickAppPxByReal(getInstance(),
-                            mBorderRadiusCache.getBottomRightRadius()))
-                        .append(mBorderRadiusCache.getUnitByIntValue(mBorderRadiusCache
-                            .getBottomRightRadiusUnit())).toString();
+                            mBorderRadiusCache.getBottomRightRadius()) + mBorderRadiusCache.getUnitByIntValue(
+                            mBorderRadiusCache.getBottomRightRadiusUnit())).toString();
                     break;
                 default:
                     break;
@@ -4964,6 +4960,8 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
                 bitmap = getHostViewSnapshot();
             }
             if (bitmap == null) {
+                document.finishPage(page);
+                document.close();
                 callbackJs(callback, Result.builder().fail("Failed to create bitmap from component", 200));
                 return null;
             }
