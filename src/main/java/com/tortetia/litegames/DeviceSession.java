@@ -255,6 +255,7 @@ public final class DeviceSession {
 
    public void setPadFlag(int padFlag) {
       this.spKey.edit().putInt("appstore.devic.is.pad.param", padFlag).commit();
+      this.cachedPadFlag = padFlag;
    }
 
    public void setPushToken(String token) {
