@@ -36,8 +36,12 @@ public class WapControlMoreManager {
         if (StringUtils.isBlank(url) == false) {
             try {
                 DbHelper.getInstance().acquireDB();
-                WapControlMore wapControlMore = WapControlMoreDao.getInstance().queryByUrlPath(url);
-                DbHelper.getInstance().releaseDB();
+                WapControlMore wapControlMore;
+                try {
+                    wapControlMore = WapControlMoreDao.getInstance().queryByUrlPath(url);
+                } finally {
+                    DbHelper.getInstance().releaseDB();
+                }
                 if (wapControlMore != null) {
                     controlMore = new ShowControlMore();
                     controlMore.setControlLeft(wapControlMore.getControlLeft_());
