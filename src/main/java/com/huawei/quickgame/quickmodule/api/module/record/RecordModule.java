@@ -457,7 +457,8 @@ public class RecordModule extends QAModule
                         // Only MAX_DURATION_REACHED is handled. The file is reported through the
                         // start callback as on stopRecord, and the fields are cleared so a later
                         // start passes the running check.
-                        if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+                        synchronized (RecordModule.this) {
+                        if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && mMediaRecorder != null) {
                             try {
                                 mMediaRecorder.stop();
                             } catch (Exception e) {
@@ -472,6 +473,7 @@ public class RecordModule extends QAModule
                             mOutputFilePath = null;
                             recordParam = null;
                             unregisterBackgroundRun();
+                        }
                         }
                     }
                 });
@@ -887,7 +889,7 @@ public class RecordModule extends QAModule
     }
 
     @JSMethod(uiThread = false)
-    public void stopRecord(JSCallback callback) {
+    public synchronized void stopRecord(JSCallback callback) {
         // The uri result goes to the start callback through handleRecordSuccess. This callback
         // gets only a plain success or failure. The fields are cleared on both outcomes so a new
         // start is allowed.
@@ -910,6 +912,7 @@ public class RecordModule extends QAModule
             } catch (Exception e) {
                 mMediaRecorder.release();
                 RecordingStateMonitor.INSTANCE.removeRecorder(mMediaRecorder);
+                deleteErrorFile();
                 mMediaRecorder = null;
                 mOutputFilePath = null;
                 recordParam = null;
