@@ -89,7 +89,7 @@ class WalletPathStrategy implements PathStrategy {
                 String substring = canonicalPath.substring(str.length());
                 return new Uri.Builder().scheme("content").authority(mWalletAuthority).encodedPath(Uri.encode(entry.getKey()) + '/' + Uri.encode(substring, "/")).build();
             } else {
-                String substring2 = canonicalPath.substring(str.length() + 1);
+                String substring2 = canonicalPath.length() > str.length() ? canonicalPath.substring(str.length() + 1) : "";
                 return new Uri.Builder().scheme("content").authority(mWalletAuthority).encodedPath(Uri.encode(entry.getKey()) + '/' + Uri.encode(substring2, "/")).build();
             }
         } catch (IOException e) {
