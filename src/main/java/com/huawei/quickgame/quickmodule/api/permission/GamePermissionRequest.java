@@ -89,18 +89,21 @@ public class GamePermissionRequest {
         builder.setPositiveButton(context.getString(StringResources.allowStringId), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
+                mLocationDialog = (Dialog) arg0;
                 callbackDynamicLocationPerResult(packageName, 1, callBack);
             }
         });
         builder.setNegativeButton(context.getString(StringResources.forbidStringId), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
+                mLocationDialog = (Dialog) arg0;
                 callbackDynamicLocationPerResult(packageName, 2, callBack);
             }
         });
         builder.setNeutralButton(context.getString(StringResources.onlyThisTimeId), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
+                mLocationDialog = (Dialog) arg0;
                 callbackDynamicLocationPerResult(packageName, 3, callBack);
             }
         });
@@ -369,6 +372,7 @@ public class GamePermissionRequest {
             return null;
         }
         AlertDialog.Builder builder;
+        final Dialog[] ownDialog = new Dialog[1];
         if (ThemeUtils.isEmui()) {
             builder = DialogHelper.createAlertDialogBuilder(mContext);
             // These buttons are plain views, not AlertDialog buttons, so clicking them does not
@@ -379,8 +383,14 @@ public class GamePermissionRequest {
             // Unlike getGamePermissionDialog, there is no null check here, so the location layout
             // must contain this view.
             locationConfigHint.setText(PermissionDialogs.getPermissionMessage(mContext, appInfo.getName(), "ACCESS_FINE_LOCATION"));
-            View.OnClickListener btnListener = getLocationDialogListener(appInfo.getPackageName(), callBack);
-            initLocationDialog(rootView, btnListener);
+            final View.OnClickListener btnListener = getLocationDialogListener(appInfo.getPackageName(), callBack);
+            initLocationDialog(rootView, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLocationDialog = ownDialog[0];
+                    btnListener.onClick(v);
+                }
+            });
             setPermissionReason("ACCESS_FINE_LOCATION", rootView, ViewIds.permissionReason);
             builder.setView(rootView);
         } else {
@@ -388,6 +398,7 @@ public class GamePermissionRequest {
             setCustomDialogButton(mContext, appInfo.getPackageName(), builder, callBack);
         }
         AlertDialog dialog = builder.create();
+        ownDialog[0] = dialog;
         if (!(mContext instanceof Activity)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
