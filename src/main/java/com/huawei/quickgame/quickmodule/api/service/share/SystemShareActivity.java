@@ -475,6 +475,7 @@ public class SystemShareActivity extends Activity {
     private void shareImage(final String imgPath) {
         String tempFileName = getImageName(imgPath);
         if (tempFileName == null) {
+            failFinish(202, "Image Share Failed, null imagePath");
             return;
         }
         final String fileName;
