@@ -581,6 +581,11 @@ public class HwPay extends QAModule {
                 FastLogUtils.eF(TAG, "addWithholdingPlan: JSONException.");
                 callback.invoke(Result.builder().fail("addWithholdingPlan JSONException!", 200));
             }
+        } else {
+            FastLogUtils.eF(TAG, "addWithholdingPlan------invalid param!");
+            if (callback != null) {
+                callback.invoke(Result.builder().fail("addWithholdingPlan------invalid param!", 202));
+            }
         }
     }
 
