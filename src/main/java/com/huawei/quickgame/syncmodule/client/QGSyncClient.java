@@ -329,6 +329,7 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
             // array.
             if (bufferSize >= 104857600) {
                 FastLogUtils.e(TAG, "readZipFileData BUFFER_OVER_SIZE_ERROR length: " + bufferSize);
+                IOUtils.closeQuietly(fileDescriptor);
                 return -2;
             }
             boolean isChunked = bean.isZip();
