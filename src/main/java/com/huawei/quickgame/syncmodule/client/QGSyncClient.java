@@ -225,7 +225,11 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
                 buildServiceIntent(servicePackage, SERVICE_CLASS_NAME, SERVICE_ACTION));
             // Registered before any work starts, so a second call for the same package is rejected
             // at once.
-            clients.put(pkgName, client);
+            if (clients.putIfAbsent(pkgName, client) != null) {
+                client.close();
+                listener.onResult(-6);
+                return;
+            }
             // For this service the recent-play check queries a content provider, so it runs on the
             // executor instead of the calling thread.
             if (TextUtils.equals(servicePackage, "com.huawei.fastapp")) {
