@@ -559,7 +559,8 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
                     // Reaching the maximum duration counts as a normal finish. The recorder is
                     // stopped and released, and the start callback receives the file uri just as
                     // after stopRecord.
-                    if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+                    synchronized (RecordModule.this) {
+                    if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && mMediaRecorder != null) {
                         try {
                             mMediaRecorder.stop();
                         } catch (Exception exception) {
@@ -574,6 +575,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
                         mOutputFilePath = null;
                         recordParam = null;
                         unregisterBackgroundRun();
+                    }
                     }
                 }
             });
@@ -820,7 +822,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
      * @param callback JSCallback
      */
     @JSMethod(uiThread = false)
-    public void stopRecord(final JSCallback callback) {
+    public synchronized void stopRecord(final JSCallback callback) {
         if (mMediaRecorder != null) {
             mStopRecordCallback = callback;
             try {
