@@ -138,7 +138,7 @@ public class PermisssionUtils {
         permissionDescResMap.put("ACCESS_FINE_LOCATION", R.string.permission_desc_location);
         permissionDescResMap.put("RECORD_AUDIO", R.string.permission_desc_microphone);
         permissionDescResMap.put("WRITE_CALENDAR", R.string.permission_desc_calendar);
-        permissionDescResMap.put("READ_CONTACT", 1);
+        permissionDescResMap.put("READ_CONTACT", -1);
         permissionDescResMap.put("WRITE_EXTERNAL_STORAGE", R.string.permission_desc_storage);
         permissionDescResMap.put("ACTIVITY_RECOGNITION", R.string.permission_desc_activity_recognition);
         permissionDescResMap.put("STORAGE_READ", R.string.permission_desc_storage_read);
@@ -266,7 +266,7 @@ public class PermisssionUtils {
         // An unknown permission still produces the format string, with an empty description filled
         // in.
         String desc = "";
-        if (permissionDescResMap.get(permissions) != null) {
+        if (permissionDescResMap.get(permissions) != null && permissionDescResMap.get(permissions) != -1) {
             desc = context.getString(permissionDescResMap.get(permissions));
         }
         return context.getString(isRpk ? R.string.permission_desc_rpk_format
