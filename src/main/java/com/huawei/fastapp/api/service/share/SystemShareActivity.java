@@ -537,8 +537,9 @@ public class SystemShareActivity extends Activity {
     private void shareImage(String _url) {
         final String url = _url;
         final String imageName = getImageName(url);
-        // No usable name means the share stops here without setting any result.
+        // No usable name ends the share with failure 202.
         if (imageName == null) {
+            failFinish(202, "Image Share Failed, null imagePath");
             return;
         }
         final String extension;
