@@ -102,7 +102,7 @@ public class JumpToOtherAppUtils{
             } else {
                 appId = path;
             }
-        }else if ("hwfastapp".startsWith(scheme)){
+        }else if ("hwfastapp".equalsIgnoreCase(scheme)){
             appId = uri.getHost();
         }
         return appId;
