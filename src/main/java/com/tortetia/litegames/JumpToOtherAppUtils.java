@@ -52,7 +52,7 @@ public class JumpToOtherAppUtils{
      */
     private Context context = null;
     /**
-     * Mirrors the checkbox of the current dialog. Only the cancel button resets it.
+     * Mirrors the checkbox of the current dialog. Both buttons reset it.
      */
     private boolean noRemindChecked = false;
     private String fallbackAppId = null;
@@ -167,6 +167,7 @@ public class JumpToOtherAppUtils{
                 // With the box checked this stores false, so later checks the same day return 0
                 // and jump directly.
                 recordDisableAndReport(key, false, "confirmClick", intent, uri);
+                noRemindChecked = false;
                 leaveTipsDialog = null;
             }
         });
