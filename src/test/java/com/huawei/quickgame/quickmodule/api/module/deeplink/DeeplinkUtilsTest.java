@@ -21,6 +21,12 @@ public class DeeplinkUtilsTest {
     }
 
     @Test
+    public void anOpaqueUriKeepsItsRecipientWithTheParams() {
+        assertEquals("sms:10086?body=hi",
+                DeeplinkUtils.getUrl(JSON.parseObject("{\"uri\":\"sms:10086\",\"params\":{\"body\":\"hi\"}}")));
+    }
+
+    @Test
     public void onlyUriWithSchemeAndParamsIsRebuilt() {
         assertEquals("/page?a=1", DeeplinkUtils.getUrl(JSON.parseObject("{\"uri\":\"/page?a=1\",\"params\":{\"b\":3}}")));
         assertEquals("hap://app/x?a=1", DeeplinkUtils.getUrl(JSON.parseObject("{\"uri\":\"hap://app/x?a=1\"}")));
