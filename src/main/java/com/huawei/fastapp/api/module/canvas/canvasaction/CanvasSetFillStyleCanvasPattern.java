@@ -6,11 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.text.TextUtils;
 
 import com.huawei.fastapp.api.module.canvas.CanvasDrawHolder;
 import com.huawei.fastapp.api.view.canvas.CanvasPattern;
 import com.huawei.fastapp.api.view.canvas.CanvasUtil;
 import com.huawei.fastapp.utils.FastLogUtils;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * RenderAction for CanvasRenderingContext2D set FillStyle with image
@@ -19,6 +24,9 @@ import com.huawei.fastapp.utils.FastLogUtils;
 public class CanvasSetFillStyleCanvasPattern extends BaseCanvasAction {
     private static final String TAG="CanvasSetFillStyleCanvasPattern";
     CanvasPattern pattern;
+
+    private static final Map<CanvasDrawHolder, String> CACHED_IMAGES =
+            Collections.synchronizedMap(new WeakHashMap<>());
 
     public CanvasSetFillStyleCanvasPattern(CanvasPattern pattern) {
         this.pattern = pattern;
@@ -104,9 +112,10 @@ public class CanvasSetFillStyleCanvasPattern extends BaseCanvasAction {
 
     @Override
     public void draw(CanvasDrawHolder holder) {
-        // Decoded once and kept on the holder; later calls reuse it while it is non-null.
-        if (holder.cachedBitmap == null) {
+        // Decoded once and kept on the holder; later calls reuse it while it is non-null and from the same image.
+        if (holder.cachedBitmap == null || !TextUtils.equals(CACHED_IMAGES.get(holder), pattern.image)) {
             holder.cachedBitmap = CanvasUtil.decodeBitmap(pattern.image);
+            CACHED_IMAGES.put(holder, pattern.image);
         }
 
         // Created at the canvas size on first use and shared by later pattern actions.
