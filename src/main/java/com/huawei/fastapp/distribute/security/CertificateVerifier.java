@@ -129,9 +129,10 @@ public class CertificateVerifier {
                     .generateCertificate(new ByteArrayInputStream(Base64.decode(cerWithBase64, Base64.DEFAULT)));
             // Creates an in-memory store of the platform default type. load(null, null) makes it
             // empty, and then the single certificate is added under the alias "root".
-            trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-            trustStore.setCertificateEntry("root", certificate);
+            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+            store.load(null, null);
+            store.setCertificateEntry("root", certificate);
+            trustStore = store;
             // Reached only when every step above succeeded. Any exception leaves the flag
             // unchanged and is only logged.
             initialized = true;
