@@ -101,13 +101,14 @@ public class CertificateVerifier {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             Certificate certificate = certificateFactory.generateCertificate(new ByteArrayInputStream(Base64.decode(cerWithBase64, Base64.DEFAULT)));
-            trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
             // Loading with null creates an empty store. setCertificateEntry throws
             // KeyStoreException on a store that was never loaded.
-            trustStore.load(null, null);
+            store.load(null, null);
             // Each successful call replaces the whole store with a new one holding only this
             // certificate.
-            trustStore.setCertificateEntry("root", certificate);
+            store.setCertificateEntry("root", certificate);
+            trustStore = store;
             isInitialized = true;
         } catch (CertificateException e) {
             LogUtil.error(TAG + " CertificateException:" + e.getMessage());
