@@ -32,7 +32,7 @@ public final class CocosDownloadHandler extends com.cocos.loopj.android.http.f {
         int i2 = 0;
         while (i2 < responseHeaders.length) {
             com.cocos.loopj.android.http.Header header = responseHeaders[i2];
-            if (header.getName().equals("Accept-Ranges")) {
+            if (header.getName().equalsIgnoreCase("Accept-Ranges")) {
                 bool = header.getValue().equals("bytes");
                 break;
             }
