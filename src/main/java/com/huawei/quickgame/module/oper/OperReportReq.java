@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.network.httpclient.Response;
@@ -69,6 +70,10 @@ public class OperReportReq extends AbstractGesHttpRequest<String> {
             }
         } catch (IOException e) {
             FastLogUtils.e(TAG, "operReport meet IOException: " + e.getMessage());
+            onFail(-1, -1, "responseReadError");
+        } catch (JSONException e) {
+            FastLogUtils.e(TAG, "operReport meet JSONException: " + e.getMessage());
+            onFail(-1, -2, "responseBodyParseError");
         }
     }
 
@@ -115,6 +120,7 @@ public class OperReportReq extends AbstractGesHttpRequest<String> {
                 @Override
                 public void onFail(int errorCode, String reason) {
                     FastLogUtils.e(TAG, "reason = " + reason);
+                    callBack.onFail(-1, "getAuthorization fail");
                 }
             });
         } else {

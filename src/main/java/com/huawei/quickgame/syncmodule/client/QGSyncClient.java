@@ -225,7 +225,11 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
                 buildServiceIntent(servicePackage, SERVICE_CLASS_NAME, SERVICE_ACTION));
             // Registered before any work starts, so a second call for the same package is rejected
             // at once.
-            clients.put(pkgName, client);
+            if (clients.putIfAbsent(pkgName, client) != null) {
+                client.close();
+                listener.onResult(-6);
+                return;
+            }
             // For this service the recent-play check queries a content provider, so it runs on the
             // executor instead of the calling thread.
             if (TextUtils.equals(servicePackage, "com.huawei.fastapp")) {
@@ -329,13 +333,14 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
             // array.
             if (bufferSize >= 104857600) {
                 FastLogUtils.e(TAG, "readZipFileData BUFFER_OVER_SIZE_ERROR length: " + bufferSize);
+                IOUtils.closeQuietly(fileDescriptor);
                 return -2;
             }
             boolean isChunked = bean.isZip();
             listener.onProgress(isChunked ? PROGRESS_CHUNK_READ : PROGRESS_FILE_READ);
 
             BufferedInputStream inputStream = new BufferedInputStream(
-                new FileInputStream(fileDescriptor.getFileDescriptor()), bufferSize);
+                new FileInputStream(fileDescriptor.getFileDescriptor()), Math.max(bufferSize, 1));
             BufferedOutputStream outputStream = null;
             // streams of files that are not complete yet stay open for the next part
             boolean keepOpen = false;
@@ -356,8 +361,15 @@ public class QGSyncClient extends AidlConnectClient<ISyncService> {
             try {
                 outputStream = openStream(fileName, isChunked);
                 byte[] bufferData = new byte[bufferSize];
-                inputStream.read(bufferData, 0, bufferSize);
-                outputStream.write(bufferData, 0, bufferSize);
+                int total = 0;
+                while (total < bufferSize) {
+                    int count = inputStream.read(bufferData, total, bufferSize - total);
+                    if (count < 0) {
+                        break;
+                    }
+                    total += count;
+                }
+                outputStream.write(bufferData, 0, total);
                 double progress = bean.getProgress();
                 FastLogUtils.d(TAG, "onProgressUpdate: " + progress);
                 // On the last part the stream leaves its map and is closed in the finally block.

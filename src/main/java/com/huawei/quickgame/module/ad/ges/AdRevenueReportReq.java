@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.hms.network.httpclient.Response;
@@ -33,7 +34,7 @@ public class AdRevenueReportReq extends AbstractGesHttpRequest<String> {
     }
 
     /**
-     * Failures always use -1 as the HTTP code, with a local code of -1 for no response, -2 when
+     * Failures always use -1 as the HTTP code, with a local code of -1 for no readable response, -2 when
      * the body parses to nothing and -3 for a non-zero rtnCode.
      */
     @Override
@@ -59,8 +60,12 @@ public class AdRevenueReportReq extends AbstractGesHttpRequest<String> {
                 onFail(-1, -3, "responseRtnCodeError");
             }
         } catch (IOException e) {
-            // An IOException while reading the body only logs; the callback gets no result.
+            // An IOException while reading the body is logged and reported as a failure.
             FastLogUtils.e(TAG, "game ad revenue report meet IOException: " + e.getMessage());
+            onFail(-1, -1, "responseReadError");
+        } catch (JSONException e) {
+            FastLogUtils.e(TAG, "game ad revenue report meet JSONException: " + e.getMessage());
+            onFail(-1, -2, "responseBodyParseError");
         }
     }
 
@@ -107,8 +112,8 @@ public class AdRevenueReportReq extends AbstractGesHttpRequest<String> {
 
                 @Override
                 public void onFail(int code, String reason) {
-                    // A failed authorization only logs, and callBack is never called.
                     FastLogUtils.e(TAG, "reason = " + reason);
+                    callBack.onFail(-1, "getAuthorization fail");
                 }
             });
         return true;

@@ -496,6 +496,11 @@ public class HwPay extends QAModule {
                     mCallback.invoke(Result.builder().fail("pay JSONException!", 200));
                 }
             }
+        } else {
+            FastLogUtils.eF(TAG, "pay------invalid param!");
+            if (callback != null) {
+                callback.invoke(Result.builder().fail("pay------invalid param!", 202));
+            }
         }
     }
 
@@ -575,6 +580,11 @@ public class HwPay extends QAModule {
             } catch (JSONException | ApiException paramException) {
                 FastLogUtils.eF(TAG, "addWithholdingPlan: JSONException.");
                 callback.invoke(Result.builder().fail("addWithholdingPlan JSONException!", 200));
+            }
+        } else {
+            FastLogUtils.eF(TAG, "addWithholdingPlan------invalid param!");
+            if (callback != null) {
+                callback.invoke(Result.builder().fail("addWithholdingPlan------invalid param!", 202));
             }
         }
     }
