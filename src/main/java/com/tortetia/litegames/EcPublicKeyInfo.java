@@ -16,6 +16,7 @@ public class EcPublicKeyInfo extends org.bouncycastle.asn1.e implements ASNEncod
      * @param publicKey byte[]
      */
     public EcPublicKeyInfo(Curve curve, byte[] publicKey) {
+        this.curve = curve;
         this.encodedPoint = ByteUtils2.cloneBytes(publicKey);
         resolveCurveOid();
     }
