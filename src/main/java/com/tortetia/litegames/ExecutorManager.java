@@ -172,6 +172,7 @@ public class ExecutorManager {
             thread.setUncaughtExceptionHandler((t, e) -> {
                 String tag = "UncaughtException, thread: " + t.getId()
                         + " exception: " + e.getMessage();
+                FastLogUtils.iF("FastAPPExecutor", tag);
             });
             return thread;
         }
