@@ -146,7 +146,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
             audioBean.setType(0);
             if (isPlaybackFinished()) {
                 audioBean.setDuration(audioBean.getPosition());
-            } else {
+            } else if (player != null) {
                 audioBean.setDuration((int) player.getCurrentPosition());
             }
         }
@@ -159,7 +159,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
 
     private boolean isPlaybackFinished() {
         boolean result = false;
-        if (audioBean != null && audioBean.getDuration() >= audioBean.getPosition()) {
+        if (audioBean != null && audioBean.getDuration() >= audioBean.getPosition() && audioBean.getPosition() > 0) {
             result = true;
         }
         if (player != null && player.getPlaybackState() == Player.STATE_ENDED) {
@@ -174,7 +174,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
         if (player != null && audioBean != null) {
             requestAudioFocus();
             audioBean.setType(1);
-            if (audioBean.getDuration() >= audioBean.getPosition()) {
+            if (audioBean.getDuration() >= audioBean.getPosition() && audioBean.getPosition() > 0) {
                 audioBean.setDuration(0);
             }
             if (isPlaying()) {
