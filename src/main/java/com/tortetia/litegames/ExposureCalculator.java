@@ -51,8 +51,10 @@ public class ExposureCalculator {
         stopped = true;
         // Views still visible when stopped are reported together. Clearing both lists afterwards
         // makes the next pass count as a first run.
-        listener.attachViews(visibleViews);
-        clearLists();
+        synchronized (pendingViews) {
+            listener.attachViews(visibleViews);
+            clearLists();
+        }
     }
 
     public void calculate() {
