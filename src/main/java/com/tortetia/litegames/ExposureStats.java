@@ -42,7 +42,7 @@ public class ExposureStats {
         for (ExposureDetail exposureDetail : list) {
             ArrayList<ExposureDetailInfo> detailInfos = exposureDetail.getDetailInfos();
             if (ListUtils.isEmpty(detailInfos)) {
-                return;
+                continue;
             }
             this.totalCount += detailInfos.size();
             Iterator<ExposureDetailInfo> it = detailInfos.iterator();
