@@ -29,6 +29,9 @@ public abstract class ExprContext2 {
     }
 
     public Object getValue(String name) {
+        if (variables.containsKey(name)) {
+            return variables.get(name);
+        }
         return getValueStore().get(name);
     }
 }
