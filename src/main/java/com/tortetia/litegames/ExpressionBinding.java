@@ -70,7 +70,7 @@ public class ExpressionBinding {
         }
         ListenerRegistry4.setGlobalListener(null);
 
-        onlyConfigVars = !allVarsIn(CONFIG_VARS, vars);
+        onlyConfigVars = allVarsIn(CONFIG_VARS, vars);
         usesItemVars = anyVarIn(ITEM_VARS, vars);
     }
 
