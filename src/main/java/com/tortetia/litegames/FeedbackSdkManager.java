@@ -216,8 +216,10 @@ public class FeedbackSdkManager implements FeedbackService2 {
         SdkProblemManager.getSdk().saveSdk("logServerPath", "Log");
         // 日志上传是否携带文件日志
         if (AppLogger2.isEnabled() && SdcardUtil.checkSdcardExist()) {
-            // This key is written only as "Y". No path here ever writes another value for it.
+            // This key is rewritten on every open, so it follows the current state.
             SdkProblemManager.getSdk().saveSdk("logServerSdcard", "Y");
+        } else {
+            SdkProblemManager.getSdk().saveSdk("logServerSdcard", "N");
         }
         // A new random UUID is written on every open, so shaSN differs between opens and from the
         // one in the builder.
