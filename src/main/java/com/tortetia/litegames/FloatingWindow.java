@@ -71,6 +71,22 @@ public final class FloatingWindow {
         });
         iconRef = new WeakReference<>(icon);
         activityRef = new WeakReference<>(activity);
+        // The hidden icon goes onto the screen now so that the screen keeps it until show().
+        attach(icon, activity);
+    }
+
+    private static boolean attach(ImageView icon, Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content == null) {
+            return false;
+        }
+        float density = activity.getResources().getDisplayMetrics().density;
+        int size = (int) (ICON_SIZE_DP * density);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.END);
+        int margin = (int) (MARGIN_DP * density);
+        params.setMargins(margin, margin, margin, margin);
+        content.addView(icon, params);
+        return true;
     }
 
     /**
@@ -82,17 +98,8 @@ public final class FloatingWindow {
         if (icon == null || activity == null || activity.isFinishing()) {
             return;
         }
-        if (icon.getParent() == null) {
-            ViewGroup content = activity.findViewById(android.R.id.content);
-            if (content == null) {
-                return;
-            }
-            float density = activity.getResources().getDisplayMetrics().density;
-            int size = (int) (ICON_SIZE_DP * density);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.END);
-            int margin = (int) (MARGIN_DP * density);
-            params.setMargins(margin, margin, margin, margin);
-            content.addView(icon, params);
+        if (icon.getParent() == null && !attach(icon, activity)) {
+            return;
         }
         icon.setVisibility(View.VISIBLE);
     }
