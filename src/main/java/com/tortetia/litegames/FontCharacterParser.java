@@ -23,7 +23,7 @@ class FontCharacterParser {
     * style and family null, no shapes.
     */
    static FontCharacter parse(JsonReader reader, com.airbnb.lottie.d composition) throws IOException {
-      List<ShapeGroup> shapes = new ArrayList<>();
+      List<ShapeGroup2> shapes = new ArrayList<>();
       String family = null;
       String style = null;
       double width = 0;
@@ -55,9 +55,9 @@ class FontCharacterParser {
                      case 0:
                         reader.beginArray();
                         while (reader.hasNext()) {
-                           // Each parsed model is cast to ShapeGroup, so any other model type
+                           // Each parsed model is cast to ShapeGroup2, so any other model type
                            // throws ClassCastException.
-                           shapes.add((ShapeGroup) ContentModelParser.parse(reader, composition));
+                           shapes.add((ShapeGroup2) ContentModelParser.parse(reader, composition));
                         }
                         reader.endArray();
                         break;
