@@ -26,6 +26,7 @@ public class ForumApiImpl implements com.huawei.appgallery.forum.base.api.d {
         }
         com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.f(cardType, nodeClass);
         com.huawei.appgallery.foundation.ui.framework.cardkit.a_2.g(cardType, beanClass);
+        registeredCards.add(cardType);
     }
 
     @Override
