@@ -133,11 +133,12 @@ public class GameArchiveManager {
 
     private void awaitScan() {
         try {
-            // An interrupt is logged, not restored, and reading goes on with whatever has been
+            // An interrupt is logged and restored, and reading goes on with whatever has been
             // scanned.
             countDownLatch.await();
         } catch (InterruptedException e) {
             FastLogUtils.w(TAG, "InterruptedException");
+            Thread.currentThread().interrupt();
         }
     }
 
