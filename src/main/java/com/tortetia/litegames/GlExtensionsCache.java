@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class GlExtensionsCache {
     private static final Object LOCK = new Object();
-    private static String glExtensions;
+    private static volatile String glExtensions;
 
     /**
      * Reads the value from preferences and removes it there, so later calls see only the in-memory
@@ -14,6 +14,9 @@ public class GlExtensionsCache {
     public static String getGlExtensions() {
         if (TextUtils.isEmpty(glExtensions)) {
             synchronized (LOCK) {
+                if (!TextUtils.isEmpty(glExtensions)) {
+                    return glExtensions;
+                }
                 try {
                     // Set before reading, so a failure leaves an empty string rather than null.
                     glExtensions = "";
