@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil2;
+import com.huawei.appgallery.foundation.deviceinfo.DeviceInfoUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class GlideErrorReporter implements RequestListener {
 
         // LinkedHashMap keeps the payload keys in insertion order.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        String versionName = DeviceInfoUtil2.getDeviceName(ApplicationWrapper.getInstance().getContext());
+        String versionName = DeviceInfoUtil.getClientVersionName(ApplicationWrapper.getInstance().getContext());
         map.put("error_code", errorCodeOf(e));
         map.put("error_desc", exceptionSimpleName(e));
         map.put("url", url);
