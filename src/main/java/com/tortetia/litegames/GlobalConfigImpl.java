@@ -69,9 +69,10 @@ public class GlobalConfigImpl implements TaskProvider {
                 && responseBean.getResponseCode() == 0) {
             // Only a response with rtnCode and responseCode both 0 replaces the cache. The new
             // config is built from the previous cached one plus this response.
-            cachedConfig = new ConfigValuesImpl(cachedConfig, spec, (GlobalConfigResponse) responseBean);
-            cachedConfig.saveToDb();
-            return cachedConfig;
+            ConfigValuesImpl config = new ConfigValuesImpl(cachedConfig, spec, (GlobalConfigResponse) responseBean);
+            cachedConfig = config;
+            config.saveToDb();
+            return config;
         } else {
             GlobalConfigLog.LOG.e("GlobalConfigImpl", "response failed, rtnCode:" + responseBean.getRtnCode_()
                     + ", responseCode:" + responseBean.getResponseCode() + ", rtnDesc:" + responseBean.getRtnDesc_());
