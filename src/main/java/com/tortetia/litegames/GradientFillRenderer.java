@@ -63,11 +63,11 @@ public class GradientFillRenderer implements CanvasDrawer, BaseKeyframeAnimation
         colorAnimation.addUpdateListener(this);
         layer.addAnimation(colorAnimation);
 
-        alphaAnimation = fill.getStartPoint().createAnimation();
+        alphaAnimation = fill.getOpacity().createAnimation();
         alphaAnimation.addUpdateListener(this);
         layer.addAnimation(alphaAnimation);
 
-        startPointAnimation = fill.getOpacity().createAnimation();
+        startPointAnimation = fill.getStartPoint().createAnimation();
         startPointAnimation.addUpdateListener(this);
         layer.addAnimation(startPointAnimation);
 
