@@ -282,7 +282,7 @@ abstract class HmsAccountSdkWrapper(context: Context) :
     }
 
     /**
-     * On success the age range is written into the UserSession singleton and persisted before the
+     * On success a numeric age range is written into the UserSession singleton and persisted before the
      * task completes, so a listener on the returned task sees the saved value.
      */
     override fun refreshUserAgeRange(): Task<Void> {
@@ -306,7 +306,7 @@ abstract class HmsAccountSdkWrapper(context: Context) :
                 AccountKitLog.LOG.i("HmsAccountSdkWrapper", "getAuthAccount for refreshUserAgeRange,async silentLogIn succeeded")
                 val userSession = UserSession.getInstance()
                 val ageRange = authAccount?.ageRange
-                userSession.setAgeRange(ageRange?.toInt()!!)
+                ageRange?.toIntOrNull()?.let { userSession.setAgeRange(it) }
                 UserSessionCacheUtil.cacheUserSession(UserSession.getInstance())
                 AccountKitLog.LOG.i("HmsAccountSdkWrapper", "cached ageRange succeeded")
                 taskCompletionSource.setResult(null)
