@@ -23,7 +23,7 @@ public class HmsProtocolProvider implements IProviderQuery, IProviderInsert {
         // An explicit true always selects the red prompt. Otherwise the status comes from the
         // local signing state: SIGNED when signed, NEED_SHOW when not.
         int needShowStatus = ProtocolStatus.SIGNED;
-        if (needShow){
+        if (Boolean.TRUE.equals(needShow)){
             needShowStatus = ProtocolStatus.NEED_SHOW_RED;
         } else {
             boolean protocolSigned = ProtocolComponent.getComponent().isAgreeProtocol();
