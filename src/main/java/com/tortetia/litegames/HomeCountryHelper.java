@@ -32,9 +32,16 @@ public class HomeCountryHelper {
         return str;
     }
 
-    private static void registerHomeCountryObserver(Context context) {
+    private static HomeCountryObserver homeCountryObserver;
+
+    private static synchronized void registerHomeCountryObserver(Context context) {
+        if (homeCountryObserver != null) {
+            return;
+        }
         try {
-            context.getContentResolver().registerContentObserver(Settings.Secure.getUriFor("appgallery_service_homecountry"), false, new HomeCountryObserver(context, null));
+            HomeCountryObserver observer = new HomeCountryObserver(context, null);
+            context.getContentResolver().registerContentObserver(Settings.Secure.getUriFor("appgallery_service_homecountry"), false, observer);
+            homeCountryObserver = observer;
         } catch (Exception unused) {
         }
     }
