@@ -169,7 +169,8 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
         if (dataSource == null || dataSource.getCards() == null) {
             return 0;
         }
-        BaseCardBean card = dataSource.getCards().get(position);
+        int pageIndex = dataSource.getPageIndex();
+        BaseCardBean card = dataSource.getCards().get(pageIndex > 1 ? position * pageIndex : position);
         if (card == null) {
             return 0;
         }
@@ -252,8 +253,8 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Any exception while creating or styling a card is logged, and null is returned. View
-        // types other than 0 and 1 also return null.
+        // Any exception while creating or styling a card is logged, and a holder with an empty
+        // view and a plain card is returned. View types other than 0 and 1 return null.
         if (viewType == 0) {
             CardViewHolder cardViewHolder = null;
             try {
@@ -268,6 +269,9 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             } catch (Exception e) {
                 HorizontalCardType.INSTANCE.e("CardViewHolder", e.toString());
+            }
+            if (cardViewHolder == null) {
+                cardViewHolder = new CardViewHolder(new View(this.context), new HorizontalItemCard(this.context));
             }
             return cardViewHolder;
         } else if (1 == viewType) {
