@@ -111,7 +111,7 @@ public class HttpCacheAgent implements ServerRequestTask2.TaskListener {
                 taskResult3.getResponse().setResponseCode(1);
                 taskResult3.notifyListener();
             }
-            taskResult.setFromCache(true);
+            taskResult.setPrefetched(true);
             linkedList.clear();
             linkedList.addFirst(taskResult);
             return;
