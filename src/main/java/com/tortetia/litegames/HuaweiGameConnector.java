@@ -34,15 +34,19 @@ public class HuaweiGameConnector {
             return;
         }
 
-        // Otherwise a new client replaces the field, even if an earlier one exists.
+        // Otherwise a new client replaces the field; an earlier one that is not still connecting is
+        // disconnected first, so a connect in progress still reaches its own callback.
+        if (apiClient != null && !apiClient.isConnecting()) {
+            apiClient.disconnect();
+        }
+        final HuaweiApiClient[] built = new HuaweiApiClient[1];
         apiClient = new HuaweiApiClient.Builder(context)
             .addApi(HuaweiGame.GAME_API)
             .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected() {
-                    // Reads the field when the callback fires, so it passes the most recently
-                    // assigned client.
-                    callback.onReady(apiClient);
+                    // Passes the client this callback was registered on.
+                    callback.onReady(built[0]);
                 }
 
                 @Override
@@ -59,6 +63,7 @@ public class HuaweiGameConnector {
                 }
             })
             .build();
+        built[0] = apiClient;
 
         apiClient.setSubAppInfo(new SubAppInfo("YOUR_SUB_APP_ID"));
         apiClient.connect(context);
