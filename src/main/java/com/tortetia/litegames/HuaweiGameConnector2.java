@@ -29,14 +29,19 @@ public class HuaweiGameConnector2 {
             callback.onConnected2(apiClient);
             return;
         }
-        // Each call with no connected client builds a new client and replaces the field.
+        // Each call with no connected client builds a new client and replaces the field. An earlier
+        // client that is not still connecting is disconnected first.
+        if (apiClient != null && !apiClient.isConnecting()) {
+            apiClient.disconnect();
+        }
+        final HuaweiApiClient[] built = new HuaweiApiClient[1];
         apiClient = new HuaweiApiClient.Builder(activity)
                 .addApi(HuaweiGame.GAME_API)
                 .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected() {
                         AntiAddictionProcessorType.INSTANCE.i("ConnectClientSupport", "onConnected hms");
-                        callback.onConnected2(apiClient);
+                        callback.onConnected2(built[0]);
                     }
 
                     @Override
@@ -53,6 +58,7 @@ public class HuaweiGameConnector2 {
                     callback.onConnectionFailed(errorCode);
                 })
                 .build();
+        built[0] = apiClient;
         // The sub-app info is set before connect so that it applies to this connection.
         apiClient.setSubAppInfo(new SubAppInfo(subapp));
         apiClient.connect(activity);
