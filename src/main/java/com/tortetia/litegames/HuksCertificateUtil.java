@@ -35,11 +35,11 @@ public class HuksCertificateUtil {
     /**
      * Cached result, "cert0|cert1|cert2|uuid". It stays null if every attempt fails.
      */
-    private static String certificateChain;
+    private static volatile String certificateChain;
     /**
      * Once set, no more fetches happen. This follows either a built chain or the retry limit.
      */
-    private static boolean fetchDone;
+    private static volatile boolean fetchDone;
     /**
      * Attestation challenge, created once and reused for every attempt, so it matches the uuid
      * appended to the chain.
