@@ -34,6 +34,7 @@ import com.huawei.appgallery.share.bean.CreateUsageShareResBean;
 import com.huawei.appgallery.share.items.ShareChannel2;
 import com.huawei.appgallery.share.items.ShareHost;
 import com.huawei.appgallery.share.protocol.SnsShareDialogActivityProtocol;
+import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.net.URLEncoder;
@@ -188,7 +189,7 @@ public class HwIdShareItem extends ShareChannel2 {
      * versionCode 20601000 or higher. Every other case shares at once without a picture.
      */
     private void checkNetworkAndShare(Context context) {
-        if (!DeviceUtil.isTablet()) {
+        if (!NetworkUtil.hasActiveNetwork(context)) {
             ShareLogger.LOGGER.i("HwIdShareHandler", "no available network.");
             ToastManager.makeText(context,
                 context.getString(ShareConstants.noNetworkTip),
@@ -234,10 +235,10 @@ public class HwIdShareItem extends ShareChannel2 {
             }
             Bitmap bitmap;
             Bitmap.CompressFormat format;
-            // The picture is used for ctype 3, non-usage shares. Unlike `checkNetworkAndShare`, an
-            // unknown host package counts as qualifying here. Otherwise the icon is sent.
+            // The picture is used for ctype 3, non-usage shares. As in `checkNetworkAndShare`, the
+            // host package must be known at a qualifying version. Otherwise the icon is sent.
             if (HwIdShareItem.this.shareBean.getCtype() == 3
-                && (HwIdShareItem.this.packageInfo == null || HwIdShareItem.this.packageInfo.versionCode >= 20601000)
+                && (HwIdShareItem.this.packageInfo != null && HwIdShareItem.this.packageInfo.versionCode >= 20601000)
                 && !ShareContentType.isVideo(HwIdShareItem.this.shareBean.getShareContentType())) {
                 format = ShareUtils.getCompressFormat(ShareConfig.getInstance()
                     .getShareTitle());
