@@ -53,7 +53,7 @@ public class I18nFunParser {
     }
 
     private static String stripFunctionSyntax(String parameter) {
-        return parameter.replaceAll("^[$tc?(]+|[)]+$", "");
+        return parameter.replaceAll("^\\$tc?\\(|[)]+$", "");
     }
 
     private static String buildFunctionCall(String[] params, String prefix, String subfix) {
@@ -180,6 +180,9 @@ public class I18nFunParser {
         }
 
         if (localeJson.containsKey(countryLangCode)) {
+            if (TextUtils.isEmpty(script)) {
+                return countryLangCode;
+            }
             if (!localeJson.containsKey(matchedLangCode)) {
                 return matchMappedLocale(matchedLangCode, countryLangCode, localeJson);
             }
