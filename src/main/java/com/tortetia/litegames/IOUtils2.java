@@ -54,6 +54,7 @@ public abstract class IOUtils2 {
             bis = new BufferedInputStream(new FileInputStream(fromFile));
             bos = new BufferedOutputStream(new FileOutputStream(toFile));
             copy(bis, bos);
+            bos.flush();
         } finally {
             // Both streams are closed even when the copy throws. Close failures are logged, not
             // thrown.
