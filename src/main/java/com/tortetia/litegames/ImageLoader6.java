@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -26,6 +27,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -216,17 +219,23 @@ public class ImageLoader6 {
     }
 
     /**
-     * The first non-null transformation creates options through bitmapTransform when none exist
+     * The non-null transformations, joined, create options through bitmapTransform when none exist
      * yet. A false animate flag forces skipMemoryCache. getTransformations must not be null.
      */
     private static RequestOptions applyTransforms(ImageRequestConfig imageRequest, RequestOptions requestOptions) {
-        for (Transformation transformation : imageRequest.getTransformations()) {
-            if (transformation != null) {
-                if (requestOptions != null) {
-                    requestOptions.transform(transformation);
-                } else {
-                    requestOptions = RequestOptions.bitmapTransform(transformation);
-                }
+        List<Transformation> transformations = new ArrayList<>();
+        for (Transformation item : imageRequest.getTransformations()) {
+            if (item != null) {
+                transformations.add(item);
+            }
+        }
+        if (!transformations.isEmpty()) {
+            Transformation transformation = transformations.size() == 1
+                    ? transformations.get(0) : new MultiTransformation(transformations);
+            if (requestOptions != null) {
+                requestOptions.transform(transformation);
+            } else {
+                requestOptions = RequestOptions.bitmapTransform(transformation);
             }
         }
         if (!imageRequest.isAnimate()) {
@@ -264,7 +273,7 @@ public class ImageLoader6 {
                 if (imageViewRef != null) {
                     ImageView imageView = imageViewRef.get();
                     if (imageView != null) {
-                        Glide.with(imageView).clear(this);
+                        imageView.post(() -> Glide.with(imageView).clear(this));
                     }
                 }
             }
