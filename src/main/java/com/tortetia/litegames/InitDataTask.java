@@ -37,9 +37,10 @@ public class InitDataTask extends AsyncTask<Void, Void, Void> {
             iInitTaskManage.initDownloadedApkData();
             iInitTaskManage.prepare();
             iInitTaskManage.startUpdateJobs();
-            StorageManager.getInstance().release();
         } catch (NotRegisterExecption e) {
             AppLogger2.logError("InitDataTask", "please register the AppDataService: " + e.toString());
+        } finally {
+            StorageManager.getInstance().release();
         }
         return null;
     }
