@@ -44,7 +44,7 @@ public class InvokeService extends com.huawei.hmf.orb.aidl.communicate.RequestHa
             if (i == 0) {
                 callId = arg.mObject instanceof Number ? ((Number) arg.mObject).longValue() : -1L;
             } else {
-                args[i - 1] = arg;
+                args[i - 1] = arg.mObject;
             }
         }
         ObjectRegistry objects = TaskRegistry.getOrCreate(clientInfo.context);
