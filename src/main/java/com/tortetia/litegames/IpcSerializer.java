@@ -61,7 +61,8 @@ public class IpcSerializer {
             }
             try {
                 Object value = bundle.get(field.getName());
-                if (value instanceof Bundle && !field.getType().isAssignableFrom(Bundle.class)) {
+                if (value instanceof Bundle && (!field.getType().isAssignableFrom(Bundle.class)
+                        || (!Bundle.class.equals(field.getType()) && ((Bundle) value).containsKey(CLASS_KEY)))) {
                     value = readNested((Bundle) value, field.getType());
                 } else if (value instanceof List) {
                     value = readList((List<?>) value);
