@@ -9,7 +9,8 @@ public class JavaCallImpl implements JavaCall {
 
     /**
      * Among public constructors with the same argument count, the lowest score wins. An exact type
-     * scores -4, a numeric primitive or wrapper pair -3, and any other assignable type -1. An
+     * scores -4, a convertible numeric primitive or wrapper pair -3, and any other assignable type
+     * -1; a constructor with a numeric pair that does not convert is skipped. An
      * Integer argument for an Integer parameter scores -7, and for an Object parameter -1. Ties
      * keep the first found. A null argument throws at getClass.
      */
@@ -29,6 +30,10 @@ public class JavaCallImpl implements JavaCall {
                         w -= 4;
                     }
                     if (isPrimitiveWrapper(type) && isPrimitiveWrapper(target)) {
+                        if (type != target && !(type.isPrimitive() && numericRank(target) <= numericRank(type))) {
+                            w = Integer.MAX_VALUE;
+                            break;
+                        }
                         w -= 3;
                     } else if (type.isAssignableFrom(target)) {
                         --w;
@@ -47,6 +52,15 @@ public class JavaCallImpl implements JavaCall {
         return t == byte.class || t == Byte.class || t == short.class || t == Short.class ||
                 t == int.class || t == Integer.class || t == long.class || t == Long.class ||
                 t == float.class || t == Float.class || t == double.class || t == Double.class;
+    }
+
+    private static int numericRank(Class<?> t) {
+        if (t == byte.class || t == Byte.class) return 1;
+        if (t == short.class || t == Short.class) return 2;
+        if (t == int.class || t == Integer.class) return 3;
+        if (t == long.class || t == Long.class) return 4;
+        if (t == float.class || t == Float.class) return 5;
+        return 6;
     }
 
     @Override
