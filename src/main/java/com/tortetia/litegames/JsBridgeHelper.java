@@ -110,8 +110,8 @@ public class JsBridgeHelper {
 
         String result = "";
         for (String param : query) {
-            if (param.contains(key)) {
-                result = param.replace(key+"=", "");
+            if (param.startsWith(key + "=")) {
+                result = param.substring(key.length() + 1);
             }
         }
         return result;
