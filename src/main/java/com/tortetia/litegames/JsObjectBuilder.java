@@ -61,7 +61,7 @@ public class JsObjectBuilder {
          b.append("{");
 
          KeyValue kv;
-         for(Iterator<KeyValue> iterator = this.entries.iterator(); iterator.hasNext(); b.append(kv.key).append(":'").append(kv.value).append("',")) {
+         for(Iterator<KeyValue> iterator = this.entries.iterator(); iterator.hasNext(); b.append(kv.key).append(":'").append(escapeValue(kv.value)).append("',")) {
             kv = iterator.next();
          }
 
@@ -77,6 +77,10 @@ public class JsObjectBuilder {
       String json = this.toJsString();
       BeanUtils.copyProperties(textCodec.toObject(json, tSuper), t);
       return t;
+   }
+
+   private static String escapeValue(String v) {
+      return v == null ? null : v.replace("\\", "\\\\").replace("'", "\\'");
    }
 
    private static final class KeyValue {
