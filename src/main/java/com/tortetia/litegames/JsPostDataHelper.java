@@ -197,7 +197,7 @@ public class JsPostDataHelper {
                 response = httpClient.newSubmit(request).execute();
                 AgWebViewSingleton.INSTANCE.i("JsPostDataHelper", "getPostData code:" + response.getCode());
                 // rtnCode is "0" only for HTTP 200; any other status gives "2". If an exception
-                // comes earlier, the callback gets only the fields already put, possibly none.
+                // comes earlier, rtnCode is set to "1" and no other field is put.
                 resultJson.put("rtnCode", (response.getCode() == 200) ? "0" : "2");
                 resultJson.put("httpStatusCode", String.valueOf(response.getCode()));
                 ResponseBody responseBody = (ResponseBody) response.getBody();
@@ -223,6 +223,13 @@ public class JsPostDataHelper {
                 }
             } catch (Exception e) {
                 AgWebViewSingleton.INSTANCE.w("JsPostDataHelper", "getPostData error");
+                if (!resultJson.has(RESPONSE_RETURN_CODE)) {
+                    try {
+                        resultJson.put(RESPONSE_RETURN_CODE, DEFAULT_ERROR_CODE);
+                    } catch (JSONException jsonException) {
+                        AgWebViewSingleton.INSTANCE.w("JsPostDataHelper", "getPostData put rtnCode error");
+                    }
+                }
             } finally {
                 // Runs on both the success and the failure path.
                 FileUtils.closeQuietly(response);
