@@ -205,7 +205,7 @@ public class JsRuntime implements Handler.Callback {
     /**
      * After a call into instanceId, forces a major GC and charges the heap growth since the last
      * measurement to that instance. Does nothing until shouldDispatch has taken the first
-     * measurement. A failed measurement counts as 0.
+     * measurement. A failed measurement reuses the last one, so it charges nothing.
      */
     public void checkMemory(String instanceId, String function){
         if (!memInitialized) {
@@ -218,6 +218,7 @@ public class JsRuntime implements Handler.Callback {
                 curHeapSize = this.bridgeManager.hbsV8Sandbox.getUsedHeapSizeX(this.runtimeId);
             } catch (RemoteException e) {
                 QALogUtils.e(TAG,"post forceMajorGCX or getUsedHeapSizeX exception.");
+                curHeapSize = this.lastHeapSize;
             }
         }else{
             try {
@@ -225,6 +226,7 @@ public class JsRuntime implements Handler.Callback {
                 curHeapSize = this.bridgeManager.mQABridge.getUsedHeapSizeX(this.runtimeId);
             } catch (Throwable e) {
                 QALogUtils.e(TAG,"non-existent forceMajorGC");
+                curHeapSize = this.lastHeapSize;
             }
         }
 
@@ -270,7 +272,8 @@ public class JsRuntime implements Handler.Callback {
     }
 
     /**
-     * The first call takes the baseline heap measurement. A mal instance is always refused. While
+     * The first call takes the baseline heap measurement; a failed one is retried on the next
+     * call. A mal instance is always refused. While
      * over the limit, only destroyInstance passes.
      */
     public boolean shouldDispatch(String instanceId, String function) {
@@ -282,6 +285,7 @@ public class JsRuntime implements Handler.Callback {
                     this.lastHeapSize = this.bridgeManager.hbsV8Sandbox.getUsedHeapSizeX(this.runtimeId);
                 } catch (RemoteException e) {
                     QALogUtils.e(TAG,"pre forceMajorGCX or getUsedHeapSizeX exception.");
+                    this.memInitialized = false;
                 }
             }else{
                 try {
@@ -289,6 +293,7 @@ public class JsRuntime implements Handler.Callback {
                     this.lastHeapSize= this.bridgeManager.mQABridge.getUsedHeapSizeX(this.runtimeId);
                 } catch (Throwable e) {
                     QALogUtils.e(TAG,"non-existent forceMajorGCX");
+                    this.memInitialized = false;
                 }
             }
             QALogUtils.e(TAG_MEM_TRACK,"init heap size: "+this.lastHeapSize);
