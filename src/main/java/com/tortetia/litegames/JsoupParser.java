@@ -41,7 +41,7 @@ public class JsoupParser {
     }
 
     public boolean hasErrors() {
-        return errors.getMaxSize() > 0;
+        return errors.size() > 0;
     }
 
     public boolean isTrackingErrors() {
