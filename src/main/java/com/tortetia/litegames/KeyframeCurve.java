@@ -120,8 +120,8 @@ public abstract class KeyframeCurve {
         // Sorting first puts equal times next to each other, which the duplicate check below
         // relies on.
         KeyframeSorter.sort(times, values, 0, pointCount - 1);
-        int count = 0;
-        for (int i = 1; i < times.length; i++) {
+        int count = 1;
+        for (int i = 1; i < pointCount; i++) {
             if (times[i] != times[i - 1]) {
                 count++;
             }
@@ -153,7 +153,8 @@ public abstract class KeyframeCurve {
         String str = name;
         DecimalFormat df = new DecimalFormat("##.##");
         for (int i = 0; i < pointCount; i++) {
-            str += "[" + times[i] + " , " + df.format(values[i]) + "] ";
+            str += "[" + times[i] + " , " + df.format(values[i][0]) + " , " + df.format(values[i][1])
+                    + " , " + df.format(values[i][2]) + "] ";
         }
         return str;
     }
