@@ -256,6 +256,7 @@ public class LargeImageRenderer {
         InputStream inputStream = openFileStream(fullPath);
         if (inputStream == null) {
             FastLogUtils.e("LargeImage", "failed to open file");
+            imagePath = null;
             return;
         }
 
