@@ -63,8 +63,10 @@ public class LayoutContainer implements FLayoutHost {
             removeItemView(viewHolder);
             viewHolder = null;
         }
+        adapter = null;
         if (layout == null) {
             this.layout = null;
+            flContext = null;
         } else {
             this.layout = layout;
             flContext = new com.huawei.flexiblelayout.FLContext(layout, container.getContext());
@@ -83,7 +85,7 @@ public class LayoutContainer implements FLayoutHost {
         if (adapter == null && layout != null && layout.getDataSource() != null) {
             adapter = new com.huawei.flexiblelayout.adapter.FLAdapter(layout.getDataSource());
         }
-        requestDataChanged(null);
+        attachLayout(null);
     }
 
     @Override
