@@ -31,7 +31,8 @@ public class LengthLimitInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Weighted length means matched characters count two and all others count one. Example:
         // "ab中" is 3 + 1 = 4.
-        int destLength = countWeightedLength(dest.toString()) + dest.toString().length();
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int destLength = countWeightedLength(kept) + kept.length();
         if ((destLength + (countWeightedLength(source.toString()) + source.toString().length())) > this.maxLength) {
             String result = "";
             // If the existing text already reaches the limit, the input is replaced by an empty
