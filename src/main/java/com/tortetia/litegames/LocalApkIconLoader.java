@@ -352,11 +352,15 @@ public class LocalApkIconLoader implements ImageLoader3 {
             // An icon id of 0 means the package declares no icon resource.
             if (appInfo != null && appInfo.icon != 0) {
                 AssetManager mAssetManager = createAssetManager(apkPath);
-                Resources res = context.getResources();
-                // The host's display metrics and configuration are reused so the icon variant
-                // matches the current screen density.
-                Resources cmpResources = new Resources(mAssetManager, res.getDisplayMetrics(), res.getConfiguration());
-                return cmpResources.getDrawable(appInfo.icon);
+                try {
+                    Resources res = context.getResources();
+                    // The host's display metrics and configuration are reused so the icon variant
+                    // matches the current screen density.
+                    Resources cmpResources = new Resources(mAssetManager, res.getDisplayMetrics(), res.getConfiguration());
+                    return cmpResources.getDrawable(appInfo.icon);
+                } finally {
+                    mAssetManager.close();
+                }
             }
             return null;
         } catch (Exception e) {
@@ -475,6 +479,7 @@ public class LocalApkIconLoader implements ImageLoader3 {
             if (shouldLoadIcon(url, imageView)) {
                 // Create loading task
                 IconLoadTask task = new IconLoadTask(imageView);
+                task.url = url;
                 // Create placeholder drawable and bind task
                 IconDrawable placeholder = new IconDrawable(context.getResources(), placeholderBitmap, task);
                 // The placeholder is attached before the task starts, so shouldLoadIcon and
