@@ -123,6 +123,6 @@ public class LocalContentRestrictManager {
         } else {
             index = index >= 1 ? index - 1 : index + 1;
         }
-        return gradeLevels.get(levels.get(index), 0);
+        return gradeLevels.get(levels.get(Math.min(index, levels.size() - 1)), 0);
     }
 }
