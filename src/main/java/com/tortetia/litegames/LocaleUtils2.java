@@ -14,7 +14,7 @@ public class LocaleUtils2 {
         String country = locale.getCountry();
         String variant = locale.getVariant();
         String script = locale.getScript();
-        return (TextUtils.isEmpty(script) && TextUtils.isEmpty(variant)) ? language + "_" + country : language + "_" + script + "_" + country + "_" + variant;
+        return (TextUtils.isEmpty(script) && TextUtils.isEmpty(variant)) ? language + "_" + country : language + "_" + script + "_" + country + (TextUtils.isEmpty(variant) ? "" : "_" + variant);
     }
 
     public static boolean isNotChinaRegion() {
