@@ -14,9 +14,9 @@ public class LocationService {
     public void requestLocation(LocationRequest2 request){
         // A request without a listener is only logged, and its callback is not sent.
         if(request.getListener() == null){
-            LocationLogger.logWarning("NLPProvider", "locationRequest is invalid");
+            LocationLogger.warn("NLPProvider", "locationRequest is invalid", null);
         } else {
-            LocationLogger.logWarning("NLPProvider", "requestLocation, LocationRequest is " + request.getRequestDetail().toString());
+            LocationLogger.warn("NLPProvider", "requestLocation, LocationRequest is " + request.getRequestDetail().toString(), null);
             locationClient.requestLocation(request.getListener(), request.getCallback());
             // The listener is registered after the client request. removeLocation undoes each part
             // on its own and skips whichever is null.
