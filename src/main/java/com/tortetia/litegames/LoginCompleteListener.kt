@@ -15,12 +15,13 @@ internal class LoginCompleteListener(private val source: TaskCompletionSource<Vo
     override fun onComplete(task: Task<LoginResultBean>) {
         // Result code 101 is treated as a failure even when the task itself succeeded. Any other
         // code on a non-null result completes the source with null.
-        if (!task.isSuccessful || task.result == null || task.result.resultCode == 101) {
+        val result = if (task.isSuccessful) task.result else null
+        if (result == null || result.resultCode == 101) {
             source.setException(
-                    AccountException(
-                            task.result.errorCode,
-                            task.result.errorMessage
-                    )
+                    if (result != null) AccountException(
+                            result.errorCode,
+                            result.errorMessage
+                    ) else task.exception ?: IllegalStateException("Login result is missing")
             )
             return
         }
