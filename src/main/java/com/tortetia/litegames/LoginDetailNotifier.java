@@ -46,7 +46,7 @@ public final class LoginDetailNotifier implements Consumer<LoginResultBean> {
         if (null == loginResultBean) {
             return;
         }
-        // Only result code 102 is acted on; null beans and other codes are ignored.
+        // Result codes 102 and 103 are acted on; null beans and other codes are ignored.
         if (102 == loginResultBean.getResultCode()) {
             String userId = UserSession.getInstance().getUserId();
             boolean isLoginSuccessful = UserSession.getInstance().isLoginSuccessful();
@@ -54,12 +54,6 @@ public final class LoginDetailNotifier implements Consumer<LoginResultBean> {
             // login sends no type 1 broadcast.
             if (loginPending) {
                 if (userId == null || userId.equals(lastUserId) || !isLoginSuccessful) {
-                    if ((103 == loginResultBean.getResultCode()) && loginPending) {
-                        loginPending = false;
-                        Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
-                        intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 2);
-                        LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
-                    }
                     return;
                 }
             }
@@ -69,6 +63,11 @@ public final class LoginDetailNotifier implements Consumer<LoginResultBean> {
             loginPending = true;
             Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
             intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 1);
+            LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
+        } else if ((103 == loginResultBean.getResultCode()) && loginPending) {
+            loginPending = false;
+            Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
+            intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 2);
             LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext()).sendBroadcast(intent);
         }
     }
