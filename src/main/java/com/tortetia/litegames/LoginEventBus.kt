@@ -27,7 +27,7 @@ object LoginEventBus {
     fun refresh(bean: LoginResultBean) {
         AccountKitModule.INSTANCE.i("LoginResultManager", "refreshLoginResult")
         // Iterates over a copy, so sources removed while onNext runs do not disturb the loop.
-        sources.toList().run {
+        synchronized(lock) { sources.toList() }.run {
             if (isEmpty()) return
             indices.forEach {
                 this[it].onNext(bean)
