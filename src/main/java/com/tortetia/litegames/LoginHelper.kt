@@ -354,7 +354,7 @@ class LoginHelper {
         AccountKitModule.INSTANCE.i(TAG, "enter login, loginType = $loginType, loginParam = $loginParam")
         // The running task is reused unless this is a SilentRefreshSession, which always starts
         // its own task and replaces the shared reference.
-        synchronized(this) {
+        val task = synchronized(LoginHelper::class.java) {
             val getTask: Task<LoginResultBean>? = loginTaskRef?.get()
             if (getTask != null && !getTask.isComplete) {
                 if (loginType != LoginType.SilentRefreshSession) {
@@ -362,9 +362,10 @@ class LoginHelper {
                     return getTask
                 }
             }
+            val newTask = TaskCompletionSource<LoginResultBean>()
+            loginTaskRef = WeakReference(newTask.task)
+            newTask
         }
-        val task = TaskCompletionSource<LoginResultBean>()
-        loginTaskRef = WeakReference(task.task)
         // Session refreshes skip the status change and the failure handling below, so a failed
         // refresh never logs the user out.
         if (loginType != LoginType.SilentRefreshSession) {
