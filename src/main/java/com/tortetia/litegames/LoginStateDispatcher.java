@@ -9,8 +9,8 @@ import com.huawei.hmf.taskstream.Consumer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Consumes login results and sends a local LoginForDetail broadcast when a login for a new user is
- * seen.
+ * Consumes login results and sends a local LoginForDetail broadcast when a login for a new user or
+ * a logout is seen.
  */
 public final class LoginStateDispatcher implements Consumer<LoginResultBean> {
     private static final byte[] lock = new byte[0];
@@ -51,7 +51,7 @@ public final class LoginStateDispatcher implements Consumer<LoginResultBean> {
         if (loginResultBean == null) {
             return;
         }
-        // Only result code 102 is acted on; all other codes do nothing.
+        // Result codes 102 and 103 are acted on; all other codes do nothing.
         if (102 == loginResultBean.getResultCode()) {
             String userId = UserSession.getInstance().getUserId();
             boolean loginSuccess = UserSession.getInstance().isLoginSuccessful();
@@ -59,13 +59,7 @@ public final class LoginStateDispatcher implements Consumer<LoginResultBean> {
             // sends no type 1 broadcast. Otherwise the user is remembered and the state is marked
             // pending.
             if (loginPending && (userId == null || userId.equals(lastUserId) || !loginSuccess)) {
-                if (103 == loginResultBean.getResultCode() && loginPending) {
-                    loginPending = false;
-                    Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
-                    intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 2);
-                    LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
-                    broadcast.sendBroadcast(intent);
-                }
+                return;
             } else {
                 lastUserId = userId;
                 loginPending = true;
@@ -74,6 +68,12 @@ public final class LoginStateDispatcher implements Consumer<LoginResultBean> {
                 LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
                 broadcast.sendBroadcast(intent);
             }
+        } else if (103 == loginResultBean.getResultCode() && loginPending) {
+            loginPending = false;
+            Intent intent = new Intent("com.huawei.appmarket.service.broadcast.LoginForDetail");
+            intent.putExtra("ACTION_LOGIN_DETAIL_PARAM_TYPE", 2);
+            LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(ApplicationWrapper.getInstance().getContext());
+            broadcast.sendBroadcast(intent);
         }
     }
 }
