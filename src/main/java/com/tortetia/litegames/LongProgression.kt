@@ -21,7 +21,21 @@ open class LongProgression(start: Long, endInclusive: Long, private val step: Lo
     /**
      * The last element in the progression.
      */
-    public val last: Long = kotlin.internal.getProgressionLastElement(start, endInclusive, step)
+    public val last: Long = progressionLastElement(start, endInclusive, step)
+
+    private fun floorModOf(a: Long, b: Long): Long {
+        val m = a % b
+        return if (m >= 0) m else m + b
+    }
+
+    private fun progressionLastElement(start: Long, end: Long, step: Long): Long {
+        if (step > 0) {
+            if (start >= end) return end
+            return end - floorModOf(floorModOf(end, step) - floorModOf(start, step), step)
+        }
+        if (start <= end) return end
+        return end + floorModOf(floorModOf(start, -step) - floorModOf(end, -step), -step)
+    }
 
     /**
      * Iterates from first to last, which lies on the step grid. For example, start 1, endInclusive
