@@ -99,7 +99,7 @@ public class LottieFillContent implements DrawableContent, BaseKeyframeAnimation
 
 	@Override
 	public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
-		if (hidden) {
+		if (hidden || colorAnimation == null || opacityAnimation == null) {
 			return;
 		}
 		com.airbnb.lottie.L.beginSection("FillContent#draw");
