@@ -50,12 +50,13 @@ public final class MediaLoader {
     }
 
     /**
-     * Builds the album list only once: when albums is still empty and albumMap has been filled.
+     * Builds the album list only once: when albums is still empty and albumMap and mediaList have been filled.
      * Width carries the item count and height carries the cover item's id; they are not pixel
      * sizes.
      */
     private synchronized void buildAlbums() {
-        if (albums != null && albums.isEmpty() && albumMap != null && !albumMap.isEmpty()) {
+        if (albums != null && albums.isEmpty() && albumMap != null && !albumMap.isEmpty()
+                && mediaList != null && !mediaList.isEmpty()) {
             // "所有媒体"相册
             OriginalMediaBean imageBean = mediaList.get(0);
             ImageInfoBean albumBeanAll = new ImageInfoBean();
