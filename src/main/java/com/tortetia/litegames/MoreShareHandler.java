@@ -131,6 +131,10 @@ public class MoreShareHandler extends ShareChannel2 {
                                 resInfo.icon));
             }
 
+            if (intentList.isEmpty()) {
+                shareItem.finish();
+                return;
+            }
             String title = shareItem.getContext().getResources().getString(ShareConstants.shareChooserTitle);
             // The first collected intent becomes the chooser target; the rest go in as
             // EXTRA_INITIAL_INTENTS, possibly as an empty array.
