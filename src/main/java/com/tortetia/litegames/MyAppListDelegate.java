@@ -82,8 +82,10 @@ public class MyAppListDelegate extends BaseUiDelegate implements ListenerRegistr
         int[] locations = new int[2];
         contentLayout.getLocationOnScreen(locations);
         // 重置位置
-        locationView.setX((lastTouchEvent.getRawX() - locations[0]));
-        locationView.setY((lastTouchEvent.getRawY() - locations[1]));
+        if (lastTouchEvent != null) {
+            locationView.setX((lastTouchEvent.getRawX() - locations[0]));
+            locationView.setY((lastTouchEvent.getRawY() - locations[1]));
+        }
         showMenuItem(locationView, menuStr, completionListener);
     }
 
@@ -96,7 +98,10 @@ public class MyAppListDelegate extends BaseUiDelegate implements ListenerRegistr
     public void handleTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN is kept, so the anchor follows where the gesture started.
         if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-            lastTouchEvent = event;
+            if (lastTouchEvent != null) {
+                lastTouchEvent.recycle();
+            }
+            lastTouchEvent = MotionEvent.obtain(event);
         }
     }
 
