@@ -55,11 +55,14 @@ public class MyGameInfoProvider implements MyGameInfoApi, ContentInserter {
     public Uri insert(Uri uri, ContentValues values) {
         String packageName = values.getAsString("packageName");
         List<MyAppListCardBean> myAppList = MyAppListManager.getInstance().getMyAppList();
-        // An empty or null list only triggers a tab refresh; insertion still goes on.
+        // An empty or null list triggers a tab refresh; insertion goes on only for a non-null list.
         if (CollectionUtils.isEmpty(myAppList)) {
             AppLog.logInfo("ProviderApiImplMyGameInfo", "myAppList is null, refresh tab");
             LocalBroadcastHelper.getInstance(ApplicationWrapper.getInstance().getContext())
                     .sendBroadcast(new Intent("MiniGame.action.REFRESH_MY_TAB"));
+        }
+        if (myAppList == null) {
+            return null;
         }
         // A package already in the list is never added twice.
         if (containsPackage(myAppList, packageName)) {
