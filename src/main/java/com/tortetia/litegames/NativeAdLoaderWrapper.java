@@ -141,6 +141,7 @@ public class NativeAdLoaderWrapper {
         // Reset on diverter failure and after card data is delivered. PPS success does not reset
         // it, but isLoading then reads the loader's state.
         loading = true;
+        nativeAdLoader = null;
 
         AdSlot adSlot = new AdSlot.Builder().slotId(info.getSlotId())
             .mediaExtra(buildRequestExtras(AgdAdApi.getRequestConfig().getPersonalizedAd(), contextIntent))
