@@ -118,6 +118,7 @@ public class NetworkKitFetcher implements DataFetcher<InputStream> {
         }
 
         if (responseBody == null) {
+            callback.onLoadFailed(new IOException("No response body for: " + urlModel.toStringUrl()));
             return;
         }
 
