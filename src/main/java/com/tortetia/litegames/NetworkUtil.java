@@ -58,10 +58,9 @@ public class NetworkUtil {
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4g";
             default:
-                // Type 20 is reported as "5g" only above API level P. At P or below it falls
-                // through to "others".
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P
-                        && networkType == NETWORK_TYPE_NR) {
+                // Type 20 is reported as "5g" on every API level, including the value that the
+                // 5G probe returns below Q.
+                if (networkType == NETWORK_TYPE_NR) {
                     return "5g";
                 } else {
                     return "others";
