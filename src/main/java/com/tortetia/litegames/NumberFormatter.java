@@ -24,11 +24,11 @@ public class NumberFormatter {
         float flNum = (float) num;
         if (flNum >= 1000000) {
             flNum = flNum / 1000000;
-            // "%.0f" rounds, but the plural quantity truncates: 2,600,000 gives 2.6, shown as "3"
-            // with plural quantity 2.
+            // "%.0f" rounds, and the plural quantity is rounded the same way: 2,600,000 gives 2.6,
+            // shown as "3" with plural quantity 3.
             String strNum = String.format(Locale.ENGLISH, "%.0f", flNum);
             strPeoples = ApplicationWrapper.getInstance().getContext().getResources()
-                    .getQuantityString(Plurals.count_large_unit, (int) flNum, strNum);
+                    .getQuantityString(Plurals.count_large_unit, Math.round(flNum), strNum);
         } else if (flNum >= 1000) {
             flNum = flNum / 1000;
             String strNum;
