@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -53,9 +54,9 @@ public class ObjectTagStore {
                 }
             } else {
                 if (target == null) {
-                    // The inner map holds its keys weakly, so an entry may disappear once its key
-                    // string is no longer referenced elsewhere.
-                    target = new WeakHashMap<>();
+                    // The inner map holds its keys strongly, so an entry stays until it is removed
+                    // or its object is collected.
+                    target = new HashMap<>();
                     store.put(obj, target);
                 }
                 target.put(key, value);
