@@ -52,11 +52,14 @@ public class ObservableValue implements DataObservable, DataObservable.Listener 
             entry.getValue().addListener(deps);
             clearTasks.put(entry.getKey(), deps);
         }
-        task.run();
-        for (Map.Entry<Integer, CompositeCallback> entry : observables.entrySet()) {
-            ErrorCallback.Listener deps = clearTasks.get(entry.getKey());
-            if (deps != null) {
-                entry.getValue().removeListener(deps);
+        try {
+            task.run();
+        } finally {
+            for (Map.Entry<Integer, CompositeCallback> entry : observables.entrySet()) {
+                ErrorCallback.Listener deps = clearTasks.get(entry.getKey());
+                if (deps != null) {
+                    entry.getValue().removeListener(deps);
+                }
             }
         }
         return dependencyRecords;
