@@ -131,10 +131,9 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
         }
 
         public void startUpdate() {
-            // On a non-tablet the update stops here with a toast. In that case crash state is not
+            // Without a network the update stops here with a toast. In that case crash state is not
             // cleared and no event is logged.
-            boolean isTablet = DeviceUtil.isTablet();
-            if (!isTablet) {
+            if (!NetworkUtil.isNetworkAvailable(context)) {
                 ToastManager.makeText(context, R.string.update_init_apk_fail, Toast.LENGTH_SHORT).show();
                 return;
             }
