@@ -83,7 +83,7 @@ public class OverSeaShareHandler extends ShareChannel2 {
         if (null == info) {
             return false;
         }
-        String label = (String) pm.getApplicationLabel(info);
+        CharSequence label = pm.getApplicationLabel(info);
         Drawable icon = pm.getApplicationIcon(info);
         ((TextView) shareView.findViewById(ShareViewIds.share_channel_label)).setText(label);
         ((ImageView) shareView.findViewById(ShareViewIds.share_channel_icon)).setImageDrawable(icon);
