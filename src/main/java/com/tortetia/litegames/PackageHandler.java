@@ -145,6 +145,10 @@ public class PackageHandler extends Handler {
 
         final com.huawei.secure.android.common.intent.b extData =
             new com.huawei.secure.android.common.intent.b(activeNotification.extras);
+        final String listedPackages = extData.h("packageNames");
+        if (!TextUtils.isEmpty(listedPackages) && removePackageName(listedPackages, task.packageName) == null) {
+            return;
+        }
         final Notification notification = updateNotification(extData, task, false);
 
         if (notification == null) {
@@ -492,23 +496,24 @@ public class PackageHandler extends Handler {
     }
 
     /**
-     * Returns null when the target is absent. Removing "b" from "a,b,c" gives "a,,c" and then
-     * "a,c". Removing "c" trims the trailing comma; removing "a" trims the leading one. Removing
+     * Returns null when no entry equals the target. Only the first matching entry is removed:
+     * removing "b" from "a,b,c" gives "a,c". Removing "c" or "a" leaves no stray comma. Removing
      * the only entry gives "".
      */
     private String removePackageName(String downloadStr, String targetStr) {
-        if (!downloadStr.contains(targetStr)) {
+        String wrapped = ",".concat(downloadStr).concat(",");
+        String target = ",".concat(targetStr).concat(",");
+        int index = wrapped.indexOf(target);
+        if (index < 0) {
             return null;
         }
 
-        String replaceResult = downloadStr.replace(targetStr, "").replace(",".concat(","), ",");
-        if (replaceResult.endsWith(",")) {
-            return replaceResult.substring(0, replaceResult.length() - 1);
-        } else if (replaceResult.length() > 1 && replaceResult.startsWith(",")) {
-            return replaceResult.substring(1);
+        String replaceResult = wrapped.substring(0, index + 1) + wrapped.substring(index + target.length());
+        if (replaceResult.length() <= 2) {
+            return "";
         }
 
-        return replaceResult;
+        return replaceResult.substring(1, replaceResult.length() - 1);
     }
 
     /**
@@ -617,7 +622,7 @@ public class PackageHandler extends Handler {
                 new com.huawei.secure.android.common.intent.b(activeNotification.extras);
             final String packageNames = extData.i("packageNames", "");
 
-            if (!TextUtils.isEmpty(packageNames) && !packageNames.contains(task.packageName)) {
+            if (!TextUtils.isEmpty(packageNames) && removePackageName(packageNames, task.packageName) == null) {
                 notification = updateNotification(extData, task, true);
             } else if (TextUtils.isEmpty(packageNames)) {
                 notification = buildDownloadedNotification(ApplicationWrapper.getInstance().getContext(), task);
