@@ -83,7 +83,7 @@ public class PackageInfoCache {
 
         PackageInfo packageInfo = installedPackages.get(pkgName);
         if (packageInfo != null) {
-            return AppStopUtils.isStoppedByUser(packageInfo);
+            return !AppStopUtils.isStoppedByUser(packageInfo);
         }
         return false;
     }
