@@ -48,8 +48,8 @@ public class PackageManagerBridge implements ApkUpgradeService
      */
     @Override
     public boolean isForceUpgrade(Context context) {
-        // Requires the PackageManager module. installQuery is called here without a null check.
-        return installQuery.isForceUpgrade(context);
+        // False when the PackageManager module was not found.
+        return installQuery != null && installQuery.isForceUpgrade(context);
     }
 
     @Override
