@@ -44,7 +44,7 @@ public class PackageManagerProxy implements PackageManagerDelegate {
 
     @Override
     public boolean isChecked(Context context) {
-        return installChecker.isInstallEnabled(context);
+        return installChecker != null && installChecker.isInstallEnabled(context);
     }
 
     @Override
