@@ -37,7 +37,11 @@ public class PackageManagerUtils {
             String splitsInfo = getSplitsPath(context, packageName);
             int splitResId = packageContext.getResources().getIdentifier(splitsInfo, "xml", packageName);
             XmlResourceParser xmlResourceParser = packageContext.getResources().getXml(splitResId);
-            resultList = loadSupportLanguages(resultList, xmlResourceParser);
+            try {
+                resultList = loadSupportLanguages(resultList, xmlResourceParser);
+            } finally {
+                xmlResourceParser.close();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             DeviceKit.INSTANCE.e(TAG, "Exception when getSplitsInfo resource: " + e.toString());
         } catch (Resources.NotFoundException e) {
