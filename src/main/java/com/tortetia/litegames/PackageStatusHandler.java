@@ -39,6 +39,7 @@ import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
@@ -126,12 +127,16 @@ public class PackageStatusHandler extends Handler {
     }
 
     private void refreshPackageNotification(ManagerTask task) {
-        // Acts only while notification 20201124 is showing, and always removes this task from it.
+        // Acts only while notification 20201124 is showing, and removes this task from it when listed.
         Notification oldNotification = BaseNotification.findActiveNotification(20201124);
         if (oldNotification == null) {
             return;
         }
         SafeBundle newBundle = new SafeBundle(oldNotification.extras);
+        String listed = newBundle.getString("packageNames");
+        if (!TextUtils.isEmpty(listed) && !containsEntry(listed, task.packageName)) {
+            return;
+        }
         Notification newNotification = buildUpdatedNotification(newBundle, task, false);
         if (newNotification == null) {
             // A null rebuild means nothing is left to show, so the shared notification is dropped.
@@ -285,9 +290,9 @@ public class PackageStatusHandler extends Handler {
         activityProtocol.setRequest(params);
 
         LaunchRequest request = new LaunchRequest("installfailed.activity", activityProtocol);
-        // Every intent made here uses request code 20160227. With FLAG_UPDATE_CURRENT, a matching
-        // earlier PendingIntent gets its extras replaced, so the latest call's details win.
-        return PendingIntent.getActivity(context, 20160227, request.createIntent(context),
+        // The request code is derived from the package name. With FLAG_UPDATE_CURRENT, a matching
+        // earlier PendingIntent for the same package gets its extras replaced, so the latest call's details win.
+        return PendingIntent.getActivity(context, task.packageName.hashCode(), request.createIntent(context),
                         PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -423,23 +428,21 @@ public class PackageStatusHandler extends Handler {
     }
 
     /**
-     * Example: removing "b" from "a,b,c" gives "a,,c", which collapses to "a,c". Removing "a"
-     * gives ",b,c", trimmed to "b,c". Removing the only entry gives "".
+     * Example: removing "b" from "a,b,c" gives "a,c". Removing "a" gives "b,c". Removing the only
+     * entry gives "".
      */
     private String removePackageName(String packageNamesTmp, String packageName) {
-        if (!packageNamesTmp.contains(packageName)) {
+        String listed = ",".concat(packageNamesTmp).concat(",");
+        int at = listed.indexOf(",".concat(packageName).concat(","));
+        if (at < 0) {
             return null;
         }
-        packageNamesTmp = packageNamesTmp.replace(packageName, "");
-        String repeatSeparator = ",".concat(",");
-        packageNamesTmp = packageNamesTmp.replace(repeatSeparator, ",");
-        // The trailing comma is checked first, so a lone "," becomes "".
-        if (packageNamesTmp.endsWith(",")) {
-            return packageNamesTmp.substring(0, packageNamesTmp.length() - 1);
-        } else if (packageNamesTmp.length() > 1 && packageNamesTmp.startsWith(",")) {
-            return packageNamesTmp.substring(1);
-        }
-        return packageNamesTmp;
+        String rest = listed.substring(0, at) + listed.substring(at + packageName.length() + 1);
+        return rest.length() > 1 ? rest.substring(1, rest.length() - 1) : "";
+    }
+
+    private boolean containsEntry(String list, String name) {
+        return Arrays.asList(list.split(",")).contains(name);
     }
 
     private void showInstallFailNotification(Context context, int status, StringTriple packageNotify, ManagerTask task) {
@@ -518,7 +521,7 @@ public class PackageStatusHandler extends Handler {
             SafeBundle bundle = new SafeBundle(notification.extras);
             String packages = bundle.getString("packageNames", "");
             // If the package is already listed, the existing notification is re-posted unchanged.
-            if (TextUtils.isEmpty(packages) || packages.contains(task.packageName)) {
+            if (TextUtils.isEmpty(packages) || containsEntry(packages, task.packageName)) {
                 if (TextUtils.isEmpty(packages)) {
                     notification = buildDownloadedNotification(ApplicationWrapper.getInstance().getContext(), task);
                 }
