@@ -31,10 +31,10 @@ public class Pair3<T> {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof Pair2)) {
+        if (!(o instanceof Pair3)) {
             return false;
         }
-        Pair2 pair = (Pair2) o;
+        Pair3 pair = (Pair3) o;
         return objectsEqual(pair.first, first) && objectsEqual(pair.second, second);
     }
 
