@@ -400,7 +400,7 @@ public class PaletteRanker extends StyleConfigBase {
     public List<Integer> getOrder() {
         // `level` is the number of swatches to pick. Each score uses its pick position to select
         // its threshold and tier rows.
-        if (level < 1) {
+        if (level < 1 || sections.isEmpty()) {
             return Collections.emptyList();
         }
         List<ColorSwatch> pickedSwatches = pickSwatches(level);
