@@ -53,10 +53,11 @@ public class PermissionChecker2 {
     private void bindService(Context context, boolean isCommentCheck) {
         try {
             commentCheck = isCommentCheck;
-            Intent intent = new Intent(context, LiteCommentService.class);
+            Context appContext = context.getApplicationContext();
+            Intent intent = new Intent(appContext, LiteCommentService.class);
             intent.setPackage("com.tortetia.litegames");
             // 绑定服务
-            context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             AppCommentType.INSTANCE.d("CheckPermissionImpl", "bindService exception " + e.toString());
         }
@@ -80,7 +81,7 @@ public class PermissionChecker2 {
 
     public void checkApprovePermission(Context context, MiniGameCallback callback) {
         this.callback = callback;
-        this.context = context;
+        this.context = context.getApplicationContext();
         // When bound but the interface is null, the caller gets onStateChanged(false) instead of
         // waiting. A RemoteException is only logged.
         if (bound) {
@@ -101,12 +102,13 @@ public class PermissionChecker2 {
 
     public void checkCommentPermissions(Context context, MiniGameCallback callback) {
         this.callback = callback;
-        this.context = context;
+        this.context = context.getApplicationContext();
         // Same flow as checkApprovePermission, but a pending bind replays the comment check.
         if (bound) {
             // 发送请求
             try {
                 if (service != null) {
+                    // Transaction 1, the service's comment check (it adds the real-name check).
                     service.unregisterCallback(callback);
                 } else {
                     callback.onStateChanged(false);
