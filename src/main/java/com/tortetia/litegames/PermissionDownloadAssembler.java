@@ -124,6 +124,10 @@ public class PermissionDownloadAssembler<T> implements ResultCallback5<T> {
                 assembleParams.remove(assembleParam);
             }
             permissionResults.put(converterType, false);
+            OnFailureListener failureListener = assembleParam.getFailureListener();
+            if (failureListener != null) {
+                failureListener.onFailure(e);
+            }
         }
     }
 
