@@ -51,15 +51,17 @@ public class PermissionRequest {
             return;
         }
 
-        // This exit and the empty-list exit below return without completing completionSource, so a
-        // task waiting on it stays pending.
+        // This exit and the empty-list exit below complete completionSource with the -2 result, so
+        // a task waiting on it does not stay pending.
         if (activity == null) {
             PermissionLog.LOG.w("PermissionControl", "activity is null");
+            setCancelledResult();
             return;
         }
 
         if (permissions == null || permissions.isEmpty()) {
             PermissionLog.LOG.w("PermissionControl", "permissionList is null");
+            setCancelledResult();
             return;
         }
 
