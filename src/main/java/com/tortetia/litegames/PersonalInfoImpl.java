@@ -67,7 +67,7 @@ public class PersonalInfoImpl implements ForumUserInfoManager {
     PersonalInfo personalInfo = new PersonalInfo();
 
     // The time from the last time you access the Srv
-    private long lastGetPersonalInfoSrv = 0;
+    private volatile long lastGetPersonalInfoSrv = 0;
 
     // When the flag is ture, there are requests to invoke the interface
     private AtomicBoolean requestSrv = new AtomicBoolean(false);
@@ -139,7 +139,7 @@ public class PersonalInfoImpl implements ForumUserInfoManager {
         if (requestInvoker == null) {
             return;
         }
-        if (isNeedRequestSrvAgain()) {
+        if (isNeedRequestSrvAgain() && requestSrv.compareAndSet(false, true)) {
             // Set before the blocking invoke so other callers see a request in progress and skip
             // the fetch.
             requestSrv.set(true);
