@@ -159,13 +159,16 @@ public class PingTraceLogger extends DiagnoseTask {
                 String parseIp = parseIpFromReply(replyTraceroute);
                 router = new TracerouteResult(cmd, replyTraceroute, parseIp, loss);
             } else {
+                String timeMs = parseTimeMs(replyTraceroute);
                 router =
                         new TracerouteResult(cmd, replyTraceroute, parseIpFromReply(replyTraceroute),
-                                currentTtl == maxTtl ? Float.parseFloat(parseTimeMs(replyTraceroute)) : latencyMs);
+                                currentTtl == maxTtl && !TextUtils.isEmpty(timeMs) ? Float.parseFloat(timeMs) : latencyMs);
             }
             try {
-                String ip = InetAddress.getByName(hostName).getHostAddress();
-                router.setIp(ip);
+                if (!TextUtils.isEmpty(router.getIp())) {
+                    String ip = InetAddress.getByName(router.getIp()).getHostAddress();
+                    router.setIp(ip);
+                }
             } catch (UnknownHostException e) {
                 AppLogger2.logWarning(PingTraceLogger.this.tag, "excute UnknownHostException = " + e.toString());
             }
