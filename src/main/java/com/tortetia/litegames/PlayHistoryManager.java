@@ -63,8 +63,8 @@ public class PlayHistoryManager {
         }
     }
 
-    public static List<PlayHistory> getHistoryList() {
-        // Not synchronized. It returns a sorted copy with duplicates by equals dropped.
+    public static synchronized List<PlayHistory> getHistoryList() {
+        // Runs under the class lock. It returns a sorted copy with duplicates by equals dropped.
         List<PlayHistory> result = new ArrayList<>();
         for (int i = 0; i < history.size(); i++) {
             PlayHistory task = history.get(i);
@@ -103,7 +103,7 @@ public class PlayHistoryManager {
     /**
      * 返回repo中所有的数据data, data = unfinish + complete;
      */
-    public static List<PlayHistory> getAllHistory() {
+    public static synchronized List<PlayHistory> getAllHistory() {
         // Combined sorted copy; changes to it do not affect either list.
         List<PlayHistory> list = new ArrayList<>();
         list.addAll(getHistoryList());
