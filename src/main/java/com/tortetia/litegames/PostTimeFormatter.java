@@ -22,7 +22,7 @@ public class PostTimeFormatter {
     }
 
     /**
-     * publishTime is read as seconds and shown as a numeric date with year. Empty or unparsable
+     * publishTime is read as milliseconds and shown as a numeric date with year. Empty or unparsable
      * input gives an empty string.
      */
     private static String formatDefaultTime(Context context, String publishTime) {
@@ -30,7 +30,7 @@ public class PostTimeFormatter {
             return "";
         }
         try {
-            return DateUtils.formatDateTime(context, TimeUnit.SECONDS.toMillis(Long.parseLong(publishTime)), DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_YEAR);
+            return DateUtils.formatDateTime(context, Long.parseLong(publishTime), DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_YEAR);
         } catch (Exception e) {
             ForumLog.logException("ThreadTimeUtil", "getDefaultShowTime time error", e);
             return "";
