@@ -139,6 +139,8 @@ public class PreLoadManager {
             }
         });
         sPendingTasks.put(cacheId, task);
-        return executor.submit(task);
+        Future result = executor.submit(task);
+        executor.shutdown();
+        return result;
     }
 }
