@@ -230,7 +230,7 @@ public final class PreloadDaoImpl implements PreloadDao {
         }
         this.database.beginTransaction();
         try {
-            statement.getState();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
