@@ -61,6 +61,7 @@ public class PriorityTask implements Runnable, Comparable<PriorityTask> {
                 default:
                     break;
             }
+            return;
         }
 
         // The state is RUNNING before the executor receives the task, so a second execute call
