@@ -100,11 +100,11 @@ public class ProgressDrawable extends Drawable {
     }
 
     /**
-     * Does nothing without AnimationInfo or an outer listener. The exit drawable is bound to the
-     * outer listener and to exitListener, which marks the cycle finished.
+     * Does nothing without AnimationInfo. The exit drawable is bound to the outer listener, if any,
+     * and to exitListener, which marks the cycle finished.
      */
     private void runReverseAnimation() {
-        if (animationInfo == null || animationListener == null) {
+        if (animationInfo == null) {
             return;
         }
         exitFinished = false;
@@ -112,7 +112,11 @@ public class ProgressDrawable extends Drawable {
         String defaultName = animationInfo.getExitDrawableKey();
         Drawable defaultDrawable = drawableMap.get(defaultName);
         setCurrentDrawable(defaultDrawable);
-        animateDrawable(animationListener, exitListener);
+        if (animationListener != null) {
+            animateDrawable(animationListener, exitListener);
+        } else {
+            animateDrawable(exitListener, null);
+        }
         startExitAnimation();
     }
 
