@@ -13,7 +13,7 @@ public class ProtoStreamWriter extends VarIntSizer {
      */
     public static void writeVarint(OutputStream out, long value) throws IOException {
         long remaining = value;
-        while (remaining >= 128) {
+        while ((remaining & ~127L) != 0) {
             out.write((byte) (128 | (remaining & 127)));
             remaining >>>= 7;
         }
