@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ProxyPropertyAccessor implements PropertyAccessor {
+    private final Object target;
     private final InvocationHandler handler;
     private final Map<String, Method> methods;
     private final Map<String, Object> values;
@@ -17,6 +18,7 @@ public class ProxyPropertyAccessor implements PropertyAccessor {
      */
     ProxyPropertyAccessor(Object target) {
         handler = Proxy.getInvocationHandler( target );
+        this.target = target;
         methods = indexByName( target.getClass().getMethods() );
         values = new HashMap<>();
     }
@@ -48,7 +50,7 @@ public class ProxyPropertyAccessor implements PropertyAccessor {
             method = methods.get( mname );
         }
         try {
-            return handler.invoke( handler, method, null );
+            return handler.invoke( target, method, null );
         } catch (Throwable throwable) {
             return null;
         }
