@@ -191,7 +191,7 @@ public class PwaManifestDownloader {
 
             // getContentLength gives -1 when the length is unknown, which passes the 51,200-byte
             // check, so such bodies are read in full.
-            contentLength = connection.getContentLength();
+            int contentLength = connection.getContentLength();
             if (contentLength > (50 * 1024)) {
                 FastLogUtils.e("PwaDownLoadUtil", "downloadManifest: File content exceeds limit");
                 return "";
