@@ -114,7 +114,12 @@ public class QuickVm {
             return new JSONObject();
         }
         if (object instanceof String) {
-            return JSON.parseObject((String)object);
+            try {
+                return JSON.parseObject((String)object);
+            }
+            catch (Exception exception) {
+                return null;
+            }
         }
         if (object instanceof JSONObject) {
             return (JSONObject)object;
@@ -530,7 +535,7 @@ public class QuickVm {
         }
         catch (JxltEngine.Exception jxltException) {
             StringBuilder stringBuilder = new StringBuilder("Execute expression: ${");
-            stringBuilder.append(jxltException.getInfo().getDetail().toString());
+            stringBuilder.append(jxltException.getInfo() != null ? String.valueOf(jxltException.getInfo().getDetail()) : "");
             stringBuilder.append("}.");
             String message = stringBuilder.toString();
             FastLogUtils.e("QuickVm", message);
