@@ -62,8 +62,8 @@ class RealRpkLoadInterceptor : RequestHandler {
                 FastLogUtils.e("RealRpkLoadTask", "some download error occurs.")
                 return
             } else {
-                appInfo.bundleName = shareData.hash
-                appInfo.setSha(shareData.url)
+                appInfo?.bundleName = shareData.hash
+                appInfo?.setSha(shareData.url)
                 callback.onEvent(shareData.hash, shareData.url)
                 applyRpkType(loaderInfo, shareData)
             }
