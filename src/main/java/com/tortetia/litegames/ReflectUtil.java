@@ -1,5 +1,7 @@
 package com.tortetia.litegames;
 
+import android.util.Log;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -32,6 +34,7 @@ public class ReflectUtil {
                 try {
                     // cls is passed as the receiver, which is ignored for static methods. An
                     // instance method throws IllegalArgumentException here and yields null.
+                    method.setAccessible(true);
                     return method.invoke(cls, args);
                 } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                     logException(e, "RefectUtilss");
@@ -44,7 +47,7 @@ public class ReflectUtil {
 
     private static void logException(Exception exception, String tag) {
         if (exception != null) {
-            exception.getMessage();
+            Log.w(tag, exception.getMessage(), exception);
         }
     }
 }
