@@ -15,20 +15,20 @@ public class ReportTask2 extends ReportTask {
 
    private static void reportDailyActive(@NonNull ReportTask.TaskBuilder builder) {
       DailyActiveReportReqBean bean = new DailyActiveReportReqBean(builder.getEventName());
-      bean.setCallerPkg_(builder.getSessionId());
+      bean.setCallerPkg_(builder.getPackageName());
       bean.setServiceType_(builder.getTimeoutMillis());
       ServerAgent.invokeServer(bean, builder.getCallback());
    }
 
    private static void reportOperation(@NonNull ReportTask.TaskBuilder builder) {
       WorkDispatcher.DispatchType executorType = WorkDispatcher.DispatchType.CONCURRENT;
+      // The request is built before posting, so the builder getters are read on the calling
+      // thread.
+      final OperReportRequest operRequest = OperReportRequest.newInstance(builder.getUrl(), builder.getPackageName(), builder.getTimeoutMillis(), builder.getPriority());
+      operRequest.setShareChannel_(builder.getTraceId());
       Task4 task = new Task4() {
          @Override
          public void run() {
-            // The request is built inside run, so the builder getters are read on the executor
-            // thread.
-            OperReportRequest operRequest = OperReportRequest.newInstance(builder.getUrl(), builder.getPackageName(), builder.getTimeoutMillis(), builder.getPriority());
-            operRequest.setShareChannel_(builder.getTraceId());
             ServerAgent.invokeServer(operRequest, builder.getCallback());
          }
       };
