@@ -39,7 +39,7 @@ public class ReserveStatusManager
 		if (this.observers.contains(observer)) {
 			this.observers.remove(observer);
 		}
-		if (this.receiver != null) {
+		if (this.receiver != null && this.observers.isEmpty()) {
 			Context context = AppContextHolder3.getInstance().getContext();
 			context.unregisterReceiver(this.receiver);
 			this.receiver = null;
@@ -63,8 +63,8 @@ public class ReserveStatusManager
 				int statusCode = safeIntent.getIntExtra("reserveappstatus", -1);
 				Set<IImReserveClient.IImReserveStatusObserver> observerSet = new HashSet<>(ReserveStatusManager.this.observers);
 				GEPLog.i("ReserveBroadcast", "PackageName : " + str + " Status : " + statusCode);
+				AnalyticsPackageSetter.reportEvent("0301003", statusCode, str);
 				for (IImReserveClient.IImReserveStatusObserver observer : observerSet) {
-					AnalyticsPackageSetter.reportEvent("0301003", statusCode, str);
 					observer.onStatusChange(str, statusCode);
 				}
 			} else {
