@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * provider returns; all other values are masked.
  */
 public class ResponseLogMasker {
-    private static ResponseLogMasker instance = null;
+    private static volatile ResponseLogMasker instance = null;
     private ServerResponseParser keyProvider;
     private HashSet<String> maskedKeys;
 
@@ -127,7 +127,7 @@ public class ResponseLogMasker {
         return sb.toString();
     }
 
-    public String getSafeResponseLog(RequestBean request, ResponseBean response) {
+    public synchronized String getSafeResponseLog(RequestBean request, ResponseBean response) {
         // Debug builds log the raw body without masking.
         if (JsonBean.isDebug()) {
             return response.getOriginalData();
@@ -137,7 +137,7 @@ public class ResponseLogMasker {
         try {
             // Stored in a field that the recursive helpers read. A null set makes the method
             // return an empty string.
-            maskedKeys = keyProvider.parseKeys(request, response);
+            maskedKeys = keyProvider == null ? null : keyProvider.parseKeys(request, response);
             if (maskedKeys == null) {
                 return "";
             }
