@@ -32,6 +32,9 @@ public final class RippleDrawableCompat {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setRippleRadius(@Nullable RippleDrawable rippleDrawable, int radius) {
+        if (rippleDrawable == null) {
+            return;
+        }
         // setRadius is public only from API 23. Older versions reach the hidden setMaxRadius by
         // reflection.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
