@@ -144,7 +144,9 @@ object RpkLoadTask2 {
                 // bitmapToBase64.
                 var bitmap: Bitmap? = null
                 try {
-                    bitmap = BitmapFactory.decodeFile(FileUtils.toSafePath(File(appInfo.appId + icon)))
+                    bitmap = BitmapFactory.decodeFile(FileUtils.toSafePath(File(
+                        if (icon.startsWith(File.separator)) appInfo.appId + icon
+                        else appInfo.appId + File.separator + icon)))
                 } catch (oom: OutOfMemoryError) {
                     FastLogUtils.e("RpkLoadDataBase", "updateAppInfoToDB decodeFile OutOfMemoryError")
                 }
@@ -600,11 +602,11 @@ object RpkLoadTask2 {
 
         // Old values are null for a newly created item, so the record is updated only when an
         // existing non-empty name or icon really differs.
-        if (!oldItemIconString.isNullOrEmpty() && oldItemIconString != decodeFile ||
+        if (!oldItemIconString.isNullOrEmpty() && oldItemIconString != installedAppItem.appIcon ||
             !oldItemVersionName.isNullOrEmpty() && oldItemVersionName != appInfo.versionName) {
             GameServiceFacade.updateRecord(
                 context, appInfo.packageName, appInfo.versionName,
-                decodeFile)
+                installedAppItem.appIcon)
         }
         return installedAppItem
     }
