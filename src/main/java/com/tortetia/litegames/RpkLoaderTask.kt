@@ -74,6 +74,7 @@ class RpkLoaderTask {
     @Synchronized
     private fun addPendingQuery(query: QueryInfo) {
         if (started) {
+            handleQuery(query)
             return
         }
         FastLogUtils.iF(TAG, "Rpk load not start, add rpk query data to pending list.")
@@ -82,6 +83,10 @@ class RpkLoaderTask {
 
     @Synchronized
     private fun addPendingShareData(data: RpkShareData) {
+        if (started) {
+            handleShareData(data)
+            return
+        }
         FastLogUtils.iF(TAG, "Rpk load not start, add rpk share data to pending list.")
         pendingTasks.add(Runnable { replayShareData(this, data) })
     }
