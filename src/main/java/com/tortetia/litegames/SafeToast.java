@@ -97,6 +97,8 @@ public class SafeToast {
         // runnable.
         if(1 == length) {
             this.duration = 3500;
+        } else {
+            this.duration = 2000;
         }
     }
 
