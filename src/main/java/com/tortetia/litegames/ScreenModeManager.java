@@ -60,7 +60,7 @@ public class ScreenModeManager {
      * HALF_SCREEN.
      */
     public boolean isHalfScreen(Context context) {
-        return context.getClass().getSimpleName().contains("Half") && getScreenMode().equals(ScreenMode.HALF_SCREEN);
+        return context.getClass().getSimpleName().contains("Half") && ScreenMode.HALF_SCREEN.equals(getScreenMode());
     }
 
     public void setOnMotionListener(View.OnGenericMotionListener onGenericMotionListener) {
