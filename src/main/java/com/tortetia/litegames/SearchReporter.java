@@ -54,7 +54,7 @@ public class SearchReporter {
     private static LinkedHashMap<String, String> buildParams(
             Context context, String terminalId, String homeId, String serviceType, String trace) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("homepagetabid", homeId);
+        params.put("homepagetabid", terminalId != null ? terminalId : homeId);
         params.put("service_type",
                 String.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context))));
         params.put("search_type", serviceType);
