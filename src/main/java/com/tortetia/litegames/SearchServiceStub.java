@@ -210,7 +210,7 @@ public class SearchServiceStub implements KeywordNavigator {
                 // the code falls through to a plain launch without the transition flags.
                 View findViewById = view.findViewById(WiseDistResIds.subtitleLayout);
                 View findViewById2 = view.findViewById(WiseDistResIds.searchIcon);
-                if (!(findViewById == null || findViewById2 == null)) {
+                if (!(findViewById == null || findViewById2 == null) && context instanceof Activity) {
                     iSearchActivityProtocol.setNeedTransition(true);
                     iSearchActivityProtocol.setSubtitleToSearchActivityTransition(true);
                     Pair create = Pair.create(findViewById2, "subtitleToSearchIconTransitionName");
