@@ -102,6 +102,7 @@ public class SerializedObjectFile<T>
             fileOutputStream = new FileOutputStream(this.filePath);
             objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(paramT);
+            objectOutputStream.flush();
             bool = true;
             if (Logger4.isDebugEnabled() && paramT != null)
             {
