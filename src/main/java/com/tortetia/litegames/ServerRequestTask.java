@@ -93,6 +93,9 @@ public class ServerRequestTask extends ServerRequestTask2 {
             long dotTime = requestTime + parseTime;
             ErrorReporter.reportRequestStat(response, getRequest(), dotTime, 0, parseTime, dataLength, getRequestBody());
         }
+        if (!(getRequest() instanceof BaseRequestBean)) {
+            return;
+        }
         BaseRequestBean request = (BaseRequestBean) getRequest();
         if (request.isNeedRecallFront() && SignRecovery.isRecoverableError(response.getRtnCode_())) {
 
