@@ -358,10 +358,6 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
         String cacheFilePath = getCacheFilePath(cacheID);
         if (cacheFilePath != null) {
             new SerializedObject<>(cacheFilePath).write(str);
-            // REF_CACHE is marked only after a cache path was found and the write was attempted.
-            if (RequestBean.getRequestType(requestBean) == RequestBean.RequestType.REQUEST_REF_CACHE) {
-                responseBean.setResponseType(ResponseBean.ResponseSource.REF_CACHE);
-            }
         }
     }
 
@@ -421,6 +417,11 @@ public class ServerRequestTask2 extends AsyncTask<RequestBean, Void, ResponseBea
                         onResponseError(this.requestBody, resData);
                     }
                     this.parseTime = System.currentTimeMillis() - postRequest.getResponseBackTime();
+                    // REF_CACHE is marked here, before the bean is returned, when the response
+                    // will be written to a cache path.
+                    if (RequestBean.getRequestType(this.request) == RequestBean.RequestType.REQUEST_REF_CACHE && ResponseBean.getResponseCode(responseBean) == 0 && ResponseBean.getRtnCode_(responseBean) == 0 && getCacheFilePath(RequestBean.getCacheID(this.request)) != null) {
+                        responseBean.setResponseType(ResponseBean.ResponseSource.REF_CACHE);
+                    }
                     // Runs for both empty and non-JSON bodies as well. writeCacheAndLog skips the
                     // write for a blank body, and writeCache skips it for failed responses, but
                     // the response is still logged.
