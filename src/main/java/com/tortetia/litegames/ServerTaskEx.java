@@ -141,16 +141,23 @@ public class ServerTaskEx extends CacheStore {
                     fetchStartupAsync(syncResult, serviceType, request);
                 }
             });
-            // An interrupt ends the wait early. Whatever is in syncResult.response, possibly null,
-            // is returned.
-            try {
-                // 等待异步请求完成
-                syncResult.latch.await();
+            // An interrupt does not end the wait; the interrupt status is restored afterwards.
+            // Whatever is in syncResult.response, possibly null, is returned.
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    // 等待异步请求完成
+                    syncResult.latch.await();
+                    break;
+                }
+                catch (InterruptedException e) {
+                    // 被中断
+                    ServerReqLog.LOG.w("ServerTaskEx", "await interrupted");
+                    interrupted = true;
+                }
             }
-            catch (InterruptedException e) {
-                // 被中断
-                ServerReqLog.LOG.w("ServerTaskEx", "await interrupted");
-                
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             // Null means no startup was sent because a sign was already available.
             return syncResult.response;
