@@ -17,10 +17,7 @@ internal class SessionRefreshListener(private val source: TaskCompletionSource<I
     override fun onComplete(task: Task<LoginResultBean>) {
         if (!task.isSuccessful || task.result == null) {
             source.setException(
-                com.huawei.appgallery.account.base.api.AccountException(
-                    task.result.errorCode,
-                    task.result.errorMessage
-                )
+                task.exception ?: IllegalStateException("Silent login returned no result")
             )
             return
         }
