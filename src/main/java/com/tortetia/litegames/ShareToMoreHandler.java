@@ -135,6 +135,10 @@ public class ShareToMoreHandler extends AbstractInfoProvider {
                     }
                     final String shareChooserTitle =
                         activity.getResources().getString(StringIds.shareChooserTitle);
+                    if (targetShareIntents.isEmpty()) {
+                        FastLogUtils.e("ShareToMoreHandler", "share no target return");
+                        return;
+                    }
                     try {
                         // The first remaining target becomes the chooser's main intent; the rest
                         // go in as extra initial intents.
