@@ -27,20 +27,14 @@ public class SplashCacheComparator implements Serializable, Comparator<Integer> 
         // A first show time of -1 marks an image not yet shown.
         if (cache1.getImageBean().getFirstShowTime() == -1L
                 && cache2.getImageBean().getFirstShowTime() == -1L) {
-            if (type1 < type2) {
-                return -1;
-            }
-            return 1;
+            return Integer.compare(type1, type2);
         } else if (cache1.getImageBean().getFirstShowTime() == -1L) {
             return -1;
         } else if (cache2.getImageBean().getFirstShowTime() == -1L) {
             return 1;
         } else {
-            if (cache1.getImageBean().getLastShowTime()
-                    < cache2.getImageBean().getLastShowTime()) {
-                return -1;
-            }
-            return 1;
+            return Long.compare(cache1.getImageBean().getLastShowTime(),
+                    cache2.getImageBean().getLastShowTime());
         }
     }
 }
