@@ -266,7 +266,7 @@ public class SplashViewModel extends ViewModel {
         SplashInquiryResponseBean value = inquiryResult.getValue();
         // 更新服务器操作地址
         if (value != null && value.getClientAdInfo() != null
-                && value.getClientAdInfo().getTaskId() == cacheHolder.getImageBean().getTaskId()) {
+                && value.getClientAdInfo().getTaskId() == getImageBean().getTaskId()) {
             getFragmentBean().setLinkUrl(value.getClientAdInfo().getLinkUrl());
             getFragmentBean().setAppDetailId(value.getClientAdInfo().getAppDetailId());
             getFragmentBean().setServiceCode(value.getClientAdInfo().getServiceCode());
