@@ -74,6 +74,7 @@ public class SplitRemover {
                 // The outcome arrives later through UninstallResultReceiver, not from this method.
                 session.commit(pendingIntent.getIntentSender());
             } else {
+                session.abandon();
                 reportRemoveFailed(context, managerTask, -10003);
             }
         } else {
