@@ -18,6 +18,9 @@ public class SpringInterpolator3 implements CurveInterpolator2 {
     private void simulate(double elapsed) {
         double stiffness = this.stiffness;
         double damping = this.damping;
+        if (elapsed == 0.0) {
+            return;
+        }
         // Sub-step count shrinks as elapsed grows, with a minimum of 1. For example, stiffness 100
         // and mass 1 give sqrt 10; with elapsed 0.016, 9 / 0.64 + 1 = 15.06, so 15 steps.
         int steps = (int) (9.0 / (Math.sqrt(stiffness / this.mass) * elapsed * 4.0) + 1.0);
