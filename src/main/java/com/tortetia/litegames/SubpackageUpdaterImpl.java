@@ -197,10 +197,10 @@ public class SubpackageUpdaterImpl implements SubpackageUpdateHandler {
     }
 
     private void flushPending() {
-        for (SubPackageUpdateBean bean : pendingUpdates) {
+        SubPackageUpdateBean bean;
+        while ((bean = pendingUpdates.poll()) != null) {
             loadAsync(bean);
         }
-        pendingUpdates.clear();
     }
 
     private void notifyError(String subpackageName) {
