@@ -57,7 +57,7 @@ public class SubstanceDeeplinkDialog implements OnDialogButtonListener {
         this.source = source;
         dialog = BaseAlertDialogEx.create2(null, context.getString(R.string.appgallery_dialog_download_tip, card
             .getAppName_()));
-        dialog.setButtonText(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.cancel));
+        dialog.setButtonText(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel));
         dialog.setDialogListener(this);
     }
     
