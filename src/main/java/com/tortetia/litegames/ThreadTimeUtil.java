@@ -9,7 +9,6 @@ import com.huawei.appgallery.forum.base.ForumResources;
 import com.huawei.appgallery.forum.base.card.bean.PostTime;
 
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 import com.huawei.appmarket.sdk.foundation.utils.StringUtils;
 
 public class ThreadTimeUtil {
@@ -25,7 +24,7 @@ public class ThreadTimeUtil {
     }
 
     /**
-     * Fallback path: publishTime is read as epoch seconds and turned into milliseconds. Empty or
+     * Fallback path: publishTime is read as epoch milliseconds. Empty or
      * unparsable input gives an empty string.
      */
     private static String formatDefaultTime(Context context, String publishTime) {
@@ -33,7 +32,7 @@ public class ThreadTimeUtil {
             return "";
         }
         try {
-            return DateUtils.formatDateTime(context, TimeUnit.SECONDS.toMillis(Long.parseLong(publishTime)), 131076);
+            return DateUtils.formatDateTime(context, Long.parseLong(publishTime), 131076);
         } catch (Exception e) {
             ForumLog.logException(TAG, "getDefaultShowTime time error", e);
             return "";
