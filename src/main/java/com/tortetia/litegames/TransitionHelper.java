@@ -658,9 +658,11 @@ public class TransitionHelper {
                     }
                     base = QAViewUtils.getWebPxByWidth(component.getInstance(),
                             this.component.getHostView().getMeasuredHeight());
-                } else {
+                } else if (component.getHostView() != null) {
                     base = QAViewUtils.getWebPxByWidth(component.getInstance(),
                             this.component.getHostView().getMeasuredHeight());
+                } else {
+                    return 0.0f;
                 }
 
                 break;
@@ -872,6 +874,9 @@ public class TransitionHelper {
      */
     public Map<String, Float> getAnimationFractions() {
         Map<String, Float> valuesMap = new HashMap<>();
+        if (transitionDirector == null) {
+            return valuesMap;
+        }
         List<Animator> childAnimations = transitionDirector.getWrappedAnimatorSet().getChildAnimations();
         for (Animator childAnimation1 : childAnimations) {
             ValueAnimator childAnimation = CommonUtils.checkedCast(childAnimation1, ValueAnimator.class, false);
