@@ -232,7 +232,7 @@ public class PwaDownLoadUtil {
             // parseManifest turns both into a null bean.
             if (conn != null && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // Retrieve the file size via the ContentLength header.
-                contentLength = conn.getContentLength();
+                int contentLength = conn.getContentLength();
                 // Check whether the file size exceeds the limit.
                 if (contentLength > 1024 * MANIFEST_SIZE_LIMIT_KB) {
                     FastLogUtils.e(TAG, "downloadManifest: File content exceeds limit");
