@@ -50,14 +50,16 @@ public class PermissionRequestTask {
             return;
         }
 
-        // On these early returns no result is set, so the source is not completed here.
+        // These early returns complete the source with the -2 result too.
         if (activity == null) {
             GameBoxPermissionGroup.INSTANCE.w("PermissionControl", "activity is null");
+            cancelResult();
             return;
         }
 
         if (permissionList == null || permissionList.isEmpty()) {
             GameBoxPermissionGroup.INSTANCE.w("PermissionControl", "permissionList is null");
+            cancelResult();
             return;
         }
 
