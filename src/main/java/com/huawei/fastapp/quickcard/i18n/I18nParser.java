@@ -555,9 +555,12 @@ public class I18nParser {
         // device's case rules. For example zh + cn gives "zh_CN", and a script gives "zh_Hans".
         String matchedLang = TextUtils.isEmpty(country) ? lang : lang + '_' + country.toUpperCase(Locale.ENGLISH);
         String scriptLang = TextUtils.isEmpty(script) ? lang : lang + '_' + script;
-        // With a language_country key present, the order is: script key, then mapped script key,
-        // then the country key.
+        // With a language_country key present and no script, that key is used. With a script, the
+        // order is: script key, then mapped script key, then the country key.
         if (i18nJson.containsKey(matchedLang)) {
+            if (TextUtils.isEmpty(script)) {
+                return matchedLang;
+            }
             if (i18nJson.containsKey(scriptLang)) {
                 return scriptLang;
             }
