@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -29,6 +30,7 @@ import com.huawei.appmarket.hiappbase.HiAppBaseColor;
 import com.huawei.appmarket.hiappbase.HiAppBaseDimen;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -530,10 +532,15 @@ public final class ImageUtils2 {
             requestBuilder.apply(requestOptions);
         }
         if (imageRequestOptions.transformations != null) {
+            List<Transformation> transformations = new ArrayList<>();
             for (Transformation transformation : imageRequestOptions.transformations) {
                 if (transformation != null) {
-                    requestBuilder = requestBuilder.apply(RequestOptions.bitmapTransform(transformation));
+                    transformations.add(transformation);
                 }
+            }
+            if (!transformations.isEmpty()) {
+                requestBuilder = requestBuilder.apply(RequestOptions.bitmapTransform(transformations.size() == 1
+                        ? transformations.get(0) : new MultiTransformation(transformations)));
             }
         }
         if (imageRequestOptions.listener != null) {
