@@ -98,11 +98,13 @@ public class ExposureCalculator
         }
         // Set first so that a scan in progress stops its loop at the next item.
         isCardDetached = true;
-        // 回调接口, 通知外界可见列表中所有item均已曝光完毕
-        calculatorCallback.onItemAllExposed(visibleList);
-        // The callback was given the live visibleList, and reset empties it here. A callback that
-        // keeps the list will later see it empty.
-        reset();
+        synchronized (itemViewList) {
+            // 回调接口, 通知外界可见列表中所有item均已曝光完毕
+            calculatorCallback.onItemAllExposed(visibleList);
+            // The callback was given the live visibleList, and reset empties it here. A callback
+            // that keeps the list will later see it empty.
+            reset();
+        }
     }
 
     /**
