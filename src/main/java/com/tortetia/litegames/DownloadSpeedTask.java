@@ -97,6 +97,7 @@ public class DownloadSpeedTask extends NetDiagTask {
                 NetDiagLog.LOG.info("DownloadTask", "download task has been interrupted");
                 downloadThread.interrupt();
                 diagnoseContext.reportResult(-107, 1);
+                return;
             }
 
             this.endTime = System.currentTimeMillis();
