@@ -25,6 +25,10 @@ public class ReflectiveCreator implements JavaCallProtocol {
                     hitIndex -= 4;
                 }
                 if(isPrimitiveOrWrapper(parameterType) && isPrimitiveOrWrapper(argClz)) {
+                    if(parameterType != argClz && !(parameterType.isPrimitive() && numericRank(argClz) <= numericRank(parameterType))) {
+                        hitIndex = Integer.MAX_VALUE;
+                        break;
+                    }
                     hitIndex -= 3;
                 } else if(parameterType.isAssignableFrom(argClz)){
                     hitIndex -= 1;
@@ -45,6 +49,15 @@ public class ReflectiveCreator implements JavaCallProtocol {
                 clz == long.class || clz == Long.class ||
                 clz == float.class || clz == Float.class ||
                 clz == double.class || clz == Double.class);
+    }
+
+    private static int numericRank(Class<?> clz) {
+        if(clz == byte.class || clz == Byte.class) return 1;
+        if(clz == short.class || clz == Short.class) return 2;
+        if(clz == int.class || clz == Integer.class) return 3;
+        if(clz == long.class || clz == Long.class) return 4;
+        if(clz == float.class || clz == Float.class) return 5;
+        return 6;
     }
 
     @Override
