@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -24,6 +25,8 @@ import com.huawei.appgallery.forum.base.ForumLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -228,11 +231,16 @@ public class ImageLoader5 {
 
         if (imageLoadParams.transformations != null) {
             // Transformations are applied in array order, and null entries are skipped.
+            List<Transformation> transformations = new ArrayList<>();
             for (Transformation transformationBuild : imageLoadParams.transformations) {
                 if (transformationBuild == null) {
                     continue;
                 }
-                builder = builder.apply(RequestOptions.bitmapTransform(transformationBuild));
+                transformations.add(transformationBuild);
+            }
+            if (!transformations.isEmpty()) {
+                builder = builder.apply(RequestOptions.bitmapTransform(transformations.size() == 1
+                        ? transformations.get(0) : new MultiTransformation(transformations)));
             }
         }
 
