@@ -180,7 +180,9 @@ class RpkUpdateTask private constructor() {
         FastLogUtils.iF(TAG, "rpk detect update:" + appInfo.packageName)
         // Stored so that sendSilentUpgradeRequest can hand this package to the update service
         // later; a newer detection overwrites it.
-        pendingUpdate = updateInfo
+        synchronized(Companion) {
+            pendingUpdate = updateInfo
+        }
         FastLogUtils.d(TAG, "Update " + appInfo.packageName + " db update flag to 1")
         val appDbManager = FastAppDBManager(context)
         val installedAppInfo = appDbManager.queryInstalledAppByName(appInfo.packageName)
@@ -359,14 +361,15 @@ class RpkUpdateTask private constructor() {
         }
         // The update SDK callback is released even when no update is pending.
         UpdateSdkAPI.releaseCallBack()
-        if (pendingUpdate == null || TextUtils.isEmpty(pendingUpdate!!.getPackageName())) {
+        val update = pendingUpdate
+        if (update == null || TextUtils.isEmpty(update.getPackageName())) {
             return
         }
-        FastLogUtils.d(TAG, "Receive silent upgrade request of package:" + pendingUpdate!!.getPackageName())
+        FastLogUtils.d(TAG, "Receive silent upgrade request of package:" + update.getPackageName())
         try {
             val intent = Intent()
             intent.setClassName(context, RPK_UPDATE_SERVICE_CLASS)
-            intent.putExtra("packageName", pendingUpdate!!.getPackageName())
+            intent.putExtra("packageName", update.getPackageName())
             context.startService(intent)
         } catch (e: Exception) {
             FastLogUtils.d(TAG, "send silent upgrade request failed for exception:" + e.message)
@@ -374,7 +377,11 @@ class RpkUpdateTask private constructor() {
 
         // Cleared even if starting the service failed, so each detected update is sent at most
         // once.
-        pendingUpdate = null
+        synchronized(Companion) {
+            if (pendingUpdate === update) {
+                pendingUpdate = null
+            }
+        }
     }
 
     companion object {
@@ -390,6 +397,7 @@ class RpkUpdateTask private constructor() {
          * Holds the most recent update found by checkUpdate until sendSilentUpgradeRequest
          * consumes it.
          */
+        @Volatile
         private var pendingUpdate: RpkUpdateInfo? = null // 延迟升级的rpk
     }
 }
