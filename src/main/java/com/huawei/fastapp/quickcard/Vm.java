@@ -520,7 +520,11 @@ public class Vm {
         } else if (dataNeededBind instanceof String) {
             String dataNeedBindStr = (String) dataNeededBind;
             if (!TextUtils.isEmpty(dataNeedBindStr)) {
-                jo = JSON.parseObject(dataNeedBindStr);
+                try {
+                    jo = JSON.parseObject(dataNeedBindStr);
+                } catch (Exception e) {
+                    return false;
+                }
             }
         } else if (dataNeededBind != null) {
             return false;
@@ -731,7 +735,7 @@ public class Vm {
             ret = expression.evaluate(dataContext);
         } catch (JxltEngine.Exception e) {
             String logMessage =
-                "Execute expression: ${" + e.getInfo().getDetail().toString() + "}.";
+                "Execute expression: ${" + (e.getInfo() != null ? String.valueOf(e.getInfo().getDetail()) : "") + "}.";
             FastLogUtils.e(TAG, logMessage);
             FastLogUtils.print2Ide(Log.ERROR, "Error: " + logMessage);
             ActionException ae = new ActionException();
