@@ -34,8 +34,8 @@ class LoadTaskFinishInterceptor : LoadInterceptor {
                 FastLogUtils.e("RealRpkLoadTask", "some download error occurs.")
                 return
             }
-            info.setCertificate(data.certificate)
-            info.setSignature(data.signature)
+            info?.setCertificate(data.certificate)
+            info?.setSignature(data.signature)
             callback.onCertificateChecked(data.certificate, data.signature)
             setRpkType(loaderInfo, data)
         } else {
