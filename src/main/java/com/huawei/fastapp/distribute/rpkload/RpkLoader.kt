@@ -103,6 +103,10 @@ class RpkLoader {
 
     @Synchronized
     private fun addPendingShare(rpkShareData: RpkShareData) {
+        if(started) {
+            dispatchShareData(rpkShareData)
+            return
+        }
         FastLogUtils.iF(TAG, "Rpk load not start, add rpk share data to pending list.")
         pendingTasks.add(Runnable {
             dispatchShareData(rpkShareData)
