@@ -81,8 +81,9 @@ public class SerializedObject<T> {
     }
 
     /**
-     * Opening the file truncates it, and the result is true once writeObject returns. A failure
-     * part way can leave a partial file, and a later read then returns null for it.
+     * Opening the file truncates it, and the result is true once the object is written and
+     * flushed. A failure part way can leave a partial file, and a later read then returns null for
+     * it.
      */
     public boolean write(T t) {
         FileOutputStream fileOutputStream = null;
@@ -92,6 +93,7 @@ public class SerializedObject<T> {
             fileOutputStream = new FileOutputStream(this.filePath);
             oos = new ObjectOutputStream(fileOutputStream);
             oos.writeObject(t);
+            oos.flush();
             ret = true;
 
             if (HiAppLog.isDebug() && (t != null)) {
