@@ -69,6 +69,7 @@ public class SerializedObject<T> {
             outstream = new FileOutputStream(filePath);
             oos = new ObjectOutputStream(outstream);
             oos.writeObject(obj);
+            oos.flush();
         } catch (IOException e) {
             FastLogUtils.e(TAG, "read file error ");
             return false;
