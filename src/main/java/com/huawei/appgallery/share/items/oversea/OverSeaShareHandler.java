@@ -209,7 +209,7 @@ public class OverSeaShareHandler extends BaseShareHandler {
         if (applicationInfo == null) {
             return false;
         }
-        String appName = (String) pm.getApplicationLabel(applicationInfo);
+        CharSequence appName = pm.getApplicationLabel(applicationInfo);
         Drawable appIcon = pm.getApplicationIcon(applicationInfo);
         // 只显示已安装的应用
         TextView tvItemTitle = (TextView) itemView.findViewById(R.id.item_title);
