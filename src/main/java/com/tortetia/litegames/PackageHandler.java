@@ -323,8 +323,8 @@ public class PackageHandler extends Handler {
     }
 
     /**
-     * The request code is always 20160227. With FLAG_UPDATE_CURRENT, a matching existing
-     * PendingIntent keeps its identity but takes this call's extras.
+     * The request code is derived from the package name. With FLAG_UPDATE_CURRENT, a matching
+     * existing PendingIntent for the same package keeps its identity but takes this call's extras.
      */
     private PendingIntent buildInstallFailIntent(Context context, String iconUrl,
                                                  String name, int cde, @NonNull ManagerTask task) {
@@ -341,7 +341,7 @@ public class PackageHandler extends Handler {
         protocol.setRequest(failRequest);
         Offer offer = new Offer("installfailed.activity", protocol);
         return PendingIntent.getActivity(
-            context, 20160227, offer.toIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
+            context, task.packageName.hashCode(), offer.toIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
