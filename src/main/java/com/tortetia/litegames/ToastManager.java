@@ -22,8 +22,7 @@ public class ToastManager {
     private Toast toast;
 
     private ToastManager() {
-        // Hide delay in ms. It is raised to 3500 when duration 1 (Toast.LENGTH_LONG) is requested
-        // and is never set back.
+        // Hide delay in ms. It is 3500 when duration 1 (Toast.LENGTH_LONG) is requested, else 2000.
         this.duration = 2000;
         this.handler = new Handler(Looper.getMainLooper());
         this.hideRunnable = new Runnable() {
@@ -80,6 +79,8 @@ public class ToastManager {
         });
         if (1 == duration) {
             this.duration = 3500;
+        } else {
+            this.duration = 2000;
         }
     }
 
