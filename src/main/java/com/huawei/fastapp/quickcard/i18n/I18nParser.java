@@ -372,7 +372,7 @@ public class I18nParser {
             }
             return messageChoices[yieldIdx].trim();
         } catch (JexlException e) {
-            String message = "execute " + TC_FUN_NAME + " : " + e.getInfo().getDetail().toString() + "} fail.";
+            String message = "execute " + TC_FUN_NAME + " : " + (e.getInfo() != null ? String.valueOf(e.getInfo().getDetail()) : "") + "} fail.";
             FastLogUtils.e(LOG_TAG, message);
             FastLogUtils.print2Ide(Log.ERROR, message);
             return originalStr;
