@@ -502,10 +502,10 @@ public class JumpToOtherAppUtils{
             @Override
             public void run() {
                 final boolean[] tipsSet = new boolean[]{false};
-                // The fallback is scheduled only after this returns, so its one second starts once
-                // getAppName has finished.
-                loadTipsAsync(context, leaveTips, uri, mainHandler, tipsSet);
+                // The fallback is scheduled before the lookup, so its one second starts at once
+                // and does not wait for getAppName.
                 scheduleTipsDelayed(context, leaveTips, mainHandler, tipsSet);
+                loadTipsAsync(context, leaveTips, uri, mainHandler, tipsSet);
             }
         });
     }
