@@ -118,12 +118,11 @@ public class JumpToOtherAppManager {
         TaskRunner.instance.execute4(new Runnable() {
             @Override
             public void run() {
-                // The name lookup finishes before the delayed fallback is posted. A found name is
-                // therefore always queued ahead of the fallback, which only shows when no name was
-                // found.
+                // The delayed fallback is posted before the name lookup, so its one second starts at
+                // once. A name found within that second wins; otherwise the fallback text shows.
                 boolean[] isMessageSet = new boolean[] {false};
-                setAppNameText(context, leaveTips, uri, messageHandler, isMessageSet);
                 setOtherAppNameText(context, leaveTips, messageHandler, isMessageSet);
+                setAppNameText(context, leaveTips, uri, messageHandler, isMessageSet);
             }
         });
     }
