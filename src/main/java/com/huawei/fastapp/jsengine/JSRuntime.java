@@ -273,11 +273,12 @@ public class JSRuntime implements Handler.Callback {
             if (bridgeManager.isSandboxStart) {
                 try {
                     bridgeManager.hbsV8Sandbox.forceMajorGCX(runtimeId);
-                    // If this fails, lastHeapSize keeps its initial -1. heapInitialized is already
-                    // true, so the baseline is not retried.
+                    // If this fails, heapInitialized is cleared, so the baseline is retried on the
+                    // next call.
                     lastHeapSize = bridgeManager.hbsV8Sandbox.getUsedHeapSizeX(runtimeId);
                 } catch (RemoteException e) {
                     QALogUtils.e(logTag, "pre forceMajorGCX or getUsedHeapSizeX exception.");
+                    heapInitialized = false;
                 }
             } else {
                 try {
@@ -285,6 +286,7 @@ public class JSRuntime implements Handler.Callback {
                     lastHeapSize = bridgeManager.mQABridge.getUsedHeapSizeX(runtimeId);
                 } catch (Throwable e) {
                     QALogUtils.e(logTag, "non-existent forceMajorGCX");
+                    heapInitialized = false;
                 }
             }
             QALogUtils.e("MemTrack", "init heap size: " + lastHeapSize);
