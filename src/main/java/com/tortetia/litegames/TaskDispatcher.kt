@@ -7,6 +7,7 @@ import android.os.Message
 import com.huawei.fastapp.distribute.tasks.processor.RpkDownloadTask
 import com.huawei.fastapp.utils.FastLogUtils
 import java.util.LinkedList
+import java.util.concurrent.CancellationException
 import java.util.concurrent.PriorityBlockingQueue
 
 /**
@@ -56,7 +57,7 @@ class TaskDispatcher {
         if (executingTasks.size >= MAX_CAPACITY) {
             return
         }
-        val it = taskQueue.iterator()
+        val it = taskQueue.sortedWith(taskQueue.comparator()).iterator()
         while (it.hasNext()) {
             val task = it.next()
             // While any running task has IDLE status, non-IDLE tasks stay queued. IDLE tasks can
@@ -66,7 +67,7 @@ class TaskDispatcher {
             }
             // Finished tasks are dropped from the queue without being run.
             val taskDone = task.isDone
-            it.remove()
+            taskQueue.remove(task)
             if (!taskDone) {
                 executingTasks.add(task)
                 ExecutorManager.ioExecutor().execute(TaskRunnable(task, initiator))
@@ -190,12 +191,13 @@ class TaskDispatcher {
 
         override fun run() {
             try {
-                task.onCancel()
+                task.onStart()
                 // get blocks until the future completes. The finish is then posted so that
                 // executingTasks is changed only on the dispatcher thread.
                 task.future.run()
                 task.future.get()
-                task.onStart()
+            } catch (e: CancellationException) {
+                task.onCancel()
             } finally {
                 postTask(task, packageName)
             }
