@@ -37,9 +37,9 @@ class TaskDispatcher {
             return
         }
 
-        // A PriorityBlockingQueue iterator does not follow priority order, so one pass may start
-        // tasks in any order.
-        val iterator: MutableIterator<BaseTask> = pendingTasks.iterator()
+        // A PriorityBlockingQueue iterator does not follow priority order, so a sorted copy is
+        // walked and tasks are removed from the queue itself.
+        val iterator: Iterator<BaseTask> = pendingTasks.sortedWith(pendingTasks.comparator()).iterator()
         while (iterator.hasNext()) {
             val task = iterator.next()
             // other tasks wait while a high-priority task is executing
@@ -48,10 +48,10 @@ class TaskDispatcher {
             }
             // Cancelled or already finished tasks are dropped here, not run.
             if (task.isDone()) {
-                iterator.remove()
+                pendingTasks.remove(task)
                 continue
             }
-            iterator.remove()
+            pendingTasks.remove(task)
             executingTasks.add(task)
             FastAPPExecutor.getExecutor().execute(TaskRunnable(task, packageName))
 
