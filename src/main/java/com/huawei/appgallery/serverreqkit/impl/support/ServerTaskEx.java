@@ -212,12 +212,20 @@ public class ServerTaskEx extends ServerTask{
                 syncListener.countDownLatch.countDown();
             });
 
-            try {
-                // Waits with no timeout. On interrupt it returns whatever response has been
-                // stored, possibly null.
-                syncListener.countDownLatch.await();
-            } catch (InterruptedException e) {
-                ServerReqKitLog.LOG.w(TAG, "await interrupted");
+            // Waits with no timeout. An interrupt does not end the wait; the interrupt status is
+            // restored afterwards. The stored response, possibly null, is returned.
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    syncListener.countDownLatch.await();
+                    break;
+                } catch (InterruptedException e) {
+                    ServerReqKitLog.LOG.w(TAG, "await interrupted");
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             return syncListener.response;
         }
