@@ -438,11 +438,14 @@ public class TransitionHelper {
 
     /**
      * Reads how far each child animator has run, keyed by the first holder's property name. That
-     * is the same key applyAnimations uses to look up fractions. It reads animatorSet directly, so
-     * it is meant to be called before cancelAnimations clears it.
+     * is the same key applyAnimations uses to look up fractions. After cancelAnimations has
+     * cleared animatorSet, the map is empty.
      */
     public Map<String, Float> collectFractions() {
         Map<String, Float> fractions = new HashMap<>();
+        if (animatorSet == null) {
+            return fractions;
+        }
         Collection<Animator> animators = animatorSet.getWrappedAnimatorSet().getChildAnimations();
         for (Animator animator : animators) {
             ValueAnimator animator1 = CommonUtils.checkedCast(animator, ValueAnimator.class, false);
@@ -601,6 +604,9 @@ public class TransitionHelper {
             case "height":
                 data = component.getStyleDomData().get("height");
                 if (data == null) {
+                    if (component.getHostView() == null) {
+                        return pxValue;
+                    }
                     final float size = component.getHostView().getMeasuredHeight();
                     pxValue = percent * QAViewUtils.getWebPxByWidth(component.getInstance(), size);
                 } else {
