@@ -175,11 +175,19 @@ public class ServerRequestTask extends ServerRequestTask2 {
             BlockingResult holder = new BlockingResult();
             final int startupServiceType = serviceType;
             ThreadPoolUtil.SERIAL_THREAD.execute(() -> fetchStartupInBackground(holder, startupServiceType, req));
-            try {
-                holder.latch.await();
-            } catch (InterruptedException e) {
-                // After an interrupt, whatever holder.result holds is returned, possibly null.
-                ServerRequestKit.INSTANCE.w("ServerTaskEx", "await interrupted");
+            // An interrupt does not end the wait; the interrupt status is restored afterwards.
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    holder.latch.await();
+                    break;
+                } catch (InterruptedException e) {
+                    ServerRequestKit.INSTANCE.w("ServerTaskEx", "await interrupted");
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             return holder.result;
         }
