@@ -54,9 +54,9 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
      * Refresh after an existing app has already been launched. Only when the downloaded manifest
      * JSON differs from the stored one are the record and the shortcut icon updated. The app is
      * not relaunched, so the change applies from the next start. This relies on pwaAppItem having
-     * been set by w3.
+     * been set by checkPwaAppExist.
      */
-    private void r3() {
+    private void refreshPwaApp() {
         String pageUrl = pwaAppItem.getWebPageUrl();
         PwaManifestDownloader.downloadAndParse(manifestUrl, pageUrl, getApplicationContext(), new PwaManifestDownloader.DownloadCallback() {
             @Override
@@ -69,7 +69,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
                 if (pwaAppItem.getManifestJson().equals(pwaManifestBean.getManifestJsonString())) {
                     FastLogUtils.d("StartPwaAppActivity", "pwa app already latest");
                 } else {
-                    if (!x3(pwaManifestBean)) {
+                    if (!storePwaAppInfo(pwaManifestBean)) {
                         FastLogUtils.d("StartPwaAppActivity", "store pwa app info failed");
                         return;
                     }
@@ -85,11 +85,11 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
     }
 
     /**
-     * First start with no stored record: download the manifest, store it with x3, update the
-     * shortcut, then launch with v3. On failure, or when the manifest URL is empty, nothing is
+     * First start with no stored record: download the manifest, store it with storePwaAppInfo, update the
+     * shortcut, then launch with jumpToBrowser. On failure, or when the manifest URL is empty, nothing is
      * launched and the splash layout stays on screen.
      */
-    private void s3() {
+    private void downloadAndLaunchPwaApp() {
         String pageUrl = getIntent().getStringExtra("pwa_web_page_url");
         PwaManifestDownloader.downloadAndParse(manifestUrl, pageUrl, getApplicationContext(), new PwaManifestDownloader.DownloadCallback() {
             @Override
@@ -99,12 +99,12 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
                     return;
                 }
                 FastLogUtils.d("StartPwaAppActivity", "downloadAndParse success" + pwaManifestBean.getManifestJsonString());
-                if (!x3(pwaManifestBean)) {
+                if (!storePwaAppInfo(pwaManifestBean)) {
                     FastLogUtils.d("StartPwaAppActivity", "store pwa app info failed");
                     return;
                 }
                 ShortcutUtils.updatePwaShortcut(getApplicationContext(), pwaAppItem, BitmapUtils.base64ToBitmap(pwaManifestBean.getIcon()));
-                v3();
+                jumpToBrowser();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
      * shortcut use count on the returned object only; the caller must persist it through
      * insertInstalledApps.
      */
-    private InstalledAppItem t3(String pkgName) {
+    private InstalledAppItem queryInstalledAppForLaunch(String pkgName) {
         FastAppDBManager fastAppDBManager = new FastAppDBManager(getApplicationContext());
         InstalledAppItem installedAppItem = fastAppDBManager.queryInstalledAppByName(pkgName);
         if (installedAppItem == null) {
@@ -136,7 +136,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
      * the manifest name are shown. The manifest background colour is applied only outside dark
      * theme, so the layout's own colour stays in dark theme.
      */
-    private void u3() {
+    private void showSplashView() {
         setContentView(LayoutIds2.activity_start_pwa_app);
         PwaAppDbLogic pwaAppDbLogic = new PwaAppDbLogic(getApplicationContext());
         PwaAppItem querySinglePwaApp = pwaAppDbLogic.queryPwaAppByManifestUrl(manifestUrl);
@@ -166,7 +166,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
      * if the stored manifest cannot be parsed. The start URL and scope are resolved against the
      * stored page URL, so relative manifest values work.
      */
-    private void v3() {
+    private void jumpToBrowser() {
         if (installedApp == null || pwaAppItem == null) {
             FastLogUtils.d("StartPwaAppActivity", "mInstalledAppItem is null or mPwaAppItem is null");
             return;
@@ -246,11 +246,11 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
 
     /**
      * Returns true only when a record is already stored for manifestUrl. In that case it persists
-     * the installed-app item, creating one with y3 if none exists, so the updated use counts are
-     * saved. When there is no stored record it starts s3 and returns false, so onCreate skips the
+     * the installed-app item, creating one with createInstalledAppItem if none exists, so the updated use counts are
+     * saved. When there is no stored record it starts downloadAndLaunchPwaApp and returns false, so onCreate skips the
      * immediate launch and the refresh.
      */
-    private boolean w3() {
+    private boolean checkPwaAppExist() {
         if (TextUtils.isEmpty(manifestUrl)) {
             FastLogUtils.d("StartPwaAppActivity", "mManifestUrl is empty");
             return false;
@@ -259,28 +259,28 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         PwaAppItem querySinglePwaApp = pwaAppDbLogic.queryPwaAppByManifestUrl(manifestUrl);
         if (querySinglePwaApp == null) {
             FastLogUtils.d("StartPwaAppActivity", "pwa app is not exist");
-            s3();
+            downloadAndLaunchPwaApp();
             return false;
         }
         pwaAppItem = querySinglePwaApp;
-        InstalledAppItem t3 = t3(pwaAppItem.getPackageName());
-        if (t3 == null) {
-            t3 = y3(pwaAppItem);
+        InstalledAppItem installedAppItem = queryInstalledAppForLaunch(pwaAppItem.getPackageName());
+        if (installedAppItem == null) {
+            installedAppItem = createInstalledAppItem(pwaAppItem);
         }
         FastAppDBManager fastAppDBManager = new FastAppDBManager(getApplicationContext());
         ArrayList arrayList = new ArrayList();
-        arrayList.add(t3);
+        arrayList.add(installedAppItem);
         fastAppDBManager.insertInstalledApps(arrayList);
-        installedApp = t3;
+        installedApp = installedAppItem;
         return true;
     }
 
     /**
      * A new record built from the manifest is rejected if it has no URL. An existing record takes
      * the new icon, name and manifest JSON, and its version is incremented, for example 3 becomes
-     * 4. pwaAppItem and installedApp are set here, and v3 in s3 depends on both.
+     * 4. pwaAppItem and installedApp are set here, and jumpToBrowser in downloadAndLaunchPwaApp depends on both.
      */
-    private boolean x3(PwaManifestBean pwaManifestBean) {
+    private boolean storePwaAppInfo(PwaManifestBean pwaManifestBean) {
         if (TextUtils.isEmpty(manifestUrl)) {
             FastLogUtils.d("StartPwaAppActivity", "mManifestUrl is empty");
             return false;
@@ -303,15 +303,15 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
         arrayList.add(pwaAppInfo);
         pwaAppDbLogic.insertOrUpdatePwaApps(arrayList);
         pwaAppItem = pwaAppInfo;
-        InstalledAppItem t3 = t3(pwaAppInfo.getPackageName());
-        if (t3 == null) {
-            t3 = y3(pwaAppInfo);
+        InstalledAppItem installedAppItem = queryInstalledAppForLaunch(pwaAppInfo.getPackageName());
+        if (installedAppItem == null) {
+            installedAppItem = createInstalledAppItem(pwaAppInfo);
         }
         FastAppDBManager fastAppDBManager = new FastAppDBManager(getApplicationContext());
         ArrayList arrayList2 = new ArrayList();
-        arrayList2.add(t3);
+        arrayList2.add(installedAppItem);
         fastAppDBManager.insertInstalledApps(arrayList2);
-        installedApp = t3;
+        installedApp = installedAppItem;
         return true;
     }
 
@@ -319,7 +319,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
      * Builds a fresh installed-app item for a PWA. It starts with a shortcut use count of 1,
      * detail type 2 and app type "pwaApp", and its version is copied from the PWA record.
      */
-    private InstalledAppItem y3(PwaAppItem pwaAppInfo) {
+    private InstalledAppItem createInstalledAppItem(PwaAppItem pwaAppInfo) {
         FastLogUtils.d("StartPwaAppActivity", "mManifestBean:" + pwaAppInfo.toString());
         InstalledAppItem installedAppItem = new InstalledAppItem();
         installedAppItem.setPackageName(pwaAppInfo.getPackageName());
@@ -365,13 +365,13 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
             OperationDataReporter.getInstance().parseOpenSource(source);
         }
 
-        // u3 runs first so the splash is visible while the database work runs. v3 runs before r3,
+        // showSplashView runs first so the splash is visible while the database work runs. jumpToBrowser runs before refreshPwaApp,
         // so the launch uses the stored manifest and the refresh does not delay it.
-        u3();
-        boolean exist = w3();
+        showSplashView();
+        boolean exist = checkPwaAppExist();
         if (exist) {
-            v3();
-            r3();
+            jumpToBrowser();
+            refreshPwaApp();
         }
         FastLogUtils.d("StartPwaAppActivity", getIntent().getStringExtra("pwa_manifest_url"));
     }
