@@ -1134,7 +1134,7 @@ public class AppListFragment<T extends AppListFragmentProtocol> extends BaseList
     }
 
     @Override
-    public void m2() {
+    public void onTitleBackClick() {
         SearchReporter.init(getActivity());
     }
 

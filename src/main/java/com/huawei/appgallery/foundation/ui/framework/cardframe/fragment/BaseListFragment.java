@@ -2278,7 +2278,7 @@ public class BaseListFragment<T extends BaseListFragmentProtocol> extends TaskFr
         }
     }
 
-    public void m2() {
+    public void onTitleBackClick() {
     }
 
     // Tab with current tag "1", otherwise the first tab
