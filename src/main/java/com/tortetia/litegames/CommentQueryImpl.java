@@ -25,7 +25,7 @@ public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k 
         }
 
         @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             if (this.listener == null) {
                 return;
             }
@@ -63,7 +63,7 @@ public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k 
         }
 
         @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-        public void c(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 

@@ -124,7 +124,7 @@ public class FavoriteClient {
         req.setReqPageNum(1);
         ServerRequestSender.sendRequest(req, new IServerCallBack() {
             @Override
-            public void b(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean.isResponseSucc() && responseBean instanceof AppStreamResp) {
                     AppStreamResp appStreamResp = (AppStreamResp) responseBean;
                     if (!CollectionUtils.isEmpty(appStreamResp.list)) {
@@ -138,7 +138,7 @@ public class FavoriteClient {
             }
 
             @Override
-            public void c(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
 
             }
         });
@@ -191,7 +191,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             if (responseBean == null || !responseBean.isResponseSucc()) {
                 FastLogUtils.iF("FavoriteClient", "cancelFavorite fail and reset to true");
                 favoriteStates.put(appId, 1);
@@ -212,7 +212,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void c(RequestBean requestBean, ResponseBean responseBean) {}
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {}
     }
 
     /**
@@ -231,7 +231,7 @@ public class FavoriteClient {
         }
 
         @Override
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             if (responseBean == null || !responseBean.isResponseSucc()) {
                 FastLogUtils.iF("FavoriteClient", "reportFavorite fail and reset");
                 favoriteStates.put(appId, 0);
@@ -250,6 +250,6 @@ public class FavoriteClient {
         }
 
         @Override
-        public void c(RequestBean requestBean, ResponseBean responseBean) {}
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {}
     }
 }

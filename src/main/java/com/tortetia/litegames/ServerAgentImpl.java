@@ -94,8 +94,8 @@ public class ServerAgentImpl implements b {
 
     /**
      * i selects the path taken after the URL loads (1 direct, 2 list cache). A blocked request
-     * never reaches the network: the placeholder goes to callBack.c on backgroundExecutor and to
-     * callBack.b on the main looper. Its returned task is never executed.
+     * never reaches the network: the placeholder goes to callBack.prePostResult on backgroundExecutor and to
+     * callBack.notifyResult on the main looper. Its returned task is never executed.
      */
     private TaskResult invokeAsync(BaseRequestBean baseRequestBean, final IServerCallBack callBack, final int i) {
         final ServerRequestTask serverRequestTask = new ServerRequestTask(baseRequestBean, callBack);
@@ -105,7 +105,7 @@ public class ServerAgentImpl implements b {
             final ResponseBean createResponseBean = createResponseBean(baseRequestBean);
             backgroundExecutor.execute(new Runnable() {
                 public void run() {
-                    callBack.c(baseRequestBean, createResponseBean);
+                    callBack.prePostResult(baseRequestBean, createResponseBean);
                 }
             });
             new MainThreadCallbackHandler(callBack, baseRequestBean, createResponseBean).obtainMessage(0).sendToTarget();
@@ -192,8 +192,8 @@ public class ServerAgentImpl implements b {
     }
 
     /**
-     * Once c decides to intercept, b is deferred onto the same single-thread backgroundExecutor.
-     * Since c queued interceptAndNotify first, it finishes before b's runnable runs, and
+     * Once prePostResult decides to intercept, notifyResult is deferred onto the same single-thread backgroundExecutor.
+     * Since prePostResult queued interceptAndNotify first, it finishes before notifyResult's runnable runs, and
      * cachedResponse is already set when notifyCallBack reads it.
      */
     private static class InterceptingCallBack implements IServerCallBack {
@@ -222,15 +222,15 @@ public class ServerAgentImpl implements b {
             cachedResponse = interceptRequest;
             if (callBack != null) {
                 if (interceptRequest != null) {
-                    callBack.c(requestBean, interceptRequest);
+                    callBack.prePostResult(requestBean, interceptRequest);
                 } else {
-                    callBack.c(requestBean, responseBean);
+                    callBack.prePostResult(requestBean, responseBean);
                 }
             }
         }
 
         @Override
-        public void b(final RequestBean requestBean, final ResponseBean responseBean) {
+        public void notifyResult(final RequestBean requestBean, final ResponseBean responseBean) {
             if (intercepted) {
                 ServerAgentImpl.backgroundExecutor.execute(new Runnable() {
                     public void run() {
@@ -238,15 +238,15 @@ public class ServerAgentImpl implements b {
                     }
                 });
             } else if (callBack != null) {
-                callBack.b(requestBean, responseBean);
+                callBack.notifyResult(requestBean, responseBean);
             }
         }
 
         @Override
-        public void c(final RequestBean requestBean, final ResponseBean responseBean) {
+        public void prePostResult(final RequestBean requestBean, final ResponseBean responseBean) {
             ServerInterceptListener takeInterceptor = ServerInterceptImpl.takeInterceptor(requestBean);
             if (takeInterceptor != null && takeInterceptor.shouldIntercept(requestBean, responseBean)) {
-                // intercepted is never reset. Once one c call intercepts, every later b call on
+                // intercepted is never reset. Once one prePostResult call intercepts, every later notifyResult call on
                 // this wrapper is deferred.
                 intercepted = true;
             }
@@ -255,7 +255,7 @@ public class ServerAgentImpl implements b {
             if (!intercepted || takeInterceptor == null) {
                 IServerCallBack iServerCallBack = callBack;
                 if (iServerCallBack != null) {
-                    iServerCallBack.c(requestBean, responseBean);
+                    iServerCallBack.prePostResult(requestBean, responseBean);
                 }
             } else {
                 ServerAgentImpl.backgroundExecutor.execute(new Runnable() {
@@ -273,16 +273,16 @@ public class ServerAgentImpl implements b {
             if (callBack != null) {
                 ResponseBean responseBean2 = cachedResponse;
                 if (responseBean2 != null) {
-                    callBack.b(requestBean, responseBean2);
+                    callBack.notifyResult(requestBean, responseBean2);
                 } else {
-                    callBack.b(requestBean, responseBean);
+                    callBack.notifyResult(requestBean, responseBean);
                 }
             }
         }
     }
 
     /**
-     * Bound to the main looper, so message 0 delivers callBack.b on the main thread whatever
+     * Bound to the main looper, so message 0 delivers callBack.notifyResult on the main thread whatever
      * thread posts it. Other what values are ignored.
      */
     private static class MainThreadCallbackHandler extends Handler {
@@ -300,7 +300,7 @@ public class ServerAgentImpl implements b {
         @Override
         public void handleMessage(@NonNull Message message) {
             if (message.what == 0) {
-                this.callBack.b(this.request, this.response);
+                this.callBack.notifyResult(this.request, this.response);
             }
         }
     }

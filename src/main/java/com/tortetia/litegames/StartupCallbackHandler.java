@@ -41,7 +41,7 @@ public class StartupCallbackHandler implements IServerCallBack {
     }
 
     @Override
-    public void b(RequestBean requestBean, ResponseBean responseBean) {
+    public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         if (requestBean instanceof StartupRequest && responseBean instanceof StartupResponse) {
             StartupRequest startupRequest = (StartupRequest) requestBean;
             StartupResponse startupResponse = (StartupResponse) responseBean;
@@ -61,14 +61,14 @@ public class StartupCallbackHandler implements IServerCallBack {
             }
         }
         if (callback != null) {
-            callback.b(requestBean, responseBean);
+            callback.notifyResult(requestBean, responseBean);
         }
     }
 
     @Override
-    public void c(RequestBean requestBean, ResponseBean responseBean) {
+    public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         if (callback != null) {
-            callback.c(requestBean, responseBean);
+            callback.prePostResult(requestBean, responseBean);
         }
     }
 
@@ -145,7 +145,7 @@ public class StartupCallbackHandler implements IServerCallBack {
         SiteConnector grs = GrsProvider.getSiteConnector();
         if (grs == null) {
             Logger2.error("GLOBAL_START_FLOW", "StartupCallback grs == null");
-            this.callback.b(startupRequest, startupResponse);
+            this.callback.notifyResult(startupRequest, startupResponse);
             return;
         }
 
@@ -166,7 +166,7 @@ public class StartupCallbackHandler implements IServerCallBack {
 
     /**
      * The request is resent with the home country as the account zone and needServiceZone set to
-     * 0. Its reply then fails the check in b and goes to the wrapped callback instead of
+     * 0. Its reply then fails the check in notifyResult and goes to the wrapped callback instead of
      * re-entering this flow.
      */
     private void recallStartUpRequest(StartupRequest request) {

@@ -590,7 +590,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
      */
     private static class UpgradeBlackAppsCallback implements IServerCallBack {
         @Override
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             UpdateManagerSingleton.INSTANCE
                     .debug("getupgradeblackapps", "responseBean: " + responseBean);
             if (responseBean != null
@@ -624,7 +624,7 @@ public class UpdateCheckImpl implements UpgradeRequestService {
         }
 
         @Override
-        public void c(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 }

@@ -73,7 +73,7 @@ public class UpdateManagerFacade {
         GetWlanIdleConfigReqBean reqBean = new GetWlanIdleConfigReqBean();
         ServerRequester.sendRequest(reqBean, new IServerCallBack() {
             @Override
-            public void c(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean instanceof GetWlanIdleConfigResBean) {
                     // Only a response with both codes zero is applied. Anything else leaves the
                     // stored values and the last fetch time unchanged, so the next call asks
@@ -146,7 +146,7 @@ public class UpdateManagerFacade {
             // The failure callback does nothing, so the fetch time stays old and the next call
             // retries.
             @Override
-            public void b(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             }
         });
     }
