@@ -167,13 +167,13 @@ public class ServerAgentImpl implements b {
      * 清除HTTP缓存数据接口
      */
     @Override
-    public void a() {
+    public void clearCache() {
         HttpCacheAgent.clearHttpCache();
         ServerRequestKit.INSTANCE.info("ServerAgentImpl", "clear http cache completed.");
     }
 
     @Override
-    public boolean b(AsyncTask asyncTask) {
+    public boolean isTaskRunning(AsyncTask asyncTask) {
         // True for a null task or any status but RUNNING, so both PENDING and FINISHED count.
         return asyncTask == null || AsyncTask.Status.RUNNING != asyncTask.getStatus();
     }
@@ -185,7 +185,7 @@ public class ServerAgentImpl implements b {
      * @param remoteCallback callback
      */
     @Override
-    public TaskResult c(BaseRequestBean reqBean, IServerCallBack remoteCallback) {
+    public TaskResult invokeServerForList(BaseRequestBean reqBean, IServerCallBack remoteCallback) {
         // Type 2 sends the request through the list cache. The wrapper lets a registered
         // interceptor substitute the response.
         return invokeAsync(reqBean, new InterceptingCallBack(remoteCallback), 2);
@@ -306,7 +306,7 @@ public class ServerAgentImpl implements b {
     }
 
     @Override
-    public ResponseBean d(BaseRequestBean baseRequestBean) {
+    public ResponseBean invokeServer(BaseRequestBean baseRequestBean) {
         ResponseBean responseBean;
         // The URL is loaded before the block check, so even blocked requests perform the lookup.
         String loadUrlSync = new ServerUrlLoader().loadUrlSync(baseRequestBean);
@@ -341,7 +341,7 @@ public class ServerAgentImpl implements b {
      * @return TaskResult
      */
     @Override
-    public TaskResult e(BaseRequestBean request, IServerCallBack callback) {
+    public TaskResult invokeServer(BaseRequestBean request, IServerCallBack callback) {
         // Type 1 dispatches the task directly, without the list cache.
         return invokeAsync(request, new InterceptingCallBack(callback), 1);
     }
