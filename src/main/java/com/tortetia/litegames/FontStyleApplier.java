@@ -68,7 +68,7 @@ public class FontStyleApplier extends DefaultEnabledItem {
     }
 
     @Override
-    public void b(CanvasRenderer renderState) {
+    public void onCanvasReady(CanvasRenderer renderState) {
         // Only the exact string "bold" counts as bold; numeric weights such as "700" stay regular.
         int fontWeightInt = parseItalicStyle(fontStyle);
         boolean isBoldOnly = false;
