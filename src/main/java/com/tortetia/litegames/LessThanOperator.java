@@ -5,7 +5,7 @@ import com.huawei.flexiblelayout.parser.expr.ExprException;
 public class LessThanOperator extends BaseOperator {
 
     @Override
-    public String f(com.huawei.flexiblelayout.r0 context) throws ExprException {
+    public String getOperatorName(com.huawei.flexiblelayout.r0 context) throws ExprException {
         return "less";
     }
 
