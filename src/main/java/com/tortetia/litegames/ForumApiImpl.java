@@ -19,7 +19,7 @@ public class ForumApiImpl implements com.huawei.appgallery.forum.base.api.d {
      * IllegalArgumentException if cardType is already in registeredCards.
      */
     @Override
-    public <Node extends AbsNode, Bean extends CardBean> void a(
+    public <Node extends AbsNode, Bean extends CardBean> void registerCard(
             @NonNull String cardType, Class<Node> nodeClass, Class<Bean> beanClass) {
         if (registeredCards.contains(cardType)) {
             throw new IllegalArgumentException(cardType + " has registered");
@@ -30,7 +30,7 @@ public class ForumApiImpl implements com.huawei.appgallery.forum.base.api.d {
     }
 
     @Override
-    public void b(Class<? extends com.huawei.appgallery.forum.base.api.a_2> clazz) {
+    public void registerCardControl(Class<? extends com.huawei.appgallery.forum.base.api.a_2> clazz) {
         com.huawei.appgallery.forum.base.a_2.b(clazz);
     }
 
@@ -38,7 +38,7 @@ public class ForumApiImpl implements com.huawei.appgallery.forum.base.api.d {
      * Registers the bean class under cardType with ServerRequestSender.
      */
     @Override
-    public void c(String cardType, Class<?> beanClass) {
+    public void registerCardType(String cardType, Class<?> beanClass) {
         ServerRequestSender.registerCardType(cardType, beanClass);
     }
 }
