@@ -70,7 +70,7 @@ public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k 
     /**
      * Builds an own-comment request for appId; the answer arrives through CommentQueryCallback.
      */
-    public void a(String appId, final com.huawei.appgallery.appcomment.api.l callback) {
+    public void query(String appId, final com.huawei.appgallery.appcomment.api.l callback) {
         GetCommentReqBean getCommentReqBean = new GetCommentReqBean();
         getCommentReqBean.setAppId(appId);
         getCommentReqBean.setIsOwnComment_();
