@@ -7,7 +7,7 @@ public class LoadMoreProvider implements com.huawei.flexiblelayout.services.load
     private com.huawei.flexiblelayout.services.loadmore.a_2 loadMoreResult;
 
     @Override
-    public com.huawei.flexiblelayout.services.loadmore.a_2 a() {
+    public com.huawei.flexiblelayout.services.loadmore.a_2 getLoadMoreController() {
         return loadMoreResult;
     }
 }
