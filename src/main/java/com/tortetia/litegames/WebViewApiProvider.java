@@ -5,13 +5,13 @@ import com.huawei.appgallery.agwebview.whitelist.a_2;
 import com.huawei.hmf.annotation.ApiDefine;
 
 /**
- * Registered as the implementation of g. Each a() call builds a new a_2 and runs it.
+ * Registered as the implementation of g. Each executeWhitelistTask() call builds a new a_2 and runs it.
  */
 @ApiDefine(uri = g.class)
 public class WebViewApiProvider implements g {
 
     @Override
-    public void a() {
+    public void executeWhitelistTask() {
         a_2 operation = new a_2();
         operation.a();
     }
