@@ -68,13 +68,13 @@ public class UpdateInitDataImpl implements com.huawei.appgallery.updatemanager.a
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
-    public void a(Context context) {
+    public void initFirstTimeReceivedUpdateTimes(Context context) {
         restoreReceivedTimes(context);
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
     @NonNull
-    public List<? extends com.huawei.appgallery.foundation.storage.db.b> b() {
+    public List<? extends com.huawei.appgallery.foundation.storage.db.b> getUpdateTables() {
         // Builds a new list of five beans on every call.
         List arrayList = new ArrayList();
         arrayList.add(new AppFileInfo());
@@ -86,19 +86,19 @@ public class UpdateInitDataImpl implements com.huawei.appgallery.updatemanager.a
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
-    public void c(Context context) {
+    public void initRecomUpdateData(Context context) {
         com.huawei.appgallery.updatemanager.api.f updateManager = ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class);
         updateManager.w(context, filterValidUpgrades(updateManager, com.huawei.appgallery.updatemanager.impl.updateinfo.dao.b.j()), false);
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
-    public void d(Context context) {
+    public void initIgnoreData(Context context) {
         ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class)
                 .a(com.huawei.appgallery.updatemanager.impl.ignore.dao.a_2.d().c(), false);
     }
 
     @Override // com.huawei.appgallery.updatemanager.api.h
-    public void e(Context context) {
+    public void initNotRecomUpdateData(Context context) {
         com.huawei.appgallery.updatemanager.api.f updateManager = ServiceLocator.get(com.huawei.appgallery.updatemanager.api.f.class);
         // The refresh broadcast is sent only after the filtered list has been passed to e.
         updateManager.e(filterValidUpgrades(updateManager, com.huawei.appgallery.updatemanager.impl.updateinfo.dao.a_2.j()), false);

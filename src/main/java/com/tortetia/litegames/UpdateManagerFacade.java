@@ -271,27 +271,27 @@ public class UpdateManagerFacade {
     @NonNull
     public List<? extends com.huawei.appgallery.foundation.storage.db.b> getDbRecords() {
         h updateDBCache = lookupService(h.class);
-        return updateDBCache.b();
+        return updateDBCache.getUpdateTables();
     }
 
     public void clearDbCache() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.a(ApplicationWrapper.c().a());
+        updateDBCache.initFirstTimeReceivedUpdateTimes(ApplicationWrapper.c().a());
     }
 
     public void syncDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.d(ApplicationWrapper.c().a());
+        updateDBCache.initIgnoreData(ApplicationWrapper.c().a());
     }
 
     public void removeDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.e(ApplicationWrapper.c().a());
+        updateDBCache.initNotRecomUpdateData(ApplicationWrapper.c().a());
     }
 
     public void refreshDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.c(ApplicationWrapper.c().a());
+        updateDBCache.initRecomUpdateData(ApplicationWrapper.c().a());
     }
 
     /**
