@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Attaches CSS and page context to layout nodes. The b and c callbacks pass their input through
+ * Attaches CSS and page context to layout nodes. The onGroupCreated and onNodeCreated callbacks pass their input through
  * unchanged.
  */
 public class LayoutCssParser implements d {
@@ -38,7 +38,7 @@ public class LayoutCssParser implements d {
      */
     @Nullable
     @Override
-    public b a(@NonNull b parent, @NonNull b child) {
+    public b onParseLayout(@NonNull b parent, @NonNull b child) {
         int length = cssRules != null ? cssRules.length() : 0;
         for (int i = 0; i < length; i++) {
             JSONObject cssInfo = cssRules.optJSONObject(i);
@@ -56,19 +56,19 @@ public class LayoutCssParser implements d {
 
     @Nullable
     @Override
-    public g b(h holder, g nodeData, b childNode) {
+    public g onGroupCreated(h holder, g nodeData, b childNode) {
         return nodeData;
     }
 
     @Nullable
     @Override
-    public FLNodeData c(g nodeData, FLNodeData node, b childNode) {
+    public FLNodeData onNodeCreated(g nodeData, FLNodeData node, b childNode) {
         return node;
     }
 
     @Nullable
     @Override
-    public b d(@NonNull b parent, @NonNull b node) {
+    public b onParseItem(@NonNull b parent, @NonNull b node) {
         NodeAttributes parentData = parent.i();
         NodeAttributes nodeData = node.i();
 
