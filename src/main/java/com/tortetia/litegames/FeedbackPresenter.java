@@ -34,11 +34,11 @@ public class FeedbackPresenter extends com.huawei.phoneservice.feedback.mvp.base
     }
 
     @Override
-    public void a() {
+    public void initHandler() {
     }
 
     @Override
-    public void b() {
+    public void releaseHandler() {
     }
 
     public void setContext(Context context) {
