@@ -124,7 +124,7 @@ public class XCardFlexCard extends BaseNodeView<XCardData> implements e0 {
     }
 
     @Override
-    public void a(boolean z) {
+    public void onVisibilityChanged(boolean z) {
         AbsNode absNode = this.node;
         if (absNode == null) {
             return;

@@ -133,7 +133,7 @@ public class XCardNode extends DataHolder<XCardData> implements b0 {
      * created a node.
      */
     @Override
-    public void a(boolean isVisible) {
+    public void onVisibilityChanged(boolean isVisible) {
         if (node == null) {
             return;
         }
