@@ -43,7 +43,7 @@ public class ActivityNameProvider extends OpenGateway.a_2 {
     }
 
     @Override
-    public OpenGateway.b b(String activityUri, List<OpenGateway.Param> params, boolean limited, String callingPackageName) {
+    public OpenGateway.b getActivity(String activityUri, List<OpenGateway.Param> params, boolean limited, String callingPackageName) {
         // In limited mode a URI passes only if it has a handler and that handler accepts the
         // params.
         if (TextUtils.isEmpty(activityUri)) {

@@ -22,7 +22,7 @@ public class ActivityUriProvider extends OpenGateway.a_2 {
     private static final Map<String, OpenGateway.c_2> handlers = new HashMap<>();
 
     @Override
-    public OpenGateway.b b(String activityUri, List<OpenGateway.Param> param, boolean isRestricted, String extra) {
+    public OpenGateway.b getActivity(String activityUri, List<OpenGateway.Param> param, boolean isRestricted, String extra) {
         Bundle bundle;
         if (TextUtils.isEmpty(activityUri)) {
             AppLogger2.logError("ActivityUriProvider", "activityUri is NULL");
