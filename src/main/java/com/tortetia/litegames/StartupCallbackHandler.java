@@ -209,7 +209,7 @@ public class StartupCallbackHandler implements IServerCallBack {
                 .G(new com.huawei.appgallery.foundation.ui.framework.widget.dialog.dialogactivity.b() {
                     // The button reuses the original request and response for the protocol flow.
                     @Override
-                    public void a(AlertDialog dialog, DialogActivity.c_2 builder, int whichButton) {
+                    public void onButtonClick(AlertDialog dialog, DialogActivity.c_2 builder, int whichButton) {
                         showProtocol(activity instanceof ThirdApiActivity, request, response);
                     }
                 }).D(-1, R.string.exit_confirm).I(false).Q();
