@@ -24,7 +24,7 @@ public class VarFormula {
         final AtomicReference<Object> ret = new AtomicReference<>();
         evaluateAsync(node, new com.huawei.flexiblelayout.parser.expr.a_2() {
             @Override
-            public void a(Object value) {
+            public void accept(Object value) {
                 ret.set(value);
             }
         });
