@@ -112,7 +112,7 @@ public class MachineTranslateManager {
         }
 
         @Override
-        public void s() {
+        public void performConfirm() {
             // Storing a non-zero time stops the dialog from showing on later requests.
             long currTime = System.currentTimeMillis();
             g.t().j("detail_first_translate_time", currTime);
