@@ -468,12 +468,12 @@ public class GameLoader {
         }
         this.gameHandle.m(new c_2.e() {
             @Override
-            public void a(c_2.c_3 id, @NonNull Bundle extra) {
+            public void onChooseImage(c_2.c_3 id, @NonNull Bundle extra) {
                 GameEventDispatcher.dispatchWithExtras(activity, id, extra);
             }
 
             @Override
-            public void b(c_2.c_3 id, int type) {
+            public void onChooseImage(c_2.c_3 id, int type) {
                 GameEventDispatcher.dispatchWithType(activity, id, type);
             }
         });
@@ -538,7 +538,7 @@ public class GameLoader {
         }
         this.gameHandle.h(new e.b() {
             @Override
-            public void a(String thirdAppID, String sysPermName, final e.b.a callBack)
+            public void getSinglePermission(String thirdAppID, String sysPermName, final e.b.a callBack)
                     throws IllegalStateException {
                 FastLogUtils.d(TAG, "getSinglePermission(),appID=" + thirdAppID + ",per = " + sysPermName);
                 String appPermName = PermissionNameMapper.toAppPermission(sysPermName);
@@ -566,7 +566,7 @@ public class GameLoader {
             }
 
             @Override
-            public Map<String, Boolean> b(String thirdAppID) {
+            public Map<String, Boolean> getAllPermission(String thirdAppID) {
                 FastLogUtils.d(TAG, "getAllPermission(),appID=" + thirdAppID);
                 DynamicPermission permissionUtil = new DynamicPermission(activity);
                 List<PermissionItem> allPermission = permissionUtil.getPermissionList(thirdAppID);
@@ -939,14 +939,14 @@ public class GameLoader {
         // Only the first callback triggers onBack; per-button state changes are ignored.
         gameHandle.i(new c_2.i() {
             @Override
-            public void a(c_2.b button, Map<c_2.o, Boolean> keyStates) {
+            public void onSettingDialogOpen(c_2.b button, Map<c_2.o, Boolean> keyStates) {
                 if (gameBackListener != null) {
                     gameBackListener.onBack();
                 }
             }
 
             @Override
-            public void b(c_2.o button, boolean pressed) {
+            public void onPermissionChanged(c_2.o button, boolean pressed) {
             }
         });
     }
@@ -1197,7 +1197,7 @@ public class GameLoader {
         }
         gameRuntime.b(activity, gameInfo.getPackageName(), bundle, new d.c_2() {
             @Override
-            public void a(View gameView, c_2 handle) {
+            public void onGameCreated(View gameView, c_2 handle) {
                 // Stored before the exiting check, so onActivityDestroyed still releases the
                 // handle when the launch is abandoned.
                 gameHandle = handle;
@@ -1385,7 +1385,7 @@ public class GameLoader {
             Bundle options = buildRuntimeBundle(activity, gameInfo);
             CocosGame.initRuntime(activity, userId, options, new d.e() {
                 @Override
-                public void a(d runtime) {
+                public void onSuccess(d runtime) {
                     FastLogUtils.iF(TAG, "init game runtime success.");
                     gameRuntime = runtime;
                     Bundle launchOptions = new Bundle();
@@ -1532,7 +1532,7 @@ public class GameLoader {
                 }
                 gameRuntime.d(playerId, new d.f() {
                     @Override
-                    public void a(String[] userIds) {
+                    public void onUserEnv(String[] userIds) {
                         if (gameHandle != null) {
                             gameHandle.e(userIds);
                         }
@@ -1607,7 +1607,7 @@ public class GameLoader {
         gameRuntime.d(resolvePlayerId(QuickGameContext.getInstance().getApplication(), gamePkgName),
                 new d.f() {
                     @Override
-                    public void a(String[] userIds) {
+                    public void onUserEnv(String[] userIds) {
                         if (gameHandle != null) {
                             gameHandle.e(userIds);
                         }
