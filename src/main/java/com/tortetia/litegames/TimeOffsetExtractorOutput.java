@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.extractor.TrackOutput;
 
 /**
  * A wrapper for {@link ExtractorOutput} instances that shifts the positions of the seek points
- * of the seek maps exposed through {@link ExtractorOutput#g(SeekMap)} by a fixed offset.
+ * of the seek maps exposed through {@link ExtractorOutput#seekMap(SeekMap)} by a fixed offset.
  */
 
 public final class TimeOffsetExtractorOutput implements ExtractorOutput {
@@ -20,41 +20,41 @@ public final class TimeOffsetExtractorOutput implements ExtractorOutput {
     }
 
     /**
-     * Track outputs and n() pass straight to the delegate; only the seek map is changed.
+     * Track outputs and endTracks() pass straight to the delegate; only the seek map is changed.
      */
     @Override
-    public TrackOutput e(int id, int type) {
-        return this.delegate.e(id, type);
+    public TrackOutput track(int id, int type) {
+        return this.delegate.track(id, type);
     }
 
 
     @Override
-    public void g(SeekMap seekMap) {
+    public void seekMap(SeekMap seekMap) {
         // Both returned seek points keep their b value, and positionOffset is added to c. Example:
-        // c 1000 with offset 500 becomes 1500. h() and i() are forwarded unchanged.
-        this.delegate.g(new SeekMap() {
+        // c 1000 with offset 500 becomes 1500. isSeekable() and getDurationUs() are forwarded unchanged.
+        this.delegate.seekMap(new SeekMap() {
             @Override
-            public boolean h() {
-                return seekMap.h();
+            public boolean isSeekable() {
+                return seekMap.isSeekable();
             }
 
             @Override
-            public SeekMap.SeekPoints f(long timeUs) {
-                SeekMap.SeekPoints seekPoints = seekMap.f(timeUs);
+            public SeekMap.SeekPoints getSeekPoints(long timeUs) {
+                SeekMap.SeekPoints seekPoints = seekMap.getSeekPoints(timeUs);
                 return new SeekMap.SeekPoints(new SeekPoint(seekPoints.a.b,
                     seekPoints.a.c + positionOffset), new SeekPoint(seekPoints.b.b,
                     seekPoints.b.c + positionOffset));
             }
 
             @Override
-            public long i() {
-                return seekMap.i();
+            public long getDurationUs() {
+                return seekMap.getDurationUs();
             }
         });
     }
 
     @Override
-    public void n() {
-        this.delegate.n();
+    public void endTracks() {
+        this.delegate.endTracks();
     }
 }
