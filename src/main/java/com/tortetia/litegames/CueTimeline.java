@@ -19,7 +19,7 @@ final class CueTimeline implements com.google.android.exoplayer2.text.e {
     }
 
     @Override
-    public int a(long timeUs) {
+    public int getNextEventTimeIndex(long timeUs) {
         int index = com.google.android.exoplayer2.util.j0.d(eventTimesUs, timeUs, false, false);
         // An index equal to the array length means there is no later event, and -1 is returned
         // instead.
@@ -27,7 +27,7 @@ final class CueTimeline implements com.google.android.exoplayer2.text.e {
     }
 
     @Override
-    public List<Cue> b(long timeUs) {
+    public List<Cue> getCues(long timeUs) {
         int index = com.google.android.exoplayer2.util.j0.h(eventTimesUs, timeUs, true, false);
         // A slot holding Cue.a gives an empty list rather than a one-element list.
         if (index != -1 && cues[index] != Cue.a) {
@@ -37,7 +37,7 @@ final class CueTimeline implements com.google.android.exoplayer2.text.e {
     }
 
     @Override
-    public long c(int index) {
+    public long getEventTime(int index) {
         // Index must be in [0, eventTimesUs.length).
         com.google.android.exoplayer2.util.e.a(index >= 0);
         com.google.android.exoplayer2.util.e.a(index < eventTimesUs.length);
@@ -45,7 +45,7 @@ final class CueTimeline implements com.google.android.exoplayer2.text.e {
     }
 
     @Override
-    public int d() {
+    public int getEventTimeCount() {
         return eventTimesUs.length;
     }
 }
