@@ -23,7 +23,7 @@ public class ArchTaskExecutor extends TaskExecutor {
         @Override
         public void execute(Runnable command) {
             // Looks up the instance on every call, so it always reaches the current mDelegate.
-            getInstance().c(command);
+            getInstance().postToMainThread(command);
         }
     };
 
@@ -31,7 +31,7 @@ public class ArchTaskExecutor extends TaskExecutor {
     private static final Executor sIOThreadExecutor = new Executor() {
         @Override
         public void execute(Runnable command) {
-            getInstance().a(command);
+            getInstance().executeOnDiskIO(command);
         }
     };
 
@@ -45,8 +45,8 @@ public class ArchTaskExecutor extends TaskExecutor {
     }
 
     @NonNull
-    public static Executor d() {
-        // Returns the shared executor whose execute forwards to a.
+    public static Executor getIOThreadExecutor() {
+        // Returns the shared executor whose execute forwards to executeOnDiskIO.
         return sIOThreadExecutor;
     }
 
@@ -64,8 +64,8 @@ public class ArchTaskExecutor extends TaskExecutor {
     }
 
     @Override
-    public void a(Runnable runnable) {
-        mDelegate.a(runnable);
+    public void executeOnDiskIO(Runnable runnable) {
+        mDelegate.executeOnDiskIO(runnable);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ArchTaskExecutor extends TaskExecutor {
     }
 
     @Override
-    public void c(Runnable runnable) {
-        mDelegate.c(runnable);
+    public void postToMainThread(Runnable runnable) {
+        mDelegate.postToMainThread(runnable);
     }
 }
