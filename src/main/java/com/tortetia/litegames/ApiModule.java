@@ -26,8 +26,7 @@ class ApiModule extends Module {
     @Override
     protected <T> T create(ApiSpec spec) {
         try {
-            T api = ApiProxyFactory.createProxy(registry, spec, protocol);
-            return api;
+            return ApiProxyFactory.createProxy(registry, spec, protocol);
         } catch (Exception e) {
             Log.e("ApiModule", "create api failed: " + spec, e);
             return null;
@@ -41,7 +40,6 @@ class ApiModule extends Module {
         if (spec == null)
             return null;
         // The module's screens are classes of this app, so they open here like a local module's.
-        UIModule uiModule = new UIModule(getName(), spec instanceof UIModuleSpec ? (UIModuleSpec) spec : UIModuleSpec.of(spec.getType()));
-        return uiModule;
+        return new UIModule(getName(), spec instanceof UIModuleSpec ? (UIModuleSpec) spec : UIModuleSpec.of(spec.getType()));
     }
 }

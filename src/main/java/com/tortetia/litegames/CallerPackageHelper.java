@@ -219,8 +219,7 @@ public class CallerPackageHelper {
      * True means ActivityUtil reports the activity as unavailable.
      */
     public static boolean checkActivity(Activity activity) {
-        boolean unavailable = ActivityUtil.isActivityUnavailable(activity);
-        return unavailable;
+        return ActivityUtil.isActivityUnavailable(activity);
     }
 
 }

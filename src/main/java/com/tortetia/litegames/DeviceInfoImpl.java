@@ -61,8 +61,7 @@ public class DeviceInfoImpl implements IDevice {
     }
 
     private boolean isKidPad() {
-        boolean hw = hasHuaweiFeature("com.huawei.software.features.kidpad");
-        return hw;
+        return hasHuaweiFeature("com.huawei.software.features.kidpad");
     }
 
     private boolean isTelevision(@NonNull Context ctx) {

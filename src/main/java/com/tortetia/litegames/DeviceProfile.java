@@ -200,8 +200,7 @@ public final class DeviceProfile {
         if(-1 == this.padCheckCache){
             this.padCheckCache =  DeviceUtils.isPad() ? 1 : 0;
         }
-        boolean ret = this.padCheckCache == 1 ? true : false;
-        return ret;
+        return this.padCheckCache == 1 ? true : false;
     }
 
     public void setPadFlag(int padFlag) {

@@ -39,12 +39,11 @@ public class ErrorReportHelper {
      */
     private static String buildErrorDesc(ResponseBean response, RequestBean request) {
         String metohd = request.getMethod_();
-        String error = metohd + "_" + RequestBean.getReqUrl(request) + "_"
+        return metohd + "_" + RequestBean.getReqUrl(request) + "_"
                 + NetworkUtil.getWifiSignalLevel(ApplicationWrapper.getInstance().getContext()) + "_"
                 + (response.isDnsReachable() ? "1" : "0") + "_"
                 + response.getDnsFailType() + "_"
                 + response.getErrCause().name().replace("_", "");
-        return error;
     }
 
     /**

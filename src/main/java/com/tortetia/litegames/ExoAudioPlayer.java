@@ -359,8 +359,7 @@ public class ExoAudioPlayer extends AudioPlayerBase {
         Context context = ApplicationWrapper.getInstance().getContext();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,
                 com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getPackageName()));
-        com.google.android.exoplayer2.source.MediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory)
+        return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
-        return mediaSource;
     }
 }

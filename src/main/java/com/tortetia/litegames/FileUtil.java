@@ -97,8 +97,7 @@ public class FileUtil {
                     return null;
                 } else if (isDownloadsDocument(uri)) {
                     String id = DocumentsContract.getDocumentId(uri);
-                    String audioPath = getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
-                    return audioPath;
+                    return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
                 } else if (isMediaDocument(uri)) {
                     String[] split = DocumentsContract.getDocumentId(uri).split(":");
                     String type = "";

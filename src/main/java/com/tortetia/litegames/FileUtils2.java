@@ -156,13 +156,11 @@ public class FileUtils2 {
         if (context == null) {
             return "";
         }
-        final String cachePath =
-                Environment.MEDIA_MOUNTED.equals(Environment
+        return Environment.MEDIA_MOUNTED.equals(Environment
                         .getExternalStorageState())
                         || !Environment.isExternalStorageRemovable() ? context.getExternalCacheDir()
                         .getPath()
                         : context.getCacheDir().getPath();
-        return cachePath;
     }
 
     /**

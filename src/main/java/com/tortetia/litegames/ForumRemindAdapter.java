@@ -303,8 +303,7 @@ public class ForumRemindAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 ForumLayout.forum_remind_item, parent, false);
-        CardViewHolder cardViewHolder = new CardViewHolder(itemView);
-        return cardViewHolder;
+        return new CardViewHolder(itemView);
     }
 
     public void setData(List<ForumRemindCardBean> list) {

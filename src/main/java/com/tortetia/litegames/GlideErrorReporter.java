@@ -100,8 +100,7 @@ public class GlideErrorReporter implements RequestListener {
 
     private static String exceptionSimpleName(Throwable throwable) {
         // A null throwable is reported under the name "NUKNOW".
-        String simpleName = throwable == null ? "NUKNOW" : throwable.getClass().getSimpleName();
-        return simpleName;
+        return throwable == null ? "NUKNOW" : throwable.getClass().getSimpleName();
     }
 
     static {

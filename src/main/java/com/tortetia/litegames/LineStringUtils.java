@@ -75,7 +75,6 @@ public abstract class LineStringUtils {
             line = lineCount;
         }
         int lineIndex = line - 1;
-        CharSequence subStr = spanStr.subSequence(0, layout.getLineEnd(lineIndex));
-        return subStr;
+        return spanStr.subSequence(0, layout.getLineEnd(lineIndex));
     }
 }

@@ -70,8 +70,7 @@ public class PreferBubbleAdapter extends RecyclerView.Adapter {
         }
         // The five gradient stops run from 0 to 1, with the theme's low, mid and high alphas
         // between them.
-        Drawable hwFloatingBubbleRadialDrawable = new HwFloatingBubbleRadialDrawable(gradientColors, PreferThemeColors.getInstance().getAccentColors(), new float[]{0.0f, PreferThemeColors.getInstance().getAlphaLow(), PreferThemeColors.getInstance().getAlphaMid(), PreferThemeColors.getInstance().getAlphaHigh(), 1.0f}, isSelected);
-        return hwFloatingBubbleRadialDrawable;
+        return new HwFloatingBubbleRadialDrawable(gradientColors, PreferThemeColors.getInstance().getAccentColors(), new float[]{0.0f, PreferThemeColors.getInstance().getAlphaLow(), PreferThemeColors.getInstance().getAlphaMid(), PreferThemeColors.getInstance().getAlphaHigh(), 1.0f}, isSelected);
     }
 
     @Override

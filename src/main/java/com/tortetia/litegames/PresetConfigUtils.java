@@ -22,8 +22,7 @@ public class PresetConfigUtils {
     private static ChannelInfoProvider getConfigProvider() {
         Module presetConfigModule = ComponentRepository.getRepository().lookup("PresetConfig");
         if (presetConfigModule != null) {
-            ChannelInfoProvider configProvider = presetConfigModule.create(ChannelInfoProvider.class);
-            return configProvider;
+            return presetConfigModule.create(ChannelInfoProvider.class);
         }
         AppLogger2.logError("PresetConfigUtils", "can not found PresetConfig module");
         return null;

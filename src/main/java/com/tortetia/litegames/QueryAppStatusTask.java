@@ -61,8 +61,7 @@ public class QueryAppStatusTask extends AgdRequestTask<QueryTaskIPCRequest, Quer
     @Override
     protected QueryTaskIPCRequest buildRequest() {
         // No request fields are set before sending.
-        QueryTaskIPCRequest ipcRequest = new QueryTaskIPCRequest();
-        return ipcRequest;
+        return new QueryTaskIPCRequest();
     }
 
     @Override

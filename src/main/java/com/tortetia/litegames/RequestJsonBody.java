@@ -52,15 +52,13 @@ public class RequestJsonBody extends BaseMarker {
         }
 
         public RequestJsonBody build() {
-            RequestJsonBody requestJsonBody = new RequestJsonBody(this);
-            return requestJsonBody;
+            return new RequestJsonBody(this);
         }
 
         public RequestJsonBody buildFromJson(JSONObject jsonObject) {
             // Replaces everything added with addParam before this call.
             this.jsonBody = jsonObject;
-            RequestJsonBody requestJsonBody = new RequestJsonBody(this);
-            return requestJsonBody;
+            return new RequestJsonBody(this);
         }
 
     }

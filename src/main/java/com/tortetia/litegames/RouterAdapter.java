@@ -136,9 +136,8 @@ public class RouterAdapter implements CommonAdapter, JumpToOtherAppManager.IDial
     public String getWebViewProtectStatus(Context context) {
         // Falls back to "value_allowed" when no status has been stored.
         FastAppPreferences preferenceProvider = FastAppPreferences.getInstance(context);
-        String pageInterceptStatus = preferenceProvider.getStringByProvider("key_webview_protect_content_status",
+        return preferenceProvider.getStringByProvider("key_webview_protect_content_status",
                 "value_allowed");
-        return pageInterceptStatus;
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.content.Context;
 public class ScreenSizeUtil {
     public static int getHalfWidth(Context context){
         // Halves the value from getScreenHeightPixels; 2000 pixels gives 1000.
-        int screenWidth = UiHelper.getScreenHeightPixels(context) / 2;
-        return screenWidth;
+        return UiHelper.getScreenHeightPixels(context) / 2;
     }
     public static int getFiveEighthsWidth(Context context){
         float f = 0.625f; //半屏宽度的5/8

@@ -236,8 +236,7 @@ public class TermsFlowTask extends StartupFlow<Void, Void> {
     }
 
     protected boolean shouldShowCountryPage() {
-        boolean isShow = HomeCountryUtils.isRestricted();
-        return isShow;
+        return HomeCountryUtils.isRestricted();
     }
 
 }

@@ -242,10 +242,9 @@ public final class UiHelper {
         Context context = ApplicationWrapper.getInstance().getContext();
         // Width = ratioWidth * ratioHeight / toolbarHeight, truncated. Example: 100 * 50 / 20 =
         // 250.
-        int baseWidth = (int) (context.getResources().getDimension(com.huawei.appmarket.hiappbase.R.dimen.card_ratio_width) * context.getResources()
+        return (int) (context.getResources().getDimension(com.huawei.appmarket.hiappbase.R.dimen.card_ratio_width) * context.getResources()
                 .getDimension(com.huawei.appmarket.hiappbase.R.dimen.card_ratio_height)
                 / context.getResources().getDimension(com.huawei.appmarket.hiappbase.R.dimen.toolbar_height));
-        return baseWidth;
     }
 
     public static int getTitleOffset() {

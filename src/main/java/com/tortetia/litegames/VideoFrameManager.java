@@ -163,8 +163,7 @@ public class VideoFrameManager {
             // milliseconds to microseconds
             bitmap = retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
             if (bitmap != null) {
-                String coverPath = saveCoverImage(bitmap, videoPath);
-                return coverPath;
+                return saveCoverImage(bitmap, videoPath);
             }
         } catch (IllegalArgumentException ex) {
             AppLogger2.logError(TAG, "Exception:" + ex.getMessage());
