@@ -110,8 +110,7 @@ public class ParserRpk {
         if (TextUtils.isEmpty(manifest)) {
             return null;
         }
-        JSONObject manifestObj = JSON.parseObject(manifest);
-        return manifestObj;
+        return JSON.parseObject(manifest);
     }
 
     /**

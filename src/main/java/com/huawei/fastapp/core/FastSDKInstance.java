@@ -702,8 +702,7 @@ public class FastSDKInstance extends QASDKInstance {
 
     @Override
     public QASDKInstance cloneInstance(Context context) {
-        FastSDKInstance fastSDKInstance = new FastSDKInstance(context);
-        return fastSDKInstance;
+        return new FastSDKInstance(context);
     }
 
     @Override

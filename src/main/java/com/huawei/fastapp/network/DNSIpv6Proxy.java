@@ -92,8 +92,7 @@ public class DNSIpv6Proxy implements Dns {
     @Override
     public List<InetAddress> lookup(@NonNull String hostname) throws UnknownHostException {
         try {
-            List<InetAddress> addresses = reorderAddresses(Arrays.asList(InetAddress.getAllByName(hostname)));
-            return addresses;
+            return reorderAddresses(Arrays.asList(InetAddress.getAllByName(hostname)));
         } catch (NullPointerException e) {
             UnknownHostException unknownHostException =
                     new UnknownHostException("Broken system behaviour for dns lookup of " + hostname);

@@ -166,8 +166,7 @@ public class DeviceUtils {
     }
 
     public static String getUserType() {
-        String type = SystemProperties.get("ro.logsystem.usertype", "");
-        return type;
+        return SystemProperties.get("ro.logsystem.usertype", "");
     }
 
     /**

@@ -73,8 +73,7 @@ public class ComponentManager {
 
     public Component get(View view) {
         synchronized (lock) {
-            Component component = componentViewMap.get(view);
-            return component;
+            return componentViewMap.get(view);
         }
     }
 
@@ -258,8 +257,7 @@ public class ComponentManager {
 
     public Component get(String componentId) {
         synchronized (lock) {
-            Component component = componentMap.get(componentId);
-            return component;
+            return componentMap.get(componentId);
         }
     }
 

@@ -680,8 +680,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
      */
     public static String getTimeZone() {
         try {
-            String versionString = createGmtTimeZoneString();
-            return versionString;
+            return createGmtTimeZoneString();
         } catch (Exception e) {
             return null;
         }

@@ -197,8 +197,7 @@ public class NetworkUtil {
         if (!hasPhoneStatePermission(context)) {
             return NO_NETWORK_ID;
         }
-        int netType = telephonyManager.getNetworkType();
-        return netType;
+        return telephonyManager.getNetworkType();
     }
 
     /**

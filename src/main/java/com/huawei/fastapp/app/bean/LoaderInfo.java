@@ -205,8 +205,7 @@ public class LoaderInfo {
      * getExtraParams later returns.
      */
     private JSONObject processExtraParams(JSONObject extraParams) {
-        JSONObject newExtraParams = ExtraParamsUtils.processExtraParams(extraParams);
-        return newExtraParams;
+        return ExtraParamsUtils.processExtraParams(extraParams);
     }
 
     /**

@@ -163,8 +163,7 @@ public class CacheManager2 {
         File cacheDir = AppFileUtils.getCacheEngineDir(context, pkgName, false);
         long cacheDirSize = FileStorageHelper.getFileSize(cacheDir);
         FastLogUtils.d(TAG, "getAppCacheSize cacheDirSize=" + cacheDirSize);
-        long cacheSize = GameCacheManager.getGameCacheSize(context, pkgName) + cacheDirSize;
-        return cacheSize;
+        return GameCacheManager.getGameCacheSize(context, pkgName) + cacheDirSize;
     }
 
     /**

@@ -47,8 +47,7 @@ public class PwaAppItem {
     private String generateRandomId() {
         String randomId = UUID.randomUUID().toString();
         String[] arr = randomId.split("-");
-        String result = arr[0] + arr[1] + arr[2];
-        return result;
+        return arr[0] + arr[1] + arr[2];
     }
 
     public String getHostApkName() {

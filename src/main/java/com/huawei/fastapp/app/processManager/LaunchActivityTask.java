@@ -753,8 +753,7 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
                 ProtocolManager3 manager = ProtocolManager3.instance;
                 if (manager.isProtocolAccepted()) {
                     FastLogUtils.iF("LaunchActivityTask", "show protocol first.");
-                    Intent protocolIntent = manager.getProtocolIntent(webUrl, intent);
-                    return protocolIntent;
+                    return manager.getProtocolIntent(webUrl, intent);
                 } else {
                     return startPwaApp(intent, webUrl);
                 }
@@ -1046,9 +1045,8 @@ public class LaunchActivityTask extends AsyncTask<Intent, Void, Intent> {
             FastLogUtils.d("LaunchActivityTask",
                     "packageName = " + launchParams.getPackageName() + ", appRunningPid = "
                             + appRunningPid);
-            boolean started = sendAndWaitForStart(appContext, appRunningPid, appRunningProcess,
+            return sendAndWaitForStart(appContext, appRunningPid, appRunningProcess,
                     broadcastIntent, msgId, permissions);
-            return started;
         }
         return false;
     }

@@ -149,8 +149,7 @@ public class ComponentValidControlUtils {
             return invalidColor;
         }
 
-        int clickColor = bitmap.getPixel(rawX, rawY);
-        return clickColor;
+        return bitmap.getPixel(rawX, rawY);
     }
 
 

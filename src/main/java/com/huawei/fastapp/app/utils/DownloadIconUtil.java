@@ -68,8 +68,7 @@ public class DownloadIconUtil {
                 }
             }
             bufferedOutputStream.flush();
-            String encodeString = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
-            return encodeString;
+            return Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
         } catch (IOException e) {
             FastLogUtils.e(TAG, "downloadIcon IOException");
 

@@ -18,7 +18,6 @@ public class SecureTrustManagers {
      */
     public static X509TrustManager createTrustManager(Context ctx)
             throws CertificateException, NoSuchAlgorithmException, KeyStoreException, IOException {
-        SecureX509TrustManager trustManager = new SecureX509TrustManager(ctx, true);
-        return trustManager;
+        return new SecureX509TrustManager(ctx, true);
     }
 }

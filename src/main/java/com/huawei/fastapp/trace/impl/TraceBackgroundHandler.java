@@ -75,8 +75,7 @@ public class TraceBackgroundHandler {
         // Null when the background thread is unavailable; callers must check before filling the
         // message.
         if (handler != null) {
-            Message message = handler.obtainMessage(what);
-            return message;
+            return handler.obtainMessage(what);
         }
         return null;
     }

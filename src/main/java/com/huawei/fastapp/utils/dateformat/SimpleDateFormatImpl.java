@@ -50,9 +50,8 @@ public class SimpleDateFormatImpl implements IBaseDateFormat {
 
     private TimeZone resolveTimeZone(@Nullable String timeZoneId) {
         // TimeZone.getTimeZone returns GMT for an unknown id instead of throwing.
-        TimeZone timeZone = TextUtils.isEmpty(timeZoneId) ? TimeZone.getDefault() :
+        return TextUtils.isEmpty(timeZoneId) ? TimeZone.getDefault() :
                 TimeZone.getTimeZone(timeZoneId);
-        return timeZone;
     }
 
     @Override

@@ -60,8 +60,7 @@ public class ImageComponent extends Component<ImageView> {
 
     @Override
     public ImageView createInstance() {
-        ImageView image = new ImageView(instance.getContext());
-        return image;
+        return new ImageView(instance.getContext());
     }
 
     @Override

@@ -94,9 +94,8 @@ public class AuthorizeManager extends QAModule {
     }
 
     private boolean checkStoragePermission() {
-        boolean isHasPermission = SystemDynamicPermission.checkSelfPermission(mWXSDKInstance.getContext(),
+        return SystemDynamicPermission.checkSelfPermission(mWXSDKInstance.getContext(),
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        return isHasPermission;
     }
 
     private void requestStoragePermission() {

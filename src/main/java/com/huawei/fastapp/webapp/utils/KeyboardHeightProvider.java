@@ -210,8 +210,7 @@ public class KeyboardHeightProvider extends PopupWindow {
      */
     public int getConfirmBarHeight() {
         if (confirmBar != null) {
-            int height = confirmBar.getBarHeight();
-            return height;
+            return confirmBar.getBarHeight();
         }
         return 0;
     }

@@ -1797,8 +1797,7 @@ public class List extends QAVContainer<FlexRecyclerView> implements OnDomDataCha
             return null;
         }
         if (item instanceof JSONObject) {
-            JSONObject itemInfo = (JSONObject)item;
-            return itemInfo;
+            return (JSONObject)item;
         }
         return null;
     }

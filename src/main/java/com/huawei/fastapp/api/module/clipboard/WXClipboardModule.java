@@ -269,8 +269,7 @@ public class WXClipboardModule extends QAModule {
         String dateString = sdf.format(date);
         // Year, month and day run from most to least significant in yyyyMMdd, so a later day
         // always parses to a larger number.
-        Long dateNowStr = Long.parseLong(dateString);
-        return dateNowStr;
+        return Long.parseLong(dateString);
     }
 
     private void doSetClipboard(JSCallback callback, String text, Context context) {

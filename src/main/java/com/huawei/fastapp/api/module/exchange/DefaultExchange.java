@@ -153,8 +153,7 @@ public class DefaultExchange implements ExchangeAdapter {
             }
             throw new SecurityException("No Permission !");
         }
-        Cursor cursor = createResultCursor(key, queryDataValue(pubAppId, key));
-        return cursor;
+        return createResultCursor(key, queryDataValue(pubAppId, key));
     }
 
     private int queryAppId(String pkg, String sign) {
@@ -491,9 +490,8 @@ public class DefaultExchange implements ExchangeAdapter {
     protected Cursor queryByScope(JSONObject config, ResultCallback callback) {
         String key = config.getString("key");
         String scope = config.getString("scope");
-        Cursor cursor = "global".equals(scope) ? queryGlobalData(key) : queryData(config,
+        return "global".equals(scope) ? queryGlobalData(key) : queryData(config,
                 callback);
-        return cursor;
     }
 
     protected int removeData(String pubPkg, String pubSign, String key,
@@ -619,8 +617,7 @@ public class DefaultExchange implements ExchangeAdapter {
         if (!pubSign.equals(grantSign)) {
             int dataId = queryDataId(publisher, key);
             if (queryPermissionType(subscriber,dataId) > 0 || dataId < -1) {
-                boolean updateResult = upsertData(publisher, key, value);
-                return updateResult;
+                return upsertData(publisher, key, value);
             } else {
                 if (resultCallback2 != null) {
                     resultCallback2.onResult(false, "noPermission");

@@ -517,8 +517,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     private boolean checkStoragePermission() {
-        boolean result = SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        return result;
+        return SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private void requestStoragePermission() {
@@ -548,8 +547,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     private boolean checkPermission() {
-        boolean result = SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.CAMERA);
-        return result;
+        return SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.CAMERA);
     }
 
     /**
@@ -1072,8 +1070,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         }
         String realPathFromURI = FileUtil.getFilePathFromUri(originalUri,
                 mQASDKInstance.getContext());
-        String url = FileUtil.toTmpUri(realPathFromURI);
-        return url;
+        return FileUtil.toTmpUri(realPathFromURI);
     }
 
     /**
@@ -1887,9 +1884,8 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     public Ringtone getDefaultRingtone(Context context, int type) {
-        Ringtone ringtone = RingtoneManager.getRingtone(context, RingtoneManager
+        return RingtoneManager.getRingtone(context, RingtoneManager
                 .getActualDefaultRingtoneUri(context, type));
-        return ringtone;
     }
 
     /**

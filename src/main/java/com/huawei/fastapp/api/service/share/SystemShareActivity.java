@@ -530,8 +530,7 @@ public class SystemShareActivity extends Activity {
             FastLogUtils.e(TAG, "arrPath.length = 0");
             return null;
         }
-        String imgName = arrPath[arrPath.length - 1];
-        return imgName;
+        return arrPath[arrPath.length - 1];
     }
 
     private void shareImage(String _url) {
@@ -702,8 +701,7 @@ public class SystemShareActivity extends Activity {
         destDir += "tmp" + File.separator;
         File destDirPath = new File(destDir);
         mkDirs(destDirPath);
-        File destFile = correcteFilePath(shortName, extension, destDir);
-        return destFile;
+        return correcteFilePath(shortName, extension, destDir);
     }
 
     private File correcteFilePath(String shortName, String extension, String destDir) {

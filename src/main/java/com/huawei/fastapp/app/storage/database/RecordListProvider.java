@@ -93,7 +93,7 @@ public class RecordListProvider extends ContentProvider {
                 case MY_RECORD:
                     return queryInstalledApps(db, projection, selection, selectionArgs);
                 case PACKAGE_ACCESS_HISTORY:
-                    Cursor rpkHistoryCursor = db.query("rpk_process_history",
+                    return db.query("rpk_process_history",
                             rpkColumns,
                             selection,
                             selectionArgs,
@@ -101,7 +101,6 @@ public class RecordListProvider extends ContentProvider {
                             null,
                             sortOrder,
                             null);
-                    return rpkHistoryCursor;
                 case USER_AGREEMENT_VERSION_CODE:
                     // Key/value rows. The cursor stays empty when there is no context.
                     MatrixCursor queryCursor = new MatrixCursor(new String[]{"key", "value"});

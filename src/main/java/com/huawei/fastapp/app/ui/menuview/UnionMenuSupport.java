@@ -22,8 +22,7 @@ public class UnionMenuSupport {
         }
         // Taken from the active app's AppInfo when present, otherwise from the top package.
         // Returns 1104 when neither exists.
-        int appVersionCode = mAppInfo == null ? mPackageInfo.getMinPlatformVersion() : mAppInfo.getMinPlatformVersion();
-        return appVersionCode;
+        return mAppInfo == null ? mPackageInfo.getMinPlatformVersion() : mAppInfo.getMinPlatformVersion();
     }
 
     public static String getAppId() {
@@ -34,8 +33,7 @@ public class UnionMenuSupport {
             return null;
         }
         // Same source order as getAppVersionCode. Null when neither exists.
-        String appId = mAppInfo == null ? mPackageInfo.getPackageName() : mAppInfo.getPackageName();
-        return appId;
+        return mAppInfo == null ? mPackageInfo.getPackageName() : mAppInfo.getPackageName();
     }
 
     private static List<String> customMenuList;

@@ -29,8 +29,7 @@ public class JsonAbilityImp implements JsonAbility {
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(jsonStr);
-            return jsonObject;
+            return new JSONObject(jsonStr);
         } catch (JSONException e) {
             FastLogUtils.e(TAG, "parse str to object exception.");
             return defaultJson;

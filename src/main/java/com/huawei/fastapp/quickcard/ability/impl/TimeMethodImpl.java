@@ -31,9 +31,7 @@ public class TimeMethodImpl {
             return "";
         }
 
-        String result = dateFormat.timestamp2String(pattern, timeStamp, zoneId);
-
-        return result;
+        return dateFormat.timestamp2String(pattern, timeStamp, zoneId);
     }
 
     public long parseTimestamp(String pattern, String datetime, @Nullable String zoneId) {
@@ -43,9 +41,7 @@ public class TimeMethodImpl {
             return -1;
         }
 
-        long result = dateFormat.string2Timestamp(pattern, datetime, zoneId);
-
-        return result;
+        return dateFormat.string2Timestamp(pattern, datetime, zoneId);
     }
 
     public void setLocale(Locale locale) {

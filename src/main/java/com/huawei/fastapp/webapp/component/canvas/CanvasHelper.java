@@ -84,10 +84,9 @@ public class CanvasHelper {
                 circleBean.getIntersectY() - circleBean.getRadius(),
                 circleBean.getIntersectX() + circleBean.getRadius(),
                 circleBean.getIntersectY() + circleBean.getRadius());
-        ArcToResult result = new ArcToResult(rectF,
+        return new ArcToResult(rectF,
                 (float) circleBean.getArcAngle(),
                 (float) circleBean.getBaseAngle());
-        return result;
     }
 
     public boolean drawImage(DrawImageParams params) {

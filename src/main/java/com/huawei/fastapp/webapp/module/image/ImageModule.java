@@ -187,8 +187,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
      * @return 读写权限
      */
     private boolean checkStoragePermission() {
-        boolean isAccessFineLocation = SystemDynamicPermission.checkSelfPermission(mWXSDKInstance.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        return isAccessFineLocation;
+        return SystemDynamicPermission.checkSelfPermission(mWXSDKInstance.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     /**

@@ -280,9 +280,7 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
             random = random + RANDOM_INIT / 10;
         }
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        String materialName =
-                dataFormat.format(System.currentTimeMillis()) + "_" + random + RECORD_FILE_EXTENSION;
-        return materialName;
+        return dataFormat.format(System.currentTimeMillis()) + "_" + random + RECORD_FILE_EXTENSION;
     }
 
     /**

@@ -147,8 +147,7 @@ public class BasePlayService extends Service
     public IBinder onBind(Intent intent) {
         // 初始化AudioFocusManager
         ensureAudioFocus();
-        PlayServiceBinder psb = new PlayServiceBinder();
-        return psb;
+        return new PlayServiceBinder();
     }
 
     @Override

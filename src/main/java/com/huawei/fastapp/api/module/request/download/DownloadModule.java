@@ -113,11 +113,10 @@ public class DownloadModule extends QASDKEngine.DestroyableModule {
         };
 
         // Derived from the shared client, adding the caller's connect timeout in milliseconds.
-        OkHttpClient newClient = client.newBuilder()
+        return client.newBuilder()
                 .connectTimeout(mBean.timeout, TimeUnit.MILLISECONDS)
                 .addInterceptor(mInterceptor)
                 .build();
-        return newClient;
     }
 
     /**

@@ -208,8 +208,7 @@ public class UploadModule extends QAModule implements Destroyable {
                         Headers headers = originResponse.headers();
                         headerReceiveCallBack(headers);
 
-                        Response modifiedResponse = originResponse.newBuilder().build();
-                        return modifiedResponse;
+                        return originResponse.newBuilder().build();
                     }
                 };
 

@@ -33,9 +33,8 @@ public class NotificationGuideHelper {
         }
 
         String userTips = activity.getResources().getString(R.string.W);
-        PermissionsGuideDialog guideDialog = new PermissionsGuideDialog(activity, userTips,
+        return new PermissionsGuideDialog(activity, userTips,
             "guide_check_notification_permission", 1);
-        return guideDialog;
     }
 
     /**

@@ -361,8 +361,7 @@ public class TextareaEditText extends BaseEditTextView implements TextView.OnEdi
      */
     private int getCursorHeight() {
         int line = this.getLayout().getLineForOffset(this.getSelectionStart());
-        int cursorBottom = calculateLinePosition(line + 1);
-        return cursorBottom;
+        return calculateLinePosition(line + 1);
     }
 
     /**
