@@ -60,8 +60,7 @@ public class ShowControlMore {
     }
 
     private WebViewMenuItem createMenuCreator(String key) {
-        WebViewMenuItem menuCreatorItem = WebViewMenuRegister.createMenuItem(key);
-        return menuCreatorItem;
+        return WebViewMenuRegister.createMenuItem(key);
     }
 
     /**

@@ -47,8 +47,7 @@ public abstract class WebViewDispatcher {
     public static boolean isHttpsUrl(String url) {
         Pattern pattern = Pattern.compile("^(https://)", 2);
         Matcher uni = pattern.matcher(url);
-        boolean result = uni.find();
-        return result;
+        return uni.find();
     }
 
     public static boolean isExtraType(String wapDomainUseType) {
@@ -183,8 +182,7 @@ public abstract class WebViewDispatcher {
         }
 
         if (!ensureLoaded()) {
-            WebViewType mType = null;
-            return mType;
+            return null;
         }
         synchronized(lock) {
             // Because the list is sorted longest URL first, the first match is the most specific

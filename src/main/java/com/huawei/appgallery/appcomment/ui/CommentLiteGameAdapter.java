@@ -66,8 +66,7 @@ public class CommentLiteGameAdapter extends RecyclerView.Adapter implements OnDa
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         CommentPetalItemView view = new CommentPetalItemView(context);
-        CommentItemViewHolder holder = new CommentItemViewHolder(view);
-        return holder;
+        return new CommentItemViewHolder(view);
     }
 
     private static class CommentItemViewHolder extends RecyclerView.ViewHolder {

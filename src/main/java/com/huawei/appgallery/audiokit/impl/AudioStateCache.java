@@ -45,8 +45,7 @@ public class AudioStateCache {
      * Unknown ids read as null. Callers must handle a missing state.
      */
     public AudioState getState(String audioId) {
-        AudioState audioState = states.containsKey(audioId) ? states.get(audioId) : null;
-        return audioState;
+        return states.containsKey(audioId) ? states.get(audioId) : null;
     }
 
     /**

@@ -1363,8 +1363,7 @@ class SplitTaskDownloader implements OnThreadDownloadListener
             fileName = splitTask.getPackageName() + "." + System.currentTimeMillis() + "_"
                 + splitTask.getSplitId() + ".apk";
         }
-        String universeApkPath = canonicalFilesPath + File.separator + fileName;
-        return universeApkPath;
+        return canonicalFilesPath + File.separator + fileName;
     }
     
     private void initDownloadPolicy()

@@ -73,10 +73,8 @@ public abstract class PermissionGuideObserver implements PermissionObserver {
         }
         String permissionDes = resources.getString(permissionDesMap.get(permissions[0]));
 
-        String tips = String.format(Locale.ENGLISH, resources.getString(R.string.hiappbase_permission_guide_tips),
+        return String.format(Locale.ENGLISH, resources.getString(R.string.hiappbase_permission_guide_tips),
                 permissionDes);
-
-        return tips;
     }
 
     /**

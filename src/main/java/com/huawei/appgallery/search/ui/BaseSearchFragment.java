@@ -56,8 +56,7 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
 
     @Override
     protected DetailRequest createDetailRequest(String serviceType, String layoutID, int pageNum) {
-        DetailRequest request = super.createDetailRequest(serviceType, layoutID, pageNum);
-        return request;
+        return super.createDetailRequest(serviceType, layoutID, pageNum);
     }
 
     /**

@@ -621,8 +621,7 @@ public class LocalImageLoader {
         public int hashCode() {
             // Constant, so it stays consistent with equals whatever fields equals compares. Every
             // ImageInfo falls in the same hash bucket.
-            int hashCode = 1;
-            return hashCode;
+            return 1;
         }
 
         @Override

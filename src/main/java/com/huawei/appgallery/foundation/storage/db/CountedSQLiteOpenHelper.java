@@ -24,8 +24,7 @@ public abstract class CountedSQLiteOpenHelper extends SQLiteOpenHelper {
     protected abstract void onSchemaChange(SQLiteDatabase db, int newVersion);
 
     public TableDao openTable(String tableName) {
-        TableDao dao = new TableDao(this, tableName);
-        return dao;
+        return new TableDao(this, tableName);
     }
 
     /**

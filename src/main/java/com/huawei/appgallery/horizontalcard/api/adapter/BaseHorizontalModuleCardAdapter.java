@@ -175,8 +175,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
         // Float division keeps the partial last page that integer division would drop: 7 beans
         // with subCardNum 3 gives 2.33, so 3 pages, the last holding one bean.
         float count = (float) provider.getData().size() / provider.getSubCardNum();
-        int seCount = (int) Math.ceil(count);
-        return seCount;
+        return (int) Math.ceil(count);
     }
 
     @Override

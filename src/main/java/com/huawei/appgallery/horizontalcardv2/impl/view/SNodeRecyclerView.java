@@ -114,8 +114,7 @@ public class SNodeRecyclerView extends AbsSNodeRecyclerView {
         try {
             return super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException e) {
-            boolean intercepted = false;
-            return intercepted;
+            return false;
         }
 
     }

@@ -256,9 +256,8 @@ public class WeixinFriendsShareHandler extends BaseShareHandler
             // Runs off the main thread. The format comes from the icon URL, and deficon is the
             // fallback resource for the compression helper.
             Bitmap.CompressFormat compressFormat = ShareUtils.getCompressFormat(mShareBean.getIconUrl());
-            byte[] bmpBytes = ShareUtils.getCompressBitmap(context, bitmap,
+            return ShareUtils.getCompressBitmap(context, bitmap,
                     mShareBean.getDeficon(), BITMAP_MX_SIZE, compressFormat);
-            return bmpBytes;
         }
 
         @Override

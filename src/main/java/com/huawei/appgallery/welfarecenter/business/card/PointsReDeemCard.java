@@ -160,8 +160,7 @@ public class PointsReDeemCard extends WelfareCenterExposureCard {
     }
 
     private View inflateItemView() {
-        View view = inflater.inflate(LayoutRes.points_redeem_item_hasbutton, null);
-        return view;
+        return inflater.inflate(LayoutRes.points_redeem_item_hasbutton, null);
     }
 
     private int getItemsPerRow() {
@@ -179,13 +178,11 @@ public class PointsReDeemCard extends WelfareCenterExposureCard {
                 - itemSpacing * (courseViewCount - 1)
                 - ScreenUiHelper.getDefaultStartMargin(cardContext) * 2;
         int itemWidth = totalWidth / courseViewCount;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, -2);
-        return params;
+        return new LinearLayout.LayoutParams(itemWidth, -2);
     }
 
     private LinearLayout.LayoutParams createSpaceLayoutParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSpacing, itemSpacing);
-        return params;
+        return new LinearLayout.LayoutParams(itemSpacing, itemSpacing);
     }
 
     private void resetExposureState() {

@@ -56,8 +56,7 @@ public abstract class LineStringUtils {
             } else {
                 start = 0;
             }
-            String lineString = SafeString.substring(text, start, textView.getLayout().getLineEnd(lineIndex));
-            return lineString;
+            return SafeString.substring(text, start, textView.getLayout().getLineEnd(lineIndex));
         } catch (IndexOutOfBoundsException e) {
             DetailBaseLog.LOG.e(tag, "getLineString error", e);
             return "";

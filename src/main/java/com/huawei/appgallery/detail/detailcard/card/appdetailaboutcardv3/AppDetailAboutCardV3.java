@@ -108,10 +108,9 @@ public class AppDetailAboutCardV3 extends BaseDistCard implements View.OnClickLi
         // screen where 22 dp is 66 px and there are not 12 columns, the cap is 540 - 66 - 0 = 474
         // px.
         float screenWidthInPixel = ScreenUiHelper.getScreenWidth(context);
-        float maxWidth = screenWidthInPixel * HALF_RATIO
+        return screenWidthInPixel * HALF_RATIO
                 - UiHelper.dpToPx(context, 22)
                 - horizontalInsetInDp;
-        return maxWidth;
     }
 
     /**

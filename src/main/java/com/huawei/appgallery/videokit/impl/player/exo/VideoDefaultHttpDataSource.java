@@ -140,7 +140,6 @@ public class VideoDefaultHttpDataSource implements HttpDataSource {
     @Override
     public int read(byte[] buffer, int offset, int readLength) throws HttpDataSource.HttpDataSourceException {
         // Reads are neither timed nor reported.
-        int result = mDefaultHttpDataSource.read(buffer, offset, readLength);
-        return result;
+        return mDefaultHttpDataSource.read(buffer, offset, readLength);
     }
 }

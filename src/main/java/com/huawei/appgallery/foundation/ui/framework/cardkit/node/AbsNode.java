@@ -183,8 +183,7 @@ public abstract class AbsNode {
         int screenHeight = ScreenUiHelper.getScreenMetrics(ApplicationWrapper.getInstance().getContext()).heightPixels;
         int screenWidth = ScreenUiHelper.getScreenWidth(ApplicationWrapper.getInstance().getContext());
 
-        OffsetDimensions offsetDimensions = new OffsetDimensions.OffsetDimensionsBuilder().setHeight(screenHeight).setWidth(screenWidth).build();
-        return offsetDimensions;
+        return new OffsetDimensions.OffsetDimensionsBuilder().setHeight(screenHeight).setWidth(screenWidth).build();
     }
 
     /**

@@ -35,8 +35,7 @@ public abstract class ViewPager2ChangeCallBack extends ViewPager2.OnPageChangeCa
         }
         // FragmentStateAdapter adds its fragments under the tag "f" plus the item id, so this
         // lookup only works while item ids equal positions.
-        Fragment fragment = mFragmentManager.findFragmentByTag("f" + position);
-        return fragment;
+        return mFragmentManager.findFragmentByTag("f" + position);
     }
 
     @Override
