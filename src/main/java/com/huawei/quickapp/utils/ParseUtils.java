@@ -76,8 +76,7 @@ public class ParseUtils {
         if (end == -1) {
             return url.substring(start);
         }
-        String path = url.substring(start, end);
-        return path;
+        return url.substring(start, end);
     }
 
     public static RpkPageInfo getRpkPageInfo(Context context, Uri uri, LaunchOptions option) {

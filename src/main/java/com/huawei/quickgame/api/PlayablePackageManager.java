@@ -212,9 +212,7 @@ public class PlayablePackageManager {
         if (!manifestFile.exists() || manifestFile.isDirectory()) {
             throw new SubpackageParseException("manifest.json is not exist or is a directory");
         }
-        List<PlayablePackageExt> playablePackages = parseManifestSubpackages(appPath, manifestFile, isStrict);
-
-        return playablePackages;
+        return parseManifestSubpackages(appPath, manifestFile, isStrict);
     }
 
     /**

@@ -69,13 +69,12 @@ public class QuitGridAdViewManager {
      * portrait dimen by current orientation.
      */
     private int getGridSpacing(int columns) {
-        int gridSpacing = columns == 6
+        return columns == 6
             ? (int) context.getResources().getDimension(DimenIds3.big_screen_grid_spacing)
             : (DeviceInfoUtil.isLandscape(context) ? (int) context
                 .getResources()
                 .getDimension(DimenIds3.landscape_grid_spacing)
                 : (int) context.getResources().getDimension(DimenIds3.portrait_grid_spacing));
-        return gridSpacing;
     }
 
     /**

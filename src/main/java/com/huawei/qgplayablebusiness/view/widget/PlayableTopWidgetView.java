@@ -218,8 +218,7 @@ public class PlayableTopWidgetView extends RelativeLayout {
                 countDownTimer.resume();
             }
         });
-        AlertDialog dialog1 = dialog.create();
-        return dialog1;
+        return dialog.create();
     }
 
     /**

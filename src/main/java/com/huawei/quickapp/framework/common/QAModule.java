@@ -156,8 +156,7 @@ public abstract class QAModule implements IQAObject {
     public boolean isOnce(String callbackId) {
         // The id must be registered. For an unknown or removed id the map returns null, and
         // unboxing it throws NullPointerException.
-        boolean isKeepAlive = mKeepAlivesMap.get(callbackId);
-        return isKeepAlive;
+        return mKeepAlivesMap.get(callbackId);
     }
 
     /**

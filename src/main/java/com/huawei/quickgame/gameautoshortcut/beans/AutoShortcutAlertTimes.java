@@ -30,8 +30,7 @@ public class AutoShortcutAlertTimes {
         }
 
         try {
-            AutoShortcutAlertTimes result = JSON.parseObject(str, AutoShortcutAlertTimes.class);
-            return result;
+            return JSON.parseObject(str, AutoShortcutAlertTimes.class);
         } catch (Exception e) {
             FastLogUtils.wF(TAG, "parseFromString, parseObject failed");
             return new AutoShortcutAlertTimes();
@@ -40,8 +39,7 @@ public class AutoShortcutAlertTimes {
 
     public static String parseToString(AutoShortcutAlertTimes config) {
         try {
-            String result = JSON.toJSONString(config);
-            return result;
+            return JSON.toJSONString(config);
         } catch (Exception e) {
             FastLogUtils.wF(TAG, "parseToString, toJSONString failed");
             return null;

@@ -217,8 +217,7 @@ public class DeviceInfoUtil {
         } else {
             result = resourceId;
         }
-        int size = context.getResources().getDimensionPixelSize(result);
-        return size;
+        return context.getResources().getDimensionPixelSize(result);
     }
 
     public static String[] getSupportedAbis() {

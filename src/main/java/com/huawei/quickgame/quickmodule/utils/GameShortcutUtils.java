@@ -127,8 +127,7 @@ public class GameShortcutUtils {
 
     private static boolean isRPKShortcutExist(Context context, String packageName) {
         Intent rpkShortcutIntent = findRpkShortCutIntent(context, packageName);
-        boolean installed = null != rpkShortcutIntent;
-        return installed;
+        return null != rpkShortcutIntent;
     }
 
     /**

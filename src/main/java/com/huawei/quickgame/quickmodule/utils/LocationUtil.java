@@ -279,8 +279,7 @@ public class LocationUtil {
     public static double[] wgs84Bd09(double lng, double lat) {
         // The order matters: BD-09 is derived from the GCJ-02 result, not from WGS-84 directly.
         double[] gcj = wgs84Gcj02(lng, lat);
-        double[] bd09 = gcj02Bd09(gcj[0], gcj[1]);
-        return bd09;
+        return gcj02Bd09(gcj[0], gcj[1]);
     }
 
     /**

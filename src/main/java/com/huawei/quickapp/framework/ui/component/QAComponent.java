@@ -3586,9 +3586,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         JSONObject styleMap = componentStyle.getStyleObj();
 
         ComponentStyleHelper componentStyleHelper = new ComponentStyleHelper(this);
-        JSONObject status = componentStyleHelper.getComputedStyle(styleMap);
-
-        return status;
+        return componentStyleHelper.getComputedStyle(styleMap);
     }
 
     public Context getContext() {

@@ -36,8 +36,7 @@ public abstract class SwipeDelegate implements View.OnTouchListener {
 
     private int getDestance(QASDKInstance qaSDKInstance){
         // The threshold is converted by Attributes.getInt and is smaller on design-width devices.
-        int i = Attributes.getInt(qaSDKInstance, QAViewUtils.isDesignWidthDevice(qaSDKInstance) ? "14.4px" : "30px");
-        return i;
+        return Attributes.getInt(qaSDKInstance, QAViewUtils.isDesignWidthDevice(qaSDKInstance) ? "14.4px" : "30px");
     }
 
     @Override

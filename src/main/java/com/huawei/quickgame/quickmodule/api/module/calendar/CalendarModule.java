@@ -267,9 +267,8 @@ public class CalendarModule extends QAModule implements ICalendar, DynamicPermis
     }
 
     private boolean checkPermission() {
-        boolean flag = SystemDynamicPermission.checkSelfPermission(
+        return SystemDynamicPermission.checkSelfPermission(
                 mQASDKInstance.getContext(), "android.permission.WRITE_CALENDAR");
-        return flag;
     }
 
     @Override

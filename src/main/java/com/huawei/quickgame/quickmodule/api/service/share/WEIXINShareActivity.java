@@ -346,8 +346,7 @@ public final class WEIXINShareActivity extends Activity implements IWXAPIEventHa
         if (imagePath == null) {
             return null;
         }
-        Bitmap bmp = ShareConstant.getSuitableBmp(imagePath, "wx");
-        return bmp;
+        return ShareConstant.getSuitableBmp(imagePath, "wx");
     }
 
     private void handleIntent(Intent intent) {

@@ -269,8 +269,7 @@ public class ShareConstant {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // Generate a new bitmap
-        Bitmap newBM = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
     }
 
     /**

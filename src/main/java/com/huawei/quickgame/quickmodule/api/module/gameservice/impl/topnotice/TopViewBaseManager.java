@@ -59,11 +59,10 @@ public abstract class TopViewBaseManager {
     protected WindowManager.LayoutParams getLayoutParam() {
         // Overlay window that never takes focus and lets touches outside it pass through.
         // TYPE_APPLICATION_OVERLAY needs the overlay permission.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+        return new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
             WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
             | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
-        return params;
     }
 
     /**
