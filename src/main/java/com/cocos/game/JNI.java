@@ -2997,8 +2997,7 @@ public class JNI {
     }
 
     public static float _onJniGetTextLineHeight(String text, String font, float fontSize, String fontWeight, String fontStyle) {
-        float textLineHeight = CanvasRenderingContext2DImpl.getTextLineHeight(text, font, fontSize, fontWeight, fontStyle);
-        return textLineHeight;
+        return CanvasRenderingContext2DImpl.getTextLineHeight(text, font, fontSize, fontWeight, fontStyle);
     }
 
 

@@ -21,7 +21,6 @@ public class QuickCardRepositoryFactory {
             throw new NullPointerException("context is null.");
         }
         // Each call builds a new repository, and no instance is shared.
-        ICardRepository repository = new QuickCardRepositoryImpl(context);
-        return repository;
+        return new QuickCardRepositoryImpl(context);
     }
 }

@@ -449,8 +449,7 @@ public class FLCardDataGroup implements DataChangedObserver {
             try {
                 // Shallow copy. The position fields are copied, so a clone moves independently of
                 // the shared cursor.
-                Cursor cursor = (Cursor) super.clone();
-                return cursor;
+                return (Cursor) super.clone();
             } catch (CloneNotSupportedException e) {
                 throw new RuntimeException(e);
             }

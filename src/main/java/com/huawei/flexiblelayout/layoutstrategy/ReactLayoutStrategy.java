@@ -102,8 +102,7 @@ public class ReactLayoutStrategy implements GroupLayoutStrategy {
     @Override
     public int positionToIndex(int position) {
         // The position must be below getSize(); List.get throws otherwise.
-        final int index = mIndexMapping.get(position);
-        return index;
+        return mIndexMapping.get(position);
     }
 
     @Override

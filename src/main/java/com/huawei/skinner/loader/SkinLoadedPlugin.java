@@ -437,8 +437,7 @@ public class SkinLoadedPlugin {
     public AssetManager getAssets2(String location) {
         // Resolves through getResources2, so it follows the same location lookup and the same
         // single-package fallback.
-        AssetManager assetManager = getResources2(location).getAssets();
-        return assetManager;
+        return getResources2(location).getAssets();
     }
 
     /**

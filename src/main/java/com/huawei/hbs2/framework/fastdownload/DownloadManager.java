@@ -230,8 +230,7 @@ public class DownloadManager {
         boolean requestState = (boolean) results.get("code");
         if (requestState) {
             //下载成功
-            DownLoadResponse downLoadResponse = (DownLoadResponse) results.get("result");
-            return downLoadResponse;
+            return (DownLoadResponse) results.get("result");
         }
         return null;
     }

@@ -118,8 +118,7 @@ public class RemoteLauncherActivityInfo implements Parcelable {
                 if (bitmap == null) {
                     return null;
                 }
-                Drawable drawable = new BitmapDrawable(bitmap);
-                return drawable;
+                return new BitmapDrawable(bitmap);
             } else {
                 return null;
             }

@@ -34,10 +34,8 @@ public class ProtocolModel {
      */
     public static UIModule getProtocolTermsModule() {
         ComponentRepository repository = ComponentRepository.getRepository();
-        UIModule forwardingUIModule = repository.lookup("Agreement").createUIModule
+        return repository.lookup("Agreement").createUIModule
                 ("AgreementSignInfoActivity");
-
-        return forwardingUIModule;
     }
 
     public static void init() {

@@ -129,8 +129,7 @@ public class ChildConfigStore extends SharedPreferencesWrapper2 {
         AppLogger2.logInfo("ChildConfigSP", "getBlockModulesKey  getGradeInfo=" + grade);
         // Example: country "DE", age 12 and grade id "G1" give grade "DE|12|G1" and key
         // "DEDE|12|G1". A null grade appends "null".
-        String key = HomeCountryUtils.getHomeCountryCode() + grade;
-        return key;
+        return HomeCountryUtils.getHomeCountryCode() + grade;
     }
 
     /**

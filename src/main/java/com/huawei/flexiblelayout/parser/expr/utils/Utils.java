@@ -13,8 +13,7 @@ public class Utils {
         if (var instanceof Double) {
             return (Double) var;
         } else if (var instanceof Number) {
-            double d = ((Number) var).doubleValue();
-            return d;
+            return ((Number) var).doubleValue();
         } else if (var instanceof String) {
             try {
                 return Double.valueOf((String) var);

@@ -36,8 +36,7 @@ public class HorizonSlideVideoWithMoreCard extends NormalHorizonCard {
         // goes negative when that gap exceeds twice the margin.
         int screenWidth = context.getResources().getDimensionPixelSize(R.dimen.infoflow_4_5_icon_width);
         int viewWidth = context.getResources().getDimensionPixelSize(R.dimen.ui_80_dp);
-        int spaceModules = CardDimensions.getHorizontalMargin() - (screenWidth - viewWidth) / 2;
-        return spaceModules;
+        return CardDimensions.getHorizontalMargin() - (screenWidth - viewWidth) / 2;
     }
 
     @Override

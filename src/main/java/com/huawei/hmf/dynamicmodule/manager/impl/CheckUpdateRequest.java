@@ -56,8 +56,7 @@ public class CheckUpdateRequest implements ServerRequest {
     @Override
     public Map<String, String> getHeaders() {
         // No extra headers are sent. A new map is built on each call.
-        Map<String, String> headers = new HashMap<>();
-        return headers;
+        return new HashMap<>();
     }
 
     @Override

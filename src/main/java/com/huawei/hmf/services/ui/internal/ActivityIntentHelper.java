@@ -53,10 +53,9 @@ public class ActivityIntentHelper {
             return null;
         }
         IpcSerializer serializer = new IpcSerializer();
-        CallingInfo callingInfo = serializer.readFromBundle(
+        return serializer.readFromBundle(
                 bundle,
                 new CallingInfo());
-        return callingInfo;
     }
 
     public String getModuleName() {

@@ -219,8 +219,7 @@ public class InlineTitleThreeLineCardData extends CardData {
         layoutNo = data.optString("layoutNo");
         hasNextPage = data.optInt("hasNextPage");
         name = data.optString("name");
-        List<InlineTitleThreeLineItemData> list = setItems(data.optJsonArr("list"));
-        return list;
+        return setItems(data.optJsonArr("list"));
     }
 
     /**

@@ -227,8 +227,7 @@ public class NetworkLessGameCard extends FLCard<NetworkLessGameCardData> {
      */
     private int calculateCardWidth(Context context,int rowCount,int marginStart,int marginEnd,int spacing) {
         int screenWidth = ScreenUiHelper.getScreenWidth(context);
-        int cardWidth = (screenWidth - marginStart - marginEnd - rowCount * spacing) / rowCount;
-        return cardWidth;
+        return (screenWidth - marginStart - marginEnd - rowCount * spacing) / rowCount;
     }
 
     /**

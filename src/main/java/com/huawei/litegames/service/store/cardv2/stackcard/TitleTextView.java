@@ -46,8 +46,7 @@ public class TitleTextView extends TextView {
             return false;
         }
         // Only the last line is checked for ellipsized characters.
-        boolean ret = layout.getEllipsisCount(lines - 1) > 0;
-        return ret;
+        return layout.getEllipsisCount(lines - 1) > 0;
     }
 
     @Override
