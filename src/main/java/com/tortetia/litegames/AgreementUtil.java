@@ -30,11 +30,10 @@ public class AgreementUtil {
 
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-            Class<?> clazz = systemProperties;
             Method get = systemProperties.getDeclaredMethod("get", new Class<?>[]{String.class});
             // get is static, so the receiver passed to invoke is ignored.
-            Object countryObj = get.invoke(clazz, new Object[]{"ro.product.locale.language"});
-            Object areaObj = get.invoke(clazz, new Object[]{"ro.product.locale.region"});
+            Object countryObj = get.invoke(systemProperties, new Object[]{"ro.product.locale.language"});
+            Object areaObj = get.invoke(systemProperties, new Object[]{"ro.product.locale.region"});
             String country = "";
             if (null != countryObj && countryObj instanceof String) {
                 country = (String) countryObj;
@@ -49,7 +48,7 @@ public class AgreementUtil {
                 productCountry = country + "-" + area;
                 return productCountry;
             }
-            Object localeObj = get.invoke(clazz, new Object[]{"ro.product.locale"});
+            Object localeObj = get.invoke(systemProperties, new Object[]{"ro.product.locale"});
             // An empty string is stored but not treated as cached, so the next call reads the
             // properties again.
             if (localeObj instanceof String) {

@@ -203,8 +203,7 @@ public class DisplayBarHelper {
         if (alpha == 0) return color & 0x00ffffff;
         alpha += alpha >> 7;
         int baseAlpha = color >>> 24;
-        int imposedAlpha = alpha;
-        int resultAlpha = (baseAlpha * imposedAlpha) >> 8;
+        int resultAlpha = (baseAlpha * alpha) >> 8;
         return (resultAlpha << 24) | (color & 0x00ffffff);
     }
 

@@ -10,14 +10,13 @@ import java.lang.reflect.Field;
 public class IntegerParcelWriter implements ParcelFieldWriter<Integer> {
     @Override
     public void writeField(Parcel parcel, Field field, int fieldId, Integer integer, int flags, boolean writeNull) {
-        Integer value = integer;
         // A null value writes nothing, not even a header, so the field is absent whatever
         // writeNull says.
-        if (value == null) {
+        if (integer == null) {
             return;
         }
         // The header declares 4 bytes, the size of the single int written next.
         ParcelWriter.writeHeader(parcel, fieldId, 4);
-        parcel.writeInt(value.intValue());
+        parcel.writeInt(integer.intValue());
     }
 }

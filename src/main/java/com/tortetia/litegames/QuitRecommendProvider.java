@@ -48,8 +48,7 @@ public class QuitRecommendProvider implements IProviderQuery {
      * switch.
      */
     private String dispatchQuery(String selection, String[] selectionArgs) {
-        String eventName = selection;
-        switch (eventName) {
+        switch (selection) {
             case "close_activity":
                 return sendCloseBroadcast(selectionArgs);
             default:

@@ -16,8 +16,7 @@ public class ResourceUtils {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        String defPackage = packageName;
-        int resId = context.getResources().getIdentifier(name, "string", defPackage);
+        int resId = context.getResources().getIdentifier(name, "string", packageName);
         if (resId == 0) {
             return null;
         }

@@ -131,7 +131,6 @@ public class SplashViewModel extends ViewModel {
         // 获取曝光次数
         ImageCacheBean imageCacheBean = getImageBean();
         long currentTime = System.currentTimeMillis();
-        long lastShowTime = currentTime;
         long firstShowTime = SplashScreenUtils.getFirstShowTime(imageCacheBean);
         int showTimes = SplashScreenUtils.getShowTimes(imageCacheBean);
         // Counts shows inside a window of unitTime, capped at unitNum. For example, with a one-day
@@ -156,7 +155,7 @@ public class SplashViewModel extends ViewModel {
         imageCacheBean.setFirstShowTime(firstShowTime);
         imageCacheBean.setShowTimes(showTimes);
         // 更新最近展示时间
-        imageCacheBean.setLastShowTime(lastShowTime);
+        imageCacheBean.setLastShowTime(currentTime);
         // The updated bean is written back to the holder before the holder is saved under the
         // fragment type.
         getCacheHolder().setImageBean(imageCacheBean);

@@ -302,17 +302,16 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            String errorUrl = failingUrl;
             AgWebViewSingleton.INSTANCE
                     .w(TAG,
-                            "onReceivedError, failingUrl:" + WebViewUtil.stripQuery(errorUrl)
+                            "onReceivedError, failingUrl:" + WebViewUtil.stripQuery(failingUrl)
                                     + ", errorCode:" + errorCode + ", description:" + description);
             // Set the error state before the error page is shown, so that the delayed reveal in
             // StatusUpdateTask and onProgressChanged will not make the WebView visible over it.
             pageState = STATE_ERROR;
             showLoadError(errorCode);
             WebviewReportHandler.logWebviewStatus(
-                    WebViewUtil.stripQuery(errorUrl), String.valueOf(errorCode));
+                    WebViewUtil.stripQuery(failingUrl), String.valueOf(errorCode));
         }
 
         @TargetApi(Build.VERSION_CODES.M)

@@ -77,11 +77,10 @@ public class ZipUtils {
      */
     public static File unzipFile(File zipFile, File unzippedFile) {
         long start = System.currentTimeMillis();
-        File targetFile = unzippedFile;
         List<Future<Boolean>> futures = new ArrayList<>();
         // A mkdirs failure here is only logged; extraction still continues.
-        if (!targetFile.exists()) {
-            if (!targetFile.mkdirs()) {
+        if (!unzippedFile.exists()) {
+            if (!unzippedFile.mkdirs()) {
                 FastLogUtils.eF("ZipUtils", "create unzippedFile dir failure");
             }
         }
