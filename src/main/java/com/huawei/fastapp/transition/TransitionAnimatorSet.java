@@ -170,10 +170,9 @@ class TransitionAnimatorSet extends CSSAnimatorSet {
                         CommonUtils.checkedCast(valueAnimator.getAnimatedValue(), Float.class, false).floatValue();
                 // Like rotation and scale, translation reaches the view as the measured device
                 // pixel value.
-                float translationX = measuredTranslationX;
                 View view = component.getHostView();
                 if (view != null) {
-                    view.setTranslationX(translationX);
+                    view.setTranslationX(measuredTranslationX);
                 }
             }
         });
@@ -186,10 +185,9 @@ class TransitionAnimatorSet extends CSSAnimatorSet {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float measuredTranslationY =
                         CommonUtils.checkedCast(valueAnimator.getAnimatedValue(), Float.class, false).floatValue();
-                float translationY = measuredTranslationY;
                 View view = component.getHostView();
                 if (view != null) {
-                    view.setTranslationY(translationY);
+                    view.setTranslationY(measuredTranslationY);
                 }
             }
         });

@@ -213,8 +213,7 @@ public class SystemDynamicPermissionImpl implements ISystemDynamicPermission {
                     // set until onRequestPermissionsResult4 or dismissAndProcessNext clears it;
                     // until then the queue does not advance.
                     if (ProcessUtils.isProcessRunningForeground(activity, currentProcessName)) {
-                        Activity activity2 = activity;
-                        requestPermission(activity2, currentRequest);
+                        requestPermission(activity, currentRequest);
                         break;
                     }
                     FastLogUtils.d(TAG, "app running background:" + currentProcessName);

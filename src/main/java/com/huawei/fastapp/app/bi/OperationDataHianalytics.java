@@ -101,11 +101,10 @@ public class OperationDataHianalytics {
             return false;
         }
 
-        String tempStr = str;
 
         // 模式：仅数字
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(tempStr);
+        Matcher isNum = pattern.matcher(str);
 
         if (isNum.matches()) {
             FastLogUtils.i(TAG, "isNumeric true");

@@ -484,8 +484,7 @@ public class ComponentValidControlUtils {
         if (null != biAdapter) {
             biAdapter.reportLogin(instance.getContext(), subAction, action, extra, BiUtils.getPagePath(instance));
         }
-        String keyF_S = styleKey;
-        return ComponentValidControlUtils.isStyleCheckNeeded(instance.getContext(), keyF_S);
+        return ComponentValidControlUtils.isStyleCheckNeeded(instance.getContext(), styleKey);
     }
 
     public static void adjustFontSize(Context context, TextView textView) {

@@ -108,10 +108,9 @@ public class PageTransaction {
     }
 
     public Page removeTopPageCount(int count) {
-        int removeCount = count;
         int toIdx = getChildCount() - mTransientStateCount++;
         final Page start = getChildAt(toIdx - 1);
-        int idx = toIdx - removeCount;
+        int idx = toIdx - count;
         final Page end = getChildAt(idx - 1);
         idx = toIdx - 2;
         while (idx >= toIdx - count) {

@@ -196,8 +196,7 @@ public class OptionItemInfo {
         if (!(obj instanceof OptionItemInfo)) {
             return false;
         }
-        Object data = obj;
-        OptionItemInfo dataEqual = (OptionItemInfo) data;
+        OptionItemInfo dataEqual = (OptionItemInfo) obj;
         return key.equals(dataEqual.key);
     }
 }

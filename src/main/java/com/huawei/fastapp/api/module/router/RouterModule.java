@@ -605,21 +605,20 @@ public class RouterModule extends QAModule {
     }
 
     private void jump(FastSDKInstance fastSDKInstance, String url, JSONObject content, String currentMsg) {
-        String schema = url;
-        if (schema.startsWith("tel:")) {
-            NavigationUtils.jumpToTel(mWXSDKInstance.getContext(), schema);
+        if (url.startsWith("tel:")) {
+            NavigationUtils.jumpToTel(mWXSDKInstance.getContext(), url);
             return;
         }
-        if (schema.startsWith("mailto:")) {
-            NavigationUtils.jumpToMail(mWXSDKInstance.getContext(), schema);
+        if (url.startsWith("mailto:")) {
+            NavigationUtils.jumpToMail(mWXSDKInstance.getContext(), url);
             return;
         }
-        if (schema.startsWith("sms")) {
-            NavigationUtils.jumpToSms(mWXSDKInstance.getContext(), schema, content);
+        if (url.startsWith("sms")) {
+            NavigationUtils.jumpToSms(mWXSDKInstance.getContext(), url, content);
             return;
         }
 
-        NavigationUtils.jumpBySchema(fastSDKInstance, schema, currentMsg);
+        NavigationUtils.jumpBySchema(fastSDKInstance, url, currentMsg);
     }
 
     /**

@@ -89,9 +89,8 @@ public class WebDownloadAsyncTask extends AsyncTask<byte[], Void, Boolean> {
         if (mNotificationManager == null) {
             return;
         }
-        File finalFile = file;
         int notifyID = NotificationID.nextId();
-        mNotificationManager.notify(notifyID, getNotification(finalFile, notifyID));
+        mNotificationManager.notify(notifyID, getNotification(file, notifyID));
 
         ToastHelper.showSdkToast(context, R.string.exo_download_completed, Toast.LENGTH_SHORT, true).show();
     }

@@ -104,11 +104,10 @@ public class NumberMethodImpl {
 
     // 格式是 [+-]d+.d+ 至多有一个"." 正负号只在最前面有效
     private static String appendMantissa(String parseString, StringBuilder builder) {
-        String mantissa = parseString;
         char chart;
         int countPoint = 0;
-        for (int i = 0; i < mantissa.length(); i++) {
-            chart = mantissa.charAt(i);
+        for (int i = 0; i < parseString.length(); i++) {
+            chart = parseString.charAt(i);
             switch (chart) {
                 case '+':
                     // 符号不在最前面
@@ -129,7 +128,7 @@ public class NumberMethodImpl {
                     countPoint++;
                     break;
                 case 'e':
-                    return mantissa.substring(i);
+                    return parseString.substring(i);
                 default:
                     break;
             }

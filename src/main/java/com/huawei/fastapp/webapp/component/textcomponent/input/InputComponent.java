@@ -129,8 +129,7 @@ public class InputComponent extends Component<InputEditText> implements IEventHa
         // updateAttribute.
         switch (attribute) {
             case "_inputValue":
-                String mValue = value;
-                getHost().setText(mValue);
+                getHost().setText(value);
                 break;
             case "type":
                 doParseAttributeInputType(value, action);
