@@ -27,7 +27,6 @@ public class CommentCursorBuilder {
     private final String[] commentColumns = {"responseCode", "rtnCode", "maxId", "hasNextPage", "accountId", "photoUrl", "accountName", "nickName", "operTimeStamp", "commentId", "commentInfo", "rating", "approveCounts", "liked", "pubAddress"};
 
     private MatrixCursor appendComments(JGWTabDetailResponse commentResBean, MatrixCursor matrixCursor, List li) {
-        MatrixCursor mc = matrixCursor;
         if (!CollectionUtils.isEmpty(li)) {
             for (Object obj : li) {
                 if (obj instanceof CommentsLiteCardBean) {
@@ -35,12 +34,12 @@ public class CommentCursorBuilder {
                     User user = commentCard.getCommentUser();
                     CommentDetail detail = commentCard.getCommentDetail();
                     if (!(user == null || detail == null)) {
-                        mc.addRow(new Object[]{Integer.valueOf(commentResBean.getResponseCode()), Integer.valueOf(commentResBean.getRtnCode_()), commentResBean.getMaxId_(), Integer.valueOf(commentResBean.getHasNextPage_()), user.getAccountId(), user.getPhotoUrl(), user.getAccountName(), user.getNickName(), user.getOperTimeStamp(), detail.getCommentId(), detail.getCommentInfo(), detail.getRating(), Integer.valueOf(detail.getApproveCounts()), Integer.valueOf(detail.getLiked()), commentCard.getPubAddress()});
+                        matrixCursor.addRow(new Object[]{Integer.valueOf(commentResBean.getResponseCode()), Integer.valueOf(commentResBean.getRtnCode_()), commentResBean.getMaxId_(), Integer.valueOf(commentResBean.getHasNextPage_()), user.getAccountId(), user.getPhotoUrl(), user.getAccountName(), user.getNickName(), user.getOperTimeStamp(), detail.getCommentId(), detail.getCommentInfo(), detail.getRating(), Integer.valueOf(detail.getApproveCounts()), Integer.valueOf(detail.getLiked()), commentCard.getPubAddress()});
                     }
                 }
             }
         }
-        return mc;
+        return matrixCursor;
     }
 
     private MatrixCursor buildAppRatingCursor(ResponseBean respond) {

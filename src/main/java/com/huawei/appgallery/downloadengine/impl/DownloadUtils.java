@@ -273,12 +273,11 @@ class DownloadUtils
                 URI originalURI = new URI(originalUrl);
                 String scheme = originalURI.getScheme();
                 String userInfo = null;
-                String host = newHost;
                 int port = originalURI.getPort();
                 String path = originalURI.getRawPath();
                 String query = originalURI.getRawQuery();
                 String fragment = originalURI.getRawFragment();
-                URI finalURI = new URI(scheme, userInfo, host, port, null, null, null);
+                URI finalURI = new URI(scheme, userInfo, newHost, port, null, null, null);
                 StringBuilder urlBuilder = new StringBuilder(finalURI.toString());
                 if (path != null)
                 {

@@ -1854,9 +1854,8 @@ class SplitTaskDownloader implements OnThreadDownloadListener
         {
             File diffTempFile = new File(splitTask.getDownloadPath());
             ApkMerge apkMerge = new ApkMerge(diffTempFile.getCanonicalPath(), splitTask.getSha256());
-            String oldPath = sourceDir;
             String newPath = mergedFile.getCanonicalPath();
-            result = apkMerge.merge(oldPath, newPath);
+            result = apkMerge.merge(sourceDir, newPath);
         }
         catch (Throwable e)
         {

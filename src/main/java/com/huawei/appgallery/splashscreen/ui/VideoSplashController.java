@@ -136,8 +136,7 @@ public class VideoSplashController extends BaseVideoController implements View.O
      * Otherwise the call does nothing.
      */
     private void applyState(Boolean isToggleOn) {
-        Boolean shouldToggleOn = isToggleOn;
-        if (shouldToggleOn) {
+        if (isToggleOn) {
             if (getVideoEventListener() != null && getVideoEventListener().onPlayRequest()) {
                 PlayPositionStore.INSTANCE.setPlayStatus(getMediaId(), 1);
                 showStartedIcon();

@@ -464,14 +464,12 @@ public class CommentReplyItemCard extends BaseCard implements PopupMenu.OnMenuIt
                 String region = DeviceUtil.getLanguage();
                 String totalCountry = DeviceUtil.getCountry();
 
-                String lowerRegion = region;
-                String lowerTotalCountry = totalCountry;
                 // Appends ?lang=<language>-<country>. Lowercasing with Locale.ENGLISH keeps it
                 // independent of the default locale; for example, ZH and CN give ?lang=zh-cn.
                 commentUrlString = commentUrlString + "?lang="
-                        + lowerRegion.toLowerCase(Locale.ENGLISH)
+                        + region.toLowerCase(Locale.ENGLISH)
                         + "-"
-                        + lowerTotalCountry.toLowerCase(Locale.ENGLISH);
+                        + totalCountry.toLowerCase(Locale.ENGLISH);
 
                 ReplyComplainData replyComplainData = new ReplyComplainData();
                 replyComplainData.setAppId("50040");

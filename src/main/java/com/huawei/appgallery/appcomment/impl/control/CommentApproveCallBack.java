@@ -50,8 +50,7 @@ public class CommentApproveCallBack implements IServerCallBack {
      * 1 and any other operation gives 0. Every other code shows a toast and returns false.
      */
     private boolean handleApproveResult(Context context, int rtnCode, ApprovedReplyInfo commentActionInfo) {
-        int respCode = rtnCode;
-        if (respCode == 0) {
+        if (rtnCode == 0) {
             if (this.operation == 0) {
                 commentActionInfo.setResultState(1);
                 return true;
@@ -62,12 +61,12 @@ public class CommentApproveCallBack implements IServerCallBack {
 
         // 根据 rtnCode 获取不同的错误信息
         String str;
-        if (respCode == 400011) {
+        if (rtnCode == 400011) {
             str = context.getString(StringResources.approveError400011);
         } else {
             // Codes not listed in either switch fall through to the generic approve failure
             // message.
-            switch (respCode) {
+            switch (rtnCode) {
                 case 400006:
                     str = context.getString(StringResources.approveError400006);
                     break;
@@ -78,7 +77,7 @@ public class CommentApproveCallBack implements IServerCallBack {
                     str = context.getString(StringResources.approveError400008);
                     break;
                 default:
-                    switch (respCode) {
+                    switch (rtnCode) {
                         case 400027:
                             str = context.getString(StringResources.approveError400027);
                             break;

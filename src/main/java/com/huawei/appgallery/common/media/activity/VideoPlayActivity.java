@@ -124,18 +124,17 @@ public class VideoPlayActivity extends AbstractBaseActivity
 	 */
 	private String formatDuration(long duration)
 	{
-		long durationMills = duration;
-		if (durationMills > 60 * 60 * 1000) // duration > 1h
+		if (duration > 60 * 60 * 1000) // duration > 1h
 		{
-			return formatHours(durationMills);
+			return formatHours(duration);
 		}
-		else if (durationMills > 60 * 1000) // duration > 1min
+		else if (duration > 60 * 1000) // duration > 1min
 		{
-			return formatMinutes(durationMills);
+			return formatMinutes(duration);
 		}
 		else
 		{
-			return formatSeconds(durationMills);
+			return formatSeconds(duration);
 		}
 	}
 

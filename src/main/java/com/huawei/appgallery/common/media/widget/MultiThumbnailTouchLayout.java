@@ -141,7 +141,6 @@ public class MultiThumbnailTouchLayout extends View {
      */
     public void initLayout(Context context, double percent2) {
         this.context = context;
-        double percent = percent2;
 
         viewWidth = VideoFrameManager.getInstance().getStripWidth();
         previewWidth = VideoFrameManager.getInstance().getThumbWidth();
@@ -158,7 +157,7 @@ public class MultiThumbnailTouchLayout extends View {
             offset = rtlLayout ? maxOffset : 0;
         } else {
             // Example: percent 0.3 with maxOffset 500 gives offset 150 in LTR and 350 in RTL.
-            offset = rtlLayout ? (float) (maxOffset * (1 - percent)) : (float) (percent * maxOffset);
+            offset = rtlLayout ? (float) (maxOffset * (1 - percent2)) : (float) (percent2 * maxOffset);
         }
 
         viewHeight = previewHeight;

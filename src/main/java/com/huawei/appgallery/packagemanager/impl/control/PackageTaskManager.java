@@ -436,11 +436,10 @@ public class PackageTaskManager {
             PackageManagerGroup.INSTANCE.e("PackageTaskManager", "invalid task, file is empty.");
             return;
         }
-        String newFilePath = filePath;
         // With shared-dir install on, the caller's apkInfos is rebuilt from the APK directory,
         // which is why it is checked again below.
         if (PackageInstallerHelper.isShareDirSupported(context)) {
-            populateApkInfos(context, task, newFilePath);
+            populateApkInfos(context, task, filePath);
         }
         if (task.apkInfos == null || task.apkInfos.isEmpty()) {
             PackageManagerGroup.INSTANCE.e("PackageTaskManager", "invalid task, apkInfo is empty..");

@@ -140,9 +140,8 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                     + this.orderAppInfo.getVersionName();
         }
         String permissionName = this.context.getResources().getString(R.string.app_intro_label);
-        String itemText = permissionName;
         String privacyZhName = this.context.getResources().getString(R.string.privacy_label);
-        String itemText1 = itemText + SEPARATOR + privacyZhName;
+        String itemText1 = permissionName + SEPARATOR + privacyZhName;
         String PermmisionName = this.context.getResources().getString(R.string.permission_label);
         String itemText2 = itemText1 + SEPARATOR + PermmisionName;
         // The label order here must match the span calls below, which search left to right.

@@ -147,11 +147,10 @@ public class HotSearchRankCardV2 extends BaseExposureCard<HotSearchRankCardV2Dat
             } else {
                 //需要新建View
                 card = new HotSearchRankItemCardV2(context);
-                HotSearchRankItemCard curCard = card;
                 itemView = createItemView();
                 container.addView(itemView);
-                curCard.bindCard(itemView);
-                itemCards.add(curCard);
+                card.bindCard(itemView);
+                itemCards.add(card);
             }
             // Listeners are built from the beans, so beans must be bound before bindData
             // runs.
