@@ -246,8 +246,7 @@ public class QuickCardRepositoryImpl implements ICardRepository {
         }
 
         JSONObject jsonServerResponse = JSON.parseObject(content);
-        JSONObject quickCard = jsonServerResponse;
-        JSONObject resultObject = quickCard.getJSONObject("result");
+        JSONObject resultObject = jsonServerResponse.getJSONObject("result");
         if (null == resultObject) {
             FastLogUtils.e("QuickCardRepository", "request card failed, no result.");
             return reportAndCreateResult(5, "response result not exist.", context, startTime, uri);
@@ -274,10 +273,10 @@ public class QuickCardRepositoryImpl implements ICardRepository {
             return reportAndCreateResult(code, "server:" + resultObject.get("msg"),
                     context, startTime, uri);
         }
-        card.setContent(quickCard.getString("cardContent"));
+        card.setContent(jsonServerResponse.getString("cardContent"));
         String value;
 
-        value = quickCard.getString("versionCode");
+        value = jsonServerResponse.getString("versionCode");
         if (null != value) {
             try {
                 card.setVer(Integer.parseInt(value));
@@ -286,7 +285,7 @@ public class QuickCardRepositoryImpl implements ICardRepository {
             }
         }
 
-        value = quickCard.getString("minPlatformVer");
+        value = jsonServerResponse.getString("minPlatformVer");
         if (null != value) {
             try {
                 card.setMinPlatformVersion(Integer.parseInt(value));

@@ -130,8 +130,7 @@ public class QuickAppInitializer {
     private String getCurrentProcessName(Context context) {
         String hostAppProcessName = ProcessUtils.getCurrentProcessName(context);
         String pkgName = context.getPackageName();
-        String servicesPName = pkgName;
-        if (servicesPName.equals(hostAppProcessName)) {
+        if (pkgName.equals(hostAppProcessName)) {
             return pkgName;
         }
         AppInfo2 appInfo = ActivityTracker.INSTANCE.getCurrentAppInfo();

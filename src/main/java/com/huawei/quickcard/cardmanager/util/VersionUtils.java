@@ -36,10 +36,9 @@ public class VersionUtils {
             return platformVersion;
         }
 
-        Context context = appContext;
         try {
-            ApplicationInfo appInfo = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = appContext.getPackageManager()
+                    .getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
             // Missing metadata returns the default without caching it.
             if (appInfo == null || appInfo.metaData == null) {
                 CardLogUtils.w(TAG, "appInfo is null? " + (appInfo == null));

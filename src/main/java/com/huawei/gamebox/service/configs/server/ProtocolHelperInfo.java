@@ -561,10 +561,9 @@ public class ProtocolHelperInfo extends AgreementHelper {
             return;
         }
 
-        Context themeContext = context;
         // Inflated with no parent, so the horizontal padding is set by hand from the dialog
         // padding.
-        View mSubTitleContent = LayoutInflater.from(themeContext).inflate(R.layout.protocol_permission_use_dialog, null);
+        View mSubTitleContent = LayoutInflater.from(context).inflate(R.layout.protocol_permission_use_dialog, null);
         int hPadding = DialogUtil.getDialogPadding(activity);
         mSubTitleContent.setPadding(hPadding, 0, hPadding, 0);
         TextView mSubTitleTv = (TextView) mSubTitleContent.findViewById(R.id.desc_dlg_subtitle);

@@ -856,9 +856,8 @@ public class PetalFloatWindow extends LinearLayout implements CutoutHelper.Cutou
             // The snap animates only x, from the pre-snap left (with the same cutout shift) to the
             // edge. y jumps to finalY on the first frame.
             if (moveAction == MotionEvent.ACTION_UP && !isLongPressed) {
-                int finalX = x;
                 int finalY = y;
-                positionAnimator.setFloatValues(downLeft - cutoutOffsetX, finalX);
+                positionAnimator.setFloatValues(downLeft - cutoutOffsetX, x);
                 positionAnimator.removeAllUpdateListeners();
                 positionAnimator.addUpdateListener(animation -> onSnapAnimationUpdate(finalY,
                     pathMeasureAction, backgroundColor, animation));

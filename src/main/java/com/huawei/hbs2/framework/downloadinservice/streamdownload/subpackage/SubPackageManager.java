@@ -306,8 +306,7 @@ public class SubPackageManager {
             executorService = Executors.newSingleThreadExecutor();
             pubService = executorService;
         }
-        final ExecutorService service = executorService;
-        service.execute(new Runnable() {
+        executorService.execute(new Runnable() {
             @Override
             public void run() {
                 // The worker is built on the pool thread and reads the context field at that
