@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.logging.Logger;
 
 /**
- * The store server stand-in's answers for the signed-in user's personal centre (issue 41), from
+ * The store server stand-in's answers for the signed-in user's personal centre, from
  * stubs/store/welfare.json: the welfare centre's page and its cards (client.gs.getTabDetailProxy,
  * client.getLayoutDetail, client.gs.getLayoutDetail), its daily sign-in, points giveaways and
  * exchanges (aop.signin.participate, aop.giveaway.participate, aop.exchange.participate), the

@@ -138,16 +138,16 @@ public class StoreServer {
         methods.put("client.completeSearchWord", fields -> search.complete(fields, fields.get(BASE)));
         methods.put("hmslite.loginWithAuthCode", accounts::login);
         methods.put("hmslite.logout", accounts::logout);
-        // The personal centre (issue 41): the Me tab from personal.json and the user's summary.
+        // The personal centre: the Me tab from personal.json and the user's summary.
         personal = JsonParser.parseString(read(new File(root, PERSONAL))).getAsJsonObject();
         data.getAsJsonArray("tabs").addAll(personal.getAsJsonArray("tabs"));
         methods.put("client.getGovAreaInfo", fields -> areaInfo());
         methods.put("client.gs.plgs.createAwardAddress", fields -> saveAwardAddress(fields, false));
         methods.put("client.gs.plgs.updateAwardAddress", fields -> saveAwardAddress(fields, true));
-        // Quick games (issue 47): the package a game card's launch downloads.
+        // Quick games: the package a game card's launch downloads.
         quickGames = new QuickGames(root, data.getAsJsonArray("games"));
         methods.put("rpk.appInfo", fields -> quickGames.appInfo(fields, fields.get(BASE)));
-        // A game's rating (issue 72): the in-game comment window's name, stars and score.
+        // A game's rating: the in-game comment window's name, stars and score.
         methods.put("client.gs.app.getAppRating", fields -> appRating(fields, fields.get(BASE)));
         // The welfare centre, the settings page's switches and the account summary (PersonalAnswers).
         PersonalAnswers mine = new PersonalAnswers(
@@ -169,11 +169,11 @@ public class StoreServer {
         methods.put("client.user.summary", fields -> userSummary(fields, mine));
         // The content grades that a game's grade card opens (GradeCardAction).
         methods.put("client.integrateData", mine::integrateData);
-        // My games (issue 42): the user's games that the program reports and manages (MyGames).
+        // My games: the user's games that the program reports and manages (MyGames).
         myGames = new MyGames(data.getAsJsonArray("games"), mine);
         methods.put("client.user.reportUserPrefer", myGames::reportPrefer);
         methods.put("client.user.mgmtUserPrefer", myGames::manage);
-        // App updates (issue 42): the store's versions of apps in apps.json against the versions the client sends.
+        // App updates: the store's versions of apps in apps.json against the versions the client sends.
         apps = JsonParser.parseString(read(new File(root, APPS))).getAsJsonObject().getAsJsonArray("apps");
         methods.put("client.singleAppUpgrade", fields -> upgrade(apps, fields, fields.get(BASE)));
         // The update check of an installed app (client.diffUpgrade2): the same over apps.json and the APK games of games.json.
