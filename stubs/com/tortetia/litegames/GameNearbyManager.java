@@ -1,6 +1,6 @@
 // Stand-in for the nearby-playing SDK's engine state (the engine's shrunk z85 is the same class: its
 // callers now use this name): the game's context and callback, the GATT service and characteristic
-// that carry the protocol, and the numbering of the master's messages. ca5.Hwws sets it at init.
+// that carry the protocol, and the numbering of the master's messages. GameNearbyPlayingEngine.init sets it.
 package com.tortetia.litegames;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 // Stand-in for the nearby-playing SDK's room keeper (the engine's shrunk r85 is the same class: its
 // callers now use this name). On the master it holds the rooms and their players and checks each
 // request against them; on a player it ends the room the player is in. Rooms are created by the
-// engine's createRoom, which the ca5 stand-in answers with BLE_IS_NOT_SUPPORTED (no Bluetooth here),
+// engine's createRoom, which the GameNearbyPlayingEngine stand-in answers with BLE_IS_NOT_SUPPORTED (no Bluetooth here),
 // so on this host the master's table stays empty and its checks answer ROOM_NOT_EXIST.
 package com.tortetia.litegames;
 
@@ -139,7 +139,7 @@ public final class RoomManager {
         if (code != GameNearbyPlayingErrorCode.SUCCESS.getCode()) {
             return code;
         }
-        getPlayer(roomId, openId).setStatus(action == ka5.READY.Hwdc() ? s85.READY.Hwdc() : s85.UN_READY.Hwdc());
+        getPlayer(roomId, openId).setStatus(action == PlayerAction.READY.getValue() ? PlayerStatus.READY.getValue() : PlayerStatus.UN_READY.getValue());
         return code;
     }
 

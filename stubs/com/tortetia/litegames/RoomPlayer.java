@@ -17,7 +17,7 @@ public class RoomPlayer {
 
     private BluetoothGattCharacteristic characteristic;
 
-    private int status = s85.UN_READY.Hwdc();
+    private int status = PlayerStatus.UN_READY.getValue();
 
     /**
      * Takes the room and the player from the player's request.

@@ -1,5 +1,5 @@
 // Stand-in for the nearby-playing SDK's table of rooms found nearby: each room id with the master
-// device that holds it. Rooms come from the engine's scan, which the ca5 stand-in never starts
+// device that holds it. Rooms come from the engine's scan, which the GameNearbyPlayingEngine stand-in never starts
 // (no Bluetooth here), so on this host the table stays empty.
 package com.tortetia.litegames;
 

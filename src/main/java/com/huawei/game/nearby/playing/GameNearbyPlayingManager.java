@@ -11,7 +11,7 @@ import com.huawei.game.nearby.playing.model.request.SendToMasterMessage;
 import com.huawei.game.nearby.playing.model.request.SendToPlayerMessage;
 import com.huawei.game.nearby.playing.model.request.UpdatePlayerParam;
 import com.huawei.game.nearby.playing.model.request.UpdateRoomParam;
-import com.tortetia.litegames.ca5;
+import com.tortetia.litegames.GameNearbyPlayingEngine;
 
 /**
  * GameNearbyPlayingManager
@@ -27,9 +27,9 @@ public abstract class GameNearbyPlayingManager {
      * @return {@link GameNearbyPlayingManager}
      */
     public static GameNearbyPlayingManager init(InitParam param, GameNearbyPlayingCallback callback) {
-        // Creation is delegated to the shared instance from ca5.Hwdc(), which also receives the
+        // Creation is delegated to the shared instance from GameNearbyPlayingEngine.getInstance(), which also receives the
         // callback. This class only declares the API and never builds an implementation itself.
-        return ca5.Hwdc().Hwws(param, callback);
+        return GameNearbyPlayingEngine.getInstance().init(param, callback);
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class GameNearbyPlayingManager {
     public static void destroy() {
         // Goes through the same shared instance as init and passes SUCCESS with a fixed reason, so
         // a shutdown the caller asked for is not reported as an error.
-        ca5.Hwdc().Hwol(GameNearbyPlayingErrorCode.SUCCESS, "destroy engine by call");
+        GameNearbyPlayingEngine.getInstance().destroy(GameNearbyPlayingErrorCode.SUCCESS, "destroy engine by call");
     }
 
     /**

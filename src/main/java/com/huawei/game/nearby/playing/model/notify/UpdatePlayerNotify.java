@@ -1,7 +1,7 @@
 package com.huawei.game.nearby.playing.model.notify;
 
 /**
- * UpdatePlayerClientMsgHandler sets status to an s85 READY or UN_READY value and also serialises
+ * UpdatePlayerClientMsgHandler sets status to a PlayerStatus READY or UN_READY value and also serialises
  * this to room recipients.
  */
 public class UpdatePlayerNotify {

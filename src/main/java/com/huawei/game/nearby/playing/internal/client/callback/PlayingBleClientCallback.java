@@ -17,7 +17,7 @@ import com.huawei.game.nearby.playing.internal.client.handler.event.MasterMsgEve
 import com.huawei.game.nearby.playing.internal.master.domain.MasterMsg;
 import com.tortetia.litegames.ConnectionManager;
 import com.tortetia.litegames.ByteArrayUtils;
-import com.tortetia.litegames.bh0;
+import com.tortetia.litegames.BaseBleClientCallback;
 import com.tortetia.litegames.ConnectState;
 import com.tortetia.litegames.GattClientManager;
 import com.tortetia.litegames.BlePermissionUtils;
@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
  * One shared instance handles the player side of the connection, so receivedData holds fragments
  * across callbacks until a complete message arrives.
  */
-public class PlayingBleClientCallback extends bh0 {
+public class PlayingBleClientCallback extends BaseBleClientCallback {
 
     private static final String TAG = PlayingBleClientCallback.class.getSimpleName();
 

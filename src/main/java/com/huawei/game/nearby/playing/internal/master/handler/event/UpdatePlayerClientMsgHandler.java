@@ -12,16 +12,16 @@ import com.huawei.game.nearby.playing.model.request.UpdatePlayerParam;
 import com.huawei.game.nearby.playing.model.result.ErrorResult;
 import com.huawei.game.nearby.playing.model.result.UpdatePlayerResult;
 import com.tortetia.litegames.ClientMsgType;
-import com.tortetia.litegames.ka5;
+import com.tortetia.litegames.PlayerAction;
 import com.tortetia.litegames.RoomManager;
-import com.tortetia.litegames.s85;
+import com.tortetia.litegames.PlayerStatus;
 import com.tortetia.litegames.Logger4;
-import com.tortetia.litegames.y85;
+import com.tortetia.litegames.PlayerUpdateLogger;
 import com.tortetia.litegames.GameNearbyManager;
 
 /**
  * Handles a player's status update. The action is read from the payload and compared against
- * ka5.READY.
+ * PlayerAction.READY.
  */
 public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
 
@@ -47,11 +47,11 @@ public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
             Logger4.error(TAG, new StringBuilder("[master] handleEvent update player info client msg failed by play info is null, seq = ").append(msg.getSeq()).toString());
             return;
         }
-        // The y85 calls run with the action before the RoomManager update, whether or not that update
+        // The PlayerUpdateLogger calls run with the action before the RoomManager update, whether or not that update
         // succeeds.
-        y85 clientMsgHelper = new y85();
-        clientMsgHelper.b(msg, param.getAction());
-        clientMsgHelper.Hwlo(param.getAction());
+        PlayerUpdateLogger clientMsgHelper = new PlayerUpdateLogger();
+        clientMsgHelper.setRequest(msg, param.getAction());
+        clientMsgHelper.logStatus(param.getAction());
 
         int code = RoomManager.getInstance().updatePlayerStatus(msg.getRoomId(), msg.getOpenId(), param.getAction());
         // On success the sender gets no direct result. The notify goes to the local listener and
@@ -60,8 +60,8 @@ public class UpdatePlayerClientMsgHandler extends ClientMsgEventHandler {
             UpdatePlayerNotify infoNotify = new UpdatePlayerNotify();
             infoNotify.setRoomId(msg.getRoomId());
             infoNotify.setOpenId(msg.getOpenId());
-            // Any action other than ka5.READY, including an unknown value, maps to s85.UN_READY.
-            infoNotify.setStatus(param.getAction() == ka5.READY.Hwdc() ? s85.READY.Hwdc() : s85.UN_READY.Hwdc());
+            // Any action other than PlayerAction.READY, including an unknown value, maps to PlayerStatus.UN_READY.
+            infoNotify.setStatus(param.getAction() == PlayerAction.READY.getValue() ? PlayerStatus.READY.getValue() : PlayerStatus.UN_READY.getValue());
 
             GameNearbyManager.getInstance().getCallback().onUpdatePlayerNotify(infoNotify);
             sendNotify(

@@ -1,10 +1,10 @@
-// Stand-in for the nearby-playing SDK's helper (shrunk name as its caller uses it) that the master
-// runs on a player's update request: it takes whose request it is and logs the status asked for.
+// Stand-in for the nearby-playing SDK's helper that the master runs
+// on a player's update request: it takes whose request it is and logs the status asked for.
 package com.tortetia.litegames;
 
 import com.huawei.game.nearby.playing.internal.client.domain.ClientMsg;
 
-public class y85 {
+public class PlayerUpdateLogger {
     private static final String TAG = "PlayerUpdate";
 
     private String roomId;
@@ -14,7 +14,7 @@ public class y85 {
     /**
      * Takes the request's room and player.
      */
-    public void b(ClientMsg clientMsg, int action) {
+    public void setRequest(ClientMsg clientMsg, int action) {
         this.roomId = clientMsg.getRoomId();
         this.openId = clientMsg.getOpenId();
         Logger4.debug(TAG, "[master] update player request, action = " + action);
@@ -23,8 +23,8 @@ public class y85 {
     /**
      * Logs the status the player asks for.
      */
-    public void Hwlo(int action) {
+    public void logStatus(int action) {
         Logger4.info(TAG, "[master] player " + openId + " in room " + roomId
-            + (action == ka5.READY.Hwdc() ? " is ready" : " is not ready"));
+            + (action == PlayerAction.READY.getValue() ? " is ready" : " is not ready"));
     }
 }

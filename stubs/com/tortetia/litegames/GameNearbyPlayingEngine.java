@@ -1,4 +1,4 @@
-// Stand-in for the game nearby-playing SDK's engine holder (reached through ca5.Hwdc()), which runs
+// Stand-in for the game nearby-playing SDK's engine holder (reached through getInstance()), which runs
 // rooms over Bluetooth LE. This machine has no Bluetooth: init answers BLE_IS_NOT_SUPPORTED through
 // the callback, every room call answers the same error, and destroy reports its code and reason.
 // Init still hands the game's context, open id and callback to GameNearbyManager for the engine's parts.
@@ -20,24 +20,24 @@ import com.huawei.game.nearby.playing.model.result.DestroyResult;
 import com.huawei.game.nearby.playing.model.result.ErrorResult;
 import com.huawei.game.nearby.playing.model.result.InitResult;
 
-public final class ca5 {
-    private static final ca5 INSTANCE = new ca5();
+public final class GameNearbyPlayingEngine {
+    private static final GameNearbyPlayingEngine INSTANCE = new GameNearbyPlayingEngine();
 
     private static final String NO_BLE = "bluetooth le is not available";
 
     private GameNearbyPlayingCallback callback;
 
-    private ca5() {
+    private GameNearbyPlayingEngine() {
     }
 
-    public static ca5 Hwdc() {
+    public static GameNearbyPlayingEngine getInstance() {
         return INSTANCE;
     }
 
     /**
      * Creates the engine for the callback; the callback replaces any earlier one.
      */
-    public synchronized GameNearbyPlayingManager Hwws(InitParam param, GameNearbyPlayingCallback cb) {
+    public synchronized GameNearbyPlayingManager init(InitParam param, GameNearbyPlayingCallback cb) {
         callback = cb;
         GameNearbyManager.getInstance().init(param, cb);
         if (cb != null) {
@@ -52,7 +52,7 @@ public final class ca5 {
     /**
      * Destroys the engine and tells the callback once; later calls find no callback.
      */
-    public synchronized void Hwol(GameNearbyPlayingErrorCode code, String reason) {
+    public synchronized void destroy(GameNearbyPlayingErrorCode code, String reason) {
         GameNearbyPlayingCallback cb = callback;
         callback = null;
         if (cb != null) {

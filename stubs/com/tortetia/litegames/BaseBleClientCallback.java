@@ -1,6 +1,6 @@
-// Stand-in for the nearby-playing SDK's player-side GATT callback base (shrunk name as its caller
-// uses it): turns Android's BluetoothGattCallback events into the engine's connect, discover, MTU,
-// receive and sent steps.
+// Stand-in for the nearby-playing SDK's player-side GATT callback base: turns
+// Android's BluetoothGattCallback events into the engine's connect, discover, MTU, receive and
+// sent steps.
 package com.tortetia.litegames;
 
 import android.bluetooth.BluetoothGatt;
@@ -10,7 +10,7 @@ import android.bluetooth.BluetoothProfile;
 
 import com.huawei.game.nearby.playing.exception.GameNearbyPlayingErrorCode;
 
-public abstract class bh0 extends BluetoothGattCallback {
+public abstract class BaseBleClientCallback extends BluetoothGattCallback {
 
     public abstract boolean checkPermission();
 
