@@ -7,11 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.huawei.gamebox.R;
-import com.huawei.gamebox.c94;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.HashMap;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Loading overlay with two layouts: a primary one with text and a horizontal bar, and a secondary
@@ -28,7 +29,7 @@ public final class VideoLoadingView extends LinearLayout {
     private int mode;
     private HashMap viewCache;
 
-    public VideoLoadingView(@c94 Context context) {
+    public VideoLoadingView(@Nullable Context context) {
         super(context);
         initViews();
         // Starts GONE (8), so the caller must make it visible to show loading.
@@ -75,7 +76,7 @@ public final class VideoLoadingView extends LinearLayout {
         }
     }
 
-    public final void setMessage(@c94 String message) {
+    public final void setMessage(@Nullable String message) {
         HwTextView hwTextView;
         if (this.mode == 0) {
             hwTextView = this.primaryText;

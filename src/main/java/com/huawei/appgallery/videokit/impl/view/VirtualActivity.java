@@ -10,13 +10,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.gamebox.AppLogger;
 import com.huawei.gamebox.R;
 import com.huawei.gamebox.b94;
-import com.huawei.gamebox.c94;
 import com.huawei.gamebox.ia2;
 import com.huawei.gamebox.v92;
 
 import java.util.HashMap;
 
 import kotlin.Metadata;
+
+import org.jetbrains.annotations.Nullable;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\b\b\u0016\u0018\0 \u00162\u00020\u0001:\u0002\u0016\u0017B\u0005\u00a2\u0006\u0002\u0010\u0002J\"\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\u0012\u0010\u000e\u001a\u00020\b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0014J\b\u0010\u0011\u001a\u00020\bH\u0014J\b\u0010\u0012\u001a\u00020\bH\u0014J\b\u0010\u0013\u001a\u00020\bH\u0014J\b\u0010\u0014\u001a\u00020\bH\u0014J\b\u0010\u0015\u001a\u00020\bH\u0014R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018", d2 = {"Lcom/huawei/appgallery/videokit/impl/view/VirtualActivity;", "Landroidx/fragment/app/FragmentActivity;", "()V", "key", "", "lifeCycle", "Lcom/huawei/appgallery/videokit/impl/view/VirtualActivity$LifeCycle;", "onActivityResult", "", "requestCode", "", "resultCode", "data", "Landroid/content/Intent;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onPause", "onResume", "onStart", "onStop", "Companion", "LifeCycle", "VideoKit_release"}, k = 1, mv = {1, 1, 15})
 public class VirtualActivity extends FragmentActivity {
@@ -33,15 +34,15 @@ public class VirtualActivity extends FragmentActivity {
     public static class LifeCycle {
         private VirtualActivity activity;
 
-        @c94
+        @Nullable
         public VirtualActivity getActivity() {
             return this.activity;
         }
 
-        public void onActivityResult2(int requestCode, int resultCode, @c94 Intent data) {
+        public void onActivityResult2(int requestCode, int resultCode, @Nullable Intent data) {
         }
 
-        public void onCreate2(@c94 Bundle bundle) {
+        public void onCreate2(@Nullable Bundle bundle) {
         }
 
         public void onDestroy2() {
@@ -127,7 +128,7 @@ public class VirtualActivity extends FragmentActivity {
     }
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
-    protected void onActivityResult(int requestCode, int resultCode, @c94 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LifeCycle lifeCycle = this.lifeCycle;
         if (lifeCycle != null) {
@@ -136,7 +137,7 @@ public class VirtualActivity extends FragmentActivity {
     }
 
     @Override // android.app.Activity
-    protected void onCreate(@c94 Bundle bundle) {
+    protected void onCreate(@Nullable Bundle bundle) {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         Window window = getWindow();

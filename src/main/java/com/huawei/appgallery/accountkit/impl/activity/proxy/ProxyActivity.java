@@ -6,10 +6,11 @@ import android.view.View;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appmarket.framework.activity.SecureActivity;
-import com.huawei.gamebox.c94;
 import com.huawei.gamebox.r82;
 
 import java.util.HashMap;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 安全activity代理基类。
@@ -23,20 +24,20 @@ import java.util.HashMap;
  */
 public abstract class ProxyActivity<T extends ProxyActivityProtocol> extends SecureActivity<T> {
 
-    @c94
+    @Nullable
     private T proxyActivityProtocol;
 
     /**
      * 设置启动参数。
      */
-    protected final void setProxyActivityProtocol(@c94 T proxyActivityProtocol) {
+    protected final void setProxyActivityProtocol(@Nullable T proxyActivityProtocol) {
         this.proxyActivityProtocol = proxyActivityProtocol;
     }
 
     /**
      * 返回启动参数。
      */
-    @c94
+    @Nullable
     protected final T getProxyActivityProtocol() {
         return proxyActivityProtocol;
     }
@@ -93,7 +94,7 @@ public abstract class ProxyActivity<T extends ProxyActivityProtocol> extends Sec
     }
 
     @Override
-    protected void onCreate(@c94 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         // Window features must be requested before any content view is set, so this stays ahead of
         // super.onCreate.

@@ -6,11 +6,12 @@ import android.util.SparseArray;
 import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLauncher;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
 import com.huawei.gamebox.b94;
-import com.huawei.gamebox.c94;
 import com.huawei.gamebox.ia2;
 import com.huawei.gamebox.r82;
 
 import kotlin.Unit;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Maps 16-bit keys to pending result callbacks. The map is static and shared by every launch in
@@ -51,7 +52,7 @@ public final class ProxyCallbackRegistry {
                 .startActivity(context, new LaunchRequest(uri, protocol));
     }
 
-    @c94
+    @Nullable
     public final r82<ProxyActivity<? extends ProxyActivityProtocol>,
             ProxyActivityProtocol, Unit> getCallback(int callbackKey) {
         // Returns null when no callback is registered under the key, including after it has been
