@@ -9,13 +9,14 @@ import android.view.View;
 
 import com.huawei.gamebox.DisplayUtils;
 import com.huawei.gamebox.R;
-import com.huawei.gamebox.b94;
-import com.huawei.gamebox.ia2;
-import com.huawei.gamebox.v92;
 
 import java.util.HashMap;
 
 import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\08\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00122\u00020\u0001:\u0001\u0012B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0010\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\u0010H\u0014J\u000e\u0010\u0011\u001a\u00020\u000e2\u0006\u0010\u000b\u001a\u00020\fR\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0013", d2 = {"Lcom/huawei/appgallery/videokit/impl/view/VideoCircleProgressBar;", "Landroid/view/View;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "(Landroid/content/Context;Landroid/util/AttributeSet;)V", "oval", "Landroid/graphics/RectF;", "paint", "Landroid/graphics/Paint;", "progress", "", "onDraw", "", "canvas", "Landroid/graphics/Canvas;", "setProgress", "Companion", "VideoKit_release"}, k = 1, mv = {1, 1, 15})
 public final class VideoCircleProgressBar extends View {
@@ -36,15 +37,15 @@ public final class VideoCircleProgressBar extends View {
         private Companion() {
         }
 
-        public Companion(v92 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public VideoCircleProgressBar(@b94 Context context, @b94 AttributeSet attributeSet) {
+    public VideoCircleProgressBar(@NotNull Context context, @NotNull AttributeSet attributeSet) {
         super(context, attributeSet);
-        ia2.f(context, "context");
-        ia2.f(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
     }
 
     // Looks up a child view by id and caches it.
@@ -68,8 +69,8 @@ public final class VideoCircleProgressBar extends View {
     }
 
     @Override // android.view.View
-    protected void onDraw(@b94 Canvas canvas) {
-        ia2.f(canvas, "canvas");
+    protected void onDraw(@NotNull Canvas canvas) {
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         super.onDraw(canvas);
         int height = getHeight();
         int width = getWidth();
@@ -97,7 +98,7 @@ public final class VideoCircleProgressBar extends View {
         this.paint.setAlpha(255);
         Paint paint2 = this.paint;
         Context context2 = getContext();
-        ia2.a(context2, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context2, "context");
         paint2.setColor(context2.getResources().getColor(R.color.progress_arc_color));
         canvas.drawArc(this.oval, startAngle, ((float) this.progress / 100) * fullAngle, false, this.paint);
     }

@@ -9,22 +9,22 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.gamebox.AppLogger;
 import com.huawei.gamebox.R;
-import com.huawei.gamebox.b94;
-import com.huawei.gamebox.ia2;
-import com.huawei.gamebox.v92;
 
 import java.util.HashMap;
 
 import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\b\b\u0016\u0018\0 \u00162\u00020\u0001:\u0002\u0016\u0017B\u0005\u00a2\u0006\u0002\u0010\u0002J\"\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\u0012\u0010\u000e\u001a\u00020\b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0014J\b\u0010\u0011\u001a\u00020\bH\u0014J\b\u0010\u0012\u001a\u00020\bH\u0014J\b\u0010\u0013\u001a\u00020\bH\u0014J\b\u0010\u0014\u001a\u00020\bH\u0014J\b\u0010\u0015\u001a\u00020\bH\u0014R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018", d2 = {"Lcom/huawei/appgallery/videokit/impl/view/VirtualActivity;", "Landroidx/fragment/app/FragmentActivity;", "()V", "key", "", "lifeCycle", "Lcom/huawei/appgallery/videokit/impl/view/VirtualActivity$LifeCycle;", "onActivityResult", "", "requestCode", "", "resultCode", "data", "Landroid/content/Intent;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onPause", "onResume", "onStart", "onStop", "Companion", "LifeCycle", "VideoKit_release"}, k = 1, mv = {1, 1, 15})
 public class VirtualActivity extends FragmentActivity {
     public static final Companion Companion = new Companion(null);
-    @b94
+    @NotNull
     private static String TAG = "VirtualActivity";
-    @b94
+    @NotNull
     private static String LIFECYCLE_KEY = "lifecycle.key";
     private static HashMap<String, LifeCycle> lifeCycles = new HashMap<>();
     private LifeCycle lifeCycle;
@@ -60,8 +60,8 @@ public class VirtualActivity extends FragmentActivity {
         public void onStop2() {
         }
 
-        public void attach(@b94 VirtualActivity virtualActivity) {
-            ia2.f(virtualActivity, "currentActivity");
+        public void attach(@NotNull VirtualActivity virtualActivity) {
+            Intrinsics.checkParameterIsNotNull(virtualActivity, "currentActivity");
             this.activity = virtualActivity;
         }
     }
@@ -70,23 +70,23 @@ public class VirtualActivity extends FragmentActivity {
         private Companion() {
         }
 
-        @b94
+        @NotNull
         public final String getTAG$VideoKit_release() {
             return VirtualActivity.TAG;
         }
 
-        @b94
+        @NotNull
         public final String getLifecycleKey() {
             return VirtualActivity.LIFECYCLE_KEY;
         }
 
-        public Companion(v92 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final void register(@b94 String key, @b94 LifeCycle lifeCycle) {
-            ia2.f(key, "key");
-            ia2.f(lifeCycle, "lifeCycle");
+        public final void register(@NotNull String key, @NotNull LifeCycle lifeCycle) {
+            Intrinsics.checkParameterIsNotNull(key, "key");
+            Intrinsics.checkParameterIsNotNull(lifeCycle, "lifeCycle");
             VirtualActivity.access$getLifeCycles$cp().put(key, lifeCycle);
         }
     }
@@ -141,9 +141,9 @@ public class VirtualActivity extends FragmentActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         Window window = getWindow();
-        ia2.a(window, "window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "window");
         View decorView = window.getDecorView();
-        ia2.a(decorView, "window.decorView");
+        Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
         decorView.setSystemUiVisibility(1280);
         getWindow().setBackgroundDrawableResource(R.color.window_background);
         try {

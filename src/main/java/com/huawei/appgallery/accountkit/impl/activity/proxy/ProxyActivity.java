@@ -6,9 +6,10 @@ import android.view.View;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appmarket.framework.activity.SecureActivity;
-import com.huawei.gamebox.r82;
 
 import java.util.HashMap;
+
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -54,12 +55,12 @@ public abstract class ProxyActivity<T extends ProxyActivityProtocol> extends Sec
             // callback's hash code.
             int alt = protocol.get_callbackKey$AccountKit_hwidRelease();
             // 根据回调标志获取注册的回调函数，
-            r82 callback = ProxyCallbackRegistry.instance.getCallback(alt);
+            Function2 callback = ProxyCallbackRegistry.instance.getCallback(alt);
             // 存在回调函数则调用回调函数。
             if (callback != null) {
                 // The callback runs before super.finish, while the activity and its protocol are
                 // still usable.
-                callback.d(this, protocol);
+                callback.invoke(this, protocol);
             }
             // Removing the key after the call means the callback fires at most once; onDestroy
             // removes it again, which does nothing on a missing key.

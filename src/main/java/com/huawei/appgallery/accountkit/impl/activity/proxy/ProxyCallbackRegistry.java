@@ -5,12 +5,12 @@ import android.util.SparseArray;
 
 import com.huawei.appgallery.foundation.ui.framework.uikit.ActivityLauncher;
 import com.huawei.appgallery.foundation.ui.framework.uikit.LaunchRequest;
-import com.huawei.gamebox.b94;
-import com.huawei.gamebox.ia2;
-import com.huawei.gamebox.r82;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ProxyCallbackRegistry {
     public static final ProxyCallbackRegistry instance = new ProxyCallbackRegistry();
 
-    private static final SparseArray<r82<ProxyActivity<? extends ProxyActivityProtocol>,
+    private static final SparseArray<Function2<ProxyActivity<? extends ProxyActivityProtocol>,
             ProxyActivityProtocol, Unit>> callbacks = new SparseArray();
 
     private ProxyCallbackRegistry() {
@@ -30,11 +30,11 @@ public final class ProxyCallbackRegistry {
         callbacks.delete(callbackKey);
     }
 
-    public final void launch(@b94 Context context, @b94 String uri, @b94 ProxyActivityProtocol protocol, @b94 r82<? super ProxyActivity<? extends ProxyActivityProtocol>, ? super ProxyActivityProtocol, Unit> callback) {
-        ia2.f(context, "context");
-        ia2.f(uri, "uri");
-        ia2.f(protocol, "protocol");
-        ia2.f(callback, "callback");
+    public final void launch(@NotNull Context context, @NotNull String uri, @NotNull ProxyActivityProtocol protocol, @NotNull Function2<? super ProxyActivity<? extends ProxyActivityProtocol>, ? super ProxyActivityProtocol, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
+        Intrinsics.checkParameterIsNotNull(protocol, "protocol");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         // 取回调 hashCode 的低16位作为回调Key。
         int callbackKey = callback.hashCode() & 0xFFFF;
@@ -45,7 +45,7 @@ public final class ProxyCallbackRegistry {
         protocol.set_callbackKey$AccountKit_hwidRelease(callbackKey);
         // Callbacks whose hash codes share the low 16 bits would get the same key, so the key is
         // moved to the next free one. For example, 0x12345678 and 0x00015678 both start at 0x5678.
-        callbacks.append(callbackKey, (r82) callback);
+        callbacks.append(callbackKey, (Function2) callback);
         // The callback is registered before the launch, so it is already in place when the started
         // activity finishes.
         ActivityLauncher.getInstance()
@@ -53,7 +53,7 @@ public final class ProxyCallbackRegistry {
     }
 
     @Nullable
-    public final r82<ProxyActivity<? extends ProxyActivityProtocol>,
+    public final Function2<ProxyActivity<? extends ProxyActivityProtocol>,
             ProxyActivityProtocol, Unit> getCallback(int callbackKey) {
         // Returns null when no callback is registered under the key, including after it has been
         // removed.
