@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.fastapp.commons.RunModeUtils;
 import com.huawei.fastapp.commons.SdkConfig;
 
-public class nz1 implements SdkConfig {
+public class QuickAppSdkConfig implements SdkConfig {
     @Override
     public String getAppId() {
         return "";
