@@ -30,12 +30,12 @@ public class AsyncHttpRequest implements Runnable {
 
     private AsyncHttpClient client;
     private final HttpUriRequest request;
-    protected final ConnectionHandler responseHandler;
+    protected final ResponseHandlerInterface responseHandler;
     private int executionCount;
     private volatile boolean isFinished;
     private boolean cancelIsNotified;
 
-    public AsyncHttpRequest(AsyncHttpClient client, HttpUriRequest request, ConnectionHandler responseHandler) {
+    public AsyncHttpRequest(AsyncHttpClient client, HttpUriRequest request, ResponseHandlerInterface responseHandler) {
         this.client = client;
         this.request = request;
         this.responseHandler = responseHandler;
@@ -58,7 +58,7 @@ public class AsyncHttpRequest implements Runnable {
         }
 
         if (responseHandler != null) {
-            responseHandler.onStart();
+            responseHandler.sendStartMessage();
         }
 
         if (isCancelled()) {
@@ -70,7 +70,7 @@ public class AsyncHttpRequest implements Runnable {
         } catch (IOException e) {
             if (!isCancelled()) {
                 if (responseHandler != null) {
-                    responseHandler.onFailure(0, null, null, e);
+                    responseHandler.sendFailureMessage(0, null, null, e);
                 } else {
                     FastLogUtils.e(LOG_TAG, "makeRequestWithRetries returned error, but handler is null", e);
                 }
@@ -84,7 +84,7 @@ public class AsyncHttpRequest implements Runnable {
         }
 
         if (responseHandler != null) {
-            responseHandler.onFinish();
+            responseHandler.sendFinishMessage();
         }
 
         if (isCancelled()) {
@@ -226,21 +226,21 @@ public class AsyncHttpRequest implements Runnable {
                 return;
             }
 
-            responseHandler.sendRequest(responseHandler, urlConnection);
+            responseHandler.onPreProcessResponse(responseHandler, urlConnection);
 
 
             if (isCancelled()) {
                 return;
             }
 
-            responseHandler.prepareConnection(urlConnection);
+            responseHandler.sendResponseMessage(urlConnection);
 
 
             if (isCancelled()) {
                 return;
             }
 
-            responseHandler.onConnectionReady(responseHandler, urlConnection);
+            responseHandler.onPostProcessResponse(responseHandler, urlConnection);
 
         } finally {
             if (urlConnection != null) {
@@ -299,7 +299,7 @@ public class AsyncHttpRequest implements Runnable {
                 }
 
                 if (retry && null != responseHandler) {
-                    responseHandler.onRetry(this.executionCount);
+                    responseHandler.sendRetryMessage(this.executionCount);
                 }
 
             } catch (Exception e) {
@@ -319,7 +319,7 @@ public class AsyncHttpRequest implements Runnable {
         if (!this.isFinished && mIsCancelled.get() && !this.cancelIsNotified) {
             this.cancelIsNotified = true;
             if (responseHandler != null)
-                responseHandler.onFinished();
+                responseHandler.sendCancelMessage();
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class FileAsyncHttpResponseHandler extends f {
                 }
                 count += l;
                 buffer.write(tmp, 0, l);
-                onProgress(count, contentLength);
+                sendProgressMessage(count, contentLength);
             }
             buffer.flush();
         } finally {

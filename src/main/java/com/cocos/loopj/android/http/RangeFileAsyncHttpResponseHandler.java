@@ -22,7 +22,7 @@ public abstract class RangeFileAsyncHttpResponseHandler extends FileAsyncHttpRes
     }
 
     @Override
-    public void prepareConnection(HttpURLConnection urlConnection) throws IOException {
+    public void sendResponseMessage(HttpURLConnection urlConnection) throws IOException {
         if (Thread.currentThread().isInterrupted()) {
             return;
         }
@@ -35,7 +35,7 @@ public abstract class RangeFileAsyncHttpResponseHandler extends FileAsyncHttpRes
             }
         } else if (statusCode >= 300) {
             if (!Thread.currentThread().isInterrupted()) {
-                onFailure(statusCode, BasicHeader.parseHeaders(urlConnection),
+                sendFailureMessage(statusCode, BasicHeader.parseHeaders(urlConnection),
                         null, new HttpResponseException(statusCode, urlConnection.getResponseMessage()));
             }
         } else {
@@ -98,7 +98,7 @@ public abstract class RangeFileAsyncHttpResponseHandler extends FileAsyncHttpRes
                     if (isCancelled()) {
                         throw new IOException("Abort RangeFileAsyncHttpResponseHandler");
                     }
-                    onProgress((int) this.offset, (int) contentLength);
+                    sendProgressMessage((int) this.offset, (int) contentLength);
                 } else {
                     break;
                 }

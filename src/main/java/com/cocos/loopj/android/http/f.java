@@ -15,12 +15,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The async client's response handler (its shrunk name is the one its subclasses use).
- * AsyncHttpRequest hands it the request's events through ConnectionHandler; it reads the response
+ * AsyncHttpRequest hands it the request's events through ResponseHandlerInterface; it reads the response
  * and passes the results to its callbacks on the thread of the Looper it was created on (at once
  * when that thread has none): w() at the start, u(done, total) for progress, x(...) on success,
  * s(...) on failure and t() at the end.
  */
-public abstract class f implements ConnectionHandler {
+public abstract class f implements ResponseHandlerInterface {
     private static final String LOG_TAG = "AsyncHttpRH";
 
     private static final int BUFFER_SIZE = 4096;
@@ -81,12 +81,12 @@ public abstract class f implements ConnectionHandler {
     }
 
     @Override
-    public void onStart() {
+    public void sendStartMessage() {
         post(this::w);
     }
 
     @Override
-    public void onFinish() {
+    public void sendFinishMessage() {
         post(this::t);
     }
 
@@ -94,7 +94,7 @@ public abstract class f implements ConnectionHandler {
      * The first argument is the count read so far, the second the total.
      */
     @Override
-    public void onProgress(int bytesWritten, int totalSize) {
+    public void sendProgressMessage(int bytesWritten, int totalSize) {
         post(() -> u(bytesWritten, totalSize));
     }
 
@@ -103,12 +103,12 @@ public abstract class f implements ConnectionHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void sendFailureMessage(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         post(() -> s(statusCode, headers, responseBody, error));
     }
 
     @Override
-    public void onRetry(int retryNo) {
+    public void sendRetryMessage(int retryNo) {
         FastLogUtils.d(LOG_TAG, "request retry no. " + retryNo);
     }
 
@@ -116,7 +116,7 @@ public abstract class f implements ConnectionHandler {
      * The request was cancelled before it finished.
      */
     @Override
-    public void onFinished() {
+    public void sendCancelMessage() {
         FastLogUtils.d(LOG_TAG, "request cancelled");
     }
 
@@ -134,7 +134,7 @@ public abstract class f implements ConnectionHandler {
      * Hook before the response is read; a subclass may look at the connection here.
      */
     @Override
-    public void sendRequest(ConnectionHandler client, HttpURLConnection conn) {
+    public void onPreProcessResponse(ResponseHandlerInterface client, HttpURLConnection conn) {
         FastLogUtils.d(LOG_TAG, "response of " + conn.getURL());
     }
 
@@ -142,7 +142,7 @@ public abstract class f implements ConnectionHandler {
      * Hook after the response was read and its result sent.
      */
     @Override
-    public void onConnectionReady(ConnectionHandler client, HttpURLConnection conn) {
+    public void onPostProcessResponse(ResponseHandlerInterface client, HttpURLConnection conn) {
         FastLogUtils.d(LOG_TAG, "response done for " + conn.getURL());
     }
 
@@ -178,7 +178,7 @@ public abstract class f implements ConnectionHandler {
      * Reads the response: a status from 300 on is a failure, any other a success.
      */
     @Override
-    public void prepareConnection(HttpURLConnection urlConnection) throws IOException {
+    public void sendResponseMessage(HttpURLConnection urlConnection) throws IOException {
         if (Thread.currentThread().isInterrupted()) {
             return;
         }
@@ -188,7 +188,7 @@ public abstract class f implements ConnectionHandler {
             return;
         }
         if (statusCode >= 300) {
-            onFailure(statusCode, BasicHeader.parseHeaders(urlConnection), responseBody,
+            sendFailureMessage(statusCode, BasicHeader.parseHeaders(urlConnection), responseBody,
                 new HttpResponseException(statusCode, urlConnection.getResponseMessage()));
         } else {
             sendSuccessMessage(statusCode, BasicHeader.parseHeaders(urlConnection), responseBody);
@@ -220,7 +220,7 @@ public abstract class f implements ConnectionHandler {
                 }
                 count += l;
                 buffer.write(tmp, 0, l);
-                onProgress(count, contentLength);
+                sendProgressMessage(count, contentLength);
             }
         } finally {
             IOUtils.closeQuietly(instream);
