@@ -2,7 +2,7 @@ package com.tortetia.litegames;
 
 import org.cocos2dx.lib.Cocos2dxDownloader;
 
-public final class CocosDownloadHandler extends com.cocos.loopj.android.http.f {
+public final class CocosDownloadHandler extends com.cocos.loopj.android.http.AsyncHttpResponseHandler {
     public Cocos2dxDownloader downloader;
     public String fileName;
     public String[] headers;
@@ -20,14 +20,14 @@ public final class CocosDownloadHandler extends com.cocos.loopj.android.http.f {
     }
 
     @Override
-    public final void s(int statusCode, com.cocos.loopj.android.http.Header[] responseHeaders, byte[] responseBody, Throwable error) {
+    public final void onFailure(int statusCode, com.cocos.loopj.android.http.Header[] responseHeaders, byte[] responseBody, Throwable error) {
         this.downloader.g--;
         Cocos2dxDownloader.setResumingSupport(this.savePath, Boolean.FALSE);
         Cocos2dxDownloader.createTask(this.downloader, this.taskId, this.url, this.fileName, this.headers);
     }
 
     @Override
-    public final void x(int statusCode, com.cocos.loopj.android.http.Header[] responseHeaders, byte[] responseBody) {
+    public final void onSuccess(int statusCode, com.cocos.loopj.android.http.Header[] responseHeaders, byte[] responseBody) {
         Boolean bool = Boolean.FALSE;
         int i2 = 0;
         while (i2 < responseHeaders.length) {

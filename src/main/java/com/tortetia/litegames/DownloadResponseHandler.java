@@ -5,7 +5,7 @@ import org.cocos2dx.lib.Cocos2dxDownloader;
 /**
  * Checks whether the server accepts byte ranges, records the result and then starts the download task.
  */
-public final class DownloadResponseHandler extends com.cocos.loopj.android.http.f {
+public final class DownloadResponseHandler extends com.cocos.loopj.android.http.AsyncHttpResponseHandler {
 
     public Cocos2dxDownloader downloader;
     public int id;
@@ -24,7 +24,7 @@ public final class DownloadResponseHandler extends com.cocos.loopj.android.http.
     }
 
     @Override
-    public final void x(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] binaryData) {
+    public final void onSuccess(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] binaryData) {
         int index = 0;
         boolean isAcceptRanges = false;
         // Uses the first Accept-Ranges header. Resuming is recorded only when its value is exactly
@@ -49,7 +49,7 @@ public final class DownloadResponseHandler extends com.cocos.loopj.android.http.
     }
 
     @Override
-    public final void s(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] responseBody, Throwable error) {
+    public final void onFailure(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] responseBody, Throwable error) {
         // A failed check is treated as no range support, and the download still starts.
         this.downloader.g--;
         Cocos2dxDownloader.setResumingSupport(this.url, Boolean.FALSE);

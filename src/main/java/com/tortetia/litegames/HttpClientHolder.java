@@ -5,5 +5,5 @@ package com.tortetia.litegames;
  */
 public final class HttpClientHolder {
     public com.cocos.loopj.android.http.AsyncHttpClient client = null;
-    public com.cocos.loopj.android.http.f responseHandler = null;
+    public com.cocos.loopj.android.http.AsyncHttpResponseHandler responseHandler = null;
 }

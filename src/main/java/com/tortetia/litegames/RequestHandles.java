@@ -5,5 +5,5 @@ package com.tortetia.litegames;
  */
 public final class RequestHandles {
     public com.cocos.loopj.android.http.AsyncHttpClient client = null;
-    public com.cocos.loopj.android.http.f request = null;
+    public com.cocos.loopj.android.http.AsyncHttpResponseHandler request = null;
 }

@@ -7,7 +7,7 @@ import org.cocos2dx.lib.Cocos2dxUploader;
 /**
  * Forwards upload events for one task to the uploader, always tagged with taskId.
  */
-public final class UploadResponseHandler extends com.cocos.loopj.android.http.f {
+public final class UploadResponseHandler extends com.cocos.loopj.android.http.AsyncHttpResponseHandler {
 	public Cocos2dxUploader uploader;
 	public int taskId;
 	public long lastBytes;
@@ -19,7 +19,7 @@ public final class UploadResponseHandler extends com.cocos.loopj.android.http.f 
 	}
 	
 	@Override
-    public final void s(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] responseBody, Throwable error) {
+    public final void onFailure(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] responseBody, Throwable error) {
 		String errStr;
 		if(error != null) {
 			errStr = error.toString();
@@ -39,13 +39,13 @@ public final class UploadResponseHandler extends com.cocos.loopj.android.http.f 
     }
 	
 	@Override
-    public final void t() {
+    public final void onFinish() {
         // Moves the uploader on to its next task, if there is one.
         uploader.runNextTaskIfExists();
     }
 	
 	@Override
-	public final void u(int bytes, int total) {
+	public final void onProgress(int bytes, int total) {
 		// Reports beyond the total are ignored. The delta is measured from the last reported
 		// count, so 300 then 700 bytes gives a delta of 400.
 		if(bytes <= total) {
@@ -58,12 +58,12 @@ public final class UploadResponseHandler extends com.cocos.loopj.android.http.f 
 	}
 	
 	@Override
-	public final void w() {
+	public final void onStart() {
 		uploader.onStart(taskId);
 	}
 	
 	@Override
-    public final void x(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] responseBody) {
+    public final void onSuccess(int statusCode, com.cocos.loopj.android.http.Header[] headers, byte[] responseBody) {
 		try {
 			// UTF-8 is always supported in Java, so the empty catch only satisfies the checked
 			// exception.

@@ -4,10 +4,10 @@ import java.util.Objects;
 
 import org.cocos2dx.lib.Cocos2dxUploader;
 
-import com.cocos.loopj.android.http.f;
-import com.cocos.loopj.android.http.k;
+import com.cocos.loopj.android.http.AsyncHttpResponseHandler;
+import com.cocos.loopj.android.http.Header;
 
-public final class UploadResponseHandler2 extends f
+public final class UploadResponseHandler2 extends AsyncHttpResponseHandler
 {
   public Cocos2dxUploader uploader;
   public int requestId;
@@ -21,7 +21,7 @@ public final class UploadResponseHandler2 extends f
   }
 
   @Override
-  public final void s(int statusCode, k[] headers, byte[] responseBody, Throwable throwable)
+  public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable)
   {
     Objects.toString(throwable);
     String s = "";
@@ -33,7 +33,7 @@ public final class UploadResponseHandler2 extends f
   }
 
   @Override
-  public final void u(int bytesWritten, int totalSize)
+  public final void onProgress(int bytesWritten, int totalSize)
   {
     long delta = (long)bytesWritten - this.lastBytes;
     this.uploader.onProgress(this.requestId, delta, (long)bytesWritten, totalSize);
@@ -41,13 +41,13 @@ public final class UploadResponseHandler2 extends f
   }
 
   @Override
-  public final void w()
+  public final void onStart()
   {
     this.uploader.onStart(this.requestId);
   }
 
   @Override
-  public final void x(int statusCode, k[] headers, byte[] responseBody)
+  public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
     this.uploader.onFinish(this.requestId, 0, null, responseBody);
   }

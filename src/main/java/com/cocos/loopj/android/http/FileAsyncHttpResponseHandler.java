@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
  * Response handler that writes the body into a file instead of keeping it; success then carries
  * no body.
  */
-public abstract class FileAsyncHttpResponseHandler extends f {
+public abstract class FileAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
     protected final File file;
 
     public FileAsyncHttpResponseHandler(File file) {

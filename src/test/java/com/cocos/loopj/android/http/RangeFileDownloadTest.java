@@ -44,12 +44,12 @@ public class RangeFileDownloadTest {
             AtomicReference<String> result = new AtomicReference<>();
             RangeFileAsyncHttpResponseHandler handler = new RangeFileAsyncHttpResponseHandler(file) {
                 @Override
-                public void x(int statusCode, Header[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     result.set("success " + statusCode);
                 }
 
                 @Override
-                public void s(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     result.set("failure " + statusCode + " " + error);
                 }
             };

@@ -14,13 +14,13 @@ import java.net.URI;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The async client's response handler (its shrunk name is the one its subclasses use).
- * AsyncHttpRequest hands it the request's events through ResponseHandlerInterface; it reads the response
- * and passes the results to its callbacks on the thread of the Looper it was created on (at once
- * when that thread has none): w() at the start, u(done, total) for progress, x(...) on success,
- * s(...) on failure and t() at the end.
+ * The async client's response handler. AsyncHttpRequest hands it the request's events through
+ * ResponseHandlerInterface; it reads the response and passes the results to its callbacks on the
+ * thread of the Looper it was created on (at once when that thread has none): onStart() at the
+ * start, onProgress(done, total) for progress, onSuccess(...) on success, onFailure(...) on failure
+ * and onFinish() at the end.
  */
-public abstract class f implements ResponseHandlerInterface {
+public abstract class AsyncHttpResponseHandler implements ResponseHandlerInterface {
     private static final String LOG_TAG = "AsyncHttpRH";
 
     private static final int BUFFER_SIZE = 4096;
@@ -35,7 +35,7 @@ public abstract class f implements ResponseHandlerInterface {
 
     private Header[] requestHeaders;
 
-    public f() {
+    public AsyncHttpResponseHandler() {
         Looper looper = Looper.myLooper();
         handler = looper == null ? null : new Handler(looper);
     }
@@ -44,31 +44,31 @@ public abstract class f implements ResponseHandlerInterface {
      * Success: the status, the response headers and the body (null when the body went elsewhere,
      * as into a file, or for a HEAD request).
      */
-    public abstract void x(int statusCode, Header[] headers, byte[] responseBody);
+    public abstract void onSuccess(int statusCode, Header[] headers, byte[] responseBody);
 
     /**
      * Failure: the status (0 when no response came), the response headers, the body and the cause.
      */
-    public abstract void s(int statusCode, Header[] headers, byte[] responseBody, Throwable error);
+    public abstract void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error);
 
     /**
      * The request starts.
      */
-    public void w() {
+    public void onStart() {
         FastLogUtils.d(LOG_TAG, "request started");
     }
 
     /**
      * Progress of the response: bytes read of the total (-1 when the length is unknown).
      */
-    public void u(int bytesWritten, int totalSize) {
+    public void onProgress(int bytesWritten, int totalSize) {
         FastLogUtils.d(LOG_TAG, "progress " + bytesWritten + "/" + totalSize);
     }
 
     /**
      * The request ends, after its success or failure.
      */
-    public void t() {
+    public void onFinish() {
         FastLogUtils.d(LOG_TAG, "request finished");
     }
 
@@ -82,12 +82,12 @@ public abstract class f implements ResponseHandlerInterface {
 
     @Override
     public void sendStartMessage() {
-        post(this::w);
+        post(this::onStart);
     }
 
     @Override
     public void sendFinishMessage() {
-        post(this::t);
+        post(this::onFinish);
     }
 
     /**
@@ -95,16 +95,16 @@ public abstract class f implements ResponseHandlerInterface {
      */
     @Override
     public void sendProgressMessage(int bytesWritten, int totalSize) {
-        post(() -> u(bytesWritten, totalSize));
+        post(() -> onProgress(bytesWritten, totalSize));
     }
 
     public void sendSuccessMessage(int statusCode, Header[] headers, byte[] responseBody) {
-        post(() -> x(statusCode, headers, responseBody));
+        post(() -> onSuccess(statusCode, headers, responseBody));
     }
 
     @Override
     public void sendFailureMessage(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        post(() -> s(statusCode, headers, responseBody, error));
+        post(() -> onFailure(statusCode, headers, responseBody, error));
     }
 
     @Override
