@@ -564,7 +564,7 @@ public class PetalGuidePageLayer extends BasePetalLayer implements View.OnClickL
      * Reports how long the current tip was shown, then shows the next card in state 2, or finishes
      * the guide once every card has been shown.
      */
-    private class KnowButtonClickListener implements PetalGuidePageTip.b{
+    private class KnowButtonClickListener implements PetalGuidePageTip.OnKnowButtonClickListener{
         @Override
         public void onClick(View view) {
             reportDuration(appInfo.getDetailId());

@@ -18,7 +18,7 @@ public class PetalGuidePageTip extends LinearLayout {
     /**
      * Told when the know button is clicked.
      */
-    public interface b {
+    public interface OnKnowButtonClickListener {
         void onClick(View view);
     }
 
@@ -58,7 +58,7 @@ public class PetalGuidePageTip extends LinearLayout {
         contentText.setVisibility(visibility);
     }
 
-    public void setKnowButtonOnClickListener(b listener) {
+    public void setKnowButtonOnClickListener(OnKnowButtonClickListener listener) {
         knowButton.setOnClickListener(listener == null ? null : listener::onClick);
     }
 }
