@@ -3,17 +3,17 @@ package com.caverock.androidsvg;
 /**
  * A hand-rolled parser for converting a string to a float in a locale-independent way.
  */
-class Hwlo {
+class NumberParser {
 
    // Powers of ten used to scale the parsed digits
-   private static final float[] Hwdc = {
+   private static final float[] positivePowersOf10 = {
            1e00f, 1e01f, 1e02f, 1e03f, 1e04f, 1e05f, 1e06f, 1e07f, 1e08f, 1e09f,
            1e10f, 1e11f, 1e12f, 1e13f, 1e14f, 1e15f, 1e16f, 1e17f, 1e18f, 1e19f,
            1e20f, 1e21f, 1e22f, 1e23f, 1e24f, 1e25f, 1e26f, 1e27f, 1e28f, 1e29f,
            1e30f, 1e31f, 1e32f, 1e33f, 1e34f, 1e35f, 1e36f, 1e37f, 1e38f
    };
 
-   private static final float[] Hwws = {
+   private static final float[] negativePowersOf10 = {
            1e-00f, 1e-01f, 1e-02f, 1e-03f, 1e-04f, 1e-05f, 1e-06f, 1e-07f, 1e-08f, 1e-09f,
            1e-10f, 1e-11f, 1e-12f, 1e-13f, 1e-14f, 1e-15f, 1e-16f, 1e-17f, 1e-18f, 1e-19f,
            1e-20f, 1e-21f, 1e-22f, 1e-23f, 1e-24f, 1e-25f, 1e-26f, 1e-27f, 1e-28f, 1e-29f,
@@ -21,10 +21,10 @@ class Hwlo {
    };
 
    // We'll keep track of where we are at by updating this instance var
-   private int Hwed;
+   private int pos;
 
 
-   Hwlo() {}
+   NumberParser() {}
 
 
    /**
@@ -39,24 +39,24 @@ class Hwlo {
     * floating point number, if the digits are too long to fit in 64 bits,
     * or if the value is out of the float range.
     */
-   float Hwdc(String s, int p0, int p1)
+   float parseNumber(String s, int p0, int p1)
    {
-      // Set before any check so Hwed() reports p0 even on an early NaN return.
-      Hwed = p0;
+      // Set before any check so getEndPos() reports p0 even on an early NaN return.
+      pos = p0;
       if (p0 >= p1)  return Float.NaN;
 
       int sign = 0;
       char c;
 
-      c = s.charAt(Hwed);
+      c = s.charAt(pos);
       if (c == '+') {
-         Hwed++;
+         pos++;
       } else if (c == '-') {
          sign = 1;
-         Hwed++;
+         pos++;
       }
 
-      int digitsStartPos = Hwed;
+      int digitsStartPos = pos;
       long value = 0;
       int numDigits = 0;
       int exp = 0;          // zeros not yet added to value, later the decimal exponent
@@ -64,8 +64,8 @@ class Hwlo {
       boolean dotFound = false;
       int  dotDigitPos = 0;
 
-      for (; Hwed < p1; Hwed++) {
-         c = s.charAt(Hwed);
+      for (; pos < p1; pos++) {
+         c = s.charAt(pos);
          if (c == '0') {
             if (numDigits == 0)       // leading zeros not added to value;
                digitsLeadingZeros++;
@@ -89,13 +89,13 @@ class Hwlo {
             if (value < 0)   return Float.NaN;
          } else if (c == '.' && !dotFound) {
             dotFound = true;
-            dotDigitPos = Hwed - digitsStartPos;
+            dotDigitPos = pos - digitsStartPos;
          } else {
             break;
          }
       }
 
-      if (dotFound && Hwed == (digitsStartPos + dotDigitPos + 1))  return Float.NaN;  // don't allow trailing '.'
+      if (dotFound && pos == (digitsStartPos + dotDigitPos + 1))  return Float.NaN;  // don't allow trailing '.'
 
       if (numDigits == 0) {
          // should be at least one zero somewhere
@@ -109,13 +109,13 @@ class Hwlo {
       // non-zero digit are dropped.
       if (dotFound)  exp = dotDigitPos - digitsLeadingZeros - numDigits;
 
-      if (Hwed < p1) {
-         c = s.charAt(Hwed);
+      if (pos < p1) {
+         c = s.charAt(pos);
          if (c == 'E' || c == 'e') {
-            Hwed++;
-            if (Hwed == p1)  return Float.NaN;  // exponent had no digits
+            pos++;
+            if (pos == p1)  return Float.NaN;  // exponent had no digits
 
-            c = s.charAt(Hwed);
+            c = s.charAt(pos);
             int expSign = 0;
             boolean expInvalid = false;
 
@@ -124,7 +124,7 @@ class Hwlo {
                case '-':
                   expSign = 1;
                case '+':
-                  Hwed++;
+                  pos++;
                   break;
                case '0':
                case '1':
@@ -139,21 +139,21 @@ class Hwlo {
                   break;
                default:
                   // Back up to the 'e' so it is not consumed: "3em" stops right after the 3.
-                  Hwed--;
+                  pos--;
                   expInvalid = true;
             }
 
             if (!expInvalid) {
                long expValue = 0;
-               int  expDigitsStartPos = Hwed;
+               int  expDigitsStartPos = pos;
 
-               for ( ; Hwed < p1; Hwed++) {
-                  c = s.charAt(Hwed);
+               for ( ; pos < p1; pos++) {
+                  c = s.charAt(pos);
                   if (c < '0' || c > '9')  break;  // not a digit
                   if (expValue > 922337203685477580L)  return Float.NaN;
                   expValue = (expValue*10) + (c - '0');
                }
-               if (Hwed == expDigitsStartPos)  return Float.NaN;  // exponent had no digits
+               if (pos == expDigitsStartPos)  return Float.NaN;  // exponent had no digits
                if (expValue > Integer.MAX_VALUE / 2)  return Float.NaN;  // far outside the float range
                if (expSign != 0)
                   exp -= expValue;
@@ -178,15 +178,15 @@ class Hwlo {
          if (exp > 0) {
             // numDigits is at least 1 and the range check caps numDigits + exp at 39, so exp is at
             // most 38 and the index stays inside the table.
-            floatResult *= Hwdc[exp];
+            floatResult *= positivePowersOf10[exp];
          } else if (exp < 0) {
             // The table stops at 1e-38, so smaller scales take 1e-20 first. For example, exp -42
-            // becomes 1e-20 and then Hwws[22].
+            // becomes 1e-20 and then negativePowersOf10[22].
             while (exp < -38) {
                floatResult *= 1e-20D;
                exp += 20;
             }
-            floatResult *= Hwws[-exp];
+            floatResult *= negativePowersOf10[-exp];
          }
       }
       // The sign is applied last, so "-0" yields -0.0f.
@@ -199,9 +199,9 @@ class Hwlo {
    /*
     * Position after the last parse
     */
-   int Hwed()
+   int getEndPos()
    {
-      return Hwed;
+      return pos;
    }
 
 }

@@ -4,19 +4,19 @@ package com.caverock.androidsvg;
  * Hand-tuned parser to extract an integer (decimal or hex) from part of a string.
  * Values outside the 32-bit range are rejected.
  */
-class Hwcs
+class IntegerParser
 {
-   private long Hwdc;
-   private int  Hwed;
+   private long value;
+   private int  pos;
 
-   Hwcs(long v, int pos)
+   IntegerParser(long v, int pos)
    {
-      Hwdc = v;
-      Hwed = pos;
+      value = v;
+      this.pos = pos;
    }
 
    // Parses hex digits in s[p0..p1-1]
-   static Hwcs Hwdc(String s, int p0, int p1)
+   static IntegerParser parseHex(String s, int p0, int p1)
    {
       if (p0 >= p1)  return null;
 
@@ -48,11 +48,11 @@ class Hwcs
       // Have we read some digits?
       if (p == p0)  return null;
 
-      return new Hwcs(value, p);
+      return new IntegerParser(value, p);
    }
 
    // Parses a decimal integer in s[p0..p1-1], with an optional sign if negatesOK is set
-   static Hwcs Hwws(String s, int p0, int p1, boolean negatesOK)
+   static IntegerParser parseInt(String s, int p0, int p1, boolean negatesOK)
    {
       if (p0 >= p1)  return null;
 
@@ -89,18 +89,18 @@ class Hwcs
       // Have we read some digits?
       if (p == p0)  return null;
 
-      return new Hwcs(value, p);
+      return new IntegerParser(value, p);
    }
 
-   public int Hwcs()
+   public int value()
    {
       // Hex results above 0x7FFFFFFF wrap negative here, e.g. 0xFFFFFFFF becomes -1.
-      return (int)Hwdc;
+      return (int)value;
    }
 
-   int Hwed()
+   int getEndPos()
    {
-      return Hwed;
+      return pos;
    }
 
 }
