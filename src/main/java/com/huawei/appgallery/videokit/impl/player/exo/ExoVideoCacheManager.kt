@@ -9,7 +9,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultDataSourceFactory
-import androidx.media3.datasource.Hwws
+import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.SimpleCache
@@ -100,7 +100,7 @@ object ExoVideoCacheManager {
                 // thread.
                 sCache?.let {
                     val dataSpec = DataSpec(Uri.parse(videoUrl), 0, PRE_CACHE_SIZE.toLong(), null)
-                    val cacheDataSource: CacheDataSource = CacheDataSource(it, Hwws.Hwdc().createDataSource())
+                    val cacheDataSource: CacheDataSource = CacheDataSource(it, DefaultHttpDataSource.Factory().createDataSource())
                     val cacheWriter: VideoCacheWriter = VideoCacheWriter(cacheDataSource, dataSpec, null, null)
                     cacheWriter.cache()
                 }
