@@ -393,9 +393,9 @@ public class CouponDetailDialogManager {
             View containerView = dialog.findViewById(BottomSheetResources.id.bottom_sheet_container);
             if (containerView != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(containerView);
-                // k1 receives the same height as the window, and Hwcs the expanded state.
+                // k1 receives the same height as the window, and setState the expanded state.
                 behavior.k1(detailContainerHeight);
-                behavior.Hwcs(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
             // 按钮与边距的间隔大小调整
