@@ -74,8 +74,8 @@ public class ModuleRequest {
         intentBuilder.setIdentity(identity);
         Intent intent = intentBuilder.build();
         // The explicit target class is set only when the spec names one.
-        if (this.spec.Hwed() != null) {
-            intent.setClass(context, this.spec.Hwed());
+        if (this.spec.getType() != null) {
+            intent.setClass(context, this.spec.getType());
         }
         return intent;
     }
@@ -92,7 +92,7 @@ public class ModuleRequest {
     }
 
     public boolean isActivity() {
-        return this.spec.Hwed() != null && Activity.class.isAssignableFrom(this.spec.Hwed());
+        return this.spec.getType() != null && Activity.class.isAssignableFrom(this.spec.getType());
     }
 
     public boolean isPendingResult() {

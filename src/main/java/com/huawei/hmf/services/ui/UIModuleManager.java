@@ -27,7 +27,7 @@ public class UIModuleManager {
 
     public FragmentModuleDelegate createDelegate(Context context, ModuleRequest moduleRequest) {
         Preconditions.checkContext(context);
-        Class<?> cls = moduleRequest.getSpec().Hwed();
+        Class<?> cls = moduleRequest.getSpec().getType();
         try {
             // Any failure while creating or wrapping the module object yields null instead of an
             // exception, so callers must check the result.
