@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONException;
-import com.cocos.game.Hwed;
+import com.cocos.game.CocosGameHandle;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.tortetia.litegames.InteractionManager;
 
@@ -12,11 +12,11 @@ import com.tortetia.litegames.InteractionManager;
  * Handles custom commands whose arguments arrive in a Bundle. "argc" gives the argument count,
  * "typeN" gives the type name of argument N, and key "N" holds its value.
  */
-public class CustomCommandHandler implements Hwed.b {
+public class CustomCommandHandler implements CocosGameHandle.GameCustomCommandListener {
     private InterfaceInteraction interfaceInteraction;
     /**
-     * The handlers set these flags and Hwed reads them at its end. Hwed resets them at the start of
-     * each call.
+     * The handlers set these flags and onCallCustomCommand reads them at its end. onCallCustomCommand
+     * resets them at the start of each call.
      */
     private boolean hasError = false;
     private boolean autoSucceed = true;
@@ -35,9 +35,9 @@ public class CustomCommandHandler implements Hwed.b {
 
     /**
      * Only argument 0 can name an rt command. The handlers read their payload from argument 1, and
-     * "type1" must be "string". Any other string is passed straight to valueCallback.f.
+     * "type1" must be "string". Any other string is passed straight to valueCallback.pushResult.
      */
-    private void dispatchRtCommand(Bundle bundle, int i, Hwed.a valueCallback) {
+    private void dispatchRtCommand(Bundle bundle, int i, CocosGameHandle.GameCustomCommandHandle valueCallback) {
         String string = bundle.getString(String.valueOf(i));
         if (i == 0 && "rt.showToast".equals(string)) {
             handleShowToast(bundle, valueCallback);
@@ -52,16 +52,16 @@ public class CustomCommandHandler implements Hwed.b {
         } else if (i == 0 && "rt.hideLoading".equals(string)) {
             interfaceInteraction.hideLoading();
         } else {
-            valueCallback.f(string);
+            valueCallback.pushResult(string);
         }
     }
 
-    private void handleShowActionSheet(Bundle bundle, Hwed.a valueCallback) {
+    private void handleShowActionSheet(Bundle bundle, CocosGameHandle.GameCustomCommandHandle valueCallback) {
         if ("string".equals(bundle.getString("type1"))) {
             try {
                 interfaceInteraction.showActionSheet(valueCallback, bundle.getString(String.valueOf(1)));
-                // The callback was handed to showActionSheet, so Hwed must not send success
-                // itself.
+                // The callback was handed to showActionSheet, so onCallCustomCommand must not send
+                // success itself.
                 autoSucceed = false;
             } catch (JSONException | com.alibaba.fastjson2.JSONException | ClassCastException e) {
                 FastLogUtils.e("showActionSheet fail");
@@ -74,7 +74,7 @@ public class CustomCommandHandler implements Hwed.b {
         }
     }
 
-    private void handleShowLoading(Bundle bundle, Hwed.a valueCallback) {
+    private void handleShowLoading(Bundle bundle, CocosGameHandle.GameCustomCommandHandle valueCallback) {
         if ("string".equals(bundle.getString("type1"))) {
             try {
                 // Unlike showModal and showActionSheet, this leaves autoSucceed unchanged.
@@ -94,44 +94,44 @@ public class CustomCommandHandler implements Hwed.b {
      * Forwards a non-string argument to the callback method that matches its type name. "[number]"
      * and "Float64Array" both arrive as a double array.
      */
-    private void dispatchTypedArg(String str, int i, Bundle bundle, Hwed.a valueCallback) {
+    private void dispatchTypedArg(String str, int i, Bundle bundle, CocosGameHandle.GameCustomCommandHandle valueCallback) {
       switch (str) {
         case "boolean":
-          valueCallback.e(bundle.getBoolean(String.valueOf(i)));
+          valueCallback.pushResult(bundle.getBoolean(String.valueOf(i)));
           return;
         case "long":
-          valueCallback.d(bundle.getLong(String.valueOf(i)));
+          valueCallback.pushResult(bundle.getLong(String.valueOf(i)));
           return;
         case "double":
-          valueCallback.c(bundle.getDouble(String.valueOf(i)));
+          valueCallback.pushResult(bundle.getDouble(String.valueOf(i)));
           return;
         case "[number]":
         case "Float64Array":
-          valueCallback.Hwws(bundle.getDoubleArray(String.valueOf(i)));
+          valueCallback.pushResult(bundle.getDoubleArray(String.valueOf(i)));
           return;
         case "[boolean]":
-          valueCallback.b(bundle.getBooleanArray(String.valueOf(i)));
+          valueCallback.pushResult(bundle.getBooleanArray(String.valueOf(i)));
           return;
         case "[string]":
-          valueCallback.Hwdc(bundle.getStringArray(String.valueOf(i)));
+          valueCallback.pushResult(bundle.getStringArray(String.valueOf(i)));
           return;
         case "Int8Array":
-          valueCallback.Hwcs(bundle.getByteArray(String.valueOf(i)));
+          valueCallback.pushResult(bundle.getByteArray(String.valueOf(i)));
           return;
         case "Int16Array":
-          valueCallback.Hwol(bundle.getShortArray(String.valueOf(i)));
+          valueCallback.pushResult(bundle.getShortArray(String.valueOf(i)));
           return;
         case "Int32Array":
-          valueCallback.a(bundle.getIntArray(String.valueOf(i)));
+          valueCallback.pushResult(bundle.getIntArray(String.valueOf(i)));
           return;
         case "Float32Array":
-          valueCallback.Hwlo(bundle.getFloatArray(String.valueOf(i)));
+          valueCallback.pushResult(bundle.getFloatArray(String.valueOf(i)));
           return;
         case "null":
-          valueCallback.g();
+          valueCallback.pushResultNull();
           return;
         default:
-          // An unknown type sets hasError, so Hwed reports it instead of reaching
+          // An unknown type sets hasError, so onCallCustomCommand reports it instead of reaching
           // valueCallback.success afterwards.
           hasError = true;
           errorMessage = "error type " + str;
@@ -139,7 +139,7 @@ public class CustomCommandHandler implements Hwed.b {
       }
     }
 
-    private void handleShowModal(Bundle bundle, Hwed.a valueCallback) {
+    private void handleShowModal(Bundle bundle, CocosGameHandle.GameCustomCommandHandle valueCallback) {
         if ("string".equals(bundle.getString("type1"))) {
             try {
                 interfaceInteraction.showModal(valueCallback, bundle.getString(String.valueOf(1)));
@@ -155,7 +155,7 @@ public class CustomCommandHandler implements Hwed.b {
         }
     }
 
-    private void handleShowToast(Bundle bundle, Hwed.a valueCallback) {
+    private void handleShowToast(Bundle bundle, CocosGameHandle.GameCustomCommandHandle valueCallback) {
         if ("string".equals(bundle.getString("type1"))) {
             try {
                 interfaceInteraction.showToast(bundle.getString(String.valueOf(1)), valueCallback);
@@ -171,7 +171,7 @@ public class CustomCommandHandler implements Hwed.b {
     }
 
     @Override
-    public void Hwed(Hwed.a valueCallback, Bundle bundle) {
+    public void onCallCustomCommand(CocosGameHandle.GameCustomCommandHandle valueCallback, Bundle bundle) {
         // A null bundle returns without answering valueCallback at all.
         if (bundle == null) {
             FastLogUtils.d("onCallCustomCommand: bundle is null!");
@@ -196,7 +196,7 @@ public class CustomCommandHandler implements Hwed.b {
         // An error takes precedence over success. When a modal or action sheet took the callback,
         // neither is sent here.
         if (hasError) {
-            com.huawei.quickgame.ui.Hwed(errorMessage);
+            valueCallback.failure(errorMessage);
         } else if (autoSucceed) {
             valueCallback.success();
         } else {
