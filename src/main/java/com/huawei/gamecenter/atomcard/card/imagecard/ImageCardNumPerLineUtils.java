@@ -3,10 +3,10 @@ package com.huawei.gamecenter.atomcard.card.imagecard;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.flexiblelayout.card.props.Hwdc;
-import com.huawei.flexiblelayout.card.props.Hwws;
-import com.huawei.flexiblelayout.data.Hwcs;
-import com.huawei.flexiblelayout.data.Hwlo;
+import com.huawei.flexiblelayout.card.props.DpiSpecTable;
+import com.huawei.flexiblelayout.card.props.NumbersPerLineParser;
+import com.huawei.flexiblelayout.data.DataSource2;
+import com.huawei.flexiblelayout.data.FLCardDataGroup;
 import com.tortetia.litegames.AtomCardLog;
 import com.tortetia.litegames.DensityUtils;
 import com.tortetia.litegames.FlexData;
@@ -71,15 +71,15 @@ public class ImageCardNumPerLineUtils {
         if (context == null || TextUtils.isEmpty(aliginStr)) {
             return 1;
         }
-        Hwdc.Hwdc_2 alignConfig = Hwws.Hwcs(aliginStr);
+        DpiSpecTable.Builder2 alignConfig = NumbersPerLineParser.parse(aliginStr);
         if (alignConfig == null) {
             return 1;
         }
-        return FlexLayoutEngine.getInstance(context).getAlignResolver().resolve(alignConfig.Hwdc());
+        return FlexLayoutEngine.getInstance(context).getAlignResolver().resolve(alignConfig.build());
     }
 
     protected static void applyLayoutStyle(Context context, ImageCardData imageCardData) {
-        Hwcs dataGroup = Hwlo.findDataGroup(imageCardData);
+        FLCardDataGroup dataGroup = DataSource2.findDataGroup(imageCardData);
         if (dataGroup == null) {
             return;
         }
