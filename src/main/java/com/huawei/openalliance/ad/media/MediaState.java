@@ -5,7 +5,7 @@ import com.huawei.openalliance.ad.annotations.b;
 import com.tortetia.litegames.PlayerState;
 
 @b
-public class Hwed {
+public class MediaState {
     private static final String TAG = "MediaState";
     private PlayerState state = PlayerState.IDLE;
     /**
@@ -14,7 +14,7 @@ public class Hwed {
     private final byte[] lock = new byte[0];
 
     @b
-    public Hwed() {
+    public MediaState() {
     }
 
     @b
