@@ -81,7 +81,7 @@ public abstract class AbsPicColorExtractor {
 
             for (Integer integer : aList){
                 Integer count = map.containsKey(integer) ? map.get(integer) + 1 : 1;
-                map.put((Integer) integer, (Integer) count);
+                map.put(integer, count);
             }
 
             // find out the most frequent color

@@ -116,7 +116,7 @@ public final class BidiFormatter {
         // example, RTL text in an LTR context becomes RLE, text, PDF.
         if (isRtl != this.isRtlContext) {
             char c = (char) (isRtl ? RLE : LRE);
-            result.append((char) c);
+            result.append(c);
             result.append(str);
             result.append((char) PDF);
         } else {

@@ -93,7 +93,7 @@ public class BuyQuantityReporter
                         String pkgName = response.getData().getApp().getPkgName();
                         String appId = response.getData().getApp().getAppId();
                         String appName = response.getData().getApp().getName();
-                        Activity activity = (Activity) wr.get();
+                        Activity activity = wr.get();
                         AppLogger2.logInfo("ReportBuyQuantity", "getAdRelatedGame needShowGameDialog:" + showGameDialog);
                         if (BuyQuantityReporter.this.showGameDialog && activity != null && !activity.isFinishing()) {
                             BuyQuantityReporter.this.showAdGameDialog(activity, pkgName, appId, appName);

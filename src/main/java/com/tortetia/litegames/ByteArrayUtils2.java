@@ -2,6 +2,6 @@ package com.tortetia.litegames;
 
 public final class ByteArrayUtils2 {
     public static byte[] copyBytes(byte[] bArr) {
-        return bArr == null ? new byte[0] : (byte[]) bArr.clone();
+        return bArr == null ? new byte[0] : bArr.clone();
     }
 }

@@ -41,11 +41,11 @@ public class CardEventRouter {
         if (!CardEventFilterManager.checkFilters(context, cardBean)) {
             return false;
         } else if (!StringUtils2.isEmpty(cardBean.getDeepLink_())) {
-            CardEventListener listener = (CardEventListener) listeners.get("promotionDeepLink");
+            CardEventListener listener = listeners.get("promotionDeepLink");
             listener.onCardEvent(context, cardBean);
             return true;
         } else {
-            CardEventListener listener = (CardEventListener) listeners.get(cardKey);
+            CardEventListener listener = listeners.get(cardKey);
             if (listener != null) {
                 listener.onCardEvent(context, cardBean);
                 return true;

@@ -71,7 +71,7 @@ public class CodecFieldScanner {
         if (field.getType().equals(getClass())) {
             return "";
         }
-        JsonPacked jsonPacked = (JsonPacked) field.getAnnotation(JsonPacked.class);
+        JsonPacked jsonPacked = field.getAnnotation(JsonPacked.class);
         if (jsonPacked != null) {
             String strValue = jsonPacked.value();
             if (TextUtils.isEmpty(strValue)) {

@@ -105,7 +105,7 @@ public final class CompositeDisposable2 implements Disposable2, ItemFilter {
         }
         if (errors != null) {
             if (errors.size() == 1) {
-                throw ExceptionHelper.wrapOrThrow((Throwable) errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }

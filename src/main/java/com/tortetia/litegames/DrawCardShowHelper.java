@@ -416,7 +416,7 @@ public class DrawCardShowHelper {
                     // Without a registered host, a failure is only logged. With a host, the market
                     // opens, a toast shows and the host activity finishes.
                     if (DrawCardShowHelper.callbackRef != null) {
-                        ExternalActionRegistry.ActivityHost activityHost = (ExternalActionRegistry.ActivityHost) DrawCardShowHelper.callbackRef.get();
+                        ExternalActionRegistry.ActivityHost activityHost = DrawCardShowHelper.callbackRef.get();
                         if (activityHost == null || activityHost.getActivity() == null) {
                             return;
                         }
@@ -485,7 +485,7 @@ public class DrawCardShowHelper {
 
         @Override
         public void onCardDataReady(List<BaseDistDrawCardBean> list) {
-            ExternalActionRegistry.ActivityHost activityHost = (ExternalActionRegistry.ActivityHost) DrawCardShowHelper.callbackRef.get();
+            ExternalActionRegistry.ActivityHost activityHost = DrawCardShowHelper.callbackRef.get();
             if (activityHost == null) {
                 Logger4.warn("DrawCardShowHelper", "login result, callBack == null");
                 return;

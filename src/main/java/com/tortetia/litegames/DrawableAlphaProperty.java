@@ -28,7 +28,7 @@ public class DrawableAlphaProperty extends Property<Drawable, Integer> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return object.getAlpha();
         } else {
-            return this.alphaCache.containsKey(object) ? (Integer) this.alphaCache.get(object) : 255;
+            return this.alphaCache.containsKey(object) ? this.alphaCache.get(object) : 255;
         }
     }
 

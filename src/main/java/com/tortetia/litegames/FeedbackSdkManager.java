@@ -120,7 +120,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
         }
 
         ComponentRepository repository = ComponentRepository.getRepository();
-        ITokenProvider tokenProvider = (ITokenProvider) repository.lookup("UserAuth").create(ITokenProvider.class);
+        ITokenProvider tokenProvider = repository.lookup("UserAuth").create(ITokenProvider.class);
         Task<IToken> task = tokenProvider.getToken(false);
 
         // The page opens only from the completion callback, whatever the task's outcome.
@@ -275,7 +275,7 @@ public class FeedbackSdkManager implements FeedbackService2 {
             FeedbackService.INSTANCE.i(FEEDBACK_SDK_MANAGER, "onSdkErr, key : " + key + " value : " + code);
 
             ComponentRepository repository = ComponentRepository.getRepository();
-            ITokenProvider tokenProvider = (ITokenProvider) repository.lookup("UserAuth").create(ITokenProvider.class);
+            ITokenProvider tokenProvider = repository.lookup("UserAuth").create(ITokenProvider.class);
             // This is requested with true, unlike the false used when opening.
             Task<IToken> task = tokenProvider.getToken(true);
 

@@ -25,7 +25,7 @@ public class FloatSequence {
             sequence.transfer = paramTransfer;
             sequence.base = base;
             for(int i = 0; i < count; ++i) {
-                anim = new FloatAnim(animDuration, ((Float)paramTransfer.apply(Float.valueOf(sequence.base), Integer.valueOf(i))).floatValue());
+                anim = new FloatAnim(animDuration, paramTransfer.apply(Float.valueOf(sequence.base), Integer.valueOf(i)).floatValue());
                 sequence.items.add(anim);
             }
             return sequence;
@@ -38,7 +38,7 @@ public class FloatSequence {
         // A negative index is not checked here; ArrayList.get throws IndexOutOfBoundsException for
         // it.
         if ((itemIndex < this.items.size()) && (this.items.get(itemIndex) != null)) {
-            return ((FloatAnim)this.items.get(itemIndex)).getValue(fraction);
+            return this.items.get(itemIndex).getValue(fraction);
         }
         throw new IllegalArgumentException("index cannt >= " + this.items.size());
     }
@@ -53,9 +53,9 @@ public class FloatSequence {
         }
         this.index = newIndex;
         for(int i = 0; i < this.items.size(); ++i) {
-            FloatAnim anim = (FloatAnim)this.items.get(i);
+            FloatAnim anim = this.items.get(i);
             if (anim != null) {
-                anim.setTargetValue(((Float)this.transfer.apply(Float.valueOf(this.base), Integer.valueOf(Math.abs(i - newIndex)))).floatValue());
+                anim.setTargetValue(this.transfer.apply(Float.valueOf(this.base), Integer.valueOf(Math.abs(i - newIndex))).floatValue());
             }
         }
     }

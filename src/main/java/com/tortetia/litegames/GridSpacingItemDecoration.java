@@ -27,7 +27,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             // Example with spanCount 3 and spacing 12: per_scaleWidth is 8 and left is column*4.
             // Columns get left/right 0/8, 4/4 and 8/0, so each item loses 8 in total.
             float per_scaleWidth = ((1.0f * ((float) ((this.spanCount - 1) * i))) / ((float) this.spanCount)) * 1.0f;
-            float left = (float) ((itemPosition % this.spanCount) * (i - per_scaleWidth));
+            float left = (itemPosition % this.spanCount) * (i - per_scaleWidth);
             outRect.left = (int) left;
             outRect.right = (int) (per_scaleWidth - left);
         }

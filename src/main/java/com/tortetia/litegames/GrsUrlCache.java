@@ -15,7 +15,7 @@ public class GrsUrlCache {
                 Map<String, String> synGetGrsUrls = GrsApi.synGetGrsUrls(entry.getKey());
                 if (synGetGrsUrls != null) {
                     for (Map.Entry<String, String> entry2 : synGetGrsUrls.entrySet()) {
-                        urlCache.put(((String) entry.getKey()) + ":" + ((String) entry2.getKey()), entry2.getValue());
+                        urlCache.put(entry.getKey() + ":" + entry2.getKey(), entry2.getValue());
                     }
                 }
             }

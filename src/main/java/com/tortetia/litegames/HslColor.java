@@ -120,7 +120,7 @@ public class HslColor {
             int sat = (int) (this.lightness / 100.0F * 255.0F);
             rgb = new Color2(sat, sat, sat);
         } else {
-            float hue = (float) this.hue / 360.0F;
+            float hue = this.hue / 360.0F;
             float s = this.saturation / 100.0F;
             float l = this.lightness / 100.0F;
             float q;

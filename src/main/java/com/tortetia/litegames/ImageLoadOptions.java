@@ -80,7 +80,7 @@ public class ImageLoadOptions {
      * iterate it freely.
      */
     public Transformation[] getTransformations() {
-        return this.transformations != null ? (Transformation[])this.transformations.clone() : new Transformation[0];
+        return this.transformations != null ? this.transformations.clone() : new Transformation[0];
     }
 
     public int getWidth() {
@@ -168,7 +168,7 @@ public class ImageLoadOptions {
          */
         public Builder2 setTransformations(Transformation... transformations) {
             if (transformations != null) {
-                this.transformations = (Transformation[])transformations.clone();
+                this.transformations = transformations.clone();
             } else {
                 this.transformations = null;
             }

@@ -32,7 +32,7 @@ public class ImagePickerImpl implements PermissionRequester {
         // The process name is set before every picker start; getProcessName may return an empty
         // string.
         AlbumActivityRegistry.setProcessName(processName);
-        ((GalleryWrapper) Album.createGallery(activity).setLimit(limit)).setMimeTypes(mimeTypeList).start();
+        Album.createGallery(activity).setLimit(limit).setMimeTypes(mimeTypeList).start();
     }
 
     @Override
@@ -54,8 +54,8 @@ public class ImagePickerImpl implements PermissionRequester {
         };
 
         if (!isAlbumOpenType) {
-            ImageCameraWrapper cameraWrapper = (ImageCameraWrapper) ((ImageCameraWrapper) Album.createCamera(activity)
-                    .image()).setResultAction(new AlbumConsumer<String>() {
+            ImageCameraWrapper cameraWrapper = Album.createCamera(activity)
+                    .image().setResultAction(new AlbumConsumer<String>() {
                 @Override
                 public void accept(@NonNull String imagePath) {
                     FastLogUtils.d("ImageOperationImpl", "onAction(),success");
@@ -75,8 +75,8 @@ public class ImagePickerImpl implements PermissionRequester {
             cameraWrapper.setCancelAction(cancelCallback).start();
         } else {
             // Grid of 3 columns; at most limit images can be selected.
-            ImageMultipleWrapper wrapper = (ImageMultipleWrapper) ((ImageMultipleWrapper) Album.createImageChoice(activity)
-                    .multipleChoice()).setCameraEnabled(isCameraOpenType)
+            ImageMultipleWrapper wrapper = Album.createImageChoice(activity)
+                    .multipleChoice().setCameraEnabled(isCameraOpenType)
                     .setColumnCount(3)
                     .setMaxCount(limit).setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
                 @Override
@@ -95,7 +95,7 @@ public class ImagePickerImpl implements PermissionRequester {
                     callback.onPermissionResult(imageItems);
                 }
             });
-            ((ImageMultipleWrapper) wrapper.setCancelAction(cancelCallback)).start();
+            wrapper.setCancelAction(cancelCallback).start();
         }
     }
 
@@ -106,8 +106,8 @@ public class ImagePickerImpl implements PermissionRequester {
     public void checkPermissions(Activity activity, int limit, PermissionCallback callback) {
         String processName = getProcessName(activity);
         AlbumActivityRegistry.setProcessName(processName);
-        ((ImageMultipleWrapper) ((ImageMultipleWrapper) ((ImageMultipleWrapper) Album.createImageChoice(activity)
-                .multipleChoice()).setCameraEnabled(true)
+        Album.createImageChoice(activity)
+                .multipleChoice().setCameraEnabled(true)
                 .setColumnCount(3)
                 .setMaxCount(limit).setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
             @Override
@@ -122,12 +122,12 @@ public class ImagePickerImpl implements PermissionRequester {
                 }
                 callback.onPermissionResult(imageItems);
             }
-        })).setCancelAction(new AlbumConsumer<String>() {
+        }).setCancelAction(new AlbumConsumer<String>() {
             @Override
             public void accept(@NonNull String data) {
                 callback.onFailed();
             }
-        })).start();
+        }).start();
 
     }
 

@@ -396,7 +396,7 @@ public final class ImageUtils2 {
         Context context = imageView.getContext();
         RequestBuilder requestBuilder = null;
         try {
-            requestBuilder = Glide.with(context).asGif().load(imgUrl).apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new RoundCornersWithBorderTransformation(cornerRadius, cornerColor, borderWidth)));
+            requestBuilder = Glide.with(context).asGif().load(imgUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new RoundCornersWithBorderTransformation(cornerRadius, cornerColor, borderWidth)));
         } catch (IllegalArgumentException e) {
             AppLogger2.logError("ImageUtils", "asyncLoadGifIcon: glide builder IllegalArgumentException.");
         }

@@ -33,7 +33,7 @@ public class ItemGroup {
     }
 
     public int getFirstItemKey() {
-        return this.items != null && this.items.size() > 0 ? ((ColorSwatch) this.items.get(0)).getKey() : 0;
+        return this.items != null && this.items.size() > 0 ? this.items.get(0).getKey() : 0;
     }
 
     public int getTotalSize() {

@@ -255,7 +255,7 @@ public class JsRuntime implements Handler.Callback {
             int preSize = 0;
 
             if (this.instanceMemory.containsKey(instanceId)) {
-                preSize = ((Integer) this.instanceMemory.get(instanceId)).intValue();
+                preSize = this.instanceMemory.get(instanceId).intValue();
             }
 
             preSize += diff;

@@ -13,7 +13,7 @@ public class ModuleLoader2 {
             throw new RuntimeException("Not found module: " + module);
         } else {
             // Unchecked cast, so a wrong type shows up only where the result is used.
-            T t = (T) mdl.create(clazz);
+            T t = mdl.create(clazz);
             if (t == null) {
                 throw new RuntimeException("Fail to create module: " + module);
             } else {

@@ -23,7 +23,7 @@ public class OaidProvider implements OaidProvider2 {
             Class<?> cls = Class.forName("com.android.id.impl.IdProviderImpl");
             Object mIdProvider = cls.newInstance();
             Method method = cls.getMethod("getOAID", Context.class);
-            Object mOAID = (Object) method.invoke(mIdProvider, context);
+            Object mOAID = method.invoke(mIdProvider, context);
             oaid = (String) mOAID;
         } catch (IllegalAccessException | NoSuchMethodException e) {
             errorStr += "IllegalAccessException or NoSuchMethodException ";

@@ -98,13 +98,13 @@ public class OkHttpTimeoutConfig {
             return;
         }
         if (map.containsKey("connectTimeout")) {
-            timeoutMap.put("connectTimeout", parseTimeout((String) map.get("connectTimeout")));
+            timeoutMap.put("connectTimeout", parseTimeout(map.get("connectTimeout")));
         }
         if (map.containsKey("readTimeout")) {
-            timeoutMap.put("readTimeout", parseTimeout((String) map.get("readTimeout")));
+            timeoutMap.put("readTimeout", parseTimeout(map.get("readTimeout")));
         }
         if (map.containsKey("writeTimeout")) {
-            timeoutMap.put("writeTimeout", parseTimeout((String) map.get("writeTimeout")));
+            timeoutMap.put("writeTimeout", parseTimeout(map.get("writeTimeout")));
         }
     }
 

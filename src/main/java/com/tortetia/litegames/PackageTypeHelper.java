@@ -173,7 +173,7 @@ public class PackageTypeHelper {
         Field field = BasePackageUtils.getHwFlagsField();
         if (field != null){
             try {
-                int hwflags = (int) field.getInt(appInfo);
+                int hwflags = field.getInt(appInfo);
                 // 0x02000000 is the same bit (33554432) that resolveAppType tests.
                 if((hwflags & 0x02000000) != 0){
                     return true;

@@ -16,12 +16,12 @@ public class PermissionResult2 {
      */
     public int[] getGrantResults() {
         int[] grantResults = this.grantResults;
-        return grantResults == null ? new int[0] : (int[]) grantResults.clone();
+        return grantResults == null ? new int[0] : grantResults.clone();
     }
 
     public String[] getPermissions() {
         String[] permissions = this.permissions;
-        return permissions == null ? new String[0] : (String[]) permissions.clone();
+        return permissions == null ? new String[0] : permissions.clone();
     }
 
     public int getRequestCode() {
@@ -30,18 +30,18 @@ public class PermissionResult2 {
 
     public boolean[] getShouldShowCustomTips() {
         boolean[] shouldShowCustomTips = this.shouldShowCustomTips;
-        return shouldShowCustomTips == null ? new boolean[0] : (boolean[]) shouldShowCustomTips.clone();
+        return shouldShowCustomTips == null ? new boolean[0] : shouldShowCustomTips.clone();
     }
 
     /**
      * A null argument is stored as null. The getter then returns an empty array.
      */
     public void setGrantResults(int[] grantResults) {
-        this.grantResults = grantResults == null ? null : (int[]) grantResults.clone();
+        this.grantResults = grantResults == null ? null : grantResults.clone();
     }
 
     public void setPermissions(String[] permissions) {
-        this.permissions = permissions == null ? null : (String[]) permissions.clone();
+        this.permissions = permissions == null ? null : permissions.clone();
     }
 
     public void setRequestCode(int requestCode) {
@@ -49,7 +49,7 @@ public class PermissionResult2 {
     }
 
     public void setShouldShowCustomTips(boolean[] shouldShowCustomTips) {
-        this.shouldShowCustomTips = shouldShowCustomTips == null ? null : (boolean[]) shouldShowCustomTips.clone();
+        this.shouldShowCustomTips = shouldShowCustomTips == null ? null : shouldShowCustomTips.clone();
     }
 
     @Override

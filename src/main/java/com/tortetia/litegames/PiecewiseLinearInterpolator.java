@@ -36,7 +36,7 @@ public class PiecewiseLinearInterpolator extends Spline {
                 cur_y = ys[i][0];
 
                 if (i > 0) {
-                    distBetweenPoints = (double) Math.hypot(cur_x - last_x, cur_y - last_y);
+                    distBetweenPoints = Math.hypot(cur_x - last_x, cur_y - last_y);
                 }
             }
             totalLength = distAcc;

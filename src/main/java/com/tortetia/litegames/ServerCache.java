@@ -20,7 +20,7 @@ public class ServerCache {
         AppStatus status = null;
         // An empty name or unknown package gives a default AppStatus built from the name.
         if (!TextUtils.isEmpty(packageName) && this.cache.containsKey(packageName)) {
-            status = (AppStatus) this.cache.get(packageName);
+            status = this.cache.get(packageName);
         }
         if (status == null) {
             status = new AppStatus(packageName);

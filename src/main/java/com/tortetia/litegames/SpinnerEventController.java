@@ -80,7 +80,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
             AppLogger2.logError(TAG, "extendsBI: the spinner info is null or empty!");
             return;
         }
-        linkedHashMap.put("para", ((SpinnerItem) this.spinnerInfo.getSpinnerList_().get(0)).getPara());
+        linkedHashMap.put("para", this.spinnerInfo.getSpinnerList_().get(0).getPara());
         linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity)).toString());
         AppLogger2.logVerbose(TAG, "spinner extends click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
         AnalyticsUtils.onEventWithMap("spinner_click", linkedHashMap);
@@ -100,7 +100,7 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
             // spinnerInfo is not null-checked here, and position must be a valid index into
             // getSpinnerList_().
             String mSpinnerName_ = spinnerInfo.getSpinnerName_();
-            SpinnerItem spinnerItem = (SpinnerItem) spinnerInfo.getSpinnerList_().get(position);
+            SpinnerItem spinnerItem = spinnerInfo.getSpinnerList_().get(position);
             // selectedItemIndex is updated before the listener is notified, so the listener sees
             // the new index.
             spinnerInfo.selectedItemIndex = position;

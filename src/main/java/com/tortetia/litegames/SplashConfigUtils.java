@@ -19,7 +19,7 @@ public class SplashConfigUtils {
             return defaultValue;
         }
         // Retrieve the configuration value for the given key and type
-        T value = (T) config.getConfig(key, type, defaultValue).getValue();
+        T value = config.getConfig(key, type, defaultValue).getValue();
         // If value is null, return default value
         if (value == null) {
             // A null value from the config also falls back to the default.
@@ -68,7 +68,7 @@ public class SplashConfigUtils {
             if (globalConfigModule != null) {
                 // Assigned only when the module is found. A null result from getResult sets
                 // globalConfig back to null, so the getters return defaults.
-                SplashConfigUtils.globalConfig = (ConfigValues) globalConfigModule.create(TaskProvider.class).requestTask(new RequestOptions2.Builder2().setPriority(HiSpaceConfig.getCode()).setLabel(HomeCountryUtils.getHomeCountryCode()).setVerified(true).build()).getResult();
+                SplashConfigUtils.globalConfig = globalConfigModule.create(TaskProvider.class).requestTask(new RequestOptions2.Builder2().setPriority(HiSpaceConfig.getCode()).setLabel(HomeCountryUtils.getHomeCountryCode()).setVerified(true).build()).getResult();
             }
         } catch (Exception e) {
             // Exceptions are only logged; the getters keep the previous config or the defaults.

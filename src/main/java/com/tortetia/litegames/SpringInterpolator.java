@@ -72,7 +72,7 @@ public class SpringInterpolator extends BaseDynamicInterpolator<SpringInterpolat
         }
         // Duration is in milliseconds and the model takes seconds. A duration of 500 at f 0.5
         // gives 0.25.
-        float time = (((float) getDuration()) * f) / 1000.0f;
+        float time = (getDuration() * f) / 1000.0f;
         float position = getModel().getPositionAt(time);
         if (getModel().isFinishedAt(time)) {
             StringBuilder sb = new StringBuilder();

@@ -80,7 +80,7 @@ public class SubTabUtil {
         int tabCount = fragment.getColumnTabs().size();
         for (int index = 0; index < tabCount; index++) {
             // Assumes every column tab entry is a DetailColumnTabBean.
-            DetailColumnTabBean tabBean = (DetailColumnTabBean) fragment.getColumnTabs().get(index);
+            DetailColumnTabBean tabBean = fragment.getColumnTabs().get(index);
             String tabText = tabBean.getName();
             if (tabText != null && isCommentOrForumTab(tabBean)) {
                 // Only a name that splits into exactly two whitespace-separated tokens is

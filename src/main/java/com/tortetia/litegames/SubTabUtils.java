@@ -80,7 +80,7 @@ public class SubTabUtils {
         tabWidget.removeAllSubTabs();
         int size = contentFrag.getColumnTabs().size();
         for (int i = 0; i < size; i++) {
-            DetailColumnTabBean detailColumnTabBean = (DetailColumnTabBean) contentFrag.getColumnTabs().get(i);
+            DetailColumnTabBean detailColumnTabBean = contentFrag.getColumnTabs().get(i);
             String name = detailColumnTabBean.getName();
             if (name != null && isCommentOrForumTab(detailColumnTabBean)) {
                 // Only names that split into exactly two whitespace-separated parts, such as

@@ -170,7 +170,7 @@ public class ThumbInfoManager {
     }
 
     public void queryThumbSet(@NonNull Set<String> contentIds, ResultCallback12 callback) {
-        String[] contentIdsArray = (String[]) contentIds.toArray(new String[0]);
+        String[] contentIdsArray = contentIds.toArray(new String[0]);
         queryThumbArray(contentIdsArray, callback);
     }
 

@@ -21,7 +21,7 @@ public class UpdateModuleLoader {
             throw new RuntimeException("module can not find:" + moduleName);
         } else {
             // The cast is unchecked, so a type mismatch surfaces later at the caller.
-            T updateModuleProtocol = (T) updateModule.create(clazz);
+            T updateModuleProtocol = updateModule.create(clazz);
             if (updateModuleProtocol == null) {
                 throw new RuntimeException("create module failed:" + moduleName);
             } else {

@@ -50,8 +50,8 @@ public class ViewVisibilityUtil {
 
             // Example: a child with left 40 inside a parent scrolled to x 10 lands at 30 in the
             // parent.
-            int deltaLeft = (int) (parentLeft - scrollX);
-            int deltaTop = (int) (parentTop - scrollY);
+            int deltaLeft = parentLeft - scrollX;
+            int deltaTop = parentTop - scrollY;
             rect.offset(deltaLeft, deltaTop);
 
             // The point gets the same transform and offset as the rect, in the same order.
