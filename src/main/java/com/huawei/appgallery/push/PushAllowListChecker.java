@@ -21,10 +21,10 @@ public class PushAllowListChecker {
      * query asks for the cached config.
      */
     public static boolean isPushAllowed(String cmd) {
-        List list = Arrays.asList((String[]) ((ConfigValues) ComponentRepository.getRepository().lookup("GlobalConfig")
+        List list = Arrays.asList(ComponentRepository.getRepository().lookup("GlobalConfig")
                 .create(TaskProvider.class).requestTask(new RequestOptions2.Builder2()
                         .setPriority(HiSpaceConfig.getCode()).setLabel(HomeCountryUtils.getHomeCountryCode())
-                        .setVerified(true).build()).getResult())
+                        .setVerified(true).build()).getResult()
                 .getConfig("PUSH.ALLOW_LIST", String[].class, DEFAULT_ALLOW_LIST).getValue());
         // An empty configured list denies every command.
         if (CollectionUtils.isEmpty(list)) {

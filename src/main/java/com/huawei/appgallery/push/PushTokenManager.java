@@ -112,7 +112,7 @@ public class PushTokenManager {
     private static void getTokenAsync() {
         tokenRequesting = true;
         final Context context = PushTokenManager.getAppContext();
-        ChildModeDefault interruptService = (ChildModeDefault)InterfaceBusManager.callMethod(ChildModeDefault.class);
+        ChildModeDefault interruptService = InterfaceBusManager.callMethod(ChildModeDefault.class);
         if (interruptService.isChildModeAllowed(context)) {
             PushLog.LOG.i("PushTokenManager", "Sorry, need interrupt getTokenAsyn. Can not getTokenAsyn.");
             return;

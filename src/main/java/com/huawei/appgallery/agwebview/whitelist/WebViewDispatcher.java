@@ -304,7 +304,7 @@ public abstract class WebViewDispatcher {
         Iterator<WapDomainInfo> it = list.iterator();
 
         while (it.hasNext()) {
-            WapDomainInfo domainInfo = (WapDomainInfo) it.next();
+            WapDomainInfo domainInfo = it.next();
             if (!TextUtils.isEmpty(domainInfo.getDomainUrl_()) && !TextUtils.isEmpty(domainInfo.getDomainUseType_())) {
                 if (useTypeMap.containsKey(domainInfo.getDomainUseType_())) {
                     // Copies carry only name, use type and URL.
@@ -339,7 +339,7 @@ public abstract class WebViewDispatcher {
                 Iterator<WapDomainInfo> newListIt = savedList.iterator();
 
                 while(newListIt.hasNext()) {
-                    WapDomainInfo domainInfo = (WapDomainInfo) newListIt.next();
+                    WapDomainInfo domainInfo = newListIt.next();
                     if (!useTypeMap.containsKey(domainInfo.getDomainUseType_())) {
                         if (AppLogger2.isEnabled()) {
                             AgWebViewSingleton.INSTANCE.w(TAG, "updateDomainList remove:" + domainInfo.getDomainUseType_());

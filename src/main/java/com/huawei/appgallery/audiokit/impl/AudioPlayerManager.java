@@ -704,7 +704,7 @@ public class AudioPlayerManager {
             item.setListSource(response.getListSource());
             // When there is no single cover, the first entry of the cover list is used.
             if (TextUtils.isEmpty(item.getCoverUrl()) && !CollectionUtils.isEmpty(item.getCoverUrls())) {
-                item.setCoverUrl((String) item.getCoverUrls().get(0));
+                item.setCoverUrl(item.getCoverUrls().get(0));
             }
             addToPlayList(item);
         }

@@ -643,7 +643,7 @@ class SessionTaskDownloader implements Runnable, Controllable {
                             - lastReportPercent) >= 10))) {
                 // On the first report lastReportTime is 0, so the interval is huge and the rate
                 // comes out near 0.
-                double seconds = (double) ((currentTime - lastReportTime) / 1000.0);
+                double seconds = (currentTime - lastReportTime) / 1000.0;
 
                 // Bytes per second, for example 2,000,000 bytes in 1.6 s gives 1,250,000. A drop
                 // in the total would give a negative rate, so it is clamped to 0.

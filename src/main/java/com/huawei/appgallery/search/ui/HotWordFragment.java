@@ -134,9 +134,9 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
     protected void loadRequestParams() {
         super.loadRequestParams();
         // With no protocol or request, notRequestHotWord and uri keep their current values.
-        hotWordProtocol = (HotWordFragmentProtocol) getProtocol();
+        hotWordProtocol = getProtocol();
         HotWordFragmentProtocol.Request request =
-                hotWordProtocol == null ? null : (HotWordFragmentProtocol.Request) hotWordProtocol.getRequest();
+                hotWordProtocol == null ? null : hotWordProtocol.getRequest();
         if (null != request) {
             notRequestHotWord = request.getNotRequestHotWord();
             uri = request.getUri();
@@ -406,7 +406,7 @@ public class HotWordFragment extends KeyBoardListeningFragment<HotWordFragmentPr
         // Only fills title and uri while the title is empty; once set, later calls keep the
         // current values.
         if (StringUtils.isEmpty(pageTitle) && null != getProtocol()) {
-            HotWordFragmentProtocol.Request request = (HotWordFragmentProtocol.Request) getProtocol().getRequest();
+            HotWordFragmentProtocol.Request request = getProtocol().getRequest();
             if (null != request) {
                 pageTitle = request.getTitle();
                 uri = request.getUri();

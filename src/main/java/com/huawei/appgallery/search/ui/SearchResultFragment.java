@@ -317,7 +317,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
         // so values already set are kept.
         if (StringUtils.isEmpty(pageTitle) && getProtocol() != null) {
             SearchResultFragmentProtocol.Request request =
-                    (SearchResultFragmentProtocol.Request) getProtocol().getRequest();
+                    getProtocol().getRequest();
             if (request != null) {
                 pageTitle = request.getTitle();
                 uri = request.getUri();
@@ -607,7 +607,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
                     || CollectionUtils.isEmpty(cardChunk.getCards())) {
                 continue;
             }
-            CardBean cardBean = (CardBean) cardChunk.getCards().get(0);
+            CardBean cardBean = cardChunk.getCards().get(0);
             if (!(cardBean instanceof SearchRecommendCardBean)) {
                 continue;
             }
@@ -666,7 +666,7 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
     private void parseRequest() {
         protocol = getProtocol();
         SearchResultFragmentProtocol.Request request =
-                (SearchResultFragmentProtocol.Request) protocol.getRequest();
+                protocol.getRequest();
         keyWord = request.getKeyWord();
         keywordDetailId = request.getKeywordDetailId();
         inputWord = request.getInputWord();

@@ -64,7 +64,7 @@ public class SnsShareDialogActivityProtocol implements Protocol {
         public void setSnsIcon(byte[] snsIcon2) {
             // Clones so that later edits by the caller don't affect the stored icon. A null
             // argument throws NullPointerException.
-            this.snsIcon = (byte[]) snsIcon2.clone();
+            this.snsIcon = snsIcon2.clone();
         }
 
         public byte[] getSnsImage() {

@@ -115,7 +115,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
             if (this.taskRef == null) {
                 TaskFragmentType.INSTANCE.i("TaskFragment", "Block run, dismiss, serverTask is null");
             } else {
-                ServerTask requestTask = (ServerTask)this.taskRef.get();
+                ServerTask requestTask = this.taskRef.get();
                 if (requestTask == null) {
                     TaskFragmentType.INSTANCE.i("TaskFragment", "Block run, dismiss, task is null");
                 } else if (requestTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -323,7 +323,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         void onDestroy() {
-            TaskFragment tmpTaskFragment = this.fragmentRef != null ? (TaskFragment)this.fragmentRef.get() : null;
+            TaskFragment tmpTaskFragment = this.fragmentRef != null ? this.fragmentRef.get() : null;
             Lifecycle lifecycle = tmpTaskFragment != null ? tmpTaskFragment.getHostLifecycle() : null;
             if (lifecycle != null) {
                 lifecycle.removeObserver(this);
@@ -336,7 +336,7 @@ public abstract class TaskFragment<T extends Protocol> extends ContractFragment<
             // The stored result is delivered once, then cleared. If the fragment is gone by then,
             // notifyResult only logs.
             if (this.pendingResult != null && this.fragmentRef != null) {
-                TaskFragment tmpTaskFragment = (TaskFragment)this.fragmentRef.get();
+                TaskFragment tmpTaskFragment = this.fragmentRef.get();
                 this.notifyResult(tmpTaskFragment, this.pendingResult.request, this.pendingResult.response);
                 this.pendingResult = null;
             }

@@ -737,7 +737,7 @@ public class CommentReplyHeadCard extends BaseCard
             ComponentRepository repositoryAg = ComponentRepository.getRepository();
             // The launcher is looked up through the "AGWebView" module in the component
             // repository.
-            IWebViewLauncher launcher = (IWebViewLauncher) repositoryAg.lookup("AGWebView")
+            IWebViewLauncher launcher = repositoryAg.lookup("AGWebView")
                     .create(IWebViewLauncher.class);
             launcher.startWebViewActivity(context, "external_webview", start, extraData);
         }

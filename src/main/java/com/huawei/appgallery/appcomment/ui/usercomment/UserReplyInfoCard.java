@@ -373,7 +373,7 @@ public class UserReplyInfoCard extends BaseDistCard
         statusTextView = view.findViewById(ResourceIds19.status_text);
         setActionLayout((LinearLayout) view.findViewById(ResourceIds19.action_layout));
         CommentUtil.applyDefaultSize(rootView2);
-        this.setRootView((View) view);
+        this.setRootView(view);
         return this;
     }
 

@@ -57,7 +57,7 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
             return;
         }
         MediaType2.MEDIA.i("StoragePermissionCheckA", "Storage Permission checked");
-        PermissionUtils4.requestGameBoxPermissions(StoragePermissionCheckActivity.this).addOnCompleteListener(task -> onPermissionResult((Task<PermissionResult2>)task));
+        PermissionUtils4.requestGameBoxPermissions(StoragePermissionCheckActivity.this).addOnCompleteListener(task -> onPermissionResult(task));
     }
 
     private void startMediaSelect() {

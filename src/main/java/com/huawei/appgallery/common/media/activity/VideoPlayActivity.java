@@ -173,7 +173,7 @@ public class VideoPlayActivity extends AbstractBaseActivity
 		{
 			return 0;
 		}
-		return ((OriginalMediaBean) (browseVideos.get(videoIndex - 1))).getId();
+		return browseVideos.get(videoIndex - 1).getId();
 	}
 
 	private void setupSelectClick()

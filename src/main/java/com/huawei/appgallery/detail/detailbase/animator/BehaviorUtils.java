@@ -120,7 +120,7 @@ public class BehaviorUtils {
     public static Context getContext() {
         WeakReference<Context> weakReference = contextWeakReference;
         if (weakReference != null) {
-            Context context = (Context) weakReference.get();
+            Context context = weakReference.get();
             if (context != null) {
                 return context;
             }

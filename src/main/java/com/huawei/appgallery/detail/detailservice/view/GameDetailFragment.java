@@ -780,7 +780,7 @@ public class GameDetailFragment extends BaseDetailFragment
 
     private void initPinnedArea(ViewGroup viewGroup) {
         pinnedContainer = (NestedFrameLayout) viewGroup.findViewById(ResourceIds.PinnedFrameLayout);
-        DetailPinnedBean pinnedBean = (DetailPinnedBean) getViewModel().getPinnedBean().getValue();
+        DetailPinnedBean pinnedBean = getViewModel().getPinnedBean().getValue();
         // Only the full flag is reset on every call. mPinnedVisibleFlag keeps its last value
         // (initially true) until one of the branches below sets it.
         mPinnedFullFlag = false;
@@ -836,7 +836,7 @@ public class GameDetailFragment extends BaseDetailFragment
     }
 
     private void savePinnedState() {
-        DetailHeadGameBean headBean = (DetailHeadGameBean) getViewModel().getHeadBean().getValue();
+        DetailHeadGameBean headBean = getViewModel().getHeadBean().getValue();
         if (headBean != null) {
             // Writes the outcome back as 1 or 0 and republishes the head data, so later readers of
             // the head bean see whether a pinned area is actually shown.
@@ -865,7 +865,7 @@ public class GameDetailFragment extends BaseDetailFragment
         // bean carrying a video URL.
         if (videoWidget instanceof ExposureWiseVideoView) {
             ExposureWiseVideoView widget = (ExposureWiseVideoView) videoWidget;
-            DetailPinnedBean detailPinnedBean = (DetailPinnedBean) getViewModel().getPinnedBean().getValue();
+            DetailPinnedBean detailPinnedBean = getViewModel().getPinnedBean().getValue();
             if (detailPinnedBean == null) {
                 return;
             }

@@ -328,7 +328,7 @@ public class PostTitleTextView extends TextView implements RenderListener {
                 ? UiHelper.dpToPx(getContext(), 14)
                 : UiHelper.dpToPx(getContext(), 18);
         drawable.setBounds(0, 0,
-                (int) imageWidth, (int) height);
+                (int) imageWidth, height);
         OffsetImageSpan span = new OffsetImageSpan(drawable);
         // The offset is enabled only when the stamp sits alone on its own line.
         span.setOffsetEnabled(!showStamp);
@@ -347,7 +347,7 @@ public class PostTitleTextView extends TextView implements RenderListener {
         // The width equals stampGap, the same amount getStampWidth adds when showStamp is true.
         drawable.setBounds(0, 0,
                 (int) getResources().getDimension(ForumDimenRes.stampGap),
-                (int) UiHelper.dpToPx(getContext(), 14));
+                UiHelper.dpToPx(getContext(), 14));
         OffsetImageSpan span = new OffsetImageSpan(drawable);
         sp.setSpan(span, 0, "easy".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return sp;

@@ -235,7 +235,7 @@ public class MessageLiteHomeActivity extends ForumActivity implements ITitleList
                                                     .createFragment(this, uiModule));
         FragmentTransaction fragmentTransaction =
                             getSupportFragmentManager().beginTransaction();
-        homeFragment = (Fragment) delegate.getFragment();
+        homeFragment = delegate.getFragment();
         // Replace under the tag "forumHome" rather than add. There is no saved-state check here,
         // so after recreation the restored fragment is swapped for a fresh one instead of a second
         // being stacked.

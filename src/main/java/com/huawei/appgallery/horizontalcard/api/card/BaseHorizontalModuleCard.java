@@ -784,7 +784,7 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
                 if (!ListUtils.isEmpty(card.getHorizonItemViews()) && !ListUtils.isEmpty(card.getItemData())) {
                     // Only the first item data entry receives the horizon percent before the card
                     // recalculates its own items.
-                    CardBean tempBean = (CardBean) card.getItemData().get(0);
+                    CardBean tempBean = card.getItemData().get(0);
                     tempBean.setExposureHorizonPercent(100);
                     card.calculateItemExposure();
                 }
@@ -831,20 +831,20 @@ public abstract class BaseHorizontalModuleCard<T extends NormalCardBean> extends
                 }
                 if (!ListUtils.isEmpty(vh.getCard().getHorizonItemViews())
                         && !ListUtils.isEmpty(card.getItemData())) {
-                    if (((CardBean) card.getItemData().get(0)).getExposureHorizonPercent() < vayCurHorVisMaxPercent) {
-                        ((CardBean) card.getItemData().get(0)).setExposureHorizonPercent(vayCurHorVisMaxPercent);
+                    if (card.getItemData().get(0).getExposureHorizonPercent() < vayCurHorVisMaxPercent) {
+                        card.getItemData().get(0).setExposureHorizonPercent(vayCurHorVisMaxPercent);
                     }
                     card.calculateItemExposure();
                 }
             } else if (!ListUtils.isEmpty(card.getItemData())) {
-                if (((CardBean) card.getItemData().get(0)).getExposureHorizonPercent() < vayCurHorVisMaxPercent) {
-                    ((CardBean) card.getItemData().get(0)).setExposureHorizonPercent(vayCurHorVisMaxPercent);
+                if (card.getItemData().get(0).getExposureHorizonPercent() < vayCurHorVisMaxPercent) {
+                    card.getItemData().get(0).setExposureHorizonPercent(vayCurHorVisMaxPercent);
                 }
                 if (!ListUtils.isEmpty(vh.getCard().getHorizonItemViews())) {
                     card.calculateItemExposure();
                 } else {
-                    if (((CardBean) card.getItemData().get(0)).getExposureAreaPercent() < vayCurVerVisMaxPercent) {
-                        ((CardBean) card.getItemData().get(0)).setExposureAreaPercent(vayCurVerVisMaxPercent);
+                    if (card.getItemData().get(0).getExposureAreaPercent() < vayCurVerVisMaxPercent) {
+                        card.getItemData().get(0).setExposureAreaPercent(vayCurVerVisMaxPercent);
                     }
                 }
             }

@@ -203,7 +203,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
                 if (CollectionUtils.isEmpty(card.getExposureViews()) || CollectionUtils.isEmpty(card.getCardBeans())) {
                     return;
                 }
-                ((CardBean) card.getCardBeans().get(0)).setExposureHorizonPercent(100);
+                card.getCardBeans().get(0).setExposureHorizonPercent(100);
                 card.updateAllExposurePercents();
             } else {
                 List<CardBean> cardBeans = card.getCardBeans();
@@ -245,17 +245,17 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
                 if (CollectionUtils.isEmpty(card.getExposureViews()) || CollectionUtils.isEmpty(card.getCardBeans())) {
                     return;
                 }
-                if (((CardBean) card.getCardBeans().get(0)).getExposureHorizonPercent() < horizonPercent) {
-                    ((CardBean) card.getCardBeans().get(0)).setExposureHorizonPercent(horizonPercent);
+                if (card.getCardBeans().get(0).getExposureHorizonPercent() < horizonPercent) {
+                    card.getCardBeans().get(0).setExposureHorizonPercent(horizonPercent);
                 }
                 card.updateAllExposurePercents();
             } else if (!CollectionUtils.isEmpty(card.getCardBeans())) {
-                if (((CardBean) card.getCardBeans().get(0)).getExposureHorizonPercent() < horizonPercent) {
-                    ((CardBean) card.getCardBeans().get(0)).setExposureHorizonPercent(horizonPercent);
+                if (card.getCardBeans().get(0).getExposureHorizonPercent() < horizonPercent) {
+                    card.getCardBeans().get(0).setExposureHorizonPercent(horizonPercent);
                 }
                 if (CollectionUtils.isEmpty(cardViewHolder.getCard().getExposureViews())) {
-                    if (((CardBean) card.getCardBeans().get(0)).getExposureAreaPercent() < areaPercent) {
-                        ((CardBean) card.getCardBeans().get(0)).setExposureAreaPercent(areaPercent);
+                    if (card.getCardBeans().get(0).getExposureAreaPercent() < areaPercent) {
+                        card.getCardBeans().get(0).setExposureAreaPercent(areaPercent);
                     }
                 } else {
                     card.updateAllExposurePercents();

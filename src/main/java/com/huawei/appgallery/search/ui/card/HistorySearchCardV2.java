@@ -116,7 +116,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
         // Every exit path below calls refreshExposure to close this resume.
         resumeExposure();
         for (int i = 0; i < list.size(); i++) {
-            KeywordInfo info = (KeywordInfo) list.get(i);
+            KeywordInfo info = list.get(i);
             View wordView = createWordView(info);
             TextView wordTextView = (TextView) wordView.findViewById(R.id.search_word);
             int tmpWidth = accLineWidth;
@@ -263,7 +263,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
         }
         ArrayList<String> keywords = new ArrayList();
         for (int i = 0; i < this.keywordList2.size(); i++) {
-            String word = this.keywordList2.get(i) == null ? "" : ((KeywordInfo) this.keywordList2.get(i)).getDetailId_();
+            String word = this.keywordList2.get(i) == null ? "" : this.keywordList2.get(i).getDetailId_();
             // Index i is taken to match layout child i. The last child's id is left out while its
             // word shows cut off.
             if (!TextUtils.isEmpty(word) && (i != this.wordsLayout.getChildCount() - 1 || this.wordsLayout.getChildAt(i) == null || isLastWordComplete((TextView) this.wordsLayout.getChildAt(i).findViewById(R.id.search_word)))) {

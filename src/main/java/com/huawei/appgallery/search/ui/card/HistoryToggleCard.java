@@ -82,7 +82,7 @@ public class HistoryToggleCard extends BaseDistCard {
 	private void addHistoryItems(MultiLineLabelLayout labelLayout, List<KeywordInfo> list) {
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
-			View hisToggleView = createHistoryToggle((KeywordInfo) list.get(i));
+			View hisToggleView = createHistoryToggle(list.get(i));
 			// Index into historyList, read back on click as the selected index.
 			hisToggleView.setTag(Integer.valueOf(i));
 			hisToggleView.setOnClickListener(new ThrottledClickListener() {

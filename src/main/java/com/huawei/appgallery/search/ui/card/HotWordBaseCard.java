@@ -85,7 +85,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		if (wordViews.size() >= displayCount) {
 			resumeExposure();
 			for (int i = 0; i < displayCount; i++) {
-				addExposureView((View) wordViews.get(i));
+				addExposureView(wordViews.get(i));
 			}
 
 			wordViews.clear();
@@ -135,8 +135,8 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 				for (int j = 0; j < this.displayCount; j++) {
 					View child = this.labelLayout.getChildAt(j);
 					if ((list.get(j) != null) && (ViewVisibilityUtil.isVisibleOnScreen(child)) && (!this.reportedTags.containsKey(child.getTag()))) {
-						this.reportedTags.put(child.getTag(), ((HotWordInfo) list.get(j)).getName_());
-						builder.append("\"").append(((HotWordInfo) list.get(j)).getName_()).append("\"").append(",");
+						this.reportedTags.put(child.getTag(), list.get(j).getName_());
+						builder.append("\"").append(list.get(j).getName_()).append("\"").append(",");
 					}
 				}
 				if (builder.length() > 0) {
@@ -231,7 +231,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 			((HotWordCardBean) getCardBean()).setAvalibleList(hotWordList);
 		}
 		for (int i = 0; i < hotWordList.size(); i++) {
-			HotWordInfo keywordInfo = (HotWordInfo) hotWordList.get(i);
+			HotWordInfo keywordInfo = hotWordList.get(i);
 			final View wordView = createWordView(keywordInfo);
 			// The index into the list passed in. It serves as the selected index on click and as
 			// the reportedTags key.
@@ -254,7 +254,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		ArrayList<String> detailIds = new ArrayList();
 		for (int i = 0; i < labelLayout.getChildCount(); i++) {
 			if ((ViewVisibilityUtil.isVisibleOnScreen(labelLayout.getChildAt(i))) && (list.get(i) != null)) {
-				String detailId = ((HotWordInfo) list.get(i)).getDetailId_();
+				String detailId = list.get(i).getDetailId_();
 				if (!TextUtils.isEmpty(detailId)) {
 					detailIds.add(detailId);
 				}

@@ -82,7 +82,7 @@ public class QuickSearchAppBaseCard extends BaseDistCard {
      */
     private static String getFirstLabelUrl(QuickSearchAppCardBean cardBean) {
         if (cardBean.getLabelUrl_() != null) {
-            return cardBean.getLabelUrl_().isEmpty() ? null : (String) cardBean.getLabelUrl_().get(0);
+            return cardBean.getLabelUrl_().isEmpty() ? null : cardBean.getLabelUrl_().get(0);
         }
         return null;
     }

@@ -92,7 +92,7 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
                     pic.setCornerRadii(0, 0, 0, 0);
                 }
                 this.picsContainer.addView(pic, picParams);
-                ImageUtils.asynLoadImage(pic, (String) pics.get(i), "image_big");
+                ImageUtils.asynLoadImage(pic, pics.get(i), "image_big");
             }
         } else {
             // One or two pictures show only the first, at full width and 16:9. A width of 1000
@@ -103,7 +103,7 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
             LinearLayout.LayoutParams singleParams = new LinearLayout.LayoutParams(this.contentWidth, height2);
             this.picsContainer.addView(pic2, singleParams);
             // This single picture goes through loadImage, not the "image_big" type.
-            ImageUtils.asynLoadImage(pic2, (String) pics.get(0));
+            ImageUtils.asynLoadImage(pic2, pics.get(0));
         }
     }
 

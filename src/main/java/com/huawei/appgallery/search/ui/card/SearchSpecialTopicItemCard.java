@@ -202,7 +202,7 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
         if (cardEventListener != null) {
             for (int i = 0; i < getItemCardList().size(); i++) {
                 if (getItemCardList().get(i) instanceof SearchSpecialTopicItemSubCard) {
-                    ((SearchSpecialTopicItemSubCard) getItemCardList().get(i)).bindData(cardEventListener);
+                    getItemCardList().get(i).bindData(cardEventListener);
                 } else {
                     return;
                 }

@@ -221,7 +221,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
         }
         // Only rows added in the latest bindData get the listener, so call this after bindData.
         for (int i = 0; i < getItemCards().size(); i++) {
-            SearchSpecialTopicItemSubCard itemCard = (SearchSpecialTopicItemSubCard)getItemCards()
+            SearchSpecialTopicItemSubCard itemCard = getItemCards()
                     .get(i);
             if (!(itemCard instanceof SearchSpecialTopicItemSubCard)) {
                 return;

@@ -55,7 +55,7 @@ public class SearchSpecialTopicNode extends BaseCompositeNode {
                     if (!(subCardList.get(k) instanceof SearchSpecialTopicItemSubCard)) {
                         continue;
                     }
-                    BaseCard subCard = (SearchSpecialTopicItemSubCard)subCardList.get(k);
+                    BaseCard subCard = subCardList.get(k);
                     // A sub card with no bound container has no view to measure, so it is skipped.
                     View detailView = subCard.getView();
                     if (detailView == null) {

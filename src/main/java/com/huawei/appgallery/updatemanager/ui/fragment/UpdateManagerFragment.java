@@ -518,17 +518,17 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
 
     @Override
     public void onCreate(Bundle bundle) {
-        UpdateMgrFragmentProtocol updateMgrFragmentProtocol = (UpdateMgrFragmentProtocol) getProtocol();
+        UpdateMgrFragmentProtocol updateMgrFragmentProtocol = getProtocol();
         // The request can only turn pre-download off, never on when it is unsupported. The result
         // is written back to the global config.
         this.showPreDownload = PreDownloadSettings.isSupported();
         if (updateMgrFragmentProtocol != null) {
-            this.uri = ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).getUri();
-            this.showPreDownload = this.showPreDownload && ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).isNeedPreSwitchCard();
-            this.hideTitle = ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).isGameHaveSubTitle();
+            this.uri = updateMgrFragmentProtocol.getRequest().getUri();
+            this.showPreDownload = this.showPreDownload && updateMgrFragmentProtocol.getRequest().isNeedPreSwitchCard();
+            this.hideTitle = updateMgrFragmentProtocol.getRequest().isGameHaveSubTitle();
             // Bit 2 of the request flags defers the data-ready state. Without it, data is marked
             // ready immediately.
-            this.waitForData = (((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).getFlag() & 2) != 0;
+            this.waitForData = (updateMgrFragmentProtocol.getRequest().getFlag() & 2) != 0;
         }
         PreDownloadSettings.setSupported(this.showPreDownload);
         if (!this.waitForData) {

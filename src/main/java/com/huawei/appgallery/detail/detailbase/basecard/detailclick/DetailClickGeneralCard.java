@@ -51,8 +51,8 @@ public class DetailClickGeneralCard extends BaseDistCard implements View.OnClick
      * index must be below the list size. The item's detail id is stored in the tag.
      */
     private void bindItemView(TextView itemView, int index) {
-        itemView.setText(((DetailClickBean.DetailItem)this.detailBean.getList_().get(index)).getName_());
-        itemView.setTag(DetailIdRes.item_detail_id_tag, ((DetailClickBean.DetailItem)this.detailBean.getList_().get(index)).getDetailId_());
+        itemView.setText(this.detailBean.getList_().get(index).getName_());
+        itemView.setTag(DetailIdRes.item_detail_id_tag, this.detailBean.getList_().get(index).getDetailId_());
         addExposureView(itemView);
         if (this.clickable)
             itemView.setOnClickListener(new SingleClickProxy(this));
@@ -118,7 +118,7 @@ public class DetailClickGeneralCard extends BaseDistCard implements View.OnClick
         if (view.getId() == DetailIdRes.click_more_layout) {
             detailId = this.detailBean.getDetailId_();
         } else if (index >= 0 && index < this.detailBean.getList_().size()) {
-            detailId = ((DetailClickBean.DetailItem)this.detailBean.getList_().get(index)).getDetailId_();
+            detailId = this.detailBean.getList_().get(index).getDetailId_();
         }
         // An empty or missing detail id opens nothing.
         if (TextUtils.isEmpty(detailId))

@@ -322,9 +322,9 @@ public class DetailExtendCard extends BaseDistCard
             s = (String)titleContainer.getTag();
         }
         // Skip rebinding when the same titles are already shown
-        if(TextUtils.isEmpty(s) || !s.equals(((DetailExtendBean.Title)bean.getTitles_().get(0)).getName_()))
+        if(TextUtils.isEmpty(s) || !s.equals(bean.getTitles_().get(0).getName_()))
         {
-            titleContainer.setTag(((DetailExtendBean.Title)bean.getTitles_().get(0)).getName_());
+            titleContainer.setTag(bean.getTitles_().get(0).getName_());
             titleContainer.removeAllViews();
             bindTitles();
             // The award view is visible when hasAward_ is 0 and gone otherwise.

@@ -150,7 +150,7 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AppRecommendFragmentProtocol appRecommendFragmentProtocol = (AppRecommendFragmentProtocol) getProtocol();
+        AppRecommendFragmentProtocol appRecommendFragmentProtocol = getProtocol();
         // A missing protocol or request leaves title and css unchanged. css must be read before
         // renderCss, which needs the rootView built by the parent, hence its place after
         // super.onCreateView.

@@ -57,7 +57,7 @@ public class SubTabUtil {
                 int size = fragment.getColumnTabs().size();
                 for (int i = 0; i < size; ++i) {
                     // Assumes every column tab is a DetailColumnTabBean.
-                    DetailColumnTabBean columnTab = (DetailColumnTabBean) fragment.getColumnTabs().get(i);
+                    DetailColumnTabBean columnTab = fragment.getColumnTabs().get(i);
                     String tabName = columnTab.getName();
                     // Only comment or forum names of exactly two whitespace-separated parts get a
                     // count. Leading whitespace yields an empty first part, so " A 3" stays

@@ -93,7 +93,7 @@ public class CardFactory {
     public static Class<? extends CardBean> getCardBeanClass(String beanName)
             throws InstantiationException {
         // An unknown name raises a checked InstantiationException instead of returning null.
-        Class<? extends CardBean> beanClass = ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).beanClassByName
+        Class<? extends CardBean> beanClass = LazyLoadManager.getData(CardRegistry.class).beanClassByName
                 .get(beanName);
         if (beanClass == null) {
             throw new InstantiationException("CardBean class not found, method:" + beanName);
@@ -110,7 +110,7 @@ public class CardFactory {
      */
     public static Class<? extends CardBean> getCardBeanClassByMethod(String method)
             throws InstantiationException {
-        Class<? extends CardBean> beanClass = ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).beanClassByMethod
+        Class<? extends CardBean> beanClass = LazyLoadManager.getData(CardRegistry.class).beanClassByMethod
                 .get(method);
         if (beanClass == null) {
             throw new InstantiationException("CardBean class not found, method:" + method);
@@ -121,7 +121,7 @@ public class CardFactory {
     /** 获取卡片类型对应的binder类 */
     public static Class<? extends BaseCardHolder> getBinderClass(int cardType) {
         // Types registered without a binder, and unknown types, give null.
-        return ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).binderClassByType.get(cardType);
+        return LazyLoadManager.getData(CardRegistry.class).binderClassByType.get(cardType);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CardFactory {
     }
 
     private static String getCardName(int cardType) {
-        CardRegistry registry = (CardRegistry) LazyLoadManager.getData(CardRegistry.class);
+        CardRegistry registry = LazyLoadManager.getData(CardRegistry.class);
         for (Map.Entry<String, Integer> entry : registry.typeIdByName.entrySet()) {
             if (entry.getValue() == cardType) {
                 return entry.getKey();
@@ -154,7 +154,7 @@ public class CardFactory {
 
     /** 获取卡片渲染类 */
     public static Class<? extends AbsNode> getNodeClass(int cardType) {
-        return ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).nodeClassByType.get(cardType);
+        return LazyLoadManager.getData(CardRegistry.class).nodeClassByType.get(cardType);
     }
 
     /**
@@ -169,8 +169,8 @@ public class CardFactory {
         // Registering a name again assigns a new id. The old id still maps to the earlier class.
         // Names are stored as given; getCardTypeByName tries the name as given, then lowercased.
         int typeId = nextCardTypeId++;//为每个类型的卡片唯一ID
-        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).typeIdByName.put(cardNodeName, typeId);
-        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).nodeClassByType.put(typeId, nodeClass);
+        LazyLoadManager.peekData(CardRegistry.class).typeIdByName.put(cardNodeName, typeId);
+        LazyLoadManager.peekData(CardRegistry.class).nodeClassByType.put(typeId, nodeClass);
     }
 
     /**
@@ -181,7 +181,7 @@ public class CardFactory {
      * @param <T>          数据模型所对应的类型
      */
     public static <T extends CardBean> void registerCardBeanClass(String cardBeanName, Class<T> beanClass) {
-        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).beanClassByName.put(cardBeanName, beanClass);
+        LazyLoadManager.peekData(CardRegistry.class).beanClassByName.put(cardBeanName, beanClass);
     }
 
     /**
@@ -196,9 +196,9 @@ public class CardFactory {
             Class<? extends BaseCardHolder> binderCls) {
         // Same id scheme as registerNodeClass, with the binder stored under the same id.
         int typeId = nextCardTypeId++;//为每个类型的卡片唯一ID
-        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).typeIdByName.put(cardNodeName, typeId);
-        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).nodeClassByType.put(typeId, nodeClass);
-        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).binderClassByType.put(typeId, binderCls);
+        LazyLoadManager.peekData(CardRegistry.class).typeIdByName.put(cardNodeName, typeId);
+        LazyLoadManager.peekData(CardRegistry.class).nodeClassByType.put(typeId, nodeClass);
+        LazyLoadManager.peekData(CardRegistry.class).binderClassByType.put(typeId, binderCls);
     }
 
     /**
@@ -210,8 +210,8 @@ public class CardFactory {
      */
     public static <T extends CardBean> void registerCardBeanWithMethod(String cardBeanName,
             Class<T> beanClass, Class<? extends CardBean> methodBeamClass) {
-        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).beanClassByName.put(cardBeanName, beanClass);
-        ((CardRegistry) LazyLoadManager.peekData(CardRegistry.class)).beanClassByMethod.put(cardBeanName, methodBeamClass);
+        LazyLoadManager.peekData(CardRegistry.class).beanClassByName.put(cardBeanName, beanClass);
+        LazyLoadManager.peekData(CardRegistry.class).beanClassByMethod.put(cardBeanName, methodBeamClass);
     }
 
     /**
@@ -255,7 +255,7 @@ public class CardFactory {
         // A null name, or one not registered, gives -1.
         if (cardPrototype != null) {
             HashMap<String, Integer> typeIdByName =
-                    ((CardRegistry) LazyLoadManager.getData(CardRegistry.class)).typeIdByName;
+                    LazyLoadManager.getData(CardRegistry.class).typeIdByName;
             Integer cardType = typeIdByName.get(cardPrototype);
             if (cardType == null) {
                 // Locale.US keeps lowercasing independent of the device locale, for example the

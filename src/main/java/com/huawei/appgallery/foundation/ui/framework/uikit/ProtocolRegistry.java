@@ -31,7 +31,7 @@ public final class ProtocolRegistry {
      */
     public static RegisterInfo getInfo(String protocolUri) {
         String formatUri = ComponentUriResolver.resolveActivityUri(protocolUri);
-        return ((RegistryHolder) LazyLoadManager.getData(RegistryHolder.class)).entries.get(formatUri);
+        return LazyLoadManager.getData(RegistryHolder.class).entries.get(formatUri);
     }
 
     public static Class<? extends Activity> getActivityClass(String protocolUri) {
@@ -61,7 +61,7 @@ public final class ProtocolRegistry {
             return "";
         }
         for (Map.Entry<String, RegisterInfo> entry
-                : ((RegistryHolder) LazyLoadManager.getData(RegistryHolder.class)).entries.entrySet()) {
+                : LazyLoadManager.getData(RegistryHolder.class).entries.entrySet()) {
             if (entry.getValue().getType() == RegisterInfo.ComponentType.ACTIVITY
                     && entry.getValue().getClazz() == activity.getClass()) {
                 return entry.getKey();
@@ -75,12 +75,12 @@ public final class ProtocolRegistry {
      */
     public static void registerActivity(String protocolUri, Class<? extends Activity>
             activityClass) {
-        ((RegistryHolder) LazyLoadManager.peekData(RegistryHolder.class)).entries.put(protocolUri,
+        LazyLoadManager.peekData(RegistryHolder.class).entries.put(protocolUri,
                 new RegisterInfo(activityClass));
     }
 
     public static void registerFragment(String protocolUri, Class<? extends Fragment> fragClass) {
-        ((RegistryHolder) LazyLoadManager.peekData(RegistryHolder.class)).entries.put(protocolUri,
+        LazyLoadManager.peekData(RegistryHolder.class).entries.put(protocolUri,
                 new RegisterInfo(fragClass));
     }
 }

@@ -287,7 +287,7 @@ public class FooterView extends LinearLayout {
         }
 
         public void run() {
-            FooterView view = (FooterView) this.viewRef.get();
+            FooterView view = this.viewRef.get();
             if (view != null) {
                 view.requestLayout();
             }

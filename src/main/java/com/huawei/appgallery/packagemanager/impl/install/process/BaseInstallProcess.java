@@ -71,7 +71,7 @@ public abstract class BaseInstallProcess {
         // Only results present in errorCodeMap count as failures. Any other value, such as 1, is
         // taken to mean the session install has started, and the outcome arrives later. Example: a
         // result of 2 is reported as -4.
-        Object errorCodeValue = (Integer)errorCodeMap.get(errorCode);
+        Object errorCodeValue = errorCodeMap.get(errorCode);
         if (errorCodeValue != null) {
             PackageManagerGroup.INSTANCE.i("BaseInstallProcess", "install failed:" + errorCode);
             PackageInstallCallback installCallback = new PackageInstallCallback(context, task);
@@ -124,7 +124,7 @@ public abstract class BaseInstallProcess {
             // The reflective installPackage call is used only for a single APK below API 24. The
             // result arrives asynchronously through PackageInstallObserver.
             if (!isMultiApkTask(task) && Build.VERSION.SDK_INT < 24) {
-                Uri packageURI = Uri.fromFile(new File(((InstallRequest.ApkInfo)task.apkInfos.get(0)).filePath));
+                Uri packageURI = Uri.fromFile(new File(task.apkInfos.get(0).filePath));
                 PackageInstallObserver installObserver = new PackageInstallObserver(context, task);
                 Class returnType = PackageManager.class;
                 Class[] argsTypes = new Class[]{Uri.class, IPackageInstallObserver.class, Integer.TYPE, String.class};
@@ -246,7 +246,7 @@ public abstract class BaseInstallProcess {
         // (C1 || C2 || C3). Otherwise it is multi-APK when a second APK has fileType other than 5,
         // the first moduleName is not "base", or the first fileType is not 0. Example: a single
         // "base" APK of fileType 0 gives false; adding a second of fileType 5 still gives false.
-        return task.processType == ProcessType.INSTALL_EXISTING_PKG && CollectionUtils.isEmpty(task.apkInfos) ? false : task.apkInfos.size() > 1 && 5 != ((InstallRequest.ApkInfo)task.apkInfos.get(1)).fileType || task.apkInfos.size() > 0 && !"base".equals(((InstallRequest.ApkInfo)task.apkInfos.get(0)).moduleName) || task.apkInfos.size() > 0 && ((InstallRequest.ApkInfo)task.apkInfos.get(0)).fileType != 0;
+        return task.processType == ProcessType.INSTALL_EXISTING_PKG && CollectionUtils.isEmpty(task.apkInfos) ? false : task.apkInfos.size() > 1 && 5 != task.apkInfos.get(1).fileType || task.apkInfos.size() > 0 && !"base".equals(task.apkInfos.get(0).moduleName) || task.apkInfos.size() > 0 && task.apkInfos.get(0).fileType != 0;
     }
 
     // Session install return values that are reported as failures, with their error codes
@@ -301,7 +301,7 @@ public abstract class BaseInstallProcess {
         // its timeout by package instead.
         String packagePath = "";
         if (!CollectionUtils.isEmpty(task.apkInfos)) {
-            packagePath = ((InstallRequest.ApkInfo)task.apkInfos.get(0)).filePath;
+            packagePath = task.apkInfos.get(0).filePath;
         }
 
         PackageManagerGroup.INSTANCE.i("BaseInstallProcess", " system install:" + task.packageName + "," + packagePath);

@@ -71,7 +71,7 @@ public class AbilityItemAdapter extends RecyclerView.Adapter<AbilityItemViewHold
   public int getItemViewType(int paramInt) {
     try {
       // A type that doesn't parse, or a missing index, yields -1.
-      return Integer.parseInt(((SearchAbilityItemBean)this.items.get(paramInt)).getType_());
+      return Integer.parseInt(this.items.get(paramInt).getType_());
     } catch (Exception exception) {
       return -1;
     } 

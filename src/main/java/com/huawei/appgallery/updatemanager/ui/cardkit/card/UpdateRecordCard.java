@@ -238,7 +238,7 @@ public class UpdateRecordCard extends BaseDistCard implements View.OnClickListen
      * versionView.
      */
     protected void refreshViews(){
-        UpdateRecordCardBean cardBean = (UpdateRecordCardBean) this.cardBean11;
+        UpdateRecordCardBean cardBean = this.cardBean11;
         updateActionButton(cardBean);
         nameView10.setText(cardBean.getName_());
 

@@ -181,9 +181,9 @@ public class DetailHeadGameCard extends BaseDistCard
             } else {
                 toggleButton = (ToggleButton) this.doubleLineTags.getChildAt(i).getTag();
             }
-            toggleButton.setText(((DetailHeadGameBean.Tag) this.headBean.getTags_().get(i)).getTag_());
-            toggleButton.setTextOn(((DetailHeadGameBean.Tag) this.headBean.getTags_().get(i)).getTag_());
-            toggleButton.setTextOff(((DetailHeadGameBean.Tag) this.headBean.getTags_().get(i)).getTag_());
+            toggleButton.setText(this.headBean.getTags_().get(i).getTag_());
+            toggleButton.setTextOn(this.headBean.getTags_().get(i).getTag_());
+            toggleButton.setTextOff(this.headBean.getTags_().get(i).getTag_());
             // The toggle's own tag is replaced by its Integer position. onTagClicked reads it back
             // and looks it up in the tag list current at click time.
             toggleButton.setTag(Integer.valueOf(i));
@@ -291,11 +291,11 @@ public class DetailHeadGameCard extends BaseDistCard
                 tagView = this.singleLineTags.getChildAt(i);
                 toggleButton = (RenderToggleButton) tagView.getTag();
             }
-            toggleButton.setText(((DetailHeadGameBean.Tag) this.headBean.getTags_().get(i)).getTag_());
-            toggleButton.setTextOn(((DetailHeadGameBean.Tag) this.headBean.getTags_().get(i)).getTag_());
-            toggleButton.setTextOff(((DetailHeadGameBean.Tag) this.headBean.getTags_().get(i)).getTag_());
+            toggleButton.setText(this.headBean.getTags_().get(i).getTag_());
+            toggleButton.setTextOn(this.headBean.getTags_().get(i).getTag_());
+            toggleButton.setTextOff(this.headBean.getTags_().get(i).getTag_());
             toggleButton.setTag(Integer.valueOf(i));
-            tagView.setTag(ResIds3.o1, ((DetailHeadGameBean.Tag) this.headBean.getTags_().get(i)).getDetailId_());
+            tagView.setTag(ResIds3.o1, this.headBean.getTags_().get(i).getDetailId_());
             addExposureView(tagView);
             this.lastTagIndex = i;
             final RenderToggleButton toggleButton2 = toggleButton;
@@ -583,7 +583,7 @@ public class DetailHeadGameCard extends BaseDistCard
             DetailBaseLogger.instance.e("DetailHeadGameCard", "list index out of bounds!");
             return;
         }
-        DetailHeadGameBean.Tag tag = (DetailHeadGameBean.Tag) this.headBean.getTags_().get(num);
+        DetailHeadGameBean.Tag tag = this.headBean.getTags_().get(num);
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         protocol.setRequest(new AppDetailActivityProtocol.Request(tag.getDetailId_(), null));
         LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", protocol);

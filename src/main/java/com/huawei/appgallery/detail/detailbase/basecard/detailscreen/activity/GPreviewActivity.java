@@ -199,7 +199,7 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
             public void onGlobalLayout() {
                 GPreviewActivity.this.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (GPreviewActivity.this.position >= 0 && GPreviewActivity.this.position < GPreviewActivity.this.fragments.size()) {
-                    BasePhotoFragment fragment = (BasePhotoFragment)GPreviewActivity.this.fragments.get(GPreviewActivity.this.position);
+                    BasePhotoFragment fragment = GPreviewActivity.this.fragments.get(GPreviewActivity.this.position);
                     if (savedInstanceState == null) {
                         fragment.startEnterAnimation();
                     }
@@ -219,8 +219,8 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
 
         while(iterator.hasNext()) {
             Map.Entry<ImageView, Integer> entry = iterator.next();
-            int index = (Integer)entry.getValue();
-            ImageView indicator = (ImageView)entry.getKey();
+            int index = entry.getValue();
+            ImageView indicator = entry.getKey();
             indicator.setVisibility(showPosition == index ? View.INVISIBLE : View.VISIBLE);
         }
 
@@ -254,7 +254,7 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
     private void saveCurrentPicture() {
         if (this.imagePaths != null && this.imagePaths.size() >= 1) {
             if (this.position >= 0 && this.position < this.imagePaths.size() && this.savePath != null) {
-                String url = (String)this.imagePaths.get(this.position);
+                String url = this.imagePaths.get(this.position);
                 this.saveTask = new PicDownloadTask(this.getApplicationContext(), url, this.savePath, this.position);
                 this.saveTask.setListener(this);
                 this.ensureExecutor();
@@ -309,7 +309,7 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
 
             for(int i = 0; i < s; ++i) {
                 SafeIntent intent = new SafeIntent(this.getIntent());
-                this.fragments.add(BasePhotoFragment.newInstance(className, (String)pic.get(i), (Rect)bounds.get(i), position == i, i, intent.getBooleanExtra("isSingleFling", false), intent.getBooleanExtra("isDrag", false), intent.getFloatExtra("sensitivity", 0.5F), this.isHorizontal(i)));
+                this.fragments.add(BasePhotoFragment.newInstance(className, pic.get(i), bounds.get(i), position == i, i, intent.getBooleanExtra("isSingleFling", false), intent.getBooleanExtra("isDrag", false), intent.getFloatExtra("sensitivity", 0.5F), this.isHorizontal(i)));
             }
 
         } else {
@@ -325,7 +325,7 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
         this.getViewPager().setEnabled(false);
         final int current = this.viewPager.getCurrentItem();
         if (current < this.imagePaths.size()) {
-            BasePhotoFragment fragment = (BasePhotoFragment)this.fragments.get(current);
+            BasePhotoFragment fragment = this.fragments.get(current);
             this.indicatorContainer.setVisibility(View.GONE);
             fragment.updateBackground(0);
             if (fragment.isExitAnimationEnabled()) {
@@ -337,8 +337,8 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
 
                         while(iterator.hasNext()) {
                             Map.Entry<ImageView, Integer> entry = iterator.next();
-                            int index = (Integer)entry.getValue();
-                            ImageView indicator = (ImageView)entry.getKey();
+                            int index = entry.getValue();
+                            ImageView indicator = entry.getKey();
                             if (current == index) {
                                 indicator.setVisibility(View.VISIBLE);
                             }
@@ -471,7 +471,7 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
         }
 
         public void handleMessage(@NonNull Message msg) {
-            GPreviewActivity activity = (GPreviewActivity)this.activityRef.get();
+            GPreviewActivity activity = this.activityRef.get();
             if (activity == null) {
                 DetailBaseLogger.instance.e(GPreviewActivity.TAG, "activity is null ");
             } else {

@@ -186,7 +186,7 @@ public class NestedScrollingLayout extends LinearLayout implements NestedScrolli
          * 根据当前滚动状态和velocityY，判断是否要消耗掉fling事件
          */
         ScrollState state = getCurrentScrollState();
-        View currentView = (View) getListItem(nestedViews, 0);
+        View currentView = getListItem(nestedViews, 0);
         if (currentView != target) {
             // A fling from any child other than the first is swallowed.
             return true;

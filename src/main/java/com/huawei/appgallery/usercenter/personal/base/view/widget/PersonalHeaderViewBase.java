@@ -424,7 +424,7 @@ public class PersonalHeaderViewBase extends LinearLayout
             int start = ScreenUiHelper.getDefaultStartSpace(getContext());
 
             // 头像缩放
-            float iconScale = 1 - (float) (1 - sizeIE / (float) minHeight) * progress;
+            float iconScale = 1 - (1 - sizeIE / (float) minHeight) * progress;
             // Scale runs from 1 down to sizeIE/minHeight. Example: 40/80 gives 0.5 at progress 1
             // and 0.75 at 0.5. The centre pivot keeps the icon shrinking in place.
             headIcon.setPivotX(headIcon.getWidth() * 0.5f);

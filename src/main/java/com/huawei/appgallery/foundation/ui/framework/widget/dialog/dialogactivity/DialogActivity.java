@@ -205,7 +205,7 @@ public class DialogActivity extends Activity {
         }
         if (builder.buttonActions.size() > 0) {
             for (Map.Entry<Integer, BaseAlertDialogEx.ButtonStyle> item : builder.buttonActions.entrySet()) {
-                dialog.putButtonStyle(item.getKey(), (BaseAlertDialogEx.ButtonStyle) item.getValue());
+                dialog.putButtonStyle(item.getKey(), item.getValue());
             }
         }
         dialog.setCancelable(builder.cancelable);
