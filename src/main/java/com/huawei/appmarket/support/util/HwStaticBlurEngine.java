@@ -31,7 +31,7 @@ public class HwStaticBlurEngine {
         }
         // Integer division, so a blurRadius below downsample gives 0 and is rejected. Example: 3 /
         // 4 = 0.
-        int radius = (int)(blurRadius / downsample);
+        int radius = blurRadius / downsample;
         if (radius == 0) {
             Log.e(TAG, "blur: blur radius downscale must < radius");
             return null;
@@ -58,8 +58,8 @@ public class HwStaticBlurEngine {
 
     private static Bitmap getBitmapForBlur(Bitmap src, int downscale) {
         // Each side is kept at 1 px or more when the source is smaller than downscale.
-        int width = (int)Math.max(1, (src.getWidth() / downscale));
-        int height = (int)Math.max(1, (src.getHeight() / downscale));
+        int width = Math.max(1, (src.getWidth() / downscale));
+        int height = Math.max(1, (src.getHeight() / downscale));
         // ARGB_4444 uses half the memory of ARGB_8888 but keeps less colour precision.
         Bitmap targetBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas c = new Canvas(targetBmp);
@@ -88,7 +88,7 @@ public class HwStaticBlurEngine {
             Log.e(TAG, "blur: blur radius and downscale must > 0");
             return null;
         }
-        int radius = (int)(blurRadius / downsample);
+        int radius = blurRadius / downsample;
         if (radius == 0) {
             Log.e(TAG, "blur: blur radius downscale must < radius");
             return null;
@@ -103,8 +103,8 @@ public class HwStaticBlurEngine {
      * The view must already be laid out, because its width and height size the bitmap.
      */
     private static Bitmap getBitmapForBlur(View v, int downscale) {
-        int width = (int)Math.max(1, (v.getWidth() / downscale));
-        int height = (int)Math.max(1, (v.getHeight() / downscale));
+        int width = Math.max(1, (v.getWidth() / downscale));
+        int height = Math.max(1, (v.getHeight() / downscale));
         Bitmap targetBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas c = new Canvas(targetBmp);
         float scale = 1 / (float)downscale;

@@ -24,7 +24,7 @@ public class CommonDownloadProcessor implements IDownloadProcessor {
     }
 
     public void onProcess(int status, @NonNull Object param) {
-        DownloadProcessor handler = (DownloadProcessor) map.get(Integer.valueOf(status));
+        DownloadProcessor handler = map.get(Integer.valueOf(status));
         // Unregistered statuses and params that are not a SessionDownloadTask are dropped without
         // a log.
         if (handler == null || param == null || !(param instanceof SessionDownloadTask)) {

@@ -53,12 +53,12 @@ class InstallAppUtil {
         } catch (NumberFormatException e) {
             HiAppLog.e(TAG, "versionCode error");
         }
-        if (!((IPackageManagerUtil) InterfaceBusManager.callMethod(IPackageManagerUtil.class)).fitTargetApk(context, cardBean.getPackage_(), targetApkVersionCode)) {
+        if (!InterfaceBusManager.callMethod(IPackageManagerUtil.class).fitTargetApk(context, cardBean.getPackage_(), targetApkVersionCode)) {
             // The stored apk does not match this card, so its record is dropped and the button
             // redraws from the new state.
             InterfaceBusManager.callMethod(IAppDataManage.class).removeAvailableApk(cardBean.getPackage_());
             btn.refreshStatus();
-        } else if (!((IPackageManagerUtil) InterfaceBusManager.callMethod(IPackageManagerUtil.class)).isEnoughToInstall(context, cardBean.getSize_())) {
+        } else if (!InterfaceBusManager.callMethod(IPackageManagerUtil.class).isEnoughToInstall(context, cardBean.getSize_())) {
             showNoSpaceDialog(btn, cardBean);
         } else if ((cardBean instanceof DetailHiddenBean) && ((DetailHiddenBean) cardBean).getIsExt_() == 1) {
             // Items with getIsExt_() equal to 1 install with flag 1 and skip the upgrade-info
@@ -115,7 +115,7 @@ class InstallAppUtil {
                         int installFlag = InstallUtils.getInstallFlags(0);
                         Module pm = ComponentRepository.getRepository().lookup("PackageManager");
                         if (pm != null) {
-                            IPackageInstaller packageInstaller = (IPackageInstaller) pm.create(IPackageInstaller.class);
+                            IPackageInstaller packageInstaller = pm.create(IPackageInstaller.class);
                             if (packageInstaller != null) {
                                 try {
                                     // Here a parse failure yields 0, not the -1 used in the

@@ -212,7 +212,7 @@ public class NetworkConnectivityListener {
                 builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                 NetworkRequest networkRequest = builder.build();
                 ConnectivityManager connMgr =
-                    (ConnectivityManager) mContext.getApplicationContext()
+                    mContext.getApplicationContext()
                         .getSystemService(ConnectivityManager.class);
                 connMgr.registerNetworkCallback(networkRequest, mCallback);
             } else {
@@ -231,7 +231,7 @@ public class NetworkConnectivityListener {
         if (mListening) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ConnectivityManager connMgr =
-                    (ConnectivityManager) mContext.getApplicationContext()
+                    mContext.getApplicationContext()
                         .getSystemService(ConnectivityManager.class);
                 connMgr.unregisterNetworkCallback(mCallback);
             } else {

@@ -31,7 +31,7 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
      */
     private void playAppVideo(InfoFlowAppVideoCardBean infoFlowAppVideoCardBean) {
         CardVideoBaseInfo playerInfo = new CardVideoBaseInfo.Builder().setVideoId(infoFlowAppVideoCardBean.getVideoId()).setAutoPlay(true).setCoverUrl(infoFlowAppVideoCardBean.getBannerUrl()).setPlayUrl(infoFlowAppVideoCardBean.getVideoUrl()).setAppId(infoFlowAppVideoCardBean.getAppId()).setLogId(infoFlowAppVideoCardBean.getLogId()).setLogSource(infoFlowAppVideoCardBean.getLogSource()).setSpId(VideoUtil.getSpId(infoFlowAppVideoCardBean.sp_)).setAppName(infoFlowAppVideoCardBean.getAppPackageName()).build();
-        CardVideoManager.getInstance().putPlayerInfo(((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getVideoKey(), playerInfo);
+        CardVideoManager.getInstance().putPlayerInfo(getViewHolder().videoPlayer.getVideoKey(), playerInfo);
     }
 
     private void bindVideo(InfoFlowAppVideoCardBean infoFlowAppVideoCardBean) {
@@ -53,10 +53,10 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
             // still recorded and a later identical bind returns early.
             this.containerView.setTag(videoUrlTagKey, videoUrl);
             this.containerView.setTag(bannerUrlTagKey, bannerUrl);
-            if (((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer != null) {
+            if (getViewHolder().videoPlayer != null) {
                 VideoBaseInfo build = new VideoBaseInfo.Builder().setMediaId(infoFlowAppVideoCardBean.getVideoId()).setPostUrl(bannerUrl).setMediaUrl(videoUrl).build();
-                ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.setBaseInfo(build);
-                ImageLoader.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getCoverImage(), bannerUrl, "image_default_icon");
+                getViewHolder().videoPlayer.setBaseInfo(build);
+                ImageLoader.loadImage(getViewHolder().videoPlayer.getCoverImage(), bannerUrl, "image_default_icon");
                 playAppVideo(infoFlowAppVideoCardBean);
             }
         }
@@ -74,12 +74,12 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
         if (cardBean instanceof InfoFlowAppVideoCardBean) {
             InfoFlowAppVideoCardBean infoFlowAppVideoCardBean = (InfoFlowAppVideoCardBean) cardBean;
             if (StringUtils.isEmpty(infoFlowAppVideoCardBean.getVideoUrl())) {
-                ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.setVisibility(4);
-                ((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage.setVisibility(0);
-                ImageLoader.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage, infoFlowAppVideoCardBean.getBannerUrl(), "image_default_icon");
+                getViewHolder().videoPlayer.setVisibility(4);
+                getViewHolder().bannerImage.setVisibility(0);
+                ImageLoader.loadImage(getViewHolder().bannerImage, infoFlowAppVideoCardBean.getBannerUrl(), "image_default_icon");
             } else {
-                ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.setVisibility(0);
-                ((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage.setVisibility(4);
+                getViewHolder().videoPlayer.setVisibility(0);
+                getViewHolder().bannerImage.setVisibility(4);
                 bindVideo(infoFlowAppVideoCardBean);
             }
             // The title; a nonzero image tag shows the tag image beside it.
@@ -87,13 +87,13 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
             // Nonzero imgTag shows the tag image; zero removes it with GONE so it takes no layout
             // space.
             if (infoFlowAppVideoCardBean.getImgTag() != 0) {
-                ((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage.setVisibility(0);
-                ImageUtils2.loadImage(((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage, infoFlowAppVideoCardBean.getTagImageUrl());
+                getViewHolder().tagImage.setVisibility(0);
+                ImageUtils2.loadImage(getViewHolder().tagImage, infoFlowAppVideoCardBean.getTagImageUrl());
                 this.titleView.setText(infoFlowAppVideoCardBean.getTitle());
             } else {
-                ((InfoFlowAppVideoViewHolder) getViewHolder()).tagImage.setVisibility(8);
+                getViewHolder().tagImage.setVisibility(8);
             }
-            bindText(((InfoFlowAppVideoViewHolder) getViewHolder()).infoView, infoFlowAppVideoCardBean.getDescription());
+            bindText(getViewHolder().infoView, infoFlowAppVideoCardBean.getDescription());
             adaptLayout(this.titleView);
         }
     }
@@ -104,12 +104,12 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
         // Height follows width times the ratio, cast down: a width of 333 with a ratio of 0.5
         // gives 166.
         int height = (int) (cardWidth * DimenUtils.getVideoRatio());
-        ((InfoFlowAppVideoViewHolder) getViewHolder()).bannerImage.getLayoutParams().height = height;
-        ((InfoFlowAppVideoViewHolder) getViewHolder()).videoPlayer.getLayoutParams().height = height;
-        setCardClickListener(((InfoFlowAppVideoViewHolder) getViewHolder()).contentLayout);
-        ((InfoFlowAppVideoViewHolder) getViewHolder()).contentLayout.setClickable(false);
-        setCardClickListener(((InfoFlowAppVideoViewHolder) getViewHolder()).cardLayout);
-        bindActionView(((InfoFlowAppVideoViewHolder) getViewHolder()).actionView);
-        adaptLayout(((InfoFlowAppVideoViewHolder) getViewHolder()).subtitleView);
+        getViewHolder().bannerImage.getLayoutParams().height = height;
+        getViewHolder().videoPlayer.getLayoutParams().height = height;
+        setCardClickListener(getViewHolder().contentLayout);
+        getViewHolder().contentLayout.setClickable(false);
+        setCardClickListener(getViewHolder().cardLayout);
+        bindActionView(getViewHolder().actionView);
+        adaptLayout(getViewHolder().subtitleView);
     }
 }

@@ -101,7 +101,7 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppListFragmentProt
         if (getProtocol() == null) {
             req = null;
         } else {
-            req = (AppListFragmentRequest) getProtocol().getRequest();
+            req = getProtocol().getRequest();
         }
         if (req != null) {
             // The uri and title come from the protocol request; each is applied only when the

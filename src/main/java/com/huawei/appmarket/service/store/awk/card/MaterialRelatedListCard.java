@@ -61,22 +61,22 @@ public class MaterialRelatedListCard extends BaseDistCard<MaterialRelatedListCar
       if (cardBean instanceof MaterialRelatedListCardBean)
     {
           MaterialRelatedListCardBean materialRelatedListCardBean = (MaterialRelatedListCardBean)cardBean;
-         ImageLoader.loadImage(((MaterialRelatedListCardBinding)getBinding()).image, materialRelatedListCardBean.getPicUrl(), "image_default_icon");
-         setTextOrHide(((MaterialRelatedListCardBinding)getBinding()).title, materialRelatedListCardBean.getTitle());
-         setTextOrHide(((MaterialRelatedListCardBinding)getBinding()).description, materialRelatedListCardBean.getDescription());
+         ImageLoader.loadImage(getBinding().image, materialRelatedListCardBean.getPicUrl(), "image_default_icon");
+         setTextOrHide(getBinding().title, materialRelatedListCardBean.getTitle());
+         setTextOrHide(getBinding().description, materialRelatedListCardBean.getDescription());
          // Type 3 and type 7 each get their own tag icon; any other type hides the icon.
          if (materialRelatedListCardBean.getContentType() == 3) {
-             ((MaterialRelatedListCardBinding)getBinding()).typeIcon.setImageResource(R.drawable.material_tag_type_three);
-             ((MaterialRelatedListCardBinding)getBinding()).typeIcon.setVisibility(0);
+             getBinding().typeIcon.setImageResource(R.drawable.material_tag_type_three);
+             getBinding().typeIcon.setVisibility(0);
         }else if (((MaterialRelatedListCardBean)cardBean).getContentType() == 7)
          {
-             ((MaterialRelatedListCardBinding)getBinding()).typeIcon.setImageResource(R.drawable.material_tag_type_seven);
-             ((MaterialRelatedListCardBinding)getBinding()).typeIcon.setVisibility(0);
+             getBinding().typeIcon.setImageResource(R.drawable.material_tag_type_seven);
+             getBinding().typeIcon.setVisibility(0);
         }
         else {
-             ((MaterialRelatedListCardBinding)getBinding()).typeIcon.setVisibility(8);
+             getBinding().typeIcon.setVisibility(8);
         }
-        ((MaterialRelatedListCardBinding)getBinding()).divider.setVisibility(this.isExposureEnabled() ?0:4);
+        getBinding().divider.setVisibility(this.isExposureEnabled() ?0:4);
     }
 }
   
