@@ -29,7 +29,7 @@ public class Div extends QAVContainer<PercentFlexboxLayout> {
         // Before the host view exists, only the base computed style is returned, with no flex
         // properties.
         if (mHost != null) {
-            computedStyle.put("flexDirection", ((PercentFlexboxLayout) mHost).getFlexDirection());
+            computedStyle.put("flexDirection", mHost.getFlexDirection());
             computedStyle.put("flexWrap", mHost.getFlexWrap());
             computedStyle.put("justifyContent", mHost.getJustifyContent());
             computedStyle.put("alignItems", mHost.getAlignItems());

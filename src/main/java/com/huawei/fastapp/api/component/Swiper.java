@@ -142,7 +142,7 @@ public class Swiper extends QAVContainer<SwiperView> implements OnDomDataChangeL
     private void cacheComponent(CachedComponent cc) {
         mCacheList.add(cc);
         if (mHost != null) {
-            ((SwiperView) mHost).removeCallbacks(dataSetChangeTask);
+            mHost.removeCallbacks(dataSetChangeTask);
             mHost.postDelayed(dataSetChangeTask, 16);
         } else {
             dataSetChangeTask.run();

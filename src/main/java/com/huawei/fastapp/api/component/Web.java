@@ -310,7 +310,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                 String type = Attributes.getString(value, "");
                 if (type.equals("game") && mHost != null) {
                     QASDKInstance instance = getInstance();
-                    ((FastWebView) mHost).initH5Game(instance);
+                    mHost.initH5Game(instance);
                 }
                 break;
             case "useragent":
@@ -407,13 +407,13 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
             case "allowthirdpartycookies":
                 mAllowThirdPartyCookies = Attributes.getBoolean(value, false);
                 if (mHost != null) {
-                    ((FastWebView) mHost).setAcceptThirdPartyCookies(mAllowThirdPartyCookies);
+                    mHost.setAcceptThirdPartyCookies(mAllowThirdPartyCookies);
                 }
                 break;
             case "fullscreendirection":
                 String direction = Attributes.getString(value, "landscape");
                 if (mHost != null) {
-                    ((FastWebView) mHost).setFullScreenDirection(direction);
+                    mHost.setFullScreenDirection(direction);
                 }
                 break;
             default:
@@ -889,7 +889,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         // content height 2000 at scale 1.5 gives 3000 px. The result is then cropped to the
         // visible area at the current scroll offset, so with scrollY 600 and a view height of 800
         // it keeps rows 600 to 1399.
-        int width = ((FastWebView) mHost).getWidth();
+        int width = mHost.getWidth();
         int height = (int) (mHost.getContentHeight() * mHost.getScale());
         if (width <= 0 || height <= 0) {
             return null;
@@ -1657,7 +1657,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                 .append("checkOpenWindowUrl(").append(JSON.toJSONString(url)).append(",").append(patternArray).append(")");
 
             // evaluate js
-            ((FastWebView) mHost).evaluateJavascript(builder.toString(), new ValueCallback<String>() {
+            mHost.evaluateJavascript(builder.toString(), new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                     FastLogUtils.i(TAG, "checkOpenWindowUrl:" + value);

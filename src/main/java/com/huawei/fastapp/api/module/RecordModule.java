@@ -257,7 +257,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
     private boolean checkFormat(final JSONObject params, RecordParam recordParam) {
         if (params.containsKey(RECORD_FORMAT)) {
             try {
-                String format = (String) params.getString(RECORD_FORMAT);
+                String format = params.getString(RECORD_FORMAT);
                 // The match is exact and case-sensitive against "3gpp", "amr", "aac" and "amr_nb".
                 // A null format never matches and is rejected.
                 if (!isInString(RECORDFORMAT, format)) {

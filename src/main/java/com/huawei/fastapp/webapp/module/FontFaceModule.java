@@ -149,7 +149,7 @@ public class FontFaceModule extends QAModule {
         // Tries each face in order and stops at the first that loads; a failed face moves on to
         // the next. If appInstance is null, the loaders get a null appContext.
         for (int i = 0; i < fontFamilyInfo.getFontFaces().size(); i++) {
-            FontFaceInfo fontFaceInfo = (FontFaceInfo) fontFamilyInfo.getFontFaces().get(i);
+            FontFaceInfo fontFaceInfo = fontFamilyInfo.getFontFaces().get(i);
             AppContext appContext = null;
             if (appInstance != null) {
                 appContext = appInstance.getAppContext();

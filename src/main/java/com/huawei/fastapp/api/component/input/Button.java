@@ -116,7 +116,7 @@ public class Button extends Edit {
         // Reapplies the CSS background to the host after super so the button shows the updated
         // color.
         if (mHost != null) {
-            ((TextView)mHost).setBackground(getOrCreateCSSBackground());
+            mHost.setBackground(getOrCreateCSSBackground());
         }
     }
 

@@ -556,7 +556,7 @@ public class Edit extends QAComponent<TextView> {
             if (mHost == null) {
                 return;
             }
-            ViewParent viewParent = ((TextView) mHost).getParent();
+            ViewParent viewParent = mHost.getParent();
             ViewGroup viewGroup = (viewParent instanceof ViewGroup) ? (ViewGroup) viewParent : null;
             if (isFocus) {
                 // The parent is made non-focusable first so it cannot take focus back from the
@@ -566,9 +566,9 @@ public class Edit extends QAComponent<TextView> {
                     viewGroup.setFocusableInTouchMode(false);
                     viewGroup.clearFocus();
                 }
-                ((TextView) mHost).setFocusable(true);
-                ((TextView) mHost).setFocusableInTouchMode(true);
-                ((TextView) mHost).requestFocus();
+                mHost.setFocusable(true);
+                mHost.setFocusableInTouchMode(true);
+                mHost.requestFocus();
             } else {
                 // The parent takes focus before clearFocus, so focus lands on the parent and not
                 // on some other focusable view.
@@ -578,7 +578,7 @@ public class Edit extends QAComponent<TextView> {
                     viewGroup.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     viewGroup.requestFocus();
                 }
-                ((TextView) mHost).clearFocus();
+                mHost.clearFocus();
             }
             Object inputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             InputMethodManager mInputMethodManager = null;
@@ -592,7 +592,7 @@ public class Edit extends QAComponent<TextView> {
                 mInputMethodManager.showSoftInput(mHost, InputMethodManager.SHOW_IMPLICIT);
             } else {
                 // try to get Decor window token;
-                IBinder windowToken = ((TextView) mHost).getWindowToken();
+                IBinder windowToken = mHost.getWindowToken();
                 if (windowToken == null && fastSDKInstance != null) {
                     Context context = fastSDKInstance.getContext();
                     if (context instanceof Activity) {
@@ -792,7 +792,7 @@ public class Edit extends QAComponent<TextView> {
         // makes createViewImpl apply it later.
         changeFocus.setFocus(focus);
         if (mHost != null) {
-            ((TextView) mHost).post(changeFocus);
+            mHost.post(changeFocus);
         } else {
             delayChangeFocus = true;
         }
@@ -829,7 +829,7 @@ public class Edit extends QAComponent<TextView> {
                     replaceComponent(type);
                 }
                 if (mHost != null) {
-                    setInputType(type, (TextView) mHost);
+                    setInputType(type, mHost);
                 }
                 break;
         }
@@ -917,8 +917,8 @@ public class Edit extends QAComponent<TextView> {
             FastLogUtils.w(TAG, "setMaxLength with a negative value");
             return;
         }
-        mInputFilters = ((TextView) mHost).getFilters();
-        ((TextView) mHost).setFilters(getLengthInputFilters(maxLength));
+        mInputFilters = mHost.getFilters();
+        mHost.setFilters(getLengthInputFilters(maxLength));
     }
 
     public void setColor(String color) {
@@ -1013,7 +1013,7 @@ public class Edit extends QAComponent<TextView> {
         if (mHost == null) {
             return ffiTypeface;
         }
-        Typeface editTypeFace = ((TextView) mHost).getTypeface();
+        Typeface editTypeFace = mHost.getTypeface();
         if (editTypeFace == null) {
             return ffiTypeface;
         }
@@ -1187,7 +1187,7 @@ public class Edit extends QAComponent<TextView> {
         }
         this.inputType = inputType;
         if (mHost != null) {
-            setInputType(inputType, (TextView) mHost);
+            setInputType(inputType, mHost);
         }
     }
 
@@ -1272,7 +1272,7 @@ public class Edit extends QAComponent<TextView> {
      */
     public void doAfterTextSelect() {
         if (mHost instanceof EditText) {
-            int start = ((TextView) mHost).getSelectionStart();
+            int start = mHost.getSelectionStart();
             int end = mHost.getSelectionEnd();
             afterSelect(((EditText) mHost).getText().toString(), start, end);
         }

@@ -181,7 +181,7 @@ public class FastCheckBox extends Button {
     public void toggle() {
         // A disabled checkbox is not toggled, which is also what a click on a Label targeting it
         // relies on.
-        if (mHost instanceof CheckBox && ((TextView)mHost).isEnabled()) {
+        if (mHost instanceof CheckBox && mHost.isEnabled()) {
             ((CheckBox) mHost).toggle();
         }
     }

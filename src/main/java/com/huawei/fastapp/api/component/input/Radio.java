@@ -103,7 +103,7 @@ public class Radio extends Button implements SingleChoice {
     public void setChecked(boolean checked) {
         // A disabled radio ignores this call. That includes calls from a Label click and from the
         // checked attribute.
-        if (mHost instanceof RadioButton && ((TextView)mHost).isEnabled()) {
+        if (mHost instanceof RadioButton && mHost.isEnabled()) {
             RadioButton radioButton = (RadioButton) mHost;
             radioButton.setChecked(checked);
         }

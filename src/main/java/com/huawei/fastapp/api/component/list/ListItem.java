@@ -65,7 +65,7 @@ public class ListItem extends QAVContainer<ListPercentFlexboxLayout> {
             return 0;
         }
 
-        RecyclerView recyclerView = (FlexRecyclerView) ((List) mParent).getHostView();
+        RecyclerView recyclerView = ((List) mParent).getHostView();
         if (recyclerView == null) {
             return 0;
         }

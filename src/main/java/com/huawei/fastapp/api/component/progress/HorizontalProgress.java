@@ -124,10 +124,10 @@ public class HorizontalProgress extends Progress {
         if (mHost == null) {
             return;
         }
-        ViewGroup.LayoutParams lp = ((View) mHost).getLayoutParams();
+        ViewGroup.LayoutParams lp = mHost.getLayoutParams();
         if (lp != null) {
             lp.height = getStrokeWidth();
-            ((View) mHost).setLayoutParams(lp);
+            mHost.setLayoutParams(lp);
         }
     }
 
@@ -137,7 +137,7 @@ public class HorizontalProgress extends Progress {
     @Override
     protected void setDirection(String direction) {
         if (mHost != null) {
-            ((View) mHost).setLayoutDirection("rtl".equals(direction) ? View.LAYOUT_DIRECTION_RTL
+            mHost.setLayoutDirection("rtl".equals(direction) ? View.LAYOUT_DIRECTION_RTL
                     : View.LAYOUT_DIRECTION_LTR);
         }
     }

@@ -1052,7 +1052,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
         if (context == null) {
             return false;
         }
-        LocationManager locationManager = (LocationManager) CommonUtils.checkedCast(context.getSystemService("location"), LocationManager.class, true);
+        LocationManager locationManager = CommonUtils.checkedCast(context.getSystemService("location"), LocationManager.class, true);
         if (locationManager == null) {
             FastLogUtils.e(TAG, "getLocationManager failed");
             return false;

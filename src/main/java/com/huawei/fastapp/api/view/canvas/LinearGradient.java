@@ -78,7 +78,7 @@ public class LinearGradient extends QAModule  {
         JSONArray posArray = new JSONArray();
         if (mPosList != null && mPosList.size() != 0) {
             for (float obj : mPosList) {
-                posArray.add((float)obj);
+                posArray.add(obj);
             }
         }
         JSONArray corArray = new JSONArray();

@@ -224,7 +224,7 @@ public class TextLayoutView extends View implements ComponentHost, IGestureHost,
                 y = y + (((float) getHeight() - (y + bottom + (float) mLayout.getHeight())) / 2F);
             } else if (gravity == Gravity.BOTTOM) {
                 // Y坐标值为控件底部高度去除底部空间高度
-                y = (float) getHeight() - (float) bottom - (float) mLayout.getHeight();
+                y = (float) getHeight() - bottom - (float) mLayout.getHeight();
             }
             // 绘制文字
             canvas.translate(x, y);

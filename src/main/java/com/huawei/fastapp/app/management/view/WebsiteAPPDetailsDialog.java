@@ -78,7 +78,7 @@ public class WebsiteAPPDetailsDialog {
         }
 
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        final LinearLayout mDetailView = (LinearLayout) CommonUtils.checkedCast(
+        final LinearLayout mDetailView = CommonUtils.checkedCast(
                 layoutInflater.inflate(R.layout.website_app_details_dialog, null), LinearLayout.class, false);
 
         ImageView logoImage = mDetailView.findViewById(R.id.app_icon);
@@ -235,7 +235,7 @@ public class WebsiteAPPDetailsDialog {
         // Same activity guard as the other entry points. Nothing is shown when it fails.
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
-            LinearLayout mDetailView = (LinearLayout) CommonUtils.checkedCast(
+            LinearLayout mDetailView = CommonUtils.checkedCast(
                 layoutInflater.inflate(R.layout.website_app_details_dialog, null),
                 LinearLayout.class,
                 false);
@@ -411,7 +411,7 @@ public class WebsiteAPPDetailsDialog {
         }
 
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        final LinearLayout mDetailView = (LinearLayout) CommonUtils.checkedCast(
+        final LinearLayout mDetailView = CommonUtils.checkedCast(
                 layoutInflater.inflate(R.layout.website_app_details_dialog, null), LinearLayout.class, false);
 
         ImageView logoImage = mDetailView.findViewById(R.id.app_icon);

@@ -144,7 +144,7 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
                 if (BaseRoomDatabase_Impl.this.mCallbacks != null) {
                     int _size = BaseRoomDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) BaseRoomDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+                        BaseRoomDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -154,7 +154,7 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
                 if (BaseRoomDatabase_Impl.this.mCallbacks != null) {
                     int _size = BaseRoomDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) BaseRoomDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        BaseRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public final class BaseRoomDatabase_Impl extends BaseRoomDatabase {
                 if (BaseRoomDatabase_Impl.this.mCallbacks != null) {
                     int _size = BaseRoomDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) BaseRoomDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        BaseRoomDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }

@@ -45,37 +45,37 @@ public final class SubPackageDao_Impl implements SubPackageDao {
             protected void bind(@NonNull final SupportSQLiteStatement stmt, @NonNull final SubPackageEntry value) {
                 // Placeholder indexes 1 to 8 follow the column list in the query; adding a column
                 // means shifting every index after it.
-                stmt.bindLong((int) (1), value.getId());
+                stmt.bindLong(1, value.getId());
                 // Each nullable string takes a separate branch when null, so q is never given a
                 // null value.
                 if (value.getPackageName() == null) {
-                    stmt.bindNull((int) (2));
+                    stmt.bindNull(2);
                 } else {
-                    stmt.bindString((int) (2), value.getPackageName());
+                    stmt.bindString(2, value.getPackageName());
                 }
                 if (value.getSubpackageName() == null) {
-                    stmt.bindNull((int) (3));
+                    stmt.bindNull(3);
                 } else {
-                    stmt.bindString((int) (3), value.getSubpackageName());
+                    stmt.bindString(3, value.getSubpackageName());
                 }
                 if (value.getVersionCode() == null) {
-                    stmt.bindNull((int) (4));
+                    stmt.bindNull(4);
                 } else {
-                    stmt.bindString((int) (4), value.getVersionCode());
+                    stmt.bindString(4, value.getVersionCode());
                 }
                 if (value.getUrl() == null) {
-                    stmt.bindNull((int) (5));
+                    stmt.bindNull(5);
                 } else {
-                    stmt.bindString((int) (5), value.getUrl());
+                    stmt.bindString(5, value.getUrl());
                 }
                 if (value.getHash() == null) {
-                    stmt.bindNull((int) (6));
+                    stmt.bindNull(6);
                 } else {
-                    stmt.bindString((int) (6), value.getHash());
+                    stmt.bindString(6, value.getHash());
                 }
                 // Size and status are primitives and are bound without a null check.
-                stmt.bindLong((int) (7), value.getSize());
-                stmt.bindLong((int) (8), value.getStatus());
+                stmt.bindLong(7, value.getSize());
+                stmt.bindLong(8, value.getStatus());
             }
         };
         this.deletePackageStatement = new SharedSQLiteStatement(db) {
@@ -112,9 +112,9 @@ public final class SubPackageDao_Impl implements SubPackageDao {
         // execution or the transaction fails.
         final SupportSQLiteStatement _stmt = this.deletePackageStatement.acquire();
         if (packageName == null) {
-            _stmt.bindNull((int) (1));
+            _stmt.bindNull(1);
         } else {
-            _stmt.bindString((int) (1), packageName);
+            _stmt.bindString(1, packageName);
         }
         try {
             // endTransaction runs in the finally block; when execution throws,
@@ -138,14 +138,14 @@ public final class SubPackageDao_Impl implements SubPackageDao {
         // name bound at index 2.
         final SupportSQLiteStatement _stmt = this.deletePackageSubpackageStatement.acquire();
         if (packageName == null) {
-            _stmt.bindNull((int) (1));
+            _stmt.bindNull(1);
         } else {
-            _stmt.bindString((int) (1), packageName);
+            _stmt.bindString(1, packageName);
         }
         if (subpackageName == null) {
-            _stmt.bindNull((int) (2));
+            _stmt.bindNull(2);
         } else {
-            _stmt.bindString((int) (2), subpackageName);
+            _stmt.bindString(2, subpackageName);
         }
         try {
             this.db.beginTransaction();

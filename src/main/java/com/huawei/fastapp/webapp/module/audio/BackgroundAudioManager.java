@@ -108,13 +108,13 @@ public class BackgroundAudioManager extends QASDKEngine.DestroyableModule implem
             if (mClass == null) {
                 mClass = BackgroundAudio.class;
             }
-            Intent mIntent = new Intent(((QASDKInstance) mWXSDKInstance).getContext().getApplicationContext(), mClass);
+            Intent mIntent = new Intent(mWXSDKInstance.getContext().getApplicationContext(), mClass);
             LoaderCache.getInstance().parseLoaderInfo(fastSDKInstance);
-            ((QASDKInstance) mWXSDKInstance).getContext().startService(mIntent);
+            mWXSDKInstance.getContext().startService(mIntent);
             // The service is both started and bound, so unbinding alone does not end it;
             // unBindAudioService therefore pairs unbindService with stopService on the same intent
             // saved below.
-            boolean flag = ((QASDKInstance) mWXSDKInstance).getContext().bindService(mIntent, conn, Context.BIND_AUTO_CREATE);
+            boolean flag = mWXSDKInstance.getContext().bindService(mIntent, conn, Context.BIND_AUTO_CREATE);
             mServiceIntent = mIntent;
             FastLogUtils.i(TAG, "onServiceConnection: " + flag);
         }
@@ -187,8 +187,8 @@ public class BackgroundAudioManager extends QASDKEngine.DestroyableModule implem
             if (mFloatBallManager != null) {
                 mFloatBallManager.hide();
             }
-            ((QASDKInstance) mWXSDKInstance).getContext().unbindService(conn);
-            ((QASDKInstance) mWXSDKInstance).getContext().stopService(mServiceIntent);
+            mWXSDKInstance.getContext().unbindService(conn);
+            mWXSDKInstance.getContext().stopService(mServiceIntent);
             audioBinder = null;
             conn = null;
         }

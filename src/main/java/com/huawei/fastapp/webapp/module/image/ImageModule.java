@@ -740,7 +740,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                 }
             }
         };
-        ((ImageMultipleWrapper) Album.createImageChoice(activity).multipleChoice().setCameraEnabled(options.getBoolean("hasCamera")).setColumnCount(3)).setMaxCount(imageCount).setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
+        Album.createImageChoice(activity).multipleChoice().setCameraEnabled(options.getBoolean("hasCamera")).setColumnCount(3).setMaxCount(imageCount).setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
             @Override
             public void accept(@NonNull ArrayList<AlbumFile> result) {
                 ArrayList<HashMap<String, String>> resultList = new ArrayList<>();

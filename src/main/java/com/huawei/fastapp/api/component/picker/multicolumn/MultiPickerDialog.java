@@ -100,7 +100,7 @@ public class MultiPickerDialog {
         // Called after show(), when the dialog's button views can be found. It gives the button
         // bar the same direction as the columns.
         Button pbtn = dialog.findViewById(android.R.id.button1);
-        ViewGroup pbtnParent = (ViewGroup) CommonUtils.checkedCast(pbtn.getParent(), ViewGroup.class, false);
+        ViewGroup pbtnParent = CommonUtils.checkedCast(pbtn.getParent(), ViewGroup.class, false);
 
         if ("rtl".equals(direction)) {
             pbtnParent.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

@@ -197,7 +197,7 @@ public class TextareaEditText extends BaseEditTextView implements TextView.OnEdi
         int webviewX = mWebviewCallBack.getWebViewScrollY();
         int height = getCursorHeight();
         // Scrolling needs the grandparent to be a CutBoxLayout. Without it, no scroll happens.
-        CutBoxLayout cutBox = (CutBoxLayout) CommonUtils.checkedCast(this.getParent().getParent(),
+        CutBoxLayout cutBox = CommonUtils.checkedCast(this.getParent().getParent(),
                 CutBoxLayout.class, true);
         if (cutBox == null) {
             FastLogUtils.e(TAG, "cutBox is null");
