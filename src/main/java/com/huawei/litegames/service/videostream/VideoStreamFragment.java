@@ -358,7 +358,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
         videoController = new VideoStreamController();
         // Login results are observed for the fragment's whole lifetime, until Z1 disposes the
         // subscription.
-        loginSubscription = ((IAccountManager) ModuleLoader3.loadModule("Account", IAccountManager.class)).getLoginResult().subscribe(
+        loginSubscription = ModuleLoader3.loadModule("Account", IAccountManager.class).getLoginResult().subscribe(
                 new LoginResultConsumer(this));
         // checkImmerseContent ignores its argument, so passing null here attaches the immersive
         // manager at creation.
@@ -677,8 +677,8 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
 
     private void reportEnterEvent() {
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
-        eventMap.put("detailid", ((AppListFragmentProtocol) getProtocol()).getRequest().getUri());
-        String from = ((AppListFragmentProtocol) getProtocol()).getRequest().getJumpFrom();
+        eventMap.put("detailid", getProtocol().getRequest().getUri());
+        String from = getProtocol().getRequest().getJumpFrom();
         // The detail id is always sent; "from" only when non-empty.
         if (!TextUtils.isEmpty(from)) {
             eventMap.put("from", from);
@@ -688,7 +688,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
 
     private void reportStayEvent(Long stayTime) {
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
-        eventMap.put("detailid", ((AppListFragmentProtocol) getProtocol()).getRequest().getUri());
+        eventMap.put("detailid", getProtocol().getRequest().getUri());
         eventMap.put("duration", String.valueOf(stayTime));
         AnalyticsApi.onEvent("1390100102", eventMap);
     }

@@ -240,7 +240,7 @@ public class PlayHistoryHelper {
             if (!CollectionUtils.isEmpty(bean.getDetailInfo_())) {
                 // Only the first detail entry is used. Any others are ignored.
                 GetDetailByIdResBean.DetailInfoBean detailInfoBean =
-                        (GetDetailByIdResBean.DetailInfoBean) bean.getDetailInfo_().get(0);
+                        bean.getDetailInfo_().get(0);
                 if (detailInfoBean != null) {
                     PlayHistory playHistory = toPlayHistory(detailInfoBean);
                     // History is written before the saved-info check. The stream request is sent

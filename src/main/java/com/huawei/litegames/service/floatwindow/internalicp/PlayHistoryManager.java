@@ -199,7 +199,7 @@ public class PlayHistoryManager {
             if (!CollectionUtils.isEmpty(resBean.getDetailInfo_())) {
                 // Only the first detail entry is used, even if more are returned.
                 GetDetailByIdResBean.DetailInfoBean info =
-                    (GetDetailByIdResBean.DetailInfoBean) resBean.getDetailInfo_().get(0);
+                    resBean.getDetailInfo_().get(0);
                 if (info != null) {
                     final PlayHistory playHistory = toPlayHistory(info);
                     insertPlayHistory(playHistory);

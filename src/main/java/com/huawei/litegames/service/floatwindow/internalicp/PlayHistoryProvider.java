@@ -209,7 +209,7 @@ public class PlayHistoryProvider {
 
             // Only the first detail entry is used.
             GetDetailByIdResBean.DetailInfoBean detailInfoBean =
-                    (GetDetailByIdResBean.DetailInfoBean) getDetailByIdResBean.getDetailInfo_().get(0);
+                    getDetailByIdResBean.getDetailInfo_().get(0);
             if (detailInfoBean != null) {
                 PlayHistory playHistory = buildPlayHistory(detailInfoBean);
                 insertPlayHistory(playHistory);

@@ -140,7 +140,7 @@ public class MyAppListActivity extends EditListBaseActivity<MyAppListProtocol>
         super.onCreate(savedInstanceState);
         // Without a protocol or request, the screen finishes before setupContent and never
         // registers the receiver. onDestroy copes with that because the field stays null.
-        if (this.config == null || ((MyAppListProtocol) this.config).getRequest() == null) {
+        if (this.config == null || this.config.getRequest() == null) {
             AppLogger2.logWarning("MyAppListActivity", "protocol is null");
             finish();
             return;

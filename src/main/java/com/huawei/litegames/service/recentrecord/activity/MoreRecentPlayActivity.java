@@ -77,7 +77,7 @@ public class MoreRecentPlayActivity extends EditListBaseActivity<MoreRecentPlayP
         super.onCreate(bundle);
         // The overrides above call getRequest() without a null check. setupContent therefore runs
         // only when both config and request are present; otherwise the activity finishes.
-        if (this.config == null || ((MoreRecentPlayProtocol) this.config).getRequest() == null) {
+        if (this.config == null || this.config.getRequest() == null) {
             AppLogger2.logWarning("MoreRecentPlayActivity", "protocol is null");
             finish();
         } else {

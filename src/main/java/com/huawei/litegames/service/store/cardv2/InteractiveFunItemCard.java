@@ -393,7 +393,7 @@ public class InteractiveFunItemCard extends FLCard {
             cardBean.setPackage_(detailData.optString("pkgName"));
             cardBean.setReleaseDate(detailData.optLong("releaseDate"));
             cardBean.setTagName_(detailData.optString("tagName"));
-            JsonArr impressTags = (JsonArr) detailData.optJsonArr("impressTags");
+            JsonArr impressTags = detailData.optJsonArr("impressTags");
             cardBean.setTags(parseImpressTags(impressTags));
             JsonObj adaptMap = detailData.optJsonObj("adaptInfo");
             if (adaptMap != null) {

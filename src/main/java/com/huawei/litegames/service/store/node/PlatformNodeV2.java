@@ -167,9 +167,9 @@ public class PlatformNodeV2 extends BaseDistNode
             // The casts assume every child is a PlatformItemBeanV2. The lowest entry is tagged
             // middle and the next is tagged left. The swap then puts the left item at index 0 and
             // the middle item at index 1, matching the wider card built in createChildNode.
-            PlatformItemBeanV2 item0 = (PlatformItemBeanV2) list.get(0);
+            PlatformItemBeanV2 item0 = list.get(0);
             item0.setMiddle(true);
-            PlatformItemBeanV2 item1 = (PlatformItemBeanV2) list.get(1);
+            PlatformItemBeanV2 item1 = list.get(1);
             item1.setLeft(true);
             // move the first item into the middle slot
             Collections.swap(list, 0, 1);
@@ -186,7 +186,7 @@ public class PlatformNodeV2 extends BaseDistNode
 
             if (list != null && list.size() > 0)
             {
-                PlatformItemBeanV2 details = i < list.size() ? (PlatformItemBeanV2) list.get(i) : null;
+                PlatformItemBeanV2 details = i < list.size() ? list.get(i) : null;
                 // A null entry hides its card but keeps its space, so the row keeps its shape.
                 if (details != null)
                 {

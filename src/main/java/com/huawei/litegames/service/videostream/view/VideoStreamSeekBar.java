@@ -43,8 +43,8 @@ public class VideoStreamSeekBar extends AppCompatSeekBar {
 
     private void applyProgressBounds(boolean visible, int topDp, int bottomDp) {
         if (visible) {
-            int topPx = (int) UiHelper.dpToPx(getContext(), topDp);
-            int bottomPx = (int) UiHelper.dpToPx(getContext(), bottomDp);
+            int topPx = UiHelper.dpToPx(getContext(), topDp);
+            int bottomPx = UiHelper.dpToPx(getContext(), bottomDp);
             Drawable progressDrawable = this.getProgressDrawable();
             Rect bounds = progressDrawable.getBounds();
 
@@ -71,7 +71,7 @@ public class VideoStreamSeekBar extends AppCompatSeekBar {
 
     public void setProgressHeight(int heightDp) {
         if (progressVisible) {
-            int heightPx = (int) UiHelper.dpToPx(getContext(), heightDp);
+            int heightPx = UiHelper.dpToPx(getContext(), heightDp);
             Drawable progressDrawable = this.getProgressDrawable();
             Rect bounds = progressDrawable.getBounds();
             int bottom = bounds.bottom;

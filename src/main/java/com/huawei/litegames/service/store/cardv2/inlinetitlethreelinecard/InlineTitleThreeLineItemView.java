@@ -73,7 +73,7 @@ public class InlineTitleThreeLineItemView {
         appNameView = view.findViewById(R.id.inline_title_three_line_card_app_name);
         markIconView = view.findViewById(R.id.inline_title_three_line_card_mark_icon);
         promotionSignView = view.findViewById(R.id.inline_title_three_line_card_promotion_sign);
-        openCountHighLightView = (View) view.findViewById(R.id.inline_title_three_line_card_openCountHighLight);
+        openCountHighLightView = view.findViewById(R.id.inline_title_three_line_card_openCountHighLight);
         openCountHighLightText = (HwTextView) view.findViewById(R.id.inline_title_three_line_card_tvOpenCountHighLight);
         openCountText = (HwTextView) view.findViewById(R.id.inline_title_three_line_card_tvOpenCount);
         thirdKindNameText = (HwTextView) view.findViewById(R.id.inline_title_three_line_card_thirdKindName);

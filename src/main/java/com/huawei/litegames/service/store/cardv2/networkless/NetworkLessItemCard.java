@@ -151,7 +151,7 @@ public class NetworkLessItemCard {
         }
         AppLogger2.logInfo(TAG,"["+taskKey+"] initUI start");
         // 背景图
-        String url = (String) dto.getImageUrls().get(0);
+        String url = dto.getImageUrls().get(0);
         ImageLoader.loadImage(bgImage, url, "image_default_icon");
         int maple = dto.getGameInfo().getAdaptInfo().getNonAdaptType().intValue();
         // Any nonzero type dims the tile, matching the cases in which a click only shows a toast.

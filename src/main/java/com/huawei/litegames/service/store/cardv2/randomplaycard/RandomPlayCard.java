@@ -54,8 +54,8 @@ public class RandomPlayCard extends FLCard<RandomPlayCardData> {
         cardData = randomPlayCardData;
         // Each call passes the layout's base pixel size, so repeated binds scale from the same
         // value rather than compounding.
-        adjustAgeAdapterTextSize(titleView, (int) resolveContext(flContext).getResources().getDimensionPixelSize(R.dimen.appgallery_text_size_subtitle2));
-        adjustAgeAdapterTextSize(descriptionView, (int) resolveContext(flContext).getResources().getDimensionPixelSize(R.dimen.emui_text_size_button3));
+        adjustAgeAdapterTextSize(titleView, resolveContext(flContext).getResources().getDimensionPixelSize(R.dimen.appgallery_text_size_subtitle2));
+        adjustAgeAdapterTextSize(descriptionView, resolveContext(flContext).getResources().getDimensionPixelSize(R.dimen.emui_text_size_button3));
         // 调整标题长度，根据卡片的根节点实现
         adjustTitleParentWidth();
     }
