@@ -275,7 +275,7 @@ public class QuickAppInit {
 
             try {
                 IProtocolComponent iProtocolComponent =
-                    (IProtocolComponent) InterfaceBusManager.callMethod(IProtocolComponent.class);
+                    InterfaceBusManager.callMethod(IProtocolComponent.class);
                 // The default component counts as "not registered" and is replaced. Any other
                 // existing implementation is kept.
                 if (iProtocolComponent instanceof DefaultProtocolComponent) {

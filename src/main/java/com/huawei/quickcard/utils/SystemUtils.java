@@ -43,7 +43,7 @@ public class SystemUtils {
             Method method = clazz.getDeclaredMethod("myUserId");
             // myUserId is static, so the receiver passed to invoke is ignored.
             Object ret = method.invoke(clazz);
-            result = (Integer)cast(ret, Integer.class, true);
+            result = cast(ret, Integer.class, true);
             CardLogUtils
                     .d("getUserId","getUserId:" + result);
             return result;

@@ -386,7 +386,7 @@ public class MiniGameActivityJumper extends ViewActionJumper {
                 AppLogger2.logError(TAG, "GetClientConfig configItem is null");
                 return null;
             }
-            return (String) configItem.getValueMap().get(URL_KEY);
+            return configItem.getValueMap().get(URL_KEY);
         }
 
         private void putAwardExtra(Intent intent, String appId, String awardType) {

@@ -802,14 +802,14 @@ public class QAResourceUtils {
         double c1y = ro * Math.sin(theta);
         // Height grows as value falls, so black sits at the apex regardless of hue.
         double c1z = (1.0f - hsv1[2]) * ro * Math.cos(theta);
-        c1x *= hsv1[1] * hsv1[2] * Math.cos((double) (hsv1[0] / 180.0f * Math.PI));
-        c1y *= hsv1[1] * hsv1[2] * Math.sin((double) (hsv1[0] / 180.0f * Math.PI));
+        c1x *= hsv1[1] * hsv1[2] * Math.cos(hsv1[0] / 180.0f * Math.PI);
+        c1y *= hsv1[1] * hsv1[2] * Math.sin(hsv1[0] / 180.0f * Math.PI);
 
         double c2x = ro * Math.sin(theta);
         double c2y = ro * Math.sin(theta);
         double c2z = (1.0f - hsv2[2]) * ro * Math.cos(theta);
-        c2x *= hsv2[1] * hsv2[2] * Math.cos((double) (hsv2[0] / 180.0f * Math.PI));
-        c2y *= hsv2[1] * hsv2[2] * Math.sin((double) (hsv2[0] / 180.0f * Math.PI));
+        c2x *= hsv2[1] * hsv2[2] * Math.cos(hsv2[0] / 180.0f * Math.PI);
+        c2y *= hsv2[1] * hsv2[2] * Math.sin(hsv2[0] / 180.0f * Math.PI);
 
         distance = Math.sqrt((c1x - c2x) * (c1x - c2x) + (c1y - c2y) * (c1y - c2y) + (c1z - c2z) * (c1z - c2z));
         return distance;

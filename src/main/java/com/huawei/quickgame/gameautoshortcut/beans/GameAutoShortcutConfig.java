@@ -153,12 +153,12 @@ public class GameAutoShortcutConfig {
     // whole minutes of the delay
     public long getFloatDelayMin() {
         // Example: a 90-second delay gives 1 here and 30 from getFloatDelaySec.
-        return (long)(getFloatDelay() / 60);
+        return getFloatDelay() / 60;
     }
 
     // remaining seconds of the delay
     public long getFloatDelaySec() {
-        return (long)(getFloatDelay() % 60);
+        return getFloatDelay() % 60;
     }
 
     public String getGameWhitelist() {

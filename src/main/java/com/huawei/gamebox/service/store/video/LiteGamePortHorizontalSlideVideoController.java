@@ -130,7 +130,7 @@ public class LiteGamePortHorizontalSlideVideoController extends LiteGameHorizont
         Animator videoWrapperBounds = SlideTransitionUtils.createBoundsAnimator(videoRoundCornerLayout, from, to, 250);
         if (videoRenderer != null) {
             ((ValueAnimator) videoWrapperBounds).addUpdateListener(animation -> {
-                float animatedFraction = (float) ((ValueAnimator) animation).getAnimatedValue();
+                float animatedFraction = (float) animation.getAnimatedValue();
                 // Center crop stays on for the first half. From the midpoint it is turned off and
                 // start() is called on every later update.
                 if (animatedFraction < 0.5) {
@@ -148,7 +148,7 @@ public class LiteGamePortHorizontalSlideVideoController extends LiteGameHorizont
         // unchanged.
         if (context instanceof Activity) {
             backgroundAnimator.addUpdateListener(animation -> {
-                float animatedFraction = (float) ((ValueAnimator) animation).getAnimatedValue();
+                float animatedFraction = (float) animation.getAnimatedValue();
                 // The bars fade in with the background. For example, 0.5 gives 0x7F000000.
                 int color = SlideTransitionUtils.withAlpha(animatedFraction, Color.BLACK);
                 SlideTransitionUtils.setSystemBarColors((Activity) context, color, color);
@@ -210,7 +210,7 @@ public class LiteGamePortHorizontalSlideVideoController extends LiteGameHorizont
         Animator videoWrapperBounds = SlideTransitionUtils.createBoundsAnimator(videoRoundCornerLayout, from, to, 250);
         if (videoRenderer != null) {
             ((ValueAnimator) videoWrapperBounds).addUpdateListener(animation -> {
-                float animatedFraction = (float) ((ValueAnimator) animation).getAnimatedValue();
+                float animatedFraction = (float) animation.getAnimatedValue();
                 if (animatedFraction < 0.5) {
                     videoRenderer.start();
                 } else {
@@ -226,7 +226,7 @@ public class LiteGamePortHorizontalSlideVideoController extends LiteGameHorizont
             // touched during the exit.
             boolean handleAlpha = SystemBarUtil.isColorFixed();
             backgroundAnimator.addUpdateListener(animation -> {
-                float animatedFraction = (float) ((ValueAnimator) animation).getAnimatedValue();
+                float animatedFraction = (float) animation.getAnimatedValue();
                 if (!handleAlpha) {
                     int color = SlideTransitionUtils.withAlpha(animatedFraction, Color.BLACK);
                     SlideTransitionUtils.setSystemBarColors((Activity) context, color, color);

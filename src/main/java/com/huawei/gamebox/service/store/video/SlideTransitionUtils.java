@@ -37,7 +37,7 @@ public class SlideTransitionUtils {
         backgroundAlphaAnimator.setDuration(duration);
         backgroundAlphaAnimator.setInterpolator(new HwCubicBezierInterpolator(0.40f, 0, 0.40f, 1f));
         backgroundAlphaAnimator.addUpdateListener(animation -> {
-            float currentValue = (float) ((ValueAnimator) animation).getAnimatedValue();
+            float currentValue = (float) animation.getAnimatedValue();
             //应用当前透明度
             view.setAlpha(currentValue);
             // Requests a layout on every frame, as well as setting the alpha.
@@ -64,7 +64,7 @@ public class SlideTransitionUtils {
         animator.setDuration(duration);
         animator.addUpdateListener(animation -> {
             // The radius is truncated to whole pixels.
-            int animatedValue = (int) ((float) ((ValueAnimator) animation).getAnimatedValue());
+            int animatedValue = (int) ((float) animation.getAnimatedValue());
             layLayout.setRadius(animatedValue);
         });
         return animator;
@@ -87,7 +87,7 @@ public class SlideTransitionUtils {
         animator.setDuration(duration);
         animator.setInterpolator(interpolator);
         animator.addUpdateListener(animation -> {
-            float animatedValue = (float) ((ValueAnimator) animation).getAnimatedValue();
+            float animatedValue = (float) animation.getAnimatedValue();
             // The view must already have layout params.
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 

@@ -1465,8 +1465,8 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                 }
                 if (isUrlLegal) {
                     AbilityKitLog.info(TAG, "icon url is legal, fa label is " + getFaLabel(faDetails));
-                    RequestOptions requestOptions = ((RequestOptions) new RequestOptions()
-                        .placeholder(DrawableIds.defaultIcon))
+                    RequestOptions requestOptions = new RequestOptions()
+                        .placeholder(DrawableIds.defaultIcon)
                         .transform(new RoundedCropTransform(0,
                             mContext.getResources().getDimensionPixelSize(DimensionIds.iconCornerRadius)))
                         .error(DrawableIds.defaultIcon);

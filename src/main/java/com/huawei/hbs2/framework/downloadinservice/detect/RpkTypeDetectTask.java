@@ -66,7 +66,7 @@ public class RpkTypeDetectTask {
      * default".
      */
     private long getDownloadConfig(String key) {
-        String timeoutStr = (String) WhitelistUtilProxy.getWhitelistUtil().getDownloadConfigMap().get(key);
+        String timeoutStr = WhitelistUtilProxy.getWhitelistUtil().getDownloadConfigMap().get(key);
         if (TextUtils.isEmpty(timeoutStr)) {
             return 0L;
         }

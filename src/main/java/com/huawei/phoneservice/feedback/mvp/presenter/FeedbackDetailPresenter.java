@@ -50,9 +50,9 @@ public class FeedbackDetailPresenter extends BasePresenter<FeedbackDetailContent
                             // An empty or null data list counts as a load error, not as an empty
                             // screen.
                             if (feedBackResponse != null && !FaqCommonUtils.isEmpty(feedBackResponse.getDataList())) {
-                                ((FeedbackDetailContentView) view).showFeedbackList(feedBackResponse.getDataList());
+                                view.showFeedbackList(feedBackResponse.getDataList());
                             } else {
-                                ((FeedbackDetailContentView) view).showLoadError();
+                                view.showLoadError();
                             }
                         } else {
                             // Only a 401 with a pending accessToken error leads to a token
@@ -79,9 +79,9 @@ public class FeedbackDetailPresenter extends BasePresenter<FeedbackDetailContent
                                                             // attempt, it shows the list even when the list is
                                                             // empty.
                                                             if (throwable == null && bean != null) {
-                                                                ((FeedbackDetailContentView) view).showFeedbackList(bean.getDataList());
+                                                                view.showFeedbackList(bean.getDataList());
                                                             } else {
-                                                                ((FeedbackDetailContentView) view).showLoadError();
+                                                                view.showLoadError();
                                                             }
                                                         }
                                                     });
@@ -90,7 +90,7 @@ public class FeedbackDetailPresenter extends BasePresenter<FeedbackDetailContent
                                 });
                                 FaqSdk.getISdk().onSdkErr("accessToken", SdkProblemManager.getSdk().getSdk("accessToken"));
                             } else {
-                                ((FeedbackDetailContentView) view).showLoadError();
+                                view.showLoadError();
                             }
                         }
                     }
@@ -138,9 +138,9 @@ public class FeedbackDetailPresenter extends BasePresenter<FeedbackDetailContent
                         if (throwable == null) {
                             // A result without a problem ID is treated the same as no result.
                             if (mBean == null || FaqStringUtil.isEmpty(mBean.getProblemId())) {
-                                ((FeedbackDetailContentView) view).setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
+                                view.setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
                             } else {
-                                ((FeedbackDetailContentView) view).showProblemDetail(mBean);
+                                view.showProblemDetail(mBean);
                             }
                         } else {
                             if (throwable instanceof FaqWebServiceException
@@ -161,11 +161,11 @@ public class FeedbackDetailPresenter extends BasePresenter<FeedbackDetailContent
                                                             // The retry checks only for null, not for an empty
                                                             // problem ID.
                                                             if (throwable != null) {
-                                                                ((FeedbackDetailContentView) view).setThrowableView(throwable);
+                                                                view.setThrowableView(throwable);
                                                             } else if (bean == null) {
-                                                                ((FeedbackDetailContentView) view).setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
+                                                                view.setErrorView(FaqConstants.FaqErrorCode.EMPTY_DATA_ERROR);
                                                             } else {
-                                                                ((FeedbackDetailContentView) view).showProblemDetail(bean);
+                                                                view.showProblemDetail(bean);
                                                             }
                                                         }
                                                     });
@@ -174,7 +174,7 @@ public class FeedbackDetailPresenter extends BasePresenter<FeedbackDetailContent
                                 });
                                 FaqSdk.getISdk().onSdkErr("accessToken", SdkProblemManager.getSdk().getSdk("accessToken"));
                             } else {
-                                ((FeedbackDetailContentView) view).setThrowableView(throwable);
+                                view.setThrowableView(throwable);
                             }
                         }
                     }

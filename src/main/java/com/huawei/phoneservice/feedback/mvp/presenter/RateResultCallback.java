@@ -35,7 +35,7 @@ class RateResultCallback extends FaqCallback<RateResponse> {
                 @Override
                 public void onResult(@Nullable Throwable throwable, @Nullable RateResponse hwed) {
                     if (throwable == null) {
-                        ((FeedbackDetailContentView) presenter.view).onRateSuccess(needRefresh, callback);
+                        presenter.view.onRateSuccess(needRefresh, callback);
                     } else {
                         // A 401 with a pending accessToken error triggers one token refresh and
                         // retry. Any other error goes straight to onRateFailure.
@@ -47,7 +47,7 @@ class RateResultCallback extends FaqCallback<RateResponse> {
                             FaqSdk.getISdk().registerUpdateListener(new RateTokenUpdateRequest(this, request));
                             FaqSdk.getISdk().onSdkErr("accessToken", SdkProblemManager.getSdk().getSdk("accessToken"));
                         } else {
-                            ((FeedbackDetailContentView) presenter.view).onRateFailure(callback);
+                            presenter.view.onRateFailure(callback);
                         }
                     }
                 }

@@ -24,10 +24,10 @@ class RetryRateCallback extends FaqCallback<RateResponse> {
                 @Override
                 public void onResult(@Nullable Throwable throwable, @Nullable RateResponse hwed) {
                     if (throwable == null) {
-                        ((FeedbackDetailContentView) owner.resultCallback.presenter.view).onRateSuccess(owner.resultCallback.needRefresh,
+                        owner.resultCallback.presenter.view.onRateSuccess(owner.resultCallback.needRefresh,
                                 owner.resultCallback.callback);
                     } else {
-                        ((FeedbackDetailContentView) owner.resultCallback.presenter.view).onRateFailure(owner.resultCallback.callback);
+                        owner.resultCallback.presenter.view.onRateFailure(owner.resultCallback.callback);
                     }
                 }
             }

@@ -125,7 +125,7 @@ public class Scroller extends QAVContainer<ScrollView> implements ScrollView.Scr
     @Override
     protected void onSaveInstanceState(Map states) {
         if(mHost != null) {
-            states.put(SCROLL_Y, ((ScrollView)mHost).getScrollY());
+            states.put(SCROLL_Y, mHost.getScrollY());
         }
     }
 

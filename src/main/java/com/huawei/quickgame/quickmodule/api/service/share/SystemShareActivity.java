@@ -397,7 +397,7 @@ public class SystemShareActivity extends Activity {
         try {
             // get() blocks until the image is loaded, so this runs only inside the background task
             // started by shareImage.
-            File localPath = (File) Glide.with(this).asFile().load(imgPath).submit().get();
+            File localPath = Glide.with(this).asFile().load(imgPath).submit().get();
             String srcPath = localPath.getCanonicalPath();
             FileUtil.copyFile(srcPath, dstPath);
             return true;

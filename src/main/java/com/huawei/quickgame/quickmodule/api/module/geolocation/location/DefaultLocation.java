@@ -1053,7 +1053,7 @@ public class DefaultLocation implements ILocatable {
             SimpleDateFormat format = new SimpleDateFormat(formatType);
             Date date = null;
             try {
-                date = (Date) format.parse(strDate);
+                date = format.parse(strDate);
             } catch (ParseException e) {
                 FastLogUtils.e("ParseException");
             }

@@ -287,7 +287,7 @@ public class ShareConstant {
         if (context == null) {
             return false;
         }
-        ConnectivityManager cm = (ConnectivityManager) SystemUtils.cast(context.
+        ConnectivityManager cm = SystemUtils.cast(context.
             getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class, true);
         if (cm != null) {
             NetworkInfo cmInfo = cm.getActiveNetworkInfo();
