@@ -344,7 +344,7 @@ public class UserReplyInfoCard extends BaseDistCard
     public BaseCard bindCard(View view) {
         setTimeView((TextView) view.findViewById(ResourceIds19.time_text));
         // rootView2 is the replied-comment layout. It is also the width source for adjustMaxWidth.
-        setRootView2((View) view.findViewById(ResourceIds19.replied_comment_layout));
+        setRootView2(view.findViewById(ResourceIds19.replied_comment_layout));
         setFooterLayout((LinearLayout) view.findViewById(ResourceIds19.footer_layout));
         setNameView2((TextView) view.findViewById(ResourceIds19.name_text));
         setContentLayout((LinearLayout) view.findViewById(ResourceIds19.content_layout));
