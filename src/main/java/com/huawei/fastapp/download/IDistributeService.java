@@ -128,7 +128,7 @@ public interface IDistributeService extends IInterface {
             } else {
                 // The read must mirror _Parcel.writeParcelable: an int flag first, then the body
                 // only if the flag is non-zero.
-                startDownload((RpkDownloadRequest) _Parcel.readParcelable(parcel, RpkDownloadRequest.CREATOR));
+                startDownload(_Parcel.readParcelable(parcel, RpkDownloadRequest.CREATOR));
                 return true;
             }
         }

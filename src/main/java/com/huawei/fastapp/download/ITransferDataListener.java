@@ -91,16 +91,16 @@ public interface ITransferDataListener extends IInterface {
             } else if (i == 1) {
                 // A null argument sent by the proxy arrives as null (flag 0), so implementations
                 // must handle null.
-                onQueryInfo((QueryInfo) _Parcel.readParcelable(parcel, QueryInfo.CREATOR));
+                onQueryInfo(_Parcel.readParcelable(parcel, QueryInfo.CREATOR));
                 return true;
             } else if (i == 2) {
-                onShareData((RpkShareData) _Parcel.readParcelable(parcel, RpkShareData.CREATOR));
+                onShareData(_Parcel.readParcelable(parcel, RpkShareData.CREATOR));
                 return true;
             } else if (i != 3) {
                 // Unknown codes fall through to Binder's default handling.
                 return super.onTransact(i, parcel, parcel2, i2);
             } else {
-                onGameProgress((RpkGameProgressData) _Parcel.readParcelable(parcel, RpkGameProgressData.CREATOR));
+                onGameProgress(_Parcel.readParcelable(parcel, RpkGameProgressData.CREATOR));
                 return true;
             }
         }

@@ -230,7 +230,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             if (this.mLocationGuideHelper.checkLocationPermissionNeedGuide(this.mWXSDKInstance.getContext(), Arrays.asList("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"))) {
                 // Created once and reused until destroyed.
                 if (this.mLocationNoPermissionGuideDialog == null) {
-                    this.mLocationNoPermissionGuideDialog = this.mLocationGuideHelper.createLocationNoPermissionDialog((Activity) CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, true));
+                    this.mLocationNoPermissionGuideDialog = this.mLocationGuideHelper.createLocationNoPermissionDialog(CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, true));
                 }
                 if (this.mLocationNoPermissionGuideDialog != null) {
                     this.mLocationNoPermissionGuideDialog.show();
@@ -409,7 +409,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             if (this.mLocationGuideHelper.checkLocationEnableNeedGuide(this.mWXSDKInstance.getContext())) {
                 // Created once and reused until the switch no longer needs a guide.
                 if (this.mLocationUnableGuideDialog == null) {
-                    this.mLocationUnableGuideDialog = this.mLocationGuideHelper.createLocationUnableDialog((Activity) CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, true));
+                    this.mLocationUnableGuideDialog = this.mLocationGuideHelper.createLocationUnableDialog(CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, true));
                 }
                 if (this.mLocationUnableGuideDialog != null) {
                     this.mLocationUnableGuideDialog.show();
