@@ -73,7 +73,7 @@ public class FlavorsConfig {
 
     public static String getConstant(String key) {
         // A null or unknown key returns "" rather than null.
-        return constants != null && key != null && constants.containsKey(key) ? constants.get(key) : "";
+        return constants != null && key != null && constants.containsKey(key) ? (String) constants.get(key) : "";
     }
 
     static {
