@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -2772,7 +2773,7 @@ public class JNI {
                 Cocos2dxEditBox.O00000000 textView;
                 boolean success;
                 // 0 is View.VISIBLE, so INVISIBLE and GONE both count as failure.
-                if (editBox != null && (textView = editBox.a) != null && textView.getVisibility() == 0) {
+                if (editBox != null && (textView = editBox.a) != null && textView.getVisibility() == View.VISIBLE) {
                     textView.setText(text);
                     success = true;
                 } else {

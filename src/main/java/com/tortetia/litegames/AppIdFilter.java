@@ -159,7 +159,7 @@ public class AppIdFilter {
         if (card != null) {
             View view = card.createView();
             // 0 is View.VISIBLE; INVISIBLE and GONE cards are skipped.
-            if (view != null && view.getVisibility() == 0) {
+            if (view != null && view.getVisibility() == View.VISIBLE) {
                 return true;
             }
             return false;

@@ -194,10 +194,10 @@ public class ShowControlMore {
     public void updateIcon(View root) {
         // 8 and 0 are View.GONE and View.VISIBLE.
         if (this.iconKey == null || !iconMap.containsKey(this.iconKey)) {
-            root.setVisibility(8);
+            root.setVisibility(View.GONE);
             return;
         }
-        root.setVisibility(0);
+        root.setVisibility(View.VISIBLE);
         ImageView icon = (ImageView) root.findViewById(TitleResIds.leftIcon);
         if (icon != null) {
             icon.setImageResource(iconMap.get(this.iconKey).intValue());

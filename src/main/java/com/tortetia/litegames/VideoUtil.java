@@ -80,14 +80,14 @@ public class VideoUtil {
 
     private static int getVisibleHeight(View view) {
         // Visibility 0 is View.VISIBLE. Invisible, gone and null views count as zero size.
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             return view.getHeight();
         }
         return 0;
     }
 
     private static int getVisibleWidth(View view) {
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             return view.getWidth();
         }
         return 0;

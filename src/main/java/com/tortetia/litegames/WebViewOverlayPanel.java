@@ -81,7 +81,7 @@ public class WebViewOverlayPanel extends GeneralWebViewDelegate {
         updateLayoutSize();
         // Hidden until showLoadError. After inflation, the stub passes visibility on to the
         // inflated view.
-        this.stubView.setVisibility(8);
+        this.stubView.setVisibility(View.GONE);
         this.inflatedView.findViewById(TitleResIds.backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class WebViewOverlayPanel extends GeneralWebViewDelegate {
                 if (WebViewOverlayPanel.this.pageState != 2 && WebViewOverlayPanel.this.webView != null && WebViewOverlayPanel.this.inflatedView != null && NetworkUtil.hasActiveNetwork(WebViewOverlayPanel.this.getContext())) {
                     WebViewOverlayPanel.this.pageState = 1;
                     WebViewOverlayPanel.this.retryLoad();
-                    WebViewOverlayPanel.this.stubView.setVisibility(8);
+                    WebViewOverlayPanel.this.stubView.setVisibility(View.GONE);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class WebViewOverlayPanel extends GeneralWebViewDelegate {
         // and applies cutout padding.
         if (activity instanceof TranslucentWebViewActivity) {
             if (this.rootLayout != null) {
-                this.rootLayout.setVisibility(8);
+                this.rootLayout.setVisibility(View.GONE);
             }
             MultiWindowUtils.applyDragBarPadding(activity, false);
             Window window = activity.getWindow();
@@ -135,7 +135,7 @@ public class WebViewOverlayPanel extends GeneralWebViewDelegate {
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         // 0 is View.VISIBLE.
-        if (this.container != null && this.container.getVisibility() == 0) {
+        if (this.container != null && this.container.getVisibility() == View.VISIBLE) {
             updateLayoutSize();
         }
     }
@@ -143,7 +143,7 @@ public class WebViewOverlayPanel extends GeneralWebViewDelegate {
     @Override
     protected void updateProgress(int progress) {
         // The progress value is ignored, and the bar is hidden on every update.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -155,14 +155,14 @@ public class WebViewOverlayPanel extends GeneralWebViewDelegate {
     @Override
     protected void showLoadError(int errorCode) {
         if (this.webView != null) {
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
         }
         if (this.errorTextView != null) {
             // -2 selects the network error text, 1000 the server error text, and any other code
             // the generic text.
             this.errorTextView.setText(errorCode == -2 ? TextResIds.networkErrorText : errorCode == 1000 ? TextResIds.serverErrorText : TextResIds.loadErrorText);
             // Before the views are bound, the web view is still hidden but no error panel appears.
-            this.stubView.setVisibility(0);
+            this.stubView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -68,8 +68,8 @@ public class AdEntranceView extends LinearLayout {
                 if ("adFreeSuccess".equals(adType)) {
                     return;
                 }
-                v.setVisibility(8);
-                AdEntranceView.this.containerView.setVisibility(8);
+                v.setVisibility(View.GONE);
+                AdEntranceView.this.containerView.setVisibility(View.GONE);
                 BooleanCallback2 callback = AdEntranceManager.getInstance().getResidentEntranceCallback();
                 if (callback != null) {
                     FastLogUtils.iF(AdEntranceView.TAG, "recover resident entrance display.");
@@ -100,13 +100,13 @@ public class AdEntranceView extends LinearLayout {
         if (entranceText == null) {
             return;
         }
-        entranceText.setVisibility(4);
+        entranceText.setVisibility(View.INVISIBLE);
         this.entranceView.setBackgroundColor(0);
         linearLayout.setBackground(activity.getResources().getDrawable(LiteGamesResources.drawable.ad_entrance_shrink_background));
         animationView.playAnimation();
         if ("adFreeSuccess".equals(adType)) {
-            this.entranceView.setVisibility(8);
-            this.containerView.setVisibility(8);
+            this.entranceView.setVisibility(View.GONE);
+            this.containerView.setVisibility(View.GONE);
         }
     }
 
@@ -210,11 +210,11 @@ public class AdEntranceView extends LinearLayout {
             if (parent != null && parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(this.containerView);
             }
-            this.containerView.setVisibility(8);
+            this.containerView.setVisibility(View.GONE);
         }
         View view = this.entranceView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         this.containerView = null;
         this.entranceView = null;
@@ -223,7 +223,7 @@ public class AdEntranceView extends LinearLayout {
 
     public boolean isEntranceVisible() {
         View view = this.entranceView;
-        return view != null && view.getVisibility() == 0;
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     public void setPetalLiteLayout(Activity activity, ViewGroup decorViewGroup) {
@@ -257,7 +257,7 @@ public class AdEntranceView extends LinearLayout {
             FastLogUtils.iF(TAG, "set data failed.");
             return false;
         }
-        this.containerView.setVisibility(0);
+        this.containerView.setVisibility(View.VISIBLE);
         if (this.containerView.getParent() != null) {
             ((ViewGroup) this.containerView.getParent()).removeView(this.containerView);
         }

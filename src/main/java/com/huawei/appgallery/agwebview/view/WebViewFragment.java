@@ -96,14 +96,14 @@ public class WebViewFragment extends ContractFragment implements OnColumnChangeL
     private void showErrorView(ViewGroup viewGroup) {
         WebView webView2 = this.webView;
         if (webView2 != null) {
-            webView2.setVisibility(8);
+            webView2.setVisibility(View.GONE);
             View errorView = viewGroup.findViewById(WebViewIds.errorLayout);
             com.huawei.appgallery.aguikit.widget.ScreenUiHelper.addStartEndPadding(errorView);
             TextView textView = (TextView) errorView.findViewById(WebViewIds.errorText);
             RenderButton renderButton = (RenderButton) errorView.findViewById(WebViewIds.errorButton);
             textView.setText(WebViewStrings.webviewErrorText);
-            renderButton.setVisibility(8);
-            errorView.setVisibility(0);
+            renderButton.setVisibility(View.GONE);
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 

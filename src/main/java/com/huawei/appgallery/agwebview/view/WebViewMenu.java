@@ -2,6 +2,7 @@ package com.huawei.appgallery.agwebview.view;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,15 +52,15 @@ public class WebViewMenu {
     }
 
     private void showRootLayout() {
-        if (this.rootLayout.getVisibility() != 0) {
-            this.rootLayout.setVisibility(0);
+        if (this.rootLayout.getVisibility() != View.VISIBLE) {
+            this.rootLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void showBottomLayout() {
         showRootLayout();
-        if (this.bottomLayout.getVisibility() != 0) {
-            this.bottomLayout.setVisibility(0);
+        if (this.bottomLayout.getVisibility() != View.VISIBLE) {
+            this.bottomLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -69,14 +70,14 @@ public class WebViewMenu {
      * titleMarginEndWithMenu otherwise.
      */
     public void updateMenuItems(boolean z, boolean z2, boolean z3) {
-        if (!z && this.firstMenuItem.getVisibility() != 8) {
-            this.firstMenuItem.setVisibility(8);
+        if (!z && this.firstMenuItem.getVisibility() != View.GONE) {
+            this.firstMenuItem.setVisibility(View.GONE);
         }
-        if (!z2 && this.secondMenuItem.getVisibility() != 8) {
-            this.secondMenuItem.setVisibility(8);
+        if (!z2 && this.secondMenuItem.getVisibility() != View.GONE) {
+            this.secondMenuItem.setVisibility(View.GONE);
         }
-        if (!z3 && this.actionLayout.getVisibility() != 8) {
-            this.actionLayout.setVisibility(8);
+        if (!z3 && this.actionLayout.getVisibility() != View.GONE) {
+            this.actionLayout.setVisibility(View.GONE);
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.titleView.getLayoutParams();
         // Missing params are replaced with wrap_content on both axes before the margin is set.
@@ -85,7 +86,7 @@ public class WebViewMenu {
         }
         Resources resources;
         int dimenId;
-        if (!z && !z2 && !z3 || this.sideLayout.getVisibility() != 8) {
+        if (!z && !z2 && !z3 || this.sideLayout.getVisibility() != View.GONE) {
             resources = ApplicationWrapper.getInstance().getContext().getResources();
             dimenId = WebViewDimens.titleMarginEnd;
         } else {
@@ -121,8 +122,8 @@ public class WebViewMenu {
     }
 
     public void hideSideLayout() {
-        if (this.sideLayout.getVisibility() != 8) {
-            this.sideLayout.setVisibility(8);
+        if (this.sideLayout.getVisibility() != View.GONE) {
+            this.sideLayout.setVisibility(View.GONE);
         }
     }
 
@@ -175,16 +176,16 @@ public class WebViewMenu {
      */
     public void showActionIcon(Drawable drawable) {
         showBottomLayout();
-        if (this.actionLayout.getVisibility() != 0) {
-            this.actionLayout.setVisibility(0);
+        if (this.actionLayout.getVisibility() != View.VISIBLE) {
+            this.actionLayout.setVisibility(View.VISIBLE);
         }
         this.actionIcon.setImageDrawable(drawable);
     }
 
     public void showSideLayout() {
         showRootLayout();
-        if (this.sideLayout.getVisibility() != 0) {
-            this.sideLayout.setVisibility(0);
+        if (this.sideLayout.getVisibility() != View.VISIBLE) {
+            this.sideLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -196,8 +197,8 @@ public class WebViewMenu {
     public LinearLayout setMenuItem(int i, Drawable drawable, int i2) {
         showBottomLayout();
         if (i == 0) {
-            if (this.firstMenuItem.getVisibility() != 0) {
-                this.firstMenuItem.setVisibility(0);
+            if (this.firstMenuItem.getVisibility() != View.VISIBLE) {
+                this.firstMenuItem.setVisibility(View.VISIBLE);
             }
             this.firstMenuIcon.setImageDrawable(drawable);
             this.firstMenuItem.setPopupDrawable(drawable);
@@ -207,8 +208,8 @@ public class WebViewMenu {
         } else if (i != 1) {
             return null;
         } else {
-            if (this.secondMenuItem.getVisibility() != 0) {
-                this.secondMenuItem.setVisibility(0);
+            if (this.secondMenuItem.getVisibility() != View.VISIBLE) {
+                this.secondMenuItem.setVisibility(View.VISIBLE);
             }
             this.secondMenuIcon.setImageDrawable(drawable);
             this.secondMenuItem.setPopupDrawable(drawable);

@@ -111,7 +111,7 @@ public class AppCommentReplyActivity extends BaseActivity
      */
     public boolean hideReplyIfVisible() {
 
-        boolean ret = this.replyView.getVisibility() == 0;
+        boolean ret = this.replyView.getVisibility() == View.VISIBLE;
         if (ret) {
             onPrepareSubmit();
         }
@@ -152,7 +152,7 @@ public class AppCommentReplyActivity extends BaseActivity
     public void updateReplyVisibility() {
         // A failed or not yet successful load hides the box whatever inputState holds.
         if (this.loadState == 0) {
-            this.replyView.setVisibility(8);
+            this.replyView.setVisibility(View.GONE);
             return;
         }
         // First pass: the flag is consumed even if nothing is shown. A loaded detail shows the box
@@ -160,17 +160,17 @@ public class AppCommentReplyActivity extends BaseActivity
         if (this.norReplyViewShow) {
             this.norReplyViewShow = false;
             if (this.appComDetailLoadOver) {
-                this.replyView.setVisibility(0);
+                this.replyView.setVisibility(View.VISIBLE);
                 this.inputState = 1;
                 return;
             }
 
             if (1 == this.inputState) {
-                this.replyView.setVisibility(0);
+                this.replyView.setVisibility(View.VISIBLE);
                 return;
             }
             if (2 == this.inputState) {
-                this.replyView.setVisibility(0);
+                this.replyView.setVisibility(View.VISIBLE);
                 softInputVisiable();
                 this.replyEditText.setFocusableInTouchMode(true);
                 this.replyEditText.requestFocus();
@@ -180,7 +180,7 @@ public class AppCommentReplyActivity extends BaseActivity
 
         // Later passes in state 2 also force the keyboard open through UiHelper.
         if (2 == this.inputState) {
-            this.replyView.setVisibility(0);
+            this.replyView.setVisibility(View.VISIBLE);
             softInputVisiable();
             this.replyEditText.setFocusableInTouchMode(true);
             this.replyEditText.requestFocus();
@@ -189,7 +189,7 @@ public class AppCommentReplyActivity extends BaseActivity
         }
 
         if (1 == this.inputState) {
-            this.replyView.setVisibility(0);
+            this.replyView.setVisibility(View.VISIBLE);
             return;
         }
     }
@@ -211,7 +211,7 @@ public class AppCommentReplyActivity extends BaseActivity
             // hidden.
             imr.hideSoftInputFromWindow(this.replyEditText.getWindowToken(), 2);
         }
-        this.replyView.setVisibility(8);
+        this.replyView.setVisibility(View.GONE);
         this.inputState = 0;
     }
 
@@ -312,7 +312,7 @@ public class AppCommentReplyActivity extends BaseActivity
 
         // 8 is View.GONE. If the reply box was closed, the keyboard is kept from reappearing on
         // return.
-        if (this.replyView.getVisibility() == 8) {
+        if (this.replyView.getVisibility() == View.GONE) {
 
             softInputHidden();
         }

@@ -331,7 +331,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 super.onAnimationStart(animation);
                 View header = BaseListFragmentV2.this.headerView;
                 if (header != null) {
-                    header.setVisibility(0);
+                    header.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -493,7 +493,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 super.onAnimationEnd(animation);
                 ImageView image = BaseListFragmentV2.this.headerImage;
                 if (image != null) {
-                    image.setVisibility(8);
+                    image.setVisibility(View.GONE);
                 }
             }
         });
@@ -531,7 +531,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 super.onAnimationStart(animation);
                 ImageView image = BaseListFragmentV2.this.headerImage;
                 if (image != null) {
-                    image.setVisibility(0);
+                    image.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -580,7 +580,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 super.onAnimationEnd(animation);
                 View header = BaseListFragmentV2.this.headerView;
                 if (header != null) {
-                    header.setVisibility(8);
+                    header.setVisibility(View.GONE);
                 }
             }
         });
@@ -2544,7 +2544,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
     @Override
     public boolean isLoadingContainerVisible() {
         FrameLayout container = loadingContainer;
-        return container != null && container.getVisibility() == 0;
+        return container != null && container.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -2752,8 +2752,8 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             StatusBarStyler.setTranslucentStatusBar(getActivity().getWindow());
             CutoutUtils.applyPaddingById(getActivity(), android.R.id.content, null, false);
             View statusBar = getActivity().getWindow().getDecorView().findViewById(android.R.id.statusBarBackground);
-            if (statusBar != null && statusBar.getVisibility() != 8) {
-                statusBar.setVisibility(8);
+            if (statusBar != null && statusBar.getVisibility() != View.GONE) {
+                statusBar.setVisibility(View.GONE);
             }
         }
     }
@@ -2912,7 +2912,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
         if (expandState) {
             immersive = true;
             showStatusBarOverlay();
-            headerImage.setVisibility(0);
+            headerImage.setVisibility(View.VISIBLE);
             headerImage.setAlpha(1.0F);
             updateStatusBar(isLight);
             adjustHeaderHeight();
@@ -2950,7 +2950,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) headerImage.getLayoutParams();
             int statusBarHeight = ScreenUiHelper.getStatusBarHeight(getActivity());
             LinearLayout container = this.titleContainer;
-            if (container != null && container.getVisibility() == 0) {
+            if (container != null && container.getVisibility() == View.VISIBLE) {
                 int height = this.titleContainer.getHeight();
                 if (layoutParams != null && statusBarHeight > 0 && height > 0) {
                     layoutParams.height = statusBarHeight + height;

@@ -615,25 +615,25 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             // recycled row keeps no stale text.
             if (i2 == 54) {
                 if (TextUtils.isEmpty(appInfoBean.getComment_())) {
-                    resultViewHolder.getCommentView().setVisibility(8);
+                    resultViewHolder.getCommentView().setVisibility(View.GONE);
                     resultViewHolder.getCommentView().setText("");
                 } else {
-                    resultViewHolder.getCommentView().setVisibility(0);
+                    resultViewHolder.getCommentView().setVisibility(View.VISIBLE);
                     resultViewHolder.getCommentView().setText(appInfoBean.getComment_());
                 }
             } else if (hasValidSize(appInfoBean)) {
-                resultViewHolder.getCommentView().setVisibility(0);
+                resultViewHolder.getCommentView().setVisibility(View.VISIBLE);
                 resultViewHolder.getCommentView().setText(getSizeText(appInfoBean));
             } else if (TextUtils.isEmpty(getTagName(appInfoBean))) {
                 if (TextUtils.isEmpty(appInfoBean.getComment_())) {
-                    resultViewHolder.getCommentView().setVisibility(8);
+                    resultViewHolder.getCommentView().setVisibility(View.GONE);
                     resultViewHolder.getCommentView().setText("");
                 } else {
-                    resultViewHolder.getCommentView().setVisibility(0);
+                    resultViewHolder.getCommentView().setVisibility(View.VISIBLE);
                     resultViewHolder.getCommentView().setText(appInfoBean.getComment_());
                 }
             } else {
-                resultViewHolder.getCommentView().setVisibility(0);
+                resultViewHolder.getCommentView().setVisibility(View.VISIBLE);
                 resultViewHolder.getCommentView().setText(getTagName(appInfoBean));
             }
             if (qualityIcon != null) {
@@ -645,9 +645,9 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
                     str = appInfoBean.getExIcons_().getAppQualityIcon();
                 }
                 if (TextUtils.isEmpty(str)) {
-                    qualityIcon.setVisibility(8);
+                    qualityIcon.setVisibility(View.GONE);
                 } else {
-                    qualityIcon.setVisibility(0);
+                    qualityIcon.setVisibility(View.VISIBLE);
                     ImageUtils2.asyncLoadBitmapWithFlag(activity, str, new BitmapCallback() {
                         @Override
                         public void onBitmap(Bitmap bitmap) {
@@ -664,9 +664,9 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
          */
         private static void bindDividerVisibility(SearchResultItem searchResultItem, ResultViewHolder resultViewHolder) {
             if (searchResultItem.isSelected()) {
-                resultViewHolder.getIconView().setVisibility(4);
+                resultViewHolder.getIconView().setVisibility(View.INVISIBLE);
             } else {
-                resultViewHolder.getIconView().setVisibility(0);
+                resultViewHolder.getIconView().setVisibility(View.VISIBLE);
             }
         }
 
@@ -678,14 +678,14 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             if (autoSearchDownloadButton != null) {
                 AutoCompleteBtnCardBean convertToBtnCardBean = BtnCardBeanConverter.convertToBtnCardBean(appInfoBean);
                 if (TextUtils.isEmpty(convertToBtnCardBean.getPackage_())) {
-                    autoSearchDownloadButton.setVisibility(8);
+                    autoSearchDownloadButton.setVisibility(View.GONE);
                     return;
                 }
                 autoSearchDownloadButton.setAppInfoBean(appInfoBean);
                 autoSearchDownloadButton.setParam(convertToBtnCardBean);
                 autoSearchDownloadButton.refreshStatus();
                 autoSearchDownloadButton.setSearchListener(searchActionListener);
-                autoSearchDownloadButton.setVisibility(0);
+                autoSearchDownloadButton.setVisibility(View.VISIBLE);
             }
         }
 
@@ -711,7 +711,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         private static void bindGmsFlags(SearchResultItem searchResultItem, ResultViewHolder resultViewHolder) {
             KeywordInfo keywordInfo = searchResultItem.getKeywordInfo();
             if (TextUtils.isEmpty(keywordInfo.getGmsFlags_())) {
-                resultViewHolder.getGmsFlagView().setVisibility(8);
+                resultViewHolder.getGmsFlagView().setVisibility(View.GONE);
                 // The holder may be recycled from a row limited to one line, so the unlimited line
                 // count is restored.
                 resultViewHolder.getNameView().setMaxLines(Integer.MAX_VALUE);
@@ -719,7 +719,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             }
             // With a GMS flag beside it, the name is kept to one line.
             resultViewHolder.getNameView().setMaxLines(1);
-            resultViewHolder.getGmsFlagView().setVisibility(0);
+            resultViewHolder.getGmsFlagView().setVisibility(View.VISIBLE);
             resultViewHolder.getGmsFlagView().setText(keywordInfo.getGmsFlags_());
         }
 
@@ -730,7 +730,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         private static void bindLabelIcon(Activity activity, final ImageView imageView, AppInfoBean appInfoBean) {
             String firstLabelUrl = BtnCardBeanConverter.getFirstLabelUrl(appInfoBean);
             if (firstLabelUrl != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 ImageUtils2.asyncLoadBitmapWithFlag(activity, firstLabelUrl, new BitmapCallback() {
                     @Override
                     public void onBitmap(Bitmap bitmap) {
@@ -739,7 +739,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
                 }, true);
                 return;
             }
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
 
         /**
@@ -753,9 +753,9 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
                 if (appInfo != null) {
                     resultViewHolder.keyword = appInfo.getDetailId_();
                     if (isLast) {
-                        resultViewHolder.getIconView().setVisibility(8);
+                        resultViewHolder.getIconView().setVisibility(View.GONE);
                     } else {
-                        resultViewHolder.getIconView().setVisibility(0);
+                        resultViewHolder.getIconView().setVisibility(View.VISIBLE);
                     }
                     ImageUtils2.loadImageWithIconName(resultViewHolder.getAppIconView(), appInfo.getIcon_(), "app_default_icon");
                     bindCommonFields(resultViewHolder, activity, searchActionListener, i2, appInfo);
@@ -879,10 +879,10 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
                 return;
             }
             if (TextUtils.isEmpty(str)) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(str);
         }
     }

@@ -117,7 +117,7 @@ public class ShortcutConfirm extends DialogFragment {
         CheckBox checkBox = this.notRemindCheckBox;
         // A "not remind" choice is saved only when the checkbox is shown (0 is View.VISIBLE) and
         // ticked and the shortcut id is non-empty. The exit callback runs in every case.
-        if (checkBox != null && checkBox.getVisibility() == 0 && this.notRemindCheckBox.isChecked() && this.protocol != null) {
+        if (checkBox != null && checkBox.getVisibility() == View.VISIBLE && this.notRemindCheckBox.isChecked() && this.protocol != null) {
             String shortcutId = this.protocol.getShortcutId();
             if (!TextUtils.isEmpty(shortcutId)) {
                 ShortcutPreferences.create(activity).saveNotRemind(shortcutId);

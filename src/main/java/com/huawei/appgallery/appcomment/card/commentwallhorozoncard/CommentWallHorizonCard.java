@@ -61,9 +61,9 @@ public class CommentWallHorizonCard extends HorizontalModuleCard {
             if (StringUtils.isBlank(bean.getName_())) {
                 // 4 is INVISIBLE, so a blank title still keeps its space. 0 is VISIBLE and 8 is
                 // GONE.
-                this.nameView.setVisibility(4);
+                this.nameView.setVisibility(View.INVISIBLE);
             } else {
-                this.nameView.setVisibility(0);
+                this.nameView.setVisibility(View.VISIBLE);
                 this.nameView.setText(bean.getName_());
                 // Allow a second title line only when the text actually wraps
                 this.nameView.getViewTreeObserver().addOnPreDrawListener(
@@ -87,10 +87,10 @@ public class CommentWallHorizonCard extends HorizontalModuleCard {
             // With a blank detail id the "more" entry is GONE and gets no content description.
             // getContentView() is non-null only after bindCard, so bindCard must run first.
             if (StringUtils.isBlank(bean.getDetailId_())) {
-                getContentView().setVisibility(8);
+                getContentView().setVisibility(View.GONE);
                 return;
             }
-            getContentView().setVisibility(0);
+            getContentView().setVisibility(View.VISIBLE);
             updateContentDescription();
         }
     }
@@ -121,7 +121,7 @@ public class CommentWallHorizonCard extends HorizontalModuleCard {
         View findViewById = view.findViewById(i);
         this.nameView = (TextView) view.findViewById(ResourceIds19.title_text);
         this.contentView = findViewById.findViewById(ResourceIds19.more_layout);
-        this.contentView.setVisibility(8);
+        this.contentView.setVisibility(View.GONE);
         return this;
     }
 

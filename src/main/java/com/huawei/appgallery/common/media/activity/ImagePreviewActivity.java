@@ -122,7 +122,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         if (currentPosition < 0 || currentPosition >= imageBeans.size()) {
             currentPosition = 0;
         }
-        bottomBar.setVisibility(0);
+        bottomBar.setVisibility(View.VISIBLE);
 
         pictureViewPager = (BounceViewPager) findViewById(MediaId.picture_view_pager);
         pagerAdapter = new PreviewPagerAdapter(getSupportFragmentManager());

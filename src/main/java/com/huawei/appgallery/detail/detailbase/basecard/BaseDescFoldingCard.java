@@ -104,8 +104,8 @@ public abstract class BaseDescFoldingCard extends BaseDistCard
     }
     // 8 and 0 are View.GONE and View.VISIBLE. The arrow stays hidden until the first reported
     // change.
-    if (this.arrowImage.getVisibility() == 8) {
-      this.arrowImage.setVisibility(0);
+    if (this.arrowImage.getVisibility() == View.GONE) {
+      this.arrowImage.setVisibility(View.VISIBLE);
     }
     // The fully shown state points the arrow up and reports through ExposureManager. Any other
     // state reports through ViewScrollManager.

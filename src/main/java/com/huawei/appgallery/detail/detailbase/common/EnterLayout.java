@@ -150,7 +150,7 @@ public class EnterLayout extends LinearLayout {
      */
     public void setIcon(@DrawableRes int iconId) {
         this.iconView.setImageResource(iconId);
-        this.iconView.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
         this.containerLayout.setMinimumHeight(getContext().getResources().getDimensionPixelSize(DetailDimenRes.enter_icon_min_height));
     }
 

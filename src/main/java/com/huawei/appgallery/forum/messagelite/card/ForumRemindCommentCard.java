@@ -181,9 +181,9 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
     * before setStatusText, which may set them again.
     */
    private void resetContentView() {
-      this.contentView.setVisibility(0);
-      this.imageView.setVisibility(8);
-      this.toggleTextView.setVisibility(8);
+      this.contentView.setVisibility(View.VISIBLE);
+      this.imageView.setVisibility(View.GONE);
+      this.toggleTextView.setVisibility(View.GONE);
       this.hasImage = false;
       this.contentView.setCompoundDrawables(null, null, null, null);
    }
@@ -193,15 +193,15 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
     * preferred when present.
     */
    private void showImage(List<ImageInfo> images) {
-      this.toggleTextView.setVisibility(0);
+      this.toggleTextView.setVisibility(View.VISIBLE);
       this.updateToggleText();
       String imageUrl;
       // Image visibility follows the bean's show flag, so the expanded state survives rebinding
       // the same bean.
       if (this.remindCardBean.isShow()) {
-         this.imageView.setVisibility(0);
+         this.imageView.setVisibility(View.VISIBLE);
       } else {
-         this.imageView.setVisibility(8);
+         this.imageView.setVisibility(View.GONE);
       }
 
       if (TextUtils.isEmpty(images.get(0).getImgCompress_())) {
@@ -227,12 +227,12 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
    private void toggleShow() {
       boolean show;
       if (this.remindCardBean.isShow()) {
-         this.imageView.setVisibility(8);
+         this.imageView.setVisibility(View.GONE);
          this.toggleTextView.setText(ForumString.expand);
          show = false;
       } else {
          if (this.hasImage) {
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
          }
 
          this.toggleTextView.setText(ForumString.collapse);
@@ -267,9 +267,9 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
 
    private void bindBean(ForumRemindCommentCardBean forumRemindCommentCardBean) {
       if (forumRemindCommentCardBean.isNewCardPositionShow()) {
-         this.topDivider.setVisibility(0);
+         this.topDivider.setVisibility(View.VISIBLE);
       } else {
-         this.topDivider.setVisibility(8);
+         this.topDivider.setVisibility(View.GONE);
       }
 
       this.user = forumRemindCommentCardBean.getUser_();
@@ -459,7 +459,7 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
       String content = this.post.getContent_();
       // With null content the text is hidden and the images are skipped too.
       if (content == null) {
-         this.contentView.setVisibility(8);
+         this.contentView.setVisibility(View.GONE);
       } else {
          List<ImageInfo> pics = this.post.getPics_();
          if (pics != null && pics.size() > 0) {
@@ -509,9 +509,9 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
             // The toggle is needed when there is an image to reveal or the text is long enough to
             // fold.
             if (ForumRemindCommentCard.this.hasImage || foldable) {
-               ForumRemindCommentCard.this.toggleTextView.setVisibility(0);
+               ForumRemindCommentCard.this.toggleTextView.setVisibility(View.VISIBLE);
             } else {
-               ForumRemindCommentCard.this.toggleTextView.setVisibility(8);
+               ForumRemindCommentCard.this.toggleTextView.setVisibility(View.GONE);
             }
 
             ForumRemindCommentCard.this.updateToggleText();
@@ -531,9 +531,9 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
          this.remindCardBean = (ForumRemindCommentCardBean)bean;
          this.bindBean(this.remindCardBean);
          if (this.hasMoreChunks()) {
-            this.bottomDivider.setVisibility(0);
+            this.bottomDivider.setVisibility(View.VISIBLE);
          } else {
-            this.bottomDivider.setVisibility(8);
+            this.bottomDivider.setVisibility(View.GONE);
          }
 
       }
@@ -557,7 +557,7 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
       });
       this.referenceView = (CommentReferenceView)view.findViewById(ForumId.commentReference);
       this.topDivider = view.findViewById(ForumId.newPositionDivider);
-      this.topDivider.setVisibility(8);
+      this.topDivider.setVisibility(View.GONE);
       this.bottomDivider = view.findViewById(ForumId.bottomDivider);
       ((LinearLayout)view.findViewById(ForumId.commentLayout)).setOnClickListener(new ThrottledClickListener() {
          @Override

@@ -59,22 +59,22 @@ public class ForumRemindEventCard extends ForumCard {
 
    private void bindBean(ForumRemindEventCardBean bean) {
       if (bean.isNewCardPositionShow()) {
-         this.topDivider.setVisibility(0);
+         this.topDivider.setVisibility(View.VISIBLE);
       } else {
-         this.topDivider.setVisibility(8);
+         this.topDivider.setVisibility(View.GONE);
       }
 
       // The description is hidden when empty rather than left as a blank line.
       if (StringUtils.isEmpty(bean.getEventDescription_())) {
-         this.descriptionView.setVisibility(8);
+         this.descriptionView.setVisibility(View.GONE);
       } else {
-         this.descriptionView.setVisibility(0);
+         this.descriptionView.setVisibility(View.VISIBLE);
          this.descriptionView.setText(bean.getEventDescription_());
       }
 
       CommentReference reference = bean.getReference_();
       if (reference != null) {
-         this.referenceView.setVisibility(0);
+         this.referenceView.setVisibility(View.VISIBLE);
          // The horizontal margin is subtracted twice, once for each side of the card.
          int titleWidth = ScreenUiHelper.getScreenWidth(this.context) - this.context.getResources().getDimensionPixelSize(ForumDimen.referenceInnerPadding) - this.context.getResources().getDimensionPixelSize(ForumDimen.cardHorizontalMargin) * 2;
          this.referenceView.setPostTitleWidth(titleWidth);
@@ -82,7 +82,7 @@ public class ForumRemindEventCard extends ForumCard {
          this.referenceView.setReference(reference);
          this.referenceView.setDomainId(bean.getDomainId());
       } else {
-         this.referenceView.setVisibility(8);
+         this.referenceView.setVisibility(View.GONE);
       }
 
    }
@@ -93,9 +93,9 @@ public class ForumRemindEventCard extends ForumCard {
       if (bean instanceof ForumRemindEventCardBean) {
          this.bindBean((ForumRemindEventCardBean)bean);
          if (this.hasMoreChunks()) {
-            this.bottomDivider.setVisibility(0);
+            this.bottomDivider.setVisibility(View.VISIBLE);
          } else {
-            this.bottomDivider.setVisibility(8);
+            this.bottomDivider.setVisibility(View.GONE);
          }
 
       }
@@ -108,7 +108,7 @@ public class ForumRemindEventCard extends ForumCard {
       this.referenceView = (CommentReferenceView)view.findViewById(ForumId.eventReference);
       this.bottomDivider = view.findViewById(ForumId.bottomDivider);
       this.topDivider = view.findViewById(ForumId.newPositionDivider);
-      this.topDivider.setVisibility(8);
+      this.topDivider.setVisibility(View.GONE);
       // Maximum user content width: screen minus two card paddings, three inner paddings and 32dp.
       // With 1080, 48, 24 and 96 pixels this gives 1080 - 96 - 72 - 96 = 816.
       int screenWidth = ScreenUiHelper.getScreenWidth(this.context);

@@ -206,7 +206,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
         textView.setText(SpanTextBuilder.buildSpannedText(this.context, postContent.getText(), SpanTextBuilder.copyAllProcessors()));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         if (TextUtils.isEmpty(postContent.getText())) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         return inflate;
     }
@@ -353,13 +353,13 @@ public class ForumPostDetailHeadCard extends ForumCard {
         if (i == 2) {
             WiseVideoView wiseVideoView = this.videoView;
             if (wiseVideoView != null) {
-                wiseVideoView.setVisibility(0);
+                wiseVideoView.setVisibility(View.VISIBLE);
                 updateVideo(forumPostDetailHeadCardBean);
             }
         } else if (i == 1) {
             WiseVideoView wiseVideoView2 = this.videoView;
             if (wiseVideoView2 != null) {
-                wiseVideoView2.setVisibility(8);
+                wiseVideoView2.setVisibility(View.GONE);
             }
         }
     }

@@ -488,7 +488,7 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
         // The title text is hidden. The window flag 2 << 9 = 1024 is passed as both flags and
         // mask. The back button is pushed down by the status bar height.
         final  int screenData = 1280;
-        titleView.setVisibility(8);
+        titleView.setVisibility(View.GONE);
         getWindow().getDecorView().setSystemUiVisibility(
             screenData);
         final  int timeIndex = 2;

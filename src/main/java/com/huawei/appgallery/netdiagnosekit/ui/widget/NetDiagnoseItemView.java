@@ -64,17 +64,17 @@ public class NetDiagnoseItemView extends LinearLayout {
      */
     private void showStatus(int i) {
         if (2 == i) {
-            this.successIcon.setVisibility(0);
-            this.failIcon.setVisibility(8);
+            this.successIcon.setVisibility(View.VISIBLE);
+            this.failIcon.setVisibility(View.GONE);
         } else {
-            this.successIcon.setVisibility(8);
-            this.failIcon.setVisibility(0);
+            this.successIcon.setVisibility(View.GONE);
+            this.failIcon.setVisibility(View.VISIBLE);
         }
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     public void hide() {
-        this.contentView.setVisibility(8);
+        this.contentView.setVisibility(View.GONE);
     }
 
     public int getItemStatus() {
@@ -82,7 +82,7 @@ public class NetDiagnoseItemView extends LinearLayout {
     }
 
     public void hideAction() {
-        this.actionView.setVisibility(8);
+        this.actionView.setVisibility(View.GONE);
     }
 
     // Only statuses 1 and 2 are applied; any other value is ignored.

@@ -49,8 +49,8 @@ public class HistoryToggleCard extends BaseDistCard {
 				}
 				// Besides clearing the store, the views are hidden (8 is View.GONE) and the texts
 				// emptied before the card collapses.
-				historyContainer.setVisibility(8);
-				historyLayout.setVisibility(8);
+				historyContainer.setVisibility(View.GONE);
+				historyLayout.setVisibility(View.GONE);
 				titleView.setText("");
 				clearButton.setText("");
 
@@ -131,15 +131,15 @@ public class HistoryToggleCard extends BaseDistCard {
 		// Old labels are removed first, or rebinding would add them twice.
 		historyLayout.removeAllViews();
 		if (!CollectionUtils.isEmpty(historyList)) {
-			historyContainer.setVisibility(0);
-			historyLayout.setVisibility(0);
+			historyContainer.setVisibility(View.VISIBLE);
+			historyLayout.setVisibility(View.VISIBLE);
 			showContainer();
 			titleView.setText(R.string.search_history_title);
 			clearButton.setText(R.string.search_history_clear);
 			historyLayout.horizontalSpacing = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_horizontal_spacing));
 			addHistoryItems(historyLayout, historyList);
 		} else {
-			historyContainer.setVisibility(8);
+			historyContainer.setVisibility(View.GONE);
 			titleView.setText("");
 			clearButton.setText("");
 		}

@@ -285,7 +285,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 	}
 
 	protected void hideLabel() {
-		createView().setVisibility(8);
+		createView().setVisibility(View.GONE);
 		// The root must sit in a LinearLayout for this cast.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) createView().getLayoutParams();
 		layoutParams.height = 0;
@@ -302,7 +302,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 	}
 
 	protected void showLabel(HotWordCardBean bean) {
-		createView().setVisibility(0);
+		createView().setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) createView().getLayoutParams();
 		// -2 is wrap-content height.
 		layoutParams.height = -2;

@@ -119,8 +119,8 @@ public class SearchPostItemCard extends BaseCompositeItemCard {
             boolean hasIntro = !TextUtils.isEmpty(intro);
             // 0 is VISIBLE and 8 is GONE. Text is set even when hidden, so no text from an earlier
             // bind remains.
-            this.postTitleView.setVisibility(hasTitle ? 0 : 8);
-            this.postIntroView.setVisibility(hasIntro ? 0 : 8);
+            this.postTitleView.setVisibility(hasTitle ? View.VISIBLE : View.GONE);
+            this.postIntroView.setVisibility(hasIntro ? View.VISIBLE : View.GONE);
             this.postTitleView.setText(title);
             this.postIntroView.setText(intro);
             Resources resources = this.context.getResources();

@@ -21,11 +21,11 @@ public class SearchRelateThemeItemCard extends SearchRelateThemeListItemCard
     {
         if ((dividerView != null) && (footerView != null)) {
             if (this.isLastItem()) {
-                dividerView.setVisibility(8);
+                dividerView.setVisibility(View.GONE);
             } else {
-                dividerView.setVisibility(0);
+                dividerView.setVisibility(View.VISIBLE);
             }
-            footerView.setVisibility(8);
+            footerView.setVisibility(View.GONE);
         }
         return;
     }

@@ -46,11 +46,11 @@ public class SearchRelateThemeListItemCard extends BaseCompositeItemCard
     protected void setViewsVisibility(ImageView dividerView, View footerView, boolean isPageLast)
     {
         if (this.isLastItem()) {
-            dividerView.setVisibility(8);
+            dividerView.setVisibility(View.GONE);
         } else {
-            dividerView.setVisibility(0);
+            dividerView.setVisibility(View.VISIBLE);
         }
-        footerView.setVisibility(8);
+        footerView.setVisibility(View.GONE);
         return;
     }
 
@@ -77,14 +77,14 @@ public class SearchRelateThemeListItemCard extends BaseCompositeItemCard
             // Any style other than 3 or 7 hides the badge.
             if (themeBean.getStyleType_() != this.badgeStyleType) {
                 if (themeBean.getStyleType_() != this.altBadgeStyleType) {
-                    this.badgeView.setVisibility(8);
+                    this.badgeView.setVisibility(View.GONE);
                 } else {
                     this.badgeView.setImageResource(Drawables.theme_badge_style_7);
-                    this.badgeView.setVisibility(0);
+                    this.badgeView.setVisibility(View.VISIBLE);
                 }
             } else {
                 this.badgeView.setImageResource(Drawables.theme_badge_style_3);
-                this.badgeView.setVisibility(0);
+                this.badgeView.setVisibility(View.VISIBLE);
             }
             this.setViewsVisibility(this.dividerView, this.footerView, themeBean.isPageLast());
         }

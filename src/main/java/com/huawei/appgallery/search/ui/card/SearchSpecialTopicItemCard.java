@@ -74,7 +74,7 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
             normalCardBean.setLayoutName(this.cardBean.getLayoutName());
         }
         searchSpecialTopicItemSubCard.setCardBean(normalCardBean);
-        parentView.setVisibility(0);
+        parentView.setVisibility(View.VISIBLE);
         addChildCard(searchSpecialTopicItemSubCard);
         // Only entries with a detail id are tagged and registered for exposure. The tag is set
         // first so the view carries it when registered.
@@ -96,7 +96,7 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
 
     private void setCardViewDisable(View view) {
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -109,10 +109,10 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
             return;
         }
         if (StringUtils.isEmpty(title) || StringUtils.isEmpty(content)) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         this.tvTitle.setText(title);
         this.tvContent.setText(content);
     }
@@ -186,9 +186,9 @@ public class SearchSpecialTopicItemCard extends BaseCompositeItemCard {
             resetFirstSubtitleMargin();
             // The divider under this item shows for every child but the last.
             if (isLastItem()) {
-                this.itemDivider.setVisibility(8);
+                this.itemDivider.setVisibility(View.GONE);
             } else {
-                this.itemDivider.setVisibility(0);
+                this.itemDivider.setVisibility(View.VISIBLE);
             }
         }
     }

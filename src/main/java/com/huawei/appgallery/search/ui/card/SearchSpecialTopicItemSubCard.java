@@ -136,15 +136,15 @@ public class SearchSpecialTopicItemSubCard extends BaseCompositeItemCard {
             // The divider shows only when the line is hidden and the row is not page-last. Every
             // other case ends with the divider gone.
             if (this.shouldHideLine(item.isHideLine())) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
                 if (!item.isPageLast()) {
-                    this.dividerView.setVisibility(0);
+                    this.dividerView.setVisibility(View.VISIBLE);
                     return;
                 }
             } else {
-                this.iconView.setVisibility(0);
+                this.iconView.setVisibility(View.VISIBLE);
             }
-            this.dividerView.setVisibility(8);
+            this.dividerView.setVisibility(View.GONE);
         }
     }
 }

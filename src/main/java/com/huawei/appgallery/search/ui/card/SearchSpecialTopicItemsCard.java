@@ -94,7 +94,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
         }
 
         itemCard.setCardBean(cardData);
-        itemView.setVisibility(0);
+        itemView.setVisibility(View.VISIBLE);
         this.addItemCard(itemCard);
         // Rows without a detail id are shown but not tracked.
         if (!TextUtils.isEmpty(cardData.getDetailId_())) {
@@ -125,7 +125,7 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
      */
     private void hideView(View view) {
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -135,11 +135,11 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
         }
         // The header appears only if both strings are non-empty.
         if (!StringUtils2.isEmpty(title) && !StringUtils2.isEmpty(subTitle)) {
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
             this.titleView.setText(title);
             this.subTitleView.setText(subTitle);
         } else {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         }
     }
 
@@ -205,9 +205,9 @@ public class SearchSpecialTopicItemsCard extends BaseCompositeItemCard {
             // The bottom line separates this card from the next one, so it is hidden when this
             // card is last in the page.
             if (this.isLastItem()) {
-                this.bottomLine.setVisibility(8);
+                this.bottomLine.setVisibility(View.GONE);
             } else {
-                this.bottomLine.setVisibility(0);
+                this.bottomLine.setVisibility(View.VISIBLE);
             }
 
         }

@@ -83,11 +83,11 @@ public class SearchSpecialTopicMoreCard extends BaseCompositeCard {
         // The header shows only when both strings are non-empty. Either one missing hides the
         // whole container.
         if (!StringUtils2.isEmpty(subTitle) && !StringUtils2.isEmpty(content)) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             this.subTitleView.setText(subTitle);
             this.contentView.setText(content);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

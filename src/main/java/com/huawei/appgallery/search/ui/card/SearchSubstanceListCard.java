@@ -12,11 +12,11 @@ public class SearchSubstanceListCard extends SearchRelateThemeListItemCard {
 
     @Override
     protected void setViewsVisibility(ImageView imageView, View dividerView, boolean isNotSingleItem) {
-        dividerView.setVisibility(8);
+        dividerView.setVisibility(View.GONE);
         if (!isLastItem()) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 }

@@ -335,15 +335,15 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
     }
 
     private void showEmptyState() {
-        this.emptyLayout.setVisibility(0);
+        this.emptyLayout.setVisibility(View.VISIBLE);
         // The pre-download layout needs both this fragment's flag and the global choose-state
         // flag. Visibility 0 is VISIBLE and 8 is GONE.
         if (!this.showPreDownload || !PreDownloadSettings.isChooseStateCardShown()) {
-            this.preDownloadLayout.setVisibility(8);
+            this.preDownloadLayout.setVisibility(View.GONE);
         } else {
-            this.preDownloadLayout.setVisibility(0);
+            this.preDownloadLayout.setVisibility(View.VISIBLE);
         }
-        this.bottomLayout.setVisibility(8);
+        this.bottomLayout.setVisibility(View.GONE);
     }
 
     protected void updateViewVisibility() {
@@ -355,18 +355,18 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         if (hasCards()) {
             // Visibility is only set when it differs, which avoids redundant relayouts on every
             // refresh.
-            if (this.emptyLayout.getVisibility() != 8) {
-                this.emptyLayout.setVisibility(8);
+            if (this.emptyLayout.getVisibility() != View.GONE) {
+                this.emptyLayout.setVisibility(View.GONE);
             }
-            if (this.preDownloadLayout.getVisibility() != 8) {
-                this.preDownloadLayout.setVisibility(8);
+            if (this.preDownloadLayout.getVisibility() != View.GONE) {
+                this.preDownloadLayout.setVisibility(View.GONE);
             }
-            if (this.bottomLayout.getVisibility() != 0) {
-                this.bottomLayout.setVisibility(0);
+            if (this.bottomLayout.getVisibility() != View.VISIBLE) {
+                this.bottomLayout.setVisibility(View.VISIBLE);
             }
             ViewGroup viewGroup = this.listView;
-            if (viewGroup != null && viewGroup.getVisibility() != 0) {
-                this.listView.setVisibility(0);
+            if (viewGroup != null && viewGroup.getVisibility() != View.VISIBLE) {
+                this.listView.setVisibility(View.VISIBLE);
             }
         } else {
             showEmptyState();
@@ -385,7 +385,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             BaseTitleTab baseTitleTab = this.titleTab;
             // The title layout is shown only when a title view was actually created.
             if (baseTitleTab != null && baseTitleTab.getContentView() != null) {
-                this.titleLayout.setVisibility(0);
+                this.titleLayout.setVisibility(View.VISIBLE);
                 // MATCH_PARENT width and WRAP_CONTENT height, left gravity.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 layoutParams.gravity = 3;
@@ -421,7 +421,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             ObserverRegistry.addObserver(this.preDownloadCard);
             return;
         }
-        this.preDownloadLayout.setVisibility(8);
+        this.preDownloadLayout.setVisibility(View.GONE);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class VideoLoadingView extends LinearLayout {
         super(context);
         initViews();
         // Starts GONE (8), so the caller must make it visible to show loading.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     private final void initViews() {
@@ -124,23 +124,23 @@ public final class VideoLoadingView extends LinearLayout {
         if (mode == 0) {
             VideoRoundCornerLayout videoRoundCornerLayout = this.primaryLayout;
             if (videoRoundCornerLayout != null) {
-                videoRoundCornerLayout.setVisibility(0);
+                videoRoundCornerLayout.setVisibility(View.VISIBLE);
             }
             VideoRoundCornerLayout videoRoundCornerLayout2 = this.secondaryLayout;
             if (videoRoundCornerLayout2 == null) {
                 return;
             }
-            videoRoundCornerLayout2.setVisibility(8);
+            videoRoundCornerLayout2.setVisibility(View.GONE);
             return;
         }
         VideoRoundCornerLayout videoRoundCornerLayout3 = this.secondaryLayout;
         if (videoRoundCornerLayout3 != null) {
-            videoRoundCornerLayout3.setVisibility(0);
+            videoRoundCornerLayout3.setVisibility(View.VISIBLE);
         }
         VideoRoundCornerLayout videoRoundCornerLayout4 = this.primaryLayout;
         if (videoRoundCornerLayout4 == null) {
             return;
         }
-        videoRoundCornerLayout4.setVisibility(8);
+        videoRoundCornerLayout4.setVisibility(View.GONE);
     }
 }

@@ -62,7 +62,7 @@ public class FastAppDetailDialog implements OnDialogButtonListener, H5FastAlertD
         // both are empty the whole container is hidden.
         if (!setMemoOrIntro(hwTextView, this.cardBean)) {
             // 8 is View.GONE, so the hidden row takes no space.
-            view.findViewById(IdResources.fastapp_memo_container).setVisibility(8);
+            view.findViewById(IdResources.fastapp_memo_container).setVisibility(View.GONE);
         }
         ((HwTextView) view.findViewById(IdResources.fastapp_name)).setText(this.cardBean.getName_());
         ((HwTextView) view.findViewById(IdResources.fastapp_url)).setText(this.cardBean.showDetailUrl_);

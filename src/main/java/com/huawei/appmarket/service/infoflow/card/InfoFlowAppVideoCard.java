@@ -1,6 +1,7 @@
 package com.huawei.appmarket.service.infoflow.card;
 
 import android.content.Context;
+import android.view.View;
 
 import com.huawei.appgallery.foundation.ui.framework.cardkit.bean.CardBean;
 import com.huawei.appgallery.videokit.api.VideoBaseInfo;
@@ -74,12 +75,12 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
         if (cardBean instanceof InfoFlowAppVideoCardBean) {
             InfoFlowAppVideoCardBean infoFlowAppVideoCardBean = (InfoFlowAppVideoCardBean) cardBean;
             if (StringUtils.isEmpty(infoFlowAppVideoCardBean.getVideoUrl())) {
-                getViewHolder().videoPlayer.setVisibility(4);
-                getViewHolder().bannerImage.setVisibility(0);
+                getViewHolder().videoPlayer.setVisibility(View.INVISIBLE);
+                getViewHolder().bannerImage.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(getViewHolder().bannerImage, infoFlowAppVideoCardBean.getBannerUrl(), "image_default_icon");
             } else {
-                getViewHolder().videoPlayer.setVisibility(0);
-                getViewHolder().bannerImage.setVisibility(4);
+                getViewHolder().videoPlayer.setVisibility(View.VISIBLE);
+                getViewHolder().bannerImage.setVisibility(View.INVISIBLE);
                 bindVideo(infoFlowAppVideoCardBean);
             }
             // The title; a nonzero image tag shows the tag image beside it.
@@ -87,11 +88,11 @@ public class InfoFlowAppVideoCard extends BaseInfoFlowCard<InfoFlowAppVideoViewH
             // Nonzero imgTag shows the tag image; zero removes it with GONE so it takes no layout
             // space.
             if (infoFlowAppVideoCardBean.getImgTag() != 0) {
-                getViewHolder().tagImage.setVisibility(0);
+                getViewHolder().tagImage.setVisibility(View.VISIBLE);
                 ImageUtils2.loadImage(getViewHolder().tagImage, infoFlowAppVideoCardBean.getTagImageUrl());
                 this.titleView.setText(infoFlowAppVideoCardBean.getTitle());
             } else {
-                getViewHolder().tagImage.setVisibility(8);
+                getViewHolder().tagImage.setVisibility(View.GONE);
             }
             bindText(getViewHolder().infoView, infoFlowAppVideoCardBean.getDescription());
             adaptLayout(this.titleView);

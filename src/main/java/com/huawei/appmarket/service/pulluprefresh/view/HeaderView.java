@@ -83,8 +83,8 @@ public class HeaderView extends LinearLayout {
         if (!TextUtils.isEmpty(str) && this.loadingText != null) {
             this.loadingText.setText(str);
             // 0 is View.VISIBLE. Setting a non-empty tip also makes the text visible again.
-            if (this.loadingText.getVisibility() != 0) {
-                this.loadingText.setVisibility(0);
+            if (this.loadingText.getVisibility() != View.VISIBLE) {
+                this.loadingText.setVisibility(View.VISIBLE);
             }
         }
     }

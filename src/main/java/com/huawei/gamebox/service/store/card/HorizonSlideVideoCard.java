@@ -51,12 +51,12 @@ public class HorizonSlideVideoCard extends NormalHorizonCard {
         super.setCardBean(cardBean);
         // Hide the title and add top padding when the card has no name
         if (TextUtils.isEmpty(cardBean.getName_()) || TextUtils.getTrimmedLength(cardBean.getName_()) <= 0) {
-            this.titleLayout.setVisibility(8);
+            this.titleLayout.setVisibility(View.GONE);
             View view = this.rootView;
             view.setPadding(view.getPaddingStart(), UiHelper.dpToPx(this.context, 8), this.rootView.getPaddingEnd(), this.rootView.getPaddingBottom());
             return;
         }
-        this.titleLayout.setVisibility(0);
+        this.titleLayout.setVisibility(View.VISIBLE);
         View view2 = this.rootView;
         view2.setPadding(view2.getPaddingStart(), 0, this.rootView.getPaddingEnd(), this.rootView.getPaddingBottom());
     }

@@ -111,7 +111,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         // so a reused view starts from zero.
         RelativeLayout relativeLayout = this.mCompleted;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
         HwSeekBar hwSeekBar = this.mSeekBar;
         if (hwSeekBar != null) {
@@ -126,9 +126,9 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
      * it fades the controls only in normal mode after playback started.
      */
     protected void checkLoadingOrStartHint() {
-        if (this.mLoading.getVisibility() == 0) {
+        if (this.mLoading.getVisibility() == View.VISIBLE) {
             AppLogger2.logWarning("LiteGameNormalVideoController", "loading is visible");
-        } else if (this.mCenterStart.getVisibility() == 0) {
+        } else if (this.mCenterStart.getVisibility() == View.VISIBLE) {
             AppLogger2.logWarning("LiteGameNormalVideoController", "centerStart button is visible");
         } else if (this.mIsCompleted && isNormalMode()) {
             onFadeOut();
@@ -137,7 +137,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
 
     protected void showIdleState() {
         this.mIsCompleted = false;
-        if (this.mCompleted.getVisibility() == 0) {
+        if (this.mCompleted.getVisibility() == View.VISIBLE) {
             setNormalPlayViewVisibility(8);
         }
     }
@@ -164,7 +164,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     @Override
     public void onProgressUpdate() {
         if (getMBottom() != null && !getMShowing()) {
-            getMBottom().setVisibility(0);
+            getMBottom().setVisibility(View.VISIBLE);
             setMShowing(true);
         }
         removeCallbacks(getMCardFadeOut());
@@ -334,7 +334,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         this.mLandPlayBtn.setSelected(true);
         syncMuteState();
         if (getBackImage() != null) {
-            getBackImage().setVisibility(8);
+            getBackImage().setVisibility(View.GONE);
         }
     }
 

@@ -36,7 +36,7 @@ public class MyAppSlideItemCard extends HorizontalAppSmallItemCard {
             // The badge shows only when cards are enabled and the ctype is 3. Every other path
             // falls through and hides it.
             if (CardEnabledState.getInstance().isEnabled() && distCardBean.getCtype_() == 3) {
-                this.fastAppIconView.setVisibility(0);
+                this.fastAppIconView.setVisibility(View.VISIBLE);
                 // With no badge icon name, the bundled flag drawable is used.
                 if (TextUtils.isEmpty(distCardBean.getFastAppIcon_())) {
                     this.fastAppIconView.setImageResource(R.drawable.petal_fast_game_flag);
@@ -47,7 +47,7 @@ public class MyAppSlideItemCard extends HorizontalAppSmallItemCard {
                 }
             }
         }
-        this.fastAppIconView.setVisibility(8);
+        this.fastAppIconView.setVisibility(View.GONE);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class GameRecordGridItemCard extends HorizontalAppSmallItemCard {
             return;
         }
         if (!CardEnabledState.getInstance().isEnabled()) {
-            fastAppIconView.setVisibility(8);
+            fastAppIconView.setVisibility(View.GONE);
         } else {
-            fastAppIconView.setVisibility(0);
+            fastAppIconView.setVisibility(View.VISIBLE);
             fastAppIconView.setImageResource(R.drawable.petal_fast_game_flag);
         }
     }

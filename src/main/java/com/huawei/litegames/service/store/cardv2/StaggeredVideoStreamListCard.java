@@ -149,26 +149,26 @@ public class StaggeredVideoStreamListCard extends FLCard {
     private void updateVideoViews(HorizontalSlideVideoItemCardBean cardBean) {
         WiseVideoView videoView;
         if (cardBean.getVideoTag_() == 0) {
-            this.portLayout.setVisibility(8);
-            this.portVideoView.setVisibility(8);
-            this.portraitController.setVisibility(8);
-            this.landLayout.setVisibility(0);
-            this.landVideoView.setVisibility(0);
+            this.portLayout.setVisibility(View.GONE);
+            this.portVideoView.setVisibility(View.GONE);
+            this.portraitController.setVisibility(View.GONE);
+            this.landLayout.setVisibility(View.VISIBLE);
+            this.landVideoView.setVisibility(View.VISIBLE);
             this
-                    .landscapeController.setVisibility(0);
+                    .landscapeController.setVisibility(View.VISIBLE);
             // currentController must be assigned in both branches, because it is dereferenced
             // below with no null check.
             this
                     .currentController = this.landscapeController;
             videoView = this.landVideoView;
         } else {
-            this.portLayout.setVisibility(0);
-            this.portVideoView.setVisibility(0);
-            this.portraitController.setVisibility(0);
-            this.landLayout.setVisibility(8);
-            this.landVideoView.setVisibility(8);
+            this.portLayout.setVisibility(View.VISIBLE);
+            this.portVideoView.setVisibility(View.VISIBLE);
+            this.portraitController.setVisibility(View.VISIBLE);
+            this.landLayout.setVisibility(View.GONE);
+            this.landVideoView.setVisibility(View.GONE);
             this
-                    .landscapeController.setVisibility(8);
+                    .landscapeController.setVisibility(View.GONE);
             this
                     .currentController = this.portraitController;
             videoView = this.portVideoView;

@@ -175,14 +175,14 @@ public class DetailAppIntroTranslateGeneralCard extends DetailDescGeneralCardEx 
 
     private void updateTranslateView() {
         if ("1".equals(this.translateResult)) {
-            this.translateImage.setVisibility(0);
+            this.translateImage.setVisibility(View.VISIBLE);
             this.translateImage.setActive(false);
             maybeAutoTranslate();
         } else if ("2".equals(this.translateResult)) {
-            this.translateImage.setVisibility(0);
+            this.translateImage.setVisibility(View.VISIBLE);
             this.translateImage.setActive(true);
         } else {
-            this.translateImage.setVisibility(8);
+            this.translateImage.setVisibility(View.GONE);
         }
     }
 

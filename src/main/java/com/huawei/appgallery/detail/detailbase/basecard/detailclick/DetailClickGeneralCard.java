@@ -59,7 +59,7 @@ public class DetailClickGeneralCard extends BaseDistCard implements View.OnClick
         // Replaces the layout id with the list index (0 to 2). onClick reads this back to find the
         // tapped item.
         itemView.setId(index);
-        itemView.setVisibility(0);
+        itemView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class DetailClickGeneralCard extends BaseDistCard implements View.OnClick
             if (this.clickable) {
                 this.actionArea.setOnClickListener(new SingleClickProxy(this));
             } else {
-                this.moreView.setVisibility(4);
-                this.arrowImage.setVisibility(4);
+                this.moreView.setVisibility(View.INVISIBLE);
+                this.arrowImage.setVisibility(View.INVISIBLE);
             }
             refreshExposure();
         }

@@ -202,7 +202,7 @@ public class DetailHeadCard extends BaseDistCard
      */
     private void bindGradeInfo(DetailHeadBean titleBean) {
         if (TextUtils.isEmpty(titleBean.getGradeDesc())) {
-            gradeDescView.setVisibility(8);
+            gradeDescView.setVisibility(View.GONE);
         } else {
             gradeDescView.setVisibility(View.VISIBLE);
             gradeDescView.setText(titleBean.getGradeDesc());
@@ -211,12 +211,12 @@ public class DetailHeadCard extends BaseDistCard
             gradeIcon.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(gradeIcon, titleBean.getGradeIcon(), "iconflag");
         } else {
-            gradeIcon.setVisibility(8);
+            gradeIcon.setVisibility(View.GONE);
         }
         if (!bindCtypeLabel(titleBean.getCtype(), 1 == titleBean.appType_)) {
             if (TextUtils.isEmpty(titleBean.getGradeDesc())
                     && TextUtils.isEmpty(titleBean.getGradeIcon())) {
-                gradeContainer.setVisibility(8);
+                gradeContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -263,16 +263,16 @@ public class DetailHeadCard extends BaseDistCard
                 labelView = (TextView) labelLay.findViewById(DetailIds.label_text);
                 if (hasSafeLabel) {
                     arrowImage = (ArrowImageView) labelLay.findViewById(DetailIds.label_arrow);
-                    arrowImage.setVisibility(0);
+                    arrowImage.setVisibility(View.VISIBLE);
                 }
             } else {
                 labelLay = inflater.inflate(DetailLayouts.detail_head_label_item, null);
                 labelView = (TextView) labelLay.findViewById(DetailIds.label_text);
                 TextView viewVersion = (TextView) labelLay.findViewById(DetailIds.label_separator);
-                viewVersion.setVisibility(0);
+                viewVersion.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE, so the separator still keeps its space in the row.
                 if (detail.isOptimizedLoading()) {
-                    viewVersion.setVisibility(4);
+                    viewVersion.setVisibility(View.INVISIBLE);
                 }
             }
             labelLay.setLayoutParams(getLabelLayoutParams(labelLay));
@@ -301,12 +301,12 @@ public class DetailHeadCard extends BaseDistCard
         if (detail.getNonAdaptType_() != 2 && detail.getNonAdaptType_() != 3 && detail
                 .getNonAdaptType_() != 1
                 || TextUtils.isEmpty(detail.getNonAdaptDesc_())) {
-            nonAdaptContainer.setVisibility(8);
+            nonAdaptContainer.setVisibility(View.GONE);
             return;
         }
         nonAdaptContainer.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(detail.getNonAdaptIcon_())) {
-            nonAdaptIcon.setVisibility(8);
+            nonAdaptIcon.setVisibility(View.GONE);
         } else {
             nonAdaptIcon.setVisibility(View.VISIBLE);
             ImageUtils2.loadImage(nonAdaptIcon, detail.getNonAdaptIcon_());
@@ -317,7 +317,7 @@ public class DetailHeadCard extends BaseDistCard
         if (detail.getNonAdaptType_() == 3 && (!isLoggedIn || isChinaRegion())) {
             nonAdaptAction.setVisibility(View.VISIBLE);
         } else {
-            nonAdaptAction.setVisibility(8);
+            nonAdaptAction.setVisibility(View.GONE);
         }
     }
 
@@ -362,7 +362,7 @@ public class DetailHeadCard extends BaseDistCard
             ImageUtils2.loadImage(iconImg, info.getUrl());
             // The last row drops its divider.
             if (i == labelList.size() - 1) {
-                labelView.findViewById(DetailIds.safe_label_divider).setVisibility(8);
+                labelView.findViewById(DetailIds.safe_label_divider).setVisibility(View.GONE);
             }
             TextView labelTextView = (TextView) labelView.findViewById(DetailIds.safe_label_name);
             labelTextView.setText(info.getName());
@@ -378,7 +378,7 @@ public class DetailHeadCard extends BaseDistCard
             safeLabelsGroup.addView(labelView);
         }
         securityCheckView.setOnClickListener(this);
-        expandContainer.setVisibility(8);
+        expandContainer.setVisibility(View.GONE);
         return true;
     }
 
@@ -462,7 +462,7 @@ public class DetailHeadCard extends BaseDistCard
                 ctypeView.setVisibility(View.VISIBLE);
                 return true;
             }
-            ctypeView.setVisibility(8);
+            ctypeView.setVisibility(View.GONE);
         }
         return false;
     }
@@ -478,14 +478,14 @@ public class DetailHeadCard extends BaseDistCard
         if (bindAppInfoLabels(headBean)) {
             securityCheckView.setVisibility(View.VISIBLE);
         } else {
-            securityCheckView.setVisibility(8);
+            securityCheckView.setVisibility(View.GONE);
         }
 
         // A reserve page swaps the info block for the reserve block, which shows name, intro and
         // brief.
         if (isReserve()) {
             reserveContainer.setVisibility(View.VISIBLE);
-            infoContainer.setVisibility(8);
+            infoContainer.setVisibility(View.GONE);
             bindNameAndIntro(headBean);
         }
 
@@ -528,7 +528,7 @@ public class DetailHeadCard extends BaseDistCard
             detailFollowBtn.setVisibility(View.VISIBLE);
             detailFollowBtn.setFollowed(false);
         } else {
-            detailFollowBtn.setVisibility(8);
+            detailFollowBtn.setVisibility(View.GONE);
         }
     }
 
@@ -720,7 +720,7 @@ public class DetailHeadCard extends BaseDistCard
             // non-empty.
             if (!InterfaceBusManager.callMethod(DetailFeatureQuery.class).isFeatureEnabled() || TextUtils
                     .isEmpty(logoUrl)) {
-                fastAppIcon.setVisibility(8);
+                fastAppIcon.setVisibility(View.GONE);
             } else {
                 fastAppIcon.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(fastAppIcon, logoUrl, "iconflag");
@@ -760,7 +760,7 @@ public class DetailHeadCard extends BaseDistCard
                 DetailStrings.report_expand_click).setSubtitle("01").build());
         isExpanded = !isExpanded;
         if (!isExpanded) {
-            expandContainer.setVisibility(8);
+            expandContainer.setVisibility(View.GONE);
             arrowImage.setArrowUp(false);
         } else {
             expandContainer.setVisibility(View.VISIBLE);

@@ -79,9 +79,9 @@ public class DetailDataCard extends BaseDistCard
     this.gradeDescView.setText(this.dataBean.getGradeInfo_().getGradeDesc_());
     // 0 is View.VISIBLE and 8 is View.GONE.
     if (this.dataBean.getHasAward_() == 0)
-      this.awardView.setVisibility(0);
+      this.awardView.setVisibility(View.VISIBLE);
     else
-      this.awardView.setVisibility(8);
+      this.awardView.setVisibility(View.GONE);
   }
 
   private void bindDownloads() {
@@ -111,14 +111,14 @@ public class DetailDataCard extends BaseDistCard
   {
     // The rating counts as absent if any of its three parts is missing: count at most 0, empty
     // stars, or empty score.
-    this.scoreLayout.setVisibility(0);
+    this.scoreLayout.setVisibility(View.VISIBLE);
     if ((this.dataBean.getScoredBy_() <= 0L) || (TextUtils.isEmpty(this.dataBean.getStars_())) || (TextUtils.isEmpty(this.dataBean.getScore_())))
     {
       // For ctype 3 on detail type 3, the whole score block is hidden. The early return leaves the
       // rating bar and texts untouched.
       if ((this.dataBean.getCtype_() == 3) && (this.dataBean.detailType_ == 3))
       {
-        this.scoreLayout.setVisibility(8);
+        this.scoreLayout.setVisibility(View.GONE);
         return;
       }
       this.scoreText.setText("");
@@ -128,7 +128,7 @@ public class DetailDataCard extends BaseDistCard
     }
     else
     {
-      this.scoreText.setVisibility(0);
+      this.scoreText.setVisibility(View.VISIBLE);
       float f1 = 0.0F;
       float f2 = 0.0F;
       // Score is parsed before stars. If the score fails, stars are never parsed and the bar shows

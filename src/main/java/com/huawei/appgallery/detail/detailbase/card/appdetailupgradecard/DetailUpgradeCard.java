@@ -75,9 +75,9 @@ public class DetailUpgradeCard extends BaseDistCard implements View.OnClickListe
         if (detailUpgradeBean != null) {
             // With a time of 0 or less, the visibility of the time row is not touched.
             if (detailUpgradeBean.getShelvesTime_() > 0) {
-                this.shelvesTimeLayout.setVisibility(0);
+                this.shelvesTimeLayout.setVisibility(View.VISIBLE);
                 if (shelvesTimeView != null && this.bean.getShelvesTime_() > 0) {
-                    this.shelvesTimeView.setVisibility(0);
+                    this.shelvesTimeView.setVisibility(View.VISIBLE);
                     // DateFormat.format treats a Long as epoch milliseconds. The result uses the
                     // default time zone and locale.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
@@ -88,10 +88,10 @@ public class DetailUpgradeCard extends BaseDistCard implements View.OnClickListe
                 // Empty notes hide the block and skip all folding setup. Without featuresLayout,
                 // the text is set even when it is empty.
                 if (TextUtils.isEmpty(this.bean.getNewFeatures_())) {
-                    featuresLayout.setVisibility(8);
+                    featuresLayout.setVisibility(View.GONE);
                     return;
                 }
-                featuresLayout.setVisibility(0);
+                featuresLayout.setVisibility(View.VISIBLE);
             }
             FoldingTextView foldingTextView = this.foldingContent;
             if (foldingTextView == null) {
@@ -100,7 +100,7 @@ public class DetailUpgradeCard extends BaseDistCard implements View.OnClickListe
             foldingTextView.setMaxLine(this.bean.getBodyMaxLine());
             this.foldingContent.setResize(true);
             setFoldingListeners();
-            this.foldingContent.setVisibility(0);
+            this.foldingContent.setVisibility(View.VISIBLE);
             this.foldingContent.setContent(this.bean.getNewFeatures_());
         }
     }
@@ -142,7 +142,7 @@ public class DetailUpgradeCard extends BaseDistCard implements View.OnClickListe
         // This is registered once here; every later content change drives the arrow.
         this.foldingContent.setOnContentChangedListener(this);
         // The divider is always hidden on this card.
-        this.dividerView.setVisibility(8);
+        this.dividerView.setVisibility(View.GONE);
         setRootView(view);
         return this;
     }
@@ -189,8 +189,8 @@ public class DetailUpgradeCard extends BaseDistCard implements View.OnClickListe
         ImageView imageView;
         // Only real content changes count. An arrow that is GONE is made visible on the first one.
         if (changed && (imageView = this.arrowView) != null) {
-            if (imageView.getVisibility() == 8) {
-                this.arrowView.setVisibility(0);
+            if (imageView.getVisibility() == View.GONE) {
+                this.arrowView.setVisibility(View.VISIBLE);
             }
             // When fully expanded, the arrow points up and exposure is reported; any other state
             // points it down.

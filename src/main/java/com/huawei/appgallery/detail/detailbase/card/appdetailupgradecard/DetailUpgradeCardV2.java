@@ -73,9 +73,9 @@ public class DetailUpgradeCardV2 extends BaseDistCard implements View.OnClickLis
         if (detailUpgradeBean != null) {
             // A time of 0 or less leaves the time row's visibility as it was.
             if (detailUpgradeBean.getShelvesTime_() > 0) {
-                this.shelvesTimeLayout.setVisibility(0);
+                this.shelvesTimeLayout.setVisibility(View.VISIBLE);
                 if (shelvesTimeView != null && this.bean.getShelvesTime_() > 0) {
-                    this.shelvesTimeView.setVisibility(0);
+                    this.shelvesTimeView.setVisibility(View.VISIBLE);
                     // The Long is read as epoch milliseconds and shown in the default time zone
                     // and locale.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
@@ -86,10 +86,10 @@ public class DetailUpgradeCardV2 extends BaseDistCard implements View.OnClickLis
                 // Empty notes hide the block and return before any folding setup. With no
                 // featuresLayout, empty text is still set.
                 if (TextUtils.isEmpty(this.bean.getNewFeatures_())) {
-                    featuresLayout.setVisibility(8);
+                    featuresLayout.setVisibility(View.GONE);
                     return;
                 }
-                featuresLayout.setVisibility(0);
+                featuresLayout.setVisibility(View.VISIBLE);
             }
             FoldingTextView foldingTextView = this.foldingContent;
             if (foldingTextView == null) {
@@ -98,7 +98,7 @@ public class DetailUpgradeCardV2 extends BaseDistCard implements View.OnClickLis
             foldingTextView.setMaxLine(this.bean.getBodyMaxLine());
             this.foldingContent.setResize(true);
             setFoldingListeners();
-            this.foldingContent.setVisibility(0);
+            this.foldingContent.setVisibility(View.VISIBLE);
             this.foldingContent.setContent(this.bean.getNewFeatures_());
         }
     }
@@ -173,8 +173,8 @@ public class DetailUpgradeCardV2 extends BaseDistCard implements View.OnClickLis
         ImageView imageView = this.arrowView;
         // Reacts only to real changes and makes a GONE arrow visible.
         if (imageView != null && changed) {
-            if (imageView.getVisibility() == 8) {
-                this.arrowView.setVisibility(0);
+            if (imageView.getVisibility() == View.GONE) {
+                this.arrowView.setVisibility(View.VISIBLE);
             }
             // Full expansion turns the arrow up and reports exposure; every other state turns it
             // down.

@@ -199,15 +199,15 @@ public class DetailExtendCard extends BaseDistCard
         fillTitleViews(title, textview, textview1, (LinearLayout)viewgroup);
         if(title.getType_() == 1)
         {
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else
         {
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         }
         if(title.getType_() == 2 && title.getRankChange_() != 0)
         {
-            imageview1.setVisibility(0);
-            textview2.setVisibility(0);
+            imageview1.setVisibility(View.VISIBLE);
+            textview2.setVisibility(View.VISIBLE);
             i = DetailDrawableIds.rank_down;
             if(title.getRankChange_() > 0)
             {
@@ -330,10 +330,10 @@ public class DetailExtendCard extends BaseDistCard
             // The award view is visible when hasAward_ is 0 and gone otherwise.
             if(bean.getHasAward_() == 0)
             {
-                awardView.setVisibility(0);
+                awardView.setVisibility(View.VISIBLE);
             } else
             {
-                awardView.setVisibility(8);
+                awardView.setVisibility(View.GONE);
             }
         }
     }

@@ -37,9 +37,9 @@ public class GameDetailAppIntroCard extends BaseDescFoldingCard {
             // A null or empty intro hides the whole intro layout. Here 8 is View.GONE and 0 is
             // View.VISIBLE.
             if (TextUtils.isEmpty(introBean.getAppIntro_())) {
-                introView4.setVisibility(8);
+                introView4.setVisibility(View.GONE);
             } else {
-                introView4.setVisibility(0);
+                introView4.setVisibility(View.VISIBLE);
             }
             setDescContent(introBean.getAppIntro_());
         }

@@ -103,7 +103,7 @@ public class DetailInfoBaseCard extends BaseDistCard implements View.OnClickList
     public void setTitleAndMemo(String str, String str2) {
         if (this.enterLayout != null) {
             if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
-                this.enterLayout.setVisibility(8);
+                this.enterLayout.setVisibility(View.GONE);
                 return;
             }
             this.enterLayout.setTitle(str);

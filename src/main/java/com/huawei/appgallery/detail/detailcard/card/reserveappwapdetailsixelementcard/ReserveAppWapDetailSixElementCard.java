@@ -118,10 +118,10 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
 
     private void bindDevName(DetailAboutBeanV3 orderAppInfo2) {
         if (orderAppInfo2 == null || TextUtils.isEmpty(orderAppInfo2.getDevNameInfo())) {
-            this.devNameView.setVisibility(8);
+            this.devNameView.setVisibility(View.GONE);
             return;
         }
-        this.devNameView.setVisibility(0);
+        this.devNameView.setVisibility(View.VISIBLE);
         this.devNameView.setText(orderAppInfo2.getDevNameInfo());
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -188,12 +189,12 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
         DownloadButton button = this.downloadButton;
         if (button != null) {
             if (baseDistCardBean.getDownurl_() != null || baseDistCardBean.getCtype_() == 4) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 button.setParam(baseDistCardBean);
                 setButtonType(button.refreshStatus());
                 return;
             }
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
     }
 

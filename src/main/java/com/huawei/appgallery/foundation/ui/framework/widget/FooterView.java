@@ -174,8 +174,8 @@ public class FooterView extends LinearLayout {
         View showView;
         if (this.getLoadingType() == PullUpListView.LoadingType.NATIVE) {
             if (this.nativeLoadingView != null) {
-                if (this.nativeLoadingView.getVisibility() != 4) {
-                    if (this.nativeLoadingView.getVisibility() == 8) {
+                if (this.nativeLoadingView.getVisibility() != View.INVISIBLE) {
+                    if (this.nativeLoadingView.getVisibility() == View.GONE) {
                         showView = this.nativeLoadingView;
                         this.setViewVisibility(showView, 0);
                         this.setFooterHeight(this.footerViewHeight);
@@ -186,8 +186,8 @@ public class FooterView extends LinearLayout {
                 }
             }
         } else if (this.customLoadingView != null) {
-            if (this.customLoadingView.getVisibility() != 4) {
-                if (this.customLoadingView.getVisibility() == 8) {
+            if (this.customLoadingView.getVisibility() != View.INVISIBLE) {
+                if (this.customLoadingView.getVisibility() == View.GONE) {
                     showView = this.customLoadingView;
                     this.setViewVisibility(showView, 0);
                     this.setFooterHeight(this.footerViewHeight);

@@ -76,7 +76,7 @@ public class NotRecommendUpdateRecordNode extends BaseDistNode {
                     card.setCardBean(cardBean);
                 } else {
                     view = card.createView();
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
         }

@@ -59,7 +59,7 @@ public class ImgGridItemCard extends BaseGridItemCard {
       super.resetReported();
       // The badge is hidden so a recycled view never shows the previous bean's badge. onChanged
       // can show it again.
-      this.badgeView.setVisibility(8);
+      this.badgeView.setVisibility(View.GONE);
       this.notifyListener(true);
    }
 
@@ -110,6 +110,6 @@ public class ImgGridItemCard extends BaseGridItemCard {
       super.onClick(view);
       // The badge is cleared even when the base class ignored the click because the detail id was
       // empty.
-      this.badgeView.setVisibility(8);
+      this.badgeView.setVisibility(View.GONE);
    }
 }

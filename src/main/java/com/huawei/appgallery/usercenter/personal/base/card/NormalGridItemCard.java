@@ -38,7 +38,7 @@ public class NormalGridItemCard extends BaseGridItemCard {
          this.countView.setVisibility(View.VISIBLE);
          this.countView.setText(String.valueOf(count));
       } else {
-         this.countView.setVisibility(8);
+         this.countView.setVisibility(View.GONE);
       }
 
    }
@@ -47,11 +47,11 @@ public class NormalGridItemCard extends BaseGridItemCard {
       // The download icon and the progress bar are never visible together. A null argument would
       // throw when unboxed.
       if (loading) {
-         this.downloadIcon.setVisibility(8);
+         this.downloadIcon.setVisibility(View.GONE);
          this.progressBar.setVisibility(View.VISIBLE);
       } else {
          this.downloadIcon.setVisibility(View.VISIBLE);
-         this.progressBar.setVisibility(8);
+         this.progressBar.setVisibility(View.GONE);
       }
 
    }

@@ -79,7 +79,7 @@ public class NormalGridItemCardV1 extends BaseGridItemCard {
          }
       }
 
-      this.priceView.setVisibility(8);
+      this.priceView.setVisibility(View.GONE);
    }
 
    private void setBadgeVisible(boolean visible) {

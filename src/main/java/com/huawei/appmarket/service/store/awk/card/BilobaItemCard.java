@@ -87,11 +87,11 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
      }
      if (TextUtils.isEmpty(paramString))
      {
-         paramTextView.setVisibility(8);
+         paramTextView.setVisibility(View.GONE);
      }
      else
      {
-         paramTextView.setVisibility(0);
+         paramTextView.setVisibility(View.VISIBLE);
          paramTextView.setText(paramString);
      }
    }

@@ -61,11 +61,11 @@ public class ContentMidCard extends ContentCard
                // children 2 and 3 become GONE.
                if (i >= size)
                    {
-                     localView.setVisibility(8);
+                     localView.setVisibility(View.GONE);
                   }
                 else
                 {
-                     localView.setVisibility(0);
+                     localView.setVisibility(View.VISIBLE);
                      BaseDistCardBean contentItemBean = contentMidCardBean.getList().get(i);
                      // The parent's step is copied into each item before the item binds.
                      contentItemBean.setStep(contentMidCardBean.getStep());
@@ -83,7 +83,7 @@ public class ContentMidCard extends ContentCard
       ContentMidItemCard contentMidItemCard =
             (ContentMidItemCard)getItem(size - 1);
       if (contentMidItemCard != null) {
-            contentMidItemCard.getDividerLine().setVisibility(8);
+            contentMidItemCard.getDividerLine().setVisibility(View.GONE);
       }
   }
     

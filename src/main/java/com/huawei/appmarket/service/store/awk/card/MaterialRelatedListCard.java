@@ -45,11 +45,11 @@ public class MaterialRelatedListCard extends BaseDistCard<MaterialRelatedListCar
      }
      if (TextUtils.isEmpty(paramString))
      {
-         paramTextView.setVisibility(8);
+         paramTextView.setVisibility(View.GONE);
      }
      else
      {
-         paramTextView.setVisibility(0);
+         paramTextView.setVisibility(View.VISIBLE);
          paramTextView.setText(paramString);
      }
    }
@@ -67,16 +67,16 @@ public class MaterialRelatedListCard extends BaseDistCard<MaterialRelatedListCar
          // Type 3 and type 7 each get their own tag icon; any other type hides the icon.
          if (materialRelatedListCardBean.getContentType() == 3) {
              getBinding().typeIcon.setImageResource(R.drawable.material_tag_type_three);
-             getBinding().typeIcon.setVisibility(0);
+             getBinding().typeIcon.setVisibility(View.VISIBLE);
         }else if (((MaterialRelatedListCardBean)cardBean).getContentType() == 7)
          {
              getBinding().typeIcon.setImageResource(R.drawable.material_tag_type_seven);
-             getBinding().typeIcon.setVisibility(0);
+             getBinding().typeIcon.setVisibility(View.VISIBLE);
         }
         else {
-             getBinding().typeIcon.setVisibility(8);
+             getBinding().typeIcon.setVisibility(View.GONE);
         }
-        getBinding().divider.setVisibility(this.isExposureEnabled() ?0:4);
+        getBinding().divider.setVisibility(this.isExposureEnabled() ?View.VISIBLE:View.INVISIBLE);
     }
 }
   

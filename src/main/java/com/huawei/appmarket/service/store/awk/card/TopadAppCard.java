@@ -51,14 +51,14 @@ public class TopadAppCard extends BaseDistCard
     SafeAppCard safeAppCard = this.appCard;
     if (safeAppCard != null) {
         safeAppCard.setCardBean((CardBean) safeAppCardBean);
-        this.appCard.getView().setVisibility(0);
+        this.appCard.getView().setVisibility(View.VISIBLE);
         // The app card's bottom line is always hidden inside this wrapper.
-        this.appCard.getBottomLine().setVisibility(8);
+        this.appCard.getBottomLine().setVisibility(View.GONE);
      }
     PlaceholderCard placeholderCard = this.placeholderCard;
     if (placeholderCard != null) {
         // The placeholder is always made visible whenever a bean is set.
-        placeholderCard.getView().setVisibility(0);
+        placeholderCard.getView().setVisibility(View.VISIBLE);
      }
   }
 

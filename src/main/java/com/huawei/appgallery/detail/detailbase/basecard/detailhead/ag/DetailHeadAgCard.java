@@ -140,7 +140,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         // Null hides the whole info row. An empty string still shows it, with empty developer
         // text.
         if (str == null) {
-            infoLayout.setVisibility(8);
+            infoLayout.setVisibility(View.GONE);
             return;
         }
         infoLayout.setVisibility(View.VISIBLE);

@@ -133,10 +133,10 @@ public class DetailHeadGameCard extends BaseDistCard
         // Shown only when the feature query is enabled and a URL is given; otherwise the icon is
         // GONE.
         if (InterfaceBusManager.callMethod(DetailFeatureQuery.class).isFeatureEnabled() && !TextUtils.isEmpty(str)) {
-            this.fastAppIcon.setVisibility(0);
+            this.fastAppIcon.setVisibility(View.VISIBLE);
             ImageUtils2.loadImageWithIconName(this.fastAppIcon, str, "iconflag");
         } else {
-            this.fastAppIcon.setVisibility(8);
+            this.fastAppIcon.setVisibility(View.GONE);
         }
     }
 
@@ -161,8 +161,8 @@ public class DetailHeadGameCard extends BaseDistCard
         // A null tag list hides the spacer and bottom views. An empty list is handled by
         // updateSecondTagRowState.
         if (this.headBean.getTags_() == null) {
-            this.tagSpacerView.setVisibility(8);
-            this.tagsBottomView.setVisibility(8);
+            this.tagSpacerView.setVisibility(View.GONE);
+            this.tagsBottomView.setVisibility(View.GONE);
             return;
         }
         int size = this.headBean.getTags_().size();
@@ -197,16 +197,16 @@ public class DetailHeadGameCard extends BaseDistCard
         if (detailHeadGameBean.getCtype_() == 3) {
             updateTypeText(detailHeadGameBean);
         } else {
-            this.typeText.setVisibility(8);
+            this.typeText.setVisibility(View.GONE);
         }
         TextView textView = this.developerText;
         if (textView == null || StringUtils.isBlank(detailHeadGameBean.getDeveloper_())) {
             TextView textView2 = this.developerText;
             if (textView2 != null) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
         } else {
-            this.developerText.setVisibility(0);
+            this.developerText.setVisibility(View.VISIBLE);
             this.developerText.setText(detailHeadGameBean.getDeveloper_());
             appendDesc(detailHeadGameBean.getDeveloper_());
         }
@@ -214,7 +214,7 @@ public class DetailHeadGameCard extends BaseDistCard
         if (textView3 == null || StringUtils.isBlank(detailHeadGameBean.getTimeDesc_())) {
             TextView textView4 = this.timeDescText;
             if (textView4 != null) {
-                textView4.setVisibility(8);
+                textView4.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -222,10 +222,10 @@ public class DetailHeadGameCard extends BaseDistCard
         // The literal "0" makes the time view INVISIBLE, which keeps its space, and leaves it out
         // of the content description. Blank text removes the view with GONE instead.
         if (detailHeadGameBean.getTimeDesc_().equals("0")) {
-            this.timeDescText.setVisibility(4);
+            this.timeDescText.setVisibility(View.INVISIBLE);
             return;
         }
-        this.timeDescText.setVisibility(0);
+        this.timeDescText.setVisibility(View.VISIBLE);
         this.timeDescText.setText(detailHeadGameBean.getTimeDesc_());
         appendDesc(detailHeadGameBean.getTimeDesc_());
     }
@@ -238,21 +238,21 @@ public class DetailHeadGameCard extends BaseDistCard
         // The notice shows only for non-adapt types 1, 2 and 3 that have a non-empty description.
         // Only type 3 also gets the action button, whose click goes to goGradeRestriction.
         if ((nonAdaptType_ != 2 && nonAdaptType_ != 3 && nonAdaptType_ != 1) || TextUtils.isEmpty(detailHeadGameBean.getNonAdaptDesc_())) {
-            this.nonAdaptContainer.setVisibility(8);
+            this.nonAdaptContainer.setVisibility(View.GONE);
             return;
         }
-        this.nonAdaptContainer.setVisibility(0);
+        this.nonAdaptContainer.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(detailHeadGameBean.getNonAdaptIcon_())) {
-            this.nonAdaptIconImage.setVisibility(8);
+            this.nonAdaptIconImage.setVisibility(View.GONE);
         } else {
-            this.nonAdaptIconImage.setVisibility(0);
+            this.nonAdaptIconImage.setVisibility(View.VISIBLE);
             ImageUtils2.loadImage(this.nonAdaptIconImage, detailHeadGameBean.getNonAdaptIcon_());
         }
         this.nonAdaptText.setText(detailHeadGameBean.getNonAdaptDesc_());
         if (detailHeadGameBean.getNonAdaptType_() != 3) {
-            this.nonAdaptButton.setVisibility(8);
+            this.nonAdaptButton.setVisibility(View.GONE);
         } else {
-            this.nonAdaptButton.setVisibility(0);
+            this.nonAdaptButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -267,9 +267,9 @@ public class DetailHeadGameCard extends BaseDistCard
         // density 3 that is 1080 - 150 = 930px.
         this.maxTagsWidth = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getWidth() - UiHelper.dpToPx(this.context, 50);
         if (this.headBean.getTags_() == null) {
-            this.expandButton.setVisibility(8);
-            this.tagSpacerView.setVisibility(8);
-            this.tagsBottomView.setVisibility(8);
+            this.expandButton.setVisibility(View.GONE);
+            this.tagSpacerView.setVisibility(View.GONE);
+            this.tagsBottomView.setVisibility(View.GONE);
             return;
         }
         int size = this.headBean.getTags_().size();
@@ -318,10 +318,10 @@ public class DetailHeadGameCard extends BaseDistCard
                             if (DetailHeadGameCard.this.lastTagIndex >= i2) {
                                 return;
                             }
-                            DetailHeadGameCard.this.expandButton.setVisibility(0);
+                            DetailHeadGameCard.this.expandButton.setVisibility(View.VISIBLE);
                             return;
                         }
-                        DetailHeadGameCard.this.expandButton.setVisibility(4);
+                        DetailHeadGameCard.this.expandButton.setVisibility(View.INVISIBLE);
                     }
                 }
             });
@@ -356,9 +356,9 @@ public class DetailHeadGameCard extends BaseDistCard
 
     private void updateExpandVisibility(int i) {
         if (i > 0) {
-            this.expandButton.setVisibility(0);
+            this.expandButton.setVisibility(View.VISIBLE);
         } else {
-            this.expandButton.setVisibility(8);
+            this.expandButton.setVisibility(View.GONE);
         }
     }
 
@@ -409,49 +409,49 @@ public class DetailHeadGameCard extends BaseDistCard
         if (this.headBean.getPinned_() == 1) {
             if (i != 1) {
                 if (i == 0) {
-                    this.followContainer.setVisibility(0);
-                    detailFollowSectionButton.setVisibility(0);
+                    this.followContainer.setVisibility(View.VISIBLE);
+                    detailFollowSectionButton.setVisibility(View.VISIBLE);
                     detailFollowSectionButton.setFollowed(false);
                     detailFollowSectionButton.setTextColor(this.context.getResources().getColor(i2));
                     return;
                 }
             } else {
-                this.followContainer.setVisibility(0);
-                detailFollowSectionButton.setVisibility(0);
+                this.followContainer.setVisibility(View.VISIBLE);
+                detailFollowSectionButton.setVisibility(View.VISIBLE);
                 detailFollowSectionButton.setFollowed(true);
                 detailFollowSectionButton.setTextColor(this.context.getResources().getColor(i3));
                 return;
             }
-            this.followContainer.setVisibility(8);
-            detailFollowSectionButton.setVisibility(8);
+            this.followContainer.setVisibility(View.GONE);
+            detailFollowSectionButton.setVisibility(View.GONE);
             return;
         }
         int i4 = DetailColorIds.d;
         int i5 = DetailColorIds.e;
         if (i != 1) {
             if (i == 0) {
-                this.followContainer.setVisibility(0);
-                detailFollowSectionButton.setVisibility(0);
+                this.followContainer.setVisibility(View.VISIBLE);
+                detailFollowSectionButton.setVisibility(View.VISIBLE);
                 detailFollowSectionButton.setFollowed(false);
                 detailFollowSectionButton.setTextColor(this.context.getResources().getColor(i4));
                 return;
             }
         } else {
-            this.followContainer.setVisibility(0);
-            detailFollowSectionButton.setVisibility(0);
+            this.followContainer.setVisibility(View.VISIBLE);
+            detailFollowSectionButton.setVisibility(View.VISIBLE);
             detailFollowSectionButton.setFollowed(true);
             detailFollowSectionButton.setTextColor(this.context.getResources().getColor(i5));
             return;
         }
-        this.followContainer.setVisibility(8);
-        detailFollowSectionButton.setVisibility(8);
+        this.followContainer.setVisibility(View.GONE);
+        detailFollowSectionButton.setVisibility(View.GONE);
     }
 
     private void updateIcons(DetailHeadGameBean detailHeadGameBean) {
         if (this.appIcon == null) {
             return;
         }
-        this.iconContainer.setVisibility(0);
+        this.iconContainer.setVisibility(View.VISIBLE);
         // A GIF icon takes priority over the static one, and the pinned icon is loaded only from
         // the static URI. If both URIs are empty, the icon keeps its previous image.
         if (!TextUtils.isEmpty(detailHeadGameBean.getGifIcon_())) {
@@ -485,10 +485,10 @@ public class DetailHeadGameCard extends BaseDistCard
         }
         // Hidden when there are no extra icons or no quality icon URL.
         if (detailHeadGameBean.getExIcons_() != null && !TextUtils.isEmpty(detailHeadGameBean.getExIcons_().getAppQualityIcon())) {
-            this.qualityIcon.setVisibility(0);
+            this.qualityIcon.setVisibility(View.VISIBLE);
             ImageUtils2.loadImageWithIconName(this.qualityIcon, detailHeadGameBean.getExIcons_().getAppQualityIcon(), "iconflag");
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -502,12 +502,12 @@ public class DetailHeadGameCard extends BaseDistCard
         if (this.headBean.getPinned_() == 1) {
             if (this.headBean.getTags_() != null && i == 0) {
                 hideTagSection();
-                this.collapseButton.setVisibility(8);
+                this.collapseButton.setVisibility(View.GONE);
                 return;
             }
         } else if (this.headBean.getTags_() != null && i == 0) {
             showTagPlaceholder();
-            this.collapseButton.setVisibility(8);
+            this.collapseButton.setVisibility(View.GONE);
             return;
         }
         showTagRow();
@@ -522,12 +522,12 @@ public class DetailHeadGameCard extends BaseDistCard
         if (this.headBean.getPinned_() == 1) {
             if (this.headBean.getTags_() != null && i == 0) {
                 hideTagSection();
-                this.expandButton.setVisibility(8);
+                this.expandButton.setVisibility(View.GONE);
                 return;
             }
         } else if (this.headBean.getTags_() != null && i == 0) {
             showTagPlaceholder();
-            this.expandButton.setVisibility(8);
+            this.expandButton.setVisibility(View.GONE);
             return;
         }
         showTagRow();
@@ -547,7 +547,7 @@ public class DetailHeadGameCard extends BaseDistCard
             this.typeText.setText(context.getResources().getString(DetailStringRes.o));
             appendDesc(context.getResources().getString(DetailStringRes.o));
         }
-        this.typeText.setVisibility(0);
+        this.typeText.setVisibility(View.VISIBLE);
     }
 
     private DetailFollowSectionButton getFollowButton() {
@@ -566,9 +566,9 @@ public class DetailHeadGameCard extends BaseDistCard
     }
 
     private void hideTagSection() {
-        this.tagRowLayout.setVisibility(8);
-        this.tagSpacerView.setVisibility(8);
-        this.tagsBottomView.setVisibility(8);
+        this.tagRowLayout.setVisibility(View.GONE);
+        this.tagSpacerView.setVisibility(View.GONE);
+        this.tagsBottomView.setVisibility(View.GONE);
     }
 
     private boolean isType4() {
@@ -591,8 +591,8 @@ public class DetailHeadGameCard extends BaseDistCard
     }
 
     private void showCollapsed() {
-        this.expandedTagLayout.setVisibility(8);
-        this.collapsedTagLayout.setVisibility(0);
+        this.expandedTagLayout.setVisibility(View.GONE);
+        this.collapsedTagLayout.setVisibility(View.VISIBLE);
         // The follow state listener hears about expand changes, with a 24dp offset, only for
         // non-pinned heads.
         if (this.headBean != null && this.headBean.getPinned_() == 0 && this.followStateListener != null) {
@@ -601,23 +601,23 @@ public class DetailHeadGameCard extends BaseDistCard
     }
 
     private void showExpanded() {
-        this.collapsedTagLayout.setVisibility(8);
-        this.expandedTagLayout.setVisibility(0);
+        this.collapsedTagLayout.setVisibility(View.GONE);
+        this.expandedTagLayout.setVisibility(View.VISIBLE);
         if (this.headBean != null && this.headBean.getPinned_() == 0 && this.followStateListener != null) {
             this.followStateListener.onHeadExpandChanged(true, UiHelper.dpToPx(this.context, 24));
         }
     }
 
     private void showTagPlaceholder() {
-        this.tagRowLayout.setVisibility(8);
-        this.tagSpacerView.setVisibility(0);
-        this.tagsBottomView.setVisibility(0);
+        this.tagRowLayout.setVisibility(View.GONE);
+        this.tagSpacerView.setVisibility(View.VISIBLE);
+        this.tagsBottomView.setVisibility(View.VISIBLE);
     }
 
     private void showTagRow() {
-        this.tagRowLayout.setVisibility(0);
-        this.tagSpacerView.setVisibility(8);
-        this.tagsBottomView.setVisibility(8);
+        this.tagRowLayout.setVisibility(View.VISIBLE);
+        this.tagSpacerView.setVisibility(View.GONE);
+        this.tagsBottomView.setVisibility(View.GONE);
     }
 
     private int getTagAlpha() {
@@ -865,7 +865,7 @@ public class DetailHeadGameCard extends BaseDistCard
         this.doubleLineTags = (MultiLineLabelLayout) view.findViewById(ResIds3.M0);
         this.doubleLineTags.horizontalSpacing = (int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(DetailDimenRes.e);
         this.doubleLineTags.setMaxLineCount(2);
-        this.expandedTagLayout.setVisibility(8);
+        this.expandedTagLayout.setVisibility(View.GONE);
         this.expandButton = (LinearLayout) view.findViewById(ResIds3.I);
         this.collapseButton = (LinearLayout) view.findViewById(ResIds3.J);
         this.expandButton.setOnClickListener(this);
@@ -931,8 +931,8 @@ public class DetailHeadGameCard extends BaseDistCard
             // Only unpinned heads (pinned 0) show the large image, and its color comes from the
             // app icon URI. Pinned heads hide the image but leave imageMaskView as it was.
             if (this.headBean.getPinned_() == 0) {
-                this.mainImage.setVisibility(0);
-                this.imageMaskView.setVisibility(0);
+                this.mainImage.setVisibility(View.VISIBLE);
+                this.imageMaskView.setVisibility(View.VISIBLE);
                 ImageUtils2.asyncLoadBitmap(this.mainImage.getContext(), this.headBean.getIcoUri_(), new BitmapCallback() {
                     @Override
                     public void onBitmap(Bitmap bitmap) {
@@ -952,7 +952,7 @@ public class DetailHeadGameCard extends BaseDistCard
                     }
                 });
             } else {
-                this.mainImage.setVisibility(8);
+                this.mainImage.setVisibility(View.GONE);
             }
         }
     }

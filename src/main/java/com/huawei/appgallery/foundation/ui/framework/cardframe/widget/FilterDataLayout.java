@@ -220,10 +220,10 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
      */
     private void updateView(BaseDetailResponse.DataFilterSwitch filterData) {
         if (this.filterTitle == null || this.filterSwitch == null || filterData == null || !filterData.isValid()) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         DataFilterDispatcher.getInstance().put(getObserverKey(), this);
         this.filterTitle.setText(filterData.getName_());
         // The listener is detached while the checked state is set from data. A fresh listener is

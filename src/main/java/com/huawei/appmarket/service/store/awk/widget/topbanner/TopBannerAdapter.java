@@ -238,7 +238,7 @@ public class TopBannerAdapter extends PagerAdapter {
             // With tags, the description becomes "name tags", for example "Game Ad". An empty name
             // falls back to the default text. When there is no text view, tags are left out.
             if (!StringUtils.isEmpty(tags)) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(tags);
                 StringBuilder builder = new StringBuilder();
                 if (StringUtils.isEmpty(name)) {
@@ -246,7 +246,7 @@ public class TopBannerAdapter extends PagerAdapter {
                 }
                 name = builder.append(name).append(" ").append(tags).toString();
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 if (StringUtils.isEmpty(name)) {
                     name = defaultText;
                 }
@@ -261,10 +261,10 @@ public class TopBannerAdapter extends PagerAdapter {
         // Empty URL hides the view. It is made visible again on a later bind because views are
         // reused.
         if (TextUtils.isEmpty(imageUrl)) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             return;
         }
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ImageUtils2.loadTransformedIcon(imageView, imageUrl, key, transform);
     }
 
