@@ -3,6 +3,7 @@ package com.cocos.game;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -38,7 +39,7 @@ public class VolumePercentIndicator extends LinearLayout {
         for (int i = 0; i < dotsNum; ++i) {
             ImageView imageView = new ImageView(getContext());
             // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             Resources resources = getResources();
             ResourceHelper helper = ResourceHelper.getInstance();
             // Both sides use the same margin dimension, so dots sit evenly spaced.

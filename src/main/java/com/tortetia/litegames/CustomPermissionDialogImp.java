@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.LeadingMarginSpan;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -87,7 +88,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = width;
-        attributes.height = -2;
+        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.TOP;
         attributes.y = UiHelper.dpToPx(context, 8);
         window.setAttributes(attributes);
@@ -245,7 +246,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
                     name.setTextColor(context.getResources().getColor(R.color.appgallery_text_color_primary));
                     name.setTextSize(0, (float)context.getResources().getDimensionPixelSize(R.dimen.appgallery_text_size_body2));
                     name.setTypeface(Typeface.create("HwChinese-medium", 0));
-                    FrameLayout.LayoutParams nameLayoutParam = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams nameLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     nameLayoutParam.topMargin = UiHelper.dpToPx(context, 8);
                     name.setLayoutParams(nameLayoutParam);
 
@@ -256,11 +257,11 @@ public class CustomPermissionDialogImp implements PermissionDialog {
                     description.setTypeface(Typeface.create("sans-serif", 0));
                     // MATCH_PARENT width lets the description wrap under the name across the whole
                     // row.
-                    FrameLayout.LayoutParams descriptionLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams descriptionLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     descriptionLayoutParams.topMargin = UiHelper.dpToPx(context, 8);
                     description.setLayoutParams(descriptionLayoutParams);
                     FrameLayout frameLayout = new FrameLayout(context);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     frameLayout.setLayoutParams(layoutParams);
                     frameLayout.addView(name);
                     frameLayout.addView(description);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -123,7 +124,7 @@ public class DrawCardShowHelper {
                 int screenWidth = ScreenUiHelper.getScreenWidth(activity);
                 // no column span means the popup takes the full screen width
                 int popupWidth = spanColumns == 0 ? screenWidth : (int) ((spanColumns * columnWidth) + ((spanColumns - 1) * gutterWidth));
-                this.popupWindow = new PopupWindow(linearLayout, popupWidth, -2, true);
+                this.popupWindow = new PopupWindow(linearLayout, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 this.popupWindow.setAnimationStyle(DistStyles.popupAnimation);
                 this.popupWindow.setBackgroundDrawable(null);
                 this.popupWindow.setFocusable(false);

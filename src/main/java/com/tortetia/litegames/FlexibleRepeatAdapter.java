@@ -48,7 +48,7 @@ public class FlexibleRepeatAdapter implements CardRenderer, CardVisitable {
 
     @Override
     public View createView(FLContext flContext, FLCardDataGroup.Cursor nodeCursor, ViewGroup viewGroup) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1;
 
         FLNodeData data = nodeCursor.current();
@@ -128,10 +128,10 @@ public class FlexibleRepeatAdapter implements CardRenderer, CardVisitable {
         LinearLayout viewGroup = new LinearLayout(fLContext.getContext());
         LinearLayout.LayoutParams layoutParams;
         if (isHorizontalScroll(fLContext)) {
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             viewGroup.setOrientation(LinearLayout.VERTICAL);
         } else {
-            layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         viewGroup.setLayoutParams(layoutParams);
@@ -152,9 +152,9 @@ public class FlexibleRepeatAdapter implements CardRenderer, CardVisitable {
         Space space = new Space(parent.getContext());
         LinearLayout.LayoutParams space_params;
         if (isHorizontalScroll(fLContext)) {
-            space_params = new LinearLayout.LayoutParams(-2, getSpaceSize());
+            space_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, getSpaceSize());
         } else {
-            space_params = new LinearLayout.LayoutParams(getSpaceSize(), -2);
+            space_params = new LinearLayout.LayoutParams(getSpaceSize(), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         CSSRule cssRule = data.getCssRule();
         if (cssRule != null) {

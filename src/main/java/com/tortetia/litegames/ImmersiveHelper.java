@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -43,7 +44,7 @@ public class ImmersiveHelper {
             }
 
             // -1 is MATCH_PARENT, so the header fills the width and takes the full display height.
-            layoutWrapper.setLayoutParams(new LinearLayout.LayoutParams(-1,
+            layoutWrapper.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     DeviceMetricsUtil.getDisplayHeight(activity)));
             layoutWrapper.setVisibility(View.VISIBLE);
         } else {

@@ -506,8 +506,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
                         if (DeviceUtil.isTablet()) {
                             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                            params.width = -1;
-                            params.height = -2;
+                            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
                         // In multi-window the window's own height is used and the block is treated
                         // as landscape. Otherwise the full screen height and the real orientation

@@ -320,7 +320,7 @@ public class Page implements JsCallback, TabBarView.Listener {
         // With the "custom" navigation style, the navigation bar is never attached and
         // statusBarView stays null. That is why later colour updates check statusBarView for null.
         if (!"custom".equals(navigationStyle)) {
-            contentView.addView(navigationToolBar, new LinearLayout.LayoutParams(-1, UiUtils.getActionBarHeight(context)));
+            contentView.addView(navigationToolBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.getActionBarHeight(context)));
             statusBarView = pageRootView.findViewById(R.id.custom_status_bar);
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
             layoutParams = CommonUtils.checkedCast(layoutParams, RelativeLayout.LayoutParams.class, true);
@@ -344,13 +344,13 @@ public class Page implements JsCallback, TabBarView.Listener {
                 } else {
                     bottomView.setVisibility(View.GONE);
                 }
-                bottomView.addView(tabBarView, new LinearLayout.LayoutParams(-1, -2));
+                bottomView.addView(tabBarView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 bottomView.setVisibility(View.GONE);
                 if (data.isCustom()) {
                     tabBarView.setVisibility(View.GONE);
                 }
-                contentView.addView(tabBarView, new LinearLayout.LayoutParams(-1, -2));
+                contentView.addView(tabBarView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
             List<TabBarView.TabItemData> list = data.getList();
@@ -709,7 +709,7 @@ public class Page implements JsCallback, TabBarView.Listener {
                 // same parent that the old one occupied.
                 TabBarView updateView = new TabBarView(instance.getContext(), instance.getPackageInfo().getAppPath(), this, tabBarData);
                 group.removeView(tabBarView);
-                group.addView(updateView, new LinearLayout.LayoutParams(-1, -2));
+                group.addView(updateView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 tabBarView = updateView;
             }
             tabBarView.switchTab(path);

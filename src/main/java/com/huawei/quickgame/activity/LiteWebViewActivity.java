@@ -19,7 +19,7 @@ public class LiteWebViewActivity extends ComponentActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         webView = new PlayableLiteWebView(getApplicationContext());
-        addContentView(webView, new ViewGroup.LayoutParams(-1, -1));
+        addContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         String url;
         try {
             url = getIntent().getStringExtra("url");

@@ -232,7 +232,7 @@ public class AdEntranceView extends LinearLayout {
             return;
         }
         try {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = 8388613;
             FrameLayout.LayoutParams decorParams = (FrameLayout.LayoutParams) decorViewGroup.getLayoutParams();
             params.setMarginEnd(decorParams.getMarginEnd() + activity.getResources().getDimensionPixelSize(LiteGamesResources.dimen.ad_entrance_margin_end));

@@ -3,6 +3,7 @@ package com.huawei.appgallery.agwebview.view;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,7 +83,7 @@ public class WebViewMenu {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.titleView.getLayoutParams();
         // Missing params are replaced with wrap_content on both axes before the margin is set.
         if (layoutParams == null) {
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         Resources resources;
         int dimenId;

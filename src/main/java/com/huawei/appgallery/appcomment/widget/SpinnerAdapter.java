@@ -46,7 +46,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         TextView textView = view.findViewById(android.R.id.text1);
         // -1 is MATCH_PARENT. Each row is 48 dp high.
         textView.setLayoutParams(new AbsListView.LayoutParams(
-                -1, UiHelper.dpToPx(mContext, LV_HEIGHT)));
+                ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(mContext, LV_HEIGHT)));
         textView.setText(labelName);
         return view;
     }

@@ -2427,7 +2427,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 titleInfo = holder;
                 titleBar = title;
                 this.titleContainer.removeAllViews();
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 this.titleContainer.addView(titleBar.getContentView(), params);
                 setViewVisibility(this.titleContainer, 0);
             } else {
@@ -2468,7 +2468,7 @@ public class BaseListFragmentV2<T extends BaseListFragmentProtocol> extends Task
                 BaseTitleTab title = titleBar;
                 if (title != null && title.hasContentView()) {
                     titleBar.updateTitleBean(titleBar.getTitleBean());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     if (titleBar.getTitleBean() != null
                             && (!TextUtils.isEmpty(searchSchema) || !TextUtils.isEmpty(searchRecommendUri))) {
                         titleBar.getTitleBean().setSearchRecommendUri(searchRecommendUri);

@@ -456,7 +456,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         ViewGroup createContainer = createNode.createContainer(getInflater(), null);
         // The card row fills the width and wraps its height: -1 is MATCH_PARENT and -2 is
         // WRAP_CONTENT.
-        createContainer.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        createContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Click and refresh listeners, the view tag and onCreate are applied only when the child
         // node builds. The holder is returned either way.
         if (createNode.createChildNode(createContainer, viewGroup)) {

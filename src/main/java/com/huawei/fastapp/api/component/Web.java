@@ -568,9 +568,9 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, so the spinner sits centred. The container
         // uses AbsoluteLayout params because WebView is an AbsoluteLayout. -1 means MATCH_PARENT,
         // placed at 0,0.
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2, 17);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 17);
         FrameLayout mProgressBarContainer = new FrameLayout(mContext);
-        mProgressBarContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+        mProgressBarContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
 
         mProgressBar = new ProgressBar(mContext);
         mProgressBar.setVisibility(View.GONE);

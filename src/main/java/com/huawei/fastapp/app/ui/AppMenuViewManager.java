@@ -401,7 +401,7 @@ public class AppMenuViewManager {
                     || menuView instanceof NormalMenuView)) {
                 // -2 and -1 are WRAP_CONTENT and MATCH_PARENT, so the menu fills the toolbar
                 // height.
-                Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -1);
+                Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.END;
                 layoutParams.topMargin = 0;
                 menuView.setLayoutParams(layoutParams);

@@ -23,7 +23,7 @@ public class FLDivider extends FLCard<CardData> {
         View divider = new View(flContext.getContext());
         // Spans the full parent width (-1 is MATCH_PARENT) and is 1 dp high, drawn as an opaque
         // black bar.
-        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, DisplayUtil.dpToPx(context, 1));
+        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, 1));
         divider.setLayoutParams(lp);
         divider.setBackgroundColor(0xff000000);
         return divider;

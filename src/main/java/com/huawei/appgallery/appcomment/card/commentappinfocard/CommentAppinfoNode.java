@@ -33,7 +33,7 @@ public class CommentAppinfoNode extends BaseCommentNode {
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Styling runs after the view is
         // attached.
-        group.addView(view, new ViewGroup.LayoutParams(-1, -2));
+        group.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         cssCardRender(view);
 
         return true;

@@ -20,7 +20,7 @@ public class CommentAppScoreNode extends BaseCommentNode {
     public boolean createChildNode(ViewGroup group, ViewGroup parentGroup) {
 
         // Full width and content height. The params match the LinearLayout parent type.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         CommentAppScoreCard commentAppScoreCard = new CommentAppScoreCard();
         CommentAppScoreView commentAppScoreView = new CommentAppScoreView(context);
 

@@ -26,7 +26,7 @@ public class CommentEmptyCardNode extends BaseCommentNode {
         card.bindCard(child);
         addCard(card);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        viewGroup.addView(child,new ViewGroup.LayoutParams(-1,-2));
+        viewGroup.addView(child,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         cssCardRender(child);
         return true;
     }

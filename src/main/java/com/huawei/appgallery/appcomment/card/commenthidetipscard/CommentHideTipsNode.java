@@ -19,7 +19,7 @@ public class CommentHideTipsNode extends BaseCommentNode {
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup needAdaptScreen) {
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, applied when the view is added
         // below.
-        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The tip view is built in code, so no layout is inflated for this node.
         CommentHiddenTipView commentHiddenTipView =new CommentHiddenTipView(this.context);
         ScreenUiHelper.addStartEndPadding(commentHiddenTipView);

@@ -122,7 +122,7 @@ public class CommentReplyHeadNode extends BaseNode {
         // From here on, broadcasts reach the card.
         receiveReplyCommentRefresh = card;
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        parent.addView(view, new ViewGroup.LayoutParams(-1, -2));
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 

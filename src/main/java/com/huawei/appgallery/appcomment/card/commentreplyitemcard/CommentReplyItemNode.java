@@ -53,7 +53,7 @@ public class CommentReplyItemNode extends BaseNode {
         addCard(this.commentReplyItemCard);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the item spans the width and takes its
         // content's height.
-        viewGroup.addView(commentReplyItemView, new ViewGroup.LayoutParams(-1, -2));
+        viewGroup.addView(commentReplyItemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 

@@ -27,7 +27,7 @@ public class CommentReplyTitleNode extends BaseDistNode {
         commentReplyTitleCard.bindCard(inflate);
         addCard(commentReplyTitleCard);
         // Full width, wrap-content height.
-        viewGroup.addView(inflate, new ViewGroup.LayoutParams(-1, -2));
+        viewGroup.addView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 }

@@ -43,7 +43,7 @@ public class CommentWallHorizonNode extends BaseNode {
     @Override
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup rootGroup) {
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated with a null root, so the XML root's layout params are not applied. The explicit
         // params passed to addView are used.
         LinearLayout inflate = (LinearLayout) LayoutInflater.from(this.context).inflate(getLayoutId(),

@@ -3,6 +3,7 @@ package com.huawei.appgallery.appcomment.ui.actionbar;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
@@ -49,13 +50,13 @@ public class CommentDetailActionBar extends LinearLayout implements RenderListen
         View statusBar = ll.findViewById(ResourceIds19.c3);
         // Width -1 is MATCH_PARENT. The height equals the system status bar height, so the bar's
         // own content starts below it.
-        statusBar.setLayoutParams(new LayoutParams(-1, UiHelper.getStatusBarHeightByIdentifier()));
+        statusBar.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.getStatusBarHeightByIdentifier()));
         statusBar.setVisibility(VISIBLE);
 
         View refresh = ll.findViewById(ResourceIds19.j0);
         refresh.setOnClickListener(new ActionBarClickListener());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-        addView(ll, new LayoutParams(-1, -2));
+        addView(ll, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**

@@ -41,7 +41,7 @@ public class DetailCommentListNode extends BaseDistNode
         addCard(card);
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        viewGroup.addView(view, new ViewGroup.LayoutParams(-1, -2));
+        viewGroup.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 

@@ -32,7 +32,7 @@ public class DetailCommentSummaryNode extends BaseDistNode
         addCard(commentSummaryCard);
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        viewGroup.addView(commentSummaryView, new ViewGroup.LayoutParams(-1, -2));
+        viewGroup.addView(commentSummaryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 }

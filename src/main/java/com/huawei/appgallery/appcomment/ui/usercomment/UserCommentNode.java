@@ -31,7 +31,7 @@ public class UserCommentNode extends BaseDistNode {
         UserCommentInfoCard userCommentInfoCard = new UserCommentInfoCard(context);
         userCommentInfoCard.bindCard(view);
         addCard(userCommentInfoCard);
-        parent.addView(view, new ViewGroup.LayoutParams(-1, -2));
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 

@@ -75,9 +75,9 @@ public class DetailLayoutSizes {
         if (layoutParams == null) {
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The width is forced to MATCH_PARENT below
             // either way.
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = getBannerHeight();
         return layoutParams;
     }

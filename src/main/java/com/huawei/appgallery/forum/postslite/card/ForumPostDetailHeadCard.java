@@ -103,7 +103,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
         if (postContent.getType() == 2) {
             dimension = (int) context.getResources().getDimension(DimenIds.forum_card_divider_height_large);
         }
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, dimension));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimension));
         return view;
     }
 
@@ -149,7 +149,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
      */
     private ImageView createImageView(PostContentItem postContent, int i, int i2) {
         if (!isLargeImage(postContent) || DeviceUtil.isMemoryAtMost3Gb(this.context)) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             applyImageSize(postContent, i2, this.context, layoutParams);
             ImageView imageView = (ImageView) LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_image, null);
             imageView.setLayoutParams(layoutParams);
@@ -167,10 +167,10 @@ public class ForumPostDetailHeadCard extends ForumCard {
     private ForumRoundCornerLayout createImageLayout(PostContentItem postContent, int i, int i2) {
         ForumRoundCornerLayout forumRoundCornerLayout = (ForumRoundCornerLayout) LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_round_image, null);
         ForumPostImageView forumPostImageView = (ForumPostImageView) forumRoundCornerLayout.findViewById(ViewIds.image);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         applyImageSize(postContent, i2, this.context, layoutParams);
         forumPostImageView.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.height = layoutParams.height;
         layoutParams2.width = layoutParams.width;
         forumRoundCornerLayout.setLayoutParams(layoutParams2);
@@ -228,7 +228,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
         if (this.contentContainer.getChildCount() >= 2) {
             int dimension = (int) this.context.getResources().getDimension(DimenIds.forum_card_divider_height_large);
             ViewGroup viewGroup = this.contentContainer;
-            viewGroup.getChildAt(viewGroup.getChildCount() - 2).setLayoutParams(new LinearLayout.LayoutParams(-1, dimension));
+            viewGroup.getChildAt(viewGroup.getChildCount() - 2).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimension));
         }
     }
 
@@ -273,7 +273,7 @@ public class ForumPostDetailHeadCard extends ForumCard {
                     this.contentContainer.addView(createDividerView(postContent));
                 } else {
                     View view = new View(createView().getContext());
-                    view.setLayoutParams(new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(this.context, 96)));
+                    view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(this.context, 96)));
                     this.contentContainer.addView(view);
                 }
                 i2++;

@@ -125,7 +125,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
             wordView.setTag(Integer.valueOf(i));
             setWordClickListener(wordView, wordTextView);
             tmpWidth += measureWordWidth(wordTextView, info.getKeyword_());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (tmpWidth <= maxLineWidth) {
                 wordView.setLayoutParams(params);
                 parent.addView(wordView);
@@ -142,7 +142,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
                 // The word that does not fit is squeezed into the remaining width, if that is wide enough.
                 int rightWidth = maxLineWidth - accLineWidth;
                 if (rightWidth >= getMinWordWidth()) {
-                    wordView.setLayoutParams(new LinearLayout.LayoutParams(rightWidth, -2));
+                    wordView.setLayoutParams(new LinearLayout.LayoutParams(rightWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                     parent.addView(wordView);
                     if (!this.keywordList2.contains(info)) {
                         this.keywordList2.add(info);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -166,7 +167,7 @@ public class HistoryToggleCard extends BaseDistCard {
 	public android.widget.FrameLayout.LayoutParams buildLayoutParams(View child) {
 		android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) child.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+			layoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		// The bottom margin spaces the label rows apart.
 		layoutParams.bottomMargin = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_vertical_margin));

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
@@ -161,7 +162,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 	private android.widget.FrameLayout.LayoutParams buildLayoutParams(View view) {
 		android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) view.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+			layoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		layoutParams.topMargin = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_vertical_margin));
 		return layoutParams;
@@ -305,7 +306,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		createView().setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) createView().getLayoutParams();
 		// -2 is wrap-content height.
-		layoutParams.height = -2;
+		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		createView().setLayoutParams(layoutParams);
 		labelLayout.setMaxLineCount(bean.getMaxRows_());
 

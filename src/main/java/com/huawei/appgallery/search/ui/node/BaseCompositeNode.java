@@ -41,7 +41,7 @@ public class BaseCompositeNode extends BaseNode {
         ScreenUiHelper.addStartEndPaddingById(view, SearchIds.compositePaddingView);
         ScreenUiHelper.setDefaultSideMarginsById(view, SearchIds.compositeMarginView);
         BaseCompositeCard baseCompositeCard = getCard();
-        linearLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         baseCompositeCard.bindCard(view);
         addCard(baseCompositeCard);
         return true;

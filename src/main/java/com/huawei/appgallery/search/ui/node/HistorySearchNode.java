@@ -18,7 +18,7 @@ public class HistorySearchNode extends HistorySearchBaseNode {
     @Override
     public boolean createChildNode(ViewGroup linearLayout,
         ViewGroup backgroundLinearLayout) {
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View searchHistoryView = LayoutInflater.from(context).inflate(SearchLayouts.historySearch, null);
         historySearchBaseCard = new HistorySearchCard(context);
         historySearchBaseCard.bindCard(searchHistoryView);

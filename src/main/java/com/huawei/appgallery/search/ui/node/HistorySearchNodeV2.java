@@ -20,7 +20,7 @@ public class HistorySearchNodeV2 extends HistorySearchBaseNode {
     @Override
     public boolean createChildNode(ViewGroup linearLayout,
         ViewGroup backgroundLinearLayout) {
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.bottomMargin =  context.getResources().getDimensionPixelSize(SearchDimens.historySearchMarginBottom);
         View searchHistoryView = LayoutInflater.from(context).inflate(SearchLayouts.historySearchV2, linearLayout, false);
         ScreenUiHelper.addStartEndPadding(searchHistoryView);

@@ -28,7 +28,7 @@ public class HistoryToggleNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup linearLayout,
         ViewGroup backgroundLinearLayout) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(context).inflate(SearchLayouts.historyToggle, null);
         ScreenUiHelper.addStartEndPadding(view);
         BaseCard historyToggleCard = new HistoryToggleCard(context);

@@ -41,7 +41,7 @@ public class HotWordBaseNode extends BaseNode {
     public boolean createChildNode(ViewGroup linearLayout,
         ViewGroup backgroundLinearLayout) {
         LinearLayout.LayoutParams linearLayoutParams =
-                new LinearLayout.LayoutParams(-1, -1);
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View hotWord = layoutInflater.inflate(getLayoutId(), null);
 

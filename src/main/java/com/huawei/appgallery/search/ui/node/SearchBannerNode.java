@@ -37,7 +37,7 @@ public class SearchBannerNode extends BaseNode {
         BaseCard bannerBaseCard = new SearchBannerCard(context);
         bannerBaseCard.bindCard(bannerView);
         addCard(bannerBaseCard);
-        linearLayout.addView(bannerView, new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.addView(bannerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return true;
     }

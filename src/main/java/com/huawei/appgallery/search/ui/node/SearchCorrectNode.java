@@ -29,7 +29,7 @@ public class SearchCorrectNode extends BaseDistNode {
         correctBaseCard.bindCard(correctLayout);
         addCard(correctBaseCard);
         LinearLayout.LayoutParams linearLayoutParams =
-                new LinearLayout.LayoutParams(-1, -1);
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         linearLayout.addView(correctLayout, linearLayoutParams);
         return true;
     }

@@ -35,7 +35,7 @@ public class SearchWapLinkNode extends BaseNode {
         BaseCard baseCard = createCard();
         baseCard.bindCard(resultView);
         addCard(baseCard);
-        linearLayout.addView(resultView, new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.addView(resultView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 

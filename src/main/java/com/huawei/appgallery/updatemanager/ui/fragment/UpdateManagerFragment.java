@@ -387,7 +387,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             if (baseTitleTab != null && baseTitleTab.getContentView() != null) {
                 this.titleLayout.setVisibility(View.VISIBLE);
                 // MATCH_PARENT width and WRAP_CONTENT height, left gravity.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = 3;
                 this.titleLayout.addView(this.titleTab.getContentView(), layoutParams);
             }

@@ -178,7 +178,7 @@ public class PointsReDeemCard extends WelfareCenterExposureCard {
                 - itemSpacing * (courseViewCount - 1)
                 - ScreenUiHelper.getDefaultStartMargin(cardContext) * 2;
         int itemWidth = totalWidth / courseViewCount;
-        return new LinearLayout.LayoutParams(itemWidth, -2);
+        return new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private LinearLayout.LayoutParams createSpaceLayoutParams() {

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -131,7 +132,7 @@ public class NewInstallNotifyManager {
     LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activityA.getApplicationContext()).inflate(R.layout.new_install_tip_layout, null);
     // Width spans 4 columns of the default column system. Height -2 wraps the content.
     int iA = ScreenUiHelper.getColumnMinWidth((HwColumnSystem) null, 4);
-    PopupWindow popupWindow = new PopupWindow(linearLayout, iA, -2, false);
+    PopupWindow popupWindow = new PopupWindow(linearLayout, iA, ViewGroup.LayoutParams.WRAP_CONTENT, false);
     popupWindow.setFocusable(false);
     Handler handler = new Handler();
     try {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -41,7 +42,7 @@ public class HeaderView extends LinearLayout {
         this.loadingView = this.container.findViewById(HiAppBaseIds.header_loading_view);
         this.loadingText = (HwTextView) this.container.findViewById(HiAppBaseIds.header_loading_text);
         ScreenUiHelper.setDefaultSideMargins(this.loadingText);
-        addView(this.container, new LinearLayout.LayoutParams(-1, -2));
+        addView(this.container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         if (viewTreeObserver != null) {
             // Notifies the listener once, after the first layout pass.

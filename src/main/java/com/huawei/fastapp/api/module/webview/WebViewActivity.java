@@ -283,12 +283,12 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             return;
         }
         ViewGroup webContainer = findViewById(R.id.webview_layout);
-        webContainer.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+        webContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(this);
         progressBar.setVisibility(View.GONE);
         // -2 is WRAP_CONTENT (and -1 above is MATCH_PARENT). The gravity is set after
         // setLayoutParams but on the same params object, so the spinner is still centred.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressBar.setLayoutParams(params);
         params.gravity = Gravity.CENTER;
         webContainer.addView(progressBar);

@@ -485,7 +485,7 @@ public class VideoHostView extends FrameLayout implements ViewTreeObserver.OnGlo
         // Subclasses may return their own controller.
         MediaController mediaController = new MediaController(getContext(), true, isInCardMode);
         mediaController.setVisibility(GONE);
-        mediaController.setLayoutParams(new LayoutParams(-1, -1));
+        mediaController.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(mediaController, 0);
         return mediaController;
     }

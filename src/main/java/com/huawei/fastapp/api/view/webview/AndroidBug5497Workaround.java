@@ -189,7 +189,7 @@ public class AndroidBug5497Workaround {
                 }
             } else {
                 // 键盘关闭时重置FrameLayout布局高度
-                contentLayoutParams.height = -1;
+                contentLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             // The new height takes effect on the next layout pass, which triggers the listener
             // again; the stored height stops a second adjustment.

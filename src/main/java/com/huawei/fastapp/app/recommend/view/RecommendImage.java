@@ -216,13 +216,13 @@ public class RecommendImage extends GenericDraweeView {
     private void applyAspectRatio(AspectRatioMeasure.Spec spec, float aspectRatio, @Nullable ViewGroup.LayoutParams
             layoutParams, int paddingX, int paddingY) {
         if (aspectRatio > 0.0F && layoutParams != null) {
-            if (layoutParams.height == -1) {
+            if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 float width = (float) (MeasureSpec.getSize(spec.width) - paddingX);
                 float height = width / aspectRatio;
                 int height2 = Math.round(height + (float) paddingY);
                 spec.height = MeasureSpec.makeMeasureSpec(View.resolveSize(height2, spec.height),
                         MeasureSpec.EXACTLY);
-            } else if (layoutParams.width == -1) {
+            } else if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
                 float height = (float) (MeasureSpec.getSize(spec.height) - paddingY);
                 float width = height * aspectRatio;
                 int width2 = Math.round(width + (float) paddingX);

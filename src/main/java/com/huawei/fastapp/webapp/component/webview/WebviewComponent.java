@@ -250,7 +250,7 @@ public class WebviewComponent extends Component<WebviewWrapper> implements Webvi
             int fullScreenHeight = mRootView.getRootView().getHeight();
             mLayoutParams.height = fullScreenHeight - keyboardHeight - navigationBarHeight;
         } else {
-            mLayoutParams.height = -1;
+            mLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         mRootView.requestLayout();
     }

@@ -112,8 +112,8 @@ public class SlideTransitionUtils {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // -1 is MATCH_PARENT. This also runs after cancel, and the margins keep their last
                 // frame's values.
-                layoutParams.height = -1;
-                layoutParams.width = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(layoutParams);
             }
         });

@@ -76,12 +76,12 @@ public class PlatformNodeV2 extends BaseDistNode
         parentView.setPadding(startMargin, paddingTop, startMargin, 0);
         ((LinearLayout) parentView).setGravity(17);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0,
             (int) this.context.getResources().getDimension(R.dimen.minigame_platform_card_margin_bottom));
         parentView.setLayoutParams(layoutParams);
         int space = (int) this.context.getResources().getDimension(R.dimen.minigame_platform_card_space_width);
-        LinearLayout.LayoutParams paramsSpace = new LinearLayout.LayoutParams(space, -1);
+        LinearLayout.LayoutParams paramsSpace = new LinearLayout.LayoutParams(space, ViewGroup.LayoutParams.MATCH_PARENT);
         int number = getCardNumberPreLine();
         // In a four-column layout the two spacer gaps are taken from the full content width;
         // otherwise only 80% of it is used. Example: content 1000 px and space 16 px give 968 px,

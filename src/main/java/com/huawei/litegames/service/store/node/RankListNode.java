@@ -33,7 +33,7 @@ public class RankListNode extends BaseDistNode
         // Vertical padding is kept.
         parentView.setPadding(0, paddingTop, 0, paddingBottom);
         // Weight 1 on every card splits the container's space equally among the cards.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMarginStart(startMargin);
         params.setMarginEnd(endMargin);
         params.weight = 1.0F;

@@ -2010,7 +2010,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
      * content decides the width.
      */
     private void setUndefinedWidth(ViewGroup.LayoutParams layoutParams) {
-        layoutParams.width = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         widthDefined = false;
         if (mNode != null) {
             mNode.setWidth(Float.NaN);
@@ -2745,7 +2745,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
      * -2 is WRAP_CONTENT for both width and height.
      */
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new FastYogaLayout.LayoutParams(-2, -2);
+        return new FastYogaLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

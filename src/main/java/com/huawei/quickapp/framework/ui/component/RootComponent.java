@@ -320,7 +320,7 @@ public class RootComponent extends QAVContainer {
             ViewGroup.LayoutParams params = child.getLayoutParams();
             // -2 is WRAP_CONTENT. It is used when the child has no layout params yet. Children are
             // added only when the host is a RootLayout.
-            RelativeLayout.LayoutParams relativeLayoutParams = CommonUtils.checkedCast(params == null ? new RelativeLayout.LayoutParams(-2, -2) : params, RelativeLayout.LayoutParams.class, true);
+            RelativeLayout.LayoutParams relativeLayoutParams = CommonUtils.checkedCast(params == null ? new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) : params, RelativeLayout.LayoutParams.class, true);
             ((RootLayout) mHost).addView(child, relativeLayoutParams);
         }
     }

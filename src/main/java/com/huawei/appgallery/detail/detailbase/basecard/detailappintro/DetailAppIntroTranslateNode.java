@@ -22,7 +22,7 @@ public class DetailAppIntroTranslateNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup container) {
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated without a parent. The card binds to it before the view is added to parent with
         // these explicit params.
         View view = LayoutInflater.from(this.context).inflate(DetailLayoutRes.app_intro_translate_card, null);

@@ -25,7 +25,7 @@ public class DetailClickNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup container) {
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(this.context).inflate(DetailLayoutRes.detail_click_card, null);
         this.card = new DetailClickGeneralCard(this.context);
         this.card.bindCard(view);

@@ -226,11 +226,11 @@ public class DetailHeadCard extends BaseDistCard
         // and this card is passed as listener so onBitmap receives the loaded bitmap.
         ViewGroup.LayoutParams params = renderImage.getLayoutParams();
         if (params == null) {
-            params = new ViewGroup.LayoutParams(-1, -2);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         int width = ScreenUiHelper.getScreenWidth(renderImage.getContext());
         int height = (int) (width / IMAGE_RATIO);
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = height;
         renderImage.setLayoutParams(params);
         ImageUtils2.asyncLoadImageCallback(renderImage, recomPicUrl, "iconflag", this, true);
@@ -326,7 +326,7 @@ public class DetailHeadCard extends BaseDistCard
         // Views inflated with a null root carry no LayoutParams, so this fallback (wrap width,
         // match height) is what usually applies.
         if (params == null) {
-            params = new FrameLayout.LayoutParams(-2, -1);
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         return params;
     }
@@ -613,11 +613,11 @@ public class DetailHeadCard extends BaseDistCard
         // Orientation 2 is landscape. Landscape or folded uses width / 3, e.g. 2400 px gives 800
         // px; otherwise width / 1.5789, e.g. 1080 px gives 684 px.
         if (2 == orientation || DeviceInfoUtil2.isFolded()) {
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             float wh = 3.0F;
             layoutParams.height = (int) (screenWidth / wh);
         } else {
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = (int) (screenWidth / 1.5789F);
         }
         return layoutParams;
@@ -781,7 +781,7 @@ public class DetailHeadCard extends BaseDistCard
             }
             ViewGroup.LayoutParams params = renderImage.getLayoutParams();
             if (params == null) {
-                params = new ViewGroup.LayoutParams(-1, -2);
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             Resources res = renderImage.getContext().getResources();
             int height = res.getDimensionPixelSize(DetailDimens.detail_head_image_height);

@@ -24,7 +24,7 @@ public class DetailHeadNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup view) {
         if (!(view instanceof RecyclerView)) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View sub = LayoutInflater.from(this.context).inflate(DetailLayouts.detail_head_card, null);
 
             card = new DetailHeadCard(context);

@@ -25,7 +25,7 @@ public class DetailReportNode extends BaseDistNode {
     public boolean createChildNode(ViewGroup viewGroup,
         ViewGroup viewGroup1) {
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a root, so its layout params come only from the addView call below.
         View layout = inflater.inflate(DetailLayoutRes.detail_report_card, null);

@@ -22,7 +22,7 @@ public class DetailDataNode extends DetailSpecialBaseNode
   public boolean createChildNode(ViewGroup paramViewGroup1, ViewGroup paramViewGroup2)
   {
     // -1 is MATCH_PARENT for both width and height.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     // Inflated with no parent. The layout params are supplied at addView.
     View localView = LayoutInflater.from(this.context).inflate(DetailLayoutRes.detail_data_card, null);

@@ -26,7 +26,7 @@ public class DetailUpgradeNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup container) {
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated without a parent, so the params passed to addView below are the ones applied.
         View inflate = LayoutInflater.from(this.context).inflate(DetailLayoutRes.upgrade_card_layout, (ViewGroup) null);
         DetailUpgradeCard detailUpgradeCard = new DetailUpgradeCard(this.context);

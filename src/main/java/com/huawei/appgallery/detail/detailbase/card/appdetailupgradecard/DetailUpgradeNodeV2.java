@@ -23,7 +23,7 @@ public class DetailUpgradeNodeV2 extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup container) {
         // -1 is MATCH_PARENT. The view is inflated with no parent, so these params apply.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View inflate = LayoutInflater.from(this.context).inflate(DetailLayoutRes.upgrade_card_v2_layout, (ViewGroup) null);
         DetailUpgradeCardV2 detailUpgradeCardV2 = new DetailUpgradeCardV2(this.context);
         detailUpgradeCardV2.bindCard(inflate);

@@ -355,7 +355,7 @@ public class DetailExtendCard extends BaseDistCard
      */
     protected void applyTitleLayout(LinearLayout linearlayout, int i)
     {
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         switch(i)
         {
         case 0:

@@ -22,7 +22,7 @@ public class DetailExtendNode extends DetailSpecialBaseNode {
 
     @Override
     public boolean createChildNode(ViewGroup viewgroup, ViewGroup viewgroup1) {
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(context).inflate(DetailLayoutRes.detail_extend_card, null);
         DetailExtendCard card = new DetailExtendCard(context);
         card.bindCard(view);

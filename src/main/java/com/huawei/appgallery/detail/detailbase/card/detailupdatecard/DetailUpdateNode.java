@@ -21,7 +21,7 @@ public class DetailUpdateNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup layout, ViewGroup viewGroup) {
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View cardView = LayoutInflater.from(context)
                 .inflate(DetailLayoutRes.detail_update_card, null);
         DetailUpdateCard card = new DetailUpdateCard(context);

@@ -29,7 +29,7 @@ public class GameDetailAppIntroNode extends BaseDistNode {
     public boolean createChildNode(ViewGroup viewGroup,
                                    ViewGroup viewGroup1) {
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(this.context)
                 .inflate(DetailLayoutRes.appintro_card_v2, null);
         GameDetailAppIntroCard gameDetailAppIntroCard = new GameDetailAppIntroCard(this.context);

@@ -23,7 +23,7 @@ public class GameDetailDevWordNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(this.context).inflate(DetailLayoutRes.devword_card, null);
         GameDetailDevWordCard gameDetailDevWordCard = new GameDetailDevWordCard(this.context);
         // Views are bound before addCard, so the card is complete when registered.

@@ -44,7 +44,7 @@ public class AppDetailAboutNodeV3 extends BaseDistNode
     @Override
     public boolean createChildNode(ViewGroup mView, ViewGroup fillView)
     {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View rootView = null;
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
 

@@ -18,7 +18,7 @@ public abstract class DetailInfoBaseNode extends BaseDistNode {
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
         // -1 is MATCH_PARENT on both axes. The layout is inflated without a parent, so its root
         // params are dropped and these replace them.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.detail_info_base_card, (ViewGroup) null);
         // The card binds before the view is attached to the parent.
         initCard(inflate);

@@ -26,7 +26,7 @@ public class DetailPrivacyNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated with a null root, so the params passed to addView decide the size.
         View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.layoutId, null);
         this.card = new DetailPrivacyCard(this.context);

@@ -112,10 +112,10 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
     protected ViewGroup.LayoutParams getImageLayoutParams(ImageView imageView) {
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         int screenWidth = ScreenUiHelper.getScreenWidth(imageView.getContext());
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         int mode = NodeConfig.getInstance().getNodeStyle();
         if (2 == mode || DeviceInfoUtil2.isFolded()) {
             layoutParams.height = (int) ((double) screenWidth / maxAspect);

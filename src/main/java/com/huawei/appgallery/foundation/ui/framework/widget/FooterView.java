@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class FooterView extends LinearLayout {
         defaultFooterHeight = context.getResources().getDimensionPixelSize(Dimens.footerDefaultHeight);
         // -1 is MATCH_PARENT and gravity 16 is CENTER_VERTICAL. setFooterHeight relies on these
         // being LinearLayout params.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, defaultFooterHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, defaultFooterHeight);
         params.gravity = 16;
         this.contentView = LayoutInflater.from(context).inflate(Layouts.footerView, null);
         this.nativeLoadingView = this.contentView.findViewById(ViewIds.nativeLoadingLayout);

@@ -25,7 +25,7 @@ public class AllCancelIgnoreButtonNode extends BaseDistNode {
 
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
-        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View childitem = this.layoutInf.inflate(R.layout.all_cancel_ignore_button_card, null);
         BaseCard card = new AllCancelIgnoreButtonCard(this.context);
         card.bindCard(childitem);

@@ -34,13 +34,13 @@ public class IgnoreUpdateRecordNode extends NotRecommendUpdateRecordNode {
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
         View childitem;
         int i = 0;
-        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemparaContainer.weight = 1;
         // i is still 0 here, so the top margin is always 0.
         itemparaContainer.topMargin = i;
         int cardnum = getCardNumberPreLine();
         while (i < cardnum) {
-            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardSpacing.getCardSpace(), -1);
+            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardSpacing.getCardSpace(), ViewGroup.LayoutParams.MATCH_PARENT);
             // Spacers go only between cards, so three cards get two spacers.
             if (i != 0) {
                 parent.addView(new SpaceEx(context), para);

@@ -24,7 +24,7 @@ public class NoUpdateDataNode extends BaseDistNode {
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
         // Both sizes are MATCH_PARENT (-1), unlike the other nodes, so this view fills the
         // parent's height as well as its width.
-        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The cast requires the noUpdateDataLayout root to be a ViewGroup; otherwise it throws
         // ClassCastException.
         ViewGroup childitem = (ViewGroup) LayoutInflater.from(this.context).inflate(UpdateManagerLayout.noUpdateDataLayout, null);

@@ -32,8 +32,8 @@ public class NotRecommendUpdateRecordNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
         View childitem;
-        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardSpacing.getCardSpace(), -1);
-        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardSpacing.getCardSpace(), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Every card gets the same weight, so in a horizontal LinearLayout the cards take equal
         // shares of the row.
         itemparaContainer.weight = 1;

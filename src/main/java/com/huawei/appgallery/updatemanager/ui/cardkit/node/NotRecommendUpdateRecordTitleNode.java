@@ -26,7 +26,7 @@ public class NotRecommendUpdateRecordTitleNode extends BaseDistNode {
 
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
-        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A null root drops the XML root's layout params, so the full-width, content-height params
         // given to addView set the row size.
         View childitem = this.layoutInf.inflate(UpdateManagerLayout.recordTitleItem, null);

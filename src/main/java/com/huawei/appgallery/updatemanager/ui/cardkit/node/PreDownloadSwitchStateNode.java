@@ -23,7 +23,7 @@ public class PreDownloadSwitchStateNode extends BaseDistNode {
 
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
-        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View childitem = LayoutInflater.from(this.context).inflate(UpdateManagerLayout.preDownloadSwitchStateItem, null);
         // Start and end padding are applied before the card binds the view, so the padding is
         // already in place at bind time.

@@ -19,7 +19,7 @@ public class UpdateManageNode extends BaseNode {
 
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
-        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         UpdateManageCard card = new UpdateManageCard(this.context);
         UpdateView childitem = new UpdateView(this.context);
         card.bindCard(childitem);

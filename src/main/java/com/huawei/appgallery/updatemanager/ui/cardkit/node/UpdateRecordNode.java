@@ -29,8 +29,8 @@ public class UpdateRecordNode extends BaseDistNode {
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
         // One params object serves every spacer: getCardSpaceWidth() wide and MATCH_PARENT tall.
-        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardSpacing.getCardSpace(), -1);
-        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(CardSpacing.getCardSpace(), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemparaContainer.weight = 1;
         int cardnum = getCardNumberPreLine();
         for (int i = 0; i < cardnum; i++) {

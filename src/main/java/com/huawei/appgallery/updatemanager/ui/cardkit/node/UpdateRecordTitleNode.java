@@ -26,7 +26,7 @@ public class UpdateRecordTitleNode extends BaseDistNode {
 
     @Override
     public boolean createChildNode(ViewGroup parent, ViewGroup lines) {
-        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams itemparaContainer = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A null root drops the XML root's layout params, so addView's full-width, content-height
         // params apply.
         View childitem = this.layoutInf.inflate(UpdateManagerLayout.recordTitleItem, null);

@@ -2,6 +2,7 @@ package com.huawei.appgallery.usercenter.personal.base.card;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -79,8 +80,8 @@ public class ImgGridItemCard extends BaseGridItemCard {
       // is WRAP_CONTENT and -1 is MATCH_PARENT.
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)this.createView().getLayoutParams();
       if (shown) {
-         layoutParams.height = -2;
-         layoutParams.width = -1;
+         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
          this.createView().setLayoutParams(layoutParams);
          this.createView().setVisibility(View.VISIBLE);
       } else {

@@ -2,6 +2,7 @@ package com.huawei.appgallery.usercenter.personal.base.card;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,8 +106,8 @@ public class NormalGridItemCard extends BaseGridItemCard {
       // items take zero space.
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)this.createView().getLayoutParams();
       if (shown) {
-         layoutParams.height = -2;
-         layoutParams.width = -1;
+         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
          this.createView().setLayoutParams(layoutParams);
          this.createView().setVisibility(View.VISIBLE);
       } else {

@@ -3,6 +3,7 @@ package com.huawei.appgallery.usercenter.personal.base.card;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -142,8 +143,8 @@ public class NormalGridItemCardV1 extends BaseGridItemCard {
       // items take zero space.
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)this.createView().getLayoutParams();
       if (shown) {
-         layoutParams.height = -2;
-         layoutParams.width = -1;
+         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
          this.createView().setLayoutParams(layoutParams);
          this.createView().setVisibility(View.VISIBLE);
       } else {

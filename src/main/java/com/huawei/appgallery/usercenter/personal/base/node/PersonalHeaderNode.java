@@ -26,7 +26,7 @@ public class PersonalHeaderNode extends BaseNode {
     public boolean createChildNode(ViewGroup parent, ViewGroup childGroup) {
         // -1 is MATCH_PARENT for both width and height.
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(-1, -1);
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated without a parent, so the root's XML layout params are dropped and the params
         // passed to addView apply instead.
         ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(getLayoutId(), null);

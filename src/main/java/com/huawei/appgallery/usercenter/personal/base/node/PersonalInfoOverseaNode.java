@@ -22,7 +22,7 @@ public class PersonalInfoOverseaNode extends BaseNode {
     public boolean createChildNode(ViewGroup parent, ViewGroup childGroup) {
         // -1 is MATCH_PARENT for both width and height.
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(-1, -1);
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated without a parent, so the params given to addView decide the size.
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(context).inflate(getLayoutId(), null);
         // The card type is fixed here, and only the layout can be overridden.

@@ -24,7 +24,7 @@ public class AppDetailOffShelveNode extends BaseDistNode {
 
     @Override
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup groupParent) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewGroup group = (ViewGroup) inflater.inflate(DistLayoutIds.app_detail_off_shelve_layout, null);
         BaseCard card = new AppDetailOffShelveCard(context);

@@ -35,7 +35,7 @@ public class HorizonAppIconNode extends BaseDistNode {
 
     @Override
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup groupParent) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0F;
 
         horizonAppIconCard = new HorizonHomeCard(context);

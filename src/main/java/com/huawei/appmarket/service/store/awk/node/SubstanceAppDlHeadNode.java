@@ -39,7 +39,7 @@ public class SubstanceAppDlHeadNode extends BaseDistNode {
         // ClassCastException.
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) appImgView.getLayoutParams();
         imgParams.height = bgWidth;
-        imgParams.width = -1;
+        imgParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         appImgView.setLayoutParams(imgParams);
 
         SubstanceAppDlHeadCard substanceAppDlHeadCard = new SubstanceAppDlHeadCard(context);

@@ -66,7 +66,7 @@ public class VerticalHorizonalImgNode extends BaseDistNode {
         if (!isHorizontalLinearLayout(parent)) {
             root = new LinearLayout(context);
             root.setOrientation(LinearLayout.HORIZONTAL);
-            parent.addView(root, new LinearLayout.LayoutParams(-1, -1));
+            parent.addView(root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             root = (LinearLayout) parent;
         }
@@ -90,7 +90,7 @@ public class VerticalHorizonalImgNode extends BaseDistNode {
         LayoutInflater inflater = LayoutInflater.from(context);
         //分割线
         int width = parent.getContext().getResources().getDimensionPixelSize(R.dimen.card_spacing_width);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Count is read from the card_number_per_line resource on every pass. For example, 3 per
         // line gives 3 cards and 2 spacers.
@@ -104,7 +104,7 @@ public class VerticalHorizonalImgNode extends BaseDistNode {
             }
             addCard(largeImgListCard);
             // Width 0 with weight 1 lets the cards share the row's free width equally.
-            root.addView(dummyCardView, new LinearLayout.LayoutParams(0, -1, 1));
+            root.addView(dummyCardView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
 
         return true;

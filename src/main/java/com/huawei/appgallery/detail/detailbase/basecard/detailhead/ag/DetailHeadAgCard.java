@@ -284,7 +284,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         if (originParams == null) {
             // Falls back to WRAP_CONTENT width and MATCH_PARENT height, since a view inflated
             // without a parent has no params.
-            originParams = new FrameLayout.LayoutParams(-2, -1);
+            originParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         return originParams;
     }
@@ -673,7 +673,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         if (backgroundImage != null) {
             ViewGroup.LayoutParams layoutParams = backgroundImage.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Height is the header image dimension, plus the status bar height unless in full
             // screen, plus 4 dp. Example: 200 px, a 24 px status bar and density 3 give 200 + 24 +

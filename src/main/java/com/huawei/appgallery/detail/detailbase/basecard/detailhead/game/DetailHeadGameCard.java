@@ -367,7 +367,7 @@ public class DetailHeadGameCard extends BaseDistCard
         // created. i and i2 do not affect the result.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         layoutParams.bottomMargin = ApplicationWrapper.getInstance().getContext().getResources().getDimensionPixelSize(DetailDimenRes.v);
         return layoutParams;
@@ -469,7 +469,7 @@ public class DetailHeadGameCard extends BaseDistCard
         if (imageView != null) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // The height is dimen A plus the status bar height, unless skipStatusBarPadding is
             // set. For example, 200px plus a 72px status bar gives 272px.

@@ -146,11 +146,11 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
         this.indicatorContainer = (ViewGroup)this.findViewById(ResIds3.indicator_layout);
         this.indicatorContainer.setVisibility(this.showIndicator ? View.VISIBLE : View.GONE);
         this.indicators = new ImageView[this.imagePaths.size()];
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int indicatorWidth = (int)this.getResources().getDimension(DetailDimenRes.indicator_margin);
 
         for(int i = 0; i < this.indicators.length; ++i) {
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.indicators[i] = new ImageView(this);
             if (i == this.position) {
                 this.indicators[i].setImageDrawable(this.getResources().getDrawable(DetailDrawableIds.indicator_selected));

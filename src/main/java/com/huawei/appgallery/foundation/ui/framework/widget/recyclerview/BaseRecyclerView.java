@@ -3,6 +3,7 @@ package com.huawei.appgallery.foundation.ui.framework.widget.recyclerview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -83,7 +84,7 @@ public class BaseRecyclerView extends HwRecyclerView {
 
     public void addFooterView(View view) {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FixedViewInfo fixedViewInfo = new FixedViewInfo();
         fixedViewInfo.view = view;
         // footer view types start at 20000
@@ -102,7 +103,7 @@ public class BaseRecyclerView extends HwRecyclerView {
     }
 
     public void addHeaderView(View view) {
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FixedViewInfo fixedViewInfo = new FixedViewInfo();
         fixedViewInfo.view = view;
         // header view types start at 10000
