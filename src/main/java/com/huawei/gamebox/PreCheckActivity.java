@@ -1,6 +1,7 @@
 package com.huawei.gamebox;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
@@ -85,7 +86,7 @@ public abstract class PreCheckActivity extends GlobalFlowActivity {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (checkHandler != null) {
             checkHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);

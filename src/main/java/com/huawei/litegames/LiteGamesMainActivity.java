@@ -207,7 +207,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         super.onCreate(savedInstanceState);
         // The GL surface view is looked up only for the API 26+ layout chosen in initContentView,
         // and only after super.onCreate.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             initGlSurfaceView();
         }
         applyRequestedOrientation();
@@ -330,7 +330,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         int mainWindowId;
         // Each layout pairs with its own pager, bottom tab and main window ids, so the three API
         // checks must stay in step.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setContentView(R.layout.market_activity);
             mainWindowId = R.id.main_view_layout;
         } else {
@@ -586,7 +586,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
 
     @Override
     public int getMainWindowLayoutId() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return R.id.mainwindows_layout;
         } else {
             return R.id.mainwindows_layout_v2;
@@ -729,7 +729,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         int bottomTabId;
         // Must match the layout picked in initContentView, since the bottom tab is looked up in
         // it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             bottomTabId = R.id.hiappgame_mainscreen_bottomtab;
         } else {
             bottomTabId = R.id.hiappgame_mainscreen_bottomtab_v2;

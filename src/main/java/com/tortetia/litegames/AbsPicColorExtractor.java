@@ -31,10 +31,10 @@ public abstract class AbsPicColorExtractor {
     private int getBitmapByteCount(Bitmap bitmap) {
         // getAllocationByteCount needs API 19 and getByteCount API 12, so older devices fall back
         // to row bytes times height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return bitmap.getAllocationByteCount();
         }
-        return Build.VERSION.SDK_INT >= 12 ? bitmap.getByteCount() : bitmap.getRowBytes() * bitmap.getHeight();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ? bitmap.getByteCount() : bitmap.getRowBytes() * bitmap.getHeight();
     }
 
     protected ArrayList<Integer> extractColors(Bitmap bitmap) {

@@ -107,7 +107,7 @@ public abstract class ActivityBackUtil {
 
             // At SDK 11 or lower the search ends with null at the first non-home task.
             // resolveTaskInfo gets the untouched baseIntent and applies origActivity itself.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 TaskDescription item = resolveTaskInfo(ti.id,
                         ti.persistentId,ti.baseIntent, ti.origActivity);
                 if (item != null) {

@@ -26,7 +26,7 @@ public class AppContextHolder2 {
                     // Below API 18, off the main thread, the lookup is posted to the main looper.
                     // The caller blocks until it runs, so this must not be called while the main
                     // thread waits on this thread.
-                    if (Build.VERSION.SDK_INT < 18 && Looper.myLooper() != Looper.getMainLooper()) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Looper.myLooper() != Looper.getMainLooper()) {
                         try {
                             final CountDownLatch latch = new CountDownLatch(1);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {

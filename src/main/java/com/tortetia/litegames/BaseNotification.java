@@ -57,7 +57,7 @@ public class BaseNotification {
      * the id is compared, never the tag.
      */
     public static Notification findActiveNotification(int notificationId) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
         NotificationManager notificationManager = (NotificationManager) ApplicationWrapper.getInstance().getContext().getSystemService("notification");

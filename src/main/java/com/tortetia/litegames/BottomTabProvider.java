@@ -16,7 +16,7 @@ public class BottomTabProvider implements BottomNavigationProvider {
     public View getBottomNavigation(Activity activity) {
         // API 26 and above uses the bottomtab id; older versions use the _v2 id. findViewById
         // returns null when the id is absent.
-        int id = Build.VERSION.SDK_INT >= 26 ? R.id.hiappgame_mainscreen_bottomtab : R.id.hiappgame_mainscreen_bottomtab_v2;
+        int id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? R.id.hiappgame_mainscreen_bottomtab : R.id.hiappgame_mainscreen_bottomtab_v2;
         return (HwBottomNavigationView) activity.findViewById(id);
     }
 }

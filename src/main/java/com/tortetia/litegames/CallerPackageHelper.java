@@ -48,7 +48,7 @@ public class CallerPackageHelper {
             if (TextUtils.isEmpty(resultPkg)) {
                 // From API 26 the activity manager is reached through ActivityManager.getService.
                 // Older releases use ActivityManagerNative.getDefault.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     resultPkg = getCallerPackageByTokenAboveO(activity);
                 } else {
                     resultPkg = getCallerPackageByTokenUnderO(activity);

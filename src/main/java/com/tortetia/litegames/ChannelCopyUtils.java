@@ -25,7 +25,7 @@ public class ChannelCopyUtils {
         try {
             // API 23 and below copy through streams in 4096-byte chunks; later versions use
             // transferFrom, writing from position 0.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 
                 InputStream inputStream = Channels.newInputStream(input);
                 OutputStream outputStream = Channels.newOutputStream(output);

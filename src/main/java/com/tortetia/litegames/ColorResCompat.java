@@ -71,7 +71,7 @@ public final class ColorResCompat {
     }
 
     public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int colorResId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(colorResId);
         } else {
             ColorStateList cachedValue = getCachedColorStateList(context, colorResId);

@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.app.ActivityManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -11,7 +12,7 @@ import androidx.annotation.RestrictTo;
 /**
  * Thin wrappers over platform calls that need API 19; restricted to the library group.
  */
-@RequiresApi(19)
+@RequiresApi(Build.VERSION_CODES.KITKAT)
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class CompatUtils {
 

@@ -13,7 +13,7 @@ public class CryptoConfigReader {
         String key = readCryptoKey(context, chainPackageName);
         // The encrypted reader is used only when the key resource decodes to a non-empty string
         // and the device runs API 26 or later. Otherwise the plain reader is used.
-        if (!TextUtils.isEmpty(key) && (Build.VERSION.SDK_INT >= 26)) {
+        if (!TextUtils.isEmpty(key) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
             this.configReader = new EncryptedConfigReader(context, chainPackageName);
         } else {
             this.configReader = new PlainConfigReader(context, chainPackageName);

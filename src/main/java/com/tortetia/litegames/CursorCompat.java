@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,7 @@ import androidx.annotation.RestrictTo;
 /**
  * Cursor.setExtras exists only from API 23, so callers must check the SDK level first.
  */
-@RequiresApi(23)
+@RequiresApi(Build.VERSION_CODES.M)
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public final class CursorCompat {
 

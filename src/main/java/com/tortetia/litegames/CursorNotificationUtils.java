@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -14,7 +15,7 @@ import java.util.List;
  * Helper for using {@link Cursor#getNotificationUris()} and
  * {@link Cursor#setNotificationUris(ContentResolver, List)}.
  */
-@RequiresApi(29)
+@RequiresApi(Build.VERSION_CODES.Q)
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class CursorNotificationUtils {
 

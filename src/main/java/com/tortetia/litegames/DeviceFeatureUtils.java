@@ -53,7 +53,7 @@ public final class DeviceFeatureUtils {
                                            Long targetVersion) {
         // Before API 28 only the int versionCode exists; from 28 getLongVersionCode also includes
         // the major version part.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 PackageManager manager = context.getPackageManager();
                 PackageInfo info = manager.getPackageInfo(packageName, 0);

@@ -152,7 +152,7 @@ public final class DeviceProfile {
 
     private String getWorkKeyForSdk() {
         String workKey;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             workKey = getKeystoreWorkKey();
         } else {
             workKey = getLegacyWorkKey();

@@ -96,7 +96,7 @@ public final class DeviceSession {
     * secret and IV.
     */
    private String loadWorkKey() {
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          return this.deriveLegacyKey();
       } else {
          return this.loadKeystoreKey();

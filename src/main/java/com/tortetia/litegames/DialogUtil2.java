@@ -80,7 +80,7 @@ public final class DialogUtil2 {
                 return new AlertDialog.Builder(context, i);
             }
             return new AlertDialog.Builder(context);
-        } else if ((context.getResources().getConfiguration().uiMode & 48) == 32 && Build.VERSION.SDK_INT >= 29) {
+        } else if ((context.getResources().getConfiguration().uiMode & 48) == 32 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // System night mode is on
             return new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Dialog_Alert);
         } else {

@@ -119,7 +119,7 @@ public class FileUtils3 {
     public static File getBakDbDir(Context context) {
         File bakDbDir;
         // getDataDir exists from API 24; earlier versions use the parent of the files directory.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             bakDbDir = new File(context.getDataDir(), "gamesBak");
         } else {
             bakDbDir = new File(context.getFilesDir().getParentFile(), "gamesBak");
@@ -161,7 +161,7 @@ public class FileUtils3 {
         }
 
         File gamesDir;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             gamesDir = new File(context.getDataDir(), "games");
         } else {
             gamesDir = new File(context.getFilesDir().getParentFile(), "games");

@@ -73,7 +73,7 @@ class FrameScheduler {
 
   private PostingStrategy getPostingStrategy() {
     if (this.postingStrategy == null) {
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         this.postingStrategy = new FrameScheduler.ChoreographerPostingStrategy(this.frameDispatcher);
       } else {
         this.postingStrategy = new FrameScheduler.HandlerPostingStrategy(this.frameDispatcher);

@@ -45,7 +45,7 @@ public class HarmonyUtils {
         try {
             // java.util.Optional exists only from API level 24, so older releases skip the lookup
             // and get null.
-            if (isHarmonyRom && Build.VERSION.SDK_INT >= 24) {
+            if (isHarmonyRom && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Optional<BundleInfo> bundleInfo = DeviceInfoUtils.getBundleInfo(packageName, 0);
                 if (bundleInfo.isPresent()) {
                     return bundleInfo.get();

@@ -20,7 +20,7 @@ public final class InputContentInfoCompat {
                                   @NonNull ClipDescription description,
                                   @Nullable android.net.Uri linkUri) {
         // InputContentInfo only exists from API 25, so older devices use the field-only holder.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             impl = new InputContentInfoApi25(contentUri, description, linkUri);
         } else {
             impl = new InputContentInfoBase(contentUri, description, linkUri);
@@ -38,7 +38,7 @@ public final class InputContentInfoCompat {
         }
         // Below API 25 no platform object can exist to wrap. Callers get null here as well as for
         // a null argument.
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return null;
         }
         return new InputContentInfoCompat(new InputContentInfoApi25(inputContentInfo));
@@ -86,7 +86,7 @@ public final class InputContentInfoCompat {
         ClipDescription getDescription();
     }
 
-    @RequiresApi(25)
+    @RequiresApi(Build.VERSION_CODES.N_MR1)
     private static final class InputContentInfoApi25 implements InputContentInfoImpl {
 
         @NonNull

@@ -26,7 +26,7 @@ public class InstallUtils {
                 flags = 2 | preinstalledFlag;
             }
         }
-        if (Build.VERSION.SDK_INT < 29 || !PreDownloadTaskConfig.getInstance().isAppVerifyEnabled()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !PreDownloadTaskConfig.getInstance().isAppVerifyEnabled()) {
             return flags;
         }
         return flags | 256;

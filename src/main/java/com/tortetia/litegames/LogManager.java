@@ -64,7 +64,7 @@ public class LogManager {
         int pid = android.os.Process.myPid();
         // Application.getProcessName exists only from API 28. Older releases scan the running
         // processes for this pid instead.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (null == am) {
                 return processInfo;

@@ -33,7 +33,7 @@ public class NotificationHelper {
         }
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     public static NotificationChannel createDefaultChannel(Context context) {
         return new NotificationChannel("notification.channel.default", context.getString(HiAppBaseStrings.notification_channel_name), 3);
     }
@@ -41,7 +41,7 @@ public class NotificationHelper {
     public static void notifyWithChannel(Context context, String str, int i, Notification.Builder builder) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannelCreateDefaultChannel = createDefaultChannel(context);
                 if (notificationManager.getNotificationChannel(notificationChannelCreateDefaultChannel.getId()) == null) {
                     notificationManager.createNotificationChannel(notificationChannelCreateDefaultChannel);
@@ -53,7 +53,7 @@ public class NotificationHelper {
     }
 
     public static void notifyLegacy(Context context, String str, int i, Notification notification) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             notifyWithChannel(context, str, i, Notification.Builder.recoverBuilder(context, notification));
             return;
         }
@@ -70,7 +70,7 @@ public class NotificationHelper {
     public static void notifyCompatWithChannel(Context context, String str, int i, NotificationCompat.Builder builder, NotificationChannel notificationChannel) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (notificationChannel == null) {
                     notificationChannel = createDefaultChannel(context);
                 }

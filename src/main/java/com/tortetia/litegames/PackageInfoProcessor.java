@@ -36,7 +36,7 @@ public class PackageInfoProcessor {
                 pkgInfo.versionName = bundleInfo.i();
                 // Besides bundleInfo.l(), this branch needs API 22, the first release with
                 // baseRevisionCode. The old versionCode is saved there before it is replaced.
-                if(bundleInfo.l() && Build.VERSION.SDK_INT >= 22) {
+                if(bundleInfo.l() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     pkgInfo.baseRevisionCode = pkgInfo.versionCode;
                     pkgInfo.versionCode = bundleInfo.h();
                     pkgInfo.sharedUserLabel = PackageType.HALF_HARMONY.ordinal();

@@ -67,7 +67,7 @@ public abstract class PermissionRequestHandler implements PermissionResultCallba
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 距创建超过500毫秒、activity 为空或系统低于 Android 6.0 时，直接交由 onShowRationale 处理
-        if (Math.abs(System.currentTimeMillis() - createTime) > 500 || activity == null || Build.VERSION.SDK_INT < 23) {
+        if (Math.abs(System.currentTimeMillis() - createTime) > 500 || activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onShowRationale(activity, requestCode, permissions, grantResults);
             return;
         }

@@ -45,7 +45,7 @@ public class PermissionRequestTask {
 
     public void requestPermissions() {
         // Runtime permissions start at API 23; below that, the source gets the -2 result.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             cancelResult();
             return;
         }

@@ -59,7 +59,7 @@ public final class PermissionUtils2 {
             final String[] permissions, final Activity activity, boolean needApply, int permissionRequestkey) {
         // Runtime permissions exist only from API 23. Older systems never request and return
         // false.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         // arr 为空直接返回

@@ -23,7 +23,7 @@ public final class PermissionUtils4 {
     /**
      * 请求GameBox权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static Task<PermissionResult2> requestGameBoxPermissions(Activity activity){
         // Both storage permissions are requested as core permissions in a single request. The task
         // returned by the loaded requester is passed back unchanged.

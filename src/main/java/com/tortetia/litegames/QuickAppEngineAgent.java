@@ -440,7 +440,7 @@ public class QuickAppEngineAgent
     public static boolean isIsolatedProcess()
     {
         // Process.isIsolated() exists only from API 28; older devices always report false.
-        if (Build.VERSION.SDK_INT >= 28 && android.os.Process.isIsolated())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && android.os.Process.isIsolated())
         {
             AppLogger2.logError("QuickAppEngineAgent", "onCreate: isIsolated returned");
             return true;

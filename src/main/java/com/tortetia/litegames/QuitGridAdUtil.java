@@ -97,7 +97,7 @@ public class QuitGridAdUtil {
             WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // On API above 23 the window attributes are enough. On 23 and below the width is also
         // copied to the container three levels above dialogView.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             return;
         }
         ViewParent grandParent = dialogView.getParent().getParent().getParent();
@@ -152,7 +152,7 @@ public class QuitGridAdUtil {
         // Styling comes after show() because AlertDialog creates its buttons only when it is
         // shown, so getButton would return null earlier.
         DialogUtil2.setDialogBackground(activity, dialog, DialogColors.dialogBackground, DialogColors.dialogForeground);
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (isShortcutSupported(activity)) {
                 Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 if (button != null) {

@@ -318,7 +318,7 @@ public class ScreenUtils {
     /**
      * Only call this on API 30 or higher, which getScreenSizeRaw checks before calling.
      */
-    @RequiresApi(api = 30)
+    @RequiresApi(api = Build.VERSION_CODES.R)
     private static WindowMetrics getMaximumWindowMetrics2(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return windowManager.getMaximumWindowMetrics();
@@ -326,7 +326,7 @@ public class ScreenUtils {
 
     private static int[] getScreenSizeRaw(Context context) {
         // 系统版本API >= 30
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics metrics = getMaximumWindowMetrics2(context);
             // 获取屏幕宽高
             Rect rect = metrics.getBounds();

@@ -29,7 +29,7 @@ public class SharedLibraryUtils {
     private static List<String> collectSharedLibraries(@NonNull Context context) {
         ArrayList arrayList = new ArrayList();
         // getSharedLibraries exists only from API 26. On older systems the list stays empty.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 try {

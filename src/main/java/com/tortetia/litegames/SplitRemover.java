@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
+import android.os.Build;
 
 import com.huawei.appgallery.packagemanager.api.bean.ManagerTask;
 import com.huawei.appgallery.packagemanager.api.bean.ProcessType;
@@ -18,7 +19,7 @@ import com.huawei.appgallery.packagemanager.PackageManagerLog;
 /**
  * PackageInstaller.Session.removeSplit exists only from API 24.
  */
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public class SplitRemover {
     private static int createSession(PackageInstaller packageInstaller, String packageName) {
         int sessionId = 0;

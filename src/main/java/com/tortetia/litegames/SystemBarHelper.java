@@ -308,7 +308,7 @@ public class SystemBarHelper {
         View decorView = window.getDecorView();
         int systemUiVisibility = decorView.getSystemUiVisibility();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isDarkStyle) {
                 systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(systemUiVisibility);

@@ -94,7 +94,7 @@ public final class SystemInfoUtil {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // Real metrics cover the whole display including system bars; plain metrics leave them
         // out.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealMetrics(displayMetrics);
         } else {
             defaultDisplay.getMetrics(displayMetrics);
@@ -226,7 +226,7 @@ public final class SystemInfoUtil {
      */
     public static int[] getDisplayCutoutInsets(View decorView) {
         int[] insets = new int[] {0, 0, 0, 0};
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return insets;
         }
         WindowInsets windowInsets = decorView.getRootWindowInsets();

@@ -86,7 +86,7 @@ public class UninstallCapability {
         if (-1 == cachedCapability) {
             // Below API 26 DELETE_PACKAGES is checked directly; from 26 on, the installer's
             // REQUEST_DELETE_PACKAGES is checked.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (canDeletePackages(context)) {
                     cachedCapability = 2;
                 } else {

@@ -57,7 +57,7 @@ public class UninstallCapabilityDetector {
         if (-1 == cachedCapability) {
             // Below API 26 the DELETE_PACKAGES permission decides; from 26 on, the package
             // installer's REQUEST_DELETE_PACKAGES permission decides.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (hasDeletePackagesPermission(context)) { // Android 8.0以下版本
                     cachedCapability = 2;
                 } else {

@@ -131,7 +131,7 @@ public class ViewVisibilityUtils {
 
     private static boolean hasIdentityMatrix(View view) {
         // Returning false here means callers always apply the view matrix.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
         boolean result = false;

@@ -21,6 +21,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -3279,7 +3280,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     /**
      * Load Rpk(BaseLoaderActivity)
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void loadRpk() {
         Trace.beginSection("loadRpk");
         FastLogUtils.iF("BaseLoaderActivity", "loadRpk " + loaderInfo.getLocationType()

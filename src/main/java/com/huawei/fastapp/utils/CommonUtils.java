@@ -81,7 +81,7 @@ public class CommonUtils {
      */
     public static boolean isApi29OrAbove() {
         // Same as SDK_INT >= 29.
-        return Build.VERSION.SDK_INT > 28;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     }
 
     /**

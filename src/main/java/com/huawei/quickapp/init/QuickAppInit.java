@@ -514,7 +514,7 @@ public class QuickAppInit {
 
     private void webViewSetDataDirectorySuffix(String curProcessName) {
         // 多进程使用 WebView 时按进程名区分数据目录
-        if (Build.VERSION.SDK_INT >= 28 && !TextUtils.isEmpty(curProcessName)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !TextUtils.isEmpty(curProcessName)) {
             // Android lets a process set the WebView data suffix only before it first creates a
             // WebView, and throws IllegalStateException otherwise. For that reason this runs early
             // in syncInitTask. Only the part after the last dot is used: "a.b.c" gives "c". A name

@@ -134,7 +134,7 @@ public class ShareActivity extends SafeActivity {
             Intent chooserIntent;
             // On special devices above API 28, the main intent is a generic send whose shareTo is
             // empty, and every target stays in the initial intents.
-            if (DeviceUtils.isSpecialDevice() && Build.VERSION.SDK_INT > 28) {
+            if (DeviceUtils.isSpecialDevice() && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 // add for special device
                 chooserIntent = new Intent(Intent.ACTION_SEND);
                 chooserIntent.setType("text/plain");

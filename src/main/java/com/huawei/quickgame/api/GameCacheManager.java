@@ -167,7 +167,7 @@ public class GameCacheManager {
         File newDbFile;
         // getDataDir exists from API 24. Below that, the parent of the files directory is used as
         // the data directory.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             oldDbFile =
                 new File(context.getDataDir().getPath() + File.separator + "games", oldDbName);
             newDbFile =
@@ -284,7 +284,7 @@ public class GameCacheManager {
         String appDBName = "app." + appId + ".db";
         FastLogUtils.d(TAG, "deleteOldGameDBFile appDBName: " + appId);
         File oldUserDBFile = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             oldUserDBFile = new File(context.getDataDir(), appDBName);
         } else {
             oldUserDBFile = new File(context.getFilesDir().getParentFile(), appDBName);

@@ -80,7 +80,7 @@ public class SkinLoadedPlugin {
         pluginInfo.applicationInfo = pluginPackage.applicationInfo;
         pluginInfo.applicationInfo.sourceDir = pluginFile.getAbsolutePath();
         // Android P previews report SDK 27 with a non-zero preview SDK.
-        if (Build.VERSION.SDK_INT >= 28 || (Build.VERSION.SDK_INT == 27 && Build.VERSION.PREVIEW_SDK_INT != 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && Build.VERSION.PREVIEW_SDK_INT != 0)) {
             try {
                 pluginInfo.signatures = pluginPackage.mSigningDetails.signatures;
             } catch (Throwable e) {
@@ -134,7 +134,7 @@ public class SkinLoadedPlugin {
             pluginInfo.applicationInfo = pluginPackage.applicationInfo;
             pluginInfo.applicationInfo.sourceDir = pluginFile.getAbsolutePath();
             // Android P previews report SDK 27 with a non-zero preview SDK.
-            if (Build.VERSION.SDK_INT >= 28 || (Build.VERSION.SDK_INT == 27 && Build.VERSION.PREVIEW_SDK_INT != 0)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && Build.VERSION.PREVIEW_SDK_INT != 0)) {
                 try {
                     pluginInfo.signatures = pluginPackage.mSigningDetails.signatures;
                 } catch (Throwable e) {
@@ -214,7 +214,7 @@ public class SkinLoadedPlugin {
         pi.applicationInfo = pack.applicationInfo;
         pi.applicationInfo.sourceDir = location;
         // Android P previews report SDK 27 with a non-zero preview SDK.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || (Build.VERSION.SDK_INT == 27 && Build.VERSION.PREVIEW_SDK_INT != 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && Build.VERSION.PREVIEW_SDK_INT != 0)) {
             try {
                 pi.signatures = pack.mSigningDetails.signatures;
             } catch (Throwable e) {
@@ -251,7 +251,7 @@ public class SkinLoadedPlugin {
         // paths point at the APK. At 28 and below, a new AssetManager is built reflectively
         // instead. API 28 therefore takes the reflective path, although the signature check treats
         // it as P.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             ApplicationInfo applicationInfo = new ApplicationInfo(context.getApplicationInfo());
             applicationInfo.sourceDir = apkFile.getAbsolutePath();
             applicationInfo.publicSourceDir = apkFile.getAbsolutePath();

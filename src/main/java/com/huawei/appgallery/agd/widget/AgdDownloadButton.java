@@ -234,7 +234,7 @@ public class AgdDownloadButton extends HwProgressButton implements View.OnClickL
         int textVerticalPadding = 0;
         // On API 29+ with a font scale of at least 1.75, vertical padding keeps large text from
         // clipping.
-        if (Build.VERSION.SDK_INT >= 29 && Float.compare(AuxiliaryHelper.getFontSize(getContext()), 1.75f) >= 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Float.compare(AuxiliaryHelper.getFontSize(getContext()), 1.75f) >= 0) {
             textVerticalPadding = dimens.getVerticalPadding();
         }
         hwProgressTextView.setPadding(peddingEdge, textVerticalPadding, peddingEdge, textVerticalPadding);

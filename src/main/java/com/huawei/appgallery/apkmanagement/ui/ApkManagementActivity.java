@@ -196,7 +196,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public void handleMessage(Message msg) {
             ApkManagementProvider.IHandler activity = activityRef.get();
             if (activity == null) {
@@ -587,7 +587,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         protected Void doInBackground(Void... paras) {
             // On API 23 and later, a missing storage permission ends the scan here with the list
             // unchanged. A grant under REQUEST_STORAGE_PERMISSION_FROM_SCAN starts the scan again.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // When the activity is unavailable, the permission check is skipped and the scan
                 // goes on.
                 if (!ActivityUtil.isActivityUnavailable(ApkManagementActivity.this)) {
@@ -650,7 +650,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         protected void onPostExecute(Void params) {
             super.onPostExecute(params);
             if (isCancelled()) {
@@ -940,7 +940,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         protected void onPostExecute(Void params) {
             super.onPostExecute(params);
             if (isCancelled()) {
@@ -1121,7 +1121,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
         dialog.showWithTag(this, TAG);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -95,7 +95,7 @@ public class CommentPetalFloatAppInfoWindow extends LinearLayout implements View
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         // for notch screen
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On API 28 and above, SHORT_EDGES lets content extend into the cutout area. Margins
             // in adjustMargins keep the info panel clear of it.
             windowParams.layoutInDisplayCutoutMode =

@@ -160,7 +160,7 @@ public class HwBuildEx {
         String serial = "";
         // From API 26 the serial comes from Build.getSerial, which throws SecurityException
         // without permission; that case and the literal "unknown" both give an empty string.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 serial = Build.getSerial();
                 if ("unknown".equalsIgnoreCase(serial)) {

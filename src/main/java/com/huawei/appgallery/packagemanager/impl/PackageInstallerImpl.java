@@ -188,7 +188,7 @@ public class PackageInstallerImpl implements IPackageInstaller {
     private boolean resolveUninstallMode(Context context, @NonNull ManagerTask task) {
         int mode = 1001;
         if (task.splitNames != null && !task.splitNames.isEmpty()) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 PackageManagerGroup.INSTANCE.i("PackageInstallerImpl", "can not remove app split.");
                 PackageMessageDispatchHandler.getInstance(context).dispatch(14, task);
                 return true;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -19,7 +20,7 @@ import com.tortetia.litegames.PermissionResult2;
  * Runtime permission calls used here, such as requestPermissions and
  * shouldShowRequestPermissionRationale, exist from API 23.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class PermissionFragment extends Fragment {
     private String[] permissions;
     private boolean[] showTips;

@@ -12,7 +12,7 @@ class PermissionGroupMapper {
 
     static {
         // Below API 23 the map stays empty, so every lookup returns null.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionGroups.put("android.permission.READ_EXTERNAL_STORAGE", "android.permission-group.STORAGE");
             permissionGroups.put("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission-group.STORAGE");
             permissionGroups.put("android.permission.READ_PHONE_STATE", "android.permission-group.PHONE");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ import com.tortetia.litegames.PermissionStrings;
 import java.util.Locale;
 import com.tortetia.litegames.PermissionResult2;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class PermissionGuideFragment extends Fragment {
 
     private String title;

@@ -210,7 +210,7 @@ public class UpdateCheckImpl implements IUpdateCheck {
             NotificationUtil.clearNotification(context, "UpdateManager", 1020);
         }
         // 6.0以后用SystemUI通知栏不会显示过期的通知，先把不需要的清除掉
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             cancelOutOfDateNotify(context, recomSize);
         }
         logUpdateMsg(recomSize, notRecomSize, updateListSize, ignoreSize);
@@ -260,7 +260,7 @@ public class UpdateCheckImpl implements IUpdateCheck {
                                 + ignoreSize);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static void cancelOutOfDateNotify(Context context, int recomSize) {
         NotificationManager mNotificationManager = (NotificationManager)
             context.getSystemService(Context.NOTIFICATION_SERVICE);

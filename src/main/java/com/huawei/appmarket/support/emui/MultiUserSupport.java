@@ -2,6 +2,7 @@ package com.huawei.appmarket.support.emui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.UserManager;
 
 import com.huawei.appmarket.sdk.foundation.log.ecs.mtk.HiAppLog;
@@ -102,7 +103,7 @@ public final class MultiUserSupport
     }
 
     @TargetApi(
-            value = 17)
+            value = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public boolean isSupportMutiUsers()
     {
         

@@ -496,7 +496,7 @@ public class DynamicPermission {
     private boolean hasBackgroundLocation() {
         // Before API 29 there is no separate background location permission, so level 1 alone is
         // enough.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return true;
         }
         return PermisssionUtils.hasSystemPermission(contextRef.get(), "android.permission.ACCESS_BACKGROUND_LOCATION");

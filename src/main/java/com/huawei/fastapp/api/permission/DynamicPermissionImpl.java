@@ -368,7 +368,7 @@ public class DynamicPermissionImpl implements IDynamicPermission {
      * as allowed.
      */
     private boolean hasBackgroundLocationPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return true;
         } else {
             return PermisssionUtils.hasSystemPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION");

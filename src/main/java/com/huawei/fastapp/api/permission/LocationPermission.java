@@ -78,7 +78,7 @@ public class LocationPermission extends SystemPermissionModule {
     }
 
     protected boolean isSysLocationEnabled(Context context) {
-        return Build.VERSION.SDK_INT <= 22 || isGpsOrNetworkEnabled(context);
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isGpsOrNetworkEnabled(context);
     }
 
     /**

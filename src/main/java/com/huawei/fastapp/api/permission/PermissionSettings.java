@@ -63,7 +63,7 @@ public class PermissionSettings {
         permissionToGroup.put(Manifest.permission.ACCESS_BACKGROUND_LOCATION, LOCATION);
         // From SDK 33 only the READ_MEDIA_* permissions map to STORAGE. On those devices
         // READ_EXTERNAL_STORAGE gets no group, and getPermissionGroups yields null for it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionToGroup.put(Manifest.permission.READ_MEDIA_IMAGES, STORAGE);
             permissionToGroup.put(Manifest.permission.READ_MEDIA_VIDEO, STORAGE);
             permissionToGroup.put(Manifest.permission.READ_MEDIA_AUDIO, STORAGE);

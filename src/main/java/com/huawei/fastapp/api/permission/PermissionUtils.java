@@ -206,7 +206,7 @@ public class PermissionUtils {
     public static boolean isPermissionGranted(Context ctx, String permission) {
         // Before API 23, permissions are granted at install time, so no runtime check is made
         // there.
-        if (Build.VERSION.SDK_INT <= 22 || SystemDynamicPermission.checkSelfPermission(ctx, permission)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || SystemDynamicPermission.checkSelfPermission(ctx, permission)) {
             return true;
         }
         return false;

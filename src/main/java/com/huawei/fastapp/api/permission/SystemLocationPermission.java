@@ -109,7 +109,7 @@ public class SystemLocationPermission extends SystemPermissionModule {
 
     protected boolean isSysLocationEnabled(Context context) {
         // On API 22 and below, location counts as enabled without querying any provider.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return true;
         }
 

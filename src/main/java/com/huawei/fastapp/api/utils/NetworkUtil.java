@@ -48,7 +48,7 @@ public class NetworkUtil {
      */
     public static String getNetworkType(Context context) {
         int networkType;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             networkType = getNetworkSubtype(context);
         } else {
             networkType = getTelephonyNetworkType(context);

@@ -75,7 +75,7 @@ public class SliderView extends AppCompatSeekBar implements ComponentHost, Gestu
         // Below API 23 the track height is capped at 3dp through reflection. Four superclass steps
         // up from SliderView reach ProgressBar. If this fails, it is only logged and the default
         // height stays.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = this.getClass().getSuperclass().getSuperclass().getSuperclass()
                     .getSuperclass();

@@ -518,7 +518,7 @@ public class FoldTextView extends TextView {
      * @return the registered click listener, or null
      */
     public View.OnClickListener getClickListener(View view) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return getOnClickListenerApi14(view);
         } else {
             return getLegacyOnClickListener(view);
@@ -571,7 +571,7 @@ public class FoldTextView extends TextView {
         public void onGlobalLayout() {
             ViewTreeObserver obs = FoldTextView.this.getViewTreeObserver();
             // API 16 renamed the remove method; older versions only have the deprecated name.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 obs.removeOnGlobalLayoutListener(layoutListener);
             } else {
                 obs.removeGlobalOnLayoutListener(layoutListener);

@@ -175,7 +175,7 @@ public class FastUtils {
         }
         // From API 28 the long version code is compared. Older releases only have the int
         // versionCode.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             longVersion = fastappPackageInfo.getLongVersionCode();
             result = longVersion >= targetVersionCode;
             FastLogUtils.d(TAG,

@@ -243,7 +243,7 @@ public class StatusBarColorUtil {
         }
 
         // 0x00000010 is the platform's light navigation bar flag, which first exists at API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int systemUi;
 
             //深色模式

@@ -91,7 +91,7 @@ public class FastSSLSocketFactory extends SSLSocketFactory {
         }
         // SecureRandom.getInstanceStrong only exists from API 26. Older devices pass null, so the
         // default random source is used.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sslContext.init(null, new X509TrustManager[] {trustManager},
                     SecureRandom.getInstanceStrong());
         } else {

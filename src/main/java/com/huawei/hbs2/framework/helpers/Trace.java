@@ -1,6 +1,7 @@
 package com.huawei.hbs2.framework.helpers;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 public class Trace {
     /**
@@ -70,7 +71,7 @@ public class Trace {
     /**
      * android.os.Trace exists from API level 18.
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static final class TraceJBMR2 extends AbstractTrace {
         /**
          * android.os.Trace throws on names over 127 characters, so the cut keeps long names from

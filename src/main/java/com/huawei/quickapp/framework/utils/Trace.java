@@ -1,6 +1,7 @@
 package com.huawei.quickapp.framework.utils;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.huawei.quickapp.framework.QAEnvironment;
 
@@ -88,7 +89,7 @@ public class Trace {
         void endSection() {}
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static final class TraceJBMR2 extends AbstractTrace {
         @Override
         void beginSection(String sectionName) {

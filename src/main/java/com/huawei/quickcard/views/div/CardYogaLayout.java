@@ -2,6 +2,7 @@ package com.huawei.quickcard.views.div;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +49,7 @@ public class CardYogaLayout extends ViewGroup implements YogaContainer {
         CardYogaLayout.applyLayoutDirection(yogaNode, this);
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     protected static void applyLayoutDirection(YogaNode yogaNode, View view) {
         if (view.getResources().getConfiguration().getLayoutDirection()
             == View.LAYOUT_DIRECTION_RTL) {

@@ -221,7 +221,7 @@ public class LocationUtil {
                 // getVerticalAccuracyMeters exists only from API 26; on older versions 0 is
                 // reported.
                 locationObj.put("verticalAccuracy",
-                    Build.VERSION.SDK_INT >= 26 ? location.getVerticalAccuracyMeters() : 0f);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getVerticalAccuracyMeters() : 0f);
                 locationObj.put("horizontalAccuracy", location.getAccuracy());
             } catch (JSONException e) {
                 FastLogUtils.w(TAG, "push location exception.", e);

@@ -138,7 +138,7 @@ public class ApkScanDirUtils {
      * granted. Otherwise, while WRITE_EXTERNAL_STORAGE is denied, it requests it and returns
      * false; the answer arrives later with request code i.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean checkPermission(Activity activity, int i) {
         int emuiVersion = EmuiRuntimeUtils.getEmuiVersion();
         if (emuiVersion >= 9 && emuiVersion < 17 && activity.checkSelfPermission("android.permission.WRITE_MEDIA_STORAGE") == 0) {
@@ -167,7 +167,7 @@ public class ApkScanDirUtils {
         addWhiteFilePath(arrayList, "/mnt/asec");
         addWhiteFilePath(arrayList, "/mnt/secure");
         // Runtime permissions start at API 23, so older versions read the volumes without a check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setScanPaths(stack, storageManager, arrayList);
         } else if (DialogUtil.isActivityDestroyed(activity)) {
             return false;

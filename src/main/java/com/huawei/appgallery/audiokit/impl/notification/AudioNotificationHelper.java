@@ -255,7 +255,7 @@ public class AudioNotificationHelper {
         int titleColor = context.getResources().getColor(ColorResIds.titleColor);
         int subtitleColor = context.getResources().getColor(ColorResIds.subtitleColor);
 
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             remoteViews.setTextColor(NotificationResIds.sourceText, titleColor);
         }
         remoteViews.setTextColor(NotificationResIds.titleText, titleColor);
@@ -441,7 +441,7 @@ public class AudioNotificationHelper {
      */
     private boolean detectNewStyle() {
         boolean isNew = false;
-        if (ThemeUtils.isEmui() && Build.VERSION.SDK_INT >= 24) {
+        if (ThemeUtils.isEmui() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isNew = false;
         } else {
             TextView txtTitle = new TextView(context);
@@ -473,7 +473,7 @@ public class AudioNotificationHelper {
     }
 
     private void updateIconAndTitle() {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             remoteViews.setImageViewResource(NotificationResIds.appIcon, AudioPlayerManager.getInstance().getAppIcon());
             if(null != currentBean) {
                 remoteViews.setTextViewText(NotificationResIds.sourceText, currentBean.getSourceName());

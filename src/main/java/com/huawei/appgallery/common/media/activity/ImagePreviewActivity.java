@@ -262,7 +262,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
             handler.removeMessages(1);
             // From API 23 on, both storage permissions must be granted at runtime before saving;
             // otherwise the save runs at once.
-            if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils4.hasPermissions(this,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils4.hasPermissions(this,
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 MediaType2.MEDIA.i("ForumImageActivity","Storage Permission checked");

@@ -52,7 +52,7 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
 
     private void checkStoragePermission() {
         // Below API 23, permissions are granted at install time, so no runtime request is needed.
-        if (Build.VERSION.SDK_INT < 23 || PermissionUtils4.hasPermissions(StoragePermissionCheckActivity.this, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils4.hasPermissions(StoragePermissionCheckActivity.this, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
             startMediaSelect();
             return;
         }

@@ -2,6 +2,7 @@ package com.huawei.appgallery.packagemanager.impl.base;
 
 import android.content.Context;
 import android.content.pm.PackageInstaller.SessionParams;
+import android.os.Build;
 import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
 import android.text.TextUtils;
@@ -171,7 +172,7 @@ public class PackageInstallerHelper {
     public static void addInstallFlagBit(SessionParams params) {
         // Runs only above SDK 28. The field is made accessible just for the read and write, and
         // finally restores its former accessibility. A non-Integer value is left untouched.
-        if (VERSION.SDK_INT > 28) {
+        if (VERSION.SDK_INT > Build.VERSION_CODES.P) {
             Field field = null;
 
             try {

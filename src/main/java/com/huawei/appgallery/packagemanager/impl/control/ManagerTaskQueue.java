@@ -107,7 +107,7 @@ public class ManagerTaskQueue extends ArrayList<ManagerTask> {
         }
         // Above SDK 25 the caller gets the live copy-on-write list; on older versions it gets a
         // snapshot copy.
-        if (android.os.Build.VERSION.SDK_INT > 25) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return pkgList;
         } else {
             return new ArrayList<>(pkgList);

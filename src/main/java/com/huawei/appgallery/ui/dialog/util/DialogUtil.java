@@ -66,7 +66,7 @@ public final class DialogUtil {
         } else if (EMUISupportUtil.getInstance().getEmuiVersion() > 0) {
             return new AlertDialog.Builder(context);
         } else if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-            && Build.VERSION.SDK_INT >= 29) {
+            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Dialog_Alert);
         } else {
             return new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
@@ -84,7 +84,7 @@ public final class DialogUtil {
             return padding;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 TypedValue outValue = new TypedValue();
                 DisplayMetrics metrics = new DisplayMetrics();
                 activity.getTheme().resolveAttribute(android.R.attr.dialogPreferredPadding, outValue, true);

@@ -139,7 +139,7 @@ public class AppKeySetsManager {
      * Fills the cache for every installed package. The returned lists are discarded.
      */
     public void batchAppKeySets() {
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             return;
         }
         List<PackageInfo> installedApps = InterfaceBusManager.callMethod(AppUpgradeApi.class).getInstalledInfos();

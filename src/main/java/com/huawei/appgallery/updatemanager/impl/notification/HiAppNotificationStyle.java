@@ -34,7 +34,7 @@ public class HiAppNotificationStyle {
         private static RemoteViews getRemoteViews() {
             if (ThemeUtils.isEmui()) {
                 return new RemoteViews(ApplicationWrapper.getInstance().getContext().getPackageName(), R.layout.upgrade_notification_withicon_8dp);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return new RemoteViews(ApplicationWrapper.getInstance().getContext().getPackageName(), R.layout.upgrade_notification_withicon_m);
             } else {
                 return new RemoteViews(ApplicationWrapper.getInstance().getContext().getPackageName(), R.layout.upgrade_notification_withicon_16dp);

@@ -143,7 +143,7 @@ public class NotificationUtils {
         }
         // API 23 and below get the custom icon row. Newer versions get an "update all" action
         // instead.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             HiAppNotificationStyle.AppIconsStyle.addAppIcons(builder, list, "");
         } else {
             addUpdateAllButton(builder);

@@ -84,7 +84,7 @@ public class FloatWindowManager {
         if (Build.VERSION.SDK_INT >= ANDROID_O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
-        if (Build.VERSION.SDK_INT <= 18 || Build.VERSION.SDK_INT == ANDROID_7_1) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2 || Build.VERSION.SDK_INT == ANDROID_7_1) {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
         // Every window added or updated here gets this same title.

@@ -71,7 +71,7 @@ public class BaseNotification
     public static Notification getActiveNotification(int id) {
         // getActiveNotifications() exists only from API 23, so older devices always get null. The
         // match is by id only and ignores the tag, and the first match wins.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         } else {
             NotificationManager manager = (NotificationManager) ApplicationWrapper.getInstance()

@@ -37,7 +37,7 @@ public class PermissionExemptUtil {
      * if the app is neither a system app nor holds READ_PRIVILEGED_PHONE_STATE.
      */
     public static boolean isPermissionExempt(@NonNull Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {

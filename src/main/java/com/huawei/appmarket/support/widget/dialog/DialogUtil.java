@@ -78,7 +78,7 @@ public final class DialogUtil {
             return defaultPadding;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 TypedValue typedValue = new TypedValue();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 context.getTheme().resolveAttribute(android.R.attr.dialogPreferredPadding, typedValue, true);

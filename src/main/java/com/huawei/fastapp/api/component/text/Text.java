@@ -346,7 +346,7 @@ public class Text extends BaseText<TextLayoutView> {
     }
 
     private boolean isAboveP() {
-        return Build.VERSION.SDK_INT >= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
     private boolean isCardEnvironment() {

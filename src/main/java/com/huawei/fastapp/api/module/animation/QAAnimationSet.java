@@ -7,6 +7,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 import com.huawei.fastapp.utils.CommonUtils;
@@ -96,7 +97,7 @@ public class QAAnimationSet {
      * @param listener listener
      * @return QAAnimationSet
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static QAAnimationSet copyFrom(QAAnimationSet qaAnimatorSet, QAComponent component,
                                           IAnimationListener listener) {
         // Only timing, interpolator, repeat count and fill mode are copied. Child animators and

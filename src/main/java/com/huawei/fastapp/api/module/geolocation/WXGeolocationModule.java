@@ -663,7 +663,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
     protected boolean isSysLocationEnabled(Context context) {
         // At API level 22 and below the switch is treated as on without querying providers, so
         // LocatingStatus is not updated on that path.
-        return Build.VERSION.SDK_INT <= 22 || isopenGPS(context);
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isopenGPS(context);
     }
 
     @Override

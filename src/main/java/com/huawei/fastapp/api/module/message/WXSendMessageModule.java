@@ -48,7 +48,7 @@ public class WXSendMessageModule extends QAModule implements SmsSender.SendResul
      * onRequestPermissionsResult. When the context is not an Activity nothing is requested and the
      * callback is never invoked.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void acquirePer(Context context) {
         if (context instanceof Activity) {
             SystemDynamicPermission.requestPermissions((Activity) context,

@@ -320,7 +320,7 @@ public class WXSensorModule extends QAModule implements SensorEventListener, Dyn
         // From API 29 (Q), step counting needs the ACTIVITY_RECOGNITION runtime permission. The
         // platform-level permission is checked first, then the system one. Below 29, the listener
         // is registered directly.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (checkDynamicPermission()) {
                 checkNativePermission(QAEnvironment.sApplication);
             } else {
@@ -411,7 +411,7 @@ public class WXSensorModule extends QAModule implements SensorEventListener, Dyn
                         SensorManager.class, true);
         if (sensorManager != null) {
             // TYPE_STEP_COUNTER exists from API 19.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Sensor countSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
                 if (countSensor != null) {
                     sensorManager.unregisterListener(this, countSensor);
@@ -450,7 +450,7 @@ public class WXSensorModule extends QAModule implements SensorEventListener, Dyn
     @Override public void onRequestDynamicPermissionResult(final boolean isAgree) {
         FastLogUtils.d(TAG, "onRequestDynamicPermissionResult(),isAgree=" + isAgree);
         if (mStepCallback != null) {
-            if (isAgree && Build.VERSION.SDK_INT >= 29) {
+            if (isAgree && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 final Context mContext = QAEnvironment.sApplication;
                 if (mContext != null) {
                     checkNativePermission(mContext);
@@ -564,7 +564,7 @@ public class WXSensorModule extends QAModule implements SensorEventListener, Dyn
         Sensor magneticSensor = sm.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         Sensor light = sm.getDefaultSensor(Sensor.TYPE_LIGHT);
         Sensor proximity = sm.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Sensor countSensor = sm.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
             if (countSensor != null) {
                 sm.unregisterListener(this, countSensor);

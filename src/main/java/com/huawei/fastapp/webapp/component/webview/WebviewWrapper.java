@@ -1035,7 +1035,7 @@ public class WebviewWrapper extends FrameLayout
         webSettings.setUseWideViewPort(true);
         webSettings.setGeolocationEnabled(true);
         // setForceDark exists only from API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             webSettings.setForceDark(WebSettings.FORCE_DARK_OFF);
         }
         UserAgentBuilder userAgentBuilder = new UserAgentBuilder();

@@ -792,7 +792,7 @@ public class FileStoragePlus extends FileStorage {
             case "base64":
                 try {
                     byte[] buf = data.text.getBytes("UTF-8");
-                    if (Build.VERSION.SDK_INT >= 8) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         byte[] decodeBuf = Base64.decode(buf, Base64.DEFAULT);
                         ret = writeArrayData(data.filePath, decodeBuf, data.append);
                     }

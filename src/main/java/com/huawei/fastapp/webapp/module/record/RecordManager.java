@@ -261,7 +261,7 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
         SecureRandom secureRandom = null;
         // getInstanceStrong exists from API 26. Before that, or if it fails, the default
         // SecureRandom is used.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 secureRandom = SecureRandom.getInstanceStrong();
             } catch (NoSuchAlgorithmException e) {

@@ -143,7 +143,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
      * view is shown with a stroke background.
      */
     private void setFlexPicTouchByVersion(Context context, boolean isTouchDrawable, boolean isBorder) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setFlexPicForeground(context, isTouchDrawable, isBorder);
         } else {
             setFlexScreenShotTouch(context, isTouchDrawable, isBorder);
@@ -154,7 +154,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
      * Both flags give a state drawable, touch alone gives a round drawable, and border alone gives
      * a stroke drawable. With neither flag, the foreground is left untouched.
      */
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     private void setFlexPicForeground(Context context, boolean isTouchDrawable, boolean isBorder) {
         View picCard = screenShotLayout.findViewById(ResourceIds.screenShotCard);
         Drawable drawable;
@@ -225,14 +225,14 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
     }
 
     private void setOnePicTouchByVersion(Context context, boolean isTouchDrawable, boolean isBorder) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setOnePicForeground(context, isTouchDrawable, isBorder);
         } else {
             setOnePicTouchDrawable(context, isTouchDrawable, isBorder);
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     private void setOnePicForeground(Context context, boolean isTouchDrawable, boolean isBorder) {
         View picCard = singlePicLayout.findViewById(ResourceIds.singlePicCard);
         Drawable backgroundDrawable = null;
@@ -299,14 +299,14 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
     }
 
     private void setTwoPicTouchByVersion(Context context, boolean isTouchDrawable, boolean isBorder) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setTwoPicForeground(context, isTouchDrawable, isBorder);
         } else {
             setTwoPicTouchDrawable(context, isTouchDrawable, isBorder);
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     private void setTwoPicForeground(Context context, boolean isTouchDrawable, boolean isBorder) {
         View leftCard = twoPicLayout.findViewById(ResourceIds.twoPicFirstCard);
         View rightCard = twoPicLayout.findViewById(ResourceIds.twoPicSecondCard);
@@ -394,7 +394,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
     }
 
     private void setThreePicTouchByVersion(Context context, boolean isTouchDrawable, boolean isBorder) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setThreePicForeground(context, isTouchDrawable, isBorder);
         } else {
             setThreePicTouchDrawable(context, isTouchDrawable, isBorder);
@@ -405,7 +405,7 @@ public class ImageCard<T extends ImageCardData> extends BaseBehaviorCard<ImageCa
      * The middle card uses all-zero radii so its corners stay square between the two rounded outer
      * cards.
      */
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     private void setThreePicForeground(Context context, boolean isTouchDrawable, boolean isBorder) {
         View leftCard = threePicLayout.findViewById(ResourceIds.threePicFirstCard);
         View rightCard = threePicLayout.findViewById(ResourceIds.threePicLastCard);

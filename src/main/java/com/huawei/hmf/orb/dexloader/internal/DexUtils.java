@@ -156,13 +156,13 @@ public class DexUtils {
      * 19 this throws UnsupportedOperationException.
      */
     public static ClassLoader loadModuleClassLoader(Context hostContext, ModuleLoader loader, String dependentModule) throws NoSuchFieldException, IllegalAccessException, ClassNotFoundException, PackageManager.NameNotFoundException {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ClassLoader classLoader = ComponentFactoryHook.createComponentLoader(hostContext, loader, dependentModule);
             if (classLoader != null) {
                 return classLoader;
             }
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return AppClassLoaderHook.createModuleLoader(hostContext, loader, dependentModule);
         }
         throw new UnsupportedOperationException("DexLoader only support Android 4.4+");

@@ -46,7 +46,7 @@ public class MultiWindowAdapter {
         }
         // Activity.isInMultiWindowMode exists from API 24. Below that, or when every source fails,
         // the result is false.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             boolean inMultiWindow = activity.isInMultiWindowMode();
             HiAppLog.i(TAG, "isInMultiWindowMode3: " + inMultiWindow);
             return inMultiWindow;

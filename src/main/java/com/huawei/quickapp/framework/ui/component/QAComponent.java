@@ -1282,7 +1282,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
      * non-Activity context give false.
      */
     private boolean isInMultiWindowMode() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
 
@@ -3005,7 +3005,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         this.applyStyles(styles, false);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void applyStyles(Map<String, Map<String, Object>> styles, boolean force) {
         if (styles != null && (!this.mLazyCreate || force)) {
             if (this.mNode == null) {

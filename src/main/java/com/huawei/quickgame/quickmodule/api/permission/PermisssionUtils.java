@@ -294,7 +294,7 @@ public class PermisssionUtils {
 
         // From API level 33 the media read permissions count as the storage group in place of
         // READ_EXTERNAL_STORAGE. The toast map below holds both sets whatever the level.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PERMISSION_GROUP_MAP.put(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission_group.STORAGE);
             PERMISSION_GROUP_MAP.put(Manifest.permission.READ_MEDIA_VIDEO,

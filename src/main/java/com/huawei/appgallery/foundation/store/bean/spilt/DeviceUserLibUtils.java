@@ -37,7 +37,7 @@ class DeviceUserLibUtils {
         List<String> libList = new ArrayList<>();
         // PackageManager.getSharedLibraries needs API 26, so older devices always get null from
         // the getter.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 // A failure partway through keeps the names coded so far, and that partial list is

@@ -139,7 +139,7 @@ public class InstallResultReceiver extends BroadcastReceiver {
             Message obtainMessage = PackageInstallerActivityOverTimeHandler.getInstance(context).obtainMessage();
             obtainMessage.what = ("install_session" + stringExtra).hashCode();
             obtainMessage.obj = taskById;
-            PackageInstallerActivityOverTimeHandler.getInstance(context).sendMessageDelayed(obtainMessage, Build.VERSION.SDK_INT >= 29 ? 2000L : 5000L);
+            PackageInstallerActivityOverTimeHandler.getInstance(context).sendMessageDelayed(obtainMessage, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? 2000L : 5000L);
             context.startActivity(activityIntent);
         } catch (ActivityNotFoundException e) {
             PackageManagerGroup.INSTANCE.e("InstallResultReceiver", "can not start install !", e);

@@ -31,7 +31,7 @@ public class PackageInstallCallback implements InstallCallback {
     private boolean checkChangePath(String pkgName, int returnCode) {
         boolean changePath = false;
         //只有低版本支持下面的安装方式
-        if (Build.VERSION.SDK_INT < 24 && -3 == returnCode) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && -3 == returnCode) {
             if (ProcessType.INSTALL == task.processType && task.mode == 1 && !task.retryBackupPath) {
                 changePath = true;
             }

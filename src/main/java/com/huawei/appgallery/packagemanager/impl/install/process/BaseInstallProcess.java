@@ -123,7 +123,7 @@ public abstract class BaseInstallProcess {
             int result;
             // The reflective installPackage call is used only for a single APK below API 24. The
             // result arrives asynchronously through PackageInstallObserver.
-            if (!isMultiApkTask(task) && Build.VERSION.SDK_INT < 24) {
+            if (!isMultiApkTask(task) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Uri packageURI = Uri.fromFile(new File(task.apkInfos.get(0).filePath));
                 PackageInstallObserver installObserver = new PackageInstallObserver(context, task);
                 Class returnType = PackageManager.class;
@@ -281,7 +281,7 @@ public abstract class BaseInstallProcess {
         task.lastInstallType = 2;
         // The session installer runs on API 26+ except on Xiaomi devices. All other cases use the
         // installer activity.
-        if (Build.VERSION.SDK_INT >= 26 && !DeviceUtils.isXiaomiDevice()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !DeviceUtils.isXiaomiDevice()) {
             int result = ApiBridge.install(context, task);
             if (-1 == result) {
                 PackageManagerGroup.INSTANCE.e("BaseInstallProcess", "can not system session install! pkg: " + task.packageName);
@@ -322,7 +322,7 @@ public abstract class BaseInstallProcess {
             message.obj = task;
             // The wait for the installer activity is 5000 ms, shortened to 2000 ms on API 29+.
             int delay = 5000;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 delay = 2000;
             }
 

@@ -144,7 +144,7 @@ public class PackageInstallerActivity extends PackageBaseActivity {
                 }
 
                 // On API 24 only, non-negative results are shifted up by one, so 0 becomes 1.
-                if (installResult >= 0 && Build.VERSION.SDK_INT == 24) {
+                if (installResult >= 0 && Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     ++installResult;
                 }
 
@@ -152,7 +152,7 @@ public class PackageInstallerActivity extends PackageBaseActivity {
                 // -2, and only when changeBackupPath is not already set. Returning here skips
                 // finish so the activity can host the dialog; onChangePathChosen finishes it
                 // later.
-                if (Build.VERSION.SDK_INT < 24 && !this.existing && (-3 == installResult || -2 == installResult) && !this.changeBackupPath) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !this.existing && (-3 == installResult || -2 == installResult) && !this.changeBackupPath) {
                     PackageManagerGroup.INSTANCE.i("PackageInstallerActivity", "package install system callback:packageName:" + this.packageName + ",returnCode:" + installResult + ",can changePath:true");
                     ChangePathDialog dialog = new ChangePathDialog();
                     dialog.show(this.getFragmentManager(), "ChangePathDialog");
@@ -208,7 +208,7 @@ public class PackageInstallerActivity extends PackageBaseActivity {
             this.changeBackupPath = intent.getBooleanExtra("install_change_backup_path", false);
             // API 24 and later use the BaseInstallProcessSdk24 intent. Older versions use the file
             // intent from BaseInstallProcess.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installIntent = BaseInstallProcessSdk24.createInstallIntent(this, this.installPath);
             } else {
                 installIntent = BaseInstallProcess.createInstallFileIntent(this, this.installPath);

@@ -2,13 +2,14 @@ package com.huawei.fastapp.album.widget.photoview.scrollerproxy;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 
 /**
  * GingerScroller
  *
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class GingerScroller extends ScrollerProxy {
     /**
      * 滚动辅助类

@@ -127,7 +127,7 @@ public class HMSLocationListener extends LocationCallback implements Handler.Cal
                 resultJson.put("altitude", location.getAltitude());
                 // getVerticalAccuracyMeters exists from API 26 (SDK_INT > 25); older devices
                 // report 0.
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     resultJson.put("verticalAccuracy", location.getVerticalAccuracyMeters());
                 } else {
                     resultJson.put("verticalAccuracy", 0);

@@ -1046,7 +1046,7 @@ public class DeviceModule extends QAModule implements DynamicPermissionCallback 
                     String serial = null;
                     // Build.getSerial needs READ_PHONE_STATE, which the permission round above has
                     // asked for.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         serial = Build.getSerial();
                     } else {
                         try {

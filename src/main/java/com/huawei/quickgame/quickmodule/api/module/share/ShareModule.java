@@ -187,7 +187,7 @@ public class ShareModule extends QAModule {
         // The authority must be the package name plus AUTHRIOTY_SUFFIX to match the provider's
         // XML; otherwise the URI is null and the stream extra carries null.
         Uri uriForFile = ShareFileProvider.getUriForFile(context, context.getPackageName() + ".fastappfileprovider", file);
-        if (uriForFile != null && uriForFile.toString().contains(EXTERNAL_FILE) && Build.VERSION.SDK_INT < 24) {
+        if (uriForFile != null && uriForFile.toString().contains(EXTERNAL_FILE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uriForFile = Uri.fromFile(file);
         }
         intent.putExtra("android.intent.extra.STREAM", uriForFile);

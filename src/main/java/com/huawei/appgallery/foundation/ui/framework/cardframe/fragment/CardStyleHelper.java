@@ -73,7 +73,7 @@ public class CardStyleHelper {
             if (StatusBarStyler.isStatusBarStyleSupported()) {
                 // For a light color where icon mode is supported but the API level is below 26,
                 // the status bar is left unchanged.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return;
                 }
                 StatusBarStyler.setLightStatusBar(window, StatusBarStyler.LIGHT_STATUS_BAR_STYLE);

@@ -106,7 +106,7 @@ public class TitleBarStyler {
         int flags;
         if (black) {
             if (StatusBarColor.isNewHwHint()) {
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return;
                 }
                 flags = 1;

@@ -44,7 +44,7 @@ public class EachRoundedCornersTransformation extends BitmapTransformation {
 
     @NonNull
     private Bitmap.Config getTargetConfig(@NonNull Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 26 && Bitmap.Config.RGBA_F16.equals(bitmap.getConfig())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Bitmap.Config.RGBA_F16.equals(bitmap.getConfig())) {
             return Bitmap.Config.RGBA_F16;
         }
         return Bitmap.Config.ARGB_8888;

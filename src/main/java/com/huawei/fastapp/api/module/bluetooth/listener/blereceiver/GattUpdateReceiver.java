@@ -3,6 +3,7 @@ package com.huawei.fastapp.api.module.bluetooth.listener.blereceiver;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.huawei.fastapp.api.module.bluetooth.listener.bleinterface.BLEDataListener;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * failed -> onScanFinish, disconnected -> onDeviceFound, services discovered ->
  * onServiceDiscovered.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class GattUpdateReceiver extends SafeBroadcastReceiver {
     private static final String logTag = GattUpdateReceiver.class.getSimpleName();
 

@@ -96,7 +96,7 @@ public class PlayingBleClientCallback extends BaseBleClientCallback {
 
         // From API 31, GATT calls need the BLUETOOTH_CONNECT runtime permission, so this check
         // must come before setCharacteristicNotification.
-        if (Build.VERSION.SDK_INT >= 31 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
             ContextCompat.checkSelfPermission(GameNearbyManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) !=
                 PackageManager.PERMISSION_GRANTED) {
             onConnectFailed(bluetoothGatt, GameNearbyPlayingErrorCode.NO_BLUETOOTH_PERMISSION.getCode());

@@ -186,7 +186,7 @@ public class SysLocationListener implements LocationListener, Handler.Callback {
                 obj.put("altitude", location.getAltitude());
 
                 // getVerticalAccuracyMeters needs API 26, so older devices report 0.
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     // 垂直方向精确度
                     obj.put("verticalAccuracy", location.getVerticalAccuracyMeters());
                 } else {
