@@ -473,7 +473,7 @@ public class DrawCardShowHelper {
         if (context != null) {
             LaunchRequest offer = new LaunchRequest("market.activity", null);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            offer.getIntent().setFlags(67108864);
+            offer.getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Launcher2.getInstance().start(context, offer);
         }
     }

@@ -103,7 +103,7 @@ public class LiteGamesStartFlow extends StartupFlow2 {
         if (this.activity == null) {
             Context context = ApplicationWrapper.getInstance().getContext();
             jumpIntent = new Intent(context, ServiceZoneNotSupportActivity.class);
-            jumpIntent.addFlags(268435456);
+            jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(jumpIntent);
         } else {
             jumpIntent = new Intent(this.activity, ServiceZoneNotSupportActivity.class);

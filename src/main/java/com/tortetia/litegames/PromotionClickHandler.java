@@ -60,7 +60,7 @@ public class PromotionClickHandler implements CardActionDispatcher.CardHandler {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(deepLink));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(packageName);
             ApplicationWrapper.getInstance().getContext().startActivity(intent);
             // Reported only after startActivity returns without throwing.

@@ -175,7 +175,7 @@ public class SplashScreenWrapper extends StartEventAction implements SplashStatR
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(pkgName);
             intent.setData(Uri.parse(uri));
             ApplicationWrapper.getInstance().getContext().startActivity(intent);

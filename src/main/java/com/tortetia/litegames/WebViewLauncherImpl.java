@@ -74,7 +74,7 @@ public class WebViewLauncherImpl implements IWebViewLauncher {
         Intent intent = new Intent();
         // A non-Activity context needs the new-task flag (268435456) to start an activity.
         if (!(parameters.getContext() instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         intent.putExtra("url", getHttpsUrl(parameters.getUrl()));
@@ -117,7 +117,7 @@ public class WebViewLauncherImpl implements IWebViewLauncher {
         if (parameters.getFlags() != 0) {
             intent.setFlags(parameters.getFlags());
         } else if (!(parameters.getContext() instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         try {

@@ -405,7 +405,7 @@ public final class WelfareEntranceUtil {
         Intent intent = new Intent();
         intent.setClassName("com.huawei.hmsapp.litegames.hmservice",
             "com.huawei.litegames.widget.ability.CardListAbility");
-        intent.setFlags(1073741824);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         try {

@@ -2,6 +2,7 @@ package com.huawei.appmarket.service.thirdappdl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
@@ -25,7 +26,7 @@ public class ThirdAppUpdateActivityLauncher implements ActivityNavigator {
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Android needs it to start an activity from a
         // non-Activity context.
         if (!(context instanceof Activity)) {
-            launchRequest.getIntent().addFlags(268435456);
+            launchRequest.getIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         // Launch goes through the "show.update.activity" route with version code, update type and

@@ -50,7 +50,7 @@ public class NetWorkUtil {
         }
         // A device without this settings screen only logs the error.
         Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -63,7 +63,7 @@ public class NetWorkUtil {
             return;
         }
         Intent intentNetwork = new Intent("android.settings.WIRELESS_SETTINGS");
-        intentNetwork.addFlags(268435456);
+        intentNetwork.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intentNetwork);
         } catch (ActivityNotFoundException e) {

@@ -85,12 +85,12 @@ public class MiniGameViewAction extends ViewAction {
             if (SettingDB.getInstance().getApplicationServiceMode() == 3) {
                 Intent intent = new Intent(callback.getActivity(), TrialModeMainActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 callback.getActivity().startActivity(intent);
                 message = "open liteGame TrialModeMainActivity!";
             } else {
                 LaunchRequest launchRequest = new LaunchRequest("market.activity", null);
-                launchRequest.createIntent(callback.getActivity()).setFlags(67108864);
+                launchRequest.createIntent(callback.getActivity()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Launcher2.getInstance().start(callback.getActivity(), launchRequest);
                 message = "open liteGame mainActivity!";
             }

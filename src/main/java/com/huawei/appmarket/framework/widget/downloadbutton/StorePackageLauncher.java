@@ -114,7 +114,7 @@ public class StorePackageLauncher {
             if (!(context instanceof Activity)) {
                 // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK (268435456) to start an
                 // activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             try {
                 context.startActivity(intent);

@@ -79,8 +79,8 @@ public class GlobalUtils {
         Context context = ApplicationWrapper.getInstance().getContext();
         LaunchRequest launchRequest = new LaunchRequest("main.activity", null);
         // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK
-        launchRequest.createIntent(context).addFlags(67108864);
-        launchRequest.createIntent(context).addFlags(268435456);
+        launchRequest.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        launchRequest.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Marks this launch as a restart for the receiving activity.
         launchRequest.createIntent(context).putExtra("from_restart", true);
         // A failed launch is only logged. The country-change broadcast below is still sent.

@@ -563,7 +563,7 @@ public class PushTool {
         if (-999 != userId) {
             intent.putExtra(USER_ID_EXTRA, String.valueOf(userId));
         }
-        intent.setFlags(0x20);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
 
         // After 60,000 ms (60 s) the wrapper is removed even if no reply came, so a later reply

@@ -225,7 +225,7 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
             intent.putExtra("com.huawei.browser.background_color", pwaManifestBean.getBackgroundColor());
         }
         intent.putExtra("com.huawei.browser.manifest_url", manifestUrl);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // If the browser activity cannot be started, the error is logged. The transition override
         // and the protocol check below still run.
         try {

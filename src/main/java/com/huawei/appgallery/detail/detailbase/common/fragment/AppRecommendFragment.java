@@ -2,6 +2,7 @@ package com.huawei.appgallery.detail.detailbase.common.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,7 +185,7 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
         // its default flags.
         if (UiHelper.checkActivityCount(fragmentActivity, ActivityBackUtil.getMemoryLevel())) {
             // Intent.FLAG_ACTIVITY_CLEAR_TOP
-            launchRequest.createIntent(fragmentActivity).setFlags(67108864);
+            launchRequest.createIntent(fragmentActivity).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         Launcher2.getInstance().start(fragmentActivity, launchRequest);
     }

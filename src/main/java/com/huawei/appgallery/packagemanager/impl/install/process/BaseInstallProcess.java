@@ -48,7 +48,7 @@ public abstract class BaseInstallProcess {
         Intent intent = new Intent();
         if (!(context instanceof Activity)) {
             // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         intent.setAction("android.intent.action.INSTALL_PACKAGE");
@@ -59,7 +59,7 @@ public abstract class BaseInstallProcess {
     public static Intent createInstallFileIntent(Context context, String packagePath) {
         Intent intent = new Intent();
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         intent.setAction("android.intent.action.INSTALL_PACKAGE");

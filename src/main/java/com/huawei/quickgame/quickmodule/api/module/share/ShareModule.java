@@ -175,7 +175,7 @@ public class ShareModule extends QAModule {
         String copyAppResourceToCache = copyAppResourceToCache(filePath, mQASDKInstance, str2);
         Intent intent = new Intent("android.intent.action.SEND");
         // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content URI.
-        intent.setFlags(1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType(str);
         File file = new File(copyAppResourceToCache);
         FastLogUtils.d("share filesave inner file isExist=" + file.exists());
@@ -206,7 +206,7 @@ public class ShareModule extends QAModule {
             if (context instanceof Activity) {
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, added to the shared intent rather than to
                 // the chooser.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ((Activity) context).startActivityForResult(Intent.createChooser(intent, context.getResources().getString(StringResources2.SHARE_TITLE)), 3);
                 GameBiReportUtil.reportGameShare(context, "SYSTEM");
             }
