@@ -12,7 +12,7 @@ public final class CheckUpdateSpHelper {
      * "checkupdatesp" and mode 0 is MODE_PRIVATE.
      */
     private CheckUpdateSpHelper(Context context) {
-        this.preferences = context.getApplicationContext().getSharedPreferences("checkupdatesp", 0);
+        this.preferences = context.getApplicationContext().getSharedPreferences("checkupdatesp", Context.MODE_PRIVATE);
     }
 
     public static synchronized CheckUpdateSpHelper getInstance(Context context) {

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import android.content.Context;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.storage.BaseSharedPref;
 
@@ -30,7 +31,7 @@ public final class DownloadNetworkSettings extends BaseSharedPref {
     private static volatile DownloadNetworkSettings instance;
 
     private DownloadNetworkSettings() {
-        this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences("settingDB", 0);
+        this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences("settingDB", Context.MODE_PRIVATE);
     }
 
     public static DownloadNetworkSettings getInstance() {

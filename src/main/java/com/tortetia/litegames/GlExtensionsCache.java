@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -20,7 +21,7 @@ public class GlExtensionsCache {
                 try {
                     // Set before reading, so a failure leaves an empty string rather than null.
                     glExtensions = "";
-                    SharedPreferences sharedPreferences = com.huawei.appmarket.sdk.service.app.ApplicationWrapper.getInstance().getContext().getSharedPreferences("is_flag", 0);
+                    SharedPreferences sharedPreferences = com.huawei.appmarket.sdk.service.app.ApplicationWrapper.getInstance().getContext().getSharedPreferences("is_flag", Context.MODE_PRIVATE);
                     if (sharedPreferences != null) {
                         glExtensions = sharedPreferences.getString("glExtensions", "");
                         sharedPreferences.edit().remove("glExtensions").commit();

@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.appgallery.apkmanagement.ApkManagementDefine;
@@ -10,7 +11,7 @@ public class PrefsStore2 {
 
     public PrefsStore2(String name) {
         // Mode 0 is MODE_PRIVATE.
-        this.prefs = ApkManagementDefine.getApkManagementContext().getSharedPreferences(name, 0);
+        this.prefs = ApkManagementDefine.getApkManagementContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**

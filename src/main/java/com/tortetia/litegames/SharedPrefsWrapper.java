@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class SharedPrefsWrapper {
@@ -8,7 +9,7 @@ public class SharedPrefsWrapper {
 
     public SharedPrefsWrapper(Activity activity, String name) {
         // Mode 0 is MODE_PRIVATE.
-        this.preferences = activity.getSharedPreferences(name, 0);
+        this.preferences = activity.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public boolean getBoolean(String key, boolean defValue) {

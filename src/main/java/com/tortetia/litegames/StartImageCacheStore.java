@@ -1,5 +1,6 @@
 package com.tortetia.litegames;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -20,7 +21,7 @@ public class StartImageCacheStore {
     /**
      * Opened once at class load with mode 0, which is MODE_PRIVATE.
      */
-    protected static final SharedPreferences prefs = AppContextHolder2.getContext().getSharedPreferences(SHARE_PREFERENCE_FILE_NAME, 0);
+    protected static final SharedPreferences prefs = AppContextHolder2.getContext().getSharedPreferences(SHARE_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
 
     /**
      * Calling this forces class initialization, which opens the preferences file.

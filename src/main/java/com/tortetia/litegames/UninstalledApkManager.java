@@ -71,7 +71,7 @@ public class UninstalledApkManager implements TaskManagerBridge {
     @Override
     public void stopTasks(Context context) {
         ArrayList<ManagerTask> tasks = new ArrayList<>();
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         int version = sp.getInt(FILE_VERSION, 0);
         AbsDataDAO dao = UninstallApkDao.getInstance(context);
         // Paired with dao.releaseDB() below. An exception thrown in between skips releaseDB().

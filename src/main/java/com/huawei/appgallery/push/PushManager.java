@@ -22,7 +22,7 @@ public class PushManager {
         PushLog.LOG.i(TAG, "unregister push");
         updatePushState(false);
         Context context = ApplicationWrapper.getInstance().getContext();
-        context.getSharedPreferences("PluginInfo", 0).edit()
+        context.getSharedPreferences("PluginInfo", Context.MODE_PRIVATE).edit()
             .remove("push_token")
             .remove("device_token")
             .remove("is_register_succeed")

@@ -93,7 +93,7 @@ public class PushTokenManager {
                         PushLog.LOG.e("PushTokenManager", "PushDeviceTokenService uploadDeviceToken response list is null");
                         registered = false;
                     }
-                    SharedPreferences.Editor editor = context.getSharedPreferences("PluginInfo", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("PluginInfo", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("is_register_succeed", registered);
                     editor.apply();
                 }
@@ -250,7 +250,7 @@ public class PushTokenManager {
         tokenRequesting = false;
         // Listeners are notified on every upload, even when the token is unchanged.
         PushTokenManager.notifyTokenListeners(context, token);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("PluginInfo", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PluginInfo", Context.MODE_PRIVATE);
         String storedToken = sharedPreferences.getString("push_token", null);
         // Stored in the same lowercase encoded form it is compared against. Saving the raw token
         // would make every check report a change.

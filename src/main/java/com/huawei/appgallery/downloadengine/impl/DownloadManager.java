@@ -189,7 +189,7 @@ public class DownloadManager {
      */
     private void removeRedundantConfigInfo() {
         // Neither key is read back by restoreDownloadParams.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("DownloadParam", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("DownloadParam", Context.MODE_PRIVATE);
         sharedPreferences.edit().remove("backupDomainInfo").remove("cdnBackupDomain")
                 .apply();
     }
@@ -201,7 +201,7 @@ public class DownloadManager {
         synchronized (LOCK) {
             DownloadParams downloadParams = DownloadManager.getInstance().getDownloadParams();
             SharedPreferences sharedPreferences = DownloadManager.getInstance().getContext()
-                    .getSharedPreferences("DownloadParam", 0);
+                    .getSharedPreferences("DownloadParam", Context.MODE_PRIVATE);
 
             downloadParams.setHttpDispatchBackupIp(sharedPreferences.getString("httpDispatchBackupIp",
                     null));
@@ -232,7 +232,7 @@ public class DownloadManager {
         }
 
         synchronized (LOCK) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("DownloadParam", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("DownloadParam", Context.MODE_PRIVATE);
             // A null string removes its key, so the next restore reads null again. supportDynamic
             // is not written here; setPolicyParams writes it.
             sharedPreferences
@@ -685,7 +685,7 @@ public class DownloadManager {
 
                 DownloadManager.getInstance().setSupportDynamicDownload(supportDynamic);
                 synchronized (LOCK) {
-                    context.getSharedPreferences("DownloadParam", 0)
+                    context.getSharedPreferences("DownloadParam", Context.MODE_PRIVATE)
                             .edit()
                             .putInt("supportDynamic",
                                     DownloadManager.getInstance().getSupportDynamicDownload())

@@ -22,7 +22,7 @@ public class ShortcutPreferences {
 
     private ShortcutPreferences(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("com.huawei.appgallery.shortcutmanager.data", 0);
+        this.prefs = context.getSharedPreferences("com.huawei.appgallery.shortcutmanager.data", Context.MODE_PRIVATE);
         this.appVersion = ShortcutUtils.getAppVersion(context);
         this.simpleUiMode = ShortcutUtils.getSimpleUiMode(context);
         this.launcherPackageName = ShortcutUtils.getLauncherPackageName(context);

@@ -1,5 +1,6 @@
 package com.huawei.appmarket.support.storage;
 
+import android.content.Context;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 
 import java.util.Map;
@@ -12,7 +13,7 @@ public final class CountryDataSharedPref extends BaseSharedPref {
     private static volatile CountryDataSharedPref instance;
 
     private CountryDataSharedPref() {
-        this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences("country_data", 0);
+        this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences("country_data", Context.MODE_PRIVATE);
     }
 
     public static CountryDataSharedPref getInstance() {

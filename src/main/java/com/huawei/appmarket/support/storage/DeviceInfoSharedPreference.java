@@ -31,7 +31,7 @@ public class DeviceInfoSharedPreference {
             AppLogger2.logError("DeviceInfoSharedPreference", "context == null");
             return;
         }
-        this.prefs = context.getSharedPreferences(prefs_name, 0);
+        this.prefs = context.getSharedPreferences(prefs_name, Context.MODE_PRIVATE);
     }
 
     public static synchronized DeviceInfoSharedPreference getInstance(Context context) {

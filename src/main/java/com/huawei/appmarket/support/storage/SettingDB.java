@@ -1,5 +1,6 @@
 package com.huawei.appmarket.support.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
@@ -26,7 +27,7 @@ public final class SettingDB extends BaseSharedPref {
     private int cachedButtonStatus = -1;
 
     private SettingDB() {
-        this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences("settingDB", 0);
+        this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences("settingDB", Context.MODE_PRIVATE);
     }
 
     public static synchronized SettingDB getInstance() {

@@ -1,5 +1,6 @@
 package com.huawei.appmarket.support.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -23,7 +24,7 @@ public class SharedPreferencesWrapper2 extends BaseSharedPref {
      */
     public SharedPreferencesWrapper2(String name) {
         try {
-            this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences(name, 0);
+            this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         } catch (Exception exc) {
             AppLogger2.logWarning("SharedPreferencesWrapper", "SharedPreferencesWrapper exception = " + exc.toString());
             this.sharedPreferences = new FallbackSharedPreferences();

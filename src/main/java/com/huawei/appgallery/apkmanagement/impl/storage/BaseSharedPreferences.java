@@ -1,5 +1,6 @@
 package com.huawei.appgallery.apkmanagement.impl.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.appgallery.apkmanagement.ApkManagementDefine;
@@ -13,7 +14,7 @@ public class BaseSharedPreferences {
      * Mode 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
      */
     public BaseSharedPreferences(String str) {
-        this.preferences = ApkManagementDefine.getApkManagementContext().getSharedPreferences(str, 0);
+        this.preferences = ApkManagementDefine.getApkManagementContext().getSharedPreferences(str, Context.MODE_PRIVATE);
     }
 
     public String getString(String key,String defaultValue){

@@ -70,7 +70,7 @@ public class DeviceTssImpl implements ContextInitializer {
     }
 
     private boolean isVudidExpired(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("com.huawei.appgallery.os.HwDeviceIdEx", 0);
+        SharedPreferences sp = context.getSharedPreferences("com.huawei.appgallery.os.HwDeviceIdEx", Context.MODE_PRIVATE);
         // 获取上一次更新虚拟设备id的时间
         long vudidTime = sp.getLong("vudid.time", 0L);
         String vudid = sp.getString("vudid", "");
@@ -106,7 +106,7 @@ public class DeviceTssImpl implements ContextInitializer {
                 logger.i("DeviceTssKitImpl", "onSuccess mcontext.get() is null.");
                 return;
             }
-            SharedPreferences sp = mContext.getSharedPreferences("com.huawei.appgallery.os.HwDeviceIdEx", 0);
+            SharedPreferences sp = mContext.getSharedPreferences("com.huawei.appgallery.os.HwDeviceIdEx", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             // The time is saved on every successful response, even when the id type is not 11. If
             // no vudid is stored, though, isVudidExpired still returns true, and the next init

@@ -55,7 +55,7 @@ public class HcridSession extends BaseSharedPref {
     private String signFixedKey;
 
     private HcridSession() {
-        this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences("hcridSession", 0);
+        this.sharedPreferences = ApplicationWrapper.getInstance().getContext().getSharedPreferences("hcridSession", Context.MODE_PRIVATE);
         // Computed once per instance, so these build and version values are assumed fixed for the
         // life of the process.
         this.signFixedKey = getSignFixedKey();

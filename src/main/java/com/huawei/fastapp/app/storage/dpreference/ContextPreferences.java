@@ -23,64 +23,64 @@ class ContextPreferences implements PrefsAccessor {
 
     @Override
     public float getFloat2(final String key, final float defaultValue) {
-        return context.getSharedPreferences(prefName, 0).getFloat(key, defaultValue);
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getFloat(key, defaultValue);
     }
 
     @Override
     public void putBoolean2(final String key, final boolean value) {
         // apply() updates memory at once and writes to disk in the background, so a read right
         // after sees the new value.
-        context.getSharedPreferences(prefName, 0).edit().putBoolean(key, value).apply();
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
     @Override
     public void putLong2(final String key, final long value) {
-        context.getSharedPreferences(prefName, 0).edit().putLong(key, value).apply();
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
     @Override
     public int getInt2(final String key, final int defaultValue) {
-        return context.getSharedPreferences(prefName, 0).getInt(key, defaultValue);
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     @Override
     public String getString2(final String key, final String defaultValue) {
-        return context.getSharedPreferences(prefName, 0).getString(key, defaultValue);
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     @Override
     public void putString2(final String key, final String value) {
-        context.getSharedPreferences(prefName, 0).edit().putString(key, value).apply();
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     @Override
     public boolean getBoolean2(final String key, final boolean defaultValue) {
-        return context.getSharedPreferences(prefName, 0).getBoolean(key, defaultValue);
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     @Override
     public boolean hasKey(final String key) {
-        return context.getSharedPreferences(prefName, 0).contains(key);
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).contains(key);
     }
 
     @Override
     public void putFloat2(final String key, final float value) {
-        context.getSharedPreferences(prefName, 0).edit().putFloat(key, value).apply();
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putFloat(key, value).apply();
     }
 
     @Override
     public void remove2(final String key) {
-        context.getSharedPreferences(prefName, 0).edit().remove(key).apply();
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 
     @Override
     public void putInt2(final String key, final int value) {
-        context.getSharedPreferences(prefName, 0).edit().putInt(key, value).apply();
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     @Override
     public long getLong2(final String key, final long defaultValue) {
-        return context.getSharedPreferences(prefName, 0).getLong(key, defaultValue);
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong(key, defaultValue);
     }
 
     /**
@@ -110,6 +110,6 @@ class ContextPreferences implements PrefsAccessor {
      * Same as incrementCounter, applied to this object's prefName file.
      */
     public void incrementStoredCounter(final String key) {
-        incrementCounter(context.getSharedPreferences(prefName, 0), key);
+        incrementCounter(context.getSharedPreferences(prefName, Context.MODE_PRIVATE), key);
     }
 }
