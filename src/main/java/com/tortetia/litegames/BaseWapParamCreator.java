@@ -4,6 +4,7 @@ import com.huawei.appgallery.foundation.store.session.HcridSession;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.base.os.HwBuildEx;
@@ -115,7 +116,7 @@ public abstract class BaseWapParamCreator {
             Context context = ApplicationWrapper.getInstance().getContext();
             // 128 is PackageManager.GET_META_DATA, but only versionCode is read. On any failure
             // the value "0" is sent.
-            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 128).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA).versionCode;
             version = String.valueOf(versionCode);
         } catch (Exception e) {
             AgWebViewSingleton.INSTANCE.e("BaseWapParamCreator", "getVersionCode error.", e);

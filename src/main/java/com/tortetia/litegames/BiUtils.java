@@ -23,7 +23,7 @@ public class BiUtils {
                 return -1;
             }
             try {
-                PackageInfo packageInfo = packageManager.getPackageInfo(HMSPackageManager.getInstance(context.getApplicationContext()).getHMSPackageName(), 16384);
+                PackageInfo packageInfo = packageManager.getPackageInfo(HMSPackageManager.getInstance(context.getApplicationContext()).getHMSPackageName(), PackageManager.GET_CONFIGURATIONS);
                 if (packageInfo == null) {
                     return -1;
                 }

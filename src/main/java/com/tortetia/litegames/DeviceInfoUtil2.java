@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -76,7 +77,7 @@ public class DeviceInfoUtil2 {
         Intent localIntent = new Intent("android.intent.action.MAIN");
         localIntent.addCategory("android.intent.category.HOME");
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-        ResolveInfo localResolveInfo = context.getPackageManager().resolveActivity(localIntent, 65536);
+        ResolveInfo localResolveInfo = context.getPackageManager().resolveActivity(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (localResolveInfo == null || localResolveInfo.activityInfo == null) {
             return "com.huawei.android.launcher";
         }

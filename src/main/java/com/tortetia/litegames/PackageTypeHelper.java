@@ -52,7 +52,7 @@ public class PackageTypeHelper {
             PackageManager pkgManager = ApplicationWrapper.getInstance().getContext().getPackageManager();
             ApplicationInfo appInfo;
             try {
-                appInfo = pkgManager.getApplicationInfo(packageName, 128);
+                appInfo = pkgManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             } catch (Exception e) {
                 return AppType.UNKNOW;
             }

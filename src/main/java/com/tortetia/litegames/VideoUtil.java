@@ -7,6 +7,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
@@ -162,7 +163,7 @@ public class VideoUtil {
     public static int getVersionCode() {
         try {
             // 128 is PackageManager.GET_META_DATA. Only versionCode is read.
-            return ApplicationWrapper.getInstance().getContext().getPackageManager().getPackageInfo(ApplicationWrapper.getInstance().getContext().getPackageName(), 128).versionCode;
+            return ApplicationWrapper.getInstance().getContext().getPackageManager().getPackageInfo(ApplicationWrapper.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA).versionCode;
         } catch (Exception e) {
             Logger4.error("VideoUtil", "getVersionCode error: " + e.toString());
             return 0;

@@ -1111,7 +1111,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (!cloudTestEnabled) {
             PackageManager pm = getPackageManager();
             try {
-                pm.getPackageInfo("com.huawei.mtf.android", 256);
+                pm.getPackageInfo("com.huawei.mtf.android", PackageManager.GET_GIDS);
                 cloudTestEnabled = true;
             } catch (PackageManager.NameNotFoundException exception) {
                 FastLogUtils.e("BaseLoaderActivity", "checkCloudTestEnv exception.");

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.util.Log;
@@ -188,7 +189,7 @@ public class ActivityStartUtils {
         // of the list.
         String packageName = "";
         try {
-            List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(intent, 1);
+            List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
             Set<String> pkgSet = new HashSet<>();
             for (ResolveInfo link : apps) {
                 packageName = link != null && link.activityInfo != null ? link.activityInfo.packageName : "";

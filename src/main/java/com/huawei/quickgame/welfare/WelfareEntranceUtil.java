@@ -6,6 +6,7 @@ import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -277,7 +278,7 @@ public final class WelfareEntranceUtil {
         try {
             // Any exception, including a package that is not installed, ends in false.
             final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName,
-                16384);
+                PackageManager.GET_CONFIGURATIONS);
             return packageInfo != null;
         } catch (Exception e) {
             FastLogUtils.i(TAG, "isInstalled meet exception： " + e.getMessage());
@@ -297,7 +298,7 @@ public final class WelfareEntranceUtil {
         try {
             // A package that is absent or fails lookup returns false, so callers cannot tell
             // "missing" from "too old".
-            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, 16);
+            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_INSTRUMENTATION);
             if (packageInfo != null) {
                 return packageInfo.versionCode >= minVersionCode;
             } else {

@@ -43,7 +43,7 @@ public class AccountBiDelegate {
       return; 
     try {
       String hmsPackageName = HMSPackageManager.getInstance(context).getHMSPackageName();
-      hmsVersionName = context.getPackageManager().getPackageInfo(hmsPackageName, 16384).versionName;
+      hmsVersionName = context.getPackageManager().getPackageInfo(hmsPackageName, PackageManager.GET_CONFIGURATIONS).versionName;
       return;
     } catch (PackageManager.NameNotFoundException nameNotFoundException) {
       FastLogUtils.eF("AccountBiDelegate", "getHMSPackage NameNotFoundException");

@@ -54,7 +54,7 @@ public class SimpleServerPlayerRequest extends AbstractJfsHttpRequest<QuerySimpl
         }
         try {
             String hmsPackageName = HMSPackageManager.getInstance(context).getHMSPackageName();
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(hmsPackageName, 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(hmsPackageName, PackageManager.GET_CONFIGURATIONS);
             return String.valueOf(packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException er) {
             FastLogUtils.eF(TAG, "getHMSPackage NameNotFoundException");

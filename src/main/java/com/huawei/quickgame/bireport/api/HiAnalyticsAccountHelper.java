@@ -33,7 +33,7 @@ public class HiAnalyticsAccountHelper {
      */
     private boolean isHmsVersionSupported(Context context) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(HMSPackageManager.getInstance(context).getHMSPackageName(), 16384);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(HMSPackageManager.getInstance(context).getHMSPackageName(), PackageManager.GET_CONFIGURATIONS);
             return FastUtils.isVersionCodeAbove(packageInfo, 50008100L, true);
         } catch (Exception e) {
             FastLogUtils.e("QuickAppHiAnalyticsHelper", "isHmsVersionSupport exception.");

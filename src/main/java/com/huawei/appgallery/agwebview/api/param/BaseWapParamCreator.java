@@ -2,6 +2,7 @@ package com.huawei.appgallery.agwebview.api.param;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.huawei.appgallery.agwebview.AGWebViewLog;
@@ -74,7 +75,7 @@ public abstract class BaseWapParamCreator {
             Context context = ApplicationWrapper.getInstance().getContext();
             // If this throws, versionCode stays 0 and the field is sent as "0" rather than
             // omitted.
-            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 128).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA).versionCode;
         } catch (Exception e) {
             AGWebViewLog.LOG.e(TAG, "getVersionCode error.", e);
         }

@@ -74,7 +74,7 @@ public class PackageModule extends QAModule {
         try {
             Context context = (mWXSDKInstance == null) ? null : mWXSDKInstance.getContext();
             if (context != null) {
-                apkInfo = context.getPackageManager().getPackageInfo(pkgName, 16384);
+                apkInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Do nothing.

@@ -195,7 +195,7 @@ public class GuideInstallThirdAppHelper {
         {
             // Only the lookup's success matters; the returned info is discarded. Missing packages
             // land in NameNotFoundException.
-            context.getPackageManager().getPackageInfo(packageName, 16384);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
             return true;
         }
         catch (PackageManager.NameNotFoundException e)

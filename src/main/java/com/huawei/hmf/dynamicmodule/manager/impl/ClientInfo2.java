@@ -1,6 +1,7 @@
 package com.huawei.hmf.dynamicmodule.manager.impl;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -127,9 +128,9 @@ public class ClientInfo2 {
         info.appPkg = pkg;
         try {
             info.appVersionName = context.getPackageManager()
-                .getPackageInfo(info.hostAppPkg, 16384).versionName;
+                .getPackageInfo(info.hostAppPkg, PackageManager.GET_CONFIGURATIONS).versionName;
             info.appVersionCode = context.getPackageManager()
-                    .getPackageInfo(info.hostAppPkg, 16384).versionCode;
+                    .getPackageInfo(info.hostAppPkg, PackageManager.GET_CONFIGURATIONS).versionCode;
         } catch (Exception e1) {
             DynamicModuleLog.LOG.e("ContentValues", "cannot found version of " + info.appPkg);
         }

@@ -87,7 +87,7 @@ public abstract class BaseShareHandlerHelper implements IShareHandlerHelper {
         }
         try {
             PackageManager packageManager = context.getPackageManager();
-            packageManager.getPackageInfo(getSharePackName(), 16384);
+            packageManager.getPackageInfo(getSharePackName(), PackageManager.GET_CONFIGURATIONS);
             return true;
         } catch (Exception exceptionInfo) {
             FastLogUtils.e(TAG, "wx is not install in this phone " + exceptionInfo);

@@ -3,6 +3,7 @@ package com.huawei.quickgame.quickmodule.api.service.share.handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -45,7 +46,7 @@ public abstract class BaseShareHandlerHelper implements IShareHandlerHelper {
         }
         // Any lookup failure, not only a missing package, counts as not installed.
         try {
-            context.getPackageManager().getPackageInfo(getSharePackName(), 16384);
+            context.getPackageManager().getPackageInfo(getSharePackName(), PackageManager.GET_CONFIGURATIONS);
             return true;
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "wx is not install in this phone " + e);
