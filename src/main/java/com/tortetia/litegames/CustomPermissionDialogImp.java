@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.LeadingMarginSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -244,7 +245,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
                     TextView name = new TextView(context);
                     name.setText(permissionName);
                     name.setTextColor(context.getResources().getColor(R.color.appgallery_text_color_primary));
-                    name.setTextSize(0, (float)context.getResources().getDimensionPixelSize(R.dimen.appgallery_text_size_body2));
+                    name.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)context.getResources().getDimensionPixelSize(R.dimen.appgallery_text_size_body2));
                     name.setTypeface(Typeface.create("HwChinese-medium", 0));
                     FrameLayout.LayoutParams nameLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     nameLayoutParam.topMargin = UiHelper.dpToPx(context, 8);
@@ -253,7 +254,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
                     TextView description = new TextView(context);
                     description.setText(buildIndentedSpan(name, permissionName, getPermissionDescription(context, getPermissionGroup(permission))));
                     description.setTextColor(context.getResources().getColor(R.color.appgallery_text_color_secondary));
-                    description.setTextSize(0, (float)context.getResources().getDimensionPixelSize(R.dimen.appgallery_text_size_body2));
+                    description.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)context.getResources().getDimensionPixelSize(R.dimen.appgallery_text_size_body2));
                     description.setTypeface(Typeface.create("sans-serif", 0));
                     // MATCH_PARENT width lets the description wrap under the name across the whole
                     // row.

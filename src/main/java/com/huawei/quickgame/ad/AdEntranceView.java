@@ -3,6 +3,7 @@ package com.huawei.quickgame.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -192,10 +193,10 @@ public class AdEntranceView extends LinearLayout {
         }
         if (((double) activity.getResources().getConfiguration().fontScale) >= 1.75d) {
             if (containerTextView != null) {
-                containerTextView.setTextSize(0, 77.0f);
+                containerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 77.0f);
             }
             if (entranceTextView != null) {
-                entranceTextView.setTextSize(0, 77.0f);
+                entranceTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 77.0f);
             }
         }
         return true;

@@ -2,6 +2,7 @@ package com.huawei.appgallery.horizontalcard.api.card;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -118,7 +119,7 @@ public class BaseHorizontalItemCard extends BaseDistCard<ViewDataBinding> {
         }
         TextView textView = new TextView(getView().getContext());
         textView.setText(" ", TextView.BufferType.SPANNABLE);
-        textView.setTextSize(0, f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
         // Size unit 0 is pixels; the raw width 100 and the zero height spec both carry UNSPECIFIED
         // mode, so this yields the natural single-line height for size f.
         textView.measure(100, View.MeasureSpec.makeMeasureSpec(0, 0));

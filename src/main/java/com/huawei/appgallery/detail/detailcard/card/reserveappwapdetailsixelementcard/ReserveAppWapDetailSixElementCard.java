@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -111,8 +112,8 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                 return;
             }
             // Unit 0 is pixels, so the dimension is applied as is, with no further font scaling.
-            this.devNameView.setTextSize(0, dimension);
-            this.sixElementView.setTextSize(0, dimension);
+            this.devNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
+            this.sixElementView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
         }
     }
 

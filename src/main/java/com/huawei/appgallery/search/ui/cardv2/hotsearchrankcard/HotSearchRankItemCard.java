@@ -4,6 +4,7 @@ import com.tortetia.litegames.UiHelper;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -225,15 +226,15 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
       tv.setTextColor(context.getResources().getColor(R.color.rank_index_first));
       tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
       // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so indexSize is applied as raw pixels.
-      tv.setTextSize(0, indexSize);
+      tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, indexSize);
     } else if ("2".equals(tv.getText())) {
       tv.setTextColor(context.getResources().getColor(R.color.rank_index_second));
       tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-      tv.setTextSize(0, indexSize);
+      tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, indexSize);
     } else if ("3".equals(tv.getText())) {
       tv.setTextColor(context.getResources().getColor(R.color.rank_index_third));
       tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-      tv.setTextSize(0, indexSize);
+      tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, indexSize);
     }
   }
   
@@ -246,7 +247,7 @@ public class HotSearchRankItemCard extends BaseCompositeItemCard implements Sear
       // Example: a 36 px dimension at fontScale 2.0 gives 36 / 2.0 * 1.75 = 31.5 px.
       float fontScale = indexTextView.getResources().getConfiguration().fontScale;
       indexTextView.setTextSize(
-              0,
+              TypedValue.COMPLEX_UNIT_PX,
               indexTextView.getResources().getDimension(R.dimen.rank_index_large_text_size) / fontScale * TEXT_SCALE);
     }
   }

@@ -2,6 +2,7 @@ package com.huawei.appgallery.search.ui.cardv2.hotsearchrankcard;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -141,15 +142,15 @@ public class HotSearchRankItemCardV2 extends HotSearchRankItemCard {
             // Style 1 is Typeface.BOLD.
             indexText.setTypeface(Typeface.defaultFromStyle(1));
             // Unit 0 is pixels, which matches the pixel size read from the dimension resource.
-            indexText.setTextSize(0, sp16);
+            indexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp16);
         } else if ("2".equals(indexText.getText())) {
             indexText.setTextColor(this.context.getResources().getColor(R.color.hot_search_rank_second_color));
             indexText.setTypeface(Typeface.defaultFromStyle(1));
-            indexText.setTextSize(0, sp16);
+            indexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp16);
         } else if ("3".equals(indexText.getText())) {
             indexText.setTextColor(this.context.getResources().getColor(R.color.hot_search_rank_third_color));
             indexText.setTypeface(Typeface.defaultFromStyle(1));
-            indexText.setTextSize(0, sp16);
+            indexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp16);
         }
     }
 
