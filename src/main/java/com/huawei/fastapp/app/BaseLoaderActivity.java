@@ -33,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1535,7 +1536,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private void enterFullScreen() {
         // 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         StatusBarUtils.setTransparentNavigationBarWindow(getWindow());
         if (SystemBarUtil.hasNavigationBar(this)) {
             AppMenuViewManager menuView = this.menuView;
@@ -1625,7 +1626,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             statusBarVisibleChanged = true;
             // FLAG_FULLSCREEN is cleared so the explicit status bar visibility can take effect.
             // statusBarVisibleChanged makes onWindowFocusChanged re-apply the bars later.
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             windowInfo.setStatusBarVisible(visible);
         }
         getFastSDKInstance().setWindowStyle(windowInfo);
@@ -1678,14 +1679,14 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // Bit 1 records that USB is the reason for FLAG_SECURE (8192). That flag keeps the
             // window out of screenshots and screen capture while the connection lasts.
             getFastSDKInstance().screenFlags |= 1;
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
             // Clearing keeps only bit 2 of screenFlags. FLAG_SECURE (8192) is removed only when no
             // other bit is left, so the window stays secure after USB disconnects while bit 2 is
             // still set.
             getFastSDKInstance().screenFlags &= 2;
             if (getFastSDKInstance().screenFlags == 0) {
-                getWindow().clearFlags(8192);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
     }
@@ -3033,7 +3034,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // Once a page has set bar visibility, every focus change clears FLAG_FULLSCREEN and
         // re-applies both bars from the window style.
         if (navBarVisibleChanged || statusBarVisibleChanged) {
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             WindowStyleConfig info = getFastSDKInstance().getWindowStyle();
             DisplayBarHelper.setPageStatusBar(this, info);
             DisplayBarHelper.setNavigationBar(this, info);
@@ -3250,7 +3251,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // As with the status bar, FLAG_FULLSCREEN is cleared, and the flag set here makes
             // focus changes re-apply the bars.
             navBarVisibleChanged = true;
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             DisplayBarHelper.setNavigationBar(this, windowInfo);
         } catch (JSONException e) {
             FastLogUtils.e("BaseLoaderActivity", "[WXModalUIModule] set navigation bar parse params error");

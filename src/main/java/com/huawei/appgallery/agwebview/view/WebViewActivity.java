@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.huawei.appgallery.agwebview.api.WebViewType;
 import com.huawei.appgallery.agwebview.api.js.IWhiteDomainListUpdateCallback;
@@ -58,7 +59,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
 
     private void addSecureFlag() {
         // 8192 is WindowManager.LayoutParams.FLAG_SECURE
-        getWindow().addFlags(8192);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         addPrivateFlag(getWindow());
     }
 
@@ -282,7 +283,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         // Screenshot blocking on request does not depend on the whitelist. checkWhitelist may add
         // the same flag again.
         if (iWebViewActivityProtocol.isForbidShowScreenShot()) {
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         checkWhitelist(url);
         // The steps run in this order: initialize, inflate and bindView, bindProtocol, loadUrl. An
