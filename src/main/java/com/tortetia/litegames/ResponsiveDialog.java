@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -40,13 +41,13 @@ public class ResponsiveDialog extends AlertDialog implements DialogHost {
       // Orientation 2 is landscape and gravity 17 is centered: 60% of the screen width, and the
       // full height less 32dp.
       if (this.activity.getResources().getConfiguration().orientation == 2) {
-        wl.gravity = 17;
+        wl.gravity = Gravity.CENTER;
         wl.width = (int)(ScreenUiHelper.getScreenWidth(ApplicationWrapper.getInstance().getContext()) * 0.6);
         height = UiHelper.getScreenHeightPixels(ApplicationWrapper.getInstance().getContext()) - UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 32);
       } else {
         // Gravity 80 is bottom. The width is the screen less 32dp, e.g. 1080px at density 3 gives
         // 1080 - 96 = 984px, and the height is 60% of the screen.
-        wl.gravity = 80;
+        wl.gravity = Gravity.BOTTOM;
         wl.width = ScreenUiHelper.getScreenWidth(ApplicationWrapper.getInstance().getContext()) - UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 32);
         height = (int)(UiHelper.getScreenHeightPixels(ApplicationWrapper.getInstance().getContext()) * 0.6);
       } 

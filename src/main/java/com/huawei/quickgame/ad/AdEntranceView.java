@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -234,7 +235,7 @@ public class AdEntranceView extends LinearLayout {
         }
         try {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.gravity = 8388613;
+            params.gravity = Gravity.END;
             FrameLayout.LayoutParams decorParams = (FrameLayout.LayoutParams) decorViewGroup.getLayoutParams();
             params.setMarginEnd(decorParams.getMarginEnd() + activity.getResources().getDimensionPixelSize(LiteGamesResources.dimen.ad_entrance_margin_end));
             params.topMargin = decorParams.topMargin;

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -568,7 +569,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, so the spinner sits centred. The container
         // uses AbsoluteLayout params because WebView is an AbsoluteLayout. -1 means MATCH_PARENT,
         // placed at 0,0.
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 17);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         FrameLayout mProgressBarContainer = new FrameLayout(mContext);
         mProgressBarContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
 

@@ -3,6 +3,7 @@ package com.huawei.appgallery.netdiagnosekit.ui.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,7 +191,7 @@ public class ShowLogView {
                 // Left gravity (3) is applied only when all three device checks pass, and only
                 // when a row view is first inflated.
                 if (DeviceInfo2.getInstance().getEmuiSdkInt() <= 17 && DeviceInfo2.getInstance().getMagicSdkInt() < 33 && FormatUtils.isFeatureEnabled(this.context)) {
-                    textView.setGravity(3);
+                    textView.setGravity(Gravity.LEFT);
                 }
             }
             // Looked up on every call so recycled row views are handled too.

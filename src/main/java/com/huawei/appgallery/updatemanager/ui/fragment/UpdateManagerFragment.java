@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -388,7 +389,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
                 this.titleLayout.setVisibility(View.VISIBLE);
                 // MATCH_PARENT width and WRAP_CONTENT height, left gravity.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.gravity = 3;
+                layoutParams.gravity = Gravity.LEFT;
                 this.titleLayout.addView(this.titleTab.getContentView(), layoutParams);
             }
         }

@@ -1,6 +1,7 @@
 package com.huawei.appgallery.videokit.impl.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public final class VideoLoadingView extends LinearLayout {
 
     private final void initViews() {
         // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         // Without a context nothing is inflated and every child field stays null, so each setter
         // below checks for null before use.
         if (getContext() == null) {

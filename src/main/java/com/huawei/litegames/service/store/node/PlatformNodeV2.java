@@ -1,6 +1,7 @@
 package com.huawei.litegames.service.store.node;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class PlatformNodeV2 extends BaseDistNode
         // Bottom padding is 0 because the gap below the row comes from the bottom margin set on
         // the layout params.
         parentView.setPadding(startMargin, paddingTop, startMargin, 0);
-        ((LinearLayout) parentView).setGravity(17);
+        ((LinearLayout) parentView).setGravity(Gravity.CENTER);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0,

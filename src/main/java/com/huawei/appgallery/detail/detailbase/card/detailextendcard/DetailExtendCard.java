@@ -2,6 +2,7 @@ package com.huawei.appgallery.detail.detailbase.card.detailextendcard;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -359,17 +360,17 @@ public class DetailExtendCard extends BaseDistCard
         switch(i)
         {
         case 0:
-            linearlayout.setGravity(0x800003);
+            linearlayout.setGravity(Gravity.START);
             layoutparams.weight = 1.0F;
             break;
 
         case 2:
-            linearlayout.setGravity(0x800005);
+            linearlayout.setGravity(Gravity.END);
             layoutparams.weight = 1.0F;
             break;
 
         default:
-            linearlayout.setGravity(1);
+            linearlayout.setGravity(Gravity.CENTER_HORIZONTAL);
             layoutparams.weight = 2.0F;
             break;
         }

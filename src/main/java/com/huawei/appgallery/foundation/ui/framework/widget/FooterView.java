@@ -2,6 +2,7 @@ package com.huawei.appgallery.foundation.ui.framework.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class FooterView extends LinearLayout {
         // -1 is MATCH_PARENT and gravity 16 is CENTER_VERTICAL. setFooterHeight relies on these
         // being LinearLayout params.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, defaultFooterHeight);
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         this.contentView = LayoutInflater.from(context).inflate(Layouts.footerView, null);
         this.nativeLoadingView = this.contentView.findViewById(ViewIds.nativeLoadingLayout);
         this.nativeTextView = (TextView) this.contentView.findViewById(ViewIds.nativeLoadingText);
