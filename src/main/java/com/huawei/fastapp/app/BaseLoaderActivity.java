@@ -2638,7 +2638,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // verified (1001) and reloads, and failure quits. Request 2001 is not passed on to the
         // game loader or to super.
         if (requestCode == 1024) {
-            if (resultCode == 1) {
+            if (resultCode == Activity.RESULT_FIRST_USER) {
                 quitApp();
             }
         } else {

@@ -40,14 +40,14 @@ public class PackageInstallerActivity extends Activity {
         if (REQUEST_FOR_INSTALL == requestCode) {
             // 0 is RESULT_CANCELED and 1 is RESULT_FIRST_USER, and both count as failure. Any
             // other code except -1 sends no broadcast.
-            if (0 == resultCode || 1 == resultCode) {
+            if (Activity.RESULT_CANCELED == resultCode || Activity.RESULT_FIRST_USER == resultCode) {
                 FastLogUtils.wF(TAG, "install failed:" + resultCode);
                 // 安装未成功，发送本地广播通知
                 Intent breakinstallInfo1 = new Intent("action_install_info_fail");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(breakinstallInfo1);
             }
             // -1 is RESULT_OK.
-            if (-1 == resultCode) {
+            if (Activity.RESULT_OK == resultCode) {
                 FastLogUtils.d(TAG, "install success.");
                 // 安装成功，发送本地广播通知
                 Intent installInfo1 = new Intent("action_install_info_success");

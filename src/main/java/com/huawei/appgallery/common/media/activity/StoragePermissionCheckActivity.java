@@ -1,5 +1,6 @@
 package com.huawei.appgallery.common.media.activity;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -86,7 +87,7 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
                     ActivityResult<IMediaSelectResult> activityResult =
                             ActivityResult.create(StoragePermissionCheckActivity.this);
                     activityResult.get().setSelectedMedias(result.getSelectedMedias());
-                    getActivity().setResult(-1, activityResult.toIntent());
+                    getActivity().setResult(Activity.RESULT_OK, activityResult.toIntent());
                 }
                 getActivity().finish();
             }

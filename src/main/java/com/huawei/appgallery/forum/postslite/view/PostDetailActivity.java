@@ -1,6 +1,7 @@
 package com.huawei.appgallery.forum.postslite.view;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -347,7 +348,7 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
         ActivityResult activityResult = ActivityResult.create(this);
         IPostDetailResult detailResult = (IPostDetailResult) activityResult.get();
         detailResult.setRtnCode(isBack ? 2 : 0);
-        setResult(isReportEnable ? -1 : 0, activityResult.toIntent());
+        setResult(isReportEnable ? Activity.RESULT_OK : Activity.RESULT_CANCELED, activityResult.toIntent());
     }
 
     private void setupVideoPlayer(Post post, String contentDescription) {

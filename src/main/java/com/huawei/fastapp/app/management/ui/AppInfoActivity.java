@@ -1,5 +1,6 @@
 package com.huawei.fastapp.app.management.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -203,7 +204,7 @@ public abstract class AppInfoActivity extends BaseFastAppEngineActivity
         // with RESULT_OK, and it defaults to 2 when the extra is absent.
         adapter.setLocationOpening(false);
         // -1 is Activity.RESULT_OK
-        if (1 == requestCode && -1 == resultCode) {
+        if (1 == requestCode && Activity.RESULT_OK == resultCode) {
             int permission = safeIntent.getIntExtra("permissionLevel", 2);
             adapter.setLocationPermissionState(permission);
         }

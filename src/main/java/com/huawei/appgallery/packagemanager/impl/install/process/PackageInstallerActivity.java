@@ -1,5 +1,6 @@
 package com.huawei.appgallery.packagemanager.impl.install.process;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
@@ -128,7 +129,7 @@ public class PackageInstallerActivity extends PackageBaseActivity {
 
                 this.finish();
                 return;
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 // RESULT_CANCELED (0) from the installer is treated as a cancel.
                 this.onCleanup();
             } else {
