@@ -2,6 +2,7 @@ package com.cocos.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -1492,7 +1493,7 @@ public class JNI {
                     }
                     // 0 is PackageManager.PERMISSION_GRANTED. Any other value stops the loop and
                     // leads to a permission request instead of the picker.
-                    if (ContextCompat.checkSelfPermission(Cocos2dxActivity.q, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(Cocos2dxActivity.q, permission) != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }

@@ -12,7 +12,7 @@ public class PermissionChecker {
         PackageManager packageManager = context.getPackageManager();
         boolean z = false;
         try {
-            if (packageManager.checkPermission(str, context.getPackageName()) == 0) {
+            if (packageManager.checkPermission(str, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 z = true;
             } else {
                 LiteGamesLog.LOG.w("PermissionUtils", "no this permission:" + str);

@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -136,7 +137,7 @@ public class PermissionDownloadAssembler<T> implements ResultCallback5<T> {
         Context context = ApplicationWrapper.getInstance().getContext();
         // -1 is PackageManager.PERMISSION_DENIED; missing either storage permission sends the task
         // down this path.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ((-1 == context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE")) || (-1 == context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ((PackageManager.PERMISSION_DENIED == context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE")) || (PackageManager.PERMISSION_DENIED == context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")))) {
             if (isStorageRequired(assembleParam)) {
                 int converterType = assembleParam.getConverter().getCode();
                 List<ConvertedTask> assembleParams;

@@ -319,7 +319,7 @@ class Utils {
         Context context = DownloadManager.getInstance().getContext();
         if (context == null) {
             netType = UNKNOWN;
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
             NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
             if (info == null || !info.isConnected()) {
                 netType = UNKNOWN;

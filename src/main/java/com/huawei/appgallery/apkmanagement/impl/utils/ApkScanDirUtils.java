@@ -3,6 +3,7 @@ package com.huawei.appgallery.apkmanagement.impl.utils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.storage.StorageManager;
@@ -141,10 +142,10 @@ public class ApkScanDirUtils {
     @TargetApi(Build.VERSION_CODES.M)
     public static boolean checkPermission(Activity activity, int i) {
         int emuiVersion = EmuiRuntimeUtils.getEmuiVersion();
-        if (emuiVersion >= 9 && emuiVersion < 17 && activity.checkSelfPermission("android.permission.WRITE_MEDIA_STORAGE") == 0) {
+        if (emuiVersion >= 9 && emuiVersion < 17 && activity.checkSelfPermission("android.permission.WRITE_MEDIA_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        if (-1 == activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PackageManager.PERMISSION_DENIED == activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             try {
                 activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, i);
             } catch (Exception e) {

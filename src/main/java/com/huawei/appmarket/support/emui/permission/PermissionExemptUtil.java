@@ -3,6 +3,7 @@ package com.huawei.appmarket.support.emui.permission;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
@@ -40,12 +41,12 @@ public class PermissionExemptUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
-        if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+        if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         boolean supportsNewCheck = supportsNewPermissionCheck();
         boolean systemApp = isSystemApp(context);
-        boolean privilegedGranted = context.checkSelfPermission("android.permission.READ_PRIVILEGED_PHONE_STATE") == 0;
+        boolean privilegedGranted = context.checkSelfPermission("android.permission.READ_PRIVILEGED_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
         if (AppLogger2.isEnabled()) {
             AppLogger2.logVerbose("PermissionExemptUtil", "is Sys app:" + systemApp + ", support new permission check:" + supportsNewCheck + ", READ_PRIVILEGED_PHONE_STATE granted:" + privilegedGranted);
         }
