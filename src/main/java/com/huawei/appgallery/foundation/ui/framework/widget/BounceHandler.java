@@ -180,7 +180,7 @@ public class BounceHandler {
      * it is empty, which is the case after handleTouch clears it on up or cancel.
      */
     public boolean recordTouchDown(MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.lastX = 0.0F;
             this.lastY = 0.0F;
             this.downTime = System.currentTimeMillis();
@@ -264,7 +264,7 @@ public class BounceHandler {
     protected boolean handleHorizontalTouch(MotionEvent event) {
         // On ACTION_MOVE this always goes on, so lastX is updated even while the view is away from
         // both edges.
-        if (!this.isAtLeft() && !this.isAtRight() && event.getAction() != 2) {
+        if (!this.isAtLeft() && !this.isAtRight() && event.getAction() != MotionEvent.ACTION_MOVE) {
             return false;
         } else {
             float x = event.getX();
@@ -292,10 +292,10 @@ public class BounceHandler {
      */
     protected boolean handleTouch(MotionEvent event) {
         boolean result = false;
-        if (event.getAction() != 2 && event.getAction() != 1 && event.getAction() != 3) {
+        if (event.getAction() != MotionEvent.ACTION_MOVE && event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
             return false;
         } else {
-            if (event.getAction() == 1 || event.getAction() == 3) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (this.moving) {
                     this.moving = false;
                     this.upTime = System.currentTimeMillis();

@@ -82,7 +82,7 @@ public class BounceViewPager extends HwViewPager implements BounceHandler.Bounce
 
    public boolean onInterceptTouchEvent(MotionEvent ev) {
       // 1 is MotionEvent.ACTION_UP. The counter stops at 3, so it cannot overflow.
-      if (this.touchUpCount <= 2 && 1 == ev.getAction()) {
+      if (this.touchUpCount <= 2 && MotionEvent.ACTION_UP == ev.getAction()) {
          ++this.touchUpCount;
       }
 
@@ -113,7 +113,7 @@ public class BounceViewPager extends HwViewPager implements BounceHandler.Bounce
    }
 
    public boolean onTouchEvent(MotionEvent ev) {
-      if (this.touchUpCount <= 2 && 1 == ev.getAction()) {
+      if (this.touchUpCount <= 2 && MotionEvent.ACTION_UP == ev.getAction()) {
          ++this.touchUpCount;
       }
 
