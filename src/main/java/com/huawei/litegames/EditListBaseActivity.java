@@ -163,7 +163,7 @@ public abstract class EditListBaseActivity<T extends Protocol> extends BaseActiv
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK. The back key always goes to the delegate and is consumed.
         // Other keys get the default handling.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         this.controller.finishActivity();

@@ -331,7 +331,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         } else {
             str = iWebViewActivityProtocol.getMode();
         }
-        if (i != 4 || "guidefromag".equals(str)) {
+        if (i != KeyEvent.KEYCODE_BACK || "guidefromag".equals(str)) {
             return super.onKeyDown(i, keyEvent);
         }
         WebViewDelegate webViewDelegate = this.delegate;

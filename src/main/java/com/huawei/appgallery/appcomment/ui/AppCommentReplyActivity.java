@@ -290,7 +290,7 @@ public class AppCommentReplyActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK, and repeats are ignored. The key still goes to super whether or not
         // the box was hidden.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             hideReplyIfVisible();
         }
         return super.onKeyDown(keyCode, event);

@@ -936,7 +936,7 @@ public class WebviewWrapper extends FrameLayout
                 return true;
             }
             return super.dispatchKeyEvent(event);
-        } else if (event.getKeyCode() == 125 && event.getAction() != KeyEvent.ACTION_UP) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_FORWARD && event.getAction() != KeyEvent.ACTION_UP) {
             // forward key
             if (mWebView.canGoForward()) {
                 mWebView.goForward();
