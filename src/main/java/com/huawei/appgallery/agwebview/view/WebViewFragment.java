@@ -273,7 +273,7 @@ public class WebViewFragment extends ContractFragment implements OnColumnChangeL
                 @Override
                 public boolean onKey(View view, int i, KeyEvent keyEvent) {
                     WebViewDelegate webViewDelegate;
-                    if (keyEvent.getAction() == 0 && i == KeyEvent.KEYCODE_BACK && (webViewDelegate = WebViewFragment.this.delegate) != null) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK && (webViewDelegate = WebViewFragment.this.delegate) != null) {
                         return webViewDelegate.hideCustomView();
                     }
                     return false;

@@ -324,7 +324,7 @@ public class CommentPetalPublishWindow
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back closes the window on the down
         // event and consumes it; the up event and all other keys get default dispatch.
-        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK || keyEvent.getAction() == 1) {
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK || keyEvent.getAction() == KeyEvent.ACTION_UP) {
             return super.dispatchKeyEvent(keyEvent);
         }
         hideWindow();
