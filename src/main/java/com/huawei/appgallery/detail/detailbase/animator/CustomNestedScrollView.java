@@ -275,9 +275,9 @@ public class CustomNestedScrollView extends NestedScrollView {
         super.onMeasure(i, i2);
         // Children get an UNSPECIFIED height spec (mode 0) so they measure their full content
         // height.
-        getChildAt(0).measure(i, MeasureSpec.makeMeasureSpec(0, 0));
+        getChildAt(0).measure(i, MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         if (getChildAt(1) != null) {
-            getChildAt(1).measure(i, MeasureSpec.makeMeasureSpec(0, 0));
+            getChildAt(1).measure(i, MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
         if (viewPager != null) {
             // Total height is head, navigator when present, pager and bottom. headView and

@@ -2,6 +2,7 @@ package com.huawei.appgallery.detail.detailbase.animator;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -40,10 +41,10 @@ public class NestedViewPager extends HwViewPager {
         }
         LinearLayout linearLayout = navigatorView;
         if (linearLayout == null) {
-            super.onMeasure(i, MeasureSpec.makeMeasureSpec((screenHeight - topPadding) - i3, 1073741824));
+            super.onMeasure(i, MeasureSpec.makeMeasureSpec((screenHeight - topPadding) - i3, View.MeasureSpec.EXACTLY));
         } else {
             // Uses the navigator's last measured height, which is 0 before it is measured.
-            super.onMeasure(i, MeasureSpec.makeMeasureSpec(((screenHeight - topPadding) - i3) - linearLayout.getMeasuredHeight(), 1073741824));
+            super.onMeasure(i, MeasureSpec.makeMeasureSpec(((screenHeight - topPadding) - i3) - linearLayout.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
         }
     }
 

@@ -122,7 +122,7 @@ public class BaseHorizontalItemCard extends BaseDistCard<ViewDataBinding> {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
         // Size unit 0 is pixels; the raw width 100 and the zero height spec both carry UNSPECIFIED
         // mode, so this yields the natural single-line height for size f.
-        textView.measure(100, View.MeasureSpec.makeMeasureSpec(0, 0));
+        textView.measure(100, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return textView.getMeasuredHeight();
     }
 

@@ -94,7 +94,7 @@ public class CheckImageView extends AppCompatImageView {
         this.measuredSize = getViewSize();
         // 1073741824 is MeasureSpec.EXACTLY. Using one spec for both axes makes the view square
         // and ignores the parent's constraints.
-        int sizeSpec = View.MeasureSpec.makeMeasureSpec(this.measuredSize, 1073741824);
+        int sizeSpec = View.MeasureSpec.makeMeasureSpec(this.measuredSize, View.MeasureSpec.EXACTLY);
         super.onMeasure(sizeSpec, sizeSpec);
     }
 }
