@@ -3,6 +3,7 @@ package com.huawei.appgallery.agwebview.choosefile;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 
 import com.huawei.appgallery.common.media.api.IMediaSelectProtocol;
 import com.huawei.appgallery.common.media.api.IMediaSelectResult;
@@ -61,7 +62,7 @@ public class WebViewTransferActivity extends AbstractBaseActivity {
         Logger aGWebView = AgWebViewSingleton.INSTANCE;
         aGWebView.d("WebViewTransferActivity", "onCreate");
         // Window features must be requested before content is set up.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Restored so a recreated activity finishes instead of opening a second picker.

@@ -3,6 +3,7 @@ package com.huawei.gamecenter.captchakit.api;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -191,7 +192,7 @@ public abstract class HwCaptchaBaseActivity extends AppCompatActivity implements
         DisplaySafeInsets.getInstance().setDisplaySideMode(this.getWindow());
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before super.onCreate so the
         // request comes before any content is set.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         CutoutUtils.setShortEdgesMode(this);
         // On invalid parameters the activity finishes without calling closeCaptchaCallback.

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -97,7 +98,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
     private void initWindow() {
         // Window features must be requested before setContentView adds content, so this call stays
         // first.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.black));
             getWindow().setNavigationBarColor(getResources().getColor(android.R.color.black));

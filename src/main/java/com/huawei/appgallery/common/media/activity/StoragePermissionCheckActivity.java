@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import com.huawei.appgallery.common.media.api.IMediaSelectProtocol;
 import com.huawei.appgallery.common.media.api.IMediaSelectResult;
@@ -98,7 +99,7 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
     protected void onCreate(Bundle bundle)
     {
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content view is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         // A saved state means the activity is being recreated. Finishing here avoids requesting
         // permission again or launching a second selector.
