@@ -73,10 +73,10 @@ public class MiniGameOpenAppJumper extends ViewActionJumper {
         // Checks the network first, then child mode. Each failure shows a toast and closes the
         // host before any request is sent.
         if (!NetworkUtil.hasActiveNetwork(context)) {
-            Toast.makeText(context, R.string.no_available_network_prompt_toast, 0).show();
+            Toast.makeText(context, R.string.no_available_network_prompt_toast, Toast.LENGTH_SHORT).show();
             this.callback.finish();
         } else if (InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock("recommendation")) {
-            Toast.makeText(context, R.string.hiappbase_child_mode_deeplink_toast, 0).show();
+            Toast.makeText(context, R.string.hiappbase_child_mode_deeplink_toast, Toast.LENGTH_SHORT).show();
             this.callback.finish();
         } else {
             AppStreamReq appStreamReq = AppStreamReq.newInstance();
@@ -91,7 +91,7 @@ public class MiniGameOpenAppJumper extends ViewActionJumper {
                 public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
                     AppStreamResp appStreamResp = MiniGameOpenAppJumper.this.parseResponse(responseBean);
                     if (appStreamResp == null) {
-                        Toast.makeText(context, R.string.connect_server_fail_prompt_toast, 0).show();
+                        Toast.makeText(context, R.string.connect_server_fail_prompt_toast, Toast.LENGTH_SHORT).show();
                     } else {
                         // parseResponse returned non-null, so the list is non-empty and index 0
                         // exists.

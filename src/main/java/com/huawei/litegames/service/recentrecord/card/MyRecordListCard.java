@@ -235,7 +235,7 @@ public class MyRecordListCard extends BaseMyAppListCard {
             BaseDistCardBean baseDistCardBean = (BaseDistCardBean) cardBean;
             if (baseDistCardBean.getNonAdaptType_() != 0) {
                 Toast.makeText(MyRecordListCard.this.context, MyRecordListCard.this.context.getString(
-                    R.string.minigame_age_restriction), 1).show();
+                    R.string.minigame_age_restriction), Toast.LENGTH_LONG).show();
             } else {
                 ClickPlayCardHelper.openCard(MyRecordListCard.this.context, baseDistCardBean);
             }

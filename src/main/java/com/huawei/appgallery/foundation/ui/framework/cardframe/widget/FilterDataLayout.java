@@ -128,7 +128,7 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
                     // filter value stays unchanged.
                     if (!NetworkUtil.hasActiveNetwork(context)) {
                         if (context != null) {
-                            Toast.makeText(context, context.getString(Strings.noNetwork), 0).show();
+                            Toast.makeText(context, context.getString(Strings.noNetwork), Toast.LENGTH_SHORT).show();
                         }
                         buttonView.setChecked(!isChecked);
                         return;
