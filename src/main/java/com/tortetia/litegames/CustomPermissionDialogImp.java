@@ -246,7 +246,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
                     name.setText(permissionName);
                     name.setTextColor(context.getResources().getColor(R.color.appgallery_text_color_primary));
                     name.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)context.getResources().getDimensionPixelSize(R.dimen.appgallery_text_size_body2));
-                    name.setTypeface(Typeface.create("HwChinese-medium", 0));
+                    name.setTypeface(Typeface.create("HwChinese-medium", Typeface.NORMAL));
                     FrameLayout.LayoutParams nameLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     nameLayoutParam.topMargin = UiHelper.dpToPx(context, 8);
                     name.setLayoutParams(nameLayoutParam);
@@ -255,7 +255,7 @@ public class CustomPermissionDialogImp implements PermissionDialog {
                     description.setText(buildIndentedSpan(name, permissionName, getPermissionDescription(context, getPermissionGroup(permission))));
                     description.setTextColor(context.getResources().getColor(R.color.appgallery_text_color_secondary));
                     description.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)context.getResources().getDimensionPixelSize(R.dimen.appgallery_text_size_body2));
-                    description.setTypeface(Typeface.create("sans-serif", 0));
+                    description.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
                     // MATCH_PARENT width lets the description wrap under the name across the whole
                     // row.
                     FrameLayout.LayoutParams descriptionLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

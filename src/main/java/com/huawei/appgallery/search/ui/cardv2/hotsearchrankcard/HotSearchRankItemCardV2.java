@@ -140,16 +140,16 @@ public class HotSearchRankItemCardV2 extends HotSearchRankItemCard {
         if ("1".equals(indexText.getText())) {
             indexText.setTextColor(this.context.getResources().getColor(R.color.hot_search_rank_first_color));
             // Style 1 is Typeface.BOLD.
-            indexText.setTypeface(Typeface.defaultFromStyle(1));
+            indexText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             // Unit 0 is pixels, which matches the pixel size read from the dimension resource.
             indexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp16);
         } else if ("2".equals(indexText.getText())) {
             indexText.setTextColor(this.context.getResources().getColor(R.color.hot_search_rank_second_color));
-            indexText.setTypeface(Typeface.defaultFromStyle(1));
+            indexText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             indexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp16);
         } else if ("3".equals(indexText.getText())) {
             indexText.setTextColor(this.context.getResources().getColor(R.color.hot_search_rank_third_color));
-            indexText.setTypeface(Typeface.defaultFromStyle(1));
+            indexText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             indexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp16);
         }
     }
