@@ -2,6 +2,7 @@ package com.tortetia.litegames;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -40,7 +41,7 @@ public class ResponsiveDialog extends AlertDialog implements DialogHost {
       WindowManager.LayoutParams wl = window.getAttributes();
       // Orientation 2 is landscape and gravity 17 is centered: 60% of the screen width, and the
       // full height less 32dp.
-      if (this.activity.getResources().getConfiguration().orientation == 2) {
+      if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
         wl.gravity = Gravity.CENTER;
         wl.width = (int)(ScreenUiHelper.getScreenWidth(ApplicationWrapper.getInstance().getContext()) * 0.6);
         height = UiHelper.getScreenHeightPixels(ApplicationWrapper.getInstance().getContext()) - UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 32);

@@ -517,7 +517,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         boolean isMultiWindow = ScreenUiHelper.isInMultiWindow(BaseLoaderActivity.this);
                         boolean isLandscape = true;
                         if (!isMultiWindow) {
-                            if (BaseLoaderActivity.this.getResources().getConfiguration().orientation != 2) {
+                            if (BaseLoaderActivity.this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                                 isLandscape = false;
                             }
                             height = QAViewUtils.getScreenHeight();

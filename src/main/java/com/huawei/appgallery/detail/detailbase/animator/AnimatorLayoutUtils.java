@@ -146,7 +146,7 @@ public class AnimatorLayoutUtils {
         int width = ScreenUiHelper.getScreenWidth(context);
         final float multiply;
 
-        if (2 == cfg.orientation || DeviceInfoUtil.isFoldableDeviceFullScreenDisplayMode()) {
+        if (Configuration.ORIENTATION_LANDSCAPE == cfg.orientation || DeviceInfoUtil.isFoldableDeviceFullScreenDisplayMode()) {
             multiply = width / PORTRAIT_RATIO_DIVISOR;
         } else {
             multiply = width / LANDSCAPE_RATIO_DIVISOR;

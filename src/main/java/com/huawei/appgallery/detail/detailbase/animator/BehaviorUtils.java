@@ -2,6 +2,7 @@ package com.huawei.appgallery.detail.detailbase.animator;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -214,6 +215,6 @@ public class BehaviorUtils {
 
     public static boolean isScreenOrientationLandscape() {
         // Reads the application context's configuration, not the context set by init().
-        return ApplicationWrapper.getInstance().getContext().getResources().getConfiguration().orientation == 2;
+        return ApplicationWrapper.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

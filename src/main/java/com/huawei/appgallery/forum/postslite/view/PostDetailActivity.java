@@ -471,7 +471,7 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
         } else {
             // The video header is used only in portrait (orientation 1). Otherwise only the bar
             // colors are set for the plain page.
-            final boolean isVideo = this.post.isMediaTypeVideo() && this.post.hasVideo() && 1 == this.getResources()
+            final boolean isVideo = this.post.isMediaTypeVideo() && this.post.hasVideo() && Configuration.ORIENTATION_PORTRAIT == this.getResources()
                     .getConfiguration().orientation;
             if (!isVideo) {
                 WindowUiUtils.setBarColors(this, PostDetailColors.status_bar_color, PostDetailColors.navigation_bar_color);
