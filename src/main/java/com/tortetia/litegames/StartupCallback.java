@@ -3,6 +3,7 @@ package com.tortetia.litegames;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
 import com.huawei.appgallery.foundation.account.bean.UserSession;
@@ -108,7 +109,7 @@ public class StartupCallback implements IServerCallBack {
 
     private void lockOrientation() {
         // -1 is SCREEN_ORIENTATION_UNSPECIFIED; an orientation already requested is left alone.
-        if (this.activity.getRequestedOrientation() == -1) {
+        if (this.activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             try {
                 this.activity.setRequestedOrientation(getScreenOrientationCode());
             } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -1511,7 +1512,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     private void setOrientation(int orientation) {
         // Special landscape devices always get landscape (0), whatever was requested.
         setRequestedOrientation(DisplayModeUtils.isSpecialDevice(this) && DisplayModeUtils.isLandscapeDevice(this)
-            ? 0 : orientation);
+            ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : orientation);
     }
 
     private void onLoadingFinished() {
@@ -4586,7 +4587,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             return;
                         }
                         // Web apps skip the window style and are locked to portrait.
-                        BaseLoaderActivity.this.setRequestedOrientation(1);
+                        BaseLoaderActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         return;
                     }
                     FastLogUtils.w("BaseLoaderActivity", "activity not alive, display render ignored.");
