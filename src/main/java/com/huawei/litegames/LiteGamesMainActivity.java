@@ -227,7 +227,7 @@ public class LiteGamesMainActivity extends MainActivityBase<AppActivityProtocol>
         View decorView = getWindow().getDecorView();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Clears all system UI flags together with the fullscreen flag.
-        decorView.setSystemUiVisibility(0);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         int isDarkBackground = 0;
         // The light-bar argument is 1 only when the emui_white color resolves to a dark color, as
         // it can under a dark theme.

@@ -419,7 +419,7 @@ public class DisplayBarHelper {
                 decorView.post(new Runnable() {
                     @Override
                     public void run() {
-                        decorView.setSystemUiVisibility(0);
+                        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 });
             } else {

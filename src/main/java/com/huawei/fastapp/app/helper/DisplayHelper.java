@@ -418,7 +418,7 @@ public class DisplayHelper {
             @Override
             public void run() {
                 // Both bars are visible, so every flag is cleared.
-                decorView.setSystemUiVisibility(0);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         });
     }
