@@ -213,9 +213,9 @@ public class BaseNotification {
         // Without an intent, the builder gets no PendingIntent.
         if (this.notificationData.getIntent() != null)
             builder.setContentIntent(isBroadcast ? PendingIntent.getBroadcast(this.context, this.notificationData
-                    .getProgress(), this.notificationData.getIntent(), 134217728) : PendingIntent
+                    .getProgress(), this.notificationData.getIntent(), PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent
                     .getActivity(this.context, this.notificationData.getProgress(), this.notificationData
-                            .getIntent(), 268435456));
+                            .getIntent(), PendingIntent.FLAG_CANCEL_CURRENT));
         return builder;
     }
 

@@ -60,7 +60,7 @@ public class ApiBridge {
             // Using sessionId as the request code keeps one PendingIntent per session, so
             // concurrent sessions do not overwrite each other's extras. 134217728 is
             // FLAG_UPDATE_CURRENT.
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, sessionId, intent, 134217728);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, sessionId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (broadcast != null) {
                 try {
                     session.commit(broadcast.getIntentSender());
