@@ -1,6 +1,7 @@
 package com.huawei.appgallery.downloadengine.impl;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -110,7 +111,7 @@ public class DownloadServiceHelper {
                 if (connection == null) {
                     connection = new DownloadConnection();
                 }
-                DownloadManager.getInstance().getContext().bindService(intent, connection, 1);
+                DownloadManager.getInstance().getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
             }
             return;
         }

@@ -71,7 +71,7 @@ public class CheckPermissionImpl {
             intent.setPackage(LITE_PACKAGE_NAME);
             // Flag 1 is BIND_AUTO_CREATE, so the service is created if not running. The check
             // itself runs later in onServiceConnected.
-            context.bindService(intent, this.serviceConnection, 1);
+            context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             AppCommentLog.LOG.d(TAG, "bindService exception " + e.toString());
         }
