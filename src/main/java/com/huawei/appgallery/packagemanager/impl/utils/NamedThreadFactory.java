@@ -31,7 +31,7 @@ public class NamedThreadFactory implements ThreadFactory {
             t.setDaemon(false);
         }
         if (t.getPriority() != 5) {
-            t.setPriority(5);
+            t.setPriority(Thread.NORM_PRIORITY);
         }
         return t;
     }
