@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
@@ -78,7 +79,7 @@ public class AppCommentReplyActivity extends BaseActivity
         if ((activity != null) && (activity.getWindow() != null)) {
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays down when the window
             // regains focus.
-            activity.getWindow().setSoftInputMode(3);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         }
     }
