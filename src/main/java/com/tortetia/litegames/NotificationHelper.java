@@ -35,7 +35,7 @@ public class NotificationHelper {
 
     @RequiresApi(Build.VERSION_CODES.O)
     public static NotificationChannel createDefaultChannel(Context context) {
-        return new NotificationChannel("notification.channel.default", context.getString(HiAppBaseStrings.notification_channel_name), 3);
+        return new NotificationChannel("notification.channel.default", context.getString(HiAppBaseStrings.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void notifyWithChannel(Context context, String str, int i, Notification.Builder builder) {
