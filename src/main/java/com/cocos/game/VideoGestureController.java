@@ -91,12 +91,12 @@ public final class VideoGestureController {
                         AudioManager audioManager = (AudioManager) VideoGestureController.this.context.getSystemService(Context.AUDIO_SERVICE);
                         // Stream 3 is STREAM_MUSIC. A max of zero would cause a division by zero
                         // below.
-                        int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                        int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         if (streamMaxVolume == 0) {
                             return true;
                         }
                         if (savedVolume < 0) {
-                            savedVolume = audioManager.getStreamVolume(3);
+                            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         }
                         int measuredHeight = (int) (savedVolume - (f / (((float) VideoGestureController.this.videoView.getMeasuredHeight()) / ((float) streamMaxVolume))));
                         if (measuredHeight < 0) {
@@ -104,7 +104,7 @@ public final class VideoGestureController {
                         } else if (measuredHeight > streamMaxVolume) {
                             measuredHeight = streamMaxVolume;
                         }
-                        audioManager.setStreamVolume(3, measuredHeight, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, measuredHeight, 0);
                         listener = volumeListener;
                         if (listener != null) {
                             listener.onValue(Float.valueOf(((float) measuredHeight) / ((float) streamMaxVolume)));

@@ -370,7 +370,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         // Stream 3 is STREAM_MUSIC, the same stream that gets set below. Worked example: height
         // 1000, max 15, deltaY 250 gives 7.5 steps. From a start of 5 that is 12.5, which the int
         // cast truncates to 12.
-        int maxVolume = this.audioManager2.getStreamMaxVolume(3);
+        int maxVolume = this.audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float f = 2.0f;
         float newVolume = ((deltaY * f) / stubLayout.getHeight()) * maxVolume;
         float f2 = this.startVolume2;
@@ -622,7 +622,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         }
         // The starting volume is captured at touch-down. Because deltaY is measured from the down
         // event, each scroll recomputes from this base instead of accumulating.
-        this.startVolume2 = this.audioManager2.getStreamVolume(3);
+        this.startVolume2 = this.audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.isScrollStarted = true;
         this.isVerticalScroll = false;
         this.isVolumeAdjusting = false;

@@ -507,7 +507,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         }
         // Captures the music stream volume at touch-down, as the base every later scroll offset is
         // added to. It also resets the per-gesture flags for the new touch.
-        this.mStartVolume = this.mAudioManager.getStreamVolume(3);
+        this.mStartVolume = this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.mBeXGesture = false;
         this.mBeVolumeChange = false;
         this.mBeGestureBegin = true;
@@ -532,7 +532,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     private void adjustVolumeByDrag(float yOffset) {
         AppLogger2.logInfo("LiteGameNormalVideoController", "slideChangeVolume: deltaY is " + yOffset);
         int height = this.mRootView.getHeight();
-        float maxVolume = (float) this.mAudioManager.getStreamMaxVolume(3);
+        float maxVolume = (float) this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Scale the drag distance to the volume range and clamp it to [0, max]
         float newVolume = this.mStartVolume + yOffset * 2.0f / height * maxVolume;
         // Half the view height spans the whole volume range. Example: height 1000, max 15, start 5
@@ -554,7 +554,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         }
         // The int cast truncates, so 12.5 is applied as 12. Stream 3 is AudioManager.STREAM_MUSIC,
         // the same stream read in onDown.
-        this.mAudioManager.setStreamVolume(3, (int) newVolume, 0);
+        this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) newVolume, 0);
         // Any volume above zero clears mute and stores state 2. Dragging to exactly zero shows the
         // muted icons and stores state 1.
         if (newVolume > 0.0f) {
