@@ -539,7 +539,7 @@ public final class UiHelper {
     public static void showSoftInput(Context context, View view) {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
-            inputMethodManager.showSoftInput(view, 1);
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception e) {
             // Failures are logged, not thrown.
             AppLogger2.logError("UiHelper showSoftInput", "e = " + e.toString());

@@ -210,7 +210,7 @@ public class AppCommentReplyActivity extends BaseActivity
         if (imr.isActive()) {
             // Flag 2 is HIDE_NOT_ALWAYS. State 0 below means a saved state restores with the box
             // hidden.
-            imr.hideSoftInputFromWindow(this.replyEditText.getWindowToken(), 2);
+            imr.hideSoftInputFromWindow(this.replyEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         this.replyView.setVisibility(View.GONE);
         this.inputState = 0;
