@@ -112,7 +112,7 @@ public class DeviceInfoUtils3 {
     @NonNull
     public static String[] getSupportedAbis() {
         // Before API 21 the result is a single-element array holding CPU_ABI.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return NullSafeUtils.nullToEmptyArray(Build.SUPPORTED_ABIS);
         }
         return new String[]{Build.CPU_ABI};

@@ -30,7 +30,7 @@ public class ImmersiveHelper {
         }
 
         // Below API 21 the header is hidden instead of being stretched over the screen.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             WindowUiUtils.setFullScreen(window);
             ImmersiveUtil.applyImmersive(activity, android.R.id.content, null, false);

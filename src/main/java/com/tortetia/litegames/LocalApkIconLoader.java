@@ -320,7 +320,7 @@ public class LocalApkIconLoader implements ImageLoader3 {
         Class<?> pm = Class.forName(SYSTEM_PACKAGE_MANAGER);
         Object pkgParser = null;
         Object pkg = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Constructor<?> declaredConstructor = pm.getConstructor(null);
             pkgParser = declaredConstructor.newInstance(null);
             Method method = pm.getDeclaredMethod("parsePackage", File.class, Integer.TYPE);

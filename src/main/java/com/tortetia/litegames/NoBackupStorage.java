@@ -1,6 +1,7 @@
 package com.tortetia.litegames;
 
 import android.content.Context;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -12,7 +13,7 @@ import java.io.File;
  * Storage API for files which should be excluded from backups (API 21).
  *
  */
-@RequiresApi(21)
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class NoBackupStorage {
     /**

@@ -33,7 +33,7 @@ public class StatusBarUtils {
      */
     public static void setNavigationBarColor(Activity activity, @ColorInt int color) {
         // Window bar colours exist only from API 21; on older versions this call does nothing.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         setNavigationBarColorWindow(activity.getWindow(), color);
@@ -60,7 +60,7 @@ public class StatusBarUtils {
      * @param color color
      */
     public static void setStatusBarColor(Activity activity, @ColorInt int color) {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         setStatusBarColorWindow(activity.getWindow(), color);
@@ -84,7 +84,7 @@ public class StatusBarUtils {
      * @param activity app
      */
     public static void setTransparentNavigationBar(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         setTransparentNavigationBarWindow(activity.getWindow());
@@ -112,7 +112,7 @@ public class StatusBarUtils {
      * @param activity app
      */
     public static void setTransparentStatusBar(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         setTransparentStatusBarWindow(activity.getWindow());

@@ -3,6 +3,7 @@ package com.huawei.appgallery.agwebview.choosefile;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -14,6 +15,6 @@ import android.webkit.WebView;
 public interface FileChooser {
     void openFileChooser(Context context, ValueCallback<Uri> valueCallback, String acceptType, String capture);
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     boolean onShowFileChooser(Context context, WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams);
 }

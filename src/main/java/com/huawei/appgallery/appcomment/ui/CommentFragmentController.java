@@ -166,10 +166,10 @@ public class CommentFragmentController {
      * Window.getNavigationBarColor exists only from API 21. On older devices the fallback comes
      * back unchanged.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private int getNavigationBarColorOr(int fallbackColor) {
         int color = fallbackColor;
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             color = activity.getWindow().getNavigationBarColor();
         }
         return color;

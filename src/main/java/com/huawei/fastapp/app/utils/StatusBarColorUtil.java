@@ -77,7 +77,7 @@ public class StatusBarColorUtil {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStatusBarDarkMode(window, ColorUtils.isDarkColor(window.getNavigationBarColor()) ? 1 : 0);
         }
     }

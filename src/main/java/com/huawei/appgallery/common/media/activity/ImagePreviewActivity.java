@@ -99,7 +99,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         // Window features must be requested before setContentView adds content, so this call stays
         // first.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.black));
             getWindow().setNavigationBarColor(getResources().getColor(android.R.color.black));
             if (StatusBarStyler.isStatusBarStyleSupported()) {

@@ -3,6 +3,7 @@ package com.huawei.appgallery.forum.messagelite.card;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -415,7 +416,7 @@ public class ForumRemindCommentCard extends ForumCard implements View.OnClickLis
     * Status 0 shows the full content. Statuses 1 and 2 show fixed texts, 3 and 4 show texts chosen
     * by reference type, and other statuses keep the reset state.
     */
-   @TargetApi(21)
+   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
    private void setStatusText() {
       if (this.post.getStatus_() == 0) {
          this.bindContent();

@@ -52,7 +52,7 @@ public class AppKeySetsManager {
      */
     public static List<String> getAppKeySets(PackageInfo packageInfo) {
         // Returns null below API 21 or for a null packageInfo.
-        if (Build.VERSION.SDK_INT < 21 || packageInfo == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || packageInfo == null) {
             return null;
         }
         AppKeySets old = getInstance().appKeySets.get(packageInfo.packageName);

@@ -172,7 +172,7 @@ public class Text extends BaseText<TextLayoutView> {
     }
 
     private float getLetterSpacing() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Reverses setLetterSpacing(): the em fraction times the text size gives device px,
             // which are then converted to quick-app px.
             return StyleUtils.toQuickAppPx(getInstance(),
@@ -1198,7 +1198,7 @@ public class Text extends BaseText<TextLayoutView> {
     }
 
     public void setLetterSpacing(float letterSpacing) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mTextSpan.setDirty(true);
             float textSize = mLayoutBuilder.getTextSize();
             // Letter spacing is stored as a fraction of the current text size. Example: 3 px at

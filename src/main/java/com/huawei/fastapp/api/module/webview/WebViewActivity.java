@@ -1013,7 +1013,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
      */
     private class LollipopFileChooserHandler implements FastWebView.FileChooserUpListener {
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean showFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams fileChooserParams) {

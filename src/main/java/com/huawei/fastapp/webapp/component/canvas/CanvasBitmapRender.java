@@ -731,7 +731,7 @@ public class CanvasBitmapRender {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A full circle is drawn as two half arcs.
             if (Utils.equal(diffAngleD % 360.0f, 0) && !Utils.equal(endAngleD, startAngleD)) {
                 float adjustDiffAngleD = diffAngleD > 0 ? 180 : -180;

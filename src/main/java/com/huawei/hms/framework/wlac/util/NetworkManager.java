@@ -122,7 +122,7 @@ public class NetworkManager {
         Network network = null;
         // Before API 21, or when no mobile network is returned, the request goes over the default
         // route.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             network = OSUtils.getMobileNetwork(ContextHolder.getAppContext());
         }
         String urlPath = GrsManager.getInstance().getDomain(apikey);
@@ -167,7 +167,7 @@ public class NetworkManager {
         HttpURLConnection urlConn = null;
         try {
             URL url = new URL(urlPath);
-            if (network != null && Build.VERSION.SDK_INT >= 21) {
+            if (network != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 urlConn = (HttpURLConnection) network.openConnection(url);
             } else {
                 urlConn = (HttpURLConnection) url.openConnection();
@@ -319,7 +319,7 @@ public class NetworkManager {
             long requestTime = System.currentTimeMillis();
             // do get
             Network network = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 network = OSUtils.getMobileNetwork(ContextHolder.getAppContext());
             }
             urlConn = createHttpsConnection(null, null, METHOD_GET, url, network);

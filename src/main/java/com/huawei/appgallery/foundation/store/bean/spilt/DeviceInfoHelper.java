@@ -86,7 +86,7 @@ class DeviceInfoHelper {
 
     @NonNull
     static String[] getSupportedAbis() {
-        return Build.VERSION.SDK_INT >= 21
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? NullSafe.nullToEmptyArray(Build.SUPPORTED_ABIS)
                 : new String[]{Build.CPU_ABI};
     }

@@ -152,7 +152,7 @@ public final class LocationUtils {
      */
     public static void setStatusBar(Activity activity) {
         // Android版本5.0以上才支持改变状态栏背景色
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS need API 21, hence the
             // version gate.
             Window window = activity.getWindow();

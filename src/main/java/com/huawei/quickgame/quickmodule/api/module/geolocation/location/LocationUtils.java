@@ -104,7 +104,7 @@ public final class LocationUtils {
 
     public static void setStatusBar(Activity activity) {
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             // The new flags are ORed onto the current ones so that flags set elsewhere are kept.
             int option = window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
