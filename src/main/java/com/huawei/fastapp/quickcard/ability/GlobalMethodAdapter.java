@@ -47,46 +47,46 @@ public class GlobalMethodAdapter implements FormatMethod, TimeMethod, CryptMetho
     }
 
     @Override
-    public String atob(String str) {
-        FastLogUtils.d(TAG, "invoke atob with " + str);
-        return CryptMethodImpl.decodeBase64(str, "");
+    public String atob(String src) {
+        FastLogUtils.d(TAG, "invoke atob with " + src);
+        return CryptMethodImpl.decodeBase64(src, "");
     }
 
     @Override
-    public String btoa(String str) {
-        FastLogUtils.d(TAG, "invoke btoa with " + str);
-        return CryptMethodImpl.encodeBase64(str, "");
+    public String btoa(String src) {
+        FastLogUtils.d(TAG, "invoke btoa with " + src);
+        return CryptMethodImpl.encodeBase64(src, "");
     }
 
     @Override
-    public String decodeURI(String str) {
-        FastLogUtils.d(TAG, "invoke decodeURI with " + str);
-        return UriMethodImpl.decode(str);
+    public String decodeURI(String encodedURI) {
+        FastLogUtils.d(TAG, "invoke decodeURI with " + encodedURI);
+        return UriMethodImpl.decode(encodedURI);
     }
 
     @Override
-    public String decodeURIComponent(String str) {
-        FastLogUtils.d(TAG, "invoke decodeURIComponent with " + str);
-        return UriMethodImpl.decode(str);
+    public String decodeURIComponent(String encodedURIComponent) {
+        FastLogUtils.d(TAG, "invoke decodeURIComponent with " + encodedURIComponent);
+        return UriMethodImpl.decode(encodedURIComponent);
     }
 
     @QuickMethod
-    public boolean empty2(Object str) {
-        return str == null;
+    public boolean empty2(Object object) {
+        return object == null;
     }
 
     @Override
-    public String encodeURI(String str) {
-        FastLogUtils.d(TAG, "invoke encodeURI with " + str);
+    public String encodeURI(String uri) {
+        FastLogUtils.d(TAG, "invoke encodeURI with " + uri);
         // encodeURI and encodeURIComponent differ only in this second argument: a
         // reserved-character string here, and null for the component form.
-        return UriMethodImpl.encode(str, "#$&+,/:;=?@");
+        return UriMethodImpl.encode(uri, "#$&+,/:;=?@");
     }
 
     @Override
-    public String encodeURIComponent(String str) {
-        FastLogUtils.d(TAG, "invoke encodeURIComponent with " + str);
-        return UriMethodImpl.encode(str, null);
+    public String encodeURIComponent(String uriComponent) {
+        FastLogUtils.d(TAG, "invoke encodeURIComponent with " + uriComponent);
+        return UriMethodImpl.encode(uriComponent, null);
     }
 
     @Override
@@ -131,14 +131,14 @@ public class GlobalMethodAdapter implements FormatMethod, TimeMethod, CryptMetho
     }
 
     @QuickMethod
-    public boolean regexUtil(String pattern, Object str) {
+    public boolean regexUtil(String pattern, Object target) {
         if (TextUtils.isEmpty(pattern)) {
             return true;
         }
-        if (str == null) {
+        if (target == null) {
             return false;
         }
-        return str.toString().matches(pattern);
+        return target.toString().matches(pattern);
     }
 
     @Override
@@ -176,15 +176,15 @@ public class GlobalMethodAdapter implements FormatMethod, TimeMethod, CryptMetho
     }
 
     @Override
-    public String atob(String str, String synLen) {
-        FastLogUtils.d(TAG, "invoke atob with " + str + ", flag " + synLen);
-        return CryptMethodImpl.decodeBase64(str, synLen);
+    public String atob(String src, String synLen) {
+        FastLogUtils.d(TAG, "invoke atob with " + src + ", flag " + synLen);
+        return CryptMethodImpl.decodeBase64(src, synLen);
     }
 
     @Override
-    public String btoa(String str, String synLen) {
-        FastLogUtils.d(TAG, "invoke btoa with " + str + ", flag " + synLen);
-        return CryptMethodImpl.encodeBase64(str, synLen);
+    public String btoa(String src, String synLen) {
+        FastLogUtils.d(TAG, "invoke btoa with " + src + ", flag " + synLen);
+        return CryptMethodImpl.encodeBase64(src, synLen);
     }
 
     @Override
@@ -217,9 +217,9 @@ public class GlobalMethodAdapter implements FormatMethod, TimeMethod, CryptMetho
     }
 
     @Override
-    public String sha256(String str, boolean uppercase) {
-        FastLogUtils.d(TAG, "invoke sha256 srcStr " + str + ", upperCase " + uppercase);
-        return CryptMethodImpl.normalizeCase(str, uppercase);
+    public String sha256(String srcStr, boolean uppercase) {
+        FastLogUtils.d(TAG, "invoke sha256 srcStr " + srcStr + ", upperCase " + uppercase);
+        return CryptMethodImpl.normalizeCase(srcStr, uppercase);
     }
 
     @Override

@@ -8,5 +8,5 @@ import org.json.JSONObject;
 public interface JsonAbility {
     JSONObject parse(String jsonStr);
 
-    String stringify(Object obj);
+    String stringify(Object value);
 }

@@ -4,11 +4,11 @@ package com.huawei.fastapp.quickcard.ability.api;
  * URI encoding and decoding methods that card expressions call.
  */
 public interface UriMethod {
-    String decodeURI(String str);
+    String decodeURI(String encodedURI);
 
-    String decodeURIComponent(String str);
+    String decodeURIComponent(String encodedURIComponent);
 
-    String encodeURI(String str);
+    String encodeURI(String uri);
 
-    String encodeURIComponent(String str);
+    String encodeURIComponent(String uriComponent);
 }

@@ -43,11 +43,11 @@ public class CryptMethodImpl {
     public static String normalizeCase(String srcStr, boolean isUpperCase) {
         // Case is changed with Locale.ENGLISH so the result does not depend on the device locale,
         // for example the Turkish dotted and dotless i.
-        String str = SHA.sha256Encrypt(srcStr);
+        String digest = SHA.sha256Encrypt(srcStr);
         if (isUpperCase) {
-            return str.toUpperCase(Locale.ENGLISH);
+            return digest.toUpperCase(Locale.ENGLISH);
         } else {
-            return str.toLowerCase(Locale.ENGLISH);
+            return digest.toLowerCase(Locale.ENGLISH);
         }
     }
 

@@ -38,11 +38,11 @@ public class JsonAbilityImp implements JsonAbility {
 
     @Override
     @QuickMethod
-    public String stringify(Object obj) {
+    public String stringify(Object value) {
         String defaultStr = "";
         // Only values that JSONObject.wrap turns into an object or an array are serialised.
         // Strings, numbers, null and values that wrap rejects all give "".
-        Object tmpObj = JSONObject.wrap(obj);
+        Object tmpObj = JSONObject.wrap(value);
         if (tmpObj instanceof JSONObject) {
             defaultStr = ((JSONObject) tmpObj).toString();
         }

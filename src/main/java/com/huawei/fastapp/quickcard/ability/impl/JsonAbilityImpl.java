@@ -9,14 +9,14 @@ import org.json.JSONObject;
 
 public class JsonAbilityImpl {
     @QuickMethod
-    public JSONObject parse(String str) {
+    public JSONObject parse(String jsonStr) {
         // Null or unparsable input yields an empty object, never null or an exception.
         JSONObject jsonObject = new JSONObject();
-        if (str == null) {
+        if (jsonStr == null) {
             return jsonObject;
         }
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(jsonStr);
         } catch (JSONException e) {
             FastLogUtils.e("JsonAbilityImp", "parse str to object exception.");
         }
@@ -27,14 +27,14 @@ public class JsonAbilityImpl {
     public String stringify(Object arg) {
         // Values that wrap to neither an object nor an array, such as a number, give an empty
         // string.
-        String str = "";
+        String result = "";
         Object ret = JSONObject.wrap(arg);
         if (ret instanceof JSONObject) {
-            str = ((JSONObject) ret).toString();
+            result = ((JSONObject) ret).toString();
         }
         if (ret instanceof JSONArray) {
-            str = ((JSONArray) ret).toString();
+            result = ((JSONArray) ret).toString();
         }
-        return str;
+        return result;
     }
 }
