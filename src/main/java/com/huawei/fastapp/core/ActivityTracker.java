@@ -335,16 +335,16 @@ public class ActivityTracker {
         this.processNames.put(android.os.Process.myPid(), processName);
     }
 
-    public boolean setConfigString(String key1, String key2) {
+    public boolean setConfigString(String key, String value) {
         if (configStore != null) {
-            return configStore.putDefaultKey(key1, key2);
+            return configStore.putDefaultKey(key, value);
         }
         return false;
     }
 
-    public boolean setConfigValueInScope(String key1, String key2, String key3) {
+    public boolean setConfigValueInScope(String pkg, String key, String value) {
         if (configStore != null) {
-            return configStore.putKey(key1, key2, key3);
+            return configStore.putKey(pkg, key, value);
         }
         return false;
     }

@@ -54,8 +54,8 @@ public class BridgeCallFallback {
             }
         }
         try {
-            Method f = mClass.getMethod(method, paramsType);
-            if (f.getGenericReturnType() != void.class) {
+            Method found = mClass.getMethod(method, paramsType);
+            if (found.getGenericReturnType() != void.class) {
                 resultObj.result = null;
                 resultObj.called = true;
                 return true;

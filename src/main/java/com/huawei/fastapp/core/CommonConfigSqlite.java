@@ -47,21 +47,21 @@ public class CommonConfigSqlite extends SQLiteOpenHelper {
      */
     private String queryKey(String pkg, String key) {
         SQLiteDatabase readableDatabase = null;
-        String str = null;
+        String value = null;
         Cursor cursor = null;
         try {
-            String str2;
+            String scopePkg;
             // An empty package reads the default scope, the same one used by getDefaultKey.
             if (TextUtils.isEmpty(pkg)) {
-                str2 = "com.huawei.fastapp";
+                scopePkg = "com.huawei.fastapp";
             } else {
-                str2 = pkg;
+                scopePkg = pkg;
             }
             readableDatabase = getReadableDatabase();
             cursor = readableDatabase.query("common_config_table", null, "config_pkg=? and config_key=?",
-                new String[] {str2, key}, null, null, null);
+                new String[] {scopePkg, key}, null, null, null);
             if (cursor.moveToNext()) {
-                str = cursor.getString(cursor.getColumnIndex("config_value"));
+                value = cursor.getString(cursor.getColumnIndex("config_value"));
             }
             if (cursor != null) {
                 cursor.close();
@@ -69,7 +69,7 @@ public class CommonConfigSqlite extends SQLiteOpenHelper {
             if (readableDatabase != null) {
                 releaseDatabase();
             }
-            return str;
+            return value;
         } catch (Exception e) {
             FastLogUtils.e("CommonConfigSqlite", "getKey sql exception. ");
             if (cursor != null) {
@@ -79,44 +79,44 @@ public class CommonConfigSqlite extends SQLiteOpenHelper {
                 releaseDatabase();
             }
             return null;
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (cursor != null) {
                 cursor.close();
             }
             if (readableDatabase != null) {
                 releaseDatabase();
             }
-            throw th;
+            throw throwable;
         }
     }
 
     /**
-     * Returns true only when a row was updated or inserted. When the existence check fails, i
+     * Returns true only when a row was updated or inserted. When the existence check fails, rowCount
      * stays -1, so nothing is written and the result is false.
      */
     private boolean saveKey(String pkg, String key, String value) {
-        String str;
+        String scopePkg;
         SQLiteDatabase writableDatabase;
-        boolean z = false;
+        boolean isSaved = false;
         try {
             writableDatabase = getWritableDatabase();
-        } catch (SQLException sQLException) {
+        } catch (SQLException e) {
             FastLogUtils.e("CommonConfigSqlite", "saveKey sql exception. ");
             return false;
         }
         if (TextUtils.isEmpty(pkg)) {
-            str = "com.huawei.fastapp";
+            scopePkg = "com.huawei.fastapp";
         } else {
-            str = pkg;
+            scopePkg = pkg;
         }
         Cursor cursor = null;
-        int i = -1;
+        int rowCount = -1;
         try {
             cursor = writableDatabase.query("common_config_table", null, "config_pkg=? and config_key=?",
-                new String[] {str, key}, null, null, null);
+                new String[] {scopePkg, key}, null, null, null);
             // The table has no unique constraint, so this count decides between update and insert.
             // That is what keeps one row per package and key.
-            i = cursor.getCount();
+            rowCount = cursor.getCount();
         } catch (Exception e) {
             FastLogUtils.e("CommonConfigSqlite", "saveKey query sql exception. ");
         } finally {
@@ -125,24 +125,24 @@ public class CommonConfigSqlite extends SQLiteOpenHelper {
             }
         }
         ContentValues contentValues = new ContentValues();
-        contentValues.put("config_pkg", str);
+        contentValues.put("config_pkg", scopePkg);
         contentValues.put("config_key", key);
         contentValues.put("config_value", value);
         try {
-            if (i > 0) {
+            if (rowCount > 0) {
                 // Updates every matching row, so duplicates end up holding the same value.
                 if (writableDatabase.update("common_config_table", contentValues, "config_pkg=? and config_key=?",
-                    new String[] {str, key}) > 0) {
-                    z = true;
+                    new String[] {scopePkg, key}) > 0) {
+                    isSaved = true;
                 }
-            } else if (i == 0 && -1 != writableDatabase.insert("common_config_table", null, contentValues)) {
-                z = true;
+            } else if (rowCount == 0 && -1 != writableDatabase.insert("common_config_table", null, contentValues)) {
+                isSaved = true;
             }
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
             // a failed write is reported as false
         }
         releaseDatabase();
-        return z;
+        return isSaved;
     }
 
     /**
@@ -176,9 +176,9 @@ public class CommonConfigSqlite extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase database) {
         // No primary key or unique index, so saveKey alone prevents duplicate package/key pairs.
-        sQLiteDatabase.execSQL(
+        database.execSQL(
             "CREATE TABLE IF NOT EXISTS common_config_table (config_pkg TEXT,config_key TEXT,config_value TEXT)");
     }
 
@@ -186,34 +186,34 @@ public class CommonConfigSqlite extends SQLiteOpenHelper {
      * Schema version is 1, so no migration is run.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
     }
 
-    public String getDefaultKey(String str) {
-        return queryKey("com.huawei.fastapp", str);
+    public String getDefaultKey(String key) {
+        return queryKey("com.huawei.fastapp", key);
     }
 
     /**
      * Unlike queryKey, an empty package returns null instead of falling back to the default scope.
      */
-    public String getKey(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public String getKey(String pkg, String key) {
+        if (TextUtils.isEmpty(pkg)) {
             return null;
         }
-        return queryKey(str, str2);
+        return queryKey(pkg, key);
     }
 
-    public boolean putDefaultKey(String str, String str2) {
-        return saveKey("com.huawei.fastapp", str, str2);
+    public boolean putDefaultKey(String key, String value) {
+        return saveKey("com.huawei.fastapp", key, value);
     }
 
     /**
      * An empty package is rejected rather than written into the default scope.
      */
-    public boolean putKey(String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean putKey(String pkg, String key, String value) {
+        if (TextUtils.isEmpty(pkg)) {
             return false;
         }
-        return saveKey(str, str2, str3);
+        return saveKey(pkg, key, value);
     }
 }

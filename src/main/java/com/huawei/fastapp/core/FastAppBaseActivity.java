@@ -34,20 +34,20 @@ public abstract class FastAppBaseActivity extends AppCompatActivity implements S
     @Override
     public void finish() {
         StringBuilder sb;
-        String str;
+        String label;
         // finish() calls made while another activity is being started finish directly, without
         // asking AppLifecycleManager.
         if (this.startingOtherActivity) {
             sb = new StringBuilder();
-            str = "finish 1:";
+            label = "finish 1:";
         } else if (AppLifecycleManager.instance.dispatchFinish(this)) {
             FastLogUtils.d(TAG, "Other cases.");
             return;
         } else {
             sb = new StringBuilder();
-            str = "finish 2:";
+            label = "finish 2:";
         }
-        sb.append(str);
+        sb.append(label);
         sb.append(objectIdentity(this));
         FastLogUtils.d(TAG, sb.toString());
         finishActivityNow();
@@ -63,16 +63,16 @@ public abstract class FastAppBaseActivity extends AppCompatActivity implements S
         super.finish();
     }
 
-    public boolean dispatchBackPress(BackPressType backPressType, int i, KeyEvent keyEvent) {
+    public boolean dispatchBackPress(BackPressType backPressType, int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
     @Override
-    public void onStateChanged(boolean z) {
+    public void onStateChanged(boolean isFastAppRunning) {
     }
 
     @Override
-    public void onImageLoaded(String str, String str2, Bitmap bitmap, boolean z) {
+    public void onImageLoaded(String componentRef, String url, Bitmap bitmap, boolean success) {
     }
 
     @Override

@@ -22,10 +22,10 @@ public class FastModuleInvoker extends MethodInvoker {
     DynaTypeModuleFactory<?> factory;
     Invoker invoker;
 
-    public FastModuleInvoker(String moduleName, Method method, Class<?> cls, boolean runInUIthread) {
+    public FastModuleInvoker(String moduleName, Method method, Class<?> clz, boolean runInUIthread) {
         super(method, runInUIthread, false);
         this.moduleName = moduleName;
-        factory = new DynaTypeModuleFactory(cls);
+        factory = new DynaTypeModuleFactory(clz);
     }
 
     public String[] getModuleMethods() {
@@ -47,23 +47,23 @@ public class FastModuleInvoker extends MethodInvoker {
     }
 
     @Override
-    public Object invoke(Object obj, Object... args) throws InvocationTargetException, IllegalAccessException {
+    public Object invoke(Object target, Object... args) throws InvocationTargetException, IllegalAccessException {
         if (invoker != null) {
-            invoker.invoke(obj, args);
+            invoker.invoke(target, args);
         } else {
-            super.invoke(obj, args);
+            super.invoke(target, args);
         }
 
         // Non-component targets only get the call; no module is created for them.
-        if (!(obj instanceof QAComponent)) {
+        if (!(target instanceof QAComponent)) {
             return null;
         }
 
         try {
             // A singleton-context component keeps the module it already has under this name; no
             // second instance is built.
-            if (obj instanceof ISingletonContext) {
-                QAComponent ctx = (QAComponent) obj;
+            if (target instanceof ISingletonContext) {
+                QAComponent ctx = (QAComponent) target;
                 Object module = ctx.getModule(moduleName);
                 if (module != null) {
                     return null;
@@ -73,9 +73,9 @@ public class FastModuleInvoker extends MethodInvoker {
             factory.setArgs(args);
             QAModule qaModule = factory.buildInstance();
             if (qaModule instanceof FastComponentModule) {
-                ((FastComponentModule) qaModule).setComponent((QAComponent<?>) obj);
+                ((FastComponentModule) qaModule).setComponent((QAComponent<?>) target);
             }
-            QAComponent ctx = ((QAComponent) obj);
+            QAComponent ctx = ((QAComponent) target);
             ctx.addModule(moduleName, qaModule);
             qaModule.setModuleName(moduleName);
         } catch (Exception e) {
@@ -84,8 +84,8 @@ public class FastModuleInvoker extends MethodInvoker {
         return null;
     }
 
-    public FastModuleInvoker(String moduleName, Invoker invoker, Class<?> cls) {
-        this(moduleName, invoker, new DynaTypeModuleFactory(cls));
+    public FastModuleInvoker(String moduleName, Invoker invoker, Class<?> clz) {
+        this(moduleName, invoker, new DynaTypeModuleFactory(clz));
     }
 
     public FastModuleInvoker(String moduleName, Invoker invoker, DynaTypeModuleFactory<?> factory) {

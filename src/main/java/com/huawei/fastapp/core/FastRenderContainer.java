@@ -59,18 +59,18 @@ public class FastRenderContainer extends RenderContainer {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A limit of 0 means that dimension is left unconstrained, even after a setter has enabled
         // limits.
         if (this.hasMaxSize) {
             if (this.maxHeight != 0) {
-                i2 = limitHeightMeasureSpec(i2);
+                heightMeasureSpec = limitHeightMeasureSpec(heightMeasureSpec);
             }
             if (this.maxWidth != 0) {
-                i = limitWidthMeasureSpec(i);
+                widthMeasureSpec = limitWidthMeasureSpec(widthMeasureSpec);
             }
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**

@@ -71,12 +71,12 @@ public class LocatingStatus {
      * Baidu locate add listener
      *
      * @param client LocationClient
-     * @param obj    Object
+     * @param listener    Object
      */
-    public void bdLocationAddListener(LocationClient client, Object obj) {
+    public void bdLocationAddListener(LocationClient client, Object listener) {
         // Null arguments are ignored. A listener already present for the client is neither added
         // again nor reported.
-        if (client == null || obj == null) {
+        if (client == null || listener == null) {
             return;
         }
 
@@ -86,8 +86,8 @@ public class LocatingStatus {
                 viObjLst = new ArrayList(1);
                 BD_LOCATION_MAP.put(client, viObjLst);
             }
-            if (!viObjLst.contains(obj)) {
-                viObjLst.add(obj);
+            if (!viObjLst.contains(listener)) {
+                viObjLst.add(listener);
                 callbackLocating();
             }
         }
@@ -113,10 +113,10 @@ public class LocatingStatus {
      * Baidu locate remove listener
      *
      * @param client LocationClient
-     * @param obj    Object
+     * @param listener    Object
      */
-    public void bdLocationRemoveListener(LocationClient client, Object obj) {
-        if (client == null || obj == null) {
+    public void bdLocationRemoveListener(LocationClient client, Object listener) {
+        if (client == null || listener == null) {
             return;
         }
         synchronized (BD_LOCATION_MAP) {
@@ -126,7 +126,7 @@ public class LocatingStatus {
                 BD_LOCATION_MAP.remove(client);
                 return;
             }
-            viObjLst.remove(obj);
+            viObjLst.remove(listener);
             if (viObjLst.isEmpty()) {
                 BD_LOCATION_MAP.remove(client);
             }
@@ -247,13 +247,13 @@ public class LocatingStatus {
     /**
      * register Locating listener
      *
-     * @param obj ILocatingListener
+     * @param listener ILocatingListener
      */
-    public void registerLocatingStatusListener(ILocatingListener obj) {
+    public void registerLocatingStatusListener(ILocatingListener listener) {
         // Duplicates are ignored.
         synchronized (this.LOCATING_LISTENERS) {
-            if (!this.LOCATING_LISTENERS.contains(obj)) {
-                this.LOCATING_LISTENERS.add(obj);
+            if (!this.LOCATING_LISTENERS.contains(listener)) {
+                this.LOCATING_LISTENERS.add(listener);
             }
         }
     }
@@ -322,9 +322,9 @@ public class LocatingStatus {
         }
     }
 
-    public void unRegisterLocatingStatusListener(ILocatingListener obj) {
+    public void unRegisterLocatingStatusListener(ILocatingListener listener) {
         synchronized (this.LOCATING_LISTENERS) {
-            this.LOCATING_LISTENERS.remove(obj);
+            this.LOCATING_LISTENERS.remove(listener);
         }
     }
 }
