@@ -234,15 +234,15 @@ public class CommonUtils {
      * says. A missing property gives "".
      */
     public static String getDeviceType() {
-        String str = getSystemProperty("ro.build.characteristics");
-        if (str == null) {
-            str = "";
+        String deviceType = getSystemProperty("ro.build.characteristics");
+        if (deviceType == null) {
+            deviceType = "";
         }
         if (isFoldableDevice()) {
             //单独处理可折叠设备
-            str = "foldable";
+            deviceType = "foldable";
         }
-        return str;
+        return deviceType;
     }
 
     /**
@@ -499,7 +499,7 @@ public class CommonUtils {
             return toHexString(messageDigest.digest());
         } catch (NoSuchAlgorithmException e) {
             FastLogUtils.w(TAG, "NoSuchAlgorithmException!");
-        } catch (UnsupportedEncodingException e2) {
+        } catch (UnsupportedEncodingException e) {
             FastLogUtils.w(TAG, "UnsupportedEncodingException!");
         }
         return s;

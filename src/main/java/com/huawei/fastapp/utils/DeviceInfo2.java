@@ -19,13 +19,13 @@ public class DeviceInfo2 {
      * Pads to at least two digits, so 5 becomes "05" and 12 stays "12". Longer values are not cut.
      */
     private static void appendTwoDigits(StringBuilder sb, int value) {
-        String str = Integer.toString(value);
+        String digits = Integer.toString(value);
         int i = 0;
-        while (i < 2 - str.length()) {
+        while (i < 2 - digits.length()) {
             sb.append('0');
             i++;
         }
-        sb.append(str);
+        sb.append(digits);
     }
 
     private static String getGmtOffset() {

@@ -26,102 +26,102 @@ public class ImageFilterUtil {
      */
     private static final Filter<String> jpegFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("jpeg");
+        public boolean filter(String name) {
+            return name.endsWith("jpeg");
         }
     };
     private static final Filter<String> pngFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("png");
+        public boolean filter(String name) {
+            return name.endsWith("png");
         }
     };
     private static final Filter<String> jpgFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("jpg");
+        public boolean filter(String name) {
+            return name.endsWith("jpg");
         }
     };
     private static final Filter<String> gifFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("gif");
+        public boolean filter(String name) {
+            return name.endsWith("gif");
         }
     };
 
     private static final Filter<String> gifOrPngFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("gif") || str.endsWith("png");
+        public boolean filter(String name) {
+            return name.endsWith("gif") || name.endsWith("png");
         }
     };
 
     private static final Filter<String> gifOrJpgFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("gif") || str.endsWith("jpg");
+        public boolean filter(String name) {
+            return name.endsWith("gif") || name.endsWith("jpg");
         }
     };
 
     private static final Filter<String> gifOrJpegFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("gif") || str.endsWith("jpeg");
+        public boolean filter(String name) {
+            return name.endsWith("gif") || name.endsWith("jpeg");
         }
     };
 
     private static final Filter<String> jpgOrPngFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("jpg") || str.endsWith("png");
+        public boolean filter(String name) {
+            return name.endsWith("jpg") || name.endsWith("png");
         }
     };
 
     private static final Filter<String> jpegOrPngFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("jpeg") || str.endsWith("png");
+        public boolean filter(String name) {
+            return name.endsWith("jpeg") || name.endsWith("png");
         }
     };
 
     private static final Filter<String> jpgOrJpegFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("jpg") || str.endsWith("jpeg");
+        public boolean filter(String name) {
+            return name.endsWith("jpg") || name.endsWith("jpeg");
         }
     };
 
     private static final Filter<String> jpgJpegGifFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("jpg") || str.endsWith("jpeg") || str.endsWith("gif");
+        public boolean filter(String name) {
+            return name.endsWith("jpg") || name.endsWith("jpeg") || name.endsWith("gif");
         }
     };
     private static final Filter<String> jpgJpegPngFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("jpg") || str.endsWith("jpeg") || str.endsWith("png");
+        public boolean filter(String name) {
+            return name.endsWith("jpg") || name.endsWith("jpeg") || name.endsWith("png");
         }
     };
 
     private static final Filter<String> jpegPngGifFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("jpeg") || str.endsWith("png") || str.endsWith("gif");
+        public boolean filter(String name) {
+            return name.endsWith("jpeg") || name.endsWith("png") || name.endsWith("gif");
         }
     };
 
     private static final Filter<String> jpgPngGifFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("jpg") || str.endsWith("png") || str.endsWith("gif");
+        public boolean filter(String name) {
+            return name.endsWith("jpg") || name.endsWith("png") || name.endsWith("gif");
         }
     };
 
     private static final Filter<String> allFormatsFilter = new Filter<String>() {
         @Override
-        public boolean filter(String str) {
-            return str.endsWith("jpg") || str.endsWith("jpeg") || str.endsWith("gif") || str.endsWith("png");
+        public boolean filter(String name) {
+            return name.endsWith("jpg") || name.endsWith("jpeg") || name.endsWith("gif") || name.endsWith("png");
         }
     };
 

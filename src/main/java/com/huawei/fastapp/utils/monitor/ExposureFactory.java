@@ -21,9 +21,9 @@ public class ExposureFactory {
             try {
                 // If the custom class cannot be instantiated or is not a QuickCardListExposure,
                 // the default instance is returned. The result is therefore never null.
-                Object obj = customExposureClass.newInstance();
-                if (obj instanceof QuickCardListExposure) {
-                    return (QuickCardListExposure) obj;
+                Object instance = customExposureClass.newInstance();
+                if (instance instanceof QuickCardListExposure) {
+                    return (QuickCardListExposure) instance;
                 }
             } catch (IllegalAccessException | InstantiationException e) {
                 FastLogUtils.e(TAG, "createQuickCardListExposure fail");
