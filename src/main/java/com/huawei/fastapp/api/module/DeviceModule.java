@@ -773,12 +773,12 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     public void onActivityConfigurationChanged(Configuration newConfig) {
         super.onActivityConfigurationChanged(newConfig);
         FastLogUtils.i(TAG, "onActivityConfigurationChanged");
-        final float f = newConfig.fontScale;
+        final float fontScale = newConfig.fontScale;
         // oldFontScale starts at 0, so the first configuration change notifies listeners even if
         // the scale never changed. Later changes only fire when the value differs exactly.
-        if (Float.compare(f, oldFontScale) != 0) {
+        if (Float.compare(fontScale, oldFontScale) != 0) {
             JSONObject object = new JSONObject();
-            object.put("fontScale", f);
+            object.put("fontScale", fontScale);
             for (JSCallback callback : lstFontScalChangeCallbacks) {
                 if (callback != null) {
                     FastLogUtils.d(TAG, "fontscale callback:" + callback);
@@ -787,7 +787,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
             }
             // The stored scale is only updated when it changed, so repeated identical
             // configurations stay silent.
-            oldFontScale = f;
+            oldFontScale = fontScale;
         }
     }
 
@@ -900,17 +900,17 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     }
 
     @JSMethod(promise = false, uiThread = false)
-    public String toLocaleTimeString(String str, JSCallback callback) {
-        if (TextUtils.isEmpty(str)) {
+    public String toLocaleTimeString(String millis, JSCallback callback) {
+        if (TextUtils.isEmpty(millis)) {
             FastLogUtils.e(TAG, "[toLocaleTimeString]: param is empty!");
             return null;
         }
 
         try {
-            // str is epoch milliseconds, for example "0" for the start of 1970 in the local zone.
+            // millis is epoch milliseconds, for example "0" for the start of 1970 in the local zone.
             // A non-numeric value returns null. The time part follows the device's 12/24-hour
             // setting.
-            Long time = Long.parseLong(str);
+            Long time = Long.parseLong(millis);
             Date date = new Date(time);
             DateFormat format = android.text.format.DateFormat.getTimeFormat(mWXSDKInstance.getContext());
             return format.format(date);
@@ -921,15 +921,15 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     }
 
     @JSMethod(promise = false, uiThread = false)
-    public String toLocaleDateTimeString(String str, JSCallback callback) {
+    public String toLocaleDateTimeString(String millis, JSCallback callback) {
         final String separator = " ";
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(millis)) {
             FastLogUtils.e(TAG, "[toLocaleDateTimeString]: param is empty!");
             return null;
         }
 
         try {
-            Long time = Long.parseLong(str);
+            Long time = Long.parseLong(millis);
             Date date = new Date(time);
             // The date part uses the JVM's default locale and default style. The two parts are
             // joined by a single space.
@@ -944,8 +944,8 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
     }
 
     @JSMethod(promise = false, uiThread = false)
-    public String toLocaleDateString(String str, JSCallback callback) {
-        if (TextUtils.isEmpty(str)) {
+    public String toLocaleDateString(String millis, JSCallback callback) {
+        if (TextUtils.isEmpty(millis)) {
             FastLogUtils.e(TAG, "[toLocaleDateString]: param is empty!");
             return null;
         }
@@ -954,7 +954,7 @@ public class DeviceModule extends QAModule implements IdynamicPerCallBack {
 
         // Only parsing is guarded here; the formatting happens after the try block.
         try {
-            Long time = Long.parseLong(str);
+            Long time = Long.parseLong(millis);
             date = new Date(time);
             format = DateFormat.getDateInstance();
 

@@ -511,7 +511,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
         mMediaRecorder
             .setOnErrorListener(new MediaRecorder.OnErrorListener() {
                 @Override
-                public void onError(MediaRecorder mediaRecorder, int i, int i1) {
+                public void onError(MediaRecorder mediaRecorder, int what, int extra) {
                     if (mMediaRecorder != null) {
                         try {
                             mMediaRecorder.stop();
@@ -555,12 +555,12 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
         mMediaRecorder
             .setOnInfoListener(new MediaRecorder.OnInfoListener() {
                 @Override
-                public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
+                public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
                     // Reaching the maximum duration counts as a normal finish. The recorder is
                     // stopped and released, and the start callback receives the file uri just as
                     // after stopRecord.
                     synchronized (RecordModule.this) {
-                    if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && mMediaRecorder != null) {
+                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && mMediaRecorder != null) {
                         try {
                             mMediaRecorder.stop();
                         } catch (Exception exception) {

@@ -31,16 +31,16 @@ public class FormatUtilsModule extends QAModule {
      * callback.
      */
     @JSMethod(uiThread = false)
-    public void dateFormat(final JSONObject obj, final JSCallback callback) {
+    public void dateFormat(final JSONObject params, final JSCallback callback) {
         Result.Payload errPayload;
-        if (obj == null) {
+        if (params == null) {
             errPayload = Result.builder().fail("params error：params is null", 202);
             callback.invoke(errPayload);
             return;
         }
         FormatDataBean date;
         try {
-            date = obj.toJavaObject(FormatDataBean.class);
+            date = params.toJavaObject(FormatDataBean.class);
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "dateFormat ：json format error" + e.getMessage());
             errPayload = Result.builder().fail("params error：json format error" + e.getMessage(), 202);
@@ -78,14 +78,14 @@ public class FormatUtilsModule extends QAModule {
     }
 
     @JSMethod(uiThread = false)
-    public void numberFormat(final JSONObject obj, final JSCallback callback) {
-        if (obj == null) {
+    public void numberFormat(final JSONObject params, final JSCallback callback) {
+        if (params == null) {
             callback.invoke(Result.builder().fail("params error：params is null", 202));
             return;
         }
         FormatDataBean num;
         try {
-            num = obj.toJavaObject(FormatDataBean.class);
+            num = params.toJavaObject(FormatDataBean.class);
         } catch (Exception e) {
             callback.invoke(Result.builder().fail("params error：json format error" + e.getMessage(), 202));
             FastLogUtils.eF(TAG, "numberFormat ：json format error" + e.getMessage());
@@ -146,13 +146,13 @@ public class FormatUtilsModule extends QAModule {
      * string, with errors starting with "code:".
      */
     @JSMethod(uiThread = false)
-    public String syncDateFormat(final JSONObject obj) {
-        if (obj == null) {
+    public String syncDateFormat(final JSONObject params) {
+        if (params == null) {
             return "code:202，params error：params is null";
         }
         FormatDataBean date;
         try {
-            date = obj.toJavaObject(FormatDataBean.class);
+            date = params.toJavaObject(FormatDataBean.class);
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "syncDateFormat ：json format error" + e.getMessage());
             return "code:202，params error：json format error" + e.getMessage();
@@ -183,13 +183,13 @@ public class FormatUtilsModule extends QAModule {
      * place of the formatted number.
      */
     @JSMethod(uiThread = false)
-    public String syncNumberFormat(final JSONObject obj) {
-        if (obj == null) {
+    public String syncNumberFormat(final JSONObject params) {
+        if (params == null) {
             return "code:202，params error：params is null";
         }
         FormatDataBean num;
         try {
-            num = obj.toJavaObject(FormatDataBean.class);
+            num = params.toJavaObject(FormatDataBean.class);
         } catch (Exception e) {
             FastLogUtils.eF(TAG, "syncNumberFormat ：json format error" + e.getMessage());
             return "code:202，params error：json format error" + e.getMessage();

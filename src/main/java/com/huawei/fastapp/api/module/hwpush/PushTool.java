@@ -152,11 +152,11 @@ public class PushTool {
     }
 
     public boolean cancelNotification(java.lang.String pkg, java.lang.String tag, int id) {
-        Object obj = this.application.getSystemService("notification");
+        Object service = this.application.getSystemService("notification");
 
         NotificationManager nm = null;
-        if (obj instanceof NotificationManager) {
-            nm = (NotificationManager) obj;
+        if (service instanceof NotificationManager) {
+            nm = (NotificationManager) service;
         }
         if(nm == null) {
             FastLogUtils.e(TAG, "nm is null!");
@@ -174,12 +174,12 @@ public class PushTool {
         return packageInfo.getPackageName();
     }
 
-    public java.lang.String getPackageNameByToken(java.lang.String str) {
+    public java.lang.String getPackageNameByToken(java.lang.String token) {
         Application application = this.application;
         if (application == null) {
             return null;
         }
-        return getPushSqlite(application).getPkgNameByToken(str);
+        return getPushSqlite(application).getPkgNameByToken(token);
     }
 
     /**
@@ -217,13 +217,13 @@ public class PushTool {
      * Passes the given engine token to initStoreKey. If the database is opened by this call,
      * initStoreKey first runs with null, then again with this token.
      */
-    public void saveEngineToken(java.lang.String str) {
+    public void saveEngineToken(java.lang.String token) {
         Application application = this.application;
         if (application == null) {
             return;
         }
         FastLogUtils.iF(TAG, "initPushStoreKey");
-        getPushSqlite(application).initToken(str);
+        getPushSqlite(application).initToken(token);
     }
 
     public  boolean isAppAvailable(java.lang.String pkg) {
@@ -298,10 +298,10 @@ public class PushTool {
             return false;
         }
 
-        Object obj = context.getSystemService("notification");
+        Object service = context.getSystemService("notification");
         NotificationManager nm = null;
-        if (obj instanceof NotificationManager) {
-            nm = (NotificationManager) obj;
+        if (service instanceof NotificationManager) {
+            nm = (NotificationManager) service;
         }
         if(nm == null) {
             FastLogUtils.e(TAG, "nm is null!");
@@ -348,26 +348,26 @@ public class PushTool {
         return true;
     }
 
-    public boolean saveConfig(String str, String str2) {
+    public boolean saveConfig(String configKey, String configValue) {
         Application application = this.application;
         if (application == null) {
             return false;
         }
-        return getPushSqlite(application).saveConfig(str, str2);
+        return getPushSqlite(application).saveConfig(configKey, configValue);
     }
 
     /**
      * Wraps the single token in a one-element list so it goes through the same batch save as
      * savePushTokens.
      */
-    public void savePushToken(String pkg, java.lang.String str, long j) {
+    public void savePushToken(String pkg, java.lang.String pushToken, long createTime) {
         Application application = this.application;
         if (application == null) {
             return;
         }
         PushSqlite sqlite = getPushSqlite(application);
         List<AppPushTokenItem> pushTokenModels = new ArrayList<>();
-        pushTokenModels.add(new AppPushTokenItem(pkg, str , j));
+        pushTokenModels.add(new AppPushTokenItem(pkg, pushToken , createTime));
         sqlite.insertOrUpdateAppTokenInfo(pushTokenModels);
     }
 
@@ -410,10 +410,10 @@ public class PushTool {
 
         String appName = appmodel.getAppName();
 
-        Object obj = context.getSystemService("notification");
+        Object service = context.getSystemService("notification");
         NotificationManager nm = null;
-        if (obj instanceof NotificationManager) {
-            nm = (NotificationManager) obj;
+        if (service instanceof NotificationManager) {
+            nm = (NotificationManager) service;
         }
         if(nm == null) {
             OperationDataHianalytics.getInstance().reportPushReceive(context, pkg, "3");

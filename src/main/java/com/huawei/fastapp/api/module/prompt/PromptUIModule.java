@@ -399,9 +399,9 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
     }
 
     private WindowManager getWindowManager(Context context) {
-        Object obj = context.getSystemService(Context.WINDOW_SERVICE);
-        if (obj instanceof WindowManager) {
-            return (WindowManager) obj;
+        Object service = context.getSystemService(Context.WINDOW_SERVICE);
+        if (service instanceof WindowManager) {
+            return (WindowManager) service;
         }
         return null;
     }
@@ -409,11 +409,11 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
     private boolean isValidParam(JSONObject jsonObject) {
         // NPE or ClassCastException
         try {
-            Object obj = jsonObject.get(LOADING_MASK);
-            if (obj instanceof Boolean) {
+            Object maskValue = jsonObject.get(LOADING_MASK);
+            if (maskValue instanceof Boolean) {
                 return true;
-            } else if (obj instanceof String) {
-                String objStr = (String) obj;
+            } else if (maskValue instanceof String) {
+                String objStr = (String) maskValue;
                 if ("false".equalsIgnoreCase(objStr) || "true".equalsIgnoreCase(objStr)) {
                     return true;
                 }
@@ -496,9 +496,9 @@ public class PromptUIModule extends QASDKEngine.DestroyableModule {
             // Entries that are not strings are skipped without error, so the menu may have fewer
             // items than the list sent.
             for (int i = 0; i < itemCount; i++) {
-                final Object obj = itemList.get(i);
-                if (obj instanceof String) {
-                    itemLists.add((String) obj);
+                final Object item = itemList.get(i);
+                if (item instanceof String) {
+                    itemLists.add((String) item);
                 }
             }
 

@@ -475,14 +475,14 @@ public final class NotifyManager implements INotifyManager {
         // 创建NotificationChannel并关联。
         NotificationCompat.Builder notificationBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Object obj = context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Object service = context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Low importance and no sound keep the frequent re-posts on play and pause silent.
             // Creating a channel that already exists is allowed on every call.
             NotificationChannel notificationChannel =
                 new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setSound(null, null);
-            if (obj instanceof NotificationManager) {
-                NotificationManager notificationManager = (NotificationManager) obj;
+            if (service instanceof NotificationManager) {
+                NotificationManager notificationManager = (NotificationManager) service;
                 notificationManager.createNotificationChannel(notificationChannel);
                 FastLogUtils.d(TAG, "create Audio NotificationChannel: channelId " + channelId + "channelName "
                     + title);

@@ -31,13 +31,13 @@ public class BLECharacteristicValueListener implements BLEStatusListener {
      * dropped without a reply.
      */
     @Override
-    public void onScanStart(Object obj) {
+    public void onScanStart(Object errCode) {
         FastLogUtils.d(logTag, "BLECharacteristicValueListener onCharacteristicChanged");
-        if (obj == null) {
+        if (errCode == null) {
             return;
         }
-        if (obj instanceof CharacteristicValueChangeModel) {
-            CharacteristicValueChangeModel characteristicValueChangeModel = (CharacteristicValueChangeModel) obj;
+        if (errCode instanceof CharacteristicValueChangeModel) {
+            CharacteristicValueChangeModel characteristicValueChangeModel = (CharacteristicValueChangeModel) errCode;
             // The payload keys are deviceId, serviceId, characteristicId and value. The value is a
             // copy, and an empty array when none was set.
             Map<String, Object> data = new QAHashMap<String, Object>();
@@ -59,18 +59,18 @@ public class BLECharacteristicValueListener implements BLEStatusListener {
      * This listener ignores the remaining events.
      */
     @Override
-    public void onConnectChange(Object obj) {
+    public void onConnectChange(Object result) {
     }
 
     @Override
-    public void onServiceDiscovered(Object obj) {
+    public void onServiceDiscovered(Object result) {
     }
 
     @Override
-    public void onScanFinish(Object obj) {
+    public void onScanFinish(Object errCode) {
     }
 
     @Override
-    public void onDeviceFound(Object obj) {
+    public void onDeviceFound(Object device) {
     }
 }

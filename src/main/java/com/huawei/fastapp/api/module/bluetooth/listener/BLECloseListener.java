@@ -34,28 +34,28 @@ public class BLECloseListener implements BLEStatusListener {
     }
 
     @Override
-    public void onScanStart(Object obj) {
+    public void onScanStart(Object errCode) {
     }
 
     /**
      * This event replies error 10008 and still passes true to completeListener.
      */
     @Override
-    public void onConnectChange(Object obj) {
+    public void onConnectChange(Object result) {
         FastLogUtils.d(logTag, "onConnectSuccess callback");
         BTUtil.getInstance().resultFailWithCodeMessage(callback, 10008, "bluetooth is connected");
         completeListener.onResult(true);
     }
 
     @Override
-    public void onServiceDiscovered(Object obj) {
+    public void onServiceDiscovered(Object result) {
     }
 
     /**
      * This event replies error 10003 and still passes true to completeListener.
      */
     @Override
-    public void onScanFinish(Object obj) {
+    public void onScanFinish(Object errCode) {
         FastLogUtils.d(logTag, "onConnectFail callback");
         BTUtil.getInstance().resultFailWithCodeMessage(callback, 10003, "connection fail");
         completeListener.onResult(true);
@@ -64,16 +64,16 @@ public class BLECloseListener implements BLEStatusListener {
     /**
      * called when connection is closed
      *
-     * @param obj object
+     * @param device object
      */
     @Override
-    public void onDeviceFound(Object obj) {
+    public void onDeviceFound(Object device) {
         FastLogUtils.d(logTag, "onDisConnect callback");
 
         // disconnectListener is only told about a non-null payload, but success is replied either
         // way.
-        if (obj != null) {
-            disconnectListener.onResult(obj);
+        if (device != null) {
+            disconnectListener.onResult(device);
         }
         FastLogUtils.d(logTag, "closeBLEConnection onDisConnect OK");
         BTUtil.getInstance().resultSuccessWithMessage(callback, 0);

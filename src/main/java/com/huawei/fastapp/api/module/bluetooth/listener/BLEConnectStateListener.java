@@ -38,7 +38,7 @@ public class BLEConnectStateListener implements BLEStatusListener {
     }
 
     @Override
-    public void onScanStart(Object obj) {
+    public void onScanStart(Object errCode) {
     }
 
     /**
@@ -46,10 +46,10 @@ public class BLEConnectStateListener implements BLEStatusListener {
      * directly.
      */
     @Override
-    public void onScanFinish(Object obj) {
+    public void onScanFinish(Object errCode) {
         FastLogUtils.d(logTag, "onConnectFail callback");
         statusModel.setConnected(false);
-        statusModel.setDeviceId((String) obj);
+        statusModel.setDeviceId((String) errCode);
         JSONObject data = new JSONObject();
         data.put("deviceId", statusModel.getDeviceId());
         data.put("connected", statusModel.isConnected());
@@ -61,19 +61,19 @@ public class BLEConnectStateListener implements BLEStatusListener {
     }
 
     @Override
-    public void onDeviceFound(Object obj) {
+    public void onDeviceFound(Object device) {
         FastLogUtils.d(logTag, "onDisConnect callback");
         statusModel.setConnected(false);
         // A payload that is not a String is reported with an empty deviceId instead of being cast.
-        if (obj instanceof String) {
-            statusModel.setDeviceId((String) obj);
+        if (device instanceof String) {
+            statusModel.setDeviceId((String) device);
         } else {
             statusModel.setDeviceId("");
         }
         // Every non-null payload, including one that is not a String, goes to disconnectListener,
         // so that listener must then be non-null.
-        if (obj != null) {
-            disconnectListener.onResult(obj);
+        if (device != null) {
+            disconnectListener.onResult(device);
         }
 
         JSONObject data = new JSONObject();
@@ -90,10 +90,10 @@ public class BLEConnectStateListener implements BLEStatusListener {
      * directly.
      */
     @Override
-    public void onConnectChange(Object obj) {
+    public void onConnectChange(Object result) {
         FastLogUtils.d(logTag, "onConnectSuccess callback");
         statusModel.setConnected(true);
-        statusModel.setDeviceId((String) obj);
+        statusModel.setDeviceId((String) result);
         JSONObject data = new JSONObject();
         data.put("deviceId", statusModel.getDeviceId());
         data.put("connected", statusModel.isConnected());
@@ -104,6 +104,6 @@ public class BLEConnectStateListener implements BLEStatusListener {
     }
 
     @Override
-    public void onServiceDiscovered(Object obj) {
+    public void onServiceDiscovered(Object result) {
     }
 }

@@ -59,7 +59,7 @@ public class BLEStartConnectListener implements BLEStatusListener {
     }
 
     @Override
-    public void onScanStart(Object obj) {
+    public void onScanStart(Object errCode) {
 
     }
 
@@ -68,14 +68,14 @@ public class BLEStartConnectListener implements BLEStatusListener {
      * JS callback.
      */
     @Override
-    public void onScanFinish(Object obj) {
+    public void onScanFinish(Object errCode) {
         FastLogUtils.d(logTag, "onConnectFail");
         connectCallback.invoke(callback, handler, 10003, "connection fail");
         completeListener.onResult(true);
     }
 
     @Override
-    public void onDeviceFound(Object obj) {
+    public void onDeviceFound(Object device) {
 
     }
 
@@ -84,15 +84,15 @@ public class BLEStartConnectListener implements BLEStatusListener {
      * are discovered.
      */
     @Override
-    public void onConnectChange(Object obj) {
+    public void onConnectChange(Object result) {
         FastLogUtils.d(logTag, "onConnectSuccess");
-        if (obj == null) {
+        if (result == null) {
             return;
         }
         // Only a non-empty String payload reaches connectListener, which receives false. Other
         // types are ignored.
-        if (obj instanceof String) {
-            if (TextUtils.isEmpty((String) obj)) {
+        if (result instanceof String) {
+            if (TextUtils.isEmpty((String) result)) {
                 return;
             }
             if (connectListener != null) {
@@ -102,14 +102,14 @@ public class BLEStartConnectListener implements BLEStatusListener {
     }
 
     @Override
-    public void onServiceDiscovered(Object obj) {
+    public void onServiceDiscovered(Object result) {
         FastLogUtils.d(logTag, "onServiceDiscovered");
         // A null payload leaves the attempt open: nothing is reported and completeListener is not
         // called.
-        if (obj != null) {
+        if (result != null) {
             // serviceListener gets the services before success code 0 is reported, and only then
             // is the attempt completed.
-            serviceListener.onResult(obj);
+            serviceListener.onResult(result);
             connectCallback.invoke(callback, handler, 0, "ConnectSuccess");
             completeListener.onResult(true);
         }
