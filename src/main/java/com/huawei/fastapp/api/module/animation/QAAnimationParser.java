@@ -122,8 +122,8 @@ public class QAAnimationParser {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = (float) animation.getAnimatedValue();
                 ArgbEvaluator evaluator = new ArgbEvaluator();
-                Object obj = evaluator.evaluate(fraction, startColor, endColor);
-                component.setBackgroundColor((int) obj);
+                Object color = evaluator.evaluate(fraction, startColor, endColor);
+                component.setBackgroundColor((int) color);
             }
         });
         animatorSet.playTogether(new Animator[] {paletteAnimator});

@@ -181,8 +181,8 @@ public class AudioModule extends QAModule implements AudioEventListener {
             FastSDKInstance fastInstance = (FastSDKInstance) mQASDKInstance;
             String processName = ProcessUtils.getCurrentProcessName(mQASDKInstance.getContext().getApplicationContext());
             Class ser = PROCESS_MAP.get(processName);
-            Class cls = (ser == null ? BasePlayService.class : ser);
-            Intent intent = new Intent(mQASDKInstance.getContext().getApplicationContext(), cls);
+            Class serviceClass = (ser == null ? BasePlayService.class : ser);
+            Intent intent = new Intent(mQASDKInstance.getContext().getApplicationContext(), serviceClass);
             // start service first
             AudioLoaderHolder.getInstance().parseLoaderInfo(fastInstance);
             mQASDKInstance.getUIContext().getApplicationContext().startService(intent);

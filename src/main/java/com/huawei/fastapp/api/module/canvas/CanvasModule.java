@@ -400,11 +400,11 @@ public class CanvasModule extends QAModule implements Destroyable, ICacheModule 
     }
 
     @Nullable
-    private CanvasPattern getCanvasPattern(JSONObject obj) {
+    private CanvasPattern getCanvasPattern(JSONObject params) {
         // String.valueOf turns a missing key into the text "null", hence the "null" check on
         // repetition below.
-        String imageUri = String.valueOf(obj.get("imageUri"));
-        String repetition = String.valueOf(obj.get("repetition"));
+        String imageUri = String.valueOf(params.get("imageUri"));
+        String repetition = String.valueOf(params.get("repetition"));
 
         imageUri = CanvasUtil.resolvePath(imageUri, this.mWXSDKInstance);
 

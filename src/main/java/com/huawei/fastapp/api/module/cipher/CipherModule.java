@@ -120,9 +120,9 @@ public class CipherModule extends QAModule {
     }
 
 
-    private void successCallback(JSCallback callback, Object obj) {
+    private void successCallback(JSCallback callback, Object result) {
         if (callback != null) {
-            callback.invoke(Result.builder().success(obj));
+            callback.invoke(Result.builder().success(result));
         }
     }
 

@@ -113,9 +113,9 @@ public class DecodeModule extends QAModule {
             jsonObject.remove(KEY_ARRAY_BUFFER);
             jsonObject.put(KEY_ARRAY_BUFFER, newArrays);
         }
-        String str = "";
+        String decoded = "";
         try {
-            str = new String(jsonObject.getBytes(KEY_ARRAY_BUFFER), jsonObject.getString(KEY_ENCODING));
+            decoded = new String(jsonObject.getBytes(KEY_ARRAY_BUFFER), jsonObject.getString(KEY_ENCODING));
         } catch (UnsupportedEncodingException e) {
             String cause = String.valueOf(e.getCause() != null ? e.getCause() : e);
             FastLogUtils.e(TAG, TAG + " decode exception: " + cause);
@@ -124,6 +124,6 @@ public class DecodeModule extends QAModule {
             JSONObject errorObject = getErrorJsonObject(fatal, cause);
             return errorObject.toString();
         }
-        return str;
+        return decoded;
     }
 }

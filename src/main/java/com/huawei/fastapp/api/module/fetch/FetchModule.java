@@ -505,27 +505,27 @@ public class FetchModule extends QAModule {
         }
         String dataStr = null;
         Object data = null;
-        Object param2 = param.get(KEY_DATA);
-        if (param2 instanceof JSONObject) {
-            data = param2;
+        Object rawData = param.get(KEY_DATA);
+        if (rawData instanceof JSONObject) {
+            data = rawData;
             dataStr = jsonObject2String((JSONObject) data);
-        } else if (param2 instanceof String) {
+        } else if (rawData instanceof String) {
             try {
-                data = JSON.parse((String) param2);
+                data = JSON.parse((String) rawData);
             } catch (JSONException e) {
                 FastLogUtils.d("response is not Json.");
             }
             if (!(data instanceof JSONObject)) {
-                dataStr = (String) param2;
+                dataStr = (String) rawData;
             } else {
                 dataStr = jsonObject2String((JSONObject) data);
             }
-        } else if (param2 instanceof JSONArray) {
-            JSONArray jsonArray = (JSONArray) param2;
+        } else if (rawData instanceof JSONArray) {
+            JSONArray jsonArray = (JSONArray) rawData;
             dataStr = jsonArray.toJSONString();
-        } else if (param2 instanceof byte[]) {
+        } else if (rawData instanceof byte[]) {
             // Bytes are decoded as UTF-8 and then handled like a string.
-            dataStr = new String((byte[]) param2, Charset.forName("UTF-8"));
+            dataStr = new String((byte[]) rawData, Charset.forName("UTF-8"));
             try {
                 data = JSON.parse(dataStr);
             } catch (JSONException e) {

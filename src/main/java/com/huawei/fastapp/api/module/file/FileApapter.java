@@ -39,9 +39,9 @@ public class FileApapter {
         execute(new Runnable() {
             @Override
             public void run() {
-                String str = FileStorageHelper.readFile(file, encoding);
+                String text = FileStorageHelper.readFile(file, encoding);
                 // A null text means the read failed.
-                boolean result = (str != null);
+                boolean result = (text != null);
                 if (callback == null) {
                     return;
                 } else if (!result) {
@@ -52,7 +52,7 @@ public class FileApapter {
                 // The catch also covers callback.onResult, so these exceptions thrown by the
                 // callback are logged and not rethrown.
                 try {
-                    jsonObject.put("text", str);
+                    jsonObject.put("text", text);
                     callback.onResult(result, jsonObject);
                 } catch (JSONException | com.alibaba.fastjson2.JSONException
                         | ClassCastException except) {

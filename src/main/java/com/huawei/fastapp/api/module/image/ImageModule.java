@@ -347,15 +347,15 @@ public class ImageModule extends QAModule {
     /**
      * Applies operations in array order, each on the previous result; for example, crop then scale
      * scales the cropped area. Any bad entry reports through mCallback and returns null, so the
-     * caller must return without calling back again. A null entry makes obj null, and the
+     * caller must return without calling back again. A null entry makes operation null, and the
      * exception thrown is caught in applyOperations as "applyOperations failed.".
      */
     private Bitmap execOperations(JSONArray array, Bitmap bitmap) {
         int i = 0;
         Bitmap tmpBitMap = bitmap;
         while (i < array.size()) {
-            JSONObject obj = array.getJSONObject(i);
-            String action = obj.getString("action");
+            JSONObject operation = array.getJSONObject(i);
+            String action = operation.getString("action");
             if (action == null) {
                 mCallback.invoke(Result.builder().fail("operations action format is illegal",
                         202));
@@ -367,19 +367,19 @@ public class ImageModule extends QAModule {
             if (action.equalsIgnoreCase("crop")) {
                 int x = 0;
                 try {
-                    x = getCropPointX(obj);
+                    x = getCropPointX(operation);
                 } catch (Exception e) {
                     FastLogUtils.print2Ide(Log.ERROR, "x is illegal, use the default value.");
                 }
                 int y = 0;
                 try {
-                    y = getCropPointY(obj);
+                    y = getCropPointY(operation);
                 } catch (Exception e) {
                     FastLogUtils.print2Ide(Log.ERROR, "y is illegal, use the default value.");
                 }
                 try {
-                    Integer width = obj.getInteger(WIDTH);
-                    Integer height = obj.getInteger(HEIGHT);
+                    Integer width = operation.getInteger(WIDTH);
+                    Integer height = operation.getInteger(HEIGHT);
                     if (width != null && height != null) {
                         tmpBitMap = Bitmap.createBitmap(tmpBitMap, x, y, width, height);
                     } else {
@@ -396,13 +396,13 @@ public class ImageModule extends QAModule {
             } else if (action.equalsIgnoreCase("scale")) {
                 float scaleX = 1.0f;
                 try {
-                    scaleX = getScalePointX(obj);
+                    scaleX = getScalePointX(operation);
                 } catch (Exception e) {
                     FastLogUtils.print2Ide(Log.ERROR, "scaleX is illegal, use the default value.");
                 }
                 float scaleY = 1.0f;
                 try {
-                    scaleY = getScalePointY(obj);
+                    scaleY = getScalePointY(operation);
                 } catch (Exception e) {
                     FastLogUtils.print2Ide(Log.ERROR, "scaleY is illegal, use the default value.");
                 }
@@ -418,7 +418,7 @@ public class ImageModule extends QAModule {
                 tmpBitMap = Bitmap.createBitmap(tmpBitMap, 0, 0, tmpBitMap.getWidth(),
                         tmpBitMap.getHeight(), matrix, true);
             } else if (action.equalsIgnoreCase("rotate")) {
-                Float degree = obj.getFloat("degree");
+                Float degree = operation.getFloat("degree");
                 if (degree != null) {
                     Matrix matrix = new Matrix();
                     // createBitmap sizes the output to the rotated bounds, so 45 degrees on
@@ -451,13 +451,13 @@ public class ImageModule extends QAModule {
     public void editImage(String uri, JSCallback callback1) {
         mCallback = callback1;
 
-        JSONObject obj = JSON.parseObject(uri);
-        if (obj == null) {
+        JSONObject params = JSON.parseObject(uri);
+        if (params == null) {
             mCallback.invoke(Result.builder().fail("input parameter is illegal",
                     202));
             return;
         }
-        String filePath = obj.getString("uri");
+        String filePath = params.getString("uri");
         Uri uri1 = null;
         AppContext appContext = null;
         if (mWXSDKInstance instanceof FastSDKInstance) {
@@ -510,15 +510,15 @@ public class ImageModule extends QAModule {
      * args，the input parameter of this method
      * This method will be registered in weex-sdk and integrated into the engine.
      *
-     * @param obj json type input parameter
+     * @param params json type input parameter
      */
     @JSMethod(uiThread = true)
-    public void getImage(JSONObject obj, JSCallback callback) {
-        if (obj == null || callback == null) {
+    public void getImage(JSONObject params, JSCallback callback) {
+        if (params == null || callback == null) {
             // callback cannot be null and the param of method must be a json object
             return;
         }
-        String src = obj.getString("src");
+        String src = params.getString("src");
         loadImage(src, callback);
     }
 
@@ -951,14 +951,14 @@ public class ImageModule extends QAModule {
     @JSMethod
     public void getImageInfo(String args, JSCallback callback1) {
         mCallback = callback1;
-        JSONObject obj = JSON.parseObject(args);
-        if (obj == null) {
+        JSONObject params = JSON.parseObject(args);
+        if (params == null) {
             mCallback.invoke(Result.builder().fail("input parameter is illegal",
                     202));
             return;
         }
 
-        String path = obj.getString("uri");
+        String path = params.getString("uri");
         if (TextUtils.isEmpty(path) || !AppFileUtils.isValidPath(path)) {
             mCallback.invoke(Result.builder().fail("input parameter is illegal",
                     202));
@@ -1138,14 +1138,14 @@ public class ImageModule extends QAModule {
      * and only checked to produce a bitmap. The success payload is the string "onResourceReady",
      * not image data.
      */
-    private void loadImage(String src, final JSCallback callback2) {
+    private void loadImage(String src, final JSCallback callback) {
         if (isNetworkImage(src)) {
-            saveImageFromUrl(src, callback2);
+            saveImageFromUrl(src, callback);
             return;
         }
         String realSrc = CanvasUtil.resolvePath(src, mWXSDKInstance);
         if (TextUtils.isEmpty(realSrc)) {
-            callback2.invoke(Result.builder().fail("onLoadFailed",
+            callback.invoke(Result.builder().fail("onLoadFailed",
                     301));
             FastLogUtils.e("icon path is error");
             FastLogUtils.print2Ide(Log.ERROR, "icon path is error");
@@ -1154,13 +1154,13 @@ public class ImageModule extends QAModule {
 
         Object marker = CanvasUtil.decodeBitmap(realSrc);
         if (marker == null) {
-            callback2.invoke(Result.builder().fail("onLoadFailed",
+            callback.invoke(Result.builder().fail("onLoadFailed",
                     301));
             FastLogUtils.e("get bitmap descriptor fail");
             FastLogUtils.print2Ide(Log.ERROR, "get bitmap descriptor fail");
             return;
         }
-        callback2.invoke(Result.builder().success("onResourceReady"));
+        callback.invoke(Result.builder().success("onResourceReady"));
     }
 
     /**

@@ -985,13 +985,13 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             return null;
         }
         JSONArray files = new JSONArray();
-        for (String f : filePathArray) {
-            JSONObject f0 = new JSONObject();
-            File fileFrom = new File(f);
-            f0.put(NAME, fileFrom.getName());
-            f0.put(SIZE, fileFrom.length());
-            f0.put(URI, FileUtil.toTmpUri(f));
-            files.add(f0);
+        for (String filePath : filePathArray) {
+            JSONObject fileInfo = new JSONObject();
+            File fileFrom = new File(filePath);
+            fileInfo.put(NAME, fileFrom.getName());
+            fileInfo.put(SIZE, fileFrom.length());
+            fileInfo.put(URI, FileUtil.toTmpUri(filePath));
+            files.add(fileInfo);
         }
         return files;
     }
@@ -1075,12 +1075,12 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
 
     /**
      * Reads a public field by name and returns null on any of the listed failures. For a static
-     * field, Field.get ignores the obj argument. The cast to T is unchecked.
+     * field, Field.get ignores the target argument. The cast to T is unchecked.
      */
-    public static <T> T getFieldValue(Class<?> cls, String fieldName, Object obj) {
+    public static <T> T getFieldValue(Class<?> cls, String fieldName, Object target) {
         try {
             Field field = cls.getField(fieldName);
-            return (T) field.get(obj);
+            return (T) field.get(target);
         } catch (NoSuchFieldException e) {
             FastLogUtils.e(TAG, fieldName, e);
         } catch (IllegalArgumentException e) {

@@ -293,24 +293,24 @@ public class MessageChannelModule extends QAModule implements Destroyable {
             sendFail(callback, "message is null");
             return null;
         }
-        JSONObject obj = params.getJSONObject("message");
-        if (obj == null) {
+        JSONObject messageJson = params.getJSONObject("message");
+        if (messageJson == null) {
             sendFail(callback, "message is null");
             return null;
         }
         String error;
-        if (!obj.containsKey("code") || obj.get("code") == null) {
+        if (!messageJson.containsKey("code") || messageJson.get("code") == null) {
             error = "there is no code";
             sendFail(callback, error);
             return null;
         }
-        int code = obj.getInteger("code");
+        int code = messageJson.getInteger("code");
         ChannelMessage message = new ChannelMessage();
         message.setCode(code);
-        if (!obj.containsKey("data")) {
+        if (!messageJson.containsKey("data")) {
             return message.toBundle();
         }
-        String data = obj.getString("data");
+        String data = messageJson.getString("data");
         if (data == null) {
             data = "";
         }

@@ -108,7 +108,7 @@ public class HwSQLiteOpenHelper extends SQLiteOpenHelper {
                             // LOCK.wait releases the monitor during the 30 ms pause, so other
                             // threads may run closeDatabase or ensureDatabase before the retry.
                             LOCK.wait(RETRY_WAIT_MS);
-                        } catch (InterruptedException e2) {
+                        } catch (InterruptedException interrupted) {
                             FastLogUtils.e(TAG, "catch interrupted exception.");
                             // Restores the interrupt flag so code further up the call chain can
                             // still see the interruption.

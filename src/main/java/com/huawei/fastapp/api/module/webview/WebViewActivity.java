@@ -1021,11 +1021,11 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             multiFilePathCallback = filePathCallback;
             if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null
                     && fileChooserParams.getAcceptTypes().length > 0) {
-                String str = Arrays.toString(fileChooserParams.getAcceptTypes());
+                String acceptTypesText = Arrays.toString(fileChooserParams.getAcceptTypes());
                 int beginIndex = 1;
-                int endIndex = str.length() - 1;
-                if (endIndex > 0 && str.length() > endIndex - 1) {
-                    acceptType = str.substring(beginIndex, endIndex);
+                int endIndex = acceptTypesText.length() - 1;
+                if (endIndex > 0 && acceptTypesText.length() > endIndex - 1) {
+                    acceptType = acceptTypesText.substring(beginIndex, endIndex);
                 } else {
                     FastLogUtils.wF(TAG, " requestShowFileChooser acceptType substring exception");
                 }

@@ -39,20 +39,20 @@ public class DownloadFactoryModule extends QAModule {
     /**
      * downloadFile method
      *
-     * @param obj Object: download request parameters
+     * @param params Object: download request parameters
      * @param jsCallback callback receiving the result
      */
     @JSMethod(uiThread = false, promise = false)
-    public DynaTypeModuleFactory<DownloadModule> downloadFile(Object obj, JSCallback jsCallback) {
+    public DynaTypeModuleFactory<DownloadModule> downloadFile(Object params, JSCallback jsCallback) {
         // check input
-        if (!(obj instanceof JSONObject)) {
+        if (!(params instanceof JSONObject)) {
             // Every failed check returns null after replying, so no download module is created.
             FastLogUtils.e(TAG, "object is not instanceof JSONObject");
             onFailCallback(jsCallback, "Parse upload params failed.");
             return null;
         }
 
-        JSONObject object = (JSONObject) obj;
+        JSONObject object = (JSONObject) params;
 
         // A missing url becomes "", which checkURL rejects.
         String url = object.containsKey(KEY_URL) ? object.getString(KEY_URL) : "";
