@@ -4644,18 +4644,18 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     BaseLoaderActivity.this.setLoadingLayoutVisible(true);
                 }
             } else {
-                Object obj = msg.obj;
+                Object payload = msg.obj;
                 BaseLoaderActivity activity = BaseLoaderActivity.this;
                 if (activity.errorPageView != null) {
-                    if (obj instanceof InstalledAppItem) {
-                        InstalledAppItem item = (InstalledAppItem) obj;
+                    if (payload instanceof InstalledAppItem) {
+                        InstalledAppItem item = (InstalledAppItem) payload;
                         item.getAppName();
                         BitmapUtils.base64ToBitmap(item.getIcon());
                         throw null;
                     }
                     activity.showLoadError(msg.arg1, activity.errorText);
-                } else if (obj instanceof InstalledAppItem) {
-                    InstalledAppItem item = (InstalledAppItem) obj;
+                } else if (payload instanceof InstalledAppItem) {
+                    InstalledAppItem item = (InstalledAppItem) payload;
                     activity.inflateLoadingViews();
                     BaseLoaderActivity.this.setProcessInfoItem(item);
                 } else {

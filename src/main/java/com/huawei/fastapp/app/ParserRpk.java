@@ -42,8 +42,8 @@ public class ParserRpk {
      * Returns the default only when the key is absent or holds null; a present false is kept.
      */
     private static boolean getBooleanOrDefault(JSONObject json, String key, boolean defaultValue) {
-        Boolean bool = json.getBoolean(key);
-        return bool != null ? bool : defaultValue;
+        Boolean value = json.getBoolean(key);
+        return value != null ? value : defaultValue;
     }
 
     /**

@@ -448,11 +448,11 @@ public class ReportOperationUtils {
     /**
      * A null callback is ignored, so callers need not check for it.
      */
-    private static void invokeFail(JSCallback cb, Object obj, int code) {
+    private static void invokeFail(JSCallback cb, Object message, int code) {
         if (cb == null) {
             return;
         }
-        Result.Payload result = Result.builder().fail(obj, code);
+        Result.Payload result = Result.builder().fail(message, code);
         cb.invoke(result);
     }
 

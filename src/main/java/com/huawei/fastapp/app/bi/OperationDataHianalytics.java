@@ -95,16 +95,15 @@ public class OperationDataHianalytics {
      * Accepts one to ten ASCII digits only: "12345" passes, "12345678901" fails on length. The
      * empty check matters because "[0-9]*" alone would match an empty string.
      */
-    private boolean isNumeric(String str) {
-        if (TextUtils.isEmpty(str) || str.length() > 10) {
+    private boolean isNumeric(String value) {
+        if (TextUtils.isEmpty(value) || value.length() > 10) {
             FastLogUtils.e(TAG, "isNumeric length false");
             return false;
         }
 
-
         // 模式：仅数字
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
+        Matcher isNum = pattern.matcher(value);
 
         if (isNum.matches()) {
             FastLogUtils.i(TAG, "isNumeric true");

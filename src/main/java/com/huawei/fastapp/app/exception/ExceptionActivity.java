@@ -73,9 +73,9 @@ public class ExceptionActivity extends AppCompatActivity implements View.OnClick
         setContentView(LayoutIds2.activity_exception);
         setTitle(StringIds.fastapp_exception_title);
 
-        Object obj = getSystemService(Context.CLIPBOARD_SERVICE);
-        if (obj instanceof ClipboardManager) {
-            clipboardManager = (ClipboardManager)obj;
+        Object service = getSystemService(Context.CLIPBOARD_SERVICE);
+        if (service instanceof ClipboardManager) {
+            clipboardManager = (ClipboardManager)service;
         } else {
             FastLogUtils.e("ExceptionActivity", "obj cannot cast ClipboardManager");
         }

@@ -1011,11 +1011,11 @@ public class LaunchInfo implements RpkLoaderEntryConstant {
             String mode = "standard";
 
             if (rpkPageInfo != null) {
-                JSONObject obj = rpkPageInfo.getPageParam();
-                if (obj != null && obj.containsKey("___PARAM_LAUNCH_FLAG___")) {
-                    if ("clearTask".equals(obj.getString("___PARAM_LAUNCH_FLAG___"))) {
+                JSONObject pageParam = rpkPageInfo.getPageParam();
+                if (pageParam != null && pageParam.containsKey("___PARAM_LAUNCH_FLAG___")) {
+                    if ("clearTask".equals(pageParam.getString("___PARAM_LAUNCH_FLAG___"))) {
                         mode = "clearTask";
-                    } else if ("clearTop".equals(obj.getString("___PARAM_LAUNCH_FLAG___"))) {
+                    } else if ("clearTop".equals(pageParam.getString("___PARAM_LAUNCH_FLAG___"))) {
                         mode = "clearTop";
                     } else {
                         FastLogUtils.d(TAG, "Default launch mode is standard");

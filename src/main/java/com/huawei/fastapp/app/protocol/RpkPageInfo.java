@@ -140,14 +140,14 @@ public class RpkPageInfo implements Serializable {
      * Takes JSON text and always replaces the previous pageParam. A parse failure leaves it null.
      */
     public void setPageParam(String pageParam) {
-        JSONObject obj = null;
+        JSONObject parsed = null;
         try {
-            obj = JSON.parseObject(pageParam);
+            parsed = JSON.parseObject(pageParam);
         } catch (Exception e) {
             // The exception is not rethrown, so callers see only a null pageParam.
             FastLogUtils.e(TAG, "ignore");
         }
-        this.pageParam = obj;
+        this.pageParam = parsed;
     }
 
     public void setPageUri(String pageUri) {

@@ -871,12 +871,12 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
     private static boolean containsInstalledShortcut(Context pContext, Intent pIntent,
             List<String> installedShortcutList) {
         boolean isInstallShortcut = false;
-        for (String str : installedShortcutList) {
-            if (str == null) {
+        for (String installedShortcut : installedShortcutList) {
+            if (installedShortcut == null) {
                 continue;
             }
             try {
-                Intent intent = Intent.parseUri(str, 0);
+                Intent intent = Intent.parseUri(installedShortcut, 0);
                 if (!intentsMatch(intent, pIntent)) {
                     continue;
                 }
@@ -1785,8 +1785,8 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
             shortcutNotPromptList.add("CN");
         } else {
             try {
-                JSONObject obj = JSON.parseObject(fastAppConfigInfo);
-                if (obj != null) {
+                JSONObject configJson = JSON.parseObject(fastAppConfigInfo);
+                if (configJson != null) {
                     // The custom key wins over the "ext" object. The "ext" object is read only
                     // when the custom key is empty.
                     String shortCutNotPromt = new WhitelistUtils(context)
@@ -1799,7 +1799,7 @@ public class ShortcutUtils extends ShortcutCommonUtils implements PwaAppConstant
                         FastLogUtils.d(TAG, "shortcutNotPromptList:"
                                 + shortcutNotPromptList.toString());
                     } else {
-                        String ext = obj.getString("ext");
+                        String ext = configJson.getString("ext");
                         if (!TextUtils.isEmpty(ext)) {
                             // Tabs and newlines are stripped from the text before it is parsed.
                             JSONObject extObj = JSON.parseObject(ext.replaceAll("\\t", "")

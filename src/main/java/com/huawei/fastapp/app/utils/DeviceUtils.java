@@ -298,9 +298,9 @@ public class DeviceUtils {
         if (method != null) {
             try {
                 // get is static, so the receiver argument is ignored.
-                Object obj = method.invoke(spClz, key);
-                if (obj instanceof String) {
-                    value = (String) obj;
+                Object result = method.invoke(spClz, key);
+                if (result instanceof String) {
+                    value = (String) result;
                 }
             } catch (IllegalAccessException e) {
                 FastLogUtils.e(TAG, "get illegal access");

@@ -77,8 +77,8 @@ public class FastUtils {
         }
     }
 
-    public static boolean isTrue(Boolean bool) {
-        return bool != null && bool;
+    public static boolean isTrue(Boolean value) {
+        return value != null && value;
     }
 
     public static boolean isListEmpty(List list) {
@@ -203,9 +203,9 @@ public class FastUtils {
         }
 
         try {
-            Object obj = JSON.parse(json);
-            if (obj instanceof Map) {
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) obj).entrySet()) {
+            Object parsed = JSON.parse(json);
+            if (parsed instanceof Map) {
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) parsed).entrySet()) {
                     Object value = entry.getValue();
                     res.put(String.valueOf(entry.getKey()), value == null ? null : String.valueOf(value));
                 }
@@ -234,14 +234,14 @@ public class FastUtils {
      * The value is turned into a string first, so Integer 5 parses but Double 5.0 ("5.0") does
      * not. Surrounding spaces or overflow such as "2147483648" give defNom.
      */
-    public static int parseInt(Object str, int defNom) {
-        if (str == null) {
+    public static int parseInt(Object value, int defNom) {
+        if (value == null) {
             return defNom;
         }
         try {
-            return Integer.parseInt(String.valueOf(str));
+            return Integer.parseInt(String.valueOf(value));
         } catch (NumberFormatException e) {
-            FastLogUtils.e(TAG, "parseInt exception:" + str);
+            FastLogUtils.e(TAG, "parseInt exception:" + value);
             return defNom;
         }
     }
@@ -249,14 +249,14 @@ public class FastUtils {
     /**
      * Null, malformed or out-of-range text gives defNom.
      */
-    public static long parseLong(String str, long defNom) {
-        if (str == null) {
+    public static long parseLong(String value, long defNom) {
+        if (value == null) {
             return defNom;
         }
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(value);
         } catch (NumberFormatException e) {
-            FastLogUtils.eF(TAG, "parseLong exception:" + str);
+            FastLogUtils.eF(TAG, "parseLong exception:" + value);
             return defNom;
         }
     }
@@ -320,12 +320,12 @@ public class FastUtils {
     /**
      * Bad indices give "" rather than throwing. For example, ("abc", 1, 5) gives "".
      */
-    public static String subString(String str, int startIndex, int endIndex) {
-        if (TextUtils.isEmpty(str)) {
+    public static String subString(String text, int startIndex, int endIndex) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         try {
-            return str.substring(startIndex, endIndex);
+            return text.substring(startIndex, endIndex);
         } catch (Exception e) {
             FastLogUtils.e(TAG, "sub string throw.");
             return "";

@@ -42,8 +42,8 @@ public class RpkUtils {
     /**
      * Null or empty strings return false.
      */
-    public static boolean hasNoTemplateMarkers(String str) {
-        return !TextUtils.isEmpty(str) && !str.contains("${") && !str.contains("{{$");
+    public static boolean hasNoTemplateMarkers(String text) {
+        return !TextUtils.isEmpty(text) && !text.contains("${") && !text.contains("{{$");
     }
 
     private static void checkLittleEndian(ByteBuffer b) {

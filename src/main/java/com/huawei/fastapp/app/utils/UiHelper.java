@@ -118,10 +118,10 @@ public final class UiHelper {
                 return;
             }
 
-            Object obj = context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            Object service = context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // If the service is missing or of another type, nothing is hidden.
-            if (obj instanceof InputMethodManager) {
-                InputMethodManager manager = (InputMethodManager) obj;
+            if (service instanceof InputMethodManager) {
+                InputMethodManager manager = (InputMethodManager) service;
                 // HIDE_NOT_ALWAYS does not hide input that was shown with SHOW_FORCED.
                 manager.hideSoftInputFromWindow(editAddUrl.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);

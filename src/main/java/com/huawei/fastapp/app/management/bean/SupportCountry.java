@@ -64,9 +64,9 @@ public class SupportCountry {
                                 stringBuffer.append(jsonArr.getJSONObject(i)
                                         .getString("countryCode") + ",");
                             }
-                            String str = stringBuffer.toString();
-                            preferenceStore.putString("supportCountry", str);
-                            FastLogUtils.d("SupportCountry", "store" + str);
+                            String countryCodes = stringBuffer.toString();
+                            preferenceStore.putString("supportCountry", countryCodes);
+                            FastLogUtils.d("SupportCountry", "store" + countryCodes);
                         }
                     }
                 } catch (JSONException e) {

@@ -147,10 +147,10 @@ public class AppDataManager {
         }
         break;
       case 15:
-        // A non-String obj is ignored.
-        Object obj = msg.obj;
-        if (obj instanceof String) {
-          loadAppInfo((String) obj);
+        // A non-String msg.obj is ignored.
+        Object pkgName = msg.obj;
+        if (pkgName instanceof String) {
+          loadAppInfo((String) pkgName);
         }
         break;
       default:

@@ -92,21 +92,21 @@ public class WhiteListRequest extends AbstractStore10HttpRequest<String> {
                         "response failed");
                 return;
             }
-            JSONObject obj;
-            obj = JSON.parseObject(body);
-            if (obj == null) {
+            JSONObject bodyJson;
+            bodyJson = JSON.parseObject(body);
+            if (bodyJson == null) {
                 notifyFail(rsp.getCode(), -1,
                         "parse to json failed");
                 return;
             }
             // A "result" object must be present. The code and the config are still read from the
             // top-level object.
-            JSONObject result = obj.getJSONObject("result");
+            JSONObject result = bodyJson.getJSONObject("result");
             if (result != null) {
                 // fastjson's getIntValue returns 0 for a missing key, so a response without "code"
                 // counts as success.
-                int code = obj.getIntValue("code");
-                JSONObject configArray = obj.getJSONObject("quickAppClientConfig");
+                int code = bodyJson.getIntValue("code");
+                JSONObject configArray = bodyJson.getJSONObject("quickAppClientConfig");
                 if (configArray == null) {
                     FastLogUtils.e("WhiteListRequest", "WhiteList configArray is null");
                     notifyFail(rsp.getCode(), code,

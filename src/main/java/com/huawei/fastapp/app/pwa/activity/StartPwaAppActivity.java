@@ -268,9 +268,9 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
             installedAppItem = createInstalledAppItem(pwaAppItem);
         }
         FastAppDBManager fastAppDBManager = new FastAppDBManager(getApplicationContext());
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(installedAppItem);
-        fastAppDBManager.insertInstalledApps(arrayList);
+        ArrayList installedApps = new ArrayList();
+        installedApps.add(installedAppItem);
+        fastAppDBManager.insertInstalledApps(installedApps);
         installedApp = installedAppItem;
         return true;
     }
@@ -299,18 +299,18 @@ public class StartPwaAppActivity extends BaseFastAppEngineActivity {
             pwaAppInfo.setAppVersion(pwaAppInfo.getAppVersion() + 1);
             pwaAppInfo.setManifestJson(pwaManifestBean.getManifestJsonString());
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(pwaAppInfo);
-        pwaAppDbLogic.insertOrUpdatePwaApps(arrayList);
+        ArrayList pwaApps = new ArrayList();
+        pwaApps.add(pwaAppInfo);
+        pwaAppDbLogic.insertOrUpdatePwaApps(pwaApps);
         pwaAppItem = pwaAppInfo;
         InstalledAppItem installedAppItem = queryInstalledAppForLaunch(pwaAppInfo.getPackageName());
         if (installedAppItem == null) {
             installedAppItem = createInstalledAppItem(pwaAppInfo);
         }
         FastAppDBManager fastAppDBManager = new FastAppDBManager(getApplicationContext());
-        ArrayList arrayList2 = new ArrayList();
-        arrayList2.add(installedAppItem);
-        fastAppDBManager.insertInstalledApps(arrayList2);
+        ArrayList installedApps = new ArrayList();
+        installedApps.add(installedAppItem);
+        fastAppDBManager.insertInstalledApps(installedApps);
         installedApp = installedAppItem;
         return true;
     }

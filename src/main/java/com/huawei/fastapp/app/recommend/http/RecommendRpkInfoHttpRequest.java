@@ -115,24 +115,24 @@ public class RecommendRpkInfoHttpRequest extends AbstractStore9HttpRequest<CardL
             // slot unless every reader moves with it.
             List<AppInfoBean2> cardArrayList = new ArrayList<>();
             for (int i = 0; i < recommendList.size(); i++) {
-                JSONObject obj = recommendList.getJSONObject(i);
+                JSONObject cardJson = recommendList.getJSONObject(i);
                 // Null array entries are skipped, so the card count can be lower than the array
                 // size.
-                if (obj != null) {
+                if (cardJson != null) {
                     AppInfoBean2 appInfoBean = new AppInfoBean2();
-                    appInfoBean.setPackageName(obj.getString("appId"));
-                    appInfoBean.setName(obj.getString("pkgName"));
-                    appInfoBean.setIconUrl(obj.getString("versionCode"));
-                    appInfoBean.setDescription(obj.getString("versionName"));
-                    appInfoBean.setDownloadUrl(obj.getString("appName"));
-                    appInfoBean.setVersionName(obj.getString("sha256"));
-                    appInfoBean.setSize(obj.getLongValue("ensize"));
-                    appInfoBean.setCategory(obj.getString("url"));
-                    appInfoBean.setDetailId(obj.getString("icon"));
-                    appInfoBean.setVersionCode(obj.getIntValue("rpkType"));
-                    appInfoBean.setStatus(obj.getIntValue("nonAdaptType"));
-                    appInfoBean.setTag(obj.getString("nonAdaptIcon"));
-                    appInfoBean.setExtra(obj.getString("nonAdaptDesc"));
+                    appInfoBean.setPackageName(cardJson.getString("appId"));
+                    appInfoBean.setName(cardJson.getString("pkgName"));
+                    appInfoBean.setIconUrl(cardJson.getString("versionCode"));
+                    appInfoBean.setDescription(cardJson.getString("versionName"));
+                    appInfoBean.setDownloadUrl(cardJson.getString("appName"));
+                    appInfoBean.setVersionName(cardJson.getString("sha256"));
+                    appInfoBean.setSize(cardJson.getLongValue("ensize"));
+                    appInfoBean.setCategory(cardJson.getString("url"));
+                    appInfoBean.setDetailId(cardJson.getString("icon"));
+                    appInfoBean.setVersionCode(cardJson.getIntValue("rpkType"));
+                    appInfoBean.setStatus(cardJson.getIntValue("nonAdaptType"));
+                    appInfoBean.setTag(cardJson.getString("nonAdaptIcon"));
+                    appInfoBean.setExtra(cardJson.getString("nonAdaptDesc"));
                     cardArrayList.add(appInfoBean);
                 }
             }

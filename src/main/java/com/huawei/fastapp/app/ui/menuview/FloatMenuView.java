@@ -124,9 +124,9 @@ public class FloatMenuView extends CommonMenuView implements MenuActionListener,
         menuLayoutParams = (FrameLayout.LayoutParams) getLayoutParams();
     }
 
-    private float parseFloatOrDefault(String str, float defaultValue) {
+    private float parseFloatOrDefault(String value, float defaultValue) {
         try {
-            return Float.parseFloat(str);
+            return Float.parseFloat(value);
         } catch (NumberFormatException | NullPointerException e) {
             FastLogUtils.e(TAG, "parseFloat throw");
             return defaultValue;

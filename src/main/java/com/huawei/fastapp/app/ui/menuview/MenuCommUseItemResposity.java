@@ -229,9 +229,9 @@ public class MenuCommUseItemResposity {
         if (!CollectionUtil.isEmpty(showList)) {
             // Only a recommendation in the last slot moves the offset, so the next first opening
             // starts after it; a history item there leaves the offset unchanged.
-            Object obj = showList.get(showList.size() - 1);
-            if (obj instanceof WidgetRecommendBean) {
-                WidgetRecommendBean last = (WidgetRecommendBean) obj;
+            Object lastItem = showList.get(showList.size() - 1);
+            if (lastItem instanceof WidgetRecommendBean) {
+                WidgetRecommendBean last = (WidgetRecommendBean) lastItem;
                 int index = findNextOffset(last);
                 FastLogUtils.iF(TAG, "setIndexSP index = " + index);
                 MenuCommUseItemResposity.recommendOffset = index;

@@ -60,8 +60,8 @@ public class MenuCommUseRecyclerAdapter extends RecyclerView.Adapter<MenuCommUse
 
     @Override
     public void onBindViewHolder(@NonNull CommUseViewHolder holder, int position) {
-        Object obj = items.get(position);
-        holder.bindData(obj);
+        Object item = items.get(position);
+        holder.bindData(item);
         // Set only when dark theme is on and isSdkAbove28 is false, and never reset. This depends
         // on the context, not the item, so all holders get the same result.
         if (SystemUtils.isDarkTheme(context) && !SystemUtils.isSdkAbove28()) {
@@ -105,20 +105,20 @@ public class MenuCommUseRecyclerAdapter extends RecyclerView.Adapter<MenuCommUse
             callback.onItemClick(v, getAdapterPosition());
         }
 
-        public void bindData(Object obj) {
+        public void bindData(Object data) {
             // Remote icons load through Glide with a placeholder shown until the bitmap arrives.
-            if (obj instanceof InstalledAppItem) {
-                InstalledAppItem item = (InstalledAppItem) obj;
+            if (data instanceof InstalledAppItem) {
+                InstalledAppItem item = (InstalledAppItem) data;
                 title.setText(item.getAppName());
                 RequestOptions options = new RequestOptions().placeholder(DrawableIds2.iconPlaceholder);
                 Glide.with(context).asBitmap().load(item.getIconUrl()).apply(options).into(icon);
-            } else if (obj instanceof WidgetRecommendBean) {
-                WidgetRecommendBean item = (WidgetRecommendBean) obj;
+            } else if (data instanceof WidgetRecommendBean) {
+                WidgetRecommendBean item = (WidgetRecommendBean) data;
                 title.setText(item.getAppName());
                 RequestOptions options = new RequestOptions().placeholder(DrawableIds2.iconPlaceholder);
                 Glide.with(context).asBitmap().load(item.getIconUrl()).apply(options).into(icon);
-            } else if (obj instanceof MenuItemData) {
-                MenuItemData item = (MenuItemData) obj;
+            } else if (data instanceof MenuItemData) {
+                MenuItemData item = (MenuItemData) data;
                 // For MenuItemData, summaryId holds the dark-theme icon and iconId the light one.
                 if (SystemUtils.isDarkTheme(context)) {
                     icon.setImageResource(item.getSummaryId());
@@ -135,6 +135,6 @@ public class MenuCommUseRecyclerAdapter extends RecyclerView.Adapter<MenuCommUse
      * Receives the item object itself; handlers tell types apart with instanceof.
      */
     public interface CommUseItemClickListener {
-        void onItemClick(View v, Object obj);
+        void onItemClick(View v, Object item);
     }
 }

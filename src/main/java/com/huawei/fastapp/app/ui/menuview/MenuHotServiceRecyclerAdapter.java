@@ -59,8 +59,8 @@ public class MenuHotServiceRecyclerAdapter extends RecyclerView.Adapter<MenuHotS
 
     @Override
     public void onBindViewHolder(@NonNull HotServiceViewHolder holder, int position) {
-        Object obj = items.get(position);
-        holder.bindData(obj);
+        Object item = items.get(position);
+        holder.bindData(item);
         // Dark text color only when dark theme is on and isSdkAbove28 is false. It is never reset,
         // but the condition is the same for every item.
         if (SystemUtils.isDarkTheme(context) && !SystemUtils.isSdkAbove28()) {
@@ -102,14 +102,14 @@ public class MenuHotServiceRecyclerAdapter extends RecyclerView.Adapter<MenuHotS
             callback.onItemClick(v, getAdapterPosition());
         }
 
-        public void bindData(Object obj) {
-            if (obj instanceof WidgetRecommendBean) {
-                WidgetRecommendBean item = (WidgetRecommendBean) obj;
+        public void bindData(Object data) {
+            if (data instanceof WidgetRecommendBean) {
+                WidgetRecommendBean item = (WidgetRecommendBean) data;
                 title.setText(item.getAppName());
                 RequestOptions options = new RequestOptions().placeholder(DrawableIds2.iconPlaceholder);
                 Glide.with(context).asBitmap().load(item.getIconUrl()).apply(options).into(icon);
-            } else if (obj instanceof MenuItemData) {
-                MenuItemData item = (MenuItemData) obj;
+            } else if (data instanceof MenuItemData) {
+                MenuItemData item = (MenuItemData) data;
                 // Keeps the light-theme icon id on the view, keyed by the view's own id, whichever
                 // image is shown below.
                 icon.setTag(icon.getId(), item.getIconId());
@@ -125,6 +125,6 @@ public class MenuHotServiceRecyclerAdapter extends RecyclerView.Adapter<MenuHotS
     }
 
     public interface HotServiceItemClickListener {
-        void onItemClick(View v, Object obj);
+        void onItemClick(View v, Object item);
     }
 }

@@ -59,8 +59,8 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
 
     @Override
     public void onBindViewHolder(@NonNull MenuViewHolder holder, int position) {
-        MenuItemData obj = items.get(position);
-        holder.bindData(obj);
+        MenuItemData item = items.get(position);
+        holder.bindData(item);
         TextView title = holder.title;
         holder.icon.setColorFilter(holder.defaultIconFilter);
         title.setTextColor(holder.defaultTitleColors);
@@ -68,19 +68,19 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
         // Clickable items get an explicit text color only in dark theme when isSdkAbove28 is
         // false. Items that are not clickable get a grey icon tint and grey text in both themes.
         if (SystemUtils.isDarkTheme(context) && !SystemUtils.isSdkAbove28()) {
-            if (obj.isClickable()) {
+            if (item.isClickable()) {
                 title.setTextColor(context.getResources().getColor(ColorIds.menuItemTextDark));
             } else {
                 holder.icon.setColorFilter(context.getResources().getColor(ColorIds.menuItemIconDisabledDark));
                 title.setTextColor(context.getResources().getColor(ColorIds.menuItemTextDisabledDark));
             }
-        } else if (!obj.isClickable()) {
+        } else if (!item.isClickable()) {
             holder.icon.setColorFilter(context.getResources().getColor(ColorIds.menuItemIconDisabled));
             title.setTextColor(context.getResources().getColor(ColorIds.menuItemTextDisabled));
         }
 
         // Set on every bind so a reused holder never keeps a stale red dot.
-        holder.trailingIcon.setVisibility(obj.isShouldShowRedDot() ? View.VISIBLE : View.GONE);
+        holder.trailingIcon.setVisibility(item.isShouldShowRedDot() ? View.VISIBLE : View.GONE);
     }
 
     @NonNull
@@ -138,9 +138,9 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
             }
         }
 
-        public void bindData(@NonNull MenuItemData obj) {
-            int itemIconId = obj.getIconId();
-            int itemDarkIconId = obj.getSummaryId();
+        public void bindData(@NonNull MenuItemData data) {
+            int itemIconId = data.getIconId();
+            int itemDarkIconId = data.getSummaryId();
             // Loads only when both light and dark ids are set; otherwise the view keeps whatever
             // image it had.
             if (itemIconId != 0 && itemDarkIconId != 0) {
@@ -150,11 +150,11 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
             }
 
             // A text resource wins over the plain name. With neither, the previous title stays.
-            int titleId = obj.getTextId();
+            int titleId = data.getTextId();
             if (titleId != 0) {
                 title.setText(titleId);
             } else {
-                String name = obj.getName();
+                String name = data.getName();
                 if (!TextUtils.isEmpty(name)) {
                     title.setText(name);
                 }
@@ -163,6 +163,6 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
     }
 
     public interface MenuItemClickListener {
-        void onItemClick(View v, MenuItemData obj);
+        void onItemClick(View v, MenuItemData item);
     }
 }
