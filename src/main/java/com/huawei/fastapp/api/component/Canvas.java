@@ -462,26 +462,26 @@ public class Canvas extends QAComponent<CanvasViewHolder> implements ISingletonC
     }
 
     @Override
-    protected boolean setAttribute(String key, Object obj) {
+    protected boolean setAttribute(String key, Object value) {
         switch (key) {
             case "id":
                 // A null id, or any id after one was registered or rejected, is ignored here and is
                 // still passed on to super.
-                if (obj != null && first) {
-                    mCanvasId = String.valueOf(obj);
+                if (value != null && first) {
+                    mCanvasId = String.valueOf(value);
                     doAddToCanvasManager(mCanvasId, getHostView());
                 }
                 break;
             case "disableScroll":
                 // Only true when a touch event is already bound, so events bound later do not turn
                 // it on; returns without calling super.
-                mDisableScroll = QAUtils.getBoolean(obj, Boolean.FALSE)
+                mDisableScroll = QAUtils.getBoolean(value, Boolean.FALSE)
                         && (mIsBindTouchStart || mIsBindTouchMove || mIsBindTouchEnd || mIsBindTouchCancel);
                 return true;
             default:
                 break;
         }
-        return super.setAttribute(key, obj);
+        return super.setAttribute(key, value);
     }
 
     /**

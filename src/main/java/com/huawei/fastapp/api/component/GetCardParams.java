@@ -8,12 +8,12 @@ public class GetCardParams {
      * Parses "k1: v1; k2: v2" into a map with trimmed keys and values. Null gives an empty map,
      * pairs without a colon are skipped, and a later duplicate key wins.
      */
-    public static HashMap<String, String> parseCardParams(Object str) {
+    public static HashMap<String, String> parseCardParams(Object cardParams) {
         HashMap<String, String> ret = new HashMap<>();
-        if (str == null) {
+        if (cardParams == null) {
             return ret;
         }
-        String[] params = str.toString().trim().split(";");
+        String[] params = cardParams.toString().trim().split(";");
         for (String param : params) {
             String[] keyValue = param.trim().split(":", 2);
             if (keyValue.length >= 2) {

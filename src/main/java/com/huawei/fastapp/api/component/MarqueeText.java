@@ -436,11 +436,11 @@ public class MarqueeText extends QAComponent<MarqueeTextView> {
             }
             String[] fontFamilies = fontFamily.split(",");
             Typeface typeface = null;
-            for (String f : fontFamilies) {
-                if (!TextUtils.isEmpty(f)) {
-                    f = f.trim();
+            for (String family : fontFamilies) {
+                if (!TextUtils.isEmpty(family)) {
+                    family = family.trim();
                 }
-                typeface = getFontFamily(f);
+                typeface = getFontFamily(family);
                 if (typeface != null) {
                     break;
                 }

@@ -213,9 +213,9 @@ public class Span extends QAVContainer implements InnerSpannable {
             list.add(span.getSpannable());
         }
 
-        for (Object obj : span.mChildren) {
-            if (obj instanceof Span) {
-                getSpannableRecursive(list, (Span) obj);
+        for (Object child : span.mChildren) {
+            if (child instanceof Span) {
+                getSpannableRecursive(list, (Span) child);
             }
         }
     }

@@ -121,11 +121,11 @@ public class FontFaceInfo {
      * True only for a non-empty string with no '/'. For example, "myfont" is treated as a system
      * font name, and "fonts/a.ttf" is not.
      */
-    private boolean isPlainFileName(String str){
-        if (TextUtils.isEmpty(str)) {
+    private boolean isPlainFileName(String fileName){
+        if (TextUtils.isEmpty(fileName)) {
             return false;
         }
-        return !str.matches(".*/+.*");
+        return !fileName.matches(".*/+.*");
     }
 
     private void parseSrc(String rawSrc, QASDKInstance instance) {

@@ -484,8 +484,8 @@ public class GestureHandler implements GestureListener, GestureDetector.OnGestur
 
     private static boolean isCardCreate(QASDKInstance instance) {
         if (instance instanceof FastSDKInstance) {
-            Object obj = ((FastSDKInstance) instance).getCardCreate();
-            return Boolean.TRUE.equals(obj);
+            Object cardCreate = ((FastSDKInstance) instance).getCardCreate();
+            return Boolean.TRUE.equals(cardCreate);
         }
 
         return false;

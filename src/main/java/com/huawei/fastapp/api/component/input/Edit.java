@@ -342,27 +342,27 @@ public class Edit extends QAComponent<TextView> {
     }
 
     // 设置TextView输入类型
-    private void setInputType(String str, TextView textView) {
+    private void setInputType(String type, TextView textView) {
         // 如果inputType没有变化，不重新设置
-        if (str.equals(parseInputType(textView.getInputType()))) {
+        if (type.equals(parseInputType(textView.getInputType()))) {
             return;
         }
-        if (TYPE_TEXT.equals(str)) {
+        if (TYPE_TEXT.equals(type)) {
             textView.setInputType(InputType.TYPE_CLASS_TEXT);
-        } else if (TYPE_DATE.equals(str)) {
+        } else if (TYPE_DATE.equals(type)) {
             textView.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
-        } else if (TYPE_TIME.equals(str)) {
+        } else if (TYPE_TIME.equals(type)) {
             textView.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
-        } else if (TYPE_EMAIL.equals(str)) {
+        } else if (TYPE_EMAIL.equals(type)) {
             textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        } else if (TYPE_NUMBER.equals(str)) {
+        } else if (TYPE_NUMBER.equals(type)) {
             // Number input accepts digits, the decimal point, signs and exponent letters; tel
             // accepts digits and plus.
             textView.setKeyListener(DigitsKeyListener.getInstance("0123456789.+-eE"));
-        } else if (TYPE_PASSWORD.equals(str)) {
+        } else if (TYPE_PASSWORD.equals(type)) {
             textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             textView.setCustomSelectionActionModeCallback(mActionModeCallback);
-        } else if (TYPE_TEL.equals(str)) {
+        } else if (TYPE_TEL.equals(type)) {
             textView.setKeyListener(DigitsKeyListener.getInstance("0123456789+"));
         } else {
             FastLogUtils.d("Edit", "Other cases.");
@@ -606,15 +606,15 @@ public class Edit extends QAComponent<TextView> {
     }
 
     @JSMethod
-    public void focus(Object obj) {
+    public void focus(Object param) {
         // A null argument or an object without focus focuses the view, and {focus:false} blurs it.
         // Other argument types are ignored.
-        if (null == obj) {
+        if (null == param) {
             onFocus(true);
         }
 
-        if (obj instanceof JSONObject) {
-            Boolean focus = ((JSONObject) obj).getBoolean("focus");
+        if (param instanceof JSONObject) {
+            Boolean focus = ((JSONObject) param).getBoolean("focus");
             onFocus(null == focus || focus);
         }
 

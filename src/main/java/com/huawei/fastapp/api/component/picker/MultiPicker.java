@@ -63,15 +63,15 @@ public class MultiPicker extends Picker {
     /**
      * parse items data.
      *
-     * @param obj picker attribute: range
+     * @param range picker attribute: range
      */
-    private void parseItems(Object obj) {
+    private void parseItems(Object range) {
         FastLogUtils.d(TAG, "parseItems begin");
-        if (!(obj instanceof JSONArray)) {
+        if (!(range instanceof JSONArray)) {
             return;
         }
 
-        JSONArray itemsOfColumn = (JSONArray) obj;
+        JSONArray itemsOfColumn = (JSONArray) range;
         int columnSize = itemsOfColumn.size();
         ColumnData columnData = null;
 
@@ -132,16 +132,16 @@ public class MultiPicker extends Picker {
     /**
      * parse selected data.
      *
-     * @param obj picker attribute: selected
+     * @param selectedParam picker attribute: selected
      */
-    private void parseSelected(Object obj) {
-        if (!(obj instanceof JSONArray)) {
+    private void parseSelected(Object selectedParam) {
+        if (!(selectedParam instanceof JSONArray)) {
             return;
         }
 
-        FastLogUtils.d(TAG, "parseSelected param=" + obj);
+        FastLogUtils.d(TAG, "parseSelected param=" + selectedParam);
 
-        JSONArray selectedArray = (JSONArray) obj;
+        JSONArray selectedArray = (JSONArray) selectedParam;
         int columnSize = selectedArray.size();
 
         for (int index = 0; index < columnSize; index++) {
@@ -174,14 +174,14 @@ public class MultiPicker extends Picker {
     /**
      * parse value data.
      *
-     * @param obj picker attribute: value
+     * @param value picker attribute: value
      */
-    private void parseValue(Object obj) {
-        if (!(obj instanceof JSONArray)) {
+    private void parseValue(Object value) {
+        if (!(value instanceof JSONArray)) {
             return;
         }
 
-        JSONArray valueArray = (JSONArray) obj;
+        JSONArray valueArray = (JSONArray) value;
         String text;
         int columnSize = valueArray.size();
         StringBuilder stringBuilder = new StringBuilder();

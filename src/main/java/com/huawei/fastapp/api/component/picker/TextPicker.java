@@ -119,11 +119,11 @@ public class TextPicker extends Picker {
      * A non-array range leaves the items unchanged; entries that are not strings are kept by their
      * string form.
      */
-    private void parseItems(Object obj) {
-        if (!(obj instanceof JSONArray)) {
+    private void parseItems(Object range) {
+        if (!(range instanceof JSONArray)) {
             return;
         }
-        JSONArray array = (JSONArray) obj;
+        JSONArray array = (JSONArray) range;
         mItems.clear();
         for (int i = 0; i < array.size(); i++) {
             Object item = array.get(i);

@@ -132,13 +132,13 @@ public class SelectItemAdapter extends BaseAdapter implements SpinnerAdapter {
         String fontWeight = item.getFontWeight();
         String fontStyle = item.getFontStyle();
 
-        String str = item.getContent();
+        String content = item.getContent();
         // Empty content returns before any span is set, so the row keeps the plain text bound in
         // getDropDownView.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(content)) {
             return;
         }
-        SpannableString ss = new SpannableString(str);
+        SpannableString ss = new SpannableString(content);
         // If span creation throws, the error is logged and the row keeps the unstyled text set
         // earlier.
         try {
@@ -151,25 +151,25 @@ public class SelectItemAdapter extends BaseAdapter implements SpinnerAdapter {
                 styleSpan = SpanStyleFactory.createFontStyleSpan(selectFontStyle);
             }
             if (decorationSpan != null) {
-                ss.setSpan(decorationSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(decorationSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            ss.setSpan(weightSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(weightSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (styleSpan != null) {
-                ss.setSpan(styleSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(styleSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (typeface != null) {
                 // The TypefaceSpan(Typeface) constructor exists only from API 28. Older releases
                 // go through FontTypefaceSpan instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     CharacterStyle familySpan = new TypefaceSpan(typeface);
-                    ss.setSpan(familySpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(familySpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     CharacterStyle familySpan = new FontTypefaceSpan(typeface);
-                    ss.setSpan(familySpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(familySpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else if (fontFamily != null) {
                 CharacterStyle familySpan = new TypefaceSpan(fontFamily);
-                ss.setSpan(familySpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(familySpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 FastLogUtils.d(TAG, "Other cases.");
             }
@@ -208,24 +208,24 @@ public class SelectItemAdapter extends BaseAdapter implements SpinnerAdapter {
         }
     }
 
-    private void setSelectItemTextStyle(TextView textView, String str) {
+    private void setSelectItemTextStyle(TextView textView, String text) {
         // Unlike the drop-down path, an empty string still goes on to be styled here; only null is
         // skipped.
-        if (str == null) {
+        if (text == null) {
             return;
         }
-        SpannableString ss = new SpannableString(str);
+        SpannableString ss = new SpannableString(text);
         try {
             CharacterStyle decorationSpan = SpanStyleFactory.createDecorationSpan(selectDecoration);
             CharacterStyle weightSpan = SpanStyleFactory.createFontWeightSpan(selectFontWeight);
             CharacterStyle fontStyleSpan = SpanStyleFactory.createFontStyleSpan(selectFontStyle);
             if (decorationSpan != null) {
-                ss.setSpan(decorationSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(decorationSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            ss.setSpan(weightSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(weightSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (fontStyleSpan != null) {
-                ss.setSpan(fontStyleSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(fontStyleSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             // A Typeface set through setSelectFontFamily(Typeface) wins over the family name set
@@ -233,14 +233,14 @@ public class SelectItemAdapter extends BaseAdapter implements SpinnerAdapter {
             if (selectFontFamilyCSS != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     CharacterStyle fontFamilyCssSpan = new TypefaceSpan(selectFontFamilyCSS);
-                    ss.setSpan(fontFamilyCssSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(fontFamilyCssSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     CharacterStyle fontFamilyCssSpan = new FontTypefaceSpan(selectFontFamilyCSS);
-                    ss.setSpan(fontFamilyCssSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(fontFamilyCssSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else if (selectFontFamily != null) {
                 CharacterStyle fontFamilySpan = new TypefaceSpan(selectFontFamily);
-                ss.setSpan(fontFamilySpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(fontFamilySpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 FastLogUtils.d(TAG, "Other cases.");
             }

@@ -571,37 +571,37 @@ public class Text extends BaseText<TextLayoutView> {
         }
     }
 
-    private boolean setOtherAttributes(String key, Object obj) {
+    private boolean setOtherAttributes(String key, Object value) {
         boolean result = true;
         if (TextUtils.isEmpty(key)) {
             return result;
         }
         switch (key) {
             case "textIndent":
-                setTextIndent(Attributes.getString(obj));
+                setTextIndent(Attributes.getString(value));
                 break;
             case "width":
             case "resizeWidth":
-                super.setAttribute(key, obj);
+                super.setAttribute(key, value);
                 // Width, font weight, style, size and family all change what an em or percent
                 // indent resolves to, so the stored indent is applied again after each of them.
                 setTextIndent(mTextIndent);
                 break;
             case "fontWeight":
-                setFontWeight(Attributes.getString(obj, "normal"));
+                setFontWeight(Attributes.getString(value, "normal"));
                 setTextIndent(mTextIndent);
                 break;
             case "fontStyle":
-                setFontStyle(Attributes.getString(obj, "normal"));
+                setFontStyle(Attributes.getString(value, "normal"));
                 setTextIndent(mTextIndent);
                 break;
             case "fontSize":
                 // A missing or unparsable size falls back to the default text size.
-                setFontSize(Attributes.getInt(getInstance(), obj, getDefaultTextSize()));
+                setFontSize(Attributes.getInt(getInstance(), value, getDefaultTextSize()));
                 setTextIndent(mTextIndent);
                 break;
             default:
-                result = super.setAttribute(key, obj);
+                result = super.setAttribute(key, value);
                 break;
         }
         return result;
