@@ -247,8 +247,8 @@ public class I18nProvider {
         String result = null;
         // Files are searched in priority order: language-country, language, other variants, then
         // defaults. The first non-null hit wins.
-        for (JSONObject obj : languageFilesJsonObject) {
-            result = lookupString(obj, steps);
+        for (JSONObject languageFile : languageFilesJsonObject) {
+            result = lookupString(languageFile, steps);
             if (result != null) {
                 break;
             }

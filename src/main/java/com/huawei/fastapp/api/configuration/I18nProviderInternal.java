@@ -68,20 +68,20 @@ public class I18nProviderInternal extends I18nProvider {
     /**
      * translateKey
      *
-     * @param str str
+     * @param value str
      * @return string
      */
-    public String translateValue(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String translateValue(String value) {
+        if (TextUtils.isEmpty(value)) {
             return "";
         }
 
         if (languageFiles == null || languageFiles.isEmpty()) {
             FastLogUtils.e(TAG2, "languageFilesJsonObject == null || languageFilesJsonObject.isEmpty");
-            return stripUnresolvedTemplate(str);
+            return stripUnresolvedTemplate(value);
         }
 
-        String regularStr = str.replaceAll("\\s", "");
+        String regularStr = value.replaceAll("\\s", "");
         String i18nKey;
         if (regularStr.startsWith("{{$") && regularStr.endsWith("}}")) {
             // Cuts the 3-char "{{$" and the 2-char "}}": "{{$a.b}}" gives "a.b".
@@ -89,24 +89,24 @@ public class I18nProviderInternal extends I18nProvider {
         } else if (regularStr.startsWith("${") && regularStr.endsWith("}")) {
             i18nKey = regularStr.substring(2, regularStr.length() - 1);
         } else {
-            return stripUnresolvedTemplate(str);
+            return stripUnresolvedTemplate(value);
         }
 
         String[] steps = i18nKey.split("\\.");
         if (steps.length == 0) {
-            return stripUnresolvedTemplate(str);
+            return stripUnresolvedTemplate(value);
         }
 
         String result = null;
-        for (JSONObject obj : languageFiles) {
-            result = lookupString(obj, steps);
+        for (JSONObject languageFile : languageFiles) {
+            result = lookupString(languageFile, steps);
             if (result != null) {
                 break;
             }
         }
         if (result == null) {
             // An unresolved key shows as "" rather than the template.
-            return stripUnresolvedTemplate(str);
+            return stripUnresolvedTemplate(value);
         }
         return result;
     }

@@ -346,8 +346,8 @@ public class DynamicPermission {
         }
         currentRequest = null;
         while (requestQueue.peek() != null) {
-            PermissionRequest2 request2 = requestQueue.poll();
-            request2.callback.onRequestDynamicPermissionResult(false);
+            PermissionRequest2 pending = requestQueue.poll();
+            pending.callback.onRequestDynamicPermissionResult(false);
         }
         requestQueue.clear();
         FastLogUtils.d(LOG_TAG, "clearAllRequest() finish");

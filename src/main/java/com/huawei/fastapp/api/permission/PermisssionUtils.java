@@ -160,10 +160,10 @@ public class PermisssionUtils {
         // ACCESS_COARSE_LOCATION, CAMERA] gives [LOCATION, CAMERA]. An unmapped permission adds a
         // single null entry.
         List<String> permissionGroupList = new ArrayList<>(permissions.size());
-        for (String str : permissions) {
-            String s = permissionGroupMap.get(str);
-            if (!permissionGroupList.contains(s)) {
-                permissionGroupList.add(s);
+        for (String permission : permissions) {
+            String group = permissionGroupMap.get(permission);
+            if (!permissionGroupList.contains(group)) {
+                permissionGroupList.add(group);
             }
         }
         return permissionGroupList;

@@ -151,8 +151,8 @@ public class ReadStorageDynamicPermission {
         if (filePaths == null) {
             return;
         }
-        for (JSONObject f : filePaths) {
-            String uri = f.getString("uri");
+        for (JSONObject fileInfo : filePaths) {
+            String uri = fileInfo.getString("uri");
             String filePath = FileUtil.transformToPath(sdkInstance, uri);
             if (!TextUtils.isEmpty(filePath)) {
                 grantedFiles.put(pkgName + SEPARATOR + filePath, (byte) 1);

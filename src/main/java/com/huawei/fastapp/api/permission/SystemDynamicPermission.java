@@ -107,8 +107,8 @@ public class SystemDynamicPermission {
         int precise = 0;
         int imprecise = 0;
         for (j = i; j < permissions.length; j++) {
-            String str = permissions[j];
-            switch (str) {
+            String permission = permissions[j];
+            switch (permission) {
                 default:
                     break;
                 case "android.permission.ACCESS_FINE_LOCATION":

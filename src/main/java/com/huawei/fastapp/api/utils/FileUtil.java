@@ -118,10 +118,10 @@ public class FileUtil {
         return true;
     }
 
-    private static boolean isHostPrivatePath(String str) {
-        return str.contains("/data/data/" + HostUtil.getHostPackageName())
-                || str.contains("/data/user/0/" + HostUtil.getHostPackageName())
-                || str.contains("/data/user_de/0/" + HostUtil.getHostPackageName());
+    private static boolean isHostPrivatePath(String path) {
+        return path.contains("/data/data/" + HostUtil.getHostPackageName())
+                || path.contains("/data/user/0/" + HostUtil.getHostPackageName())
+                || path.contains("/data/user_de/0/" + HostUtil.getHostPackageName());
     }
 
     /**

@@ -399,8 +399,8 @@ public class ServiceShareModule extends QAModule {
         }
         // A missing or non-list "platforms" opens the picker with a null list, which shows every
         // available platform.
-        Object obj = json.getObject("platforms", List.class);
-        if (obj == null || !(obj instanceof List)) {
+        Object platforms = json.getObject("platforms", List.class);
+        if (platforms == null || !(platforms instanceof List)) {
             FastLogUtils.i(TAG, " 展示选择分享的dialog");
             Context context = mWXSDKInstance.getContext();
             if (context instanceof Activity) {
@@ -410,7 +410,7 @@ public class ServiceShareModule extends QAModule {
             }
             return;
         }
-        List list = (List) obj;
+        List list = (List) platforms;
         // Non-String entries are left out of the list shown in the picker. checkPlatformExist
         // still inspects the raw list.
         if (list.size() > 1) {

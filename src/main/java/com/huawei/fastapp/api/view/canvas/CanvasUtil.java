@@ -465,7 +465,7 @@ public class CanvasUtil {
 
         String appPath = getAppDataDir();
         String sandBoxPath = "";
-        File f = null;
+        File file = null;
         path = path.trim();
         String mNoSchemaUrl;
         String schemaTag = FILE_PREFIX;
@@ -474,7 +474,7 @@ public class CanvasUtil {
         String temp = path.toLowerCase(Locale.US);
         if (temp.startsWith(schemaTag)) {
             mNoSchemaUrl = path.substring(schemaTag.length());
-            f = new File(appPath + File.separator + mNoSchemaUrl);
+            file = new File(appPath + File.separator + mNoSchemaUrl);
         } else {
             FastLogUtils.w(TAG, "parsePath find schema without file:// or appPath is empty");
             return "";
@@ -483,7 +483,7 @@ public class CanvasUtil {
         try {
             // Canonicalizing resolves ".." and symbolic links, so the prefix check below sees
             // where the path really points. An I/O failure returns the empty string.
-            sandBoxPath = f.getCanonicalPath();
+            sandBoxPath = file.getCanonicalPath();
         } catch (IOException e) {
             FastLogUtils.e(TAG, "parse path meet appdata storage IOexception!");
             return "";

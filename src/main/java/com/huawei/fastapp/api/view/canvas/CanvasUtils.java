@@ -52,19 +52,19 @@ public class CanvasUtils {
             return "";
         }
         String realPath = "";
-        String str = path.trim();
-        if (FileUtil.isLocal(str)) {
+        String trimmedPath = path.trim();
+        if (FileUtil.isLocal(trimmedPath)) {
             // Inline data:image/ URIs go back trimmed but unchanged. decodeBitmap later reads
             // their base64 payload.
-            if (str.startsWith(DATA)) {
-                return str;
+            if (trimmedPath.startsWith(DATA)) {
+                return trimmedPath;
             }
-            realPath = FileUtil.transformToPath(instance, str);
-        } else if (Patterns.WEB_URL.matcher(str.toLowerCase(Locale.US)).matches()) {
+            realPath = FileUtil.transformToPath(instance, trimmedPath);
+        } else if (Patterns.WEB_URL.matcher(trimmedPath.toLowerCase(Locale.US)).matches()) {
             // Only an image already in Fresco's main disk cache can be used. Nothing is downloaded
             // here, so an uncached URL gives "".
             BinaryResource resource =
-                    Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(str));
+                    Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(trimmedPath));
 
             FileBinaryResource binaryResource = null;
             if (resource instanceof FileBinaryResource) {

@@ -165,15 +165,15 @@ public class CircularGradient extends QAModule  {
         // Positions and colors go out as parallel arrays in insertion order; empty lists give
         // empty arrays.
         if (mPosList != null && mPosList.size() != 0) {
-            for (float obj : mPosList) {
-                posArray.add(obj);
+            for (float position : mPosList) {
+                posArray.add(position);
             }
         }
         JSONArray corArray = new JSONArray();
 
         if (mCorList != null && mCorList.size() != 0) {
-            for (String obj : mCorList) {
-                corArray.add(obj);
+            for (String color : mCorList) {
+                corArray.add(color);
             }
         }
         object.put(POSITIONS, posArray);

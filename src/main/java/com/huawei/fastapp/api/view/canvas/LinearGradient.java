@@ -77,15 +77,15 @@ public class LinearGradient extends QAModule  {
         object.put(Y1, mY1);
         JSONArray posArray = new JSONArray();
         if (mPosList != null && mPosList.size() != 0) {
-            for (float obj : mPosList) {
-                posArray.add(obj);
+            for (float position : mPosList) {
+                posArray.add(position);
             }
         }
         JSONArray corArray = new JSONArray();
 
         if (mCorList != null && mCorList.size() != 0) {
-            for (String obj : mCorList) {
-                corArray.add(obj);
+            for (String color : mCorList) {
+                corArray.add(color);
             }
         }
         object.put(POSITIONS, posArray);

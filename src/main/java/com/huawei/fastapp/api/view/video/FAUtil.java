@@ -53,10 +53,10 @@ public class FAUtil {
             try {
                 Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
                 Method m = systemPropertiesClass.getMethod("get", String.class);
-                String obj = CommonUtils.checkedCast(m.invoke(systemPropertiesClass, "qemu.hw.mainkeys"), String.class, true);
-                if ("1".equals(obj)) {
+                String mainKeys = CommonUtils.checkedCast(m.invoke(systemPropertiesClass, "qemu.hw.mainkeys"), String.class, true);
+                if ("1".equals(mainKeys)) {
                     return false;
-                } else if ("0".equals(obj)) {
+                } else if ("0".equals(mainKeys)) {
                     return true;
                 } else {
                     FastLogUtils.d(TAG,"Other cases.");

@@ -152,14 +152,14 @@ public class BundleTypeAdapterFactory implements TypeAdapterFactory {
                 out.beginObject();
                 for (String key : value.keySet()) {
                     out.name(key);
-                    Object obj = value.get(key);
-                    if (obj == null) {
+                    Object entryValue = value.get(key);
+                    if (entryValue == null) {
                         out.nullValue();
                         continue;
                     }
                     // Values are written with the runtime class, so a nested Bundle goes back
                     // through this adapter.
-                    gson.toJson(obj, obj.getClass(), out);
+                    gson.toJson(entryValue, entryValue.getClass(), out);
                 }
                 out.endObject();
             }

@@ -48,45 +48,45 @@ public final class GetProfileManager {
         ResponseBean tokenBean = HttpHelper.invoke(openidRequestBean);
         ResponseBean infoBean = HttpHelper.invoke(profileRequestBean);
 
-        ProfileResponseBean responseBean1 = null;
-        ProfileResponseBean responseBean2 = null;
+        ProfileResponseBean tokenResponse = null;
+        ProfileResponseBean infoResponse = null;
         if(tokenBean instanceof ProfileResponseBean) {
-            responseBean1 = (ProfileResponseBean) tokenBean;
+            tokenResponse = (ProfileResponseBean) tokenBean;
         } else {
             FastLogUtils.e(TAG, "tokenBean can not cast to ProfileResponseBean");
         }
         if(infoBean instanceof ProfileResponseBean) {
-            responseBean2 = (ProfileResponseBean) infoBean;
+            infoResponse = (ProfileResponseBean) infoBean;
         } else {
             FastLogUtils.e(TAG, "infoBean can not cast to ProfileResponseBean");
         }
 
-        if (responseBean1 != null && responseBean2 != null) {
-            if (responseBean1.getRtnCode() == 1
-                    && responseBean2.getRtnCode() == 1) {
+        if (tokenResponse != null && infoResponse != null) {
+            if (tokenResponse.getRtnCode() == 1
+                    && infoResponse.getRtnCode() == 1) {
                 // Success needs rtnCode 1 and statusCode 0 on both responses. The openid response
                 // is merged first, then the profile response.
-                if (responseBean1.getStatusCode() == 0 && responseBean2.getStatusCode() == 0) {
+                if (tokenResponse.getStatusCode() == 0 && infoResponse.getStatusCode() == 0) {
                     FastLogUtils.i(TAG, "getProfileFromGw response success");
                     ProfileBean profileBean = new ProfileBean();
-                    setProfileFromResponse(responseBean1, profileBean);
-                    setProfileFromResponse(responseBean2, profileBean);
+                    setProfileFromResponse(tokenResponse, profileBean);
+                    setProfileFromResponse(infoResponse, profileBean);
                     getProfileCallback.getProfile(IGetProfileCallback.AUTH_SUC, profileBean);
                 } else {
                     // The openid response's nonzero status wins, else the profile one's. Example:
                     // openid 0 and profile 5 report 5.
-                    int statusCode = responseBean1.getStatusCode() != 0 ? responseBean1.getStatusCode() :
-                            responseBean2.getStatusCode();
+                    int statusCode = tokenResponse.getStatusCode() != 0 ? tokenResponse.getStatusCode() :
+                            infoResponse.getStatusCode();
                     FastLogUtils.e(TAG, "response fail:" + statusCode);
                     getProfileCallback.getProfile(statusCode, null);
                 }
-            } else if (responseBean1.getRtnCode() == 2
-                    || responseBean2.getRtnCode() == 2) {
+            } else if (tokenResponse.getRtnCode() == 2
+                    || infoResponse.getRtnCode() == 2) {
                 // The response code comes from the profile response even when only the openid
                 // response had rtnCode 2.
-                getProfileCallback.getProfile(responseBean2.getResponseCode(), null);
-            } else if (responseBean1.getRtnCode() == 3
-                    || responseBean2.getRtnCode() == 3) {
+                getProfileCallback.getProfile(infoResponse.getResponseCode(), null);
+            } else if (tokenResponse.getRtnCode() == 3
+                    || infoResponse.getRtnCode() == 3) {
                 getProfileCallback.getProfile(IGetProfileCallback.AUTH_FAIL_NET_ERROR, null);
             } else {
                 getProfileCallback.getProfile(IGetProfileCallback.AUTH_FAIL_OTHER, null);

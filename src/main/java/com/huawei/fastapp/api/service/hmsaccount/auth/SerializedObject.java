@@ -39,11 +39,11 @@ public class SerializedObject<T> {
         // is unchecked, so a stored object of another type fails only where the caller uses it.
         ObjectInputStream oinstream = null;
         FileInputStream fileinstream = null;
-        Object obj = null;
+        Object object = null;
         try {
             fileinstream = new FileInputStream(filePath);
             oinstream = new ObjectInputStream(fileinstream);
-            obj = oinstream.readObject();
+            object = oinstream.readObject();
         } catch (IOException e) {
             FastLogUtils.e(TAG, "read file error ");
         } catch (Exception e) {
@@ -52,23 +52,23 @@ public class SerializedObject<T> {
             IOUtils.closeQuietly(fileinstream);
             IOUtils.closeQuietly(oinstream);
         }
-        return (T) obj;
+        return (T) object;
     }
 
     /**
      * 序列化文件
      *
-     * @param obj
+     * @param object
      * @return
      */
-    public boolean write(T obj) {
+    public boolean write(T object) {
         // Replaces any existing file at filePath. Returns false only on IOException.
         FileOutputStream outstream = null;
         ObjectOutputStream oos = null;
         try {
             outstream = new FileOutputStream(filePath);
             oos = new ObjectOutputStream(outstream);
-            oos.writeObject(obj);
+            oos.writeObject(object);
             oos.flush();
         } catch (IOException e) {
             FastLogUtils.e(TAG, "read file error ");
