@@ -255,10 +255,10 @@ public class FastApplicationInitUnit {
      * launcher process not already running is chosen, and at most one is started per call.
      */
     private static void startPreloadProcess(Context applicationContext) {
-        Object obj = applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
+        Object service = applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager activityManager = null;
-        if (obj instanceof ActivityManager) {
-            activityManager = (ActivityManager) obj;
+        if (service instanceof ActivityManager) {
+            activityManager = (ActivityManager) service;
         } else {
             FastLogUtils.w(LOG_TAG, "obj cannot cast ActivityManager");
         }

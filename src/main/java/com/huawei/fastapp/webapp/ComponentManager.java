@@ -55,9 +55,9 @@ public class ComponentManager {
                 return null;
             }
 
-            Object obj = ComponentFactory.create(type);
-            if (obj instanceof Component) {
-                Component component = (Component) obj;
+            Object created = ComponentFactory.create(type);
+            if (created instanceof Component) {
+                Component component = (Component) created;
                 if (component.init(instance, componentId, param, webViewCallBackInterface)) {
                     // The view key is whatever getCutBoxLayout() returns after init(); get(View)
                     // only finds the component through that same view instance.

@@ -501,20 +501,20 @@ public class PageWebViewContainer extends FrameLayout implements OnPageScrollLis
         swipeCallBack = refreshCallback;
     }
 
-    public void updateAttribute(String componentId, Object obj) {
+    public void updateAttribute(String componentId, Object attributes) {
         FastLogUtils.d(TAG, "[updateAttribute]");
         // Attribute payloads must be strings; anything else, including null, is logged and
         // skipped.
-        if (!(obj instanceof String)) {
+        if (!(attributes instanceof String)) {
             FastLogUtils.e(TAG, "updateAttribute error");
             return;
         }
-        FastLogUtils.d(TAG, "[updateAttribute]" + obj.toString());
+        FastLogUtils.d(TAG, "[updateAttribute]" + attributes.toString());
         Component component = componentManager.get(componentId);
         // Updates for unknown ids are ignored.
         if (component == null) {
             return;
         }
-        component.updateAttribute(obj);
+        component.updateAttribute(attributes);
     }
 }

@@ -151,8 +151,8 @@ public class WebAppBridgeManager implements IBridgeMangerHooks {
                     // 第一个参数evtName
                     list.add(evtName);
                     // 后面是入参params
-                    for (Object obj : params) {
-                        list.add(obj);
+                    for (Object param : params) {
+                        list.add(param);
                     }
                     QAHashMap<String, Object> hashMap = new QAHashMap<>();
                     hashMap.put("method", "executeSubscribe");

@@ -352,10 +352,10 @@ public class UploadTaskManager extends QASDKEngine.DestroyableModule {
     }
 
 
-    private boolean isInvalidPath(String str) {
+    private boolean isInvalidPath(String path) {
         // Applied to both url and filePath. It rejects relative segments and an encoded NUL. "./"
         // already matches every "../", so those two checks overlap.
-        return str.contains("./") || str.contains("../") || str.contains("..\\") || str.contains("%00");
+        return path.contains("./") || path.contains("../") || path.contains("..\\") || path.contains("%00");
     }
 
     private void buildRequest(final okhttp3.Request.Builder builder, JSONObject options, final String url,

@@ -193,13 +193,13 @@ public class VideoManager extends QASDKEngine.DestroyableModule {
      * result cannot call it again.
      */
     private void handlerCallBackSuccess(MediaDataInfoUtils.MediaDataInfo data) {
-        JSONObject obj = new JSONObject();
-        obj.put("tempFilePath", getInternalPath(data.path));
-        obj.put("duration", data.duration);
-        obj.put("size", data.size);
-        obj.put("height", data.height);
-        obj.put("width", data.width);
-        mChooseCallBack.invoke(Result.builder().success(obj));
+        JSONObject result = new JSONObject();
+        result.put("tempFilePath", getInternalPath(data.path));
+        result.put("duration", data.duration);
+        result.put("size", data.size);
+        result.put("height", data.height);
+        result.put("width", data.width);
+        mChooseCallBack.invoke(Result.builder().success(result));
         mChooseCallBack = null;
         mChooseVideo = null;
     }

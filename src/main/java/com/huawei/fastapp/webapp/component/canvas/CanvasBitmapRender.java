@@ -630,7 +630,7 @@ public class CanvasBitmapRender {
             return;
         }
 
-        String str = array.get(0).toString();
+        String text = array.get(0).toString();
         float y = Utils.pxFromWebToNative(appInstance.getContext(), array.get(2).toString(), 0);
         // Float.MIN_VALUE is the smallest positive float and marks "no maxWidth", so it passes the
         // <= 0 test below. Only an explicit zero or negative maxWidth returns before drawing.
@@ -677,7 +677,7 @@ public class CanvasBitmapRender {
 
         // If maxWidth is MIN_VALUE, it means that there is no this param
         if (!Utils.equal(maxWidth, Float.MIN_VALUE)) {
-            float textWidth = paint.measureText(str);
+            float textWidth = paint.measureText(text);
             // The text is squeezed horizontally to fit. For example, maxWidth 100 and text width
             // 200 give a scale of 0.5.
             if (maxWidth < textWidth) {
@@ -685,7 +685,7 @@ public class CanvasBitmapRender {
             }
         }
         float x = Utils.pxFromWebToNative(appInstance.getContext(), array.get(1).toString(), 0);
-        cacheCanvas.drawText(str, x, y, paint);
+        cacheCanvas.drawText(text, x, y, paint);
         // The paint is shared by later text calls, so the scale is put back to 1.
         paint.setTextScaleX(1);
     }
@@ -1987,7 +1987,7 @@ public class CanvasBitmapRender {
         if (array.size() <= 0) {
             return Utils.notifyFail(200, "measureText() args is error", callback, callbackObj);
         }
-        String str = array.get(0).toString();
+        String text = array.get(0).toString();
         // Font commands that are queued but not drawn yet are applied temporarily, so the width
         // reflects them. The saved state is then restored unchanged. The width is returned in web
         // pixels.
@@ -2004,7 +2004,7 @@ public class CanvasBitmapRender {
                     break;
             }
         }
-        textWidth = fillPaint.measureText(str);
+        textWidth = fillPaint.measureText(text);
         restoreState();
         JSONObject json = new JSONObject();
         json.put("width", Utils.pxFromNativeToWeb(appInstance.getContext(), textWidth));

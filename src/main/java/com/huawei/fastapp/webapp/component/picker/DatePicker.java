@@ -76,13 +76,13 @@ public class DatePicker extends PickerBase {
         return String.format(Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day);
     }
 
-    private void eventCallBack(int year, int month, int day, String str) {
+    private void eventCallBack(int year, int month, int day, String eventType) {
         JSONObject vDetail = new JSONObject();
         vDetail.put(VALUE, formatDate(year, month, day));
 
         JSONObject param = new JSONObject();
         param.put("detail", vDetail);
-        String event = str.equals("change") ? "changeInside" : "cancelInside";
+        String event = eventType.equals("change") ? "changeInside" : "cancelInside";
         callback.handleEvent(event, param, id);
     }
 

@@ -40,8 +40,8 @@ public class TextPicker extends PickerBase {
     /**
      * The change event reports the selected index, not the string. Cancel carries no detail.
      */
-    private void eventCallBack(String str) {
-        if (str.equals("change")) {
+    private void eventCallBack(String eventType) {
+        if (eventType.equals("change")) {
             JSONObject vDetail = new JSONObject();
             vDetail.put(VALUE, mSelectedIndex);
 
@@ -50,7 +50,7 @@ public class TextPicker extends PickerBase {
             callback.handleEvent("changeInside", param, id);
         }
 
-        if (str.equals(CANCEL)) {
+        if (eventType.equals(CANCEL)) {
             callback.handleEvent("cancelInside", null, id);
         }
     }

@@ -116,7 +116,7 @@ public class TimePicker extends PickerBase {
         }
     }
 
-    private void eventCallBack(int hour, int minute, String str) {
+    private void eventCallBack(int hour, int minute, String eventType) {
         JSONObject vDetail = new JSONObject();
         // Locale.ROOT keeps ASCII digits. For example, hour 9 and minute 5 give "09:05".
         String timeVal = String.format(Locale.ROOT, "%02d:%02d", hour, minute);
@@ -125,7 +125,7 @@ public class TimePicker extends PickerBase {
         JSONObject param = new JSONObject();
         param.put("detail", vDetail);
         // Any tag other than "change" is sent as a cancel event.
-        String event = str.equals("change") ? "changeInside" : "cancelInside";
+        String event = eventType.equals("change") ? "changeInside" : "cancelInside";
         callback.handleEvent(event, param, id);
     }
 

@@ -686,7 +686,7 @@ public class WebviewWrapper extends FrameLayout
         if (context != null) {
             AlertDialog.Builder builder = DialogUtil.get(context);
             builder.setTitle(R.string.web_dialog_choose);
-            boolean bool = false;
+            boolean isDialogShown = false;
             if (!TextUtils.isEmpty(mAcceptType)) {
                 int bType = -1;
                 switch (mAcceptType.hashCode()) {
@@ -712,28 +712,28 @@ public class WebviewWrapper extends FrameLayout
                     case 0:
                         mIsVideoFilter = true;
                         showAudioDialog(builder);
-                        bool = true;
+                        isDialogShown = true;
                         break;
                     case 1:
                         showAudioDialog(builder);
-                        bool = true;
+                        isDialogShown = true;
                         break;
                     case 2:
                         builder.setItems(
                                 new String[]{String.valueOf(context.getString(R.string.web_dialog_audio)), String.valueOf(context.getString(R.string.web_dialog_choose_audio))},
                                 mAudioListener);
-                        bool = true;
+                        isDialogShown = true;
                         break;
                     default:
                         break;
                 }
-                if (!bool) {
-                    bool = showImageDialog(builder);
+                if (!isDialogShown) {
+                    isDialogShown = showImageDialog(builder);
                 }
             }
             // Also reached when mAcceptType is empty or null. The item order here must match the
             // case indices in ChooseAllFilesListener.
-            if (!bool) {
+            if (!isDialogShown) {
                 builder.setItems(
                         new String[]{String.valueOf(context.getString(R.string.web_dialog_camera)), String.valueOf(context.getString(R.string.web_dialog_video)), String.valueOf(context.getString(R.string.web_dialog_audio)), String.valueOf(context.getString(R.string.web_dialog_choose_file))},
                         mChooseAllFilesListener);
@@ -759,7 +759,7 @@ public class WebviewWrapper extends FrameLayout
     }
 
     private boolean showImageDialog(AlertDialog.Builder builder) {
-        boolean bool = false;
+        boolean isImageDialogShown = false;
         String lowerCaseAcceptType = mAcceptType.toLowerCase(Locale.getDefault());
         String[] typesArray = lowerCaseAcceptType.split(",");
         boolean isAllowImageType = lowerCaseAcceptType.contains("image/") || lowerCaseAcceptType.contains(".png") || lowerCaseAcceptType.contains(".jpg") || lowerCaseAcceptType.contains(".jpeg") || lowerCaseAcceptType.contains(".gif");
@@ -773,10 +773,10 @@ public class WebviewWrapper extends FrameLayout
                 builder.setItems(
                         new String[]{String.valueOf(context.getString(R.string.web_dialog_camera)), String.valueOf(context.getString(R.string.web_dialog_choose_image))},
                         mImageListener);
-                bool = true;
+                isImageDialogShown = true;
             }
         }
-        return bool;
+        return isImageDialogShown;
     }
 
     /**

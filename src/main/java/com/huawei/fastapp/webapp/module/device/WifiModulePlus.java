@@ -95,10 +95,10 @@ public class WifiModulePlus extends WifiModule {
             callback.invoke(Result.builder().fail("invalidParam", 202));
             return;
         }
-        JSONObject obj = (JSONObject) arg;
+        JSONObject params = (JSONObject) arg;
         String ssid = "";
-        if (obj.containsKey("SSID")) {
-            ssid = obj.getString("SSID");
+        if (params.containsKey("SSID")) {
+            ssid = params.getString("SSID");
         }
         if (TextUtils.isEmpty(ssid)) {
             callback.invoke(Result.builder().fail("SSID not define", 202));
@@ -128,8 +128,8 @@ public class WifiModulePlus extends WifiModule {
             return;
         }
         String bssid = "";
-        if (obj.containsKey("BSSID")) {
-            bssid = obj.getString("BSSID");
+        if (params.containsKey("BSSID")) {
+            bssid = params.getString("BSSID");
         }
         // fall back to the BSSID of the current connection
         if (TextUtils.isEmpty(bssid)) {
@@ -139,7 +139,7 @@ public class WifiModulePlus extends WifiModule {
             }
         }
         // A missing password gives null.
-        String pwd = obj.getString("password");
+        String pwd = params.getString("password");
         Context appContext = getApplicationContext();
         if (appContext == null) {
             FastLogUtils.e(TAG, "WifiModule context is null");

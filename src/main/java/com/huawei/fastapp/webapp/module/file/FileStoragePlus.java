@@ -118,10 +118,10 @@ public class FileStoragePlus extends FileStorage {
             return result;
         }
 
-        JSONObject obj = (JSONObject) params;
-        String srcUri = obj.getString(PARAM_SRC);
+        JSONObject paramsJson = (JSONObject) params;
+        String srcUri = paramsJson.getString(PARAM_SRC);
 
-        String dstUri = obj.getString(PARAM_DST);
+        String dstUri = paramsJson.getString(PARAM_DST);
         if (!checkParamValid(srcUri, dstUri, false, result)) {
             return result;
         }
@@ -197,18 +197,18 @@ public class FileStoragePlus extends FileStorage {
             return ret;
         }
 
-        File f = new File(filePathDirectory);
-        if (!f.exists()) {
+        File directory = new File(filePathDirectory);
+        if (!directory.exists()) {
             notifyFail(300, " file not exist", null, ret);
             return ret;
         }
 
-        if (uri.endsWith(File.separator) || f.isDirectory()) {
+        if (uri.endsWith(File.separator) || directory.isDirectory()) {
             notifyFail(300, " file uri can not be a directory", null, ret);
             return ret;
         }
 
-        if (f.delete()) {
+        if (directory.delete()) {
             notifySuccess(uri, null, ret);
         } else {
             notifyFail(300, " delete fail", null, ret);
@@ -828,10 +828,10 @@ public class FileStoragePlus extends FileStorage {
         }
     }
 
-    private static byte[] hexToByte(String str) {
-        byte[] data = new byte[str.length() / 2];
+    private static byte[] hexToByte(String hex) {
+        byte[] data = new byte[hex.length() / 2];
         for (int i = 0; i < data.length; i++) {
-            String k = "0x" + str.substring(i * 2, (i * 2) + 1) + str.substring((i * 2) + 1, (i * 2) + 2);
+            String k = "0x" + hex.substring(i * 2, (i * 2) + 1) + hex.substring((i * 2) + 1, (i * 2) + 2);
             Integer a = Integer.decode(k);
             data[i] = a.byteValue();
         }

@@ -210,10 +210,10 @@ public class FontTypeFaceUtils {
     /**
      * get 256 hash string for the param string.
      *
-     * @param str the string need to hash
+     * @param input the string need to hash
      * @return 256 hash string
      */
-    public static String getSHA256StrJava(String str) {
+    public static String getSHA256StrJava(String input) {
         MessageDigest messageDigest;
         // Returns "" if hashing throws.
         String encodeStr = "";
@@ -221,7 +221,7 @@ public class FontTypeFaceUtils {
             messageDigest = MessageDigest.getInstance("SHA-256");
             // UTF-8 bytes make the same URL hash to the same file name every time, so a downloaded
             // font is reused.
-            messageDigest.update(str.getBytes("UTF-8"));
+            messageDigest.update(input.getBytes("UTF-8"));
             encodeStr = byte2Hex(messageDigest.digest());
         } catch (Exception e) {
             FastLogUtils.e(TAG, "getSHA256StrJava exception");

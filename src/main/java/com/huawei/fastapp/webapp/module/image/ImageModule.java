@@ -746,21 +746,21 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                 ArrayList<HashMap<String, String>> resultList = new ArrayList<>();
                 for (int i = 0; i < result.size(); i++) {
                     AlbumFile albumFile = result.get(i);
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("path", albumFile.getPath());
+                    HashMap<String, String> fileInfo = new HashMap<>();
+                    fileInfo.put("path", albumFile.getPath());
                     // A size of 0 from the album falls back to the file length on disk, and to "0"
                     // if the file is missing.
                     if (albumFile.getSize() != 0) {
-                        hashMap.put("size", Long.toString(albumFile.getSize()));
+                        fileInfo.put("size", Long.toString(albumFile.getSize()));
                     } else {
                         File realFile = new File(albumFile.getPath());
                         if (realFile.exists()) {
-                            hashMap.put("size", Long.toString(realFile.length()));
+                            fileInfo.put("size", Long.toString(realFile.length()));
                         } else {
-                            hashMap.put("size", "0");
+                            fileInfo.put("size", "0");
                         }
                     }
-                    resultList.add(hashMap);
+                    resultList.add(fileInfo);
                 }
                 // Results go through the shared static handle, and chooseImageCallback reads them.
                 mImageHandle.success(resultList);

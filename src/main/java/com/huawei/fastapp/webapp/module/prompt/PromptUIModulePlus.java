@@ -345,10 +345,10 @@ public class PromptUIModulePlus extends PromptUIModule {
             return;
         }
 
-        JSONObject obj = new JSONObject();
-        obj.put("ok", ok);
-        obj.put("inputValue", promptInput.getText().toString());
-        callback.invoke(Result.builder().success(obj));
+        JSONObject result = new JSONObject();
+        result.put("ok", ok);
+        result.put("inputValue", promptInput.getText().toString());
+        callback.invoke(Result.builder().success(result));
     }
 
     /**

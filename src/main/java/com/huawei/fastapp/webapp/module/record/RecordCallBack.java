@@ -23,12 +23,12 @@ public class RecordCallBack {
      * usable for later errors.
      */
     void callError(String errMsg, int errCode) {
-        JSONObject obj = new JSONObject();
-        obj.put("errMsg", errMsg);
-        obj.put("errCode", errCode);
+        JSONObject error = new JSONObject();
+        error.put("errMsg", errMsg);
+        error.put("errCode", errCode);
 
         if (onError != null) {
-            onError.invokeAndKeepAlive(Result.builder().callback(obj));
+            onError.invokeAndKeepAlive(Result.builder().callback(error));
         }
     }
 
@@ -74,11 +74,11 @@ public class RecordCallBack {
      */
     void callStop(String tempFilePath, int duration, long fileSize) {
         if (onStop != null) {
-            JSONObject obj = new JSONObject();
-            obj.put("tempFilePath", tempFilePath);
-            obj.put("duration", duration);
-            obj.put("fileSize", fileSize);
-            onStop.invoke(Result.builder().callback(obj));
+            JSONObject result = new JSONObject();
+            result.put("tempFilePath", tempFilePath);
+            result.put("duration", duration);
+            result.put("fileSize", fileSize);
+            onStop.invoke(Result.builder().callback(result));
         }
     }
 

@@ -431,44 +431,44 @@ public class TextAreaComponent extends Component<EditTextWrapper> implements ICo
     @Override
     public void bindBlur(Map<String, Object> data) {
         // Every event sends its payload wrapped as {"detail": data}.
-        JSONObject obj = new JSONObject();
-        obj.put("detail", data);
-        handleEvent("blur", obj);
+        JSONObject eventData = new JSONObject();
+        eventData.put("detail", data);
+        handleEvent("blur", eventData);
     }
 
     @Override
     public void bindConfirm(Map<String, Object> data) {
-        JSONObject obj = new JSONObject();
-        obj.put("detail", data);
-        handleEvent("confirm", obj);
+        JSONObject eventData = new JSONObject();
+        eventData.put("detail", data);
+        handleEvent("confirm", eventData);
     }
 
     @Override
     public void bindFocus(Map<String, Object> data) {
-        JSONObject obj = new JSONObject();
-        obj.put("detail", data);
-        handleEvent("focus", obj);
+        JSONObject eventData = new JSONObject();
+        eventData.put("detail", data);
+        handleEvent("focus", eventData);
     }
 
     @Override
     public void bindInput(Map<String, Object> data) {
-        JSONObject obj = new JSONObject();
-        obj.put("detail", data);
-        handleEvent("input", obj);
+        JSONObject eventData = new JSONObject();
+        eventData.put("detail", data);
+        handleEvent("input", eventData);
     }
 
     @Override
     public void bindKeyboardHeightChange(Map<String, Object> data) {
-        JSONObject obj = new JSONObject();
-        obj.put("detail", data);
-        handleEvent("keyboardheightchange", obj);
+        JSONObject eventData = new JSONObject();
+        eventData.put("detail", data);
+        handleEvent("keyboardheightchange", eventData);
     }
 
     @Override
     public void bindLineChange(Map<String, Object> data) {
-        JSONObject obj = new JSONObject();
-        obj.put("detail", data);
-        handleEvent("linechange", obj);
+        JSONObject eventData = new JSONObject();
+        eventData.put("detail", data);
+        handleEvent("linechange", eventData);
     }
 
     @Override
