@@ -95,40 +95,40 @@ public interface IDistributeService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // 1 to 16777215 (0x00FFFFFF) is the Binder user transaction range. Only those calls
             // carry the interface token that is checked here.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code >= 1 && code <= 16777215) {
+                data.enforceInterface(DESCRIPTOR);
             }
             // 1598968902 is the interface descriptor query transaction
-            if (i == 1598968902) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == 1598968902) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (i == 1) {
+            } else if (code == 1) {
                 // getService is the only two-way call. The no-exception header is written before
                 // the binder, and the proxy reads them in that same order.
-                IBinder service = getService(parcel.readInt());
-                parcel2.writeNoException();
-                parcel2.writeStrongBinder(service);
+                IBinder service = getService(data.readInt());
+                reply.writeNoException();
+                reply.writeStrongBinder(service);
                 return true;
-            } else if (i == 2) {
+            } else if (code == 2) {
                 // One-way call: no reply is written, since the proxy passes a null reply parcel.
-                registerListener(parcel.readString(), ITransferDataListener.Stub.asInterface(parcel.readStrongBinder()));
+                registerListener(data.readString(), ITransferDataListener.Stub.asInterface(data.readStrongBinder()));
                 return true;
-            } else if (i == 3) {
-                cancel(parcel.readString());
+            } else if (code == 3) {
+                cancel(data.readString());
                 return true;
-            } else if (i == 4) {
-                registerClient(parcel.readInt(), parcel.readStrongBinder());
+            } else if (code == 4) {
+                registerClient(data.readInt(), data.readStrongBinder());
                 return true;
-            } else if (i != 5) {
+            } else if (code != 5) {
                 // Unknown codes go to Binder's default handling.
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             } else {
                 // The read must mirror _Parcel.writeParcelable: an int flag first, then the body
                 // only if the flag is non-zero.
-                startDownload(_Parcel.readParcelable(parcel, RpkDownloadRequest.CREATOR));
+                startDownload(_Parcel.readParcelable(data, RpkDownloadRequest.CREATOR));
                 return true;
             }
         }
@@ -151,72 +151,72 @@ public interface IDistributeService extends IInterface {
 
             @Override
             public void registerListener(String tunnelId, ITransferDataListener listener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.fastapp.download.IDistributeService");
-                    obtain.writeString(tunnelId);
-                    obtain.writeStrongInterface(listener);
+                    _data.writeInterfaceToken("com.huawei.fastapp.download.IDistributeService");
+                    _data.writeString(tunnelId);
+                    _data.writeStrongInterface(listener);
                     // Flag 1 is FLAG_ONEWAY. The call returns without waiting, and exceptions
                     // thrown remotely never reach the caller.
-                    this.remote.transact(2, obtain, null, 1);
+                    this.remote.transact(2, _data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void cancel(String tunnelId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.fastapp.download.IDistributeService");
-                    obtain.writeString(tunnelId);
-                    this.remote.transact(3, obtain, null, 1);
+                    _data.writeInterfaceToken("com.huawei.fastapp.download.IDistributeService");
+                    _data.writeString(tunnelId);
+                    this.remote.transact(3, _data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public IBinder getService(int type) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.fastapp.download.IDistributeService");
-                    obtain.writeInt(type);
+                    _data.writeInterfaceToken("com.huawei.fastapp.download.IDistributeService");
+                    _data.writeInt(type);
                     // Flag 0 blocks until the reply arrives. readException rethrows a remote
                     // exception before the binder is read.
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readStrongBinder();
+                    this.remote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readStrongBinder();
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void startDownload(RpkDownloadRequest request) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.fastapp.download.IDistributeService");
-                    _Parcel.writeParcelable(obtain, request, 0);
-                    this.remote.transact(5, obtain, null, 1);
+                    _data.writeInterfaceToken("com.huawei.fastapp.download.IDistributeService");
+                    _Parcel.writeParcelable(_data, request, 0);
+                    this.remote.transact(5, _data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void registerClient(int pid, IBinder client) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.fastapp.download.IDistributeService");
-                    obtain.writeInt(pid);
-                    obtain.writeStrongBinder(client);
-                    this.remote.transact(4, obtain, null, 1);
+                    _data.writeInterfaceToken("com.huawei.fastapp.download.IDistributeService");
+                    _data.writeInt(pid);
+                    _data.writeStrongBinder(client);
+                    this.remote.transact(4, _data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    _data.recycle();
                 }
             }
         }

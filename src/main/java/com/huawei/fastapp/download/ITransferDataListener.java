@@ -78,29 +78,29 @@ public interface ITransferDataListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only calls in the user range 1 to 0x00FFFFFF carry the interface token that is
             // checked here.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code >= 1 && code <= 16777215) {
+                data.enforceInterface(DESCRIPTOR);
             }
             // 1598968902 is the interface descriptor query transaction
-            if (i == 1598968902) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == 1598968902) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (i == 1) {
+            } else if (code == 1) {
                 // A null argument sent by the proxy arrives as null (flag 0), so implementations
                 // must handle null.
-                onQueryInfo(_Parcel.readParcelable(parcel, QueryInfo.CREATOR));
+                onQueryInfo(_Parcel.readParcelable(data, QueryInfo.CREATOR));
                 return true;
-            } else if (i == 2) {
-                onShareData(_Parcel.readParcelable(parcel, RpkShareData.CREATOR));
+            } else if (code == 2) {
+                onShareData(_Parcel.readParcelable(data, RpkShareData.CREATOR));
                 return true;
-            } else if (i != 3) {
+            } else if (code != 3) {
                 // Unknown codes fall through to Binder's default handling.
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             } else {
-                onGameProgress(_Parcel.readParcelable(parcel, RpkGameProgressData.CREATOR));
+                onGameProgress(_Parcel.readParcelable(data, RpkGameProgressData.CREATOR));
                 return true;
             }
         }
@@ -123,39 +123,39 @@ public interface ITransferDataListener extends IInterface {
 
             @Override
             public void onQueryInfo(QueryInfo queryInfo) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.fastapp.download.ITransferDataListener");
-                    _Parcel.writeParcelable(obtain, queryInfo, 0);
+                    _data.writeInterfaceToken("com.huawei.fastapp.download.ITransferDataListener");
+                    _Parcel.writeParcelable(_data, queryInfo, 0);
                     // One-way: nothing is returned, and a failure inside the listener is not
                     // reported to the sender.
-                    this.remote.transact(1, obtain, null, 1);
+                    this.remote.transact(1, _data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onShareData(RpkShareData data) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.fastapp.download.ITransferDataListener");
-                    _Parcel.writeParcelable(obtain, data, 0);
-                    this.remote.transact(2, obtain, null, 1);
+                    _data.writeInterfaceToken("com.huawei.fastapp.download.ITransferDataListener");
+                    _Parcel.writeParcelable(_data, data, 0);
+                    this.remote.transact(2, _data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void onGameProgress(RpkGameProgressData data) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.fastapp.download.ITransferDataListener");
-                    _Parcel.writeParcelable(obtain, data, 0);
-                    this.remote.transact(3, obtain, null, 1);
+                    _data.writeInterfaceToken("com.huawei.fastapp.download.ITransferDataListener");
+                    _Parcel.writeParcelable(_data, data, 0);
+                    this.remote.transact(3, _data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    _data.recycle();
                 }
             }
         }

@@ -19,15 +19,15 @@ public class CheckParamUtils {
     /**
      * 对参数进行非空检测
      *
-     * @param obj        需要进行非空检测的变量，对此进行非空判断
+     * @param param        需要进行非空检测的变量，对此进行非空判断
      * @param event      判断针对的接口，用于日志输出和桌面端埋点
      * @param paramName  变量名称，用于日志输出判断的类型依据
      * @param needReport 控制是否进行桌面端埋点的开关；true表示结果会进行桌面端埋点，false则不需要进行桌面端的埋点
-     * @return 进行非空判断的返回值，会在进行了日志输出之后返回，true表示为obj为空，false表示不为空
+     * @return 进行非空判断的返回值，会在进行了日志输出之后返回，true表示为param为空，false表示不为空
      */
-    public static boolean checkNullParam(Object obj, String event, String paramName, boolean needReport) {
+    public static boolean checkNullParam(Object param, String event, String paramName, boolean needReport) {
         //判断非空变量是否合理
-        if (obj == null) {
+        if (param == null) {
             String resultLog = "param is null, event is " + event + ", paramName is " + paramName;
             //输出日志对传参进行记录
             FastLogUtils.eF(TAG, resultLog);
@@ -46,15 +46,15 @@ public class CheckParamUtils {
 
     /**
      * 专门对接口中的ArrayList参数进行提前判断
-     * @param obj ArrayList类型的参数，要对其探空检测
+     * @param param ArrayList类型的参数，要对其探空检测
      * @param event 判断针对的接口，用于日志输出和桌面端埋点
      * @param paramName 变量名称，用于日志输出
      * @param needReport 是否进行桌面端埋点
-     * @return true表示obj为空或无元素，false表示不为空
+     * @return true表示param为空或无元素，false表示不为空
      */
-    public static boolean checkEmptyParam(ArrayList<String> obj , String event, String paramName, boolean needReport) {
+    public static boolean checkEmptyParam(ArrayList<String> param , String event, String paramName, boolean needReport) {
         //判断非空变量是否合理
-        if (isNullOrEmpty(obj)) {
+        if (isNullOrEmpty(param)) {
             String resultLog = "param is null or empty, event is " + event + ", paramName is " + paramName;
             //输出日志对传参进行记录
             FastLogUtils.eF(TAG, resultLog);

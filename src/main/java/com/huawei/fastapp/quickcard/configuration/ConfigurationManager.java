@@ -251,8 +251,8 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         }
         // This is null while the Vm has no configuration.deviceInfo. In that case only the
         // Java-side copy is updated.
-        Object obj = vm.executeExpr("${configuration?configuration.deviceInfo:null}");
-        if (obj == null) {
+        Object vmDeviceInfo = vm.executeExpr("${configuration?configuration.deviceInfo:null}");
+        if (vmDeviceInfo == null) {
             return;
         }
         try {
@@ -298,8 +298,8 @@ public class ConfigurationManager implements View.OnLayoutChangeListener, IDesig
         if (vm == null) {
             return;
         }
-        Object obj = vm.executeExpr("${configuration?configuration.deviceInfo:null}");
-        if (obj == null) {
+        Object vmDeviceInfo = vm.executeExpr("${configuration?configuration.deviceInfo:null}");
+        if (vmDeviceInfo == null) {
             return;
         }
         // The size is recorded only once the Vm is known to have deviceInfo. A change seen earlier

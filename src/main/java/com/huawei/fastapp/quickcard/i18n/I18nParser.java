@@ -198,13 +198,13 @@ public class I18nParser {
     /**
      * 对老标准中的 $t()、$tc() 调用参数进行规范化处理
      *
-     * @param str 原始字符串
+     * @param text 原始字符串
      * @return 标准支持的字符串
      */
-    public static String adaptOldStandard(String str) {
+    public static String adaptOldStandard(String text) {
         FastLogUtils.i(LOG_TAG, "adapt old standard, you should grade up your MinPlatformVersion");
-        String[] texts = splitTcCalls(str);
-        String[] tcCalls = findAllMatches(str, TC_CALL_PATTERN);
+        String[] texts = splitTcCalls(text);
+        String[] tcCalls = findAllMatches(text, TC_CALL_PATTERN);
 
         StringBuilder result = new StringBuilder();
         // String.split drops trailing empty strings, so text made only of calls, such as
@@ -225,12 +225,12 @@ public class I18nParser {
         return result.toString();
     }
 
-    public static boolean isTcCall(@NonNull String str) {
-        return str.startsWith(TC_PREFIX) && str.endsWith(")");
+    public static boolean isTcCall(@NonNull String text) {
+        return text.startsWith(TC_PREFIX) && text.endsWith(")");
     }
 
-    public static boolean isTCall(@NonNull String str) {
-        return str.startsWith(T_PREFIX) && str.endsWith(")");
+    public static boolean isTCall(@NonNull String text) {
+        return text.startsWith(T_PREFIX) && text.endsWith(")");
     }
 
     /**
@@ -293,8 +293,8 @@ public class I18nParser {
         return defVal;
     }
 
-    public static boolean isArrayLiteral(@NonNull String str) {
-        return str.startsWith("[");
+    public static boolean isArrayLiteral(@NonNull String text) {
+        return text.startsWith("[");
     }
 
     public static boolean hasBracePlaceholder(@NonNull String text) {

@@ -146,9 +146,9 @@ public class RepeatManager {
     /**
      * Set index variable in vm
      *
-     * @param j index
+     * @param index index
      */
-    public void setIndexVariable(int j) {
-        vm.getDataContext().set("$idx", j);
+    public void setIndexVariable(int index) {
+        vm.getDataContext().set("$idx", index);
     }
 }
