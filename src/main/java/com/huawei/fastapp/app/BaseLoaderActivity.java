@@ -2194,11 +2194,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
     }
 
-    private static void startPageLoaderActivity(JSONObject jsonObject, String uri, Activity activity, Class<?> cls,
+    private static void startPageLoaderActivity(JSONObject jsonObject, String uri, Activity activity, Class<?> activityClass,
         boolean replace, String packageName) {
         Trace.beginSection("startPageLoaderActivity");
         if (jsonObject != null && !TextUtils.isEmpty(uri) && activity != null) {
-            Intent intent = new Intent(activity, cls);
+            Intent intent = new Intent(activity, activityClass);
             intent.putExtra("uri", uri);
             // The last page hash is the uri followed by the params JSON, for example
             // "/Detail{"id":3}".

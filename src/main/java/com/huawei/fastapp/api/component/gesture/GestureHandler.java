@@ -472,14 +472,14 @@ public class GestureHandler implements GestureListener, GestureDetector.OnGestur
             root.getLocationInWindow(location);
         }
 
-        int[] loc2 = {0, 0};
+        int[] hostLocation = {0, 0};
         View host = component.getHostView();
         if (host != null) {
-            host.getLocationInWindow(loc2);
+            host.getLocationInWindow(hostLocation);
         }
 
         // Example: host at (120, 400) and root at (0, 80) in the window give offset (120, 320).
-        return new Point(loc2[0] - location[0], loc2[1] - location[1]);
+        return new Point(hostLocation[0] - location[0], hostLocation[1] - location[1]);
     }
 
     private static boolean isCardCreate(QASDKInstance instance) {

@@ -50,10 +50,10 @@ public class BTBroadcastReceiver extends SafeBroadcastReceiver {
         // running (BTUtil tracks the BLE scan), so finishing one scan does not report the other as stopped.
         adapterStatus.setDiscovering(adapter.isDiscovering() || BTUtil.getInstance().isDiscovering());
         if (callback != null) {
-            JSONObject obj = new JSONObject();
-            obj.put("available", adapterStatus.isAvailable());
-            obj.put("discovering", adapterStatus.isDiscovering());
-            callback.invokeAndKeepAlive(Result.builder().callback(obj));
+            JSONObject adapterState = new JSONObject();
+            adapterState.put("available", adapterStatus.isAvailable());
+            adapterState.put("discovering", adapterStatus.isDiscovering());
+            callback.invokeAndKeepAlive(Result.builder().callback(adapterState));
         }
         // This is invoked after the JS report, and true marks the end of discovery.
         scanCallback.onData(true);
@@ -64,10 +64,10 @@ public class BTBroadcastReceiver extends SafeBroadcastReceiver {
         // Unlike the finished handler, this reports even when no scan callback is set.
         adapterStatus.setDiscovering(true);
         if (callback != null) {
-            JSONObject obj = new JSONObject();
-            obj.put("available", adapterStatus.isAvailable());
-            obj.put("discovering", adapterStatus.isDiscovering());
-            callback.invokeAndKeepAlive(Result.builder().callback(obj));
+            JSONObject adapterState = new JSONObject();
+            adapterState.put("available", adapterStatus.isAvailable());
+            adapterState.put("discovering", adapterStatus.isDiscovering());
+            callback.invokeAndKeepAlive(Result.builder().callback(adapterState));
         }
     }
 
@@ -109,10 +109,10 @@ public class BTBroadcastReceiver extends SafeBroadcastReceiver {
                 break;
         }
         if (callback != null) {
-            JSONObject obj = new JSONObject();
-            obj.put("available", adapterStatus.isAvailable());
-            obj.put("discovering", adapterStatus.isDiscovering());
-            callback.invokeAndKeepAlive(Result.builder().callback(obj));
+            JSONObject adapterState = new JSONObject();
+            adapterState.put("available", adapterStatus.isAvailable());
+            adapterState.put("discovering", adapterStatus.isDiscovering());
+            callback.invokeAndKeepAlive(Result.builder().callback(adapterState));
         }
     }
 

@@ -78,10 +78,10 @@ public class BTPreBroadcastReceiver extends BroadcastReceiver {
         // is set.
         adapterStatus.setDiscovering(false);
         if (callback != null) {
-            JSONObject obj = new JSONObject();
-            obj.put("available", adapterStatus.isAvailable());
-            obj.put("discovering", adapterStatus.isDiscovering());
-            callback.invokeAndKeepAlive(Result.builder().callback(obj));
+            JSONObject adapterState = new JSONObject();
+            adapterState.put("available", adapterStatus.isAvailable());
+            adapterState.put("discovering", adapterStatus.isDiscovering());
+            callback.invokeAndKeepAlive(Result.builder().callback(adapterState));
         }
     }
 
@@ -90,10 +90,10 @@ public class BTPreBroadcastReceiver extends BroadcastReceiver {
         FastLogUtils.d(logTag, "ACTION_BLE_SCAN_START");
         adapterStatus.setDiscovering(true);
         if (callback != null) {
-            JSONObject obj = new JSONObject();
-            obj.put("available", adapterStatus.isAvailable());
-            obj.put("discovering", adapterStatus.isDiscovering());
-            callback.invokeAndKeepAlive(Result.builder().callback(obj));
+            JSONObject adapterState = new JSONObject();
+            adapterState.put("available", adapterStatus.isAvailable());
+            adapterState.put("discovering", adapterStatus.isDiscovering());
+            callback.invokeAndKeepAlive(Result.builder().callback(adapterState));
         }
     }
 
