@@ -213,7 +213,7 @@ public class FastModuleManager implements IModuleManagerHooks {
     }
 
     @Override
-    public void onActivityConfigurationChanged(String s, Configuration configuration) {
+    public void onActivityConfigurationChanged(String instanceId, Configuration configuration) {
 
     }
 

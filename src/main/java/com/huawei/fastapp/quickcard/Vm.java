@@ -488,8 +488,8 @@ public class Vm {
 
     public void initData(String data) {
         try {
-            JSONObject o = JSON.parseObject(data);
-            refreshDataWithParam(o, false);
+            JSONObject dataJson = JSON.parseObject(data);
+            refreshDataWithParam(dataJson, false);
         } catch (Exception e) {
             FastLogUtils.d(TAG, "init data error");
         }

@@ -425,16 +425,16 @@ public class CommonUtils {
     public static int getUserId() {
         // -999 stays the result when the reflected call fails. The per-user property key then ends
         // in "_-999".
-        int s = -999;
+        int userId = -999;
         try {
             @SuppressLint("PrivateApi") Class<?> clazz = Class.forName("android.os.UserHandle");
             @SuppressLint("DiscouragedPrivateApi") Method method = clazz.getDeclaredMethod("myUserId");
-            s = checkedCast(method.invoke(clazz), Integer.class, true);
-            FastLogUtils.d("getUserId", "getUserId:" + s);
+            userId = checkedCast(method.invoke(clazz), Integer.class, true);
+            FastLogUtils.d("getUserId", "getUserId:" + userId);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             FastLogUtils.d("getUserId", " getUserId wrong");
         }
-        return s;
+        return userId;
     }
 
     public static boolean isDeepThemeDark() {

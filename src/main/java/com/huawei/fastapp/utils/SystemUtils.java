@@ -219,9 +219,9 @@ public class SystemUtils {
                     FastLogUtils.i("CommonUtils", "statusBarHeight =" + statusBarHeight);
                 } else {
                     Class<?> c = Class.forName("com.android.internal.R$dimen");
-                    Object o = c.newInstance();
+                    Object dimenInstance = c.newInstance();
                     Field field = c.getField("status_bar_height");
-                    Object object = field.get(o);
+                    Object object = field.get(dimenInstance);
                     if (object instanceof Integer) {
                         int id = (Integer) object;
                         statusBarHeight = context.getResources().getDimensionPixelSize(id);

@@ -42,15 +42,15 @@ public class WebAppBridgeManager implements IBridgeMangerHooks {
         return INSTANCE;
     }
     @Override
-    public void invokeCreateInstance(String s, JSONObject jsonObject, String s2) {
+    public void invokeCreateInstance(String instanceId, JSONObject options, String data) {
     }
 
     @Override
-    public void invokeExecJS(String s, String s1, String s2, QAJSObject[] wxjsObjects, boolean b) {
+    public void invokeExecJS(String instanceId, String namespace, String method, QAJSObject[] args, boolean logTaskDetail) {
     }
 
     @Override
-    public void invokeRefreshInstance(String s, QARefreshData wxRefreshData) {
+    public void invokeRefreshInstance(String instanceId, QARefreshData data) {
     }
 
     /**
@@ -173,19 +173,19 @@ public class WebAppBridgeManager implements IBridgeMangerHooks {
     }
 
     @Override
-    public void reportJSException(String s, String s1, String s2) {
-        // s2 is treated as the error message. The listener gets "eventError" with no page id, and
+    public void reportJSException(String instanceId, String function, String exception) {
+        // exception is treated as the error message. The listener gets "eventError" with no page id, and
         // the page side gets an AppStatusEvent.
-        Log.e(TAG, "reportJSException() s=" + s + ", s1=" + s1 + ", s2=" + s2);
+        Log.e(TAG, "reportJSException() s=" + instanceId + ", s1=" + function + ", s2=" + exception);
         // error
         if (ServiceManager.getInstance().jsBridgeListener != null) {
-            ServiceManager.getInstance().jsBridgeListener.onHandler("eventError", s2, null);
+            ServiceManager.getInstance().jsBridgeListener.onHandler("eventError", exception, null);
         }
         JSONObject jsonObject = new JSONObject();
         // onError: evtName
         try {
             jsonObject.put("eventType", "onError");
-            jsonObject.put("errorMsg", s2);
+            jsonObject.put("errorMsg", exception);
         } catch (JSONException e) {
             FastLogUtils.e(TAG,"exception");
         }

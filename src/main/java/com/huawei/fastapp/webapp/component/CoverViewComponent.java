@@ -162,8 +162,8 @@ public class CoverViewComponent extends Component<CoverView> {
         // logged.
         if (attribute.isBorderRadius) {
             if (!cornerRadius.contains("%")) {
-                String s = cornerRadius.replace("px", "");
-                String[] strings = s.split(" ");
+                String radiusText = cornerRadius.replace("px", "");
+                String[] strings = radiusText.split(" ");
                 List list = new ArrayList();
                 for (String st : strings) {
                     list.add(st);
@@ -215,8 +215,8 @@ public class CoverViewComponent extends Component<CoverView> {
                 radiusArray[0] = 0;
                 radiusArray[1] = 0;
             } else {
-                String s = topLeftRadius.replace("px", "");
-                String[] strings = s.split(" ");
+                String radiusText = topLeftRadius.replace("px", "");
+                String[] strings = radiusText.split(" ");
                 List list = new ArrayList();
                 for (String st : strings) {
                     list.add(st);
@@ -243,8 +243,8 @@ public class CoverViewComponent extends Component<CoverView> {
                 radiusArray[2] = 0;
                 radiusArray[3] = 0;
             } else {
-                String s = topRightRadius.replace("px", "");
-                String[] strings = s.split(" ");
+                String radiusText = topRightRadius.replace("px", "");
+                String[] strings = radiusText.split(" ");
                 List list = new ArrayList();
                 for (String st : strings) {
                     list.add(st);
@@ -269,8 +269,8 @@ public class CoverViewComponent extends Component<CoverView> {
                 radiusArray[4] = 0;
                 radiusArray[5] = 0;
             } else {
-                String s = bottomRightRadius.replace("px", "");
-                String[] strings = s.split(" ");
+                String radiusText = bottomRightRadius.replace("px", "");
+                String[] strings = radiusText.split(" ");
                 List list = new ArrayList();
                 for (String st : strings) {
                     list.add(st);
@@ -295,8 +295,8 @@ public class CoverViewComponent extends Component<CoverView> {
                 radiusArray[6] = 0;
                 radiusArray[7] = 0;
             } else {
-                String s = bottomLeftRadius.replace("px", "");
-                String[] strings = s.split(" ");
+                String radiusText = bottomLeftRadius.replace("px", "");
+                String[] strings = radiusText.split(" ");
                 List list = new ArrayList();
                 for (String st : strings) {
                     list.add(st);

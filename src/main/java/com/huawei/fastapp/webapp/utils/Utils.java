@@ -233,11 +233,11 @@ public class Utils {
     /**
      * Same splitting and all-or-null rule as parseBytesArray.
      */
-    public static float[] parseNumberArray(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static float[] parseNumberArray(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        String[] split = s.split(",");
+        String[] split = text.split(",");
         float[] result = new float[split.length];
         try {
             for (int i = 0; i < split.length; i++) {
