@@ -66,10 +66,10 @@ public class CardMessageModule extends QAModule {
             } else {
                 instanceWrapper.registerFastCardMessageToCard(new IFastCardMessage() {
                     @Override
-                    public void ondCardMessage(String s) {
+                    public void ondCardMessage(String message) {
                         if (onMessageCallback != null) {
                             // invokeAndKeepAlive keeps the callback usable for later messages.
-                            onMessageCallback.invokeAndKeepAlive(Result.builder().callback(s));
+                            onMessageCallback.invokeAndKeepAlive(Result.builder().callback(message));
                         }
                     }
                 });

@@ -29,7 +29,7 @@ public class InstallFastAppOperator {
         }
         String uriStr = "content://" + resolveAuthority(context) + ".provider" + "/" + installedAppTable;
         Uri uri = Uri.parse(uriStr);
-        JSONObject obj = new JSONObject();
+        JSONObject appInfo = new JSONObject();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver()
@@ -38,7 +38,7 @@ public class InstallFastAppOperator {
             // queryCertificateHash.
             if (cursor == null || cursor.getCount() <= 0) {
                 FastLogUtils.e(TAG, "iteratorInstalledAppCursor the cursor is empty");
-                return obj;
+                return appInfo;
             }
             int staticIndex = cursor.getColumnIndex("app_version_name");
             int staticSignatureIndex = cursor.getColumnIndex("app_signature_hash");
@@ -46,10 +46,10 @@ public class InstallFastAppOperator {
             int staticIconUrlIndex = cursor.getColumnIndex("icon_url");
 
             if (cursor.moveToNext()) {
-                obj.put("versionName", cursor.getString(staticIndex));
-                obj.put("versionCode", cursor.getString(staticVersionIndex));
-                obj.put("signatures", cursor.getString(staticSignatureIndex));
-                obj.put("iconUrl", cursor.getString(staticIconUrlIndex));
+                appInfo.put("versionName", cursor.getString(staticIndex));
+                appInfo.put("versionCode", cursor.getString(staticVersionIndex));
+                appInfo.put("signatures", cursor.getString(staticSignatureIndex));
+                appInfo.put("iconUrl", cursor.getString(staticIconUrlIndex));
             }
         } catch (IllegalStateException | SecurityException exception) {
             FastLogUtils.e(TAG, " request cursor value is wrong !!");
@@ -63,7 +63,7 @@ public class InstallFastAppOperator {
             }
         }
 
-        return obj;
+        return appInfo;
     }
 
     /**

@@ -119,33 +119,33 @@ public class NetTimeoutUtils {
      * Parses a timeout in milliseconds; any fractional part is dropped
      * and invalid values yield the default timeout.
      *
-     * @param str string
+     * @param timeoutText string
      * @return timeout
      */
-    private long parseTimeout(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private long parseTimeout(String timeoutText) {
+        if (TextUtils.isEmpty(timeoutText)) {
             return DEFAULT_TIMEOUT_MS;
         }
 
-        str = str.trim();
-        if (TextUtils.isEmpty(str)) {
+        timeoutText = timeoutText.trim();
+        if (TextUtils.isEmpty(timeoutText)) {
             return DEFAULT_TIMEOUT_MS;
         }
 
         // Accepts a whole or decimal number without a sign or leading zero, e.g. "1500" or
         // "2500.9". Rejects "0", "015", "-1", "1." and "1e3".
-        if (!str.matches("^[1-9][0-9]*(\\.?[0-9]+)?")) {
+        if (!timeoutText.matches("^[1-9][0-9]*(\\.?[0-9]+)?")) {
             return DEFAULT_TIMEOUT_MS;
         }
 
         // drop the fractional part
-        if (str.contains(".")) {
+        if (timeoutText.contains(".")) {
             // "2500.9" becomes "2500", giving 2500 ms.
-            int delim = str.indexOf(".");
-            str = str.substring(0, delim);
+            int delim = timeoutText.indexOf(".");
+            timeoutText = timeoutText.substring(0, delim);
         }
 
-        return Long.parseLong(str);
+        return Long.parseLong(timeoutText);
     }
 
     /**

@@ -38,18 +38,18 @@ public class PathParserUtil {
             String[] splitStrs = paramStr.split(paramSeparator);
             // Keeps query order; a repeated key keeps its last value.
             Map<String, String> paramMap = new LinkedHashMap<>();
-            for (String str : splitStrs) {
+            for (String param : splitStrs) {
                 try {
                     // If there is no "=" in a query parameter, for example "/path?k1", it gets an empty value.
                     String key;
                     String value;
                     // Only the first "=" separates, so "k=a=b" gives value "a=b".
-                    int keyIndex = str.indexOf("=");
+                    int keyIndex = param.indexOf("=");
                     if (keyIndex != -1) {
-                        key = str.substring(0, keyIndex);
-                        value = str.substring(keyIndex + 1);
+                        key = param.substring(0, keyIndex);
+                        value = param.substring(keyIndex + 1);
                     } else {
-                        key = str;
+                        key = param;
                         value = "";
                     }
                     // A malformed escape such as "%zz" skips just that pair.

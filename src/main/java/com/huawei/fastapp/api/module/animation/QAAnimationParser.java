@@ -316,12 +316,12 @@ public class QAAnimationParser {
         String[] pos = expandPositionParameters(backgroundSize, hostSize, position);
         int count = 0;
         int[] bgPositions = new int[pos.length];
-        for (String s : pos) {
+        for (String part : pos) {
             try {
-                if (s.contains("px")) {
-                    bgPositions[count] = parsePixels(s);
+                if (part.contains("px")) {
+                    bgPositions[count] = parsePixels(part);
                 } else {
-                    bgPositions[count] = parsePercent(s);
+                    bgPositions[count] = parsePercent(part);
                 }
             } catch (NumberFormatException e) {
                 FastLogUtils.i("getBackgroundPositionInfo - NumberFormatException", e);

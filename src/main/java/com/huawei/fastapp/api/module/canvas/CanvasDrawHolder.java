@@ -241,8 +241,8 @@ public class CanvasDrawHolder {
      * "jpg" and "pdf" pass through as given, in any case. Any other value becomes "png", and an
      * absent key keeps the default.
      */
-    private String getFileType(String s, JSONObject params) {
-        String fileType = s;
+    private String getFileType(String defaultType, JSONObject params) {
+        String fileType = defaultType;
         if (params.containsKey("fileType")) {
             fileType = QAUtils.getString(params.get("fileType"), fileType);
             if (!fileType.equalsIgnoreCase("jpg") && !fileType.equalsIgnoreCase("pdf")) {

@@ -113,9 +113,9 @@ public class CipherModule extends QAModule {
                 || (key == null);
     }
 
-    private void failCallback(JSCallback callback, String s, int errorCode) {
+    private void failCallback(JSCallback callback, String message, int errorCode) {
         if (callback != null) {
-            callback.invoke(Result.builder().fail(s, errorCode));
+            callback.invoke(Result.builder().fail(message, errorCode));
         }
     }
 
@@ -332,10 +332,10 @@ public class CipherModule extends QAModule {
                 PublicKey publicKey = loadPublicKey(key);
                 cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                 byte[] encodedData = cipher.doFinal(text.getBytes("utf-8"));
-                String s = Base64.encodeToString(encodedData, Base64.DEFAULT);
+                String encodedText = Base64.encodeToString(encodedData, Base64.DEFAULT);
 
                 JSONObject resultObj = new JSONObject();
-                resultObj.put(TEXT, s);
+                resultObj.put(TEXT, encodedText);
                 if (mCallback == null) {
                     return;
                 }

@@ -622,16 +622,16 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
         }
         boolean gpsEnabled = locationManager.isProviderEnabled("gps");
         boolean networkEnabled = locationManager.isProviderEnabled("network");
-        ArrayList arrayList = new ArrayList();
+        ArrayList types = new ArrayList();
         if (gpsEnabled) {
-            arrayList.add("gps");
+            types.add("gps");
         }
         if (networkEnabled) {
-            arrayList.add("network");
+            types.add("network");
         }
         JSONObject result = new JSONObject();
         try {
-            result.put("types", arrayList);
+            result.put("types", types);
             if (callback != null) {
                 callback.invoke(Result.builder().success(result));
             }
@@ -647,12 +647,12 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
     @JSMethod(uiThread = false, promise = false)
     public List getSupportedCoordTypes() {
         // wgs84 is always listed; gcj02 is listed only in the China service country.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("wgs84");
+        ArrayList types = new ArrayList();
+        types.add("wgs84");
         if (AgreementUtil.INST.isServiceCountryChina()) {
-            arrayList.add("gcj02");
+            types.add("gcj02");
         }
-        return arrayList;
+        return types;
     }
 
     /**

@@ -413,7 +413,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             }
         }, new Action<String>() {
             @Override
-            public void onAction(@NonNull String s) {
+            public void onAction(@NonNull String result) {
                 callbackJs(mCallback, Result.builder().cancel("cancel"));
             }
         });
@@ -462,7 +462,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             }
         }, new Action<String>() {
             @Override
-            public void onAction(@NonNull String s) {
+            public void onAction(@NonNull String result) {
                 mCallback.invoke(Result.builder().cancel("cancel"));
             }
         });
@@ -510,7 +510,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             }
         }, new Action<String>() {
             @Override
-            public void onAction(@NonNull String s) {
+            public void onAction(@NonNull String result) {
                 mCallback.invoke(Result.builder().cancel("cancel"));
             }
         });

@@ -824,10 +824,10 @@ public class RouterModule extends QAModule {
             // them.
             JSONArray result = new JSONArray();
             for (ResolveInfo resolveInfo : resolveInfoList) {
-                JSONObject obj = new JSONObject();
-                obj.put("packageName", resolveInfo.activityInfo.packageName);
-                obj.put("activityName", resolveInfo.activityInfo.name);
-                result.add(obj);
+                JSONObject activityJson = new JSONObject();
+                activityJson.put("packageName", resolveInfo.activityInfo.packageName);
+                activityJson.put("activityName", resolveInfo.activityInfo.name);
+                result.add(activityJson);
             }
             callback(callback, Result.builder().success(result));
         } catch (JSONException | NullPointerException | URISyntaxException e) {

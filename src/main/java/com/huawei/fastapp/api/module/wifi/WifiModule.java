@@ -729,12 +729,12 @@ public class WifiModule extends QAModule implements IGlobalHooks {
                 .setFrequency(result.frequency).build());
         }
 
-        List<JSONObject> arrayList = new ArrayList<JSONObject>();
+        List<JSONObject> wifiList = new ArrayList<JSONObject>();
         for (int i = 0; i < scanResultArray.size(); i++) {
-            arrayList.add(scanResultArray.get(i).toJson());
+            wifiList.add(scanResultArray.get(i).toJson());
         }
 
-        return WifiResultInfo.listToJson(arrayList);
+        return WifiResultInfo.listToJson(wifiList);
     }
 
     /**

@@ -415,9 +415,9 @@ public class ServiceShareModule extends QAModule {
         // still inspects the raw list.
         if (list.size() > 1) {
             ArrayList<String> newList = new ArrayList<>();
-            for (Object o : list) {
-                if (o instanceof String) {
-                    newList.add((String) o);
+            for (Object platform : list) {
+                if (platform instanceof String) {
+                    newList.add((String) platform);
                 }
             }
             Context context = mWXSDKInstance.getContext();

@@ -279,9 +279,9 @@ public class PushSqlite extends SQLiteOpenHelper {
             backupTable();
             if (!TextUtils.isEmpty(token)) {
                 FastLogUtils.iF("PushSqlite", "insertOrUpdateAppTokenInfo.");
-                List<AppPushTokenItem> arrayList = new ArrayList<>();
-                arrayList.add(new AppPushTokenItem(HostUtil.getHostPackageName(), token, System.currentTimeMillis()));
-                insertOrUpdateAppTokenInfo(arrayList);
+                List<AppPushTokenItem> tokenItems = new ArrayList<>();
+                tokenItems.add(new AppPushTokenItem(HostUtil.getHostPackageName(), token, System.currentTimeMillis()));
+                insertOrUpdateAppTokenInfo(tokenItems);
             }
         }
     }
