@@ -162,8 +162,8 @@ public class ReportOperationUtils {
         });
         sessionTask.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(String s) {
-                UserSession.getInstance().setSessionId(s);
+            public void onSuccess(String sessionId) {
+                UserSession.getInstance().setSessionId(sessionId);
                 String authorization = UserSession.getInstance().obtainAuthorization();
                 FastLogUtils.d(TAG, "sessionId and authorization obtained");
 

@@ -44,8 +44,8 @@ public class GrayModeUtil {
     /**
      * Today may match either the yearly list or the one-off list.
      */
-    private static boolean isInDurationRange(JSONObject obj) {
-        return isInRegularDuration(obj) || isInTemporaryDuration(obj);
+    private static boolean isInDurationRange(JSONObject config) {
+        return isInRegularDuration(config) || isInTemporaryDuration(config);
     }
 
     /**

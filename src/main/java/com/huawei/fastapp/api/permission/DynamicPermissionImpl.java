@@ -555,8 +555,8 @@ public class DynamicPermissionImpl implements IDynamicPermission {
 
             if (cursor != null && cursor.getCount() > 0) {
                 while(cursor.moveToNext()){
-                    for(String s : permissionNames) {
-                        PermissionInfo permissionInfo = getRequestedPermission(cursor, s, packageName);
+                    for(String permissionName : permissionNames) {
+                        PermissionInfo permissionInfo = getRequestedPermission(cursor, permissionName, packageName);
                         if (null != permissionInfo) {
                             requestedResetingPermissions.add(permissionInfo);
                         }

@@ -40,12 +40,12 @@ public class Utils {
     /**
      * Boolean getBoolean
      *
-     * @param obj obj
+     * @param value obj
      * @param def def
      * @return Boolean
      */
-    public static Boolean getBoolean(@Nullable Object obj, @Nullable Boolean def) {
-        return QAUtils.getBoolean(obj, def);
+    public static Boolean getBoolean(@Nullable Object value, @Nullable Boolean def) {
+        return QAUtils.getBoolean(value, def);
     }
 
     /**
@@ -65,26 +65,26 @@ public class Utils {
     /**
      * int getColor
      *
-     * @param obj obj
+     * @param value obj
      * @return int
      */
-    public static int getColor(Object obj) {
+    public static int getColor(Object value) {
         // Falls back to the fixed colour below when obj is null, blank or cannot be parsed.
-        return getColor(obj, 0x80808080);
+        return getColor(value, 0x80808080);
     }
 
     /**
      * int getColor
      *
-     * @param obj obj
+     * @param value obj
      * @param defaultColor default color
      * @return int
      */
-    public static int getColor(Object obj, int defaultColor) {
-        if (obj == null) {
+    public static int getColor(Object value, int defaultColor) {
+        if (value == null) {
             return defaultColor;
         }
-        String colorString = obj.toString().trim();
+        String colorString = value.toString().trim();
         if (TextUtils.isEmpty(colorString)) {
             return defaultColor;
         }
@@ -110,15 +110,15 @@ public class Utils {
     /**
      * float getFloat
      *
-     * @param obj obj
+     * @param value obj
      * @param defaultValue default value
      * @return float
      */
-    public static float getFloat(Object obj, float defaultValue) {
-        if (obj == null) {
+    public static float getFloat(Object value, float defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
-        String dataString = obj.toString();
+        String dataString = value.toString();
         if (TextUtils.isEmpty(dataString)) {
             return defaultValue;
         }
@@ -142,12 +142,12 @@ public class Utils {
     /**
      * String getString
      *
-     * @param obj obj
+     * @param value obj
      * @param def def
      * @return String
      */
-    public static String getString(@Nullable Object obj, @Nullable String def) {
-        return QAUtils.getString(obj, def);
+    public static String getString(@Nullable Object value, @Nullable String def) {
+        return QAUtils.getString(value, def);
     }
 
     /**

@@ -311,8 +311,8 @@ public class AdvertisementFactoryModule extends QAModule {
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        callbackJs(jsCallback, Result.builder().fail(s, 200));
+                    public void onFail(String message) {
+                        callbackJs(jsCallback, Result.builder().fail(message, 200));
                     }
                 });
             } else {

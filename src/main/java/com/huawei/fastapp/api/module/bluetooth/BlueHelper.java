@@ -52,16 +52,16 @@ public class BlueHelper {
     /**
      * get the connect Status
      *
-     * @param obj request parameters holding the mac address
+     * @param params request parameters holding the mac address
      * @param instance QASDKInstance
      * @param callback callback
      */
-    public static void connectBLEStatus(JSONObject obj, QASDKInstance instance, @Nullable final JSCallback callback) {
+    public static void connectBLEStatus(JSONObject params, QASDKInstance instance, @Nullable final JSCallback callback) {
         try {
             // Reports "1" only when mac exactly matches the address of a bonded device that says
             // it is connected. Every other outcome reports "0", and any exception becomes error
             // 10100.
-            String mac = obj.getString("mac");
+            String mac = params.getString("mac");
             // A true result ends the call here, and this method then reports no status.
             if (BTUtil.getInstance().isDeviceIdEmpty(mac, callback, instance)) {
                 return;
