@@ -186,8 +186,8 @@ public class TransitionManager {
         }
 
         private boolean containsOtherThan(List<String> list, String value) {
-            for (String value2 : list) {
-                if (!value2.equals(value)) {
+            for (String item : list) {
+                if (!item.equals(value)) {
                     return true;
                 }
             }

@@ -626,9 +626,9 @@ public class FileUtil {
                         Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
                 path = queryDataColumn(context.getContentResolver(), contentUri, null, null);
                 if (TextUtils.isEmpty(path)) {
-                    final Uri contentUri2 = ContentUris.withAppendedId(
+                    final Uri myDownloadsUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/my_downloads"), Long.parseLong(docId));
-                    path = queryDataColumn(context.getContentResolver(), contentUri2, null, null);
+                    path = queryDataColumn(context.getContentResolver(), myDownloadsUri, null, null);
                 }
             } catch (NumberFormatException e) {
                 // A non-numeric id of the form "raw:/storage/.../x.rpk" already carries the file

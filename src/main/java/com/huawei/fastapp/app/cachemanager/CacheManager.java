@@ -179,20 +179,20 @@ public class CacheManager {
             return 0;
         }
         FastLogUtils.d(TAG, "getDataSize: pkgName=" + pkgName);
-        long fileSize = FileStorageHelper.getFileSize(AppFileUtils.getFilesEngineDir(context, pkgName, false));
-        long fileSize2 = FileStorageHelper.getFileSize(AppFileUtils.getFilesAppDir(context, pkgName, false));
-        long fileSize3 = FileStorageHelper.getFileSize(AppFileUtils.getCacheEngineDir(context, pkgName, false));
-        long fileSize4 = FileStorageHelper.getFileSize(AppFileUtils.getCacheAppDir(context, pkgName, false));
+        long filesEngineSize = FileStorageHelper.getFileSize(AppFileUtils.getFilesEngineDir(context, pkgName, false));
+        long filesAppSize = FileStorageHelper.getFileSize(AppFileUtils.getFilesAppDir(context, pkgName, false));
+        long cacheEngineSize = FileStorageHelper.getFileSize(AppFileUtils.getCacheEngineDir(context, pkgName, false));
+        long cacheAppSize = FileStorageHelper.getFileSize(AppFileUtils.getCacheAppDir(context, pkgName, false));
         // The extra and mass directories may be null and then count as 0. The files and cache
         // directories go to getFileSize unchecked.
         File extraDir = AppFileUtils.getExternalCacheEngineDir(context, pkgName, false);
-        long fileSize5 = extraDir != null ? FileStorageHelper.getFileSize(extraDir) : 0L;
+        long extraSize = extraDir != null ? FileStorageHelper.getFileSize(extraDir) : 0L;
         File extraDirAlt = AppFileUtils.getExternalCacheAppDir(context, pkgName, false);
-        long fileSize6 = extraDirAlt != null ? FileStorageHelper.getFileSize(extraDirAlt) : 0L;
+        long extraAltSize = extraDirAlt != null ? FileStorageHelper.getFileSize(extraDirAlt) : 0L;
         File massDir = AppFileUtils.getExternalFilesEngineDir(context, pkgName, false);
-        long fileSize7 = massDir != null ? FileStorageHelper.getFileSize(massDir) : 0L;
+        long massSize = massDir != null ? FileStorageHelper.getFileSize(massDir) : 0L;
         File massDirAlt = AppFileUtils.getExternalFilesAppDir(context, pkgName, false);
-        long fileSize8 = massDirAlt != null ? FileStorageHelper.getFileSize(massDirAlt) : 0L;
+        long massAltSize = massDirAlt != null ? FileStorageHelper.getFileSize(massDirAlt) : 0L;
         // Game data sits under a shared "games" mass directory, primary and Alt. DataCleaner
         // measures the part belonging to pkgName.
         long gameUserFileSize = DataCleaner.getGameFileSize(pkgName, AppFileUtils.getExternalFilesEngineDir(context, "games", false));
@@ -200,10 +200,10 @@ public class CacheManager {
         long gameFileSize = DataCleaner.getGameFileSize(pkgName, AppFileUtils.getExternalFilesAppDir(context, "games", false));
         long databaseSize = getDatabaseSize(context, "app." + pkgName + ".db") + getDatabaseSize(context, "app." + pkgName + ".web.db");
         long storageDataSize = DataCleaner.getDataSize(context, pkgName);
-        FastLogUtils.d(TAG, "getDataSize: filesDirSize=" + fileSize + ",cacheDirSize=" + fileSize3 + ", massDirSize=" + fileSize7 + ",dbSize=" + databaseSize);
+        FastLogUtils.d(TAG, "getDataSize: filesDirSize=" + filesEngineSize + ",cacheDirSize=" + cacheEngineSize + ", massDirSize=" + massSize + ",dbSize=" + databaseSize);
         // Twelve sources: files, cache, extra and mass (each primary and Alt), two game sizes,
         // both database files, and DataCleaner's data size.
-        return fileSize + fileSize3 + fileSize7 + databaseSize + gameUserFileSize + storageDataSize + fileSize2 + fileSize4 + fileSize8 + gameFileSize + fileSize5 + fileSize6;
+        return filesEngineSize + cacheEngineSize + massSize + databaseSize + gameUserFileSize + storageDataSize + filesAppSize + cacheAppSize + massAltSize + gameFileSize + extraSize + extraAltSize;
     }
 
     private static long getDatabaseSize(Context context, String dbName) {

@@ -432,11 +432,11 @@ public class PreloadManagement {
     }
 
     private void assembleAndSavePreloadJson(Context context, PreloadInfo preloadInfo) {
-        String preloadInfo2 = FastAppPreferences.getInstance(context)
+        String savedPreloadJson = FastAppPreferences.getInstance(context)
                 .getStringByProvider("preloadPackageInfo", "");
         JSONObject preloadInfoJson = new JSONObject();
-        if (!TextUtils.isEmpty(preloadInfo2)) {
-            preloadInfoJson = JSON.parseObject(preloadInfo2);
+        if (!TextUtils.isEmpty(savedPreloadJson)) {
+            preloadInfoJson = JSON.parseObject(savedPreloadJson);
         }
         try {
             JSONObject srcPkgJson = new JSONObject();

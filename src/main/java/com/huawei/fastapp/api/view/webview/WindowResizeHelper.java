@@ -140,11 +140,11 @@ public class WindowResizeHelper {
         display.getMetrics(displayMetrics);
         int displayHeight = displayMetrics.heightPixels;
         int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight2 = activity.getResources().getDimensionPixelSize(resourceId);
+        int statusBarHeightPx = activity.getResources().getDimensionPixelSize(resourceId);
         FastLogUtils.e("hasNavBar", "displayHeight " + displayHeight);
         FastLogUtils.e("hasNavBar", "realHeight " + realHeight);
-        FastLogUtils.e("hasNavBar", "statusBarHeight " + statusBarHeight2);
-        return realHeight - displayHeight - statusBarHeight2 > 0;
+        FastLogUtils.e("hasNavBar", "statusBarHeight " + statusBarHeightPx);
+        return realHeight - displayHeight - statusBarHeightPx > 0;
     }
 
     private boolean isSoftInputAdjustResize() {

@@ -1039,12 +1039,12 @@ public class DefaultLocation implements ILocatable {
                             FastLogUtils.d(TAG, "onCheckLocation()," + jsonObject);
                             int code = jsonObject.getIntValue("code");
                             if (REQUEST_LOCATION_START == code) {
-                                JSONObject jsonObject2 = new JSONObject();
-                                jsonObject2.put("action", "startLocation");
-                                jsonObject2.put("packageName", mWXSDKInstance.getPackageName());
-                                jsonObject2.put("processId", Process.myPid());
+                                JSONObject startMessage = new JSONObject();
+                                startMessage.put("action", "startLocation");
+                                startMessage.put("packageName", mWXSDKInstance.getPackageName());
+                                startMessage.put("processId", Process.myPid());
                                 if (mWXSDKInstance instanceof PluginSdkInstance) {
-                                    ((PluginSdkInstance) mWXSDKInstance).location(jsonObject2);
+                                    ((PluginSdkInstance) mWXSDKInstance).location(startMessage);
                                     requestLocation(finalCoorType, finalTimeout, callback);
                                 }
 
