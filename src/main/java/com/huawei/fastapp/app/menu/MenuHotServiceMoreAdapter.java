@@ -50,8 +50,8 @@ public class MenuHotServiceMoreAdapter extends RecyclerView.Adapter<MenuHotServi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HotServiceViewHolder viewHolder, int i) {
-        WidgetRecommendBean bean = beans.get(i);
+    public void onBindViewHolder(@NonNull HotServiceViewHolder viewHolder, int position) {
+        WidgetRecommendBean bean = beans.get(position);
         viewHolder.title.setText(bean.getAppName());
         // The title colour is only forced in night mode below API 29; otherwise the layout colour
         // stays.
@@ -85,7 +85,7 @@ public class MenuHotServiceMoreAdapter extends RecyclerView.Adapter<MenuHotServi
 
     @NonNull
     @Override
-    public HotServiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HotServiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.P2, viewGroup, false);
         return new HotServiceViewHolder(view);

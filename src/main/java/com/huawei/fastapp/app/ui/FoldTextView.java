@@ -400,8 +400,8 @@ public class FoldTextView extends TextView {
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
-    private void readAttribute(int i, TypedArray a) {
-        int attr = a.getIndex(i);
+    private void readAttribute(int index, TypedArray a) {
+        int attr = a.getIndex(index);
         this.readAttr(attr, a);
         this.readFlagAttr(attr, a);
     }

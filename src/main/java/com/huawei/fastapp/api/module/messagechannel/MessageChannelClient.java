@@ -248,14 +248,14 @@ public class MessageChannelClient {
      * Any other change, such as 3 to 3 or 0 to 3, only records the new status and notifies no one.
      */
     private synchronized void updateStatus(int newStatus, HashMap<String, Object> closeReason) {
-        int i = status;
+        int oldStatus = status;
         status = newStatus;
-        FastLogUtils.i("MessageChannel", "closeMessageChannel i " + i);
+        FastLogUtils.i("MessageChannel", "closeMessageChannel i " + oldStatus);
         FastLogUtils.i("MessageChannel", "closeMessageChannel mStatus " + status);
-        if (i == 0 && newStatus == 2) {
+        if (oldStatus == 0 && newStatus == 2) {
             notifyOpen();
         }
-        if (i == 2 && newStatus == 3) {
+        if (oldStatus == 2 && newStatus == 3) {
             notifyClose(closeReason);
         }
     }

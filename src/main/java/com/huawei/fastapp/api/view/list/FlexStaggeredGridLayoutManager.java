@@ -233,11 +233,11 @@ public class FlexStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
                     heights[i] = tempHeight;
                 }
             } else {
-                int i = getIndexOfMinHeightColumn(heights);
-                heights[i] += outSize[1];
+                int minColumn = getIndexOfMinHeightColumn(heights);
+                heights[minColumn] += outSize[1];
 
-                if (heights[i] > tempHeight) {
-                    tempHeight = heights[i];
+                if (heights[minColumn] > tempHeight) {
+                    tempHeight = heights[minColumn];
                 }
             }
             // Stops at the cap and records the index in mCurrentPos. With maxHeight 0, the first

@@ -46,10 +46,10 @@ public final class HttpLoggingInterceptor extends Interceptor {
         this(Logger.DEFAULT);
     }
 
-    private void logHeader(Headers headers, int i) {
+    private void logHeader(Headers headers, int index) {
         // A redacted header keeps its name, but its value is masked.
-        String value = redactedHeaders.contains(headers.name(i)) ? "██" : headers.value(i);
-        logger.log(headers.name(i) + ": " + value);
+        String value = redactedHeaders.contains(headers.name(index)) ? "██" : headers.value(index);
+        logger.log(headers.name(index) + ": " + value);
     }
 
     /**

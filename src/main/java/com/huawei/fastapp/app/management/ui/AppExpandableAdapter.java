@@ -828,7 +828,7 @@ public abstract class AppExpandableAdapter extends BaseExpandableListAdapter
                     }
 
                     @Override
-                    public void onFail(int i, String errorMsg) {
+                    public void onFail(int errorCode, String errorMsg) {
                         FastLogUtils.e(TAG, "requestShareInfo onFail------------>" + errorMsg);
                     }
 

@@ -84,13 +84,13 @@ public class RiskTipsDialog {
      * The negative button only dismisses, which does not fire the cancel listener, so the canceler
      * is called here.
      */
-    private static void onNegativeClick(IRpkCanceler canceler, DialogInterface di, int i) {
-        di.dismiss();
+    private static void onNegativeClick(IRpkCanceler canceler, DialogInterface dialog, int which) {
+        dialog.dismiss();
         cancelQuietly(canceler);
     }
 
-    private static void onPositiveClick(IRpkStarter starter, DialogInterface di, int i) {
-        di.dismiss();
+    private static void onPositiveClick(IRpkStarter starter, DialogInterface dialog, int which) {
+        dialog.dismiss();
         runStarter(starter);
     }
 
