@@ -78,15 +78,15 @@ public interface IDistributeService extends IInterface {
          * Returns the local object directly when the binder lives in this process, which skips
          * parceling. Otherwise calls go through a Proxy.
          */
-        public static IDistributeService asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IDistributeService asInterface(IBinder obj) {
+            if (obj == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface != null && queryLocalInterface instanceof IDistributeService) {
-                return (IDistributeService) queryLocalInterface;
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && iin instanceof IDistributeService) {
+                return (IDistributeService) iin;
             }
-            return new Proxy(iBinder);
+            return new Proxy(obj);
         }
 
         @Override
@@ -136,8 +136,8 @@ public interface IDistributeService extends IInterface {
         private static class Proxy implements IDistributeService {
             private IBinder remote;
 
-            Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override

@@ -61,15 +61,15 @@ public interface ITransferDataListener extends IInterface {
          * Hands back the local listener when it lives in this process. Otherwise a Proxy is
          * created.
          */
-        public static ITransferDataListener asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static ITransferDataListener asInterface(IBinder obj) {
+            if (obj == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface != null && queryLocalInterface instanceof ITransferDataListener) {
-                return (ITransferDataListener) queryLocalInterface;
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && iin instanceof ITransferDataListener) {
+                return (ITransferDataListener) iin;
             }
-            return new Proxy(iBinder);
+            return new Proxy(obj);
         }
 
         @Override
@@ -108,8 +108,8 @@ public interface ITransferDataListener extends IInterface {
         private static class Proxy implements ITransferDataListener {
             private IBinder remote;
 
-            Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override

@@ -130,16 +130,16 @@ public class RepeatManager {
      * @param instance         SDK instance
      * @param document         document passed to applyChangeAction.
      * @param action           FastDomAction passed to applyChangeAction to create element.
-     * @param i                index of current element in fastDomActions.
+     * @param index            index of current element in fastDomActions.
      */
     public void addBean(VDomActionApplier domActionApplier, QASDKInstance instance, VDocument document,
-                        FastDomAction action, int i) {
+                        FastDomAction action, int index) {
         RepeatBean repeatBean = new RepeatBean();
         repeatBean.setDomActionApplier(domActionApplier);
         repeatBean.setInstance(instance);
         repeatBean.setDocument(document);
         repeatBean.setAction(action);
-        repeatBean.setIndex(i);
+        repeatBean.setIndex(index);
         repeatBeans.add(repeatBean);
     }
 

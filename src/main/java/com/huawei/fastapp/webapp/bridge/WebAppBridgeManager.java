@@ -154,10 +154,10 @@ public class WebAppBridgeManager implements IBridgeMangerHooks {
                     for (Object param : params) {
                         list.add(param);
                     }
-                    QAHashMap<String, Object> hashMap = new QAHashMap<>();
-                    hashMap.put("method", "executeSubscribe");
-                    hashMap.put("args", list);
-                    Object[] callArgs = {hashMap};
+                    QAHashMap<String, Object> callMessage = new QAHashMap<>();
+                    callMessage.put("method", "executeSubscribe");
+                    callMessage.put("args", list);
+                    Object[] callArgs = {callMessage};
                     QAJSObject[] wxArgs = {new QAJSObject(2, viewId),
                             new QAJSObject(3, QAJsonUtils.fromObjectToJSONString(callArgs))};
                     // callJS from Android to H5: invokeExecJS -> _callJS

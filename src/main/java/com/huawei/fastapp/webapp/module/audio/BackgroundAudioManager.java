@@ -73,10 +73,10 @@ public class BackgroundAudioManager extends QASDKEngine.DestroyableModule implem
         if (conn == null) {
             conn = new ServiceConnection() {
                 @Override
-                public void onServiceConnected(ComponentName name, IBinder iBinder) {
-                    FastLogUtils.d(TAG, "bindAudioService: onServiceConnected iBinder|" + iBinder.toString());
-                    if (iBinder instanceof BackgroundAudio.AudioBind) {
-                        audioBinder = (BackgroundAudio.AudioBind) iBinder;
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                    FastLogUtils.d(TAG, "bindAudioService: onServiceConnected iBinder|" + service.toString());
+                    if (service instanceof BackgroundAudio.AudioBind) {
+                        audioBinder = (BackgroundAudio.AudioBind) service;
                         //init audioBinder field use attribute which is setted before bindAudioService
                         FastLogUtils.d(TAG, "onServiceConnected: bind data after connect");
                         // Binding completes asynchronously, so values set through the JS setters
