@@ -25,9 +25,9 @@ public class SystemBarUtils {
         AppCompatActivity activity = FAUtil.getAppCompatActivity(context);
         if (activity == null) {
             if (context instanceof Activity) {
-                Activity activity1 = (Activity) context;
+                Activity plainActivity = (Activity) context;
 
-                return activity1.getActionBar() != null && activity1.getActionBar().isShowing();
+                return plainActivity.getActionBar() != null && plainActivity.getActionBar().isShowing();
             }
             return false;
         }

@@ -214,16 +214,16 @@ public class AppLifetimeManager {
                             FastLogUtils.eF(TAG, "GAME_UPDATE_FORCE gameRestart thread sleep interrupted.");
                         }
                         FastLogUtils.iF(TAG, "GAME_UPDATE_FORCE gameRestart begin");
-                        Intent intent1 = new Intent();
+                        Intent restartIntent = new Intent();
                         String source = intent.getStringExtra("source");
                         String deeplinkOpenSrc = intent.getStringExtra("deeplinkOpenSrc");
                         String appPackage = intent.getStringExtra("srcQuickAppPackageName");
-                        intent1.putExtra("rpk_load_package", packageName);
-                        intent1.putExtra("rpk_load_source", source);
-                        intent1.putExtra("rpk_load_deeplink_source", deeplinkOpenSrc);
-                        intent1.putExtra("rpk_load_src_quickapp_packagename", appPackage);
-                        intent1.putExtra("rpk_launch_cachetype", 1);
-                        QuickAppManager.getInstance().launchFromIntent(context, intent1, null);
+                        restartIntent.putExtra("rpk_load_package", packageName);
+                        restartIntent.putExtra("rpk_load_source", source);
+                        restartIntent.putExtra("rpk_load_deeplink_source", deeplinkOpenSrc);
+                        restartIntent.putExtra("rpk_load_src_quickapp_packagename", appPackage);
+                        restartIntent.putExtra("rpk_launch_cachetype", 1);
+                        QuickAppManager.getInstance().launchFromIntent(context, restartIntent, null);
                     } else if(status == STATUS_CLOSE_ALL){
                         // Drops every tracked app whatever package it belongs to.
                         synchronized (lifetimeBeans) {

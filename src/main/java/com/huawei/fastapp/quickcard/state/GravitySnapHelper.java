@@ -57,16 +57,16 @@ public class GravitySnapHelper extends LinearSnapHelper {
     private int computeSnapSteps(RecyclerView.LayoutManager rvLayoutManager, OrientationHelper orientationHelper,
             int velocityX, int velocityY) {
         int[] startAndEnd = calculateScrollDistance(velocityX, velocityY);
-        float f = computeDistancePerChild(rvLayoutManager, orientationHelper);
+        float distancePerChild = computeDistancePerChild(rvLayoutManager, orientationHelper);
         // A non-positive spacing gives no jump instead of a division by zero or a reversed sign.
-        if (f <= 0.0F) {
+        if (distancePerChild <= 0.0F) {
             return 0;
         }
 
         int distance = startAndEnd[0];
         // Rounds toward zero so a partly covered item does not count. For example, 250 px at 100
         // px per item gives 2, and -250 gives -2.
-        return (int) (distance > 0 ? Math.floor(distance / f) : Math.ceil(distance / f));
+        return (int) (distance > 0 ? Math.floor(distance / distancePerChild) : Math.ceil(distance / distancePerChild));
     }
 
     /**

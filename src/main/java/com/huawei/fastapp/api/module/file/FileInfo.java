@@ -66,23 +66,23 @@ public class FileInfo {
         if (files == null || files.length == 0) {
             return array;
         }
-        for (File file1 : files) {
+        for (File child : files) {
             String path = null;
             JSONObject info = new JSONObject();
             try {
                 // A failed canonical path leaves path null. The entry is still added, with that
                 // null passed on.
-                path = file1.getCanonicalPath();
+                path = child.getCanonicalPath();
             } catch (IOException e) {
                 FastLogUtils.eF(TAG, "can not get file path");
             }
             info.put(KEY_URI, FileUtil.transformToUri(context, path));
-            info.put(KEY_LENGTH, FileStorageHelper.getFileSize(file1));
-            info.put(KEY_LAST_MODIFIED_TIME, file1.lastModified());
+            info.put(KEY_LENGTH, FileStorageHelper.getFileSize(child));
+            info.put(KEY_LAST_MODIFIED_TIME, child.lastModified());
 
-            if (file1.isDirectory()) {
+            if (child.isDirectory()) {
                 info.put(KEY_TYPE, TYPE_DIR);
-                info.put(KEY_SUB_FILES, buildSubFiles(context, file1));
+                info.put(KEY_SUB_FILES, buildSubFiles(context, child));
             } else {
                 info.put(KEY_TYPE, TYPE_FILE);
             }

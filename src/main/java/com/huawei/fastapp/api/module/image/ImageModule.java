@@ -458,7 +458,7 @@ public class ImageModule extends QAModule {
             return;
         }
         String filePath = params.getString("uri");
-        Uri uri1 = null;
+        Uri fileUri = null;
         AppContext appContext = null;
         if (mWXSDKInstance instanceof FastSDKInstance) {
             appContext = ((FastSDKInstance) mWXSDKInstance).getAppContext();
@@ -491,10 +491,10 @@ public class ImageModule extends QAModule {
                         200));
                 return;
             }
-            uri1 = Uri.fromFile(realFile);
+            fileUri = Uri.fromFile(realFile);
             Intent intent = new Intent();
             Activity activity = CommonUtils.checkedCast(mWXSDKInstance.getContext(), Activity.class, false);
-            intent.putExtra("uri", uri1);
+            intent.putExtra("uri", fileUri);
             intent.putExtra("packageName", appContext.getInstance().getPackageInfo().getPackageName());
             intent.setClass(activity, CropImageActivity.class);
             // Request code 8 is the one onActivityResult accepts.

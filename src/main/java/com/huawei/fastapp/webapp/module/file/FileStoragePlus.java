@@ -405,8 +405,8 @@ public class FileStoragePlus extends FileStorage {
         } else {
             File[] allFiles = file.listFiles();
             if (allFiles != null) {
-                for (File file1 : allFiles) {
-                    deleteFile(file1);
+                for (File child : allFiles) {
+                    deleteFile(child);
                 }
             }
         }
