@@ -129,8 +129,8 @@ public interface IPwaAidlCallback extends android.os.IInterface {
             java.lang.String url;
             java.lang.String updateUrl;
             int manifestCode;
-            int code2;
-            int code3;
+            int installCode;
+            int updateCode;
             // Descriptor queries from the framework carry no token and are answered before
             // dispatch.
             if (code == INTERFACE_TRANSACTION) {
@@ -149,15 +149,15 @@ public interface IPwaAidlCallback extends android.os.IInterface {
                 }
                 case TRANSACTION_onInstallResult: {
                     url = data.readString();
-                    code2 = data.readInt();
-                    onInstallResult(url, code2);
+                    installCode = data.readInt();
+                    onInstallResult(url, installCode);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_onUpdateResult: {
                     updateUrl = data.readString();
-                    code3 = data.readInt();
-                    onUpdateResult(updateUrl, code3);
+                    updateCode = data.readInt();
+                    onUpdateResult(updateUrl, updateCode);
                     reply.writeNoException();
                     return true;
                 }

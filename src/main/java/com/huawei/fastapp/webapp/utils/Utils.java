@@ -51,14 +51,14 @@ public class Utils {
     /**
      * boolean getBooleanAsWx
      *
-     * @param obj obj
+     * @param rawValue obj
      * @param def def
      * @return boolean
      */
-    public static boolean getBooleanAsWx(@Nullable Object obj, @Nullable String def) {
+    public static boolean getBooleanAsWx(@Nullable Object rawValue, @Nullable String def) {
         // A null default counts as "false". Any value other than "false", in any case, gives true,
         // so "0" or "no" are true.
-        String value = getString(obj, def == null ? "false" : def);
+        String value = getString(rawValue, def == null ? "false" : def);
         return !"false".equalsIgnoreCase(value);
     }
 

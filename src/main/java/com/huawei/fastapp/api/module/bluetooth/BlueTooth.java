@@ -1016,28 +1016,28 @@ public class BlueTooth extends QAModule {
 
             JSONObject batteryJson = new JSONObject();
             Method getBatteryValue = batteryInfoCls.getMethod("getBatteryValue", int.class);
-            Object value1 = getBatteryValue.invoke(result, typeNormal);
-            batteryJson.put(TYPE_NORMAL_DEVICE, value1);
-            Object value2 = getBatteryValue.invoke(result, typeLeft);
-            batteryJson.put(TYPE_TWS_DEVICE_LEFT, value2);
-            Object value3 = getBatteryValue.invoke(result, typeRight);
-            batteryJson.put(TYPE_TWS_DEVICE_RIGHT, value3);
-            Object value4 = getBatteryValue.invoke(result, typeCharger);
-            batteryJson.put(TYPE_CHARGER, value4);
+            Object normalBattery = getBatteryValue.invoke(result, typeNormal);
+            batteryJson.put(TYPE_NORMAL_DEVICE, normalBattery);
+            Object leftBattery = getBatteryValue.invoke(result, typeLeft);
+            batteryJson.put(TYPE_TWS_DEVICE_LEFT, leftBattery);
+            Object rightBattery = getBatteryValue.invoke(result, typeRight);
+            batteryJson.put(TYPE_TWS_DEVICE_RIGHT, rightBattery);
+            Object chargerBattery = getBatteryValue.invoke(result, typeCharger);
+            batteryJson.put(TYPE_CHARGER, chargerBattery);
 
             JSONObject resultJson = new JSONObject();
             resultJson.put("batteryValue", batteryJson);
 
             JSONObject chargeStateJson = new JSONObject();
             Method getChargeState = batteryInfoCls.getMethod("getChargeState", int.class);
-            Object valueResult1 = getChargeState.invoke(result, typeNormal);
-            chargeStateJson.put(TYPE_NORMAL_DEVICE, valueResult1);
-            Object valueResult2 = getChargeState.invoke(result, typeLeft);
-            chargeStateJson.put(TYPE_TWS_DEVICE_LEFT, valueResult2);
-            Object valueResult3 = getChargeState.invoke(result, typeRight);
-            chargeStateJson.put(TYPE_TWS_DEVICE_RIGHT, valueResult3);
-            Object valueResult4 = getChargeState.invoke(result, typeCharger);
-            chargeStateJson.put(TYPE_CHARGER, valueResult4);
+            Object normalChargeState = getChargeState.invoke(result, typeNormal);
+            chargeStateJson.put(TYPE_NORMAL_DEVICE, normalChargeState);
+            Object leftChargeState = getChargeState.invoke(result, typeLeft);
+            chargeStateJson.put(TYPE_TWS_DEVICE_LEFT, leftChargeState);
+            Object rightChargeState = getChargeState.invoke(result, typeRight);
+            chargeStateJson.put(TYPE_TWS_DEVICE_RIGHT, rightChargeState);
+            Object chargerChargeState = getChargeState.invoke(result, typeCharger);
+            chargeStateJson.put(TYPE_CHARGER, chargerChargeState);
 
             resultJson.put("chargeState", chargeStateJson);
 

@@ -383,20 +383,20 @@ public class FileStorageHelper {
     /**
      * get file size by the final file path
      *
-     * @param f:final file path
+     * @param file:final file path
      * @return the file length
      */
-    public static long getFileSize(File f) {
+    public static long getFileSize(File file) {
         // A null file gives 0. Directories are summed recursively, and an unlistable directory
         // adds 0.
         long size = 0;
-        if (f == null) {
+        if (file == null) {
             return 0;
         }
-        if (f.isFile()) {
-            return f.length();
+        if (file.isFile()) {
+            return file.length();
         }
-        File list[] = f.listFiles();
+        File list[] = file.listFiles();
         if (list == null) {
             return size;
         }

@@ -1399,7 +1399,7 @@ public class ImageModule extends QAModule {
     /**
      * False for null, for missing files, and when delete fails.
      */
-    private boolean delete(File f) {
-        return f != null && f.exists() && f.delete();
+    private boolean delete(File file) {
+        return file != null && file.exists() && file.delete();
     }
 }

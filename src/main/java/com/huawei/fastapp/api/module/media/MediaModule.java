@@ -1001,8 +1001,8 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         if (filePathArray == null || filePathArray.isEmpty()) {
             return files;
         }
-        for (String f : filePathArray) {
-            files.add(FileUtil.toTmpUri(f));
+        for (String filePath : filePathArray) {
+            files.add(FileUtil.toTmpUri(filePath));
         }
         return files;
     }
@@ -1946,9 +1946,9 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             if(files == null) {
                 return ;
             }
-            for (File f : files) {
-                if (f.isFile() && !f.getName().equals(fileDest.getName())) {
-                    if (!f.delete()) {
+            for (File file : files) {
+                if (file.isFile() && !file.getName().equals(fileDest.getName())) {
+                    if (!file.delete()) {
                         FastLogUtils.e("file delete fail");
                     }
                 }

@@ -125,8 +125,8 @@ public class DisplayCutoutUtils {
         int[] ret = new int[]{0, 0};
         try {
             // Loaded through the context's class loader rather than Class.forName.
-            Class cls = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method method = cls.getMethod("getNotchSize");
+            Class notchSizeUtilClass = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method method = notchSizeUtilClass.getMethod("getNotchSize");
             ret = (int[]) method.invoke(null);
 
         } catch (ClassNotFoundException e) {
@@ -243,8 +243,8 @@ public class DisplayCutoutUtils {
         boolean ret = false;
         try {
             ClassLoader classLoader = context.getClassLoader();
-            Class cls = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method hasNotchInScreen = cls.getMethod("hasNotchInScreen");
+            Class notchSizeUtilClass = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method hasNotchInScreen = notchSizeUtilClass.getMethod("hasNotchInScreen");
             Object result = hasNotchInScreen.invoke(null);
             if (result instanceof Boolean) {
                 ret = (boolean) result;
@@ -357,8 +357,8 @@ public class DisplayCutoutUtils {
             // Returns true only when the wrapper is built and addHwFlags is invoked without
             // throwing.
             WindowManager.LayoutParams attr = window.getAttributes();
-            Class cls = Class.forName("com.huawei.android.view.LayoutParamsEx");
-            Constructor constructor = cls.getConstructor(WindowManager.LayoutParams.class);
+            Class layoutParamsExClass = Class.forName("com.huawei.android.view.LayoutParamsEx");
+            Constructor constructor = layoutParamsExClass.getConstructor(WindowManager.LayoutParams.class);
             Object layoutParamsExObject = constructor.newInstance(attr);
             // Looked up after the wrapper is built. If the method is missing, that wrapper is
             // discarded and false is returned.
@@ -399,8 +399,8 @@ public class DisplayCutoutUtils {
         // Read outside the try because the null window was already rejected above.
         WindowManager.LayoutParams attr = window.getAttributes();
         try {
-            Class cls = Class.forName("com.huawei.android.view.LayoutParamsEx");
-            Constructor constructor = cls.getConstructor(WindowManager.LayoutParams.class);
+            Class layoutParamsExClass = Class.forName("com.huawei.android.view.LayoutParamsEx");
+            Constructor constructor = layoutParamsExClass.getConstructor(WindowManager.LayoutParams.class);
 
             // Looked up before the wrapper is built, so a missing method returns false without
             // constructing one.

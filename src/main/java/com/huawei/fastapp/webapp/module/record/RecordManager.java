@@ -244,8 +244,8 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
      * deleted are no longer tracked.
      */
     private void cleanRecList(ArrayList<File> list) {
-        for (File f : list) {
-            if (!f.delete()) {
+        for (File file : list) {
+            if (!file.delete()) {
                 FastLogUtils.e(TAG, "cleanRecList:Delete fail failed");
             }
         }

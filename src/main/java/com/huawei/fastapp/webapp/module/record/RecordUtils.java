@@ -140,8 +140,8 @@ class RecordUtils {
         try {
             FastLogUtils.d(TAG, "connect audio mp3: " + outputFilePath);
             ArrayList<Movie> mAudios = new ArrayList<>();
-            for (File f : tempVoicesPath) {
-                mAudios.add(MovieCreator.build(f.getCanonicalPath()));
+            for (File file : tempVoicesPath) {
+                mAudios.add(MovieCreator.build(file.getCanonicalPath()));
             }
             List<Track> audioTracks = new LinkedList<>();
 
