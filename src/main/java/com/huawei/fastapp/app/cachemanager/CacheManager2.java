@@ -176,13 +176,13 @@ public class CacheManager2 {
         }
         FastLogUtils.d(TAG, "getDataSize: pkgName=" + pkgName);
         File filesDir = AppFileUtils.getFilesEngineDir(context, pkgName, false);
-        File filesDir2 = AppFileUtils.getFilesAppDir(context, pkgName, false);
+        File filesAppDir = AppFileUtils.getFilesAppDir(context, pkgName, false);
         File cacheDir = AppFileUtils.getCacheEngineDir(context, pkgName, false);
-        File cacheDir2 = AppFileUtils.getCacheAppDir(context, pkgName, false);
+        File cacheAppDir = AppFileUtils.getCacheAppDir(context, pkgName, false);
         File externalCacheDir = AppFileUtils.getExternalCacheEngineDir(context, pkgName, false);
-        File externalCacheDir2 = AppFileUtils.getExternalCacheAppDir(context, pkgName, false);
+        File externalCacheAppDir = AppFileUtils.getExternalCacheAppDir(context, pkgName, false);
         File massFilesDir = AppFileUtils.getExternalFilesEngineDir(context, pkgName, false);
-        File massFilesDir2 = AppFileUtils.getExternalFilesAppDir(context, pkgName, false);
+        File massFilesAppDir = AppFileUtils.getExternalFilesAppDir(context, pkgName, false);
 
         long externalCacheEngineDirSize = 0L;
         long externalCacheSubDirSize = 0L;
@@ -190,20 +190,20 @@ public class CacheManager2 {
         long externalFilesSubDirSize = 0L;
 
         long filesDirSize = FileStorageHelper.getFileSize(filesDir);
-        long filesDir2Size = FileStorageHelper.getFileSize(filesDir2);
+        long filesAppDirSize = FileStorageHelper.getFileSize(filesAppDir);
         long cacheDirSize = FileStorageHelper.getFileSize(cacheDir);
-        long cacheDir2Size = FileStorageHelper.getFileSize(cacheDir2);
+        long cacheAppDirSize = FileStorageHelper.getFileSize(cacheAppDir);
         if (externalCacheDir != null) {
             externalCacheEngineDirSize = FileStorageHelper.getFileSize(externalCacheDir);
         }
-        if (externalCacheDir2 != null) {
-            externalCacheSubDirSize = FileStorageHelper.getFileSize(externalCacheDir2);
+        if (externalCacheAppDir != null) {
+            externalCacheSubDirSize = FileStorageHelper.getFileSize(externalCacheAppDir);
         }
         if (massFilesDir != null) {
             externalFilesEngineDirSize = FileStorageHelper.getFileSize(massFilesDir);
         }
-        if (massFilesDir2 != null) {
-            externalFilesSubDirSize = FileStorageHelper.getFileSize(massFilesDir2);
+        if (massFilesAppDir != null) {
+            externalFilesSubDirSize = FileStorageHelper.getFileSize(massFilesAppDir);
         }
         // Game files sit under the dirs for the package name "games" and are matched by pkgName.
         long userGameFileSize = GameCacheManager.getMatchingFilesSize(pkgName,
@@ -220,7 +220,7 @@ public class CacheManager2 {
                 + ", massDirSize=" + externalFilesEngineDirSize + ",dbSize=" + dbSize);
 
         return filesDirSize + cacheDirSize + externalFilesEngineDirSize + dbSize + userGameFileSize + userGameDbSize
-                + filesDir2Size + cacheDir2Size + externalFilesSubDirSize + userGameFileSubSize
+                + filesAppDirSize + cacheAppDirSize + externalFilesSubDirSize + userGameFileSubSize
                 + externalCacheEngineDirSize + externalCacheSubDirSize;
     }
 

@@ -174,14 +174,14 @@ public class LargeImage {
             return;
         }
         FastLogUtils.d(TAG, "[draw] xCellSize=" + xCellCount + ", yCellSize=" + yCellCount);
-        float ratio1 = (imageView.getWidth() - imageView.getPaddingLeft() - imageView
+        float widthRatio = (imageView.getWidth() - imageView.getPaddingLeft() - imageView
                 .getPaddingRight()) * 1.0f / imageWidth;
-        float ratio2 = (imageView.getHeight() - imageView.getPaddingTop() - imageView
+        float heightRatio = (imageView.getHeight() - imageView.getPaddingTop() - imageView
                 .getPaddingBottom()) * 1.0f / imageHeight;
         // The smaller ratio fits the whole image inside the padded area and keeps its aspect
         // ratio. For example, an area of 1000x500 and an 8000x8000 image give 0.125 and 0.0625, so
         // 0.0625 is used.
-        float ratio = ratio1 > ratio2 ? ratio2 : ratio1;
+        float ratio = widthRatio > heightRatio ? heightRatio : widthRatio;
         float keepRatioImageWidth = imageWidth * ratio;
         float keepRatioImageHeight = imageHeight * ratio;
         // The image is centred within the full view size, not the padded area.

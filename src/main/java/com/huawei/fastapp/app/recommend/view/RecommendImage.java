@@ -219,14 +219,14 @@ public class RecommendImage extends GenericDraweeView {
             if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 float width = (float) (MeasureSpec.getSize(spec.width) - paddingX);
                 float height = width / aspectRatio;
-                int height2 = Math.round(height + (float) paddingY);
-                spec.height = MeasureSpec.makeMeasureSpec(View.resolveSize(height2, spec.height),
+                int paddedHeight = Math.round(height + (float) paddingY);
+                spec.height = MeasureSpec.makeMeasureSpec(View.resolveSize(paddedHeight, spec.height),
                         MeasureSpec.EXACTLY);
             } else if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
                 float height = (float) (MeasureSpec.getSize(spec.height) - paddingY);
                 float width = height * aspectRatio;
-                int width2 = Math.round(width + (float) paddingX);
-                spec.width = MeasureSpec.makeMeasureSpec(View.resolveSize(width2, spec.width), MeasureSpec.EXACTLY);
+                int paddedWidth = Math.round(width + (float) paddingX);
+                spec.width = MeasureSpec.makeMeasureSpec(View.resolveSize(paddedWidth, spec.width), MeasureSpec.EXACTLY);
             } else {
                 FastLogUtils.d("LayoutParams not MATCH_PARENT");
             }

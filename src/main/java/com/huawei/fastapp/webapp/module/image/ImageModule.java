@@ -471,11 +471,11 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                 FastLogUtils.d(TAG, "save download file success:" + fileName);
                 out.flush();
                 baos.flush();
-                InputStream is2 = new ByteArrayInputStream(baos.toByteArray());
+                InputStream downloadedStream = new ByteArrayInputStream(baos.toByteArray());
                 // The caller's options decide what this decode fills. From getImageInfo,
                 // inJustDecodeBounds is true, so only outWidth, outHeight and outMimeType are set
                 // and no pixels are allocated.
-                BitmapFactory.decodeStream(is2, null, options);
+                BitmapFactory.decodeStream(downloadedStream, null, options);
                 out.close();
                 baos.close();
                 in.close();
