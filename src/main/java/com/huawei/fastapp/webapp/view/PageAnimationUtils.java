@@ -19,17 +19,17 @@ public class PageAnimationUtils {
      * width to the left; with width 1080 it starts at -540. Outside dark theme, both also
      * cross-fade.
      */
-    public static void startHideAnimation(Context context, View webview, View webview2, final AnimationEndListener animationEndListener) {
+    public static void startHideAnimation(Context context, View webview, View underlyingView, final AnimationEndListener animationEndListener) {
         int width = QAViewUtils.getScreenWidth(context);
         ObjectAnimator animator = ObjectAnimator.ofFloat(webview, "translationX", 0.0f, width);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(webview2, "translationX", -(width >> 1), 0.0f);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(underlyingView, "translationX", -(width >> 1), 0.0f);
         AnimatorSet set = new AnimatorSet();
         if (!CommonUtils.isNightModeEnabled(context)) {
             set.playTogether(
                     animator1,
                     ObjectAnimator.ofFloat(webview, "alpha", 1.0f, 0.0f),
                     animator,
-                    ObjectAnimator.ofFloat(webview2, "alpha", 0.0f, 1.0f)
+                    ObjectAnimator.ofFloat(underlyingView, "alpha", 0.0f, 1.0f)
             );
         } else {
             set.playTogether(animator1, animator);
