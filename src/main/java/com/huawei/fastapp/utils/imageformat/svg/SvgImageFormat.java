@@ -312,10 +312,10 @@ public class SvgImageFormat {
             while (index < length) {
                 // This is the signed byte value, so bytes from 0x80 up are negative until
                 // converted below.
-                int c = codes[index];
+                int leadByte = codes[index];
 
                 // 排除单字节字符
-                if ((c & 0x80) == 0) {
+                if ((leadByte & 0x80) == 0) {
                     index++;
                     continue;
                 }
@@ -327,19 +327,19 @@ public class SvgImageFormat {
                 }
 
                 // 实际使用unsign
-                if (c < 0) {
+                if (leadByte < 0) {
                     // Example: byte -95 becomes 161 (0xA1).
-                    c = 256 + c;
+                    leadByte = 256 + leadByte;
                 }
 
-                int c2 = codes[index + 1];
-                if (c2 < 0) {
-                    c2 = 256 + c2;
+                int trailByte = codes[index + 1];
+                if (trailByte < 0) {
+                    trailByte = 256 + trailByte;
                 }
 
                 // The lead byte must be 0xA1-0xF7 and the trail byte 0xA1-0xFE. Any other high-bit
                 // pair fails the whole check.
-                if (c >= 0xA1 && c <= 0xF7 && c2 >= 0xA1 && c2 <= 0xFE) {
+                if (leadByte >= 0xA1 && leadByte <= 0xF7 && trailByte >= 0xA1 && trailByte <= 0xFE) {
                     // 双字节字符
                     index += 2;
                     continue;

@@ -42,31 +42,31 @@ public class CanvasSetStrokeStyleCanvasPattern extends BaseCanvasAction {
                 return;
             }
 
-            // mode1 tiles along x and mode2 along y. Any unlisted repetition value falls through
+            // tileModeX tiles along x and tileModeY along y. Any unlisted repetition value falls through
             // to repeat on both axes.
-            Shader.TileMode mode1 = Shader.TileMode.REPEAT;
-            Shader.TileMode mode2 = Shader.TileMode.REPEAT;
+            Shader.TileMode tileModeX = Shader.TileMode.REPEAT;
+            Shader.TileMode tileModeY = Shader.TileMode.REPEAT;
             switch (pattern.repetition) {
                 case "repeat":
-                    mode1 = Shader.TileMode.REPEAT;
-                    mode2 = Shader.TileMode.REPEAT;
+                    tileModeX = Shader.TileMode.REPEAT;
+                    tileModeY = Shader.TileMode.REPEAT;
                     break;
                 case "no-repeat":
-                    mode1 = Shader.TileMode.CLAMP;
-                    mode2 = Shader.TileMode.CLAMP;
+                    tileModeX = Shader.TileMode.CLAMP;
+                    tileModeY = Shader.TileMode.CLAMP;
                     break;
                 case "repeat-x":
-                    mode1 = Shader.TileMode.REPEAT;
-                    mode2 = Shader.TileMode.CLAMP;
+                    tileModeX = Shader.TileMode.REPEAT;
+                    tileModeY = Shader.TileMode.CLAMP;
                     break;
                 case "repeat-y":
-                    mode1 = Shader.TileMode.CLAMP;
-                    mode2 = Shader.TileMode.REPEAT;
+                    tileModeX = Shader.TileMode.CLAMP;
+                    tileModeY = Shader.TileMode.REPEAT;
                     break;
                 default:
                     break;
             }
-            BitmapShader bitmapShader = new BitmapShader(decodeFile, mode1, mode2);
+            BitmapShader bitmapShader = new BitmapShader(decodeFile, tileModeX, tileModeY);
             holder.strokePaint.setShader(bitmapShader);
         }
     }
