@@ -197,9 +197,9 @@ public class ActivityTracker {
         }
     }
 
-    public String getConfigValue(String key1) {
+    public String getConfigValue(String key) {
         if (configStore != null) {
-            return configStore.getDefaultKey(key1);
+            return configStore.getDefaultKey(key);
         }
         return null;
     }

@@ -881,10 +881,10 @@ public class ProcessUtils {
             return false;
         }
 
-        Object activityManager1 = context.getSystemService(Context.ACTIVITY_SERVICE);
+        Object service = context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager activityManager;
-        if (activityManager1 instanceof ActivityManager) {
-            activityManager = (ActivityManager) activityManager1;
+        if (service instanceof ActivityManager) {
+            activityManager = (ActivityManager) service;
         } else {
             activityManager = null;
         }

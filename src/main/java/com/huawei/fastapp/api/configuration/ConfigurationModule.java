@@ -136,9 +136,9 @@ public class ConfigurationModule extends QAModule {
                 // The event payload carries only {"type":"locale"}.
                 JSONObject json = new JSONObject();
                 json.put("type", "locale");
-                Map<String, JSONObject> params1 = new HashMap<>(1);
-                params1.put("params", json);
-                onConfigurationChanged(mQASDKInstance.getRootComponent(), mQASDKInstance.getInstanceId(), params1);
+                Map<String, JSONObject> eventParams = new HashMap<>(1);
+                eventParams.put("params", json);
+                onConfigurationChanged(mQASDKInstance.getRootComponent(), mQASDKInstance.getInstanceId(), eventParams);
                 payload = Result.builder().success("Set locale success.");
             }
         }

@@ -32,8 +32,8 @@ public class HttpUtil {
      * non-https URLs.
      */
     public static HttpURLConnection openHttpConnection(String url, Context context) throws IOException {
-        URL url1 = new URL(url);
-        URLConnection connection = url1.openConnection();
+        URL requestUrl = new URL(url);
+        URLConnection connection = requestUrl.openConnection();
         if (connection instanceof HttpURLConnection) {
             HttpURLConnection httpConnection = (HttpURLConnection) connection;
             if (httpConnection instanceof HttpsURLConnection) {

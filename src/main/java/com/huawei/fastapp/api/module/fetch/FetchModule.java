@@ -443,9 +443,9 @@ public class FetchModule extends QAModule {
         // other casing leaves the type unset, and the defaults below apply.
         String contentTypeStr = getDataIgnoreCase(headers, KEY_CONTENT_TYPE);
         if (param.containsKey(KEY_DATA)) {
-            Object param1 = param.get(KEY_DATA);
-            if (param1 instanceof JSONObject) {
-                JSONObject json = (JSONObject) param1;
+            Object rawData = param.get(KEY_DATA);
+            if (rawData instanceof JSONObject) {
+                JSONObject json = (JSONObject) rawData;
                 // An object body is sent as JSON text only when the given type contains
                 // application/json and the platform version check in getHttpBody passes. Otherwise
                 // it is form-encoded and, when no type was given, labelled x-www-form-urlencoded.
@@ -453,19 +453,19 @@ public class FetchModule extends QAModule {
                 if (TextUtils.isEmpty(contentTypeStr)) {
                     contentTypeStr = CONTENT_TYPE_URLENCODED;
                 }
-            } else if (param1 instanceof String) {
-                bodyStr = (String) param1;
+            } else if (rawData instanceof String) {
+                bodyStr = (String) rawData;
                 if (TextUtils.isEmpty(contentTypeStr)) {
                     contentTypeStr = CONTENT_TYPE_TEXT_PLAIN_UTF8;
                 }
-            } else if (param1 instanceof JSONArray) {
-                JSONArray jsonArray = (JSONArray) param1;
+            } else if (rawData instanceof JSONArray) {
+                JSONArray jsonArray = (JSONArray) rawData;
                 bodyStr = jsonArray.toJSONString();
                 if (TextUtils.isEmpty(contentTypeStr)) {
                     contentTypeStr = CONTENT_TYPE_JSON;
                 }
-            } else if (param1 instanceof byte[]) {
-                byteArrayBuffer = (byte[]) param1;
+            } else if (rawData instanceof byte[]) {
+                byteArrayBuffer = (byte[]) rawData;
                 // An empty byte array is rejected. The IllegalArgumentException reaches fetch,
                 // which reports 202 and rethrows it.
                 if (byteArrayBuffer.length == 0) {

@@ -445,11 +445,11 @@ public class ImageModule extends QAModule {
      * This method will be registered in weex-sdk and integrated into the engine.
      *
      * @param uri       json type input parameter
-     * @param callback1 callback， the result of execution will notify js through this parameter
+     * @param callback callback， the result of execution will notify js through this parameter
      */
     @JSMethod
-    public void editImage(String uri, JSCallback callback1) {
-        mCallback = callback1;
+    public void editImage(String uri, JSCallback callback) {
+        mCallback = callback;
 
         JSONObject params = JSON.parseObject(uri);
         if (params == null) {
@@ -767,8 +767,8 @@ public class ImageModule extends QAModule {
      * @param args json type input parameter
      */
     @JSMethod
-    public void compressImage(String args, JSCallback callback1) {
-        mCallback = callback1;
+    public void compressImage(String args, JSCallback callback) {
+        mCallback = callback;
         Integer quality = null;
         Float ratio = null;
         Bitmap.CompressFormat format;
@@ -949,8 +949,8 @@ public class ImageModule extends QAModule {
      * @param args json type input parameter
      */
     @JSMethod
-    public void getImageInfo(String args, JSCallback callback1) {
-        mCallback = callback1;
+    public void getImageInfo(String args, JSCallback callback) {
+        mCallback = callback;
         JSONObject params = JSON.parseObject(args);
         if (params == null) {
             mCallback.invoke(Result.builder().fail("input parameter is illegal",
