@@ -143,11 +143,11 @@ public class CloudTestAnalyzer {
 
             // The create and finish times go into a nested object under eventContent, not at the
             // top level.
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put(KEY_CREATE_TIME, createTime);
-            jsonObject1.put(KEY_FINISH_TIME, finishTime);
+            JSONObject eventContent = new JSONObject();
+            eventContent.put(KEY_CREATE_TIME, createTime);
+            eventContent.put(KEY_FINISH_TIME, finishTime);
 
-            jsonObject.put(KEY_EVENT_CONTENT, jsonObject1);
+            jsonObject.put(KEY_EVENT_CONTENT, eventContent);
             jsonObject.toString();
         } catch (JSONException e) {
             FastLogUtils.e(LOG_TAG, eventKey + "get json exception.");
@@ -191,11 +191,11 @@ public class CloudTestAnalyzer {
             jsonObject.put(KEY_EVENT_KEY, eventKey);
 
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put(KEY_CREATE_TIME, createTime);
-            jsonObject1.put(KEY_FINISH_TIME, finishTime);
+            JSONObject eventContent = new JSONObject();
+            eventContent.put(KEY_CREATE_TIME, createTime);
+            eventContent.put(KEY_FINISH_TIME, finishTime);
 
-            jsonObject.put(KEY_EVENT_CONTENT, jsonObject1);
+            jsonObject.put(KEY_EVENT_CONTENT, eventContent);
             jsonObject.toString();
         } catch (JSONException e) {
             FastLogUtils.e(LOG_TAG, eventKey + "get json exception.");

@@ -44,13 +44,13 @@ public class FontFaceModule extends QAModule {
         if (fontFaceInfo == null || fontFaceInfo.getFamily() == null) {
             return false;
         }
-        FontFaceInfo fontFaceInfo1 = FontTypeFaceUtils.getFontInfo(fontFaceInfo.getSrc());
-        if (fontFaceInfo1 == null) {
+        FontFaceInfo cachedInfo = FontTypeFaceUtils.getFontInfo(fontFaceInfo.getSrc());
+        if (cachedInfo == null) {
             //load font info
             FontTypeFaceUtils.putFontInfo(fontFaceInfo);
         } else {
-            fontFaceInfo.setState(fontFaceInfo1.getState());
-            fontFaceInfo.setTypeface(fontFaceInfo1.getTypeface());
+            fontFaceInfo.setState(cachedInfo.getState());
+            fontFaceInfo.setTypeface(cachedInfo.getTypeface());
         }
         return loadTypeFont(fontFaceInfo, appContext);
     }
