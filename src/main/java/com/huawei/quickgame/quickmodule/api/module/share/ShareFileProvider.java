@@ -62,16 +62,16 @@ public class ShareFileProvider extends ContentProvider {
      * Appends each non-null segment in turn. A null segment, such as a missing path attribute,
      * leaves the base unchanged, so the root is then the base directory itself.
      */
-    private static File buildPath(File file, String... strArr) {
-        int length = strArr.length;
-        File file2 = file;
+    private static File buildPath(File file, String... segments) {
+        int length = segments.length;
+        File result = file;
         for (int i = 0; i < length; i++) {
-            String str = strArr[i];
-            if (str != null) {
-                file2 = new File(file2, str);
+            String segment = segments[i];
+            if (segment != null) {
+                result = new File(result, segment);
             }
         }
-        return file2;
+        return result;
     }
 
     /**
@@ -91,34 +91,34 @@ public class ShareFileProvider extends ContentProvider {
     }
 
     /**
-     * Returns the first i entries; i must not exceed the array length or arraycopy throws.
+     * Returns the first count entries; count must not exceed the array length or arraycopy throws.
      */
-    private static Object[] copyOf(Object[] objArr, int i) {
-        Object[] objArr2 = new Object[i];
-        System.arraycopy(objArr, 0, objArr2, 0, i);
-        return objArr2;
+    private static Object[] copyOf(Object[] source, int count) {
+        Object[] copy = new Object[count];
+        System.arraycopy(source, 0, copy, 0, count);
+        return copy;
     }
 
-    private static String[] copyOf(String[] strArr, int i) {
-        String[] strArr2 = new String[i];
-        System.arraycopy(strArr, 0, strArr2, 0, i);
-        return strArr2;
+    private static String[] copyOf(String[] source, int count) {
+        String[] copy = new String[count];
+        System.arraycopy(source, 0, copy, 0, count);
+        return copy;
     }
 
     /**
      * Maps a root element name to its base directory plus the optional path. Unknown element names
      * yield null and the caller skips them.
      */
-    private static File findTarget(Context context, String str, String str2) {
+    private static File findTarget(Context context, String tagName, String path) {
         File file;
-        if (ShareFileProvider.TAG_ROOT_PATH_WALLET.equals(str)) {
-            file = buildPath(DEVICE_ROOT, str2);
-        } else if (ShareFileProvider.TAG_FILES_PATH_WALLET.equals(str)) {
-            file = buildPath(context.getFilesDir(), str2);
-        } else if (ShareFileProvider.TAG_CACHE_PATH_WALLET.equals(str)) {
-            file = buildPath(context.getCacheDir(), str2);
-        } else if (ShareFileProvider.TAG_EXTERNAL_WALLET.equals(str)) {
-            file = buildPath(Environment.getExternalStorageDirectory(), str2);
+        if (ShareFileProvider.TAG_ROOT_PATH_WALLET.equals(tagName)) {
+            file = buildPath(DEVICE_ROOT, path);
+        } else if (ShareFileProvider.TAG_FILES_PATH_WALLET.equals(tagName)) {
+            file = buildPath(context.getFilesDir(), path);
+        } else if (ShareFileProvider.TAG_CACHE_PATH_WALLET.equals(tagName)) {
+            file = buildPath(context.getCacheDir(), path);
+        } else if (ShareFileProvider.TAG_EXTERNAL_WALLET.equals(tagName)) {
+            file = buildPath(Environment.getExternalStorageDirectory(), path);
         } else {
             FastLogUtils.d(ShareFileProvider.TAG, "Other cases.");
             file = null;
@@ -130,8 +130,8 @@ public class ShareFileProvider extends ContentProvider {
      * Returns null when the authority has no entry in the XML. Throws IllegalArgumentException
      * when the file lies under no configured root.
      */
-    public static Uri getUriForFile(Context context, String str, File file) {
-        PathStrategy walletPathStrategy = getWalletPathStrategy(context, str);
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        PathStrategy walletPathStrategy = getWalletPathStrategy(context, authority);
         if (walletPathStrategy == null) {
             return null;
         }
@@ -142,20 +142,20 @@ public class ShareFileProvider extends ContentProvider {
      * Parse failures are rethrown as IllegalArgumentException, so callers get an unchecked error
      * rather than a null strategy.
      */
-    private static PathStrategy getWalletPathStrategy(Context context, String str) {
+    private static PathStrategy getWalletPathStrategy(Context context, String authority) {
         PathStrategy pathStrategy;
         synchronized (S_W_CACHE) {
-            pathStrategy = S_W_CACHE.get(str);
+            pathStrategy = S_W_CACHE.get(authority);
             if (pathStrategy == null) {
                 try {
-                    pathStrategy = parseWalletPathStrategy(context, str);
+                    pathStrategy = parseWalletPathStrategy(context, authority);
                     if (pathStrategy != null) {
-                        S_W_CACHE.put(str, pathStrategy);
+                        S_W_CACHE.put(authority, pathStrategy);
                     }
                 } catch (IOException e) {
                     throw new IllegalArgumentException("share Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
-                } catch (XmlPullParserException e2) {
-                    throw new IllegalArgumentException("share Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e2);
+                } catch (XmlPullParserException e) {
+                    throw new IllegalArgumentException("share Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
                 }
             }
         }
@@ -163,44 +163,44 @@ public class ShareFileProvider extends ContentProvider {
     }
 
     // Maps a file mode string to ParcelFileDescriptor mode flags.
-    private static int modeToMode(String str) {
+    private static int modeToMode(String mode) {
         // Values are ParcelFileDescriptor MODE_* combinations: "w" and "wt" both create and
         // truncate, "wa" creates and appends, and "rw" creates without truncating.
-        if ("r".equals(str)) {
+        if ("r".equals(mode)) {
             return 268435456;
         }
-        if ("w".equals(str) || "wt".equals(str)) {
+        if ("w".equals(mode) || "wt".equals(mode)) {
             return 738197504;
         }
-        if ("wa".equals(str)) {
+        if ("wa".equals(mode)) {
             return 704643072;
         }
-        if ("rw".equals(str)) {
+        if ("rw".equals(mode)) {
             return 939524096;
         }
-        if ("rwt".equals(str)) {
+        if ("rwt".equals(mode)) {
             return 1006632960;
         }
         // Any other mode string, including null, is rejected.
-        throw new IllegalArgumentException("Invalid mode: " + str);
+        throw new IllegalArgumentException("Invalid mode: " + mode);
     }
 
     /**
-     * Returns a strategy only if it finds an authority element whose name equals str after
+     * Returns a strategy only if it finds an authority element whose name equals authority after
      * ${applicationId} is replaced with the package name; otherwise returns null. An empty
      * authority returns null before the resource is opened.
      */
-    private static PathStrategy parseWalletPathStrategy(Context context, String str) throws IOException, XmlPullParserException {
+    private static PathStrategy parseWalletPathStrategy(Context context, String authority) throws IOException, XmlPullParserException {
         WalletPathStrategy walletPathStrategy = null;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(authority)) {
             return null;
         }
-        WalletPathStrategy walletPathStrategy2 = new WalletPathStrategy(str);
+        WalletPathStrategy candidate = new WalletPathStrategy(authority);
         XmlResourceParser xml = context.getResources().getXml(WALLET_FILEPATH_RESID);
         if (xml == null) {
             return null;
         }
-        boolean z = false;
+        boolean authorityMatched = false;
         try {
         while (true) {
             // Event codes follow XmlPullParser: 1 is END_DOCUMENT, 2 is START_TAG and 3 is
@@ -212,14 +212,14 @@ public class ShareFileProvider extends ContentProvider {
             if (next == 2) {
                 String name = xml.getName();
                 if (name.equals(TAG_AUTHORITY_WALLET)) {
-                    if (xml.getAttributeValue(null, "name").replace("${applicationId}", context.getPackageName()).equals(str)) {
-                        z = true;
+                    if (xml.getAttributeValue(null, "name").replace("${applicationId}", context.getPackageName()).equals(authority)) {
+                        authorityMatched = true;
                     }
-                } else if (z) {
+                } else if (authorityMatched) {
                     String attributeValue = xml.getAttributeValue(null, "name");
                     File findTarget = findTarget(context, name, xml.getAttributeValue(null, ATTR_PATH_WALLET));
                     if (findTarget != null) {
-                        walletPathStrategy2.addRoot(attributeValue, findTarget);
+                        candidate.addRoot(attributeValue, findTarget);
                     }
                 } else {
                     FastLogUtils.d(TAG, "Other cases.");
@@ -227,7 +227,7 @@ public class ShareFileProvider extends ContentProvider {
             } else if (next == 3) {
                 // Stops at the close of the matched authority element, so roots declared under
                 // later authorities are not added.
-                if (xml.getName().equals(TAG_AUTHORITY_WALLET) && z) {
+                if (xml.getName().equals(TAG_AUTHORITY_WALLET) && authorityMatched) {
                     break;
                 }
             } else {
@@ -237,8 +237,8 @@ public class ShareFileProvider extends ContentProvider {
         } finally {
             xml.close();
         }
-        if (z) {
-            walletPathStrategy = walletPathStrategy2;
+        if (authorityMatched) {
+            walletPathStrategy = candidate;
         }
         return walletPathStrategy;
     }
@@ -265,7 +265,7 @@ public class ShareFileProvider extends ContentProvider {
      * root, throws from getFileForUri.
      */
     @Override // android.content.ContentProvider
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         if (!checkWalletStrategy(uri)) {
             return 0;
         }
@@ -302,17 +302,17 @@ public class ShareFileProvider extends ContentProvider {
     }
 
     @Override // android.content.ContentProvider
-    public ParcelFileDescriptor openFile(Uri uri, String str) throws FileNotFoundException {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         if (!checkWalletStrategy(uri)) {
             throw new FileNotFoundException("share no found file");
         }
         // An unsupported mode string throws IllegalArgumentException rather than
         // FileNotFoundException.
-        return ParcelFileDescriptor.open(mWStrategy.getFileForUri(uri), ShareFileProvider.modeToMode(str));
+        return ParcelFileDescriptor.open(mWStrategy.getFileForUri(uri), ShareFileProvider.modeToMode(mode));
     }
 
     @Override // android.content.ContentProvider
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (!checkWalletStrategy(uri)) {
             // Without a strategy this returns a cursor with both columns and no rows.
             return new MatrixCursor(COLUMNS_WALLET, 1);
@@ -320,20 +320,20 @@ public class ShareFileProvider extends ContentProvider {
         File fileForUri = mWStrategy.getFileForUri(uri);
         // Only _display_name and _size are served, in the order the projection lists them; a null
         // projection means both. For example, {"_size", "title"} yields a single _size column.
-        String[] strArr3 = strArr != null ? strArr : COLUMNS_WALLET;
-        String[] strArr4 = new String[strArr3.length];
-        Object[] objArr = new Object[strArr3.length];
+        String[] columns = projection != null ? projection : COLUMNS_WALLET;
+        String[] columnNames = new String[columns.length];
+        Object[] values = new Object[columns.length];
         int i = 0;
-        int length = strArr3.length;
+        int length = columns.length;
         for (int i2 = 0; i2 < length; i2++) {
-            String str3 = strArr3[i2];
-            if ("_display_name".equals(str3)) {
-                strArr4[i] = "_display_name";
-                objArr[i] = fileForUri.getName();
+            String column = columns[i2];
+            if ("_display_name".equals(column)) {
+                columnNames[i] = "_display_name";
+                values[i] = fileForUri.getName();
                 i++;
-            } else if ("_size".equals(str3)) {
-                strArr4[i] = "_size";
-                objArr[i] = Long.valueOf(fileForUri.length());
+            } else if ("_size".equals(column)) {
+                columnNames[i] = "_size";
+                values[i] = Long.valueOf(fileForUri.length());
                 i++;
             } else {
                 FastLogUtils.d(TAG, "Other cases.");
@@ -341,15 +341,15 @@ public class ShareFileProvider extends ContentProvider {
         }
         // Trims both arrays to the i columns actually filled, so the cursor has no null-named
         // columns.
-        String[] copyOf = copyOf(strArr4, i);
-        Object[] copyOf2 = copyOf(objArr, i);
+        String[] copyOf = copyOf(columnNames, i);
+        Object[] copyOf2 = copyOf(values, i);
         MatrixCursor matrixCursor = new MatrixCursor(copyOf, 1);
         matrixCursor.addRow(copyOf2);
         return matrixCursor;
     }
 
     @Override // android.content.ContentProvider
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException("update not allowed");
     }
 }

@@ -61,98 +61,98 @@ public class ShareModule extends QAModule {
      * Returns true when the parameter is invalid; by then the failure has already been reported to
      * the callback and the IDE log.
      */
-    private boolean checkParam(JSCallback jSCallback, JSONObject jSONObject) {
-        String str;
-        if (!jSONObject.containsKey("type")) {
-            str = "[ShareModule] No value for type.";
-        } else if (!jSONObject.containsKey("data")) {
-            str = "[ShareModule] No value for data.";
+    private boolean checkParam(JSCallback jsCallback, JSONObject params) {
+        String message;
+        if (!params.containsKey("type")) {
+            message = "[ShareModule] No value for type.";
+        } else if (!params.containsKey("data")) {
+            message = "[ShareModule] No value for data.";
         } else {
             return false;
         }
-        notifyInvalidParam(jSCallback, str);
-        FastLogUtils.print2Ide(6, str);
+        notifyInvalidParam(jsCallback, message);
+        FastLogUtils.print2Ide(6, message);
         return true;
     }
 
     /**
-     * Only paths under the app root are copied. The destination is str2 placed under the cache
+     * Only paths under the app root are copied. The destination is dataPath placed under the cache
      * directory, so cache "/c" with "img/a.png" or "/img/a.png" gives "/c/img/a.png". It must
      * canonicalize to a path inside the cache, otherwise the original path is returned.
      */
-    private String copyAppResourceToCache(String str, QASDKInstance qASDKInstance, String str2) {
-        if (!(qASDKInstance instanceof FastSDKInstance)) {
-            return str;
+    private String copyAppResourceToCache(String filePath, QASDKInstance instance, String dataPath) {
+        if (!(instance instanceof FastSDKInstance)) {
+            return filePath;
         }
-        FastSDKInstance fastSDKInstance = (FastSDKInstance) qASDKInstance;
+        FastSDKInstance fastSDKInstance = (FastSDKInstance) instance;
         String rootPath = fastSDKInstance.getSdkFacade().resolveAppPath("/");
-        String str3 = File.separator;
-        if (str.startsWith(rootPath + str3)) {
+        String separator = File.separator;
+        if (filePath.startsWith(rootPath + separator)) {
             try {
                 String cacheDir = fastSDKInstance.getSdkFacade().getCacheDir().getCanonicalPath();
-                String str4 = str2.startsWith("/") ? cacheDir + str2 : cacheDir + str3 + str2;
-                if (!new File(str4).getCanonicalPath().startsWith(cacheDir + str3)) {
+                String cachePath = dataPath.startsWith("/") ? cacheDir + dataPath : cacheDir + separator + dataPath;
+                if (!new File(cachePath).getCanonicalPath().startsWith(cacheDir + separator)) {
                     FastLogUtils.eF(TAG, " copyAppResourceToCache fail");
-                    return str;
+                    return filePath;
                 }
                 try {
-                    FileUtil.copyFile(str, str4);
-                    str = str4;
+                    FileUtil.copyFile(filePath, cachePath);
+                    filePath = cachePath;
                 } catch (IOException e) {
                     FastLogUtils.eF(TAG, " copyAppResourceToCache fail");
-                    return str;
+                    return filePath;
                 }
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 FastLogUtils.eF(TAG, " copyAppResourceToCache fail");
             }
         }
-        return str;
+        return filePath;
     }
 
     /**
      * In prefetch mode nothing happens and the callback is not invoked. Any exception, including
      * malformed JSON or a null type, is reported as an invalid parameter with code 202.
      */
-    private void doShare(String str, JSCallback jSCallback) {
+    private void doShare(String param, JSCallback jsCallback) {
         if (mQASDKInstance.isPrefetchMode()) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
-            String str2 = "[ShareModule] Param is empty.";
-            notifyInvalidParam(jSCallback, str2);
-            FastLogUtils.eF(str2);
-            FastLogUtils.print2Ide(6, str2);
+        if (TextUtils.isEmpty(param)) {
+            String message = "[ShareModule] Param is empty.";
+            notifyInvalidParam(jsCallback, message);
+            FastLogUtils.eF(message);
+            FastLogUtils.print2Ide(6, message);
             return;
         }
         try {
             Context context = mQASDKInstance.getContext();
-            JSONObject parseObject = JSON.parseObject(str);
-            if (checkParam(jSCallback, parseObject)) {
+            JSONObject params = JSON.parseObject(param);
+            if (checkParam(jsCallback, params)) {
                 return;
             }
-            String string = parseObject.getString("type");
-            String string2 = parseObject.getString("data");
-            if (string.startsWith(TEXT_MIME_TYPE_PREF)) {
+            String type = params.getString("type");
+            String data = params.getString("data");
+            if (type.startsWith(TEXT_MIME_TYPE_PREF)) {
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", string2);
-                if (TEXT_HTML_MIME_TYPE.equals(string)) {
-                    intent.putExtra("android.intent.extra.HTML_TEXT", string2);
+                intent.putExtra("android.intent.extra.TEXT", data);
+                if (TEXT_HTML_MIME_TYPE.equals(type)) {
+                    intent.putExtra("android.intent.extra.HTML_TEXT", data);
                 }
-                intent.setType(string);
-                startShareActivity(intent, jSCallback);
+                intent.setType(type);
+                startShareActivity(intent, jsCallback);
                 return;
             }
-            shareOtherType(jSCallback, context, string, string2);
+            shareOtherType(jsCallback, context, type, data);
         } catch (Exception e) {
-            notifyInvalidParam(jSCallback, "[ShareModule] Invalid Param");
+            notifyInvalidParam(jsCallback, "[ShareModule] Invalid Param");
             FastLogUtils.eF("[ShareModule] confirm param parse error ", e);
             FastLogUtils.print2Ide(6, "[ShareModule] confirm param parse error " + System.lineSeparator() + Log.getStackTraceString(e));
         }
     }
 
-    private void notifyInvalidParam(JSCallback jSCallback, String str) {
-        if (jSCallback != null) {
-            jSCallback.invoke(Result.builder().fail(str, 202));
+    private void notifyInvalidParam(JSCallback jsCallback, String message) {
+        if (jsCallback != null) {
+            jsCallback.invoke(Result.builder().fail(message, 202));
         }
     }
 
@@ -160,28 +160,28 @@ public class ShareModule extends QAModule {
      * Non-text data must name a local file, which is shared as a content URI from
      * ShareFileProvider.
      */
-    private void shareOtherType(JSCallback jSCallback, Context context, String str, String str2) {
-        if (!FileUtil.isLocal(str2)) {
+    private void shareOtherType(JSCallback jsCallback, Context context, String type, String data) {
+        if (!FileUtil.isLocal(data)) {
             FastLogUtils.eF("[ShareModule] Data cannot be network file!");
-            notifyInvalidParam(jSCallback, "[ShareModule] Data cannot be network file!");
+            notifyInvalidParam(jsCallback, "[ShareModule] Data cannot be network file!");
             return;
         }
-        String filePath = FileUtil.transformToPath(mQASDKInstance, str2);
+        String filePath = FileUtil.transformToPath(mQASDKInstance, data);
         if (TextUtils.isEmpty(filePath)) {
             FastLogUtils.eF("[ShareModule] Cannot find data file!");
-            notifyInvalidParam(jSCallback, "[ShareModule] Cannot find data file!");
+            notifyInvalidParam(jsCallback, "[ShareModule] Cannot find data file!");
             return;
         }
-        String copyAppResourceToCache = copyAppResourceToCache(filePath, mQASDKInstance, str2);
+        String copyAppResourceToCache = copyAppResourceToCache(filePath, mQASDKInstance, data);
         Intent intent = new Intent("android.intent.action.SEND");
         // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content URI.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setType(str);
+        intent.setType(type);
         File file = new File(copyAppResourceToCache);
         FastLogUtils.d("share filesave inner file isExist=" + file.exists());
         if (!file.exists()) {
             FastLogUtils.eF("[ShareModule] File does not exist!");
-            notifyInvalidParam(jSCallback, "[ShareModule] File does not exist!");
+            notifyInvalidParam(jsCallback, "[ShareModule] File does not exist!");
             return;
         }
         // The authority must be the package name plus AUTHRIOTY_SUFFIX to match the provider's
@@ -191,7 +191,7 @@ public class ShareModule extends QAModule {
             uriForFile = Uri.fromFile(file);
         }
         intent.putExtra("android.intent.extra.STREAM", uriForFile);
-        startShareActivity(intent, jSCallback);
+        startShareActivity(intent, jsCallback);
     }
 
     /**
@@ -199,8 +199,8 @@ public class ShareModule extends QAModule {
      * context starts the chooser; with any other context nothing is launched and the callback is
      * not invoked here.
      */
-    private void startShareActivity(Intent intent, JSCallback jSCallback) {
-        this.callback = jSCallback;
+    private void startShareActivity(Intent intent, JSCallback jsCallback) {
+        this.callback = jsCallback;
         try {
             Context context = mQASDKInstance.getContext();
             if (context instanceof Activity) {
@@ -212,8 +212,8 @@ public class ShareModule extends QAModule {
             }
         } catch (Exception e) {
             this.callback = null;
-            if (jSCallback != null) {
-                jSCallback.invoke(Result.builder().fail("share fail", 203));
+            if (jsCallback != null) {
+                jsCallback.invoke(Result.builder().fail("share fail", 203));
             }
             FastLogUtils.eF("[ShareModule] start share Activity exception ", e);
             FastLogUtils.print2Ide(6, "[ShareModule] start share Activity ecxeption " + System.lineSeparator() + Log.getStackTraceString(e));
@@ -221,8 +221,8 @@ public class ShareModule extends QAModule {
     }
 
     @Override // com.huawei.quickapp.framework.common.QAModule
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (this.callback == null) {
             return;
         }
@@ -232,12 +232,12 @@ public class ShareModule extends QAModule {
             this.isFileExist = true;
             return;
         }
-        FastLogUtils.d(TAG, "onActivityResult: requestCode=" + i + ", resultCode=" + i2);
+        FastLogUtils.d(TAG, "onActivityResult: requestCode=" + requestCode + ", resultCode=" + resultCode);
         // -1 is RESULT_OK and only logs, so success is not passed to the callback. 0 is
         // RESULT_CANCELED and reports a cancel; any other code is reported as failure 202.
-        if (i2 == -1) {
+        if (resultCode == -1) {
             FastLogUtils.d(TAG, "onActivityResult: ok");
-        } else if (i2 == 0) {
+        } else if (resultCode == 0) {
             this.callback.invoke(Result.builder().cancel("[ShareModule] cancel"));
         } else {
             FastLogUtils.eF("[ShareModule] Invalid Param file not exist");
@@ -268,7 +268,7 @@ public class ShareModule extends QAModule {
      * FastSDKInstance, only logs and does not invoke the callback.
      */
     @JSMethod(uiThread = true)
-    public void share(String str, JSCallback jSCallback) {
+    public void share(String param, JSCallback jsCallback) {
         if (mQASDKInstance instanceof FastSDKInstance) {
             IBiNormAdapter biReporter = QASDKManager.getInstance().getmBiNormAdapter();
             if (biReporter != null) {
@@ -280,10 +280,10 @@ public class ShareModule extends QAModule {
             if (TextUtils.isEmpty(bizType)) {
                 FastLogUtils.eF(TAG, " The app type is null ");
             } else if (bizType.equals("fastapp") || bizType.equals(TYPE_OF_WEBAPP) || isResumed) {
-                doShare(str, jSCallback);
+                doShare(param, jsCallback);
             } else {
-                this.mParam = str;
-                this.callback = jSCallback;
+                this.mParam = param;
+                this.callback = jsCallback;
                 FastLogUtils.iF(TAG, " The app type is not fast app or webapp");
             }
             return;

@@ -17,20 +17,20 @@ class WalletPathStrategy implements PathStrategy {
 
     private final String mWalletAuthority;
 
-    public WalletPathStrategy(String str) {
-        mWalletAuthority = str;
+    public WalletPathStrategy(String authority) {
+        mWalletAuthority = authority;
     }
 
     /**
      * Roots are stored canonical so prefix checks against canonical file paths line up. A repeated
      * name replaces the earlier root.
      */
-    public void addRoot(String str, File file) {
-        if (TextUtils.isEmpty(str)) {
+    public void addRoot(String name, File file) {
+        if (TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("share Name must not be empty");
         }
         try {
-            mWalletRoots.put(str, file.getCanonicalFile());
+            mWalletRoots.put(name, file.getCanonicalFile());
         } catch (IOException e) {
             throw new IllegalArgumentException("Failed to resolve canonical path for root");
         }
@@ -45,15 +45,15 @@ class WalletPathStrategy implements PathStrategy {
         if (indexOf < 1 || encodedPath.length() < indexOf + 1) {
             throw new IllegalArgumentException("share: uriPath substring out of index");
         }
-        String decode = Uri.decode(encodedPath.substring(1, indexOf));
-        String decode2 = Uri.decode(encodedPath.substring(indexOf + 1));
-        File file = this.mWalletRoots.get(decode);
-        if (file != null) {
+        String rootName = Uri.decode(encodedPath.substring(1, indexOf));
+        String relativePath = Uri.decode(encodedPath.substring(indexOf + 1));
+        File root = this.mWalletRoots.get(rootName);
+        if (root != null) {
             try {
                 // Canonicalizing resolves ".." and symbolic links before the prefix check, so a
                 // relative path that climbs out of the root raises SecurityException.
-                File canonicalFile = new File(file, decode2).getCanonicalFile();
-                if (isUnderRoot(canonicalFile.getPath(), file.getPath())) {
+                File canonicalFile = new File(root, relativePath).getCanonicalFile();
+                if (isUnderRoot(canonicalFile.getPath(), root.getPath())) {
                     return canonicalFile;
                 }
                 throw new SecurityException("share: Resolved path jumped beyond configured root");
@@ -72,25 +72,25 @@ class WalletPathStrategy implements PathStrategy {
             Map.Entry<String, File> entry = null;
             // Picks the longest matching root path, so a file inside a nested root gets the
             // innermost root's name.
-            for (Map.Entry<String, File> entry2 : mWalletRoots.entrySet()) {
-                String path = entry2.getValue().getPath();
+            for (Map.Entry<String, File> candidate : mWalletRoots.entrySet()) {
+                String path = candidate.getValue().getPath();
                 if (isUnderRoot(canonicalPath, path) && (entry == null || path.length() > entry.getValue().getPath().length())) {
-                    entry = entry2;
+                    entry = candidate;
                 }
             }
             if (entry == null) {
                 throw new IllegalArgumentException("share: Failed to find configured root that contains");
             }
-            String str = entry.getValue().getPath();
+            String rootPath = entry.getValue().getPath();
             // A root ending in "/", such as the device root, needs only its length cut; otherwise
             // the separator after it is skipped too. Root "/data/files" named "f" and file
             // "/data/files/img/a b.png" give "f/img/a%20b.png".
-            if (str.endsWith("/")) {
-                String substring = canonicalPath.substring(str.length());
-                return new Uri.Builder().scheme("content").authority(mWalletAuthority).encodedPath(Uri.encode(entry.getKey()) + '/' + Uri.encode(substring, "/")).build();
+            if (rootPath.endsWith("/")) {
+                String relativePath = canonicalPath.substring(rootPath.length());
+                return new Uri.Builder().scheme("content").authority(mWalletAuthority).encodedPath(Uri.encode(entry.getKey()) + '/' + Uri.encode(relativePath, "/")).build();
             } else {
-                String substring2 = canonicalPath.length() > str.length() ? canonicalPath.substring(str.length() + 1) : "";
-                return new Uri.Builder().scheme("content").authority(mWalletAuthority).encodedPath(Uri.encode(entry.getKey()) + '/' + Uri.encode(substring2, "/")).build();
+                String relativePath = canonicalPath.length() > rootPath.length() ? canonicalPath.substring(rootPath.length() + 1) : "";
+                return new Uri.Builder().scheme("content").authority(mWalletAuthority).encodedPath(Uri.encode(entry.getKey()) + '/' + Uri.encode(relativePath, "/")).build();
             }
         } catch (IOException e) {
             throw new IllegalArgumentException("Failed to resolve canonical path for wallet");
