@@ -26,40 +26,40 @@ public class DownloadButtonDrawable extends ButtonStyle {
      */
     public DownloadButtonDrawable() {
         Context context = ApplicationWrapper.getInstance().getContext();
-        Drawable createTintedDrawable = createTintedDrawable(context, ApplicationWrapper.getInstance().getContext().getResources().getColor(WiseDistColors.download_button_color));
-        Drawable createTintedDrawable2 = createTintedDrawable(context, ColorUtils2.withAlpha(ApplicationWrapper.getInstance().getContext().getResources().getColor(WiseDistColors.download_button_color), 0.3f));
-        getInvalidStyle().setDrawable(createTintedDrawable2);
-        getDefaultStyle().setDrawable(createTintedDrawable);
+        Drawable defaultDrawable = createTintedDrawable(context, ApplicationWrapper.getInstance().getContext().getResources().getColor(WiseDistColors.download_button_color));
+        Drawable invalidDrawable = createTintedDrawable(context, ColorUtils2.withAlpha(ApplicationWrapper.getInstance().getContext().getResources().getColor(WiseDistColors.download_button_color), 0.3f));
+        getInvalidStyle().setDrawable(invalidDrawable);
+        getDefaultStyle().setDrawable(defaultDrawable);
     }
 
-    private Drawable createTintedDrawable(Context context, int i) {
-        return DrawableTintUtil.tint(context.getResources().getDrawable(WiseDistDrawables.download_button_background), i);
+    private Drawable createTintedDrawable(Context context, int color) {
+        return DrawableTintUtil.tint(context.getResources().getDrawable(WiseDistDrawables.download_button_background), color);
     }
 
     /**
-     * i is the stroke color, i2 the progress fill, and i3 the background fill, where 0 keeps the
+     * strokeColor is the stroke color, progressColor the progress fill, and backgroundColor the background fill, where 0 keeps the
      * resource's own fill. Returns null if either the background layer or the progress layer is
      * missing.
      */
-    protected Drawable createProgressDrawable(Context context, int i, int i2, int i3) {
+    protected Drawable createProgressDrawable(Context context, int strokeColor, int progressColor, int backgroundColor) {
         LayerDrawable layerDrawable = (LayerDrawable) context.getResources().getDrawable(WiseDistDrawables.download_button_progress).mutate();
-        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(android.R.id.background);
-        if (gradientDrawable == null) {
+        GradientDrawable backgroundLayer = (GradientDrawable) layerDrawable.findDrawableByLayerId(android.R.id.background);
+        if (backgroundLayer == null) {
             return null;
         }
-        if (i3 != 0) {
-            gradientDrawable.setColor(i3);
+        if (backgroundColor != 0) {
+            backgroundLayer.setColor(backgroundColor);
         }
-        gradientDrawable.setStroke(context.getResources().getDimensionPixelOffset(WiseDistDimens.download_button_stroke_width), i);
-        GradientDrawable gradientDrawable2 = (GradientDrawable) layerDrawable.findDrawableByLayerId(android.R.id.progress);
-        if (gradientDrawable2 == null) {
+        backgroundLayer.setStroke(context.getResources().getDimensionPixelOffset(WiseDistDimens.download_button_stroke_width), strokeColor);
+        GradientDrawable progressLayer = (GradientDrawable) layerDrawable.findDrawableByLayerId(android.R.id.progress);
+        if (progressLayer == null) {
             return null;
         }
-        gradientDrawable2.setColor(i2);
+        progressLayer.setColor(progressColor);
         // Clip gravity 5 (right) or 3 (left) picks the side the progress grows from, and
         // orientation 1 is horizontal. The visible part follows the drawable level out of 10000.
-        int i4 = FormatUtils.isFeatureEnabled(context) ? 5 : 3;
-        LayerDrawable progressDrawable = new LayerDrawable(new Drawable[]{gradientDrawable, new ClipDrawable(gradientDrawable2, i4, 1)});
+        int clipGravity = FormatUtils.isFeatureEnabled(context) ? 5 : 3;
+        LayerDrawable progressDrawable = new LayerDrawable(new Drawable[]{backgroundLayer, new ClipDrawable(progressLayer, clipGravity, 1)});
         // The ids are set again so callers can find the layers by android.R.id.background and
         // progress.
         progressDrawable.setId(0, android.R.id.background);
@@ -67,30 +67,30 @@ public class DownloadButtonDrawable extends ButtonStyle {
         return progressDrawable;
     }
 
-    public DownloadButtonDrawable(Context context, int i, int i2) {
-        Drawable tint = DrawableTintUtil.tint(context.getResources().getDrawable(WiseDistDrawables.download_button_normal_background), i);
+    public DownloadButtonDrawable(Context context, int buttonColor, int textColor) {
+        Drawable tint = DrawableTintUtil.tint(context.getResources().getDrawable(WiseDistDrawables.download_button_normal_background), buttonColor);
         // Invalid and install text use the text color at half alpha. The progress stroke and fill
-        // are both i at 40% alpha.
-        int withAlpha = ColorUtils2.withAlpha(i2, 0.5f);
+        // are both buttonColor at 40% alpha.
+        int dimmedTextColor = ColorUtils2.withAlpha(textColor, 0.5f);
         // Each style gets its own mutated clone, so changing one style's drawable does not alter
         // the others through shared constant state.
         getInvalidStyle().setDrawable(cloneDrawable(tint));
-        getInvalidStyle().setTextColor(withAlpha);
-        Drawable createProgressDrawable = createProgressDrawable(context, ColorUtils2.withAlpha(i, 0.4f), ColorUtils2.withAlpha(i, 0.4f), 0);
-        getDownloadStyle().setDrawable(createProgressDrawable);
-        getDownloadStyle().setTextColor(i2);
+        getInvalidStyle().setTextColor(dimmedTextColor);
+        Drawable downloadDrawable = createProgressDrawable(context, ColorUtils2.withAlpha(buttonColor, 0.4f), ColorUtils2.withAlpha(buttonColor, 0.4f), 0);
+        getDownloadStyle().setDrawable(downloadDrawable);
+        getDownloadStyle().setTextColor(textColor);
         getDefaultStyle().setDrawable(cloneDrawable(tint));
-        getDefaultStyle().setTextColor(i2);
+        getDefaultStyle().setTextColor(textColor);
         getInstallStyle().setDrawable(cloneDrawable(tint));
-        getInstallStyle().setTextColor(withAlpha);
+        getInstallStyle().setTextColor(dimmedTextColor);
     }
 
     /**
-     * i3 is a drawable resource id, z says whether to tint it with i, and i4 is the progress
+     * drawableResId is a drawable resource id, shouldTint says whether to tint it with buttonColor, and progressBackgroundColor is the progress
      * background fill (0 keeps the resource fill).
      */
-    public DownloadButtonDrawable(Context context, int i, int i2, int i3, boolean z, int i4) {
-        setupDrawables(context, i, i2, context.getResources().getDrawable(i3), z, i4);
+    public DownloadButtonDrawable(Context context, int buttonColor, int textColor, int drawableResId, boolean shouldTint, int progressBackgroundColor) {
+        setupDrawables(context, buttonColor, textColor, context.getResources().getDrawable(drawableResId), shouldTint, progressBackgroundColor);
     }
 
     private Drawable cloneDrawable(Drawable drawable) {
@@ -99,23 +99,23 @@ public class DownloadButtonDrawable extends ButtonStyle {
         return (drawable == null || drawable.getConstantState() == null) ? drawable : drawable.getConstantState().newDrawable().mutate();
     }
 
-    private void setupDrawables(Context context, int i, int i2, Drawable drawable, boolean z, int i3) {
-        if (z) {
-            drawable = DrawableTintUtil.tint(drawable, i);
+    private void setupDrawables(Context context, int buttonColor, int textColor, Drawable drawable, boolean shouldTint, int progressBackgroundColor) {
+        if (shouldTint) {
+            drawable = DrawableTintUtil.tint(drawable, buttonColor);
         }
-        Drawable cloneDrawable = cloneDrawable(drawable);
-        int withAlpha = ColorUtils2.withAlpha(i2, 0.3f);
-        getInvalidStyle().setDrawable(cloneDrawable);
-        getInvalidStyle().setTextColor(withAlpha);
-        Drawable createProgressDrawable = createProgressDrawable(context, ColorUtils2.withAlpha(i, 0.4f), ColorUtils2.withAlpha(i, 0.4f), i3);
-        getDownloadStyle().setDrawable(createProgressDrawable);
-        getDownloadStyle().setTextColor(i2);
+        Drawable invalidDrawable = cloneDrawable(drawable);
+        int dimmedTextColor = ColorUtils2.withAlpha(textColor, 0.3f);
+        getInvalidStyle().setDrawable(invalidDrawable);
+        getInvalidStyle().setTextColor(dimmedTextColor);
+        Drawable downloadDrawable = createProgressDrawable(context, ColorUtils2.withAlpha(buttonColor, 0.4f), ColorUtils2.withAlpha(buttonColor, 0.4f), progressBackgroundColor);
+        getDownloadStyle().setDrawable(downloadDrawable);
+        getDownloadStyle().setTextColor(textColor);
         // The default style keeps the original drawable, while the invalid and install styles get
         // clones.
         getDefaultStyle().setDrawable(drawable);
-        getDefaultStyle().setTextColor(i2);
-        Drawable cloneDrawable2 = cloneDrawable(drawable);
-        getInstallStyle().setDrawable(cloneDrawable2);
-        getInstallStyle().setTextColor(withAlpha);
+        getDefaultStyle().setTextColor(textColor);
+        Drawable installDrawable = cloneDrawable(drawable);
+        getInstallStyle().setDrawable(installDrawable);
+        getInstallStyle().setTextColor(dimmedTextColor);
     }
 }

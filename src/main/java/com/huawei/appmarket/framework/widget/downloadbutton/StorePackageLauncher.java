@@ -28,40 +28,40 @@ public class StorePackageLauncher {
         this.storePackageNames.put(3, "com.android.vending");
     }
 
-    private void reportLaunchEvent(String str, String str2, String str3) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("URL", str);
-        linkedHashMap.put("detailID", str2);
-        linkedHashMap.put("keyword", str3);
-        AnalyticsUtils.onEventWithMap("250801", linkedHashMap);
+    private void reportLaunchEvent(String url, String detailId, String keyword) {
+        LinkedHashMap<String, String> eventData = new LinkedHashMap<>();
+        eventData.put("URL", url);
+        eventData.put("detailID", detailId);
+        eventData.put("keyword", keyword);
+        AnalyticsUtils.onEventWithMap("250801", eventData);
     }
 
     /**
-     * str is the app package placed into the market details URI, and str2 is the store package the
+     * packageName is the app package placed into the market details URI, and storePackage is the store package the
      * intent is pinned to.
      */
-    private boolean launchViaStore(Context context, String str, String str2) {
-        return launchIntent(context, "market://details?id=[package]".replace("[package]", str), str2, true);
+    private boolean launchViaStore(Context context, String packageName, String storePackage) {
+        return launchIntent(context, "market://details?id=[package]".replace("[package]", packageName), storePackage, true);
     }
 
     /**
-     * str holds comma-separated store ids tried in order. For example, "3,1" tries store 3 and
+     * deeplinkOrder holds comma-separated store ids tried in order. For example, "3,1" tries store 3 and
      * then store 1, and the first success wins. An unknown or non-numeric id ends the whole
      * attempt with false without trying the rest. A string of only commas splits to nothing and
      * returns false.
      */
-    private boolean launchViaStoreIds(Context context, String str, String str2) {
-        String[] split = str.split(",");
+    private boolean launchViaStoreIds(Context context, String deeplinkOrder, String packageName) {
+        String[] split = deeplinkOrder.split(",");
         if (split.length == 0) {
             return false;
         }
-        for (String str3 : split) {
+        for (String storeId : split) {
             try {
-                String str4 = this.storePackageNames.get(Integer.parseInt(str3));
-                if (TextUtils.isEmpty(str4)) {
+                String storePackage = this.storePackageNames.get(Integer.parseInt(storeId));
+                if (TextUtils.isEmpty(storePackage)) {
                     AppLogger2.logError("PackageGoogleLauncher", "storePackageName is Empty, cannot get store packageName");
                     return false;
-                } else if (launchViaStore(context, str2, str4)) {
+                } else if (launchViaStore(context, packageName, storePackage)) {
                     return true;
                 }
             } catch (NumberFormatException e) {
@@ -72,44 +72,44 @@ public class StorePackageLauncher {
         return false;
     }
 
-    private boolean launchWebUrl(Context context, String str) {
-        return launchIntent(context, str, null, false);
+    private boolean launchWebUrl(Context context, String url) {
+        return launchIntent(context, url, null, false);
     }
 
     /**
-     * With z set, the intent is pinned to package str2, which must be installed and have a
+     * With isClient set, the intent is pinned to package targetPackage, which must be installed and have a
      * launcher intent; otherwise nothing starts. Any exception from startActivity is caught and
      * reported as false.
      */
-    private boolean launchIntent(Context context, String str, String str2, boolean z) {
+    private boolean launchIntent(Context context, String uriPath, String targetPackage, boolean isClient) {
         StringBuilder sb;
-        String str3;
-        if (!TextUtils.isEmpty(str)) {
+        String failureText;
+        if (!TextUtils.isEmpty(uriPath)) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            Uri parse = Uri.parse(str);
+            Uri uri = Uri.parse(uriPath);
             StringBuilder sb2 = new StringBuilder();
             sb2.append("launchIntent isClient:");
-            sb2.append(z);
+            sb2.append(isClient);
             sb2.append(",uriPath:");
-            sb2.append(str);
+            sb2.append(uriPath);
             AppLogger2.logVerbose("PackageGoogleLauncher", sb2.toString());
-            intent.setData(parse);
-            if (z) {
-                if (!BasePackageUtils.isPackageExists(context, str2)) {
+            intent.setData(uri);
+            if (isClient) {
+                if (!BasePackageUtils.isPackageExists(context, targetPackage)) {
                     sb = new StringBuilder();
                     sb.append("launchIntent isClient:");
-                    sb.append(z);
+                    sb.append(isClient);
                     sb.append(" failed, package ");
-                    sb.append(str2);
+                    sb.append(targetPackage);
                     sb.append(" not installed.");
                     AppLogger2.logWarning("PackageGoogleLauncher", sb.toString());
                     return false;
                 }
-                if (context.getPackageManager().getLaunchIntentForPackage(str2) == null) {
+                if (context.getPackageManager().getLaunchIntentForPackage(targetPackage) == null) {
                     AppLogger2.logWarning("PackageGoogleLauncher", "launchIntent  client failed,it has not launcher Intent.");
                     return false;
                 }
-                intent.setPackage(str2);
+                intent.setPackage(targetPackage);
             }
             if (!(context instanceof Activity)) {
                 // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK (268435456) to start an
@@ -122,52 +122,52 @@ public class StorePackageLauncher {
             } catch (Exception e) {
                 sb = new StringBuilder();
                 sb.append("launchIntent isClient:");
-                sb.append(z);
-                str3 = ",ActivityNotFoundException:";
+                sb.append(isClient);
+                failureText = ",ActivityNotFoundException:";
             }
         } else {
             sb = new StringBuilder();
             sb.append("launchIntent isClient:");
-            sb.append(z);
-            str3 = " failed uriPath is ";
+            sb.append(isClient);
+            failureText = " failed uriPath is ";
         }
-        sb.append(str3);
-        sb.append(str);
+        sb.append(failureText);
+        sb.append(uriPath);
         AppLogger2.logWarning("PackageGoogleLauncher", sb.toString());
         return false;
     }
 
-    public boolean launchGooglePlayDetail(Context context, String str) {
-        return launchIntent(context, "market://details?id=[package]".replace("[package]", str), "com.android.vending", true);
+    public boolean launchGooglePlayDetail(Context context, String packageName) {
+        return launchIntent(context, "market://details?id=[package]".replace("[package]", packageName), "com.android.vending", true);
     }
 
     /**
-     * Opens the web URL str2 only when the store client could not be launched.
+     * Opens the web URL webUrl only when the store client could not be launched.
      */
-    public boolean launchGoogleWithFallback(Context context, String str, String str2) {
-        if (launchGooglePlayDetail(context, str)) {
+    public boolean launchGoogleWithFallback(Context context, String packageName, String webUrl) {
+        if (launchGooglePlayDetail(context, packageName)) {
             AppLogger2.logInfo("PackageGoogleLauncher", "launchGoogleClient Successed");
             return true;
         }
         AppLogger2.logInfo("PackageGoogleLauncher", "launchGoogleClient Failed,will launchGoogleWap");
-        return launchWebUrl(context, str2);
+        return launchWebUrl(context, webUrl);
     }
 
     /**
-     * str is the store id order, str2 the app package, str3 the fallback web URL and str4 the
+     * deeplinkOrder is the store id order, packageName the app package, webUrl the fallback web URL and detailId the
      * detail id; the first three are required. Only after every store attempt fails is the event
-     * reported, with str2 as the keyword, and the web URL opened.
+     * reported, with packageName as the keyword, and the web URL opened.
      */
-    public boolean launchDeepLink(Context context, String str, String str2, String str3, String str4) {
-        if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
+    public boolean launchDeepLink(Context context, String deeplinkOrder, String packageName, String webUrl, String detailId) {
+        if (context == null || TextUtils.isEmpty(deeplinkOrder) || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(webUrl)) {
             AppLogger2.logInfo("PackageGoogleLauncher", "cannot launch, because necessary");
             return false;
-        } else if (launchViaStoreIds(context, str, str2)) {
-            AppLogger2.logInfo("PackageGoogleLauncher", "launch success, deeplinkOrder: " + str);
+        } else if (launchViaStoreIds(context, deeplinkOrder, packageName)) {
+            AppLogger2.logInfo("PackageGoogleLauncher", "launch success, deeplinkOrder: " + deeplinkOrder);
             return true;
         } else {
-            reportLaunchEvent(str3, str4, str2);
-            return launchWebUrl(context, str3);
+            reportLaunchEvent(webUrl, detailId, packageName);
+            return launchWebUrl(context, webUrl);
         }
     }
 }
