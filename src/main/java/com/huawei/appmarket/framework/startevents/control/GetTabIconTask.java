@@ -43,14 +43,14 @@ public class GetTabIconTask implements DispatchBlock {
     private final OnTabIconGetListener mListener;
     private final int mServiceType;
 
-    public GetTabIconTask(List<Column> list, int i, OnTabIconGetListener onTabIconGetListener) {
-        // A null or empty list leaves mColumnList null, so run() clears the cache instead of
-        // downloading. The copy keeps later changes to the caller's list out of the loop.
-        if (!ListUtils.isEmpty(list)) {
-            this.mColumnList = new ArrayList<>(list);
+    public GetTabIconTask(List<Column> columnList, int serviceType, OnTabIconGetListener listener) {
+        // A null or empty columnList leaves mColumnList null, so run() clears the cache instead of
+        // downloading. The copy keeps later changes to the caller's columnList out of the loop.
+        if (!ListUtils.isEmpty(columnList)) {
+            this.mColumnList = new ArrayList<>(columnList);
         }
-        this.mServiceType = i;
-        this.mListener = onTabIconGetListener;
+        this.mServiceType = serviceType;
+        this.mListener = listener;
     }
 
     private void closeIO(Response response, InputStream inputStream, OutputStream outputStream) {
@@ -59,25 +59,25 @@ public class GetTabIconTask implements DispatchBlock {
         FileUtil.close(response);
     }
 
-    private boolean downloadImage(String str, String str2, int i, String str3) {
-        boolean[] zArr = this.mFileIsRefreshedMap.get(i);
+    private boolean downloadImage(String filePath, String url, int index, String iconType) {
+        boolean[] refreshFlags = this.mFileIsRefreshedMap.get(index);
         // run() must seed a two-slot array for this index before any download.
-        if (zArr == null || 2 != zArr.length) {
+        if (refreshFlags == null || 2 != refreshFlags.length) {
             HiAppLog.e(TAG, "downloadImage: fileIsRefreshed is null or length is error.");
             return false;
         }
-        File file = new File(str);
+        File file = new File(filePath);
         // An existing non-empty file is reused without a request. A zero-length file is fetched
         // again.
         if (file.exists() && 0 != file.length()) {
-            return setFileRefreshFlag(i, str3, zArr, TAB_ICON_DOWNLOAD_SUCCESS);
+            return setFileRefreshFlag(index, iconType, refreshFlags, TAB_ICON_DOWNLOAD_SUCCESS);
         }
-        HiAppLog.i(TAG, "downloadImage: " + str2);
+        HiAppLog.i(TAG, "downloadImage: " + url);
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
-            if (downloadUrlToStream(str2, outputStream)) {
-                boolean fileRefreshFlag = setFileRefreshFlag(i, str3, zArr, TAB_ICON_DOWNLOAD_SUCCESS);
+            if (downloadUrlToStream(url, outputStream)) {
+                boolean fileRefreshFlag = setFileRefreshFlag(index, iconType, refreshFlags, TAB_ICON_DOWNLOAD_SUCCESS);
                 FileUtil.close(outputStream);
                 return fileRefreshFlag;
             }
@@ -93,8 +93,8 @@ public class GetTabIconTask implements DispatchBlock {
             HiAppLog.e(TAG, "download tab icon image FileNotFoundException error:");
             FileUtil.close(outputStream);
             return false;
-        } catch (Exception e2) {
-            HiAppLog.e(TAG, "download tab icon image Exception error:" + e2.toString());
+        } catch (Exception e) {
+            HiAppLog.e(TAG, "download tab icon image Exception error:" + e.toString());
             FileUtil.close(outputStream);
             return false;
         } catch (Throwable th) {
@@ -103,7 +103,7 @@ public class GetTabIconTask implements DispatchBlock {
         }
     }
 
-    private boolean downloadTabIcon(Column column, String str, String str2, String str3, int i) {
+    private boolean downloadTabIcon(Column column, String rootPath, String normalType, String clickedType, int index) {
         if (column == null) {
             HiAppLog.e(TAG, "downloadTabIcon: the column is null");
             return TAB_ICON_DOWNLOAD_FAILED;
@@ -111,31 +111,31 @@ public class GetTabIconTask implements DispatchBlock {
             HiAppLog.e(TAG, "downloadTabIcon: tabIcon=" + column.getTabIcon() + ", tabIconClicked=" + column.getTabIconClicked());
             return TAB_ICON_DOWNLOAD_FAILED;
         } else {
-            String imagePath = getImagePath(column.getTabIcon(), str2, str);
-            String imagePath2 = getImagePath(column.getTabIconClicked(), str3, str);
-            boolean downloadImage = downloadImage(imagePath, column.getTabIcon(), i, str2);
-            boolean downloadImage2 = downloadImage(imagePath2, column.getTabIconClicked(), i, str3);
+            String normalPath = getImagePath(column.getTabIcon(), normalType, rootPath);
+            String clickedPath = getImagePath(column.getTabIconClicked(), clickedType, rootPath);
+            boolean normalReady = downloadImage(normalPath, column.getTabIcon(), index, normalType);
+            boolean clickedReady = downloadImage(clickedPath, column.getTabIconClicked(), index, clickedType);
             // The cache entry is replaced only when both images are present.
-            if (downloadImage && downloadImage2) {
-                TabIconCache tabIconCache = TabIconCacheManager.getTabIconCache(this.mServiceType, i);
+            if (normalReady && clickedReady) {
+                TabIconCache tabIconCache = TabIconCacheManager.getTabIconCache(this.mServiceType, index);
                 if (tabIconCache == null) {
                     tabIconCache = new TabIconCache();
                 }
-                tabIconCache.setNormalIconPath(imagePath);
-                tabIconCache.setClickedIconPath(imagePath2);
+                tabIconCache.setNormalIconPath(normalPath);
+                tabIconCache.setClickedIconPath(clickedPath);
                 tabIconCache.setTabId(column.getId());
-                TabIconCacheManager.cacheTabIcon(tabIconCache, i, this.mServiceType);
+                TabIconCacheManager.cacheTabIcon(tabIconCache, index, this.mServiceType);
             }
-            return (downloadImage && downloadImage2) ? TAB_ICON_DOWNLOAD_SUCCESS : TAB_ICON_DOWNLOAD_FAILED;
+            return (normalReady && clickedReady) ? TAB_ICON_DOWNLOAD_SUCCESS : TAB_ICON_DOWNLOAD_FAILED;
         }
     }
 
-    private boolean downloadUrlToStream(String str, OutputStream outputStream) {
+    private boolean downloadUrlToStream(String url, OutputStream outputStream) {
         Response response = null;
         Exception exception;
         try {
             // Asks for an uncompressed body so that contentLength matches the bytes counted below.
-            response = OKHttpManager.getCommonHttpClient().newCall(new Request.Builder().url(str).addHeader("Accept-Encoding", "identity").build()).execute();
+            response = OKHttpManager.getCommonHttpClient().newCall(new Request.Builder().url(url).addHeader("Accept-Encoding", "identity").build()).execute();
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 long contentLength = body.contentLength();
@@ -159,26 +159,26 @@ public class GetTabIconTask implements DispatchBlock {
                         throw th3;
                     }
                     try {
-                        byte[] bArr = new byte[8192];
-                        int i = 0;
+                        byte[] buffer = new byte[8192];
+                        int total = 0;
                         while (true) {
-                            int read = bufferedInputStream2.read(bArr);
+                            int read = bufferedInputStream2.read(buffer);
                             if (read == -1) {
                                 break;
                             }
-                            bufferedOutputStream.write(bArr, 0, read);
-                            i += read;
+                            bufferedOutputStream.write(buffer, 0, read);
+                            total += read;
                         }
                         // Closing flushes the buffered output before the length check.
                         closeIO(response, bufferedInputStream2, bufferedOutputStream);
                         // Example: a header of 2048 with 1500 bytes read gives false, and
                         // downloadImage then deletes the file.
-                        boolean z = contentLength == ((long) i) ? TAB_ICON_DOWNLOAD_SUCCESS : TAB_ICON_DOWNLOAD_FAILED;
-                        if (!z) {
+                        boolean isComplete = contentLength == ((long) total) ? TAB_ICON_DOWNLOAD_SUCCESS : TAB_ICON_DOWNLOAD_FAILED;
+                        if (!isComplete) {
                             HiAppLog.e(TAG, "downloadUrlToStream error, body.contentLength() != total.");
                         }
                         closeIO(response, null, null);
-                        return z;
+                        return isComplete;
                     } catch (Throwable th4) {
                         bufferedInputStream = bufferedInputStream2;
                         closeIO(response, bufferedInputStream, bufferedOutputStream);
@@ -206,26 +206,26 @@ public class GetTabIconTask implements DispatchBlock {
         }
     }
 
-    private String getImagePath(String str, String str2, String str3) {
-        // Example: ".../icons/home.png" with "tabIconNormal" gives str3 + "tabIconNormal" + the hex
+    private String getImagePath(String url, String iconType, String rootPath) {
+        // Example: ".../icons/home.png" with "tabIconNormal" gives rootPath + "tabIconNormal" + the hex
         // hash of the whole URL + "home.png".
-        // No separator is added after str3. URLs that end in the same file name still get their own
+        // No separator is added after rootPath. URLs that end in the same file name still get their own
         // file.
-        return str3 + (str2 + Integer.toHexString(str.hashCode())
-                + SafeString.substring(str, str.lastIndexOf("/") + 1, str.length()));
+        return rootPath + (iconType + Integer.toHexString(url.hashCode())
+                + SafeString.substring(url, url.lastIndexOf("/") + 1, url.length()));
     }
 
     /**
      * Always returns true. Only the two exact type strings set a flag; any other string just
      * re-puts the array.
      */
-    private boolean setFileRefreshFlag(int i, String str, boolean[] zArr, boolean z) {
-        if ("tabIconNormal".equals(str)) {
-            zArr[0] = z;
-        } else if ("tabIconClicked".equals(str)) {
-            zArr[1] = z;
+    private boolean setFileRefreshFlag(int index, String iconType, boolean[] refreshFlags, boolean isDownloaded) {
+        if ("tabIconNormal".equals(iconType)) {
+            refreshFlags[0] = isDownloaded;
+        } else if ("tabIconClicked".equals(iconType)) {
+            refreshFlags[1] = isDownloaded;
         }
-        this.mFileIsRefreshedMap.put(i, zArr);
+        this.mFileIsRefreshedMap.put(index, refreshFlags);
         return TAB_ICON_DOWNLOAD_SUCCESS;
     }
 
@@ -236,8 +236,8 @@ public class GetTabIconTask implements DispatchBlock {
             TabIconCacheManager.clearTabIcons(this.mServiceType);
             return;
         }
-        String tabIcon = TabIconCacheManager.getTabIconDir(this.mServiceType);
-        if (tabIcon == null) {
+        String rootPath = TabIconCacheManager.getTabIconDir(this.mServiceType);
+        if (rootPath == null) {
             // No root path means no download and no callback.
             HiAppLog.e(TAG, "GetTabIconTask: rootPath is null.");
             return;
@@ -245,28 +245,28 @@ public class GetTabIconTask implements DispatchBlock {
         // The count is the number of columns, saved before any download succeeds.
         TabIconCacheManager.saveTabIconCount(this.mColumnList.size(), this.mServiceType);
         this.mFileIsRefreshedMap.clear();
-        boolean z = TAB_ICON_DOWNLOAD_FAILED;
-        int i = 0;
+        boolean isSuccess = TAB_ICON_DOWNLOAD_FAILED;
+        int index = 0;
         for (Column column : this.mColumnList) {
             try {
                 // downloadImage rejects any index that has no two-slot array.
-                this.mFileIsRefreshedMap.put(i, new boolean[2]);
-                z = downloadTabIcon(column, tabIcon, "tabIconNormal", "tabIconClicked", i);
-                if (!z) {
+                this.mFileIsRefreshedMap.put(index, new boolean[2]);
+                isSuccess = downloadTabIcon(column, rootPath, "tabIconNormal", "tabIconClicked", index);
+                if (!isSuccess) {
                     // The first failed column reports failure with the flags gathered so far;
                     // later columns are not tried.
                     this.mListener.onTabIconGet(TAB_ICON_DOWNLOAD_FAILED, this.mFileIsRefreshedMap);
                     return;
                 }
             } catch (Exception e) {
-                // After an exception, z keeps the previous column's value. A throw on the last
+                // After an exception, isSuccess keeps the previous column's value. A throw on the last
                 // column can still report success, and a throw on a single column gives no
                 // callback.
                 HiAppLog.w(TAG, "downloadTabIcon error : " + e.getMessage());
             }
-            i++;
+            index++;
         }
-        if (z) {
+        if (isSuccess) {
             this.mListener.onTabIconGet(TAB_ICON_DOWNLOAD_SUCCESS, this.mFileIsRefreshedMap);
         }
     }

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 
 public interface OnTabIconGetListener {
     /**
-     * z is the overall result; the map gives each column index its [normal, clicked] flags.
+     * isSuccess is the overall result; the map gives each column index its [normal, clicked] flags.
      */
-    void onTabIconGet(boolean z, LinkedHashMap<Integer, boolean[]> linkedHashMap);
+    void onTabIconGet(boolean isSuccess, LinkedHashMap<Integer, boolean[]> refreshedFlags);
 }

@@ -49,15 +49,15 @@ public class TabIconCacheManager {
         tabIconSp.clear();
     }
 
-    public static void deleteImageFile(String str) {
-        if (str == null) {
+    public static void deleteImageFile(String path) {
+        if (path == null) {
             return;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (FileUtils.deleteRecursively(file)) {
             return;
         } else {
-            AppLogger2.logError("TabIconCacheManager", "delete image file error," + str);
+            AppLogger2.logError("TabIconCacheManager", "delete image file error," + path);
         }
     }
 
@@ -89,21 +89,21 @@ public class TabIconCacheManager {
             return null;
         }
         TabIconCache tabIconCache = new TabIconCache();
-        String str = null;
+        String errorMessage = null;
         try {
             tabIconCache.fromJson(new JSONObject(jsonString));
             return tabIconCache;
         } catch (IllegalAccessException e) {
-            str = "getTabIconCache error: " + e.toString();
+            errorMessage = "getTabIconCache error: " + e.toString();
 
         } catch (InstantiationException e) {
-            str = "getTabIconCache error: " + e.toString();
+            errorMessage = "getTabIconCache error: " + e.toString();
         } catch (ClassNotFoundException e) {
-            str = "getTabIconCache error: " + e.toString();
+            errorMessage = "getTabIconCache error: " + e.toString();
         } catch (JSONException e) {
-            str = "getTabIconCache error: " + e.toString();
+            errorMessage = "getTabIconCache error: " + e.toString();
         }
-        AppLogger2.logError("TabIconCacheManager", str);
+        AppLogger2.logError("TabIconCacheManager", errorMessage);
 
         return null;
     }
