@@ -10,10 +10,10 @@ public class NewInstallNotifyInfo {
   private int serviceType;
   private String appName;
 
-  public NewInstallNotifyInfo(String str, String str2, int i) {
-    this.appName = str;
-    this.detailId = str2;
-    this.serviceType = i;
+  public NewInstallNotifyInfo(String appName, String detailId, int serviceType) {
+    this.appName = appName;
+    this.detailId = detailId;
+    this.serviceType = serviceType;
   }
 
   public String getDetailId() {

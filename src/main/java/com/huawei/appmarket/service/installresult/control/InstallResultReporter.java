@@ -73,48 +73,48 @@ public class InstallResultReporter implements IServerCallBack {
      * attribution are read only for new installs.
      */
     private void fillReferrerInfo(SessionDownloadTask sessionDownloadTask, ReportInstallResultReqBean bean) {
-        String extendValue = sessionDownloadTask.getExtendValue("referrer");
-        String extendValue2 = sessionDownloadTask.getExtendValue("channelId");
-        String extendValue3 = sessionDownloadTask.getExtendValue("callType");
-        String extendValue4 = sessionDownloadTask.getExtendValue("callParam");
-        String extendValue5 = sessionDownloadTask.getExtendValue("provide");
-        String extendValue6 = sessionDownloadTask.getExtendValue("callerPkg");
-        bean.setReferrer_(extendValue);
-        bean.setChannelId_(extendValue2);
-        bean.setCallType_(extendValue3);
-        bean.setCallParam(extendValue4);
-        bean.setThirdPartyPkg(extendValue6);
+        String referrer = sessionDownloadTask.getExtendValue("referrer");
+        String channelId = sessionDownloadTask.getExtendValue("channelId");
+        String callType = sessionDownloadTask.getExtendValue("callType");
+        String callParam = sessionDownloadTask.getExtendValue("callParam");
+        String provide = sessionDownloadTask.getExtendValue("provide");
+        String callerPkg = sessionDownloadTask.getExtendValue("callerPkg");
+        bean.setReferrer_(referrer);
+        bean.setChannelId_(channelId);
+        bean.setCallType_(callType);
+        bean.setCallParam(callParam);
+        bean.setThirdPartyPkg(callerPkg);
         long clickTime = getClickTime(sessionDownloadTask);
         // Track ID and attribution come from the detail ID, and only when isAddInstall is 1.
         // Updates get null for both.
         String trackId = (bean.getIsAddInstall_() == 1) ? ReferrerUtils.extractTrackId(sessionDownloadTask.getDetailID()) : null;
         String attribution = (bean.getIsAddInstall_() == 1) ? ReferrerUtils.extractAttribution(sessionDownloadTask.getDetailID()) : null;
-        String resolveReferrer = resolveReferrer(extendValue, sessionDownloadTask.getExtendValue("deepLinkOther"), extendValue5);
+        String resolvedReferrer = resolveReferrer(referrer, sessionDownloadTask.getExtendValue("deepLinkOther"), provide);
         // A track ID wins over the resolved referrer. Both empty or the literal "null" give null.
-        String firstNonEmpty = firstNonEmpty(trackId, resolveReferrer);
+        String finalReferrer = firstNonEmpty(trackId, resolvedReferrer);
         // A record is stored when either a referrer or an attribution exists, even if the referrer
         // is null.
-        if (firstNonEmpty == null && TextUtils.isEmpty(attribution)) {
+        if (finalReferrer == null && TextUtils.isEmpty(attribution)) {
             AppLogger2.logWarning(TAG, "referrer info is not exist");
         } else {
             // Times here are in seconds: clickTime is already seconds, and the current time is
             // divided by 1000.
-            AppReferrerRecord appReferrerRecord = new AppReferrerRecord(bean.getPkgName_(), sessionDownloadTask.getExtendValue("mediaPkg"), firstNonEmpty, clickTime, System.currentTimeMillis() / 1000);
+            AppReferrerRecord appReferrerRecord = new AppReferrerRecord(bean.getPkgName_(), sessionDownloadTask.getExtendValue("mediaPkg"), finalReferrer, clickTime, System.currentTimeMillis() / 1000);
             appReferrerRecord.setSubmitTime(sessionDownloadTask.getTaskSubmitTime() / 1000);
             appReferrerRecord.setAttribution(attribution);
-            appReferrerRecord.setResolvedReferrer(resolveReferrer);
+            appReferrerRecord.setResolvedReferrer(resolvedReferrer);
             AppReferrerRecordStore.getInstance().insertOrUpdate(appReferrerRecord);
         }
         String familyShare = sessionDownloadTask.getExtendValue("familyShare");
         if (familyShare != null) {
             bean.setFamilyShare_(familyShare);
         }
-        String extendValue7 = sessionDownloadTask.getExtendValue(ADV_PLATFORM_SIGN);
-        AppLogger2.logInfo(TAG, "advPlatform=" + extendValue7);
+        String advPlatform = sessionDownloadTask.getExtendValue(ADV_PLATFORM_SIGN);
+        AppLogger2.logInfo(TAG, "advPlatform=" + advPlatform);
         // Only the exact string "1" starts the referrer service binding. Absent or any other value
         // skips it.
-        if (String.valueOf(1).equals(extendValue7)) {
-            bindAndSendReferrer(bean.getPkgName_(), StringUtils.nullStrToEmpty(firstNonEmpty));
+        if (String.valueOf(1).equals(advPlatform)) {
+            bindAndSendReferrer(bean.getPkgName_(), StringUtils.nullStrToEmpty(finalReferrer));
         }
     }
 
@@ -124,15 +124,15 @@ public class InstallResultReporter implements IServerCallBack {
      * flag is set; any other referrer is returned unchanged.
      */
     @Nullable
-    private String resolveReferrer(String str, String str2, String str3) {
-        if ("false".equals(str3)) {
+    private String resolveReferrer(String referrer, String deepLinkOther, String provide) {
+        if ("false".equals(provide)) {
             return null;
         }
-        if (!TextUtils.isEmpty(str) && !str.equals("null") && !TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(referrer) && !referrer.equals("null") && !TextUtils.isEmpty(deepLinkOther)) {
             AppLogger2.logInfo(TAG, "other download form deeplink jump!");
-            str = "organic";
+            referrer = "organic";
         }
-        return (!"organic".equals(str) || !HomeCountryUtils.isRegionFlagSet()) ? str : null;
+        return (!"organic".equals(referrer) || !HomeCountryUtils.isRegionFlagSet()) ? referrer : null;
     }
 
     /**
@@ -154,12 +154,12 @@ public class InstallResultReporter implements IServerCallBack {
         bean.setInstallTypeCode(task.getExtendValue("installType"));
         parseNumericFields(task, bean);
         String universalUrl2 = task.getUniversalUrl();
-        String f2 = StringUtils.getValueOfUrl(universalUrl2, "subsource");
-        if (!TextUtils.isEmpty(f2)) {
-            bean.setSubSource(f2);
+        String subSource = StringUtils.getValueOfUrl(universalUrl2, "subsource");
+        if (!TextUtils.isEmpty(subSource)) {
+            bean.setSubSource(subSource);
         }
         String universalUrl3 = task.getUniversalUrl();
-        String f3 = StringUtils.getValueOfUrl(universalUrl3, "source");
+        String source = StringUtils.getValueOfUrl(universalUrl3, "source");
         if (!TextUtils.isEmpty(task.getInitParam())) {
             ThirdAppInitParams.getInstance().saveInitParams(task.getPackageName(), task.getInitParam(), task.getAppID());
         }
@@ -167,15 +167,15 @@ public class InstallResultReporter implements IServerCallBack {
         if (!TextUtils.isEmpty(task.getDetailID()) && TextUtils.isEmpty(ThirdAppDetailId.getInstance().getDetailId(task.getPackageName()))) {
             ThirdAppDetailId.getInstance().saveDetailId(task.getPackageName(), task.getDetailID());
         }
-        String str6 = task.getExtendValue("pkgChannelId");
-        if (!TextUtils.isEmpty(str6)) {
-            ThirdAppPkgChannelId.getInstance().savePkgChannelId(task.getPackageName(), str6);
+        String pkgChannelId = task.getExtendValue("pkgChannelId");
+        if (!TextUtils.isEmpty(pkgChannelId)) {
+            ThirdAppPkgChannelId.getInstance().savePkgChannelId(task.getPackageName(), pkgChannelId);
         }
         // A missing source is sent as an empty string, while an empty subsource is not set at all.
-        if (f3 == null) {
-            f3 = "";
+        if (source == null) {
+            source = "";
         }
-        bean.setSource_(f3);
+        bean.setSource_(source);
         // Download type 4 reports are not held back by protocol agreement.
         if (task.getDlType() == 4) {
             bean.setBlockIfProtocolNotAgreed(false);
@@ -188,17 +188,17 @@ public class InstallResultReporter implements IServerCallBack {
      * installed or the file not being readable.
      */
     private String getApkHash(String pkgName) {
-        String b2;
+        String apkHash;
         try {
             String appDir = ApplicationWrapper.getInstance().getContext().getPackageManager().getPackageInfo(pkgName, 0).applicationInfo.sourceDir;
             try (RandomAccessFile apkFile = new RandomAccessFile(appDir, "r")) {
-                b2 = ApkSignatureUtils.computeHash(RandomAccessReaderFactory.createReader(apkFile));
+                apkHash = ApkSignatureUtils.computeHash(RandomAccessReaderFactory.createReader(apkFile));
             }
-        } catch (Exception e2) {
-            AppLogger2.logError("ReportInstallResult", e2.toString());
+        } catch (Exception e) {
+            AppLogger2.logError("ReportInstallResult", e.toString());
             return null;
         }
-        return b2;
+        return apkHash;
     }
 
     /**
@@ -231,7 +231,7 @@ public class InstallResultReporter implements IServerCallBack {
             if (!TextUtils.isEmpty(clickTime)) {
                 taskSubmitTime = Long.parseLong(clickTime);
             }
-        } catch (NumberFormatException e2) {
+        } catch (NumberFormatException e) {
             AppLogger2.logError("ReportInstallResult", "analyse click time NumberFormatException!");
         }
         return taskSubmitTime;
@@ -274,9 +274,9 @@ public class InstallResultReporter implements IServerCallBack {
             // isAddInstall, which also treats type 3 installs with changed timestamps as updates.
             params.put("isAddInstall", String.valueOf(!managerTask.update ? 1 : 0));
             String universalUrl2 = sessionDownloadTask.getUniversalUrl();
-            String f2 = StringUtils.getValueOfUrl(universalUrl2, "subsource");
-            if (!TextUtils.isEmpty(f2)) {
-                params.put("subSource", f2);
+            String subSource = StringUtils.getValueOfUrl(universalUrl2, "subsource");
+            if (!TextUtils.isEmpty(subSource)) {
+                params.put("subSource", subSource);
             }
             params.put("dlType", String.valueOf(sessionDownloadTask.getDlType()));
         }
@@ -288,9 +288,9 @@ public class InstallResultReporter implements IServerCallBack {
      * Each registered callback may add fields before the request is sent. It receives the raw
      * extra object, whatever its type.
      */
-    private void notifyExtensions(Object sessionDownloadTask, ReportInstallResultReqBean reportInstallResultReqBean) {
+    private void notifyExtensions(Object extra, ReportInstallResultReqBean request) {
         for (InstallResultCallbackRegistry.InstallResultCallback callback : InstallResultCallbackRegistry.getCallbacks()) {
-            callback.onFailure(reportInstallResultReqBean, sessionDownloadTask);
+            callback.onFailure(request, extra);
         }
     }
 
@@ -298,12 +298,12 @@ public class InstallResultReporter implements IServerCallBack {
      * Two records match when aId, install type, add-install flag, package, wish ID and maple
      * agree. Other fields such as tId and source are ignored.
      */
-    private boolean isSameInstall(InstallResultCache installResultCache, InstallResultCache installResultCache2) {
-        return isEqualOrBothNull(installResultCache2.getaId_(), installResultCache.getaId_()) && installResultCache2.getInstallType_() == installResultCache.getInstallType_() && installResultCache2.getIsAddInstall_() == installResultCache.getIsAddInstall_() && isEqualOrBothNull(installResultCache2.getPkgName_(), installResultCache.getPkgName_()) && isEqualOrBothNull(installResultCache2.getWishId_(), installResultCache.getWishId_()) && installResultCache2.getMaple_() == installResultCache.getMaple_();
+    private boolean isSameInstall(InstallResultCache current, InstallResultCache previous) {
+        return isEqualOrBothNull(previous.getaId_(), current.getaId_()) && previous.getInstallType_() == current.getInstallType_() && previous.getIsAddInstall_() == current.getIsAddInstall_() && isEqualOrBothNull(previous.getPkgName_(), current.getPkgName_()) && isEqualOrBothNull(previous.getWishId_(), current.getWishId_()) && previous.getMaple_() == current.getMaple_();
     }
 
-    private boolean isEqualOrBothNull(String a2, String b2) {
-        return a2 == null ? b2 == null : a2.equals(b2);
+    private boolean isEqualOrBothNull(String first, String second) {
+        return first == null ? second == null : first.equals(second);
     }
 
     /**
@@ -314,7 +314,7 @@ public class InstallResultReporter implements IServerCallBack {
         if (ApplicationWrapper.getInstance().getContext().getPackageManager() != null) {
             PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(bean.getPkgName_(), ApplicationWrapper.getInstance().getContext(), 128);
             if (packageInfo != null) {
-                String valueOf = Integer.toString(packageInfo.versionCode);
+                String versionCode = Integer.toString(packageInfo.versionCode);
                 InstallResultCache installResultCache = new InstallResultCache();
                 installResultCache.setPkgName_(bean.getPkgName_());
                 installResultCache.setAppId_(bean.getAppId());
@@ -322,7 +322,7 @@ public class InstallResultReporter implements IServerCallBack {
                 installResultCache.setaId_(bean.getaId_());
                 installResultCache.setAccessId_(bean.getAccessId_());
                 installResultCache.setInstallTime_(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).format(new Date(System.currentTimeMillis())));
-                installResultCache.setVersionCode_(valueOf);
+                installResultCache.setVersionCode_(versionCode);
                 installResultCache.setWishId_(bean.getWishId_());
                 installResultCache.setChannelNo_(bean.getChannelNo_());
                 installResultCache.setIsAddInstall_(bean.getIsAddInstall_());
@@ -336,12 +336,12 @@ public class InstallResultReporter implements IServerCallBack {
                 installResultCache.setDetailType(bean.getDetailType());
                 installResultCache.setInstallSource(bean.getInstallSource_());
                 installResultCache.setInstallTypeCode(bean.getInstallTypeCode());
-                InstallResultDao instance = InstallResultDao.getInstance();
-                String[] strArr = {installResultCache.getPkgName_(), installResultCache.getVersionCode_()};
+                InstallResultDao dao = InstallResultDao.getInstance();
+                String[] queryArgs = {installResultCache.getPkgName_(), installResultCache.getVersionCode_()};
                 StringBuilder sb = new StringBuilder();
                 sb.append("pkgName = ? and versionCode = ?");
-                List<InstallResultCache> dbInstallResultList = instance.query(sb.toString(), strArr);
-                String str = "";
+                List<InstallResultCache> dbInstallResultList = dao.query(sb.toString(), queryArgs);
+                String installTime = "";
                 // reuse the install time of an identical earlier record so that it gets updated instead of duplicated
                 if (dbInstallResultList != null && !dbInstallResultList.isEmpty()) {
                     Iterator<InstallResultCache> it = dbInstallResultList.iterator();
@@ -351,24 +351,24 @@ public class InstallResultReporter implements IServerCallBack {
                         }
                         InstallResultCache preCacheObj = it.next();
                         if (isSameInstall(installResultCache, preCacheObj)) {
-                            str = preCacheObj.getInstallTime_();
-                            installResultCache.setInstallTime_(str);
+                            installTime = preCacheObj.getInstallTime_();
+                            installResultCache.setInstallTime_(installTime);
                             break;
                         }
                     }
                 }
                 // No identical earlier record was found, so a new row is inserted.
-                if (TextUtils.isEmpty(str)) {
-                    long j = instance.insert(installResultCache);
-                    AppLogger2.logInfo("ReportInstallResult", "insert result:" + j);
+                if (TextUtils.isEmpty(installTime)) {
+                    long rowId = dao.insert(installResultCache);
+                    AppLogger2.logInfo("ReportInstallResult", "insert result:" + rowId);
                     return;
                 }
                 // The match uses the reused install time, so only the identical earlier row is
                 // overwritten.
-                String[] strArr2 = {installResultCache.getPkgName_(), installResultCache.getVersionCode_(), installResultCache.getInstallTime_()};
+                String[] updateArgs = {installResultCache.getPkgName_(), installResultCache.getVersionCode_(), installResultCache.getInstallTime_()};
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("pkgName = ? and versionCode = ? and installTime = ?");
-                int updateCount = instance.update(installResultCache, sb2.toString(), strArr2);
+                int updateCount = dao.update(installResultCache, sb2.toString(), updateArgs);
                 AppLogger2.logInfo("ReportInstallResult", "update result:" + updateCount);
                 return;
             }
@@ -401,7 +401,7 @@ public class InstallResultReporter implements IServerCallBack {
         try {
             int ctype = Integer.parseInt(sessionDownloadTask.getExtendValue("cType"));
             bean.setCtype(ctype);
-        } catch (NumberFormatException e2) {
+        } catch (NumberFormatException e) {
             if (AppLogger2.isEnabled()) {
                 AppLogger2.logVerbose("ReportInstallResult", "catch an NumberFormatException when parse ctype");
             }
@@ -409,7 +409,7 @@ public class InstallResultReporter implements IServerCallBack {
         try {
             int submitType = Integer.parseInt(sessionDownloadTask.getExtendValue("submitType"));
             bean.setSubmitType(submitType);
-        } catch (NumberFormatException e2) {
+        } catch (NumberFormatException e) {
             if (AppLogger2.isEnabled()) {
                 AppLogger2.logVerbose("ReportInstallResult", "catch an NumberFormatException when parse submitType");
             }
@@ -417,7 +417,7 @@ public class InstallResultReporter implements IServerCallBack {
         try {
             int detailType = Integer.parseInt(sessionDownloadTask.getExtendValue("detailType"));
             bean.setDetailType(detailType);
-        } catch (NumberFormatException e2) {
+        } catch (NumberFormatException e) {
             if (AppLogger2.isEnabled()) {
                 AppLogger2.logVerbose("ReportInstallResult", "catch an NumberFormatException when parse detailType");
             }
@@ -432,10 +432,10 @@ public class InstallResultReporter implements IServerCallBack {
         try {
             String logInfo;
             if (!TextUtils.isEmpty(greenSignature)) {
-                byte[] array = greenSignature.getBytes("UTF-8");
+                byte[] signatureBytes = greenSignature.getBytes("UTF-8");
                 SecurityProfileManager manager = SecurityProfileManager.getDefault();
                 Bundle bundle = new Bundle();
-                bundle.putByteArray("addDomainPolicy", array);
+                bundle.putByteArray("addDomainPolicy", signatureBytes);
                 Bundle signedInfoToSEAPP = manager.setHwSignedInfoToSEAPP(bundle);
                 // A null result ends the call without logging.
                 if (signedInfoToSEAPP == null) {
@@ -451,10 +451,10 @@ public class InstallResultReporter implements IServerCallBack {
                 logInfo = "GreenSignature is empty!";
             }
             AppLogger2.logInfo("ReportInstallResult", logInfo);
-        } catch (NoSuchMethodError e2) {
-            AppLogger2.logError("ReportInstallResult", "No such method : " + e2.getMessage());
-        } catch (Exception e22) {
-            AppLogger2.logError("ReportInstallResult", "Failed to add domain policy: " + e22.getMessage());
+        } catch (NoSuchMethodError error) {
+            AppLogger2.logError("ReportInstallResult", "No such method : " + error.getMessage());
+        } catch (Exception e) {
+            AppLogger2.logError("ReportInstallResult", "Failed to add domain policy: " + e.getMessage());
         }
     }
 

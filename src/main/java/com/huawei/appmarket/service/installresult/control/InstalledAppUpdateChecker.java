@@ -129,18 +129,18 @@ public class InstalledAppUpdateChecker extends Thread {
      * threw, the unscaled bitmap is returned instead.
      */
     private Bitmap getAppIcon() {
-        String str;
+        String message;
         Bitmap bitmap = null;
         try {
             bitmap = RoundIconUtil.drawableToBitmap(ApplicationWrapper.getInstance().getContext().getPackageManager().getApplicationIcon(this.packageName));
             return RoundIconUtil.getRoundBitmap(ApplicationWrapper.getInstance().getContext(), bitmap, false);
         } catch (OutOfMemoryError unused) {
-            str = "getBitmap() OutOfMemoryError";
-            AppLogger2.logError("AppInstalledUpdateCh", str);
+            message = "getBitmap() OutOfMemoryError";
+            AppLogger2.logError("AppInstalledUpdateCh", message);
             return bitmap;
         } catch (Exception unused2) {
-            str = "getBitmap() Exception";
-            AppLogger2.logError("AppInstalledUpdateCh", str);
+            message = "getBitmap() Exception";
+            AppLogger2.logError("AppInstalledUpdateCh", message);
             return bitmap;
         }
     }

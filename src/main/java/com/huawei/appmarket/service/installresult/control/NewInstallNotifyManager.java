@@ -56,16 +56,16 @@ public class NewInstallNotifyManager {
     return instance;
   }
 
-  private void removePending(String str) {
-    this.pendingMap.remove(str);
+  private void removePending(String pkgName) {
+    this.pendingMap.remove(pkgName);
   }
 
-  private void showNotification(String str, NewInstallNotifyInfo newInstallNotifyInfo) {
+  private void showNotification(String pkgName, NewInstallNotifyInfo newInstallNotifyInfo) {
     Context context = ApplicationWrapper.getInstance().getContext();
     Intent intent = new Intent(context, NewInstallNotifyReceiver.class);
     intent.setPackage(context.getPackageName());
     intent.setAction(NewInstallNotifyReceiver.NEW_INSTALL_NOTIFY_ACTION);
-    intent.putExtra("pkgName", str);
+    intent.putExtra("pkgName", pkgName);
     intent.putExtra("detailID", newInstallNotifyInfo.getDetailId());
     intent.putExtra("appName", newInstallNotifyInfo.getAppName());
     intent.putExtra("serviceType", newInstallNotifyInfo.getServiceType());
@@ -74,13 +74,13 @@ public class NewInstallNotifyManager {
     notificationInfo.setIntent(intent);
     // The id derives from the package name, so a later notification for the same package replaces
     // the earlier one.
-    notificationInfo.setNotifyId(str.hashCode());
+    notificationInfo.setNotifyId(pkgName.hashCode());
     new BaseNotification(context, notificationInfo).showBroadcastNotify();
-    NewInstallNotifyReporter.reportNotificationShown(str, newInstallNotifyInfo);
+    NewInstallNotifyReporter.reportNotificationShown(pkgName, newInstallNotifyInfo);
     // A notification does not occupy the slot, so the state returns to idle and the next pending
     // entry is shown at once.
     setPopupState(302);
-    showNextPending(str);
+    showNextPending(pkgName);
   }
 
   /**
@@ -104,8 +104,8 @@ public class NewInstallNotifyManager {
    * Drops the package just shown, then shows whichever entry the iterator yields first.
    * ConcurrentHashMap keeps no insertion order, so waiting entries are not shown oldest first.
    */
-  private void showNextPending(String str) {
-    removePending(str);
+  private void showNextPending(String pkgName) {
+    removePending(pkgName);
     Iterator<Map.Entry<String, NewInstallNotifyInfo>> it = this.pendingMap.entrySet().iterator();
     if (it.hasNext()) {
       Map.Entry<String, NewInstallNotifyInfo> next = it.next();
@@ -113,12 +113,12 @@ public class NewInstallNotifyManager {
     }
   }
 
-  private void showTipOrNotification(String str, NewInstallNotifyInfo newInstallNotifyInfo) {
+  private void showTipOrNotification(String pkgName, NewInstallNotifyInfo newInstallNotifyInfo) {
     Context plat = ApplicationWrapper.getInstance().getContext();
     if (UiHelper.isAppOnTop(plat)) {
-      showPopup(str, newInstallNotifyInfo);
+      showPopup(pkgName, newInstallNotifyInfo);
     } else {
-      showNotification(str, newInstallNotifyInfo);
+      showNotification(pkgName, newInstallNotifyInfo);
     }
   }
 
@@ -176,15 +176,15 @@ public class NewInstallNotifyManager {
    * A newer entry for the same package replaces the older one. It is shown now unless a tip popup
    * is up, in which case it waits for that popup's dismissal.
    */
-  public void addNotifyInfo(String str, String str2, String str3, int i) {
+  public void addNotifyInfo(String pkgName, String detailId, String appName, int serviceType) {
     // The map is created here, so the other methods rely on addNotifyInfo having run first.
     if (this.pendingMap == null) {
       this.pendingMap = new ConcurrentHashMap<>();
     }
-    NewInstallNotifyInfo newInstallNotifyInfo = new NewInstallNotifyInfo(str3, str2, i);
-    this.pendingMap.put(str, newInstallNotifyInfo);
+    NewInstallNotifyInfo newInstallNotifyInfo = new NewInstallNotifyInfo(appName, detailId, serviceType);
+    this.pendingMap.put(pkgName, newInstallNotifyInfo);
     if (301 != popupState) {
-      showTipOrNotification(str, newInstallNotifyInfo);
+      showTipOrNotification(pkgName, newInstallNotifyInfo);
     }
   }
 
@@ -198,9 +198,9 @@ public class NewInstallNotifyManager {
     private final NewInstallNotifyInfo info;
     private final PopupWindow popupWindow;
 
-    TipClickListener(Activity activity, String str, NewInstallNotifyInfo info, PopupWindow popupWindow) {
+    TipClickListener(Activity activity, String pkgName, NewInstallNotifyInfo info, PopupWindow popupWindow) {
       this.activityRef = new WeakReference(activity);
-      this.pkgName = str;
+      this.pkgName = pkgName;
       this.info = info;
       this.popupWindow = popupWindow;
     }
@@ -243,17 +243,17 @@ public class NewInstallNotifyManager {
       if (activity != null) {
         // The message is logged only when dismiss throws, and is more specific for
         // IllegalArgumentException.
-        String str = "popupWindow.dismiss Exception";
+        String message = "popupWindow.dismiss Exception";
         try {
           if (!activity.isFinishing() && this.popupWindow != null && this.popupWindow.isShowing()) {
             this.popupWindow.dismiss();
           }
           return;
         } catch (IllegalArgumentException unused) {
-          str = "popupWindow.dismiss timeout IllegalArgumentException";
+          message = "popupWindow.dismiss timeout IllegalArgumentException";
         } catch (Exception unused2) {
         }
-        AppLogger2.logWarning("NewInstallNotifyManager", str);
+        AppLogger2.logWarning("NewInstallNotifyManager", message);
       }
     }
   }
