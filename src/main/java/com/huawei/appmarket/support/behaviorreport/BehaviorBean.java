@@ -106,48 +106,48 @@ public class BehaviorBean extends JsonBean implements Serializable {
         return this.type;
     }
 
-    public void setAlgId(String str) {
-        this.algId = str;
+    public void setAlgId(String algId) {
+        this.algId = algId;
     }
 
-    public void setColumnId(String str) {
-        this.columnId = str;
+    public void setColumnId(String columnId) {
+        this.columnId = columnId;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setExposureDuration(double d) {
-        this.exposureDuration = d;
+    public void setExposureDuration(double exposureDuration) {
+        this.exposureDuration = exposureDuration;
     }
 
-    public void setItemId(String str) {
-        this.itemId = str;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public void setOperId(String str) {
-        this.operId = str;
+    public void setOperId(String operId) {
+        this.operId = operId;
     }
 
-    public void setOperTime(String str) {
-        this.operTime = str;
+    public void setOperTime(String operTime) {
+        this.operTime = operTime;
     }
 
-    public void setPageId(String str) {
-        this.pageId = str;
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
     }
 
-    public void setPlayDuration(double d) {
-        this.playDuration = d;
+    public void setPlayDuration(double playDuration) {
+        this.playDuration = playDuration;
     }
 
-    public void setPosition(String str) {
-        this.position = str;
+    public void setPosition(String position) {
+        this.position = position;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
     @Override

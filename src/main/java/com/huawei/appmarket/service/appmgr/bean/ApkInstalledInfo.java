@@ -76,24 +76,24 @@ public class ApkInstalledInfo extends JsonBean {
         this.lastUpdateTime_ = lastUpdateTime;
     }
 
-    public void setId(String str) {
-        this.id_ = str;
+    public void setId(String id) {
+        this.id_ = id;
     }
 
-    public void setInstallerPackageName(String str) {
-        this.installerPackageName_ = str;
+    public void setInstallerPackageName(String installerPackageName) {
+        this.installerPackageName_ = installerPackageName;
     }
 
-    public void setName(String str) {
-        this.name_ = str;
+    public void setName(String name) {
+        this.name_ = name;
     }
 
     public void setPackage(String str) {
         this.package_ = str;
     }
 
-    public void setSize(String str) {
-        this.size_ = str;
+    public void setSize(String size) {
+        this.size_ = size;
     }
 
     /**

@@ -36,11 +36,11 @@ public class UsageAppInfo extends JsonBean {
         this.usageTime_ = usageTime_;
     }
 
-    public void setPkgName(String str) {
-        this.pkgName_ = str;
+    public void setPkgName(String pkgName) {
+        this.pkgName_ = pkgName;
     }
 
-    public void setVersion(String str) {
-        this.version_ = str;
+    public void setVersion(String version) {
+        this.version_ = version;
     }
 }

@@ -72,40 +72,40 @@ public class GetApplicationByUrlRes extends BaseResponseBean {
             return this.versionCode_;
         }
 
-        public void setDetailId(String str) {
-            this.detailId_ = str;
+        public void setDetailId(String detailId) {
+            this.detailId_ = detailId;
         }
 
-        public void setIcoUri(String str) {
-            this.icoUri_ = str;
+        public void setIcoUri(String icoUri) {
+            this.icoUri_ = icoUri;
         }
 
-        public void setId(String str) {
-            this.id_ = str;
+        public void setId(String id) {
+            this.id_ = id;
         }
 
-        public void setName(String str) {
-            this.name_ = str;
+        public void setName(String name) {
+            this.name_ = name;
         }
 
         public void setPackage(String str) {
             this.package_ = str;
         }
 
-        public void setSha256(String str) {
-            this.sha256_ = str;
+        public void setSha256(String sha256) {
+            this.sha256_ = sha256;
         }
 
-        public void setSize(String str) {
-            this.size_ = str;
+        public void setSize(String size) {
+            this.size_ = size;
         }
 
-        public void setUrl(String str) {
-            this.url_ = str;
+        public void setUrl(String url) {
+            this.url_ = url;
         }
 
-        public void setVersionCode(String str) {
-            this.versionCode_ = str;
+        public void setVersionCode(String versionCode) {
+            this.versionCode_ = versionCode;
         }
     }
 }

@@ -85,47 +85,47 @@ public class InfoFlowAppVideoCardBean extends BaseInfoFlowCardBean {
         return this.videoUrl_;
     }
 
-    public void setBackgroundImg(String str) {
-        this.backgroundImg_ = str;
+    public void setBackgroundImg(String backgroundImg) {
+        this.backgroundImg_ = backgroundImg;
     }
 
-    public void setBannerUrl(String str) {
-        this.bannerUrl_ = str;
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl_ = bannerUrl;
     }
 
-    public void setDescription(String str) {
-        this.description_ = str;
+    public void setDescription(String description) {
+        this.description_ = description;
     }
 
-    public void setLogId(String str) {
-        this.logId_ = str;
+    public void setLogId(String logId) {
+        this.logId_ = logId;
     }
 
-    public void setLogSource(String str) {
-        this.logSource_ = str;
+    public void setLogSource(String logSource) {
+        this.logSource_ = logSource;
     }
 
-    public void setTitle(String str) {
-        this.title_ = str;
+    public void setTitle(String title) {
+        this.title_ = title;
     }
 
-    public void setVideoId(String str) {
-        this.videoId_ = str;
+    public void setVideoId(String videoId) {
+        this.videoId_ = videoId;
     }
 
-    public void setVideoUrl(String str) {
-        this.videoUrl_ = str;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl_ = videoUrl;
     }
 
-    public void setImgTag(int i) {
-        this.imgTag_ = i;
+    public void setImgTag(int imgTag) {
+        this.imgTag_ = imgTag;
     }
 
-    public void setState(int i) {
-        this.state_ = i;
+    public void setState(int state) {
+        this.state_ = state;
     }
 
-    public void setVideoTag(int i) {
-        this.videoTag_ = i;
+    public void setVideoTag(int videoTag) {
+        this.videoTag_ = videoTag;
     }
 }

@@ -28,19 +28,19 @@ public class InfoFlowBannerCardBean extends BaseInfoFlowCardBean {
         return this.title_;
     }
 
-    public void setBannerUrl(String str) {
-        this.bannerUrl_ = str;
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl_ = bannerUrl;
     }
 
-    public void setBloodIcon(String str) {
-        this.bloodIcon_ = str;
+    public void setBloodIcon(String bloodIcon) {
+        this.bloodIcon_ = bloodIcon;
     }
 
-    public void setSubTitle(String str) {
-        this.subTitle_ = str;
+    public void setSubTitle(String subTitle) {
+        this.subTitle_ = subTitle;
     }
 
-    public void setTitle(String str) {
-        this.title_ = str;
+    public void setTitle(String title) {
+        this.title_ = title;
     }
 }

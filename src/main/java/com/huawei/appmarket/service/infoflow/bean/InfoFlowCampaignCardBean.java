@@ -38,28 +38,28 @@ public class InfoFlowCampaignCardBean extends BaseInfoFlowCardBean {
         return this.title_;
     }
 
-    public void setDescription(String str) {
-        this.description_ = str;
+    public void setDescription(String description) {
+        this.description_ = description;
     }
 
-    public void setDetailTitle(String str) {
-        this.detailTitle_ = str;
+    public void setDetailTitle(String detailTitle) {
+        this.detailTitle_ = detailTitle;
     }
 
-    public void setTitle(String str) {
-        this.title_ = str;
+    public void setTitle(String title) {
+        this.title_ = title;
     }
 
-    public void setIssueEndTime(long j) {
-        this.issueEndTime_ = j;
+    public void setIssueEndTime(long issueEndTime) {
+        this.issueEndTime_ = issueEndTime;
     }
 
-    public void setIssueStartTime(long j) {
-        this.issueStartTime_ = j;
+    public void setIssueStartTime(long issueStartTime) {
+        this.issueStartTime_ = issueStartTime;
     }
 
-    public void setNowTime(long j) {
-        this.nowTime_ = j;
+    public void setNowTime(long nowTime) {
+        this.nowTime_ = nowTime;
     }
 
     @Override

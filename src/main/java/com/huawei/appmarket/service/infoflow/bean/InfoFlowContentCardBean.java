@@ -20,11 +20,11 @@ public class InfoFlowContentCardBean extends BaseInfoFlowCardBean {
         return this.score_;
     }
 
-    public void setScore(String str) {
-        this.score_ = str;
+    public void setScore(String score) {
+        this.score_ = score;
     }
 
-    public void setDescLines(List<String> list) {
-        this.descLines_ = list;
+    public void setDescLines(List<String> descLines) {
+        this.descLines_ = descLines;
     }
 }

@@ -41,27 +41,27 @@ public class InfoFlowOpenVideoCardBean extends BaseInfoFlowCardBean {
         return this.videoUrl_;
     }
 
-    public void setBannerUrl(String str) {
-        this.bannerUrl_ = str;
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl_ = bannerUrl;
     }
 
-    public void setLogId(String str) {
-        this.logId_ = str;
+    public void setLogId(String logId) {
+        this.logId_ = logId;
     }
 
-    public void setLogSource(String str) {
-        this.logSource_ = str;
+    public void setLogSource(String logSource) {
+        this.logSource_ = logSource;
     }
 
-    public void setTitle(String str) {
-        this.title_ = str;
+    public void setTitle(String title) {
+        this.title_ = title;
     }
 
-    public void setVideoId(String str) {
-        this.videoId_ = str;
+    public void setVideoId(String videoId) {
+        this.videoId_ = videoId;
     }
 
-    public void setVideoUrl(String str) {
-        this.videoUrl_ = str;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl_ = videoUrl;
     }
 }

@@ -30,19 +30,19 @@ public class InfoFlowSubstanceCardBean extends BaseInfoFlowCardBean {
         return this.title_;
     }
 
-    public void setBannerUrl(String str) {
-        this.bannerUrl_ = str;
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl_ = bannerUrl;
     }
 
-    public void setSubTitle(String str) {
-        this.subTitle_ = str;
+    public void setSubTitle(String subTitle) {
+        this.subTitle_ = subTitle;
     }
 
-    public void setTitle(String str) {
-        this.title_ = str;
+    public void setTitle(String title) {
+        this.title_ = title;
     }
 
-    public void setStyleType(int i) {
-        this.styleType_ = i;
+    public void setStyleType(int styleType) {
+        this.styleType_ = styleType;
     }
 }

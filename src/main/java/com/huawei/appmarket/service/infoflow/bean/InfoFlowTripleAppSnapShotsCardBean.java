@@ -19,7 +19,7 @@ public class InfoFlowTripleAppSnapShotsCardBean extends BaseInfoFlowCardBean {
         return StringUtils.fullWidthToHalfWidth(super.getFormattedName());
     }
 
-    public void setScreenShots(List<String> list) {
-        this.screenShots_ = list;
+    public void setScreenShots(List<String> screenShots) {
+        this.screenShots_ = screenShots;
     }
 }

@@ -69,8 +69,8 @@ public class HeaderView extends LinearLayout {
         return this.container.getLayoutParams().height;
     }
 
-    public void setILayoutEndListener(LayoutEndListener layoutEndListener2) {
-        this.layoutEndListener = layoutEndListener2;
+    public void setILayoutEndListener(LayoutEndListener layoutEndListener) {
+        this.layoutEndListener = layoutEndListener;
     }
 
     public void setLoadingTextVisible(int i) {

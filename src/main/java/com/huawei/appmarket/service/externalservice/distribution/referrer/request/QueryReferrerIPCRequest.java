@@ -20,7 +20,7 @@ public class QueryReferrerIPCRequest extends BaseIPCRequest {
         return "method.getInstallReferred";
     }
 
-    public void setPackageName(String str) {
-        this.mPackageName = str;
+    public void setPackageName(String mPackageName) {
+        this.mPackageName = mPackageName;
     }
 }
