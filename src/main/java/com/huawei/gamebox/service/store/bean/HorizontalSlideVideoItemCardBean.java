@@ -91,16 +91,16 @@ public class HorizontalSlideVideoItemCardBean extends SubstanceListCardBean {
         this.portalUrl_ = portalUrl_;
     }
 
-    public void setSevenDaysOpenCount(int i) {
-        this.sevenDaysOpenCount = i;
+    public void setSevenDaysOpenCount(int sevenDaysOpenCount) {
+        this.sevenDaysOpenCount = sevenDaysOpenCount;
     }
 
-    public void setTagVos(List<TagVo> list) {
-        this.tagVos = list;
+    public void setTagVos(List<TagVo> tagVos) {
+        this.tagVos = tagVos;
     }
 
-    public void setWeekOpenCount(int i) {
-        this.weekOpenCount = i;
+    public void setWeekOpenCount(int weekOpenCount) {
+        this.weekOpenCount = weekOpenCount;
     }
 
     /**

@@ -23,11 +23,11 @@ public class TagVo extends JsonBean implements Serializable {
         return this.tagName;
     }
 
-    public void setDetailId(String str) {
-        this.detailId = str;
+    public void setDetailId(String detailId) {
+        this.detailId = detailId;
     }
 
-    public void setTagName(String str) {
-        this.tagName = str;
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
     }
 }

@@ -42,15 +42,15 @@ public class ThumbOperationRequest extends BaseRequestBean {
         return this.operationType;
     }
 
-    public void setContentId(String str) {
-        this.contentId = str;
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
     }
 
-    public void setContentType(int i) {
-        this.contentType = i;
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
     }
 
-    public void setOperationType(int i) {
-        this.operationType = i;
+    public void setOperationType(int operationType) {
+        this.operationType = operationType;
     }
 }

@@ -32,15 +32,15 @@ public class ContentThumb extends JsonBean implements Serializable {
         return this.hasThumbUpFinish;
     }
 
-    public void setContentId(String str) {
-        this.contentId = str;
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
     }
 
-    public void setHasThumbUpFinish(boolean z) {
-        this.hasThumbUpFinish = z;
+    public void setHasThumbUpFinish(boolean hasThumbUpFinish) {
+        this.hasThumbUpFinish = hasThumbUpFinish;
     }
 
-    public void setThumbsNum(long j) {
-        this.thumbsNum = j;
+    public void setThumbsNum(long thumbsNum) {
+        this.thumbsNum = thumbsNum;
     }
 }

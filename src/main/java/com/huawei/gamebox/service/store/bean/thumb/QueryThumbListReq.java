@@ -53,12 +53,12 @@ public class QueryThumbListReq extends BaseRequestBean {
         return sb.toString();
     }
 
-    private void setContentIds(String str) {
-        this.contentIds = str;
+    private void setContentIds(String contentIds) {
+        this.contentIds = contentIds;
     }
 
-    private void setContentType(int i) {
-        this.contentType = i;
+    private void setContentType(int contentType) {
+        this.contentType = contentType;
     }
 
     public String getContentIds() {

@@ -17,7 +17,7 @@ public class QueryThumbListResponse extends BaseResponseBean {
         return this.contentThumbs;
     }
 
-    public void setContentThumbs(List<ContentThumb> list) {
-        this.contentThumbs = list;
+    public void setContentThumbs(List<ContentThumb> contentThumbs) {
+        this.contentThumbs = contentThumbs;
     }
 }
