@@ -303,8 +303,8 @@ public class LiteGamesActivity extends PreCheckActivity {
         return this.inStartFlow;
     }
 
-    public void setInStartFlow(boolean z) {
-        this.inStartFlow = z;
+    public void setInStartFlow(boolean inStartFlow) {
+        this.inStartFlow = inStartFlow;
     }
 
     @Override

@@ -67,11 +67,11 @@ public class ManageUserPreferReq extends BaseRequestBean {
         return this.oper;
     }
 
-    public void setAppids(String str) {
-        this.appids = str;
+    public void setAppids(String appids) {
+        this.appids = appids;
     }
 
-    public void setOper(int i) {
-        this.oper = i;
+    public void setOper(int oper) {
+        this.oper = oper;
     }
 }

@@ -48,11 +48,11 @@ public class MyAppListCardBean extends NormalCardBean {
         return this.selectState == 1;
     }
 
-    public void setPinOnTop(int i) {
-        this.pinOnTop = i;
+    public void setPinOnTop(int pinOnTop) {
+        this.pinOnTop = pinOnTop;
     }
 
-    public void setSelectState(int i) {
-        this.selectState = i;
+    public void setSelectState(int selectState) {
+        this.selectState = selectState;
     }
 }

@@ -49,8 +49,8 @@ public class MyAppListProtocol implements Protocol {
             return this.editState;
         }
 
-        public void setEditState(boolean editState1) {
-            this.editState = editState1;
+        public void setEditState(boolean editState) {
+            this.editState = editState;
         }
 
         public void setTitle(String title) {
