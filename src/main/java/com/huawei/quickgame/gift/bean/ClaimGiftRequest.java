@@ -216,115 +216,115 @@ public class ClaimGiftRequest {
     /**
      * This writes AG_deviceId, not deviceId. The two device id fields are independent.
      */
-    public void setAgDeviceId(String str) {
-        this.AG_deviceId = str;
+    public void setAgDeviceId(String agDeviceId) {
+        this.AG_deviceId = agDeviceId;
     }
 
-    public void setAgDeviceIdType(int i) {
-        this.AG_DeviceIdType = i;
+    public void setAgDeviceIdType(int agDeviceIdType) {
+        this.AG_DeviceIdType = agDeviceIdType;
     }
 
-    public void setAgToken(String str) {
-        this.AG_token = str;
+    public void setAgToken(String agToken) {
+        this.AG_token = agToken;
     }
 
-    public void setAuthorization(String str) {
-        this.authorization = str;
+    public void setAuthorization(String authorization) {
+        this.authorization = authorization;
     }
 
-    public void setAwardId(String str) {
-        this.awardId = str;
+    public void setAwardId(String awardId) {
+        this.awardId = awardId;
     }
 
-    public void setBrand(String str) {
-        this.brand = str;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public void setCampaignId(String str) {
-        this.campaignId = str;
+    public void setCampaignId(String campaignId) {
+        this.campaignId = campaignId;
     }
 
-    public void setClientPackage(String str) {
-        this.clientPackage = str;
+    public void setClientPackage(String clientPackage) {
+        this.clientPackage = clientPackage;
     }
 
-    public void setClientVersionCode(String str) {
-        this.clientVersionCode = str;
+    public void setClientVersionCode(String clientVersionCode) {
+        this.clientVersionCode = clientVersionCode;
     }
 
-    public void setClientVersionName(String str) {
-        this.clientVersionName = str;
+    public void setClientVersionName(String clientVersionName) {
+        this.clientVersionName = clientVersionName;
     }
 
-    public void setCountryCode(String str) {
-        this.countryCode = str;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setDeviceIdType(String str) {
-        this.deviceIdType = str;
+    public void setDeviceIdType(String deviceIdType) {
+        this.deviceIdType = deviceIdType;
     }
 
-    public void setEmuiVersion(String str) {
-        this.emuiVersion = str;
+    public void setEmuiVersion(String emuiVersion) {
+        this.emuiVersion = emuiVersion;
     }
 
-    public void setLanguage(String str) {
-        this.language = str;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public void setLocale(String str) {
-        this.locale = str;
+    public void setLocale(String locale) {
+        this.locale = locale;
     }
 
-    public void setManufacturer(String str) {
-        this.manufacturer = str;
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
     }
 
-    public void setMethod(String str) {
-        this.method = str;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
-    public void setPhoneType(String str) {
-        this.phoneType = str;
+    public void setPhoneType(String phoneType) {
+        this.phoneType = phoneType;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setRiskToken(String str) {
-        this.riskToken = str;
+    public void setRiskToken(String riskToken) {
+        this.riskToken = riskToken;
     }
 
-    public void setServiceCountry(String str) {
-        this.serviceCountry = str;
+    public void setServiceCountry(String serviceCountry) {
+        this.serviceCountry = serviceCountry;
     }
 
-    public void setServiceType(String str) {
-        this.serviceType = str;
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
     }
 
-    public void setSid(long j) {
-        this.sid = j;
+    public void setSid(long sid) {
+        this.sid = sid;
     }
 
     public void setSign(String str) {
         this.sign = str;
     }
 
-    public void setSrvNationalCode(String str) {
-        this.srvNationalCode = str;
+    public void setSrvNationalCode(String srvNationalCode) {
+        this.srvNationalCode = srvNationalCode;
     }
 
-    public void setTerminalType(String str) {
-        this.terminalType = str;
+    public void setTerminalType(String terminalType) {
+        this.terminalType = terminalType;
     }
 
-    public void setTs(String str) {
-        this.ts = str;
+    public void setTs(String ts) {
+        this.ts = ts;
     }
 }
