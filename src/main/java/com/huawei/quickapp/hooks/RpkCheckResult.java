@@ -35,23 +35,23 @@ public class RpkCheckResult {
         return minPlatformVersion;
     }
 
-    public void setAppIcon(String str) {
-        this.appIcon = str;
+    public void setAppIcon(String appIcon) {
+        this.appIcon = appIcon;
     }
 
-    public void setAppName(String str) {
-        this.appName = str;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public void setAppPath(String str) {
-        this.appPath = str;
+    public void setAppPath(String appPath) {
+        this.appPath = appPath;
     }
 
-    public void setCurrPlatformVersion(int i) {
-        this.currPlatformVersion = i;
+    public void setCurrPlatformVersion(int currPlatformVersion) {
+        this.currPlatformVersion = currPlatformVersion;
     }
 
-    public void setMinPlatformVersion(int i) {
-        this.minPlatformVersion = i;
+    public void setMinPlatformVersion(int minPlatformVersion) {
+        this.minPlatformVersion = minPlatformVersion;
     }
 }
