@@ -79,8 +79,8 @@ public abstract class HttpRequestBase implements HttpUriRequest {
         headers.addHeader(header);
     }
 
-    public void setConnectionTimeout(int i) {
-        this.connectionTimeout = i;
+    public void setConnectionTimeout(int connectionTimeout) {
+        this.connectionTimeout = connectionTimeout;
     }
 
     public void setEntity(HttpEntity httpEntity) {
@@ -91,8 +91,8 @@ public abstract class HttpRequestBase implements HttpUriRequest {
         this.headers.setHeaders(headers);
     }
 
-    public void setSocketTimeout(int i) {
-        this.socketTimeout = i;
+    public void setSocketTimeout(int socketTimeout) {
+        this.socketTimeout = socketTimeout;
     }
 
     public void setURI(URI uri) {
