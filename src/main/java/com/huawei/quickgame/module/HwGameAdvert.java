@@ -1548,21 +1548,21 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invokeAndKeepAlive(Object obj) {
+        public void invokeAndKeepAlive(Object result) {
             // Keep-alive deliveries take the same path as one-shot ones, so repeated progress
             // events are reported the same way.
-            invoke(obj);
+            invoke(result);
         }
 
         @Override
-        public void invoke(Object obj) {
+        public void invoke(Object result) {
             // Payloads that are not JSON objects are logged and dropped; nothing reaches JNI.
-            if (!(obj instanceof JSONObject)) {
+            if (!(result instanceof JSONObject)) {
                 FastLogUtils.e(TAG, "GameNativeOnDownloadProgressCallback invoke begin : object is not JSONObject");
                 return;
             }
             // The payload is serialized to a JSON string because the proxy takes strings.
-            String jsonObj = JSON.toJSONString(obj);
+            String jsonObj = JSON.toJSONString(result);
             FastLogUtils.d(TAG, "GameNativeOnStatusChangedCallback invoke begin : " + jsonObj);
             JNI.getProxy().onDownloadProgressNativeAdComplete(jsonObj, adUnitId);
         }
@@ -1577,18 +1577,18 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invokeAndKeepAlive(Object obj) {
+        public void invokeAndKeepAlive(Object result) {
             // Repeated status events take the same path as the first one.
-            invoke(obj);
+            invoke(result);
         }
 
         @Override
-        public void invoke(Object obj) {
-            if (!(obj instanceof JSONObject)) {
+        public void invoke(Object result) {
+            if (!(result instanceof JSONObject)) {
                 FastLogUtils.e(TAG, "GameNativeOnStatusChangedCallback invoke begin : object is not JSONObject");
                 return;
             }
-            String jsonObj = JSON.toJSONString(obj);
+            String jsonObj = JSON.toJSONString(result);
             FastLogUtils.d(TAG, "GameNativeOnStatusChangedCallback invoke begin : " + jsonObj);
             JNI.getProxy().onStatusChangedNativeAdComplete(jsonObj, adUnitId);
         }
@@ -1605,12 +1605,12 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
-            if (!(obj instanceof JSONObject)) {
+        public void invoke(Object result) {
+            if (!(result instanceof JSONObject)) {
                 FastLogUtils.e(TAG, "GameNativeOnloadCallback invoke begin : object is not JSONObject");
                 return;
             }
-            String jsonObj = JSON.toJSONString(obj);
+            String jsonObj = JSON.toJSONString(result);
 
             FastLogUtils.d(TAG, "GameNativeOnloadCallback invoke begin : " + jsonObj);
             JNI.getProxy().onLoadedNativeAdComplete(jsonObj, adUnitId);
@@ -1627,12 +1627,12 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
-            if (!(obj instanceof JSONObject)) {
+        public void invoke(Object result) {
+            if (!(result instanceof JSONObject)) {
                 FastLogUtils.e(TAG, "GameNativeOnErrorCallback invoke begin : object is not JSONObject");
                 return;
             }
-            String jsonObj = JSON.toJSONString(obj);
+            String jsonObj = JSON.toJSONString(result);
             FastLogUtils.d(TAG, "GameNativeOnErrorCallback invoke jsonObj : " + jsonObj);
             JNI.getProxy().onErrorNativeAdComplete(jsonObj, adUnitId);
         }
@@ -1648,7 +1648,7 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
+        public void invoke(Object result) {
             FastLogUtils.d(TAG, "GameRewardedVideoAdOnLoadCallback invoke adUnitId : " + adUnitId);
             JNI.getProxy().onLoadedRewardedVideoAdComplete(adUnitId);
         }
@@ -1665,12 +1665,12 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
-            if (!(obj instanceof JSONObject)) {
+        public void invoke(Object result) {
+            if (!(result instanceof JSONObject)) {
                 FastLogUtils.e(TAG, "GameRewardedVideoAdOnErrorCallback invoke begin : object is not JSONObject");
                 return;
             }
-            String jsonObj = JSON.toJSONString(obj);
+            String jsonObj = JSON.toJSONString(result);
             FastLogUtils.d(TAG, "GameNativeOnErrorCallback invoke jsonObj : " + jsonObj);
             JNI.getProxy().onErrorRewardedVideoAdComplete(jsonObj, adUnitId);
         }
@@ -1687,17 +1687,17 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invokeAndKeepAlive(Object obj) {
-            invoke(obj);
+        public void invokeAndKeepAlive(Object result) {
+            invoke(result);
         }
 
         @Override
-        public void invoke(Object obj) {
-            if (!(obj instanceof JSONObject)) {
+        public void invoke(Object result) {
+            if (!(result instanceof JSONObject)) {
                 FastLogUtils.e(TAG, "GameRewardedVideoAdOnCloseCallback invoke begin : object is not JSONObject");
                 return;
             }
-            String jsonStr = JSON.toJSONString(obj);
+            String jsonStr = JSON.toJSONString(result);
             FastLogUtils.d(TAG, "GameRewardedVideoAdOnCloseCallback invoke jsonStr : " + jsonStr);
             JNI.getProxy().onCloseRewardedVideoAdComplete(jsonStr, adUnitId);
         }
@@ -1731,7 +1731,7 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
+        public void invoke(Object result) {
             FastLogUtils.d(TAG, "GameBannerAdOnLoadCallback invoke adUnitId : " + adUnitId);
             JNI.getProxy().onLoadedBannerAdComplete(adUnitId);
         }
@@ -1748,13 +1748,13 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
+        public void invoke(Object result) {
             FastLogUtils.d(TAG, "GameBannerAdOnCloseCallback invoke ");
             JNI.getProxy().onCloseBannerAdComplete(adUnitId);
         }
 
         @Override
-        public void invokeAndKeepAlive(Object obj) {
+        public void invokeAndKeepAlive(Object result) {
             FastLogUtils.d(TAG, "GameBannerAdOnCloseCallback invokeAndKeepAlive ");
             JNI.getProxy().onCloseBannerAdComplete(adUnitId);
         }
@@ -1771,12 +1771,12 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
-            if (!(obj instanceof JSONObject)) {
+        public void invoke(Object result) {
+            if (!(result instanceof JSONObject)) {
                 FastLogUtils.e(TAG, "GameBannerOnErrorCallback invoke begin : object is not JSONObject");
                 return;
             }
-            String jsonObj = JSON.toJSONString(obj);
+            String jsonObj = JSON.toJSONString(result);
             FastLogUtils.d(TAG, "GameBannerOnErrorCallback invoke jsonObj : " + jsonObj);
             JNI.getProxy().onErrorBannerAdComplete(jsonObj, adUnitId);
         }
@@ -1793,14 +1793,14 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
+        public void invoke(Object result) {
             FastLogUtils.d(TAG, "GameInterstitialAdOnLoadCallback invoke adUnitId : " + adUnitId);
             JNI.getProxy().onLoadedInterstitialAdComplete(adUnitId);
         }
 
         @Override
-        public void invokeAndKeepAlive(Object obj) {
-            invoke(obj);
+        public void invokeAndKeepAlive(Object result) {
+            invoke(result);
         }
     }
 
@@ -1815,14 +1815,14 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
+        public void invoke(Object result) {
             FastLogUtils.d(TAG, "GameInterstitialAdOnCloseCallback invoke adUnitId : " + adUnitId);
             JNI.getProxy().onCloseInterstitialAdComplete(adUnitId);
         }
 
         @Override
-        public void invokeAndKeepAlive(Object obj) {
-            invoke(obj);
+        public void invokeAndKeepAlive(Object result) {
+            invoke(result);
         }
     }
 
@@ -1837,19 +1837,19 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
-            if (!(obj instanceof JSONObject)) {
+        public void invoke(Object result) {
+            if (!(result instanceof JSONObject)) {
                 FastLogUtils.e(TAG, "GameInterstitialAdOnErrorCallback invoke begin : object is not JSONObject");
                 return;
             }
-            String jsonObj = JSON.toJSONString(obj);
+            String jsonObj = JSON.toJSONString(result);
             FastLogUtils.d(TAG, "GameInterstitialAdOnErrorCallback invoke jsonObj : " + jsonObj);
             JNI.getProxy().onErrorInterstitialAdComplete(jsonObj, adUnitId);
         }
 
         @Override
-        public void invokeAndKeepAlive(Object obj) {
-            invoke(obj);
+        public void invokeAndKeepAlive(Object result) {
+            invoke(result);
         }
     }
 
@@ -1863,14 +1863,14 @@ public class HwGameAdvert {
         }
 
         @Override
-        public void invoke(Object obj) {
+        public void invoke(Object result) {
             FastLogUtils.d(TAG, "GameInterstitialAdOnClickCallback invoke adUnitId : " + adUnitId);
             JNI.getProxy().onClickInterstitialAdComplete(adUnitId);
         }
 
         @Override
-        public void invokeAndKeepAlive(Object obj) {
-            invoke(obj);
+        public void invokeAndKeepAlive(Object result) {
+            invoke(result);
         }
     }
 }

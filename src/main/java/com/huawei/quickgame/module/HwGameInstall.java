@@ -28,9 +28,9 @@ public class HwGameInstall {
      * JSON parsing runs before the try. Only exceptions from the module call become a 2001 failure
      * on onAgdConnectResult.
      */
-    public static void connectAG(String str) {
+    public static void connectAG(String params) {
         FastLogUtils.iF(TAG, " [connectAG] ");
-        JSONObject jsonObject = JSON.parseObject(str);
+        JSONObject jsonObject = JSON.parseObject(params);
         try {
             GameModuleManager.getInstance().callMethod("game.install", "connect", jsonObject, new AgdConnectCallback());
         } catch (Exception e) {
@@ -43,9 +43,9 @@ public class HwGameInstall {
      * Starts a download task. The outcome arrives through AgdInstallCallback on
      * onAgdStartInstallResult.
      */
-    public static void downloadAPk(String str) {
+    public static void downloadAPk(String params) {
         FastLogUtils.iF(TAG, " [downloadAPP] ");
-        JSONObject jsonObject = JSON.parseObject(str);
+        JSONObject jsonObject = JSON.parseObject(params);
         try {
             GameModuleManager.getInstance().callMethod("game.install", "startDownloadTask", jsonObject, new AgdInstallCallback());
         } catch (Exception e) {
@@ -54,9 +54,9 @@ public class HwGameInstall {
         }
     }
 
-    public static  void agdDownloadApp(String str) {
+    public static  void agdDownloadApp(String params) {
         FastLogUtils.iF(TAG, " [agdDownloadApp] ");
-        JSONObject jsonObject = JSON.parseObject(str);
+        JSONObject jsonObject = JSON.parseObject(params);
         try {
             // The anonymous callback forwards every result string, not only success and fail.
             GameModuleManager.getInstance().callMethod("game.install", "startAgdDownloadApp", jsonObject, new GameJsCallback() {

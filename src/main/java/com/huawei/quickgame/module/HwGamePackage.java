@@ -18,9 +18,9 @@ public class HwGamePackage {
     /**
      * The query string goes unparsed to the "game.package" module.
      */
-    public void getInstalledPackageInfo(String str) {
+    public void getInstalledPackageInfo(String params) {
         try {
-            GameModuleManager.getInstance().callMethod("game.package", "getInfo", str, new GameJsCallback() {
+            GameModuleManager.getInstance().callMethod("game.package", "getInfo", params, new GameJsCallback() {
                 @Override
                 public void invokeMethod(String result, Object[] args) {
                     JNI.getProxy().onGetInstalledPackageInfoComplete(GameJsCallback.result(result, args));
@@ -36,9 +36,9 @@ public class HwGamePackage {
     /**
      * Same pattern as getInstalledPackageInfo, with results sent to onHasPackageInstalledComplete.
      */
-    public void hasPackageInstalled(String str) {
+    public void hasPackageInstalled(String params) {
         try {
-            GameModuleManager.getInstance().callMethod("game.package", "hasInstalled", str, new GameJsCallback() {
+            GameModuleManager.getInstance().callMethod("game.package", "hasInstalled", params, new GameJsCallback() {
                 @Override
                 public void invokeMethod(String result, Object[] args) {
                     JNI.getProxy().onHasPackageInstalledComplete(GameJsCallback.result(result, args));
@@ -54,9 +54,9 @@ public class HwGamePackage {
     /**
      * Same pattern again; digests come from the module and are forwarded unchanged.
      */
-    public void getSignatureDigests(String str) {
+    public void getSignatureDigests(String params) {
         try {
-            GameModuleManager.getInstance().callMethod("game.package", "getSignatureDigests", str, new GameJsCallback() {
+            GameModuleManager.getInstance().callMethod("game.package", "getSignatureDigests", params, new GameJsCallback() {
                 @Override
                 public void invokeMethod(String result, Object[] args) {
                     JNI.getProxy().onGetSignatureDigestsComplete(GameJsCallback.result(result, args));

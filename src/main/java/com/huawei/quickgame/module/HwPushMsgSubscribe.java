@@ -17,8 +17,8 @@ public class HwPushMsgSubscribe {
         }
 
         @Override // com.huawei.quickgame.quickmodule.api.GameJsCallback
-        public void invokeMethod(String str, Object[] objArr) {
-            JNI.getProxy().onQuerySubscribeSettingComplete(GameJsCallback.result(str, objArr));
+        public void invokeMethod(String completeMethod, Object[] args) {
+            JNI.getProxy().onQuerySubscribeSettingComplete(GameJsCallback.result(completeMethod, args));
         }
     }
 
@@ -27,8 +27,8 @@ public class HwPushMsgSubscribe {
         }
 
         @Override // com.huawei.quickgame.quickmodule.api.GameJsCallback
-        public void invokeMethod(String str, Object[] objArr) {
-            JNI.getProxy().onRequestSubscribeMessageComplete(GameJsCallback.result(str, objArr));
+        public void invokeMethod(String completeMethod, Object[] args) {
+            JNI.getProxy().onRequestSubscribeMessageComplete(GameJsCallback.result(completeMethod, args));
         }
     }
 
@@ -45,10 +45,10 @@ public class HwPushMsgSubscribe {
         }
     }
 
-    public void requestSubscribeMessage(String str) {
+    public void requestSubscribeMessage(String params) {
         FastLogUtils.iF(TAG, "requestSubscribeMessage start.");
         try {
-            GameModuleManager.getInstance().callMethod("game.subscribe", "requestSubscribeMessage", str, new RequestSubscribeMessageCallback());
+            GameModuleManager.getInstance().callMethod("game.subscribe", "requestSubscribeMessage", params, new RequestSubscribeMessageCallback());
         } catch (Exception unused) {
             // Same fallback as querySubscribeSetting, using the request completion path.
             JNI.getProxy().onRequestSubscribeMessageComplete(GameJsCallback.fail("call request subscribe msg failed.", -1));

@@ -22,8 +22,8 @@ public class WindowModeChangeCallBack implements ComponentCallbacks {
     private WeakReference<Activity> mActivity;
     private String packageName;
 
-    public WindowModeChangeCallBack(String str, Activity activity) {
-        this.packageName = str;
+    public WindowModeChangeCallBack(String packageName, Activity activity) {
+        this.packageName = packageName;
         this.mActivity = new WeakReference<>(activity);
     }
 
