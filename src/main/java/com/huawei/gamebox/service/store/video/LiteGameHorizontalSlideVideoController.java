@@ -372,28 +372,28 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         // cast truncates to 12.
         int maxVolume = this.audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float f = 2.0f;
-        float newVolume = ((deltaY * f) / stubLayout.getHeight()) * maxVolume;
-        float f2 = this.startVolume2;
-        float newVolume2 = f2 + newVolume;
+        float volumeDelta = ((deltaY * f) / stubLayout.getHeight()) * maxVolume;
+        float startVolume = this.startVolume2;
+        float newVolume = startVolume + volumeDelta;
         // Clamped to 0..max before the direction check, so a swipe past either end reports the
         // clamped value.
-        if (newVolume2 > maxVolume) {
-            newVolume2 = maxVolume;
+        if (newVolume > maxVolume) {
+            newVolume = maxVolume;
         }
-        if (newVolume2 < 0.0f) {
-            newVolume2 = 0.0f;
+        if (newVolume < 0.0f) {
+            newVolume = 0.0f;
         }
         // Any result not below the starting volume, including no change, goes through the else
         // branch.
-        if (newVolume2 < f2) {
+        if (newVolume < startVolume) {
             AppLogger2.logInfo("HorizontalSlideVideoController", "VOLUME_DOWN");
             notifyStateChanged(5, 9);
         } else {
             notifyStateChanged(5, 8);
         }
-        audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, (int) newVolume2, 0);
+        audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, (int) newVolume, 0);
         // Reaching zero by swiping marks the media muted; any positive level unmutes it.
-        if (newVolume2 > 0) {
+        if (newVolume > 0) {
             if (isMuted()) {
                 applyMuteState(false);
             }

@@ -577,12 +577,12 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         // The axis is decided once, on the first scroll event after onDown. Equal distances count
         // as horizontal, and horizontal drags do nothing here.
         if (this.mBeGestureBegin) {
-            boolean z = false;
+            boolean isHorizontal = false;
             this.mBeGestureBegin = false;
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
-                z = true;
+                isHorizontal = true;
             }
-            this.mBeXGesture = z;
+            this.mBeXGesture = isHorizontal;
             // Vertical drags starting on the right half change the volume
             if (!this.mBeXGesture && event2.getX() > ((float) (this.mRootView.getWidth() / 2))) {
                 this.mBeVolumeChange = true;
@@ -668,25 +668,25 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
             ImageUtils2.loadImage(isFullScreen ? this.mLandAppIconView : this.mPortAppIconView, this.mCardBean.getFastAppIcon_());
         }
         if (!TextUtils.isEmpty(this.mCardBean.getName_())) {
-            TextView textView = this.mLandNameView;
+            TextView nameView = this.mLandNameView;
             if (!isFullScreen) {
-                textView = this.mPortNameView;
+                nameView = this.mPortNameView;
             }
-            textView.setText(this.mCardBean.getName_());
+            nameView.setText(this.mCardBean.getName_());
         }
         if (!TextUtils.isEmpty(this.mCardBean.getScore_())) {
-            TextView textView2 = this.mLandScoreView;
+            TextView scoreView = this.mLandScoreView;
             if (!isFullScreen) {
-                textView2 = this.mPortScoreView;
+                scoreView = this.mPortScoreView;
             }
-            textView2.setText(this.mCardBean.getScore_());
+            scoreView.setText(this.mCardBean.getScore_());
         }
         if (!TextUtils.isEmpty(this.mCardBean.getMemo_())) {
-            TextView textView3 = this.mLandMemoView;
+            TextView memoView = this.mLandMemoView;
             if (!isFullScreen) {
-                textView3 = this.mPortMemoView;
+                memoView = this.mPortMemoView;
             }
-            textView3.setText(this.mCardBean.getMemo_());
+            memoView.setText(this.mCardBean.getMemo_());
         }
         if (!TextUtils.isEmpty(this.mCardBean.getTagName_())) {
             TextView textView4 = this.mLandTagNameView;
