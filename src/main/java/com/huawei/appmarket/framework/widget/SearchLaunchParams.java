@@ -26,28 +26,28 @@ public class SearchLaunchParams {
             return new SearchLaunchParams(this);
         }
 
-        public Builder2 setFromMain(boolean z) {
-            this.fromMain = z;
+        public Builder2 setFromMain(boolean fromMain) {
+            this.fromMain = fromMain;
             return this;
         }
 
-        public Builder2 setIntentKeyword(String str) {
-            this.intentKeyword = str;
+        public Builder2 setIntentKeyword(String intentKeyword) {
+            this.intentKeyword = intentKeyword;
             return this;
         }
 
-        public Builder2 setSearchRecommendUri(String str) {
-            this.searchRecommendUri = str;
+        public Builder2 setSearchRecommendUri(String searchRecommendUri) {
+            this.searchRecommendUri = searchRecommendUri;
             return this;
         }
 
-        public Builder2 setScheme(String str) {
-            this.scheme = str;
+        public Builder2 setScheme(String scheme) {
+            this.scheme = scheme;
             return this;
         }
 
-        public Builder2 setTraceId(String str) {
-            this.traceId = str;
+        public Builder2 setTraceId(String traceId) {
+            this.traceId = traceId;
             return this;
         }
     }

@@ -133,78 +133,78 @@ public class CardVideoBaseInfo {
             return new CardVideoBaseInfo(this);
         }
 
-        public Builder setVideoName(String str) {
-            this.videoName = str;
+        public Builder setVideoName(String videoName) {
+            this.videoName = videoName;
             return this;
         }
 
-        public Builder setSourceId(String str) {
-            this.sourceId = str;
+        public Builder setSourceId(String sourceId) {
+            this.sourceId = sourceId;
             return this;
         }
 
-        public Builder setAutoPlay(boolean z) {
-            this.autoPlay = z;
+        public Builder setAutoPlay(boolean autoPlay) {
+            this.autoPlay = autoPlay;
             return this;
         }
 
-        public Builder setPageId(String str) {
-            this.pageId = str;
+        public Builder setPageId(String pageId) {
+            this.pageId = pageId;
             return this;
         }
 
-        public Builder setContentId(String str) {
-            this.contentId = str;
+        public Builder setContentId(String contentId) {
+            this.contentId = contentId;
             return this;
         }
 
-        public Builder setEventId(String str) {
-            this.eventId = str;
+        public Builder setEventId(String eventId) {
+            this.eventId = eventId;
             return this;
         }
 
-        public Builder setColumnId(String str) {
-            this.columnId = str;
+        public Builder setColumnId(String columnId) {
+            this.columnId = columnId;
             return this;
         }
 
-        public Builder setVideoId(String str) {
-            this.videoId = str;
+        public Builder setVideoId(String videoId) {
+            this.videoId = videoId;
             return this;
         }
 
-        public Builder setPlayUrl(String str) {
-            this.playUrl = str;
+        public Builder setPlayUrl(String playUrl) {
+            this.playUrl = playUrl;
             return this;
         }
 
-        public Builder setCoverUrl(String str) {
-            this.coverUrl = str;
+        public Builder setCoverUrl(String coverUrl) {
+            this.coverUrl = coverUrl;
             return this;
         }
 
-        public Builder setAppId(String str) {
-            this.appId = str;
+        public Builder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
-        public Builder setAppName(String str) {
-            this.appName = str;
+        public Builder setAppName(String appName) {
+            this.appName = appName;
             return this;
         }
 
-        public Builder setLogId(String str) {
-            this.logId = str;
+        public Builder setLogId(String logId) {
+            this.logId = logId;
             return this;
         }
 
-        public Builder setLogSource(String str) {
-            this.logSource = str;
+        public Builder setLogSource(String logSource) {
+            this.logSource = logSource;
             return this;
         }
 
-        public Builder setSpId(String str) {
-            this.spId = str;
+        public Builder setSpId(String spId) {
+            this.spId = spId;
             return this;
         }
     }

@@ -32,18 +32,18 @@ public class CommonDeleteDialog {
             return new CommonDeleteDialog(this);
         }
 
-        public Builder setConfirmText(String str) {
-            this.confirmText = str;
+        public Builder setConfirmText(String confirmText) {
+            this.confirmText = confirmText;
             return this;
         }
 
-        public Builder setContent(String str) {
-            this.content = str;
+        public Builder setContent(String content) {
+            this.content = content;
             return this;
         }
 
-        public Builder setTitle(String str) {
-            this.title = str;
+        public Builder setTitle(String title) {
+            this.title = title;
             return this;
         }
     }
