@@ -32,9 +32,9 @@ public class FastAppDetailDialog implements OnDialogButtonListener, H5FastAlertD
 
     private String text;
 
-    public FastAppDetailDialog(Context context, BaseCardBean baseCardBean, String str) {
+    public FastAppDetailDialog(Context context, BaseCardBean baseCardBean, String text) {
         this.cardBean = baseCardBean;
-        this.text = str;
+        this.text = text;
         this.dialog = H5FastAlertDialog.newInstance();
         this.dialog.setCenterViewLayoutId(LayoutResources.h5_fastapp_detail_dialog);
         // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE, the same values

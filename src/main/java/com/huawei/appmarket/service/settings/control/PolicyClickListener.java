@@ -35,20 +35,20 @@ public class PolicyClickListener implements ClickSpan.ClickSpanListener {
      */
     private long lastClickTime = 0;
 
-    private PolicyClickListener(Builder2 builder2) {
-        this.context = builder2.context;
-        this.operation = builder2.operation;
-        this.packageName = builder2.packageName;
+    private PolicyClickListener(Builder2 builder) {
+        this.context = builder.context;
+        this.operation = builder.operation;
+        this.packageName = builder.packageName;
     }
 
     // Treats a click within one second of the previous one as a repeated click.
     private boolean isFastClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean z = currentTimeMillis - this.lastClickTime < 1000;
+        boolean isRepeatedClick = currentTimeMillis - this.lastClickTime < 1000;
         // Updated even for ignored clicks. With taps at 0, 800 and 1600 ms, the second and third
         // are both ignored because each is within 1000 ms of the one before.
         this.lastClickTime = currentTimeMillis;
-        return z;
+        return isRepeatedClick;
     }
 
     @Override
@@ -99,9 +99,9 @@ public class PolicyClickListener implements ClickSpan.ClickSpanListener {
         private Context context;
         private int operation;
         private String packageName;
-        public Builder2(Context context2, int i) {
-            this.context = context2;
-            this.operation = i;
+        public Builder2(Context context, int operation) {
+            this.context = context;
+            this.operation = operation;
         }
 
         /**

@@ -33,12 +33,12 @@ public class RecommendSwitchManager implements ReportRequestCallback.ResultCallb
         return recommendSwitchManager;
     }
 
-    private void reportSwitchFromResult(int i) {
-        reportSwitchEvent(i, 0);
+    private void reportSwitchFromResult(int recommendSwitch) {
+        reportSwitchEvent(recommendSwitch, 0);
     }
 
     @Override
-    public void onResult(int recommendSwitch, boolean isResponseSuccess, int i2) {
+    public void onResult(int recommendSwitch, boolean isResponseSuccess, int rtnCode) {
         if (isResponseSuccess) {
             ServerAgent.clearCache();
             DownloadSwitchState.getInstance().setValue(recommendSwitch);
@@ -46,7 +46,7 @@ public class RecommendSwitchManager implements ReportRequestCallback.ResultCallb
         }
         ReportCallback callback = mCallback;
         if (callback != null) {
-            callback.onReported(i2);
+            callback.onReported(rtnCode);
         }
         // Cleared so the next report does not detach a request that has already finished.
         requestCallback = null;
@@ -57,50 +57,50 @@ public class RecommendSwitchManager implements ReportRequestCallback.ResultCallb
         DownloadSwitchState.getInstance().reset();
     }
 
-    public void reportRecommendSwitch(int i, ReportCallback reportCallback) {
+    public void reportRecommendSwitch(int recommendSwitch, ReportCallback reportCallback) {
         // Stored before the region check. When the region flag is unset, no request is sent and
         // this callback is not invoked now.
         mCallback = reportCallback;
         if (!HomeCountryUtils.isRegionFlagSet()) {
             return;
         }
-        ReportRecommendStoreReq req = new ReportRecommendStoreReq(i);
+        ReportRecommendStoreReq req = new ReportRecommendStoreReq(recommendSwitch);
         // Detach the previous request so its late result is ignored.
-        ReportRequestCallback reportRequestCallback = this.requestCallback;
-        if (reportRequestCallback != null) {
-            reportRequestCallback.clearCallback();
+        ReportRequestCallback previousCallback = this.requestCallback;
+        if (previousCallback != null) {
+            previousCallback.clearCallback();
         }
-        ReportRequestCallback reportRequestCallback2 = new ReportRequestCallback(this);
-        this.requestCallback = reportRequestCallback2;
-        ServerAgent.invokeServer(req, reportRequestCallback2);
+        ReportRequestCallback newCallback = new ReportRequestCallback(this);
+        this.requestCallback = newCallback;
+        ServerAgent.invokeServer(req, newCallback);
     }
 
     /**
      * Results go to the given callback, not to this manager. onResult here does not run, so the
      * switch value is not stored and requestCallback is not cleared by it.
      */
-    public void reportRecommendSwitchWithCallback(int i, ReportRequestCallback.ResultCallback2 resultCallback) {
+    public void reportRecommendSwitchWithCallback(int recommendSwitch, ReportRequestCallback.ResultCallback2 resultCallback) {
         if (HomeCountryUtils.isRegionFlagSet()) {
-            ReportRecommendStoreReq req = new ReportRecommendStoreReq(i);
-            ReportRequestCallback reportRequestCallback = this.requestCallback;
-            if (reportRequestCallback != null) {
-                reportRequestCallback.clearCallback();
+            ReportRecommendStoreReq req = new ReportRecommendStoreReq(recommendSwitch);
+            ReportRequestCallback previousCallback = this.requestCallback;
+            if (previousCallback != null) {
+                previousCallback.clearCallback();
             }
-            ReportRequestCallback reportRequestCallback2 = new ReportRequestCallback(resultCallback);
-            this.requestCallback = reportRequestCallback2;
-            ServerAgent.invokeServer(req, reportRequestCallback2);
+            ReportRequestCallback newCallback = new ReportRequestCallback(resultCallback);
+            this.requestCallback = newCallback;
+            ServerAgent.invokeServer(req, newCallback);
         }
     }
 
-    public void reportSwitchEvent(int i, int i2) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("recommendSwitch", String.valueOf(i));
-        linkedHashMap.put("country", HomeCountryUtils.getHomeCountryCode());
-        linkedHashMap.put("userID", UserSession.getInstance().getUserId());
-        linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(AbstractBaseActivity.getCurrentActivity())));
+    public void reportSwitchEvent(int recommendSwitch, int from) {
+        LinkedHashMap<String, String> eventData = new LinkedHashMap<>();
+        eventData.put("recommendSwitch", String.valueOf(recommendSwitch));
+        eventData.put("country", HomeCountryUtils.getHomeCountryCode());
+        eventData.put("userID", UserSession.getInstance().getUserId());
+        eventData.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(AbstractBaseActivity.getCurrentActivity())));
         // Records where the change came from. Results from onResult always report 0.
-        linkedHashMap.put("from", String.valueOf(i2));
-        AnalyticsUtils.onEventWithMap("131302", linkedHashMap);
+        eventData.put("from", String.valueOf(from));
+        AnalyticsUtils.onEventWithMap("131302", eventData);
     }
 
     public interface ReportCallback {

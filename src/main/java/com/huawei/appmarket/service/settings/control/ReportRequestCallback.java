@@ -13,8 +13,8 @@ public class ReportRequestCallback implements IServerCallBack {
         void onResult(int recommendSwitch, boolean isResponseSuccess, int rtnCode);
     }
 
-    public ReportRequestCallback(ResultCallback2 resultCallback2) {
-        resultCallback = resultCallback2;
+    public ReportRequestCallback(ResultCallback2 callback) {
+        resultCallback = callback;
     }
 
     public void clearCallback() {
@@ -24,26 +24,26 @@ public class ReportRequestCallback implements IServerCallBack {
     @Override
     public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
         // A null response is reported with response code 1.
-        int i;
-        boolean z = true;
+        int responseCode;
+        boolean isResponseSuccess = true;
         if (responseBean != null) {
-            i = responseBean.getResponseCode();
+            responseCode = responseBean.getResponseCode();
         } else {
-            i = 1;
+            responseCode = 1;
         }
         // Success requires a non-null response with both rtnCode and response code equal to 0.
-        if (responseBean == null || responseBean.getRtnCode_() != 0 || i != 0) {
-            z = false;
+        if (responseBean == null || responseBean.getRtnCode_() != 0 || responseCode != 0) {
+            isResponseSuccess = false;
         }
         // Stays -1 when the request is not a ReportRecommendStoreReq.
         int recommendSwitch_ = -1;
         if (requestBean instanceof ReportRecommendStoreReq) {
             recommendSwitch_ = ((ReportRecommendStoreReq) requestBean).getRecommendSwitch_();
         }
-        ResultCallback2 resultCallback2 = resultCallback;
+        ResultCallback2 callback = resultCallback;
         // After clearCallback the response is dropped without notice.
-        if (resultCallback2 != null) {
-            resultCallback2.onResult(recommendSwitch_, z, i);
+        if (callback != null) {
+            callback.onResult(recommendSwitch_, isResponseSuccess, responseCode);
         }
     }
 
