@@ -88,18 +88,18 @@ public class JSMonitor implements Handler.Callback {
   }
 
   private void handleJSStart(Message msg) {
-    TimeInfo obj = (TimeInfo) msg.obj;
-    if (null == obj) {
+    TimeInfo timeInfo = (TimeInfo) msg.obj;
+    if (null == timeInfo) {
       return;
     }
-    monitoredInstanceId.put(obj.instanceId, obj.time);
+    monitoredInstanceId.put(timeInfo.instanceId, timeInfo.time);
     // Each start arms a check one interval later.
     startNextMonitor();
   }
 
   private void handleJSStop(Message msg) {
-    TimeInfo obj = (TimeInfo) msg.obj;
-    if (null == obj) {
+    TimeInfo timeInfo = (TimeInfo) msg.obj;
+    if (null == timeInfo) {
       return;
     }
     if (null != handler) {
@@ -107,8 +107,8 @@ public class JSMonitor implements Handler.Callback {
       handler.removeMessages(JS_EXECUTION_MONITOR);
     }
     // A null id, sent by stopTrack(), cancels checks and clears every entry.
-    if (obj.instanceId != null) {
-      monitoredInstanceId.remove(obj.instanceId);
+    if (timeInfo.instanceId != null) {
+      monitoredInstanceId.remove(timeInfo.instanceId);
     } else {
       monitoredInstanceId.clear();
     }

@@ -28,20 +28,20 @@ public class Attributes {
     /**
      * 将属性字符串转为Boolean
      *
-     * @param obj          属性值，Boolean或String类型
+     * @param attrValue          属性值，Boolean或String类型
      * @param defaultValue 默认值
      * @return 返回转换后的Boolean
      */
-    public static boolean getBoolean(Object obj, Boolean defaultValue) {
+    public static boolean getBoolean(Object attrValue, Boolean defaultValue) {
         // Only the exact lowercase strings "true" and "false" (or a Boolean's toString) are
         // recognised. "TRUE", "1" or " true" fall back to defaultValue.
-        if (isInvalidValue(obj)) {
+        if (isInvalidValue(attrValue)) {
             return defaultValue;
         }
-        if (TextUtils.equals("false", obj.toString())) {
+        if (TextUtils.equals("false", attrValue.toString())) {
             return false;
         }
-        if (TextUtils.equals("true", obj.toString())) {
+        if (TextUtils.equals("true", attrValue.toString())) {
             return true;
         }
         return defaultValue;
@@ -50,24 +50,24 @@ public class Attributes {
     /**
      * 将属性字符串转为Cm 以Float类型返回
      *
-     * @param obj          属性值，Float或String类型
+     * @param attrValue          属性值，Float或String类型
      * @param defaultValue 默认值
      * @return 返回转换后的Cm值
      */
-    public static float getCm(Object obj, float defaultValue) {
-        if (isInvalidValue(obj)) {
+    public static float getCm(Object attrValue, float defaultValue) {
+        if (isInvalidValue(attrValue)) {
             return defaultValue;
         }
         // Only a trailing "cm" is stripped and no unit conversion happens, so "2.5cm" gives 2.5.
         // Leading and trailing spaces are trimmed first.
-        String cmText = obj.toString().trim();
+        String cmText = attrValue.toString().trim();
         if (cmText.endsWith("cm")) {
             cmText = cmText.substring(0, cmText.length() - 2);
         }
         try {
             return Float.parseFloat(cmText);
         } catch (NumberFormatException e) {
-            FastLogUtils.e(TAG, "parse cm failed:" + obj);
+            FastLogUtils.e(TAG, "parse cm failed:" + attrValue);
             return defaultValue;
         }
     }
@@ -75,34 +75,34 @@ public class Attributes {
     /**
      * 将属性字符串转为double型数据
      *
-     * @param obj 属性值，Number类型或String类型的数字
+     * @param attrValue 属性值，Number类型或String类型的数字
      * @return 转换为double后的属性值, 默认值为NaN
      */
-    public static double getDouble(Object obj) {
+    public static double getDouble(Object attrValue) {
         // The default is NaN. Test the result with Double.isNaN, because NaN never equals itself
         // with ==.
-        return getDouble(obj, CSSConstants.UNDEFINED);
+        return getDouble(attrValue, CSSConstants.UNDEFINED);
     }
 
     /**
      * 将属性字符串转为double型数据
      *
-     * @param obj          属性值，Number类型或String类型的数字
+     * @param attrValue          属性值，Number类型或String类型的数字
      * @param defaultValue 缺省值
      * @return 转换为double后的属性值
      */
-    public static double getDouble(Object obj, double defaultValue) {
-        if (isInvalidValue(obj)) {
+    public static double getDouble(Object attrValue, double defaultValue) {
+        if (isInvalidValue(attrValue)) {
             return defaultValue;
         }
         double result = defaultValue;
         // Numbers arrive here through toString, so 3 and "3" both parse to 3.0.
-        String strValue = obj.toString().trim();
+        String strValue = attrValue.toString().trim();
         try {
             result = Double.parseDouble(strValue);
         } catch (NumberFormatException e) {
             /** 异常信息打印 **/
-            FastLogUtils.e(TAG, "parse to double failed:" + obj);
+            FastLogUtils.e(TAG, "parse to double failed:" + attrValue);
         }
         return result;
     }
@@ -110,15 +110,15 @@ public class Attributes {
     /**
      * 将属性字符串转为去掉em的Float数据
      *
-     * @param obj          属性值，Float或String类型
+     * @param attrValue          属性值，Float或String类型
      * @param defaultValue 缺省值
      * @return 返回去掉em单位的Float值
      */
-    public static float getEm(Object obj, float defaultValue) {
-        if (isInvalidValue(obj)) {
+    public static float getEm(Object attrValue, float defaultValue) {
+        if (isInvalidValue(attrValue)) {
             return defaultValue;
         }
-        String emValue = obj.toString().trim();
+        String emValue = attrValue.toString().trim();
         // Strips only a trailing "em" with no conversion, so "1.5em" gives 1.5.
         if (emValue.endsWith("em")) {
             emValue = emValue.substring(0, emValue.length() - 2);
@@ -126,7 +126,7 @@ public class Attributes {
         try {
             return Float.parseFloat(emValue);
         } catch (NumberFormatException e) {
-            FastLogUtils.e(TAG, "parse em failed:" + obj);
+            FastLogUtils.e(TAG, "parse em failed:" + attrValue);
             // 对异常进行处理
         }
 
@@ -136,32 +136,32 @@ public class Attributes {
     /**
      * 将属性字符串转为float型数据
      *
-     * @param obj 属性值，Number类型或String类型的数字
+     * @param attrValue 属性值，Number类型或String类型的数字
      * @return 转换为float后的属性值
      */
-    public static float getFloat(QASDKInstance instance, Object obj) {
+    public static float getFloat(QASDKInstance instance, Object attrValue) {
         // The default is NaN, so an unparsable value yields NaN rather than 0.
-        return getFloat(instance, obj, CSSConstants.UNDEFINED);
+        return getFloat(instance, attrValue, CSSConstants.UNDEFINED);
     }
 
     /**
      * 将属性字符串转为float型数据
      *
-     * @param obj          属性值，Number类型或String类型的数字
+     * @param attrValue          属性值，Number类型或String类型的数字
      * @param defaultValue 缺省值
      * @return 转换为float后的属性值
      */
-    public static float getFloat(QASDKInstance instance, Object obj, float defaultValue) {
-        if (obj == null) {
+    public static float getFloat(QASDKInstance instance, Object attrValue, float defaultValue) {
+        if (attrValue == null) {
             return defaultValue;
         }
         // Same test as isInvalidValue: null or the empty string returns the default. A blank
         // string such as " " reaches parsing and falls back to the default there.
-        if ("".equals(obj)) {
+        if ("".equals(attrValue)) {
             return defaultValue;
         }
         boolean needConvertPxValue = false;
-        String strValue = obj.toString().trim();
+        String strValue = attrValue.toString().trim();
         // Only values ending in "px" pass through QAViewUtils.getWebPxByWidth2. A bare number like
         // "100" is returned as 100 unconverted, while "100px" returns getWebPxByWidth2(instance,
         // 100).
@@ -178,7 +178,7 @@ public class Attributes {
                 result = QAViewUtils.getWebPxByWidth2(instance, result);
             }
         } catch (NumberFormatException e) {
-            FastLogUtils.e(TAG, "parse to float failed:" + obj);
+            FastLogUtils.e(TAG, "parse to float failed:" + attrValue);
         }
         return result;
     }
@@ -186,58 +186,58 @@ public class Attributes {
     /**
      * 将属性字符串转为int型数据
      *
-     * @param obj 属性值，Number类型或String类型的数字
+     * @param attrValue 属性值，Number类型或String类型的数字
      * @return 转换为int后的属性值
      */
-    public static int getInt(QASDKInstance instance, Object obj) {
-        return getInt(instance, obj, 0);
+    public static int getInt(QASDKInstance instance, Object attrValue) {
+        return getInt(instance, attrValue, 0);
     }
 
     /**
      * 将属性字符串转为int型数据
      *
-     * @param obj          属性值，Number类型或String类型的数字
+     * @param attrValue          属性值，Number类型或String类型的数字
      * @param defaultValue 缺省值
      * @return 转换为int后的属性值
      */
-    public static int getInt(QASDKInstance instance, Object obj, int defaultValue) {
+    public static int getInt(QASDKInstance instance, Object attrValue, int defaultValue) {
         // The int default is widened to float, then the result is rounded half up: 2.5 gives 3 and
         // -2.5 gives -2. Text such as "NaN" parses to NaN and Math.round turns it into 0.
-        float value = getFloat(instance, obj, defaultValue);
+        float value = getFloat(instance, attrValue, defaultValue);
         return Math.round(value);
     }
 
     /**
      * 将属性字符串转为long型数据
      *
-     * @param obj 属性值，Number类型或String类型的数字
+     * @param attrValue 属性值，Number类型或String类型的数字
      * @return 转换为long后的属性值
      */
-    public static long getLong(Object obj) {
-        return getLong(obj, 0L);
+    public static long getLong(Object attrValue) {
+        return getLong(attrValue, 0L);
     }
 
     /**
      * 将属性字符串转为long型数据
      *
-     * @param obj          属性值，Number类型或String类型的数字
+     * @param attrValue          属性值，Number类型或String类型的数字
      * @param defaultValue 缺省值
      * @return 转换为long后的属性值
      */
-    public static long getLong(Object obj, long defaultValue) {
-        if (isInvalidValue(obj)) {
+    public static long getLong(Object attrValue, long defaultValue) {
+        if (isInvalidValue(attrValue)) {
             return defaultValue;
         }
         long result = defaultValue;
         // No unit handling here. Only whole-number text parses; "10.5" and "10px" are logged as
         // failures.
-        String strValue = obj.toString().trim();
+        String strValue = attrValue.toString().trim();
         try {
             result = Long.parseLong(strValue);
         } catch (NumberFormatException e) {
 
             /** 异常信息打印 **/
-            FastLogUtils.e(TAG, "parse to long failed:" + obj);
+            FastLogUtils.e(TAG, "parse to long failed:" + attrValue);
         }
         return result;
     }
@@ -293,15 +293,15 @@ public class Attributes {
     /**
      * 解析表示百分比的属性值并以Float类型返回(由String转出来)
      *
-     * @param obj          属性值，Float或String类型
+     * @param attrValue          属性值，Float或String类型
      * @param defaultValue 缺省值
      * @return 去掉百分号之后的百分数的值
      */
-    public static float getPercent(Object obj, float defaultValue) {
-        if (isInvalidValue(obj)) {
+    public static float getPercent(Object attrValue, float defaultValue) {
+        if (isInvalidValue(attrValue)) {
             return defaultValue;
         }
-        String percentValue = obj.toString().trim();
+        String percentValue = attrValue.toString().trim();
         // The "%" is optional, so "50%" and "50" both give 50 divided by 100, which is 0.5.
         if (percentValue.endsWith("%")) {
             percentValue = percentValue.substring(0, percentValue.length() - 1);
@@ -309,7 +309,7 @@ public class Attributes {
         try {
             return BigDecimalUtils.divideFloats(Float.parseFloat(percentValue), 100.0F);
         } catch (NumberFormatException e) {
-            FastLogUtils.e(TAG, "parse percent failed:" + obj);
+            FastLogUtils.e(TAG, "parse percent failed:" + attrValue);
 
             // 对异常进行处理
         }
@@ -319,29 +319,29 @@ public class Attributes {
     /**
      * 将属性值的数据格式转为String类型
      *
-     * @param obj 属性值，Object类型
+     * @param attrValue 属性值，Object类型
      * @return 转换为String类型后的属性值
      */
-    public static String getString(Object obj) {
-        return getString(obj, null);
+    public static String getString(Object attrValue) {
+        return getString(attrValue, null);
     }
 
     /**
      * 将属性值的数据格式转为String类型
      *
-     * @param obj          属性值，Object类型
+     * @param attrValue          属性值，Object类型
      * @param defaultValue 缺省值
      * @return 转换为String类型后的属性值
      */
-    public static String getString(Object obj, String defaultValue) {
-        if (isInvalidValue(obj)) {
+    public static String getString(Object attrValue, String defaultValue) {
+        if (isInvalidValue(attrValue)) {
             return defaultValue;
         }
         // Strings come back as-is, with no trimming. Any other object goes through toString.
-        if (obj instanceof String) {
-            return (String) obj;
+        if (attrValue instanceof String) {
+            return (String) attrValue;
         }
-        return obj.toString();
+        return attrValue.toString();
     }
 
     /**

@@ -6371,16 +6371,16 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
       return params;
     }
 
-    private JSONObject cloneTouchObj(JSONObject obj) {
+    private JSONObject cloneTouchObj(JSONObject touch) {
       JSONObject result = new JSONObject();
-      if (obj != null) {
-        result.put("identifier", obj.get("identifier"));
-        result.put("pageX", obj.get("pageX"));
-        result.put("pageY", obj.get("pageY"));
-        result.put("clientX", obj.get("clientX"));
-        result.put("clientY", obj.get("clientY"));
-        result.put("offsetX", obj.get("offsetX"));
-        result.put("offsetY", obj.get("offsetY"));
+      if (touch != null) {
+        result.put("identifier", touch.get("identifier"));
+        result.put("pageX", touch.get("pageX"));
+        result.put("pageY", touch.get("pageY"));
+        result.put("clientX", touch.get("clientX"));
+        result.put("clientY", touch.get("clientY"));
+        result.put("offsetX", touch.get("offsetX"));
+        result.put("offsetY", touch.get("offsetY"));
       }
       return result;
     }

@@ -74,14 +74,14 @@ public class QAGradientUtils {
     }
 
     // 100% or number to float
-    private static float getPos(String str, float tmpSize, QASDKInstance instance) {
+    private static float getPos(String posText, float tmpSize, QASDKInstance instance) {
         // A percentage is a fraction of tmpSize, so "25%" with tmpSize 200 gives 50. A bare number
         // ignores tmpSize and goes through the instance's pixel conversion.
         float pos;
-        if (str.endsWith("%")) {
-            pos = QAUtils.getFloat(str.substring(0, str.indexOf("%"))) / 100f * tmpSize;
+        if (posText.endsWith("%")) {
+            pos = QAUtils.getFloat(posText.substring(0, posText.indexOf("%"))) / 100f * tmpSize;
         } else {
-            pos = QAViewUtils.getRealPxByWidth(instance, QAUtils.getFloat(str));
+            pos = QAViewUtils.getRealPxByWidth(instance, QAUtils.getFloat(posText));
         }
         return pos;
     }
@@ -95,10 +95,10 @@ public class QAGradientUtils {
         float total = end - start;
         int preDefined = 4;
         for (int idx = 3, idy = 4; idx < strList.size(); idx += 2, idy++) {
-            String str = strList.get(idx);
+            String posText = strList.get(idx);
             float pos;
-            if (str != null) {
-                pos = getPos(str, length, instance);
+            if (posText != null) {
+                pos = getPos(posText, length, instance);
                 pos = total >= 0 ? (pos - start) : (pos + start - length);
                 values[idy] = pos / Math.abs(total);
             } else {
@@ -398,9 +398,9 @@ public class QAGradientUtils {
                 String val = valueArr.getString(idx);
                 // Each stop is "color [position]". Tokens after the second are ignored, and a
                 // missing position is stored as null.
-                String[] strArr = val.split("\\s+");
-                strList.add(strArr[0]);
-                strList.add(strArr.length > 1 ? strArr[1] : null);
+                String[] parts = val.split("\\s+");
+                strList.add(parts[0]);
+                strList.add(parts.length > 1 ? parts[1] : null);
             }
             return strList;
         } catch (Exception e) {
