@@ -22,9 +22,9 @@ public class AdAwardBiUtil {
     public static void reportCustomAwardButtonClick(Context context, String type) {
         // LinkedHashMap iterates in insertion order, so the properties of an event always come out
         // in the order they are put.
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put(BIConstants.PropertyKey.TYPE, type);
-        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_BUTTON_CLICK, linkedHashMap);
+        LinkedHashMap<String, String> eventData = new LinkedHashMap<>();
+        eventData.put(BIConstants.PropertyKey.TYPE, type);
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_BUTTON_CLICK, eventData);
         FastLogUtils.iF(TAG, " reportCustomAwardButtonClick,type: " + type);
     }
 
@@ -33,10 +33,10 @@ public class AdAwardBiUtil {
      * no ad.
      */
     public static void reportCustomAwardCloseButtonClick(Context context, String type) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put(BIConstants.PropertyKey.TYPE, type);
+        LinkedHashMap<String, String> eventData = new LinkedHashMap<>();
+        eventData.put(BIConstants.PropertyKey.TYPE, type);
         BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_CLOSE_BUTTON_CLICK,
-                linkedHashMap);
+                eventData);
         FastLogUtils.iF(TAG, " reportCustomAwardCloseButtonClick,type: " + type);
     }
 
@@ -45,9 +45,9 @@ public class AdAwardBiUtil {
      * and result events carry the same property.
      */
     public static void reportCustomAwardExpose(Context context, String adawardEvent) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put(BIConstants.PropertyKey.AWARD_EVENT, adawardEvent);
-        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_SHOW, linkedHashMap);
+        LinkedHashMap<String, String> eventData = new LinkedHashMap<>();
+        eventData.put(BIConstants.PropertyKey.AWARD_EVENT, adawardEvent);
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_SHOW, eventData);
         FastLogUtils.iF(TAG, " reportCustomAwardExpose,awardEvent: " + adawardEvent);
     }
 
@@ -55,10 +55,10 @@ public class AdAwardBiUtil {
      * BIConstants.PropertyValue defines "0" as complete and "1" as fail for awardResult.
      */
     public static void reportCustomAwardResult(Context context, String adawardEvent, String awardResult) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put(BIConstants.PropertyKey.AWARD_EVENT, adawardEvent);
-        linkedHashMap.put(BIConstants.PropertyKey.AWARD_RESULT, awardResult);
-        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_RESULT, linkedHashMap);
+        LinkedHashMap<String, String> eventData = new LinkedHashMap<>();
+        eventData.put(BIConstants.PropertyKey.AWARD_EVENT, adawardEvent);
+        eventData.put(BIConstants.PropertyKey.AWARD_RESULT, awardResult);
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_RESULT, eventData);
         FastLogUtils.iF(
                 TAG,
                 " reportCustomAwardResult,awardEvent: " + adawardEvent + " awardResult: " + awardResult);
@@ -68,10 +68,10 @@ public class AdAwardBiUtil {
      * installStatus takes BIConstants.InstallStatus codes, where stub is "1".
      */
     public static void reportPetalInstallStatus(Context context, String installStatus) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put(BIConstants.PropertyKey.INSTALL_STATUS, installStatus);
+        LinkedHashMap<String, String> eventData = new LinkedHashMap<>();
+        eventData.put(BIConstants.PropertyKey.INSTALL_STATUS, installStatus);
         BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_PETAL_INSTALL_STATUS,
-                linkedHashMap);
+                eventData);
         FastLogUtils.iF(TAG, " reportPetalInstallStatus, installStatus: " + installStatus);
     }
 
@@ -81,12 +81,12 @@ public class AdAwardBiUtil {
      */
     public static void reportRecoverResult(Context context, String packageType,
                                            String packageName, String result) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put(BIConstants.PropertyKey.PACKAGE_TYPE, packageType);
-        linkedHashMap.put(BIConstants.PropertyKey.PACKAGE_NAME, packageName);
-        linkedHashMap.put(BIConstants.PropertyKey.RESULT, result);
+        LinkedHashMap<String, String> eventData = new LinkedHashMap<>();
+        eventData.put(BIConstants.PropertyKey.PACKAGE_TYPE, packageType);
+        eventData.put(BIConstants.PropertyKey.PACKAGE_NAME, packageName);
+        eventData.put(BIConstants.PropertyKey.RESULT, result);
         BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.CUSTOM_AWARD_RECOVER_RESULT,
-                linkedHashMap);
+                eventData);
         FastLogUtils.iF(
                 TAG,
                 " reportRecoverResult, packageType: " + packageType + " packageName: " + packageName + " result:"
@@ -97,9 +97,9 @@ public class AdAwardBiUtil {
      * sceneId takes BIConstants.REWARD_AD_SHOW_SCENE codes from "1" to "5".
      */
     public static void reportRewardADShow(Context context, String sceneId) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put(BIConstants.PropertyKey.SCENE_ID, sceneId);
-        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.REWARD_AD_SHOW, linkedHashMap);
+        LinkedHashMap<String, String> eventData = new LinkedHashMap<>();
+        eventData.put(BIConstants.PropertyKey.SCENE_ID, sceneId);
+        BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BIConstants.EventId.REWARD_AD_SHOW, eventData);
         FastLogUtils.iF(TAG, " reportRewardADShow, sceneId: " + sceneId);
     }
 }

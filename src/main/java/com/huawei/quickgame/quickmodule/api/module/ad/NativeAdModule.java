@@ -360,13 +360,13 @@ public class NativeAdModule extends BaseNativeAdModule {
 
     @Override
     @JSMethod(promise = false, uiThread = false)
-    public int startDownload(JSONObject obj) {
+    public int startDownload(JSONObject params) {
         FastLogUtils.iF(TAG, "startDownload Invoked");
-        if (paramInvalid(obj)) {
+        if (paramInvalid(params)) {
             FastLogUtils.i(TAG, "startDownload adId is null.");
             return -1;
         }
-        NativeAd ad = nativeAdMap.get(obj.getString("adId"));
+        NativeAd ad = nativeAdMap.get(params.getString("adId"));
         if (ad == null) {
             FastLogUtils.i(TAG, "startDownload native ad not exist.");
             return -1;
@@ -384,20 +384,20 @@ public class NativeAdModule extends BaseNativeAdModule {
 
     @Override
     @JSMethod(promise = false, uiThread = false)
-    public void pauseDownload(JSONObject obj) {
+    public void pauseDownload(JSONObject params) {
         FastLogUtils.iF(TAG, "pauseDownload Invoked");
     }
 
     @Override
     @JSMethod(promise = false, uiThread = false)
-    public int resumeDownload(JSONObject obj) {
+    public int resumeDownload(JSONObject params) {
         FastLogUtils.iF(TAG, "resumeDownload Invoked");
         return 0;
     }
 
     @Override
     @JSMethod(promise = false, uiThread = false)
-    public void cancelDownload(JSONObject obj) {
+    public void cancelDownload(JSONObject params) {
         FastLogUtils.iF(TAG, "cancelDownload Invoked");
     }
 
@@ -407,12 +407,12 @@ public class NativeAdModule extends BaseNativeAdModule {
      */
     @Override
     @JSMethod(promise = false, uiThread = false)
-    public String getAppStatus(JSONObject obj) {
-        if (paramInvalid(obj)) {
+    public String getAppStatus(JSONObject params) {
+        if (paramInvalid(params)) {
             FastLogUtils.i(TAG, "getAppStatus adId is null.");
             return null;
         }
-        NativeAd ad = nativeAdMap.get(obj.getString("adId"));
+        NativeAd ad = nativeAdMap.get(params.getString("adId"));
         if (ad == null) {
             FastLogUtils.i(TAG, "getAppStatus native ad not exist.");
             return null;
@@ -426,12 +426,12 @@ public class NativeAdModule extends BaseNativeAdModule {
 
     @Override
     @JSMethod(promise = false, uiThread = false)
-    public int getDownloadProgress(JSONObject obj) {
-        if (paramInvalid(obj)) {
+    public int getDownloadProgress(JSONObject params) {
+        if (paramInvalid(params)) {
             FastLogUtils.i(TAG, "getDownloadProgress adId is null.");
             return -1;
         }
-        NativeAd ad = nativeAdMap.get(obj.getString("adId"));
+        NativeAd ad = nativeAdMap.get(params.getString("adId"));
         if (ad == null) {
             FastLogUtils.i(TAG, "getDownloadProgress native ad not exist.");
             return -1;
@@ -510,12 +510,12 @@ public class NativeAdModule extends BaseNativeAdModule {
 
     @Override
     @JSMethod(uiThread = false)
-    public void reportAdShow(JSONObject obj) {
-        if (paramInvalid(obj)) {
+    public void reportAdShow(JSONObject params) {
+        if (paramInvalid(params)) {
             FastLogUtils.i(TAG, "reportAdShow adId is null.");
             return;
         }
-        NativeAd ad = nativeAdMap.get(obj.getString("adId"));
+        NativeAd ad = nativeAdMap.get(params.getString("adId"));
         if (ad == null) {
             FastLogUtils.i(TAG, "reportAdShow native ad not exist.");
             return;
@@ -527,12 +527,12 @@ public class NativeAdModule extends BaseNativeAdModule {
 
     @Override
     @JSMethod(uiThread = false)
-    public void reportAdClick(JSONObject obj) {
-        if (paramInvalid(obj)) {
+    public void reportAdClick(JSONObject params) {
+        if (paramInvalid(params)) {
             FastLogUtils.i(TAG, "reportAdClick adId is null.");
             return;
         }
-        NativeAd ad = nativeAdMap.get(obj.getString("adId"));
+        NativeAd ad = nativeAdMap.get(params.getString("adId"));
         if (ad == null) {
             FastLogUtils.i(TAG, "reportAdClick native ad not exist.");
             return;
@@ -540,8 +540,8 @@ public class NativeAdModule extends BaseNativeAdModule {
         boolean isAutoDownload = false;
         // Only a string that Boolean.parseBoolean reads as true, such as "true" or "TRUE", enables
         // auto-download; an absent key or any other value disables it.
-        if (obj.containsKey(AUTO_DOWNLOAD_KEY)) {
-            isAutoDownload = Boolean.parseBoolean(obj.getString(AUTO_DOWNLOAD_KEY));
+        if (params.containsKey(AUTO_DOWNLOAD_KEY)) {
+            isAutoDownload = Boolean.parseBoolean(params.getString(AUTO_DOWNLOAD_KEY));
         }
         // The flag must be set before triggerClick for it to apply to this click.
         ad.setAutoDownloadApp(isAutoDownload);
