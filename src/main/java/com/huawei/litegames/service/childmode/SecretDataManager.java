@@ -22,12 +22,12 @@ public class SecretDataManager {
     private SecretDataManager() {
     }
 
-    public static String encrypt(String str) {
-        return PasswordEncryptor.encrypt(str);
+    public static String encrypt(String text) {
+        return PasswordEncryptor.encrypt(text);
     }
 
-    public static boolean verify(String str, String str2) {
-        return PasswordEncryptor.verify(str, str2);
+    public static boolean verify(String text, String stored) {
+        return PasswordEncryptor.verify(text, stored);
     }
 
     /**
@@ -144,8 +144,8 @@ public class SecretDataManager {
                 ChildModeKeys.securityQuestionAnswerKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), "");
     }
 
-    public void setClickOk(boolean z) {
-        SettingDB.getInstance().putBoolean(ChildModeKeys.isClickOkKey, z);
+    public void setClickOk(boolean isClickOk) {
+        SettingDB.getInstance().putBoolean(ChildModeKeys.isClickOkKey, isClickOk);
     }
 
     public void setSystemTimeStamp() {
@@ -173,35 +173,35 @@ public class SecretDataManager {
                 timeStamp);
     }
 
-    public void setLastInputTime(long j) {
-        SettingDB.getInstance().putLong(ChildModeKeys.lastInputTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), j);
+    public void setLastInputTime(long lastInputTime) {
+        SettingDB.getInstance().putLong(ChildModeKeys.lastInputTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), lastInputTime);
     }
 
     /**
      * Only whether the value is empty is logged, never the value itself.
      */
-    public void setChildModePassword(String str) {
-        AppLogger2.logInfo(TAG, " psd empty : " + TextUtils.isEmpty(str));
+    public void setChildModePassword(String password) {
+        AppLogger2.logInfo(TAG, " psd empty : " + TextUtils.isEmpty(password));
         SettingDB.getInstance().putString(
                 ChildModeKeys.childModePasswordKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
-                SecretDataManager.encrypt(str));
+                SecretDataManager.encrypt(password));
     }
 
-    public void setRetryTime(int i) {
-        SettingDB.getInstance().putInt(ChildModeKeys.retryTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), i);
+    public void setRetryTime(int retryTime) {
+        SettingDB.getInstance().putInt(ChildModeKeys.retryTimeKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()), retryTime);
     }
 
-    public void setSecurityQuestion(String str) {
-        AppLogger2.logInfo(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(str));
+    public void setSecurityQuestion(String question) {
+        AppLogger2.logInfo(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(question));
         SettingDB.getInstance().putString(ChildModeKeys.securityQuestionKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
-                SecureDataUtil.encrypt(str));
+                SecureDataUtil.encrypt(question));
     }
 
-    public void setSecurityQuestionAnswer(String str) {
+    public void setSecurityQuestionAnswer(String answer) {
         // Logs only emptiness, like the two setters above, and reuses their log label.
-        AppLogger2.logInfo(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(str));
+        AppLogger2.logInfo(TAG, " mSecurityQuestion empty : " + TextUtils.isEmpty(answer));
         SettingDB.getInstance().putString(
                 ChildModeKeys.securityQuestionAnswerKey + SecretDataManager.hashUserId(UserSession.getInstance().getUserId()),
-                SecretDataManager.encrypt(str));
+                SecretDataManager.encrypt(answer));
     }
 }

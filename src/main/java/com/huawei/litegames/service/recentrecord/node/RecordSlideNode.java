@@ -72,22 +72,22 @@ public class RecordSlideNode extends HorizonHomeNode {
      * later.
      */
     private String getDetailIdPrefix(RecordSlidCardBean recordSlidCardBean) {
-        String str;
+        String prefix;
         if (TextUtils.isEmpty(recordSlidCardBean.getDetailId_())) {
             List<RecentPlayRecordBean> list = recordSlidCardBean.getList();
             if (list != null && list.size() > 0) {
-                String detailId_ = list.get(0).getDetailId_();
-                if (!TextUtils.isEmpty(detailId_)) {
-                    recordSlidCardBean.setDetailId_(detailId_);
-                    str = detailId_ + "&app=app|";
-                    return str;
+                String firstDetailId = list.get(0).getDetailId_();
+                if (!TextUtils.isEmpty(firstDetailId)) {
+                    recordSlidCardBean.setDetailId_(firstDetailId);
+                    prefix = firstDetailId + "&app=app|";
+                    return prefix;
                 }
             }
-            str = "app|";
-            return str;
+            prefix = "app|";
+            return prefix;
         }
-        str = recordSlidCardBean.getDetailId_() + "&app=app|";
-        return str;
+        prefix = recordSlidCardBean.getDetailId_() + "&app=app|";
+        return prefix;
     }
 
     /**
@@ -155,23 +155,23 @@ public class RecordSlideNode extends HorizonHomeNode {
                 if (cardChunk.getItem(i) instanceof RecordSlidCardBean) {
                     RecordSlidCardBean recordSlidCardBean = (RecordSlidCardBean) cardChunk.getItem(i);
                     String detailIdPrefix = getDetailIdPrefix(recordSlidCardBean);
-                    List<RecentPlayRecordBean> arrayList = new ArrayList<>();
+                    List<RecentPlayRecordBean> records = new ArrayList<>();
                     List<PlayHistory> allHistory = PlayHistoryManager.getHistoryList();
                     // The loop works on a copy of the history list, not on the list returned.
-                    List<PlayHistory> arrayList2 = new ArrayList<>(allHistory.size());
-                    arrayList2.addAll(allHistory);
-                    List arrayList3 = new ArrayList();
+                    List<PlayHistory> historyCopy = new ArrayList<>(allHistory.size());
+                    historyCopy.addAll(allHistory);
+                    List seenPackages = new ArrayList();
                     // at most 10 records, skipping repeated packages
-                    for (int i2 = 0; i2 < arrayList2.size() && i2 < 10; i2++) {
-                        PlayHistory playHistory = arrayList2.get(i2);
+                    for (int i2 = 0; i2 < historyCopy.size() && i2 < 10; i2++) {
+                        PlayHistory playHistory = historyCopy.get(i2);
                         String packageName = playHistory.getPackageName();
                         // The limit of 10 counts history positions, not unique packages: 10
                         // entries with 2 repeats give 8 records. The earliest entry for a package
                         // is kept.
-                        if (arrayList3.contains(packageName)) {
+                        if (seenPackages.contains(packageName)) {
                             HiAppLog.i(TAG, "set the same data, packageName: " + packageName);
                         } else {
-                            arrayList3.add(packageName);
+                            seenPackages.add(packageName);
                             RecentPlayRecordBean recentPlayRecordBean = new RecentPlayRecordBean();
                             recentPlayRecordBean.setAppid_(playHistory.getAppId());
                             recentPlayRecordBean.setName_(playHistory.getName());
@@ -185,11 +185,11 @@ public class RecordSlideNode extends HorizonHomeNode {
                             recentPlayRecordBean.setDetailId_(detailIdPrefix + playHistory.getAppId());
                             recentPlayRecordBean.setNonAdaptType_(playHistory.getNonAdaptType());
                             recentPlayRecordBean.setBtnDisable_(playHistory.getBtnDisable());
-                            arrayList.add(recentPlayRecordBean);
+                            records.add(recentPlayRecordBean);
                         }
                     }
                     // The bean's list is replaced even when no history exists.
-                    recordSlidCardBean.setData(arrayList);
+                    recordSlidCardBean.setData(records);
                 }
             }
         }
