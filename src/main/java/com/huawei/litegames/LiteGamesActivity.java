@@ -47,20 +47,20 @@ public class LiteGamesActivity extends PreCheckActivity {
      */
     private boolean inStartFlow = false;
 
-    private void reportCallingPackage(String str) {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("callingPackage", str);
-        AnalyticsApi.onEvent("1460100301", linkedHashMap);
+    private void reportCallingPackage(String callingPackage) {
+        LinkedHashMap eventData = new LinkedHashMap();
+        eventData.put("callingPackage", callingPackage);
+        AnalyticsApi.onEvent("1460100301", eventData);
     }
 
     private void reportThirdApiStart() {
         // Third-party starts are reported only when DailyReportManager says a "thirdapi" report is
         // still due.
         if (DailyReportManager.getInstance().needReport("thirdapi")) {
-            LinkedHashMap linkedHashMap = new LinkedHashMap(3);
-            linkedHashMap.put("start_type", "thirdapi");
-            linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(this)));
-            AnalyticsApi.onEvent("action_start_by_type", linkedHashMap);
+            LinkedHashMap eventData = new LinkedHashMap(3);
+            eventData.put("start_type", "thirdapi");
+            eventData.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(this)));
+            AnalyticsApi.onEvent("action_start_by_type", eventData);
         }
     }
 
@@ -98,10 +98,10 @@ public class LiteGamesActivity extends PreCheckActivity {
             // caller. Any other caller is reported as a third-party start instead.
             if (LauncherUtils.getLauncherPackage(getApplicationContext()) == null || LauncherUtils.getLauncherPackage(getApplicationContext()).equals(getCallingPackage())) {
                 int serviceType = AppFrameworkUtils.getServiceType(this);
-                LinkedHashMap linkedHashMap = new LinkedHashMap(2);
-                linkedHashMap.put("start_type", "desktop");
-                linkedHashMap.put("service_type", String.valueOf(serviceType));
-                AnalyticsApi.onEvent("action_start_by_type", linkedHashMap);
+                LinkedHashMap eventData = new LinkedHashMap(2);
+                eventData.put("start_type", "desktop");
+                eventData.put("service_type", String.valueOf(serviceType));
+                AnalyticsApi.onEvent("action_start_by_type", eventData);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("desktop");
                 sb2.append("|");

@@ -43,28 +43,28 @@ public interface HarmonyService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // 16777215 equals IBinder.LAST_CALL_TRANSACTION. The interface token is checked only
             // for user transaction codes.
-            if ((i >= FIRST_CALL_TRANSACTION) && (i <= 16777215)) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if ((code >= FIRST_CALL_TRANSACTION) && (code <= 16777215)) {
+                data.enforceInterface(DESCRIPTOR);
             }
-            switch (i) {
+            switch (code) {
                 case TRANSACTION_callService: {
                     // Reads serviceName and then param, in the order Proxy wrote them.
-                    String callService = callService(parcel.readString(), parcel.readString());
+                    String result = callService(data.readString(), data.readString());
                     // The exception header must come before the result, because the proxy calls
                     // readException before readString.
-                    parcel2.writeNoException();
-                    parcel2.writeString(callService);
+                    reply.writeNoException();
+                    reply.writeString(result);
                     return true;
                 }
                 case INTERFACE_TRANSACTION: {
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 default: {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
                 }
             }
         }
@@ -72,8 +72,8 @@ public interface HarmonyService extends IInterface {
         private static class Proxy implements HarmonyService {
             private IBinder remote;
 
-            Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public String getInterfaceDescriptor() {
@@ -86,23 +86,23 @@ public interface HarmonyService extends IInterface {
             }
 
             @Override
-            public String callService(String s, String s2) throws RemoteException {
+            public String callService(String serviceName, String param) throws RemoteException {
                 // Both parcels are recycled in finally, including when transact or readException
                 // throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(s);
-                    obtain.writeString(s2);
-                    remote.transact(TRANSACTION_callService, obtain, obtain2, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(serviceName);
+                    data.writeString(param);
+                    remote.transact(TRANSACTION_callService, data, reply, 0);
                     // Rethrows any exception that the remote side wrote into the reply.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -134,7 +134,7 @@ public interface HarmonyService extends IInterface {
         }
 
         @Override
-        public String callService(String s, String s2) throws RemoteException {
+        public String callService(String serviceName, String param) throws RemoteException {
             return null;
         }
     }
