@@ -61,24 +61,24 @@ public abstract class AbstractBaseReportHandler implements IReportDataHandler {
         if (ArrayUtils.isEmpty(values)) {
             return new LinkedHashMap<>();
         }
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> dataMap = new LinkedHashMap<>();
         String[] fieldList = fieldList();
         if (fieldList != null) {
             // Surplus values or surplus fields are dropped. Two fields and three values keep only
             // the first two values.
             for (int i = 0; i < Math.min(values.length, fieldList.length); i++) {
-                linkedHashMap.put(fieldList[i], values[i]);
+                dataMap.put(fieldList[i], values[i]);
             }
         }
         // Added after the positional fields, so these come last in order and overwrite any
         // positional entry with the same key.
-        extraMapParams(linkedHashMap);
-        return linkedHashMap;
+        extraMapParams(dataMap);
+        return dataMap;
     }
 
-    protected void extraMapParams(LinkedHashMap<String, String> linkedHashMap) {
-        linkedHashMap.put("versionName", VERSION_NAME);
-        linkedHashMap.put("operationType", OPERATION_TYPE);
+    protected void extraMapParams(LinkedHashMap<String, String> dataMap) {
+        dataMap.put("versionName", VERSION_NAME);
+        dataMap.put("operationType", OPERATION_TYPE);
     }
 
     @Override // com.huawei.appmarket.support.logreport.IReportDataHandler

@@ -22,13 +22,13 @@ public class CdnDownReportHandler extends AbstractBaseReportHandler {
 
     @Override // com.huawei.appmarket.support.logreport.impl.AbstractBaseReportHandler, com.huawei.appmarket.support.logreport.IReportDataHandler
     public LinkedHashMap<String, String> createDataMap(String... values) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> dataMap = new LinkedHashMap<>();
         // Copies entries in the supplied map's iteration order; values is ignored.
         for (Map.Entry<String, String> entry : this.data.entrySet()) {
-            linkedHashMap.put(entry.getKey(), entry.getValue());
+            dataMap.put(entry.getKey(), entry.getValue());
         }
-        extraMapParams(linkedHashMap);
-        return linkedHashMap;
+        extraMapParams(dataMap);
+        return dataMap;
     }
 
     @Override // com.huawei.appmarket.support.logreport.impl.AbstractBaseReportHandler
@@ -38,12 +38,12 @@ public class CdnDownReportHandler extends AbstractBaseReportHandler {
     }
 
     @Override // com.huawei.appmarket.support.logreport.impl.AbstractBaseReportHandler
-    protected void extraMapParams(LinkedHashMap<String, String> linkedHashMap) {
-        super.extraMapParams(linkedHashMap);
-        linkedHashMap.put("packageName", ApplicationWrapper.getInstance().getContext().getPackageName());
+    protected void extraMapParams(LinkedHashMap<String, String> dataMap) {
+        super.extraMapParams(dataMap);
+        dataMap.put("packageName", ApplicationWrapper.getInstance().getContext().getPackageName());
         // The status field is added only when running as the package "com.huawei.appmarket".
         if ("com.huawei.appmarket".equals(ApplicationWrapper.getInstance().getContext().getPackageName())) {
-            linkedHashMap.put("status", WlacUtil.getWlacStatus());
+            dataMap.put("status", WlacUtil.getWlacStatus());
         }
     }
 

@@ -39,10 +39,10 @@ public class UninstallReportHandler extends AbstractBaseReportHandler {
     }
 
     @Override // com.huawei.appmarket.support.logreport.impl.AbstractBaseReportHandler
-    protected void extraMapParams(LinkedHashMap<String, String> linkedHashMap) {
-        super.extraMapParams(linkedHashMap);
+    protected void extraMapParams(LinkedHashMap<String, String> dataMap) {
+        super.extraMapParams(dataMap);
         // Holds this app's own package name, not the one being uninstalled. The uninstalled
         // package appears only inside error_desc.
-        linkedHashMap.put(OperationDataMapKey.KEY_PACKAGENAME, ApplicationWrapper.getInstance().getContext().getPackageName());
+        dataMap.put(OperationDataMapKey.KEY_PACKAGENAME, ApplicationWrapper.getInstance().getContext().getPackageName());
     }
 }
