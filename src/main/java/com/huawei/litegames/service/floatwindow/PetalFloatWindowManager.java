@@ -265,13 +265,13 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
     }
 
     private void reportFloatShown() {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("detailid", appInfo.getDetailId());
-        ProviderApiImplAnalyticsReport.getInstance().reportBi("1330200101", linkedHashMap);
+        LinkedHashMap<String, String> eventData = new LinkedHashMap<>();
+        eventData.put("detailid", appInfo.getDetailId());
+        ProviderApiImplAnalyticsReport.getInstance().reportBi("1330200101", eventData);
     }
 
-    private void addWindow(View view, WindowManager.LayoutParams layoutParams, String str) {
-        Logger4.info("PetalFloatWindowManager", "start add window name: " + str);
+    private void addWindow(View view, WindowManager.LayoutParams layoutParams, String windowName) {
+        Logger4.info("PetalFloatWindowManager", "start add window name: " + windowName);
         Activity activity = getActivity();
         // Adding is silently skipped for a finished activity. Add failures are only logged, so the
         // caller's field may still point to a view that was never attached.
@@ -282,7 +282,7 @@ public class PetalFloatWindowManager implements ISmallWindowCallback, ResultList
             if (view != null) {
                 WindowManager windowManger = getWindowManager(activity);
                 windowManger.addView(view, layoutParams);
-                Logger4.info("PetalFloatWindowManager", "end add window name: " + str);
+                Logger4.info("PetalFloatWindowManager", "end add window name: " + windowName);
             } else {
                 Logger4.error("PetalFloatWindowManager", "view null when add view!");
             }
