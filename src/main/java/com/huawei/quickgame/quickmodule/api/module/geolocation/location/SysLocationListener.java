@@ -170,38 +170,38 @@ public class SysLocationListener implements LocationListener, Handler.Callback {
                 }
             } else {
                 FastLogUtils.d(TAG, "onLocationChanged(Location location) concrete location=" + location.toString());
-                JSONObject obj = new JSONObject();
+                JSONObject locationData = new JSONObject();
                 // 经度
-                obj.put("longitude", location.getLongitude());
+                locationData.put("longitude", location.getLongitude());
                 // 纬度
-                obj.put("latitude", location.getLatitude());
+                locationData.put("latitude", location.getLatitude());
                 // 位置精度
-                obj.put("accuracy", location.getAccuracy());
+                locationData.put("accuracy", location.getAccuracy());
                 // 时间戳
-                obj.put("time", location.getTime());
+                locationData.put("time", location.getTime());
 
                 // 速度，单位m/s
-                obj.put("speed", location.getSpeed());
+                locationData.put("speed", location.getSpeed());
                 // 海拔，单位m
-                obj.put("altitude", location.getAltitude());
+                locationData.put("altitude", location.getAltitude());
 
                 // getVerticalAccuracyMeters needs API 26, so older devices report 0.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     // 垂直方向精确度
-                    obj.put("verticalAccuracy", location.getVerticalAccuracyMeters());
+                    locationData.put("verticalAccuracy", location.getVerticalAccuracyMeters());
                 } else {
-                    obj.put("verticalAccuracy", 0);
+                    locationData.put("verticalAccuracy", 0);
                 }
                 // 水平方向精确度, 安卓无此参数, 返回0
-                obj.put("horizontalAccuracy", 0);
+                locationData.put("horizontalAccuracy", 0);
                 if (mCallback != null) {
                     if (!TextUtils.isEmpty(mWatchId)) {
-                        mCallback.invokeAndKeepAlive(Result.builder().callback(obj));
+                        mCallback.invokeAndKeepAlive(Result.builder().callback(locationData));
                     } else {
-                        mCallback.invoke(Result.builder().success(obj));
+                        mCallback.invoke(Result.builder().success(locationData));
                     }
 
-                    FastLogUtils.d(TAG, "[KPI]onLocationChanged: " + obj.toString());
+                    FastLogUtils.d(TAG, "[KPI]onLocationChanged: " + locationData.toString());
                 }
             }
         }
