@@ -26,26 +26,26 @@ public class WaveSpan extends SuperscriptSpan implements ValueAnimator.AnimatorU
 
     private final WeakReference<TextView> viewRef;
 
-    public WaveSpan(@NonNull TextView textView, @IntRange(from = 1) int i, @IntRange(from = 0) int i2, @FloatRange(from = 0.0d, to = 1.0d) float f, @IntRange(from = 0) int i3) {
+    public WaveSpan(@NonNull TextView textView, @IntRange(from = 1) int waveDuration, @IntRange(from = 0) int restDuration, @FloatRange(from = 0.0d, to = 1.0d) float amplitude, @IntRange(from = 0) int charIndex) {
         this.viewRef = new WeakReference<>(textView);
-        // i is the full wave time and i2 the rest after it. For example, i=1000 and i2=200 give
+        // waveDuration is the full wave time and restDuration the rest after it. For example, waveDuration=1000 and restDuration=200 give
         // halfDuration 500 and totalDuration 700.
-        this.halfDuration = i / 2;
-        this.totalDuration = this.halfDuration + i2;
-        this.amplitude = f;
-        // Delay grows with i3, taken as a character index: with halfDuration 500, text length 10
-        // and i3=3, it is 50 per character, so 150 ms.
-        this.startDelay = Math.round(((float) this.halfDuration / (float) textView.getText().length()) * ((float) i3));
+        this.halfDuration = waveDuration / 2;
+        this.totalDuration = this.halfDuration + restDuration;
+        this.amplitude = amplitude;
+        // Delay grows with charIndex, taken as a character index: with halfDuration 500, text length 10
+        // and charIndex=3, it is 50 per character, so 150 ms.
+        this.startDelay = Math.round(((float) this.halfDuration / (float) textView.getText().length()) * ((float) charIndex));
     }
 
-    private void startAnimator(float f) {
+    private void startAnimator(float ascent) {
         // Draw and measure both call this, so only the first call builds the animator, sized from
         // that first ascent.
         if (this.animator != null) {
             return;
         }
         this.offset = 0;
-        this.animator = ValueAnimator.ofInt(0, Math.round(this.amplitude * f));
+        this.animator = ValueAnimator.ofInt(0, Math.round(this.amplitude * ascent));
         // Cycle is halfDuration + totalDuration, 1200 ms in the example above.
         this.animator.setDuration((long) (this.halfDuration + this.totalDuration)).setStartDelay(this.startDelay);
         this.animator.setInterpolator(new WaveInterpolator(this.halfDuration, this.totalDuration));
@@ -93,8 +93,8 @@ public class WaveSpan extends SuperscriptSpan implements ValueAnimator.AnimatorU
     private static class WaveInterpolator implements TimeInterpolator {
         private final float ratio;
 
-        public WaveInterpolator(int i, int i2) {
-            this.ratio = ((float) i) / ((float) (i + i2));
+        public WaveInterpolator(int halfDuration, int totalDuration) {
+            this.ratio = ((float) halfDuration) / ((float) (halfDuration + totalDuration));
         }
 
         @Override

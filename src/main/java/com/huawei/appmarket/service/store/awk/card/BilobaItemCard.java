@@ -40,13 +40,13 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
                setTextOrHide(getIntroView(), bilobaItemBean.getIntro_());
                setTextOrHide(this.timeText, bilobaItemBean.getSubTitle());
                bindText(this.tagText, bilobaItemBean.getAdTagInfo_());
-               long l1 = bilobaItemBean.getCurrentTime();
-               long l2 = bilobaItemBean.getStartTime();
-               long l3 = bilobaItemBean.getEndTime();
+               long currentTime = bilobaItemBean.getCurrentTime();
+               long startTime = bilobaItemBean.getStartTime();
+               long endTime = bilobaItemBean.getEndTime();
                // The end-time text is built up front and used only when the campaign is running.
-               String str1 = formatDate(l3);
-               String str3 = TextUtils.isEmpty(str1) ? str1
-                       : this.context.getResources().getString(R.string.campaign_end_time, str1);
+               String endDate = formatDate(endTime);
+               String endLabel = TextUtils.isEmpty(endDate) ? endDate
+                       : this.context.getResources().getString(R.string.campaign_end_time, endDate);
                // Views are reused between items, so the dimming from an ended campaign is reset to
                // full opacity first.
                getNameView().setAlpha(1.0F);
@@ -54,22 +54,22 @@ public class BilobaItemCard extends BaseHorizontalItemCard {
                this.timeText.setAlpha(1.0F);
                // Start time is checked before end time. A campaign not yet started always shows
                // its start time.
-               if (l1 < l2) {
-                  String str2 = formatDate(l2);
-                  String str = this.context.getResources().getString(R.string.campaign_start_time, str2);
-                  setTextOrHide(this.timeText, str);
+               if (currentTime < startTime) {
+                  String startDate = formatDate(startTime);
+                  String label = this.context.getResources().getString(R.string.campaign_start_time, startDate);
+                  setTextOrHide(this.timeText, label);
                }
-               else if (l3 != -1 && l1 > l3)
+               else if (endTime != -1 && currentTime > endTime)
                {
-                  String str = this.context.getResources().getString(R.string.campaign_ended);
+                  String label = this.context.getResources().getString(R.string.campaign_ended);
                   // Ended campaigns are dimmed to 30% opacity.
                   getNameView().setAlpha(0.3F);
                   getIntroView().setAlpha(0.3F);
                   this.timeText.setAlpha(0.3F);
-                  setTextOrHide(this.timeText, str);
+                  setTextOrHide(this.timeText, label);
                }
                else {
-                  setTextOrHide(this.timeText, str3);
+                  setTextOrHide(this.timeText, endLabel);
                }
             }
          

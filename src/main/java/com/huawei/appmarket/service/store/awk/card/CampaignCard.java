@@ -43,31 +43,31 @@ public class CampaignCard extends BaseHorizontalItemCard
          // leaves this default in place.
          this.iconImage.setImageResource(R.drawable.campaign_default_icon);
          loadIcon(campaignCardBean.getIcon_(), this.iconImage);
-         long l1 = campaignCardBean.getStartTime();
-         long l2 = campaignCardBean.getEndTime();
-         long l3 = campaignCardBean.getCurrentTime();
+         long startTime = campaignCardBean.getStartTime();
+         long endTime = campaignCardBean.getEndTime();
+         long currentTime = campaignCardBean.getCurrentTime();
          // Opacity is reset because reused views may still be dimmed from an ended campaign.
          this.titleText.setAlpha(1.0F);
          this.subtitleText.setAlpha(1.0F);
          this.dateText.setAlpha(1.0F);
-         if (l3 < l1) {
-            String str4 = formatDate(l1);
+         if (currentTime < startTime) {
+            String startDate = formatDate(startTime);
             // Strings come from the application context's resources, not the card's context.
-            String str2 = ApplicationWrapper.getInstance().getContext().getResources().getString(R.string.campaign_start_time, str4);
-            this.dateText.setText(str2);
+            String label = ApplicationWrapper.getInstance().getContext().getResources().getString(R.string.campaign_start_time, startDate);
+            this.dateText.setText(label);
          }
-         else if (l3 >= l2)
+         else if (currentTime >= endTime)
          {
-            String str3 = ApplicationWrapper.getInstance().getContext().getResources().getString(R.string.campaign_ended);
-            this.dateText.setText(str3);
+            String label = ApplicationWrapper.getInstance().getContext().getResources().getString(R.string.campaign_ended);
+            this.dateText.setText(label);
             this.titleText.setAlpha(0.3F);
             this.subtitleText.setAlpha(0.3F);
             this.dateText.setAlpha(0.3F);
          }
          else {
-            String str1 = formatDate(l2);
-            String str = ApplicationWrapper.getInstance().getContext().getResources().getString(R.string.campaign_end_time, str1);
-            this.dateText.setText(str);
+            String endDate = formatDate(endTime);
+            String label = ApplicationWrapper.getInstance().getContext().getResources().getString(R.string.campaign_end_time, endDate);
+            this.dateText.setText(label);
          }
       }
    }
