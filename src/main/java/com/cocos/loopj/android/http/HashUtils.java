@@ -13,14 +13,14 @@ public final class HashUtils {
     /**
      * Folds one value into a running hash: hash(17, 5) = 17*37+5 = 634.
      */
-    public static int hash(int i, int i2) {
-        return (i * 37) + i2;
+    public static int hash(int seed, int value) {
+        return (seed * 37) + value;
     }
 
     /**
      * A null object counts as 0, so hashObject(17, null) = 629.
      */
-    public static int hashObject(int i, Object obj) {
-        return hash(i, obj != null ? obj.hashCode() : 0);
+    public static int hashObject(int seed, Object value) {
+        return hash(seed, value != null ? value.hashCode() : 0);
     }
 }

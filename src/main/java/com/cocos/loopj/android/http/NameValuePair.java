@@ -28,7 +28,7 @@ public class NameValuePair implements Cloneable {
     }
 
     public boolean equals(Object object) {
-        boolean z = false;
+        boolean isEqual = false;
         if (object == null) {
             return false;
         }
@@ -36,12 +36,12 @@ public class NameValuePair implements Cloneable {
             return true;
         }
         if (object instanceof NameValuePair) {
-            NameValuePair nameValuePair = (NameValuePair) object;
-            if (this.name.equals(nameValuePair.name) && HashUtils.equal(this.value, nameValuePair.value)) {
-                z = true;
+            NameValuePair other = (NameValuePair) object;
+            if (this.name.equals(other.name) && HashUtils.equal(this.value, other.value)) {
+                isEqual = true;
             }
         }
-        return z;
+        return isEqual;
     }
 
     public int hashCode() {
