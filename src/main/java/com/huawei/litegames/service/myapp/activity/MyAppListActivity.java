@@ -103,7 +103,7 @@ public class MyAppListActivity extends EditListBaseActivity<MyAppListProtocol>
     }
 
     @Override
-    protected Fragment createFragment(MyAppListProtocol myAppListProtocol, String str) {
+    protected Fragment createFragment(MyAppListProtocol myAppListProtocol, String protocolUri) {
         // After recreation the fragment manager may already hold the fragment under this tag.
         // Reusing it avoids a second fragment under the same tag. Only a TaskFragment is reused.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("MyAppListFragment");
@@ -116,7 +116,7 @@ public class MyAppListActivity extends EditListBaseActivity<MyAppListProtocol>
         // A newly created fragment always loads its data.
         fragmentRequest.setNeedLoadData(true);
         fragmentProtocol.setRequest(fragmentRequest);
-        fragment = Launcher2.getInstance().createFragment(new LaunchRequest(str, fragmentProtocol));
+        fragment = Launcher2.getInstance().createFragment(new LaunchRequest(protocolUri, fragmentProtocol));
         return fragment;
     }
 

@@ -31,14 +31,14 @@ public class ManageUserPreferReq extends BaseRequestBean {
     /**
      * Wraps a single id into a one-element list.
      */
-    public static ManageUserPreferReq createReq(String str, int i) {
-        List<String> arrayList = new ArrayList<>(1);
-        arrayList.add(str);
-        return new ManageUserPreferReq(arrayList, i);
+    public static ManageUserPreferReq createReq(String appId, int operation) {
+        List<String> appIds = new ArrayList<>(1);
+        appIds.add(appId);
+        return new ManageUserPreferReq(appIds, operation);
     }
 
-    public static ManageUserPreferReq createReq(List<String> list, int i) {
-        return new ManageUserPreferReq(list, i);
+    public static ManageUserPreferReq createReq(List<String> appIds, int operation) {
+        return new ManageUserPreferReq(appIds, operation);
     }
 
     /**

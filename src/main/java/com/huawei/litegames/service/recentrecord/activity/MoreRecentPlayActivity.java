@@ -39,7 +39,7 @@ public class MoreRecentPlayActivity extends EditListBaseActivity<MoreRecentPlayP
     }
 
     @Override
-    protected Fragment createFragment(MoreRecentPlayProtocol protocol, String str) {
+    protected Fragment createFragment(MoreRecentPlayProtocol protocol, String protocolUri) {
         // Reuses the fragment already attached under this tag, for example after recreation, so a
         // second copy is not added. The tag must match getFragmentTag().
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("MoreRecentPlayFragment");
@@ -53,7 +53,7 @@ public class MoreRecentPlayActivity extends EditListBaseActivity<MoreRecentPlayP
         request.setListData(protocol.getRequest().getListData());
         request.setLocalData(true);
         myAppListFragmentProtocol.setRequest(request);
-        return Launcher2.getInstance().createFragment(new LaunchRequest(str, myAppListFragmentProtocol));
+        return Launcher2.getInstance().createFragment(new LaunchRequest(protocolUri, myAppListFragmentProtocol));
     }
 
     @Override

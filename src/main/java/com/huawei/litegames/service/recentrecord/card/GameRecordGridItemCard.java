@@ -43,11 +43,11 @@ public class GameRecordGridItemCard extends HorizontalAppSmallItemCard {
         // super.setCardBean always runs first. A wrong bean type or a missing icon view is only
         // logged.
         super.setCardBean(cardBean);
-        String str;
+        String warning;
         if (!(cardBean instanceof BaseDistCardBean)) {
-            str = "data is not instance of BaseDistCardBean";
+            warning = "data is not instance of BaseDistCardBean";
         } else if (this.iconView == null) {
-            str = "appicon is null";
+            warning = "appicon is null";
         } else {
             BaseDistCardBean baseDistCardBean = (BaseDistCardBean) cardBean;
             // Any nonzero nonAdaptType dims the icon to 40%. Zero resets full opacity, so a view
@@ -61,7 +61,7 @@ public class GameRecordGridItemCard extends HorizontalAppSmallItemCard {
             }
         }
 
-        AppLogger2.logWarning("ImgGridItemCard", str);
+        AppLogger2.logWarning("ImgGridItemCard", warning);
     }
 
     @Override

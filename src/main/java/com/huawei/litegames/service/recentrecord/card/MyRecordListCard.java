@@ -134,9 +134,9 @@ public class MyRecordListCard extends BaseMyAppListCard {
         // The text, top image and extra lines are updated before the icon check, so they are still
         // set when the icon view is missing.
         super.setCardBean(cardBean);
-        String str;
+        String warning;
         if (!(cardBean instanceof RecentPlayRecordBean)) {
-            str = "data is not instanceof RecentPlayRecordBean";
+            warning = "data is not instanceof RecentPlayRecordBean";
         } else {
             lastPlayText.setVisibility(View.VISIBLE);
             RecentPlayRecordBean recordCardBean = (RecentPlayRecordBean) cardBean;
@@ -146,7 +146,7 @@ public class MyRecordListCard extends BaseMyAppListCard {
             textLayout.setVisibility(View.GONE);
             thirdLine.setVisibility(View.GONE);
             if (this.iconView == null) {
-                str = "appicon is null";
+                warning = "appicon is null";
             } else {
                 // Relies on the record bean also being a BaseDistCardBean. A nonzero nonAdaptType
                 // dims the icon to 40% and disables download; zero restores both for rebound
@@ -163,7 +163,7 @@ public class MyRecordListCard extends BaseMyAppListCard {
             }
         }
 
-        AppLogger2.logWarning("MyRecordListCard", str);
+        AppLogger2.logWarning("MyRecordListCard", warning);
     }
 
     @Override

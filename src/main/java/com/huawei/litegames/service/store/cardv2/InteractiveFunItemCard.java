@@ -319,11 +319,11 @@ public class InteractiveFunItemCard extends FLCard {
         }
 
         for (int index = 0; index < impressTags.size(); index++) {
-            String str = impressTags.optString(index);
-            if (TextUtils.isEmpty(str)) {
+            String tag = impressTags.optString(index);
+            if (TextUtils.isEmpty(tag)) {
                 continue;
             }
-            tags.add(str);
+            tags.add(tag);
         }
         return tags;
     }

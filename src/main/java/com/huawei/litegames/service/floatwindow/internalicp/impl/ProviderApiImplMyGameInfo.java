@@ -113,12 +113,12 @@ public class ProviderApiImplMyGameInfo implements IProviderDelete, IProviderInse
     /**
      * Returns the provider's delete result, or 0 if the call throws.
      */
-    public int deleteMyGameInfo(@NonNull Context context, String str) {
+    public int deleteMyGameInfo(@NonNull Context context, String packageName) {
         int n = 0;
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            n = contentResolver.delete(Uri.parse(PROVIDER_URI_SET_MY_GAME_DATA), "packageName=?", new String[]{str});
-            HiAppLog.i("ProviderApiImplMyGameInfo", "deleteMyGameInfo  packageName = " + str);
+            n = contentResolver.delete(Uri.parse(PROVIDER_URI_SET_MY_GAME_DATA), "packageName=?", new String[]{packageName});
+            HiAppLog.i("ProviderApiImplMyGameInfo", "deleteMyGameInfo  packageName = " + packageName);
         } catch (Exception e) {
             HiAppLog.e("ProviderApiImplMyGameInfo", "deleteMyGameInfo cursor query exception.");
         }

@@ -31,11 +31,11 @@ public class EditTextLengthFilter implements InputFilter
 
     private int maxLength;
 
-    private int getChineseCount(String str)
+    private int getChineseCount(String text)
     {
         int count = 0;
         Pattern p = Pattern.compile(REG_EX);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
 
         while (m.find())
         {

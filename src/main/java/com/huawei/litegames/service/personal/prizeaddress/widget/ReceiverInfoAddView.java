@@ -110,8 +110,8 @@ public class ReceiverInfoAddView extends LinearLayout implements CompoundButton.
      * Any other count, or a string of spaces only, leaves all three fields unset. Consecutive
      * spaces produce empty parts that still count toward the length.
      */
-    private void parseArea(String str, AddressInfo address) {
-        String[] areas = str.split(" ");
+    private void parseArea(String areaText, AddressInfo address) {
+        String[] areas = areaText.split(" ");
         if (ArrayUtils.isNullOrEmpty(areas)) {
             return;
         }
@@ -272,9 +272,9 @@ public class ReceiverInfoAddView extends LinearLayout implements CompoundButton.
          * EditText is a TextView, so all four watched fields pass this check. Any other view
          * throws.
          */
-        public InputWatcher(View view1) {
-            if (view1 instanceof TextView) {
-                view = ((TextView) view1);
+        public InputWatcher(View watchedView) {
+            if (watchedView instanceof TextView) {
+                view = ((TextView) watchedView);
             } else {
                 throw new ClassCastException("view must be an instance Of TextView");
             }

@@ -330,12 +330,12 @@ public class InlineTitleThreeLineItemDecorator {
      * @param layoutTv 容器视图
      * @param str 字符串
      */
-    static void setTextOrHide(HwTextView tv, View layoutTv, String str) {
+    static void setTextOrHide(HwTextView tv, View layoutTv, String text) {
         // The container and text view are always shown or hidden together.
-        if (!StringUtils.isEmpty(str)) {
+        if (!StringUtils.isEmpty(text)) {
             layoutTv.setVisibility(View.VISIBLE);
             tv.setVisibility(View.VISIBLE);
-            tv.setText(str);
+            tv.setText(text);
         } else {
             layoutTv.setVisibility(View.GONE);
             tv.setVisibility(View.GONE);
