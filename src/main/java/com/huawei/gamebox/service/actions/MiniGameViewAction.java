@@ -54,11 +54,11 @@ public class MiniGameViewAction extends ViewAction {
     /**
      * Returns null for an empty name or a name that has no registered callback.
      */
-    public static MiniGameActivityJumper.EventCallback getEventCallBack(String str) {
-        if (TextUtils.isEmpty(str) || !ACTIVITY_CALLBACK_WHITE_LIST.containsKey(str)) {
+    public static MiniGameActivityJumper.EventCallback getEventCallBack(String action) {
+        if (TextUtils.isEmpty(action) || !ACTIVITY_CALLBACK_WHITE_LIST.containsKey(action)) {
             return null;
         }
-        return ACTIVITY_CALLBACK_WHITE_LIST.get(str);
+        return ACTIVITY_CALLBACK_WHITE_LIST.get(action);
     }
 
     @Override
