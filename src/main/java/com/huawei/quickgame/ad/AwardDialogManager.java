@@ -717,10 +717,10 @@ public class AwardDialogManager {
         // Cloud text wins only when the key is present and non-empty. The fallback reads resources
         // through context, which showAwardDialog sets before any layout is built.
         if (cloudStrings != null && cloudStrings.containsKey(key)) {
-            String str = cloudStrings.getString(key);
-            if (!TextUtils.isEmpty(str)) {
+            String cloudText = cloudStrings.getString(key);
+            if (!TextUtils.isEmpty(cloudText)) {
                 FastLogUtils.iF(TAG, "getCloudString success, key: " + key);
-                return str;
+                return cloudText;
             }
         }
         return context.getString(defaultStrRes);
@@ -743,10 +743,10 @@ public class AwardDialogManager {
             key = key + "_pl";
         }
         if (cloudStrings != null && cloudStrings.containsKey(key)) {
-            String str = cloudStrings.getString(key);
-            if (!TextUtils.isEmpty(str)) {
+            String cloudText = cloudStrings.getString(key);
+            if (!TextUtils.isEmpty(cloudText)) {
                 FastLogUtils.iF(TAG, "getCloudQuantityString success, key: " + key);
-                return String.format(str, quantity);
+                return String.format(cloudText, quantity);
             }
         }
         // The quantity is passed twice here: once to pick the plural form and once as the format

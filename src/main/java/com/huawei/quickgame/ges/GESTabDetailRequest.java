@@ -101,21 +101,21 @@ public class GESTabDetailRequest extends AbstractJxsRequest<String> {
         // The request is sent whether or not an authorization could be obtained.
         QuickGameSdk.getInstance().getUserProvider().sendRequest(this.mContext, new BaseHttpRequest.AuthorizationCallback<String>() {
             @Override
-            public void onFail(int i, String str2) {
+            public void onFail(int errCode, String message) {
                 // A failed authorization does not stop the request. It is still sent, but without
                 // authorization and runMode.
                 GESTabDetailRequest.this.async(commonRequestParam, callback);
-                FastLogUtils.wF(GESTabDetailRequest.TAG, "getAuthorization onFail reason = " + str2);
+                FastLogUtils.wF(GESTabDetailRequest.TAG, "getAuthorization onFail reason = " + message);
             }
 
             @Override
-            public void onSuccess(String str2) {
-                commonRequestParam.put("authorization", str2);
+            public void onSuccess(String authorization) {
+                commonRequestParam.put("authorization", authorization);
                 String ageRange = AccountInfo.getInstance().getAgeRange();
                 // Age range "1" or "2" selects RUN_MODE_AGE_LIMITED ("4"). Any other value, null
                 // included, selects RUN_MODE_DEFAULT ("2"). TextUtils.equals accepts null.
-                String str3 = TextUtils.equals(ageRange, "2") || TextUtils.equals(ageRange, "1") ? "4" : "2";
-                commonRequestParam.put("runMode", str3);
+                String runMode = TextUtils.equals(ageRange, "2") || TextUtils.equals(ageRange, "1") ? "4" : "2";
+                commonRequestParam.put("runMode", runMode);
                 GESTabDetailRequest.this.async(commonRequestParam, callback);
             }
         });

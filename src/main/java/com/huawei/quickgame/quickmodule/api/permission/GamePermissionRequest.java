@@ -222,8 +222,8 @@ public class GamePermissionRequest {
         Map<String, String> map = appInfo.getSettings();
         String reason = "";
         if (map != null && !map.isEmpty()) {
-            String str = map.get(permission);
-            reason = I18nProvider.translateString(str, true, false);
+            String reasonKey = map.get(permission);
+            reason = I18nProvider.translateString(reasonKey, true, false);
             if (reason == null) {
                 reason = "";
             }

@@ -944,10 +944,10 @@ public class AgdModule extends QAModule {
     public static String getMatchedName(String name, Collection<String> list) {
         String matchedName = "";
         if (!TextUtils.isEmpty(name) && list != null) {
-            for (String str : list) {
-                if (!TextUtils.isEmpty(str)
-                        && name.startsWith(str.replace("*", ""))) {
-                    matchedName = str;
+            for (String pattern : list) {
+                if (!TextUtils.isEmpty(pattern)
+                        && name.startsWith(pattern.replace("*", ""))) {
+                    matchedName = pattern;
                     break;
                 }
             }

@@ -409,7 +409,7 @@ public class RecordModule extends QAModule
         mMediaRecorder.setOnErrorListener(
                 new MediaRecorder.OnErrorListener() {
                     @Override
-                    public void onError(MediaRecorder mediaRecorder, int i, int i1) {
+                    public void onError(MediaRecorder mediaRecorder, int what, int extra) {
                         // stop() can throw once the recorder has hit an error, so it is caught and
                         // release still runs. Every path that releases a recorder also removes it
                         // from RecordingStateMonitor, matching the add in startRecordProcess.
@@ -453,12 +453,12 @@ public class RecordModule extends QAModule
         mMediaRecorder.setOnInfoListener(
                 new MediaRecorder.OnInfoListener() {
                     @Override
-                    public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
+                    public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
                         // Only MAX_DURATION_REACHED is handled. The file is reported through the
                         // start callback as on stopRecord, and the fields are cleared so a later
                         // start passes the running check.
                         synchronized (RecordModule.this) {
-                        if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && mMediaRecorder != null) {
+                        if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && mMediaRecorder != null) {
                             try {
                                 mMediaRecorder.stop();
                             } catch (Exception e) {
