@@ -181,18 +181,18 @@ public class FastSSLSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(String str, int port) throws IOException, UnknownHostException {
+    public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
         // Options must be applied before the handshake, which starts on first I/O or on
         // startHandshake.
-        Socket socket = sslContext.getSocketFactory().createSocket(str, port);
+        Socket socket = sslContext.getSocketFactory().createSocket(host, port);
         setSocketOptions(socket);
         return socket;
     }
 
     @Override
-    public Socket createSocket(String str, int port, InetAddress inetAddress, int port1)
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort)
         throws IOException, UnknownHostException {
-        return createSocket(str, port);
+        return createSocket(host, port);
     }
 
     @Override

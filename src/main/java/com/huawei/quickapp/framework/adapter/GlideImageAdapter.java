@@ -32,8 +32,8 @@ public class GlideImageAdapter implements IQAImgLoaderAdapter {
      * Looks up an "id" resource by name in the app package; getIdentifier returns 0 when no such
      * id exists.
      */
-    private int getResourceID(String str) {
-        return QAEnvironment.getApplication().getResources().getIdentifier(str, "id",
+    private int getResourceID(String idName) {
+        return QAEnvironment.getApplication().getResources().getIdentifier(idName, "id",
                 QAEnvironment.getApplication().getPackageName());
     }
 

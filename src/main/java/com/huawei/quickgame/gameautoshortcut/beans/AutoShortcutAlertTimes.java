@@ -23,14 +23,14 @@ public class AutoShortcutAlertTimes {
      * Never returns a null for empty input or a parse failure. Both give a fresh instance with no
      * times and a total of zero.
      */
-    public static AutoShortcutAlertTimes parseFromString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static AutoShortcutAlertTimes parseFromString(String json) {
+        if (TextUtils.isEmpty(json)) {
             FastLogUtils.wF(TAG, "parseFromString, str is empty");
             return new AutoShortcutAlertTimes();
         }
 
         try {
-            return JSON.parseObject(str, AutoShortcutAlertTimes.class);
+            return JSON.parseObject(json, AutoShortcutAlertTimes.class);
         } catch (Exception e) {
             FastLogUtils.wF(TAG, "parseFromString, parseObject failed");
             return new AutoShortcutAlertTimes();
