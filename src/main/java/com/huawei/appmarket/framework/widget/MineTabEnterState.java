@@ -28,13 +28,13 @@ public final class MineTabEnterState {
         return this.enterMineTab.booleanValue();
     }
 
-    public void setEnterMineTab(boolean z) {
-        Boolean bool = this.enterMineTab;
+    public void setEnterMineTab(boolean isEntered) {
+        Boolean current = this.enterMineTab;
         // Writes and logs only when the value was never loaded or has changed.
-        if (bool == null || bool.booleanValue() != z) {
-            this.enterMineTab = Boolean.valueOf(z);
-            FlagSharedPref.getInstance().putBoolean("is_entered_mine_tab", z);
-            AppLogger2.logInfo("ManageNumService", "setEnterMineTab enter:" + z);
+        if (current == null || current.booleanValue() != isEntered) {
+            this.enterMineTab = Boolean.valueOf(isEntered);
+            FlagSharedPref.getInstance().putBoolean("is_entered_mine_tab", isEntered);
+            AppLogger2.logInfo("ManageNumService", "setEnterMineTab enter:" + isEntered);
         }
     }
 }

@@ -33,7 +33,7 @@ public class SearchLauncher {
      * Does nothing when the params are null or the "Search" module yields no UI module. view
      * (layout) and view2 (icon) are the shared-element sources for the transition.
      */
-    public void launchSearch(Context context, SearchLaunchParams searchLaunchParams, View view, View view2) {
+    public void launchSearch(Context context, SearchLaunchParams searchLaunchParams, View searchLayout, View searchIcon) {
         if (searchLaunchParams == null) {
             return;
         }
@@ -63,12 +63,12 @@ public class SearchLauncher {
         }
         iSearchActivityProtocol.setNeedTransition(true);
         iSearchActivityProtocol.setSubtitleToSearchActivityTransition(true);
-        Pair create = Pair.create(view2, "subtitleToSearchIconTransitionName");
-        Pair create2 = Pair.create(view, "subtitleToSearchLayoutTransitionName");
+        Pair iconTransition = Pair.create(searchIcon, "subtitleToSearchIconTransitionName");
+        Pair layoutTransition = Pair.create(searchLayout, "subtitleToSearchLayoutTransitionName");
         // makeSceneTransitionAnimation needs an Activity. With any other context the search
         // screen is started without the transition.
         if (context instanceof Activity) {
-            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) context, create, create2);
+            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) context, iconTransition, layoutTransition);
             Launcher launcher = Launcher.getLauncher();
             launcher.startActivity(context, createUIModule, LauncherOptions.createFrom(new Intent()).setActivityOptions(options.toBundle()).getIntent());
         } else {
