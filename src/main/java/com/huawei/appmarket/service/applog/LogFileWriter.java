@@ -9,7 +9,7 @@ import java.io.OutputStreamWriter;
  * Writes text in the charset named by str. Opening the file truncates any existing content.
  */
 public class LogFileWriter extends OutputStreamWriter {
-    public LogFileWriter(File file, String str) throws IOException {
-        super(new FileOutputStream(file), str);
+    public LogFileWriter(File file, String charsetName) throws IOException {
+        super(new FileOutputStream(file), charsetName);
     }
 }

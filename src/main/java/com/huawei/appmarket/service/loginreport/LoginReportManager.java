@@ -80,15 +80,15 @@ public class LoginReportManager implements AccountObserver, LoginReportTask.Call
      * last success was on an earlier day; a report in flight blocks another.
      */
     private boolean needReport(Activity activity) {
-        boolean z = false;
+        boolean result = false;
         if (activity != null && mIsLoggedIn
                 && (mReportStatus == STATUS_UNREPORTED || (mReportStatus == STATUS_REPORTED && isAnotherDay(Calendar.getInstance())))) {
-            z = true;
+            result = true;
         }
         if (HiAppLog.isDebug()) {
-            HiAppLog.i(TAG, String.format(Locale.ENGLISH, "activity exists:%s mIsLoggedIn:%s mReportStatus:%s result:%s", new Object[]{Boolean.valueOf(activity != null), Boolean.valueOf(mIsLoggedIn), Integer.valueOf(mReportStatus), Boolean.valueOf(z)}));
+            HiAppLog.i(TAG, String.format(Locale.ENGLISH, "activity exists:%s mIsLoggedIn:%s mReportStatus:%s result:%s", new Object[]{Boolean.valueOf(activity != null), Boolean.valueOf(mIsLoggedIn), Integer.valueOf(mReportStatus), Boolean.valueOf(result)}));
         }
-        return z;
+        return result;
     }
 
     /**

@@ -53,14 +53,14 @@ public class StatBuffer {
     public String getLatestValue() {
         // Returns "" before the first add. Otherwise it is the code of the last added entry, even
         // after a flush.
-        String str;
+        String value;
         synchronized (this.lock) {
-            str = this.latestValue;
-            if (str == null) {
-                str = "";
+            value = this.latestValue;
+            if (value == null) {
+                value = "";
             }
         }
-        return str;
+        return value;
     }
 
     // Joins all pending entries with ';', clears them and appends the extra suffix.

@@ -17,8 +17,8 @@ public class SaveCookiesInterceptor implements Interceptor {
 
     private static String cookie;
 
-    private static void setCookie(String str) {
-        cookie = str;
+    private static void setCookie(String newCookie) {
+        cookie = newCookie;
     }
 
     public static String getCookie() {

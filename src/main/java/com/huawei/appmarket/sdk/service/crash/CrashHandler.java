@@ -35,15 +35,15 @@ public class CrashHandler implements UncaughtExceptionHandler {
         PackageInfo pi = PackageKit.getPackageInfo(ctx.getPackageName(), ctx, 1);
         this.mSb.append("packageName").append("=").append(ctx.getPackageName()).append(System.lineSeparator());
         if (pi != null) {
-            String str;
+            String shownVersionName;
             String versionName = pi.versionName;
             if (versionName == null) {
-                str = "null";
+                shownVersionName = "null";
             } else {
-                str = versionName;
+                shownVersionName = versionName;
             }
             versionName = "" + pi.versionCode;
-            this.mSb.append("versionName").append("=").append(str).append(System.lineSeparator());
+            this.mSb.append("versionName").append("=").append(shownVersionName).append(System.lineSeparator());
             this.mSb.append("versionCode").append("=").append(versionName).append(System.lineSeparator());
         } else {
             HiAppLog.e(TAG, "an error occured when collect package info");

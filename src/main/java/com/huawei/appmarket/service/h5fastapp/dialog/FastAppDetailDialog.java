@@ -74,19 +74,19 @@ public class FastAppDetailDialog implements OnDialogButtonListener, H5FastAlertD
      * Returns true only when non-empty memo or intro text was written into the view.
      */
     private boolean setMemoOrIntro(HwTextView hwTextView, BaseCardBean baseCardBean) {
-        String str;
+        String text;
         if (hwTextView == null || baseCardBean == null) {
             AppLogger2.logWarning("H5FastAppDetailDialog", "View or data is error.");
             return false;
         }
         if (!TextUtils.isEmpty(baseCardBean.getMemo_())) {
-            str = baseCardBean.getMemo_();
+            text = baseCardBean.getMemo_();
         } else if (TextUtils.isEmpty(baseCardBean.getIntro_())) {
             return false;
         } else {
-            str = baseCardBean.getIntro_();
+            text = baseCardBean.getIntro_();
         }
-        hwTextView.setText(str);
+        hwTextView.setText(text);
         return true;
     }
 

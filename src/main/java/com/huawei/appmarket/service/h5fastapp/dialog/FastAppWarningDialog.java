@@ -35,10 +35,10 @@ public class FastAppWarningDialog implements OnDialogButtonListener {
 
     private BaseAlertDialogEx dialog;
 
-    public FastAppWarningDialog(@NonNull Context context, BaseCardBean baseCardBean, String str) {
+    public FastAppWarningDialog(@NonNull Context context, BaseCardBean baseCardBean, String message) {
         this.context = context;
         this.cardBean = baseCardBean;
-        this.dialog = BaseAlertDialogEx.create2(context.getString(StringResources.warning_dialog_title), str);
+        this.dialog = BaseAlertDialogEx.create2(context.getString(StringResources.warning_dialog_title), message);
         this.contentView = LayoutInflater.from(context).inflate(LayoutResources.h5_fastapp_warning_dialog, null);
         // Side padding is applied only when the inflated view's context resolves to an Activity.
         // Otherwise the layout's own padding stays.

@@ -25,10 +25,10 @@ public class LayoutSizeManager {
     }
 
     // Width of one of eight columns separated by seven gaps.
-    private int computeItemWidth(int i, int i2, int i3) {
+    private int computeItemWidth(int totalWidth, int itemSpacing, int cardMargin) {
         // Integer division truncates. Example: 1080 wide, spacing 16, margin 8 gives (1080 - 32 -
         // 56) / 8 = 124.
-        return ((i - (i2 * 2)) - (i3 * 7)) / 8;
+        return ((totalWidth - (itemSpacing * 2)) - (cardMargin * 7)) / 8;
     }
 
     private int getCardMargin() {

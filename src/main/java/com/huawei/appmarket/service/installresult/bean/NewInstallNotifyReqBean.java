@@ -42,13 +42,13 @@ public class NewInstallNotifyReqBean extends BaseRequestBean {
     }
 
 
-    public void setAppId_(String str) {
-        appId_ = str;
+    public void setAppId_(String appId) {
+        appId_ = appId;
     }
 
 
-    public void setDetailId_(String str) {
-        detailId_ = str;
+    public void setDetailId_(String detailId) {
+        detailId_ = detailId;
     }
 
     public void setName(String str) {

@@ -80,9 +80,9 @@ public class HeaderView extends LinearLayout {
         }
     }
 
-    public void setLoadingTips(String str) {
-        if (!TextUtils.isEmpty(str) && this.loadingText != null) {
-            this.loadingText.setText(str);
+    public void setLoadingTips(String tips) {
+        if (!TextUtils.isEmpty(tips) && this.loadingText != null) {
+            this.loadingText.setText(tips);
             // 0 is View.VISIBLE. Setting a non-empty tip also makes the text visible again.
             if (this.loadingText.getVisibility() != View.VISIBLE) {
                 this.loadingText.setVisibility(View.VISIBLE);
@@ -91,22 +91,22 @@ public class HeaderView extends LinearLayout {
     }
 
     @Override
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         // Keeps the loading view's visibility in step with the header's own visibility.
-        this.loadingView.setVisibility(i);
-        super.setVisibility(i);
+        this.loadingView.setVisibility(visibility);
+        super.setVisibility(visibility);
     }
 
-    public void setVisibleHeight(int i) {
-        int i2 = 0;
+    public void setVisibleHeight(int height) {
+        int clampedHeight = 0;
         // Negative heights are logged and clamped to 0. For example, -5 becomes 0.
-        if (i >= 0) {
-            i2 = i;
+        if (height >= 0) {
+            clampedHeight = height;
         } else {
-            AppLogger2.logWarning("HeaderView", "setVisibleHeight, height = " + i);
+            AppLogger2.logWarning("HeaderView", "setVisibleHeight, height = " + height);
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.container.getLayoutParams();
-        layoutParams.height = i2;
+        layoutParams.height = clampedHeight;
         this.container.setLayoutParams(layoutParams);
     }
 

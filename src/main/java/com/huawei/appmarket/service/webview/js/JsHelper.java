@@ -298,12 +298,12 @@ abstract class JsHelper {
             return;
         }
 
-        String str1 = String.format(Locale.ENGLISH,
+        String smsBody = String.format(Locale.ENGLISH,
                 context.getResources().getString(R.string.sms_body), "\"" + appName + "\"");
         int titleId = context.getResources().getIdentifier(deficon, "string", context.getPackageName());
         String title = (titleId != 0 ? context.getResources().getString(titleId) : deficon) + appName;
         StringBuilder smsBuilder = new StringBuilder(128);
-        smsBuilder.append(str1).append(";ID:").append(appId);
+        smsBuilder.append(smsBody).append(";ID:").append(appId);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title);

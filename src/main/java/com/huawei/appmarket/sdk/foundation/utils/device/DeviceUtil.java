@@ -578,8 +578,8 @@ public class DeviceUtil {
      * 
      * @param str
      */
-    public static void setLocaleStr(String str) {
-        localeStr = str;
+    public static void setLocaleStr(String locale) {
+        localeStr = locale;
     }
     
     /**

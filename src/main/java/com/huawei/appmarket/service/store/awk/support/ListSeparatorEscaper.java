@@ -5,12 +5,12 @@ package com.huawei.appmarket.service.store.awk.support;
  */
 public class ListSeparatorEscaper {
 
-    public static String escapeSeparators(String str) {
+    public static String escapeSeparators(String text) {
         // Null becomes an empty string. For example "a,b;c" becomes "a#$#b#$#c".
-        if (str == null) {
+        if (text == null) {
             return "";
         } else {
-            return str.replace(",", "#$#").replace(";", "#$#");
+            return text.replace(",", "#$#").replace(";", "#$#");
         }
     }
 }
