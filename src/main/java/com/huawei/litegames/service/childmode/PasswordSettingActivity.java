@@ -224,13 +224,13 @@ public class PasswordSettingActivity extends ChildModeBaseActivity implements Vi
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         if (passwordEdit == null) {
             return;
         }
         // Only the first field drives the button. For example, "1234" enables it while the confirm
         // field is still empty; a mismatch is caught on submit.
-        String psd = charSequence.toString().trim();
+        String psd = text.toString().trim();
         if (StringUtils.isBlank(psd) || !isValidPassword(psd)) {
             nextButton.setEnabled(false);
             return;
@@ -239,7 +239,7 @@ public class PasswordSettingActivity extends ChildModeBaseActivity implements Vi
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
