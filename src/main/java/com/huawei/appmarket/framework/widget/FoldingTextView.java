@@ -58,8 +58,8 @@ public class FoldingTextView extends TextView {
      */
     private String buildFoldedText(int lineCount, int width) {
         TextPaint paint = getPaint();
-        String str = this.ellipsis;
-        if (str == null) {
+        String ellipsisText = this.ellipsis;
+        if (ellipsisText == null) {
             return TextLineUtils.getLinesText(this.maxLines, this);
         }
         String lastLine = TextLineUtils.getLineText(this.maxLines, this, TAG);
@@ -79,21 +79,21 @@ public class FoldingTextView extends TextView {
      * fit within width.
      */
     private String ellipsize(String text, int width, TextPaint textPaint) {
-        float measureText = textPaint.measureText(text);
-        float measureText2 = textPaint.measureText("...") + this.ellipsisPadding;
-        if (((float) width) >= measureText + measureText2) {
+        float textWidth = textPaint.measureText(text);
+        float ellipsisWidth = textPaint.measureText("...") + this.ellipsisPadding;
+        if (((float) width) >= textWidth + ellipsisWidth) {
             return TextLineUtils.removeTrailingNewline(text) + "...";
         }
         int cutCount = 1;
-        float f = measureText;
+        float shortenedWidth = textWidth;
         String shortened = text;
         // Repeats until the shortened text plus the ellipsis allowance fits or no text is left; one
         // character is cut each pass.
         do {
             shortened = SafeString.substring(shortened, 0, shortened.length() - 1);
-            f = textPaint.measureText(shortened);
+            shortenedWidth = textPaint.measureText(shortened);
             cutCount++;
-        } while (shortened.length() > 0 && ((float) width) < f + measureText2);
+        } while (shortened.length() > 0 && ((float) width) < shortenedWidth + ellipsisWidth);
         return TextLineUtils.removeTrailingNewline(shortened) + "...";
     }
 

@@ -88,8 +88,8 @@ public class ApkInstalledInfo extends JsonBean {
         this.name_ = name;
     }
 
-    public void setPackage(String str) {
-        this.package_ = str;
+    public void setPackage(String packageName) {
+        this.package_ = packageName;
     }
 
     public void setSize(String size) {

@@ -88,8 +88,8 @@ public class GetApplicationByUrlRes extends BaseResponseBean {
             this.name_ = name;
         }
 
-        public void setPackage(String str) {
-            this.package_ = str;
+        public void setPackage(String packageName) {
+            this.package_ = packageName;
         }
 
         public void setSha256(String sha256) {

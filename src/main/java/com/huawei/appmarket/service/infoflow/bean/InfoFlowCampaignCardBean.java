@@ -70,9 +70,9 @@ public class InfoFlowCampaignCardBean extends BaseInfoFlowCardBean {
     }
 
     @Override
-    public void setStatKey(String str) {
+    public void setStatKey(String statKey) {
         // Stored in this class's own field, which getReportKey reads through getStatKey.
-        this.statKey_ = str;
+        this.statKey_ = statKey;
     }
 
     @Override

@@ -42,9 +42,9 @@ public class UpdateConfigDao extends AbsDataDAO {
         }
         // Replaces the stored package list with the given one.
         clearPackages();
-        for (String str : list) {
+        for (String packageName : list) {
             UpdateConfigInfo updateConfigInfo = new UpdateConfigInfo();
-            updateConfigInfo.packageName = str;
+            updateConfigInfo.packageName = packageName;
             this.table.insert(updateConfigInfo);
         }
     }
