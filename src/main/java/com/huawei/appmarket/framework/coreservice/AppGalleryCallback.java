@@ -50,34 +50,34 @@ public interface AppGalleryCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int n, Parcel parcel, Parcel parcel2, int n2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 is call. 1598968902 is IBinder.INTERFACE_TRANSACTION, which is answered with
             // the descriptor.
-            if (n != 1) {
-                if (n != 1598968902) {
-                    return super.onTransact(n, parcel, parcel2, n2);
+            if (code != 1) {
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("com.huawei.appmarket.framework.coreservice.IAppGalleryCallback");
+                reply.writeString("com.huawei.appmarket.framework.coreservice.IAppGalleryCallback");
                 return true;
             }
-            parcel.enforceInterface("com.huawei.appmarket.framework.coreservice.IAppGalleryCallback");
+            data.enforceInterface("com.huawei.appmarket.framework.coreservice.IAppGalleryCallback");
             Status status;
             // The proxy writes this flag first: 0 means a null status, otherwise a parcelled
             // Status follows.
-            if (parcel.readInt() != 0) {
-                status = Status.CREATOR.createFromParcel(parcel);
+            if (data.readInt() != 0) {
+                status = Status.CREATOR.createFromParcel(data);
             } else {
                 status = null;
             }
             this.call(status);
-            parcel2.writeNoException();
+            reply.writeNoException();
             return true;
         }
         private static class AppGalleryCallbackProxy implements AppGalleryCallback {
             public static AppGalleryCallback defaultImpl;
 
-            AppGalleryCallbackProxy(IBinder iBinder) {
-                this.remote = iBinder;
+            AppGalleryCallbackProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -87,26 +87,26 @@ public interface AppGalleryCallback extends IInterface {
 
             @Override
             public void call(Status status) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.appmarket.framework.coreservice.IAppGalleryCallback");
+                    data.writeInterfaceToken("com.huawei.appmarket.framework.coreservice.IAppGalleryCallback");
                     if (status != null) {
-                        obtain.writeInt(1);
-                        status.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        status.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // If the remote does not handle code 1, the local default implementation runs
                     // instead, when one is set.
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && AppGalleryCallbackStub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(1, data, reply, 0) && AppGalleryCallbackStub.getDefaultImpl() != null) {
                         AppGalleryCallbackStub.getDefaultImpl().call(status);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

@@ -32,23 +32,23 @@ public interface AppGalleryServiceTransport extends IInterface {
         private static class AppGalleryServiceTransportProxy implements AppGalleryServiceTransport {
             public static AppGalleryServiceTransport defaultImpl;
 
-            AppGalleryServiceTransportProxy(IBinder iBinder) {
-                this.remote = iBinder;
+            AppGalleryServiceTransportProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
             public void dispatch(TransportRequest transportRequest, AppGalleryCallback iAppGalleryCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.appmarket.framework.coreservice.IAppGalleryServiceTransport");
+                    data.writeInterfaceToken("com.huawei.appmarket.framework.coreservice.IAppGalleryServiceTransport");
                     // A null request is sent as a 0 flag with no body, so the receiver must read
                     // the flag first.
                     if (transportRequest != null) {
-                        obtain.writeInt(1);
-                        transportRequest.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        transportRequest.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     IBinder binder;
                     if (iAppGalleryCallback != null) {
@@ -58,18 +58,18 @@ public interface AppGalleryServiceTransport extends IInterface {
                     }
                     // A null callback is written as a null binder. The callback travels as a
                     // binder reference and is not parcelled.
-                    obtain.writeStrongBinder(binder);
+                    data.writeStrongBinder(binder);
                     // Falls back to the default implementation when the remote does not handle
                     // transaction 1.
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && AppGalleryServiceTransportStub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(1, data, reply, 0) && AppGalleryServiceTransportStub.getDefaultImpl() != null) {
                         AppGalleryServiceTransportStub.getDefaultImpl().dispatch(transportRequest, iAppGalleryCallback);
                         return;
                     }
                     // Rethrows any exception the remote wrote into the reply.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
