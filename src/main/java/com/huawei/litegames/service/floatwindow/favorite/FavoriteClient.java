@@ -96,20 +96,20 @@ public class FavoriteClient {
     /**
      * Cancel one favorite by class CurrentAppInfo.
      *
-     * @param resultCallback2 callback notified of the result
+     * @param resultListener callback notified of the result
      */
     public void cancelFavorite(CurrentAppInfo currentAppInfo,
-        FavoriteRequestManager.FavoriteResultListener resultCallback2) {
-        invokeFavorite(currentAppInfo, resultCallback2, 2);
+        FavoriteRequestManager.FavoriteResultListener resultListener) {
+        invokeFavorite(currentAppInfo, resultListener, 2);
     }
 
     /**
      * Report one favorite by class CurrentAppInfo.
      *
-     * @param resultCallback2 callback notified of the result
+     * @param resultListener callback notified of the result
      */
     public void reportFavorite(CurrentAppInfo currentAppInfo,
-        FavoriteRequestManager.FavoriteResultListener resultCallback2) {
-        invokeFavorite(currentAppInfo, resultCallback2, 1);
+        FavoriteRequestManager.FavoriteResultListener resultListener) {
+        invokeFavorite(currentAppInfo, resultListener, 1);
     }
 }

@@ -174,18 +174,18 @@ public class MyAppListEditFragment extends MyAppListFragment implements EditMode
      * only "a" cached gives one id.
      */
     private ArrayList<String> getAppIdsByPackages(ArrayList<String> selectApps) {
-        ArrayList<String> arrayList = new ArrayList<>(); //用于保存转换后的AppId
+        ArrayList<String> appIds = new ArrayList<>(); //用于保存转换后的AppId
         for (String selectApp : selectApps) {
             List<MyAppListCardBean> list = MyAppListRepository.getInstance().getCardBeans();
             for (int i = 0; i < list.size(); i++) {
                 MyAppListCardBean bean = list.get(i);
                 if (selectApp.equals(bean.getPackage_())) {
-                    arrayList.add(bean.getAppid_());
+                    appIds.add(bean.getAppid_());
                 }
             }
         }
 
-        return arrayList;
+        return appIds;
     }
 
     /**
