@@ -98,16 +98,16 @@ public final class VideoGestureController {
                         if (savedVolume < 0) {
                             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         }
-                        int measuredHeight = (int) (savedVolume - (f / (((float) VideoGestureController.this.videoView.getMeasuredHeight()) / ((float) streamMaxVolume))));
-                        if (measuredHeight < 0) {
-                            measuredHeight = 0;
-                        } else if (measuredHeight > streamMaxVolume) {
-                            measuredHeight = streamMaxVolume;
+                        int newVolume = (int) (savedVolume - (f / (((float) VideoGestureController.this.videoView.getMeasuredHeight()) / ((float) streamMaxVolume))));
+                        if (newVolume < 0) {
+                            newVolume = 0;
+                        } else if (newVolume > streamMaxVolume) {
+                            newVolume = streamMaxVolume;
                         }
-                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, measuredHeight, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
                         listener = volumeListener;
                         if (listener != null) {
-                            listener.onValue(Float.valueOf(((float) measuredHeight) / ((float) streamMaxVolume)));
+                            listener.onValue(Float.valueOf(((float) newVolume) / ((float) streamMaxVolume)));
                             break;
                         }
                         break;
@@ -120,18 +120,18 @@ public final class VideoGestureController {
                         if (savedBrightness < -1.0f) {
                             savedBrightness = attributes.screenBrightness;
                         }
-                        float measuredHeight2 = savedBrightness - (f2 / ((float) VideoGestureController.this.videoView.getMeasuredHeight()));
+                        float newBrightness = savedBrightness - (f2 / ((float) VideoGestureController.this.videoView.getMeasuredHeight()));
                         // A screenBrightness override must stay within 0..1.
-                        if (measuredHeight2 < 0.0f) {
-                            measuredHeight2 = 0.0f;
-                        } else if (measuredHeight2 > 1.0f) {
-                            measuredHeight2 = 1.0f;
+                        if (newBrightness < 0.0f) {
+                            newBrightness = 0.0f;
+                        } else if (newBrightness > 1.0f) {
+                            newBrightness = 1.0f;
                         }
-                        attributes.screenBrightness = measuredHeight2;
+                        attributes.screenBrightness = newBrightness;
                         window.setAttributes(attributes);
                         listener = brightnessListener;
                         if (listener != null) {
-                            listener.onValue(Float.valueOf(measuredHeight2));
+                            listener.onValue(Float.valueOf(newBrightness));
                             break;
                         }
                         break;
