@@ -68,12 +68,12 @@ public class ActivityModuleProvider extends ActivityProvider {
 
     @Nullable
     private UiTarget getPoJoUiModuleWrapper(List<Param> paramList, UiTarget uiModuleWrapper) {
-        HashMap<String, Object> hashMap = new HashMap();
+        HashMap<String, Object> values = new HashMap();
         boolean isSetValueSucceeded = true;
         // The first param that fails stops the loop, and the launch is refused rather than sent
         // with a partial map.
         for (Param param : paramList) {
-            if (!ActivityProvider.setValues(param, hashMap)) {
+            if (!ActivityProvider.setValues(param, values)) {
                 isSetValueSucceeded = false;
                 break;
             }
@@ -81,7 +81,7 @@ public class ActivityModuleProvider extends ActivityProvider {
         if (isSetValueSucceeded) {
             Intent intent = new Intent();
             Bundle paramBundle = new Bundle();
-            paramBundle.putSerializable("mValues", hashMap);
+            paramBundle.putSerializable("mValues", values);
             intent.putExtra("_protocol", paramBundle);
             uiModuleWrapper.fillIntent = intent;
         } else {

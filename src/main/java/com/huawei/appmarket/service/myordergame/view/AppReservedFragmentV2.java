@@ -119,13 +119,13 @@ public class AppReservedFragmentV2 extends AppListFragmentV2<AppListFragmentProt
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, bundle);
-        rootView = viewGroup2;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup createdView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+        rootView = createdView;
         // The page name (tableName) is set after super returns, so super.onCreateView still sees
         // the previous value.
         tableName = PAGE_NAME;
-        return viewGroup2;
+        return createdView;
     }
 
     @Override

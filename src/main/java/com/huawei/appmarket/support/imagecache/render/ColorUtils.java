@@ -65,14 +65,14 @@ public abstract class ColorUtils
         
         // The swatches are sorted in a copy, so the palette's own list keeps its order. The first
         // swatch in SwatchComparetor order wins.
-        ArrayList<Palette.Swatch> arrayList = new ArrayList<Palette.Swatch>();
-        arrayList.addAll(list);
+        ArrayList<Palette.Swatch> sortedSwatches = new ArrayList<Palette.Swatch>();
+        sortedSwatches.addAll(list);
         
-        Collections.sort(arrayList, new SwatchComparetor());
+        Collections.sort(sortedSwatches, new SwatchComparetor());
         
-        if (!arrayList.isEmpty())
+        if (!sortedSwatches.isEmpty())
         {
-            return arrayList.get(0).getRgb();
+            return sortedSwatches.get(0).getRgb();
         }
         
         return defaultColor;

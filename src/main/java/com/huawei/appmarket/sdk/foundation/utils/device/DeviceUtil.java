@@ -576,7 +576,7 @@ public class DeviceUtil {
      * <br>功能描述:设置LocaleStr <br>
      * 功能详细描述:
      * 
-     * @param str
+     * @param locale
      */
     public static void setLocaleStr(String locale) {
         localeStr = locale;
