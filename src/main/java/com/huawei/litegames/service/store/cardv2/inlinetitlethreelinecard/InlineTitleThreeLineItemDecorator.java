@@ -328,7 +328,7 @@ public class InlineTitleThreeLineItemDecorator {
      * 有字符串内容则显示，没有则隐藏
      * @param tv 文本视图
      * @param layoutTv 容器视图
-     * @param str 字符串
+     * @param text 字符串
      */
     static void setTextOrHide(HwTextView tv, View layoutTv, String text) {
         // The container and text view are always shown or hidden together.
