@@ -1325,9 +1325,9 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
             if (!AccelerometerUtil.started) {
-                AccelerometerUtil.start(activity1, 200);
+                AccelerometerUtil.start(cocosActivity, 200);
             }
         });
     }
@@ -1531,9 +1531,9 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
             if (!CompassUtil.started) {
-                CompassUtil.start(activity1);
+                CompassUtil.start(cocosActivity);
             }
         });
     }
@@ -1744,8 +1744,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            ClipboardUtil.getData(activity1);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            ClipboardUtil.getData(cocosActivity);
         });
     }
 
@@ -1813,8 +1813,8 @@ public class JNI {
      */
     private static float _onJniGetScreenBrightness() {
         FastLogUtils.d("JNI", "_onJniGetScreenBrightness()");
-        Activity activity1 = Cocos2dxHelper.getActivity();
-        return BrightnessUtils.getBrightness(activity1) / BrightnessUtils.MAX_BRIGHTNESS;
+        Activity cocosActivity = Cocos2dxHelper.getActivity();
+        return BrightnessUtils.getBrightness(cocosActivity) / BrightnessUtils.MAX_BRIGHTNESS;
     }
 
     /**
@@ -2526,8 +2526,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            ClipboardUtil.setData(activity1, text);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            ClipboardUtil.setData(cocosActivity, text);
         });
     }
 
@@ -2544,8 +2544,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            BrightnessUtils.setBrightness(activity1, Math.round(brightness * BrightnessUtils.MAX_BRIGHTNESS));
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            BrightnessUtils.setBrightness(cocosActivity, Math.round(brightness * BrightnessUtils.MAX_BRIGHTNESS));
         });
     }
 
@@ -2582,8 +2582,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            AccelerometerUtil.start(activity1, interval);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            AccelerometerUtil.start(cocosActivity, interval);
         });
     }
 
@@ -2603,8 +2603,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            CompassUtil.start(activity1);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            CompassUtil.start(cocosActivity);
         });
     }
 
@@ -2671,8 +2671,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            AccelerometerUtil.stop(activity1, false);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            AccelerometerUtil.stop(cocosActivity, false);
         });
     }
 
@@ -2689,8 +2689,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            CompassUtil.stop(activity1, false);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            CompassUtil.stop(cocosActivity, false);
         });
     }
 
