@@ -143,13 +143,13 @@ public class QAModuleManager {
         new Runnable() {
             @Override
             public void run() {
-                for (QuickAppModuleInfo bean2 : moduleBeans) {
-                    String module2 = bean2.getModuleName();
-                    QAModuleManager.processNativeModules(module2, bean2.isGlobal(), bean2.getModuleFactory());
+                for (QuickAppModuleInfo moduleBean : moduleBeans) {
+                    String moduleName = moduleBean.getModuleName();
+                    QAModuleManager.processNativeModules(moduleName, moduleBean.isGlobal(), moduleBean.getModuleFactory());
                     // For whitelisted modules getMethods is called only for its effect on the
                     // factory; the returned value is discarded.
-                    if (ComponentModuleEagerRegWhitelist.getModuleWhitelist().contains(bean2.getModuleName())) {
-                        bean2.getModuleFactory().getMethods();
+                    if (ComponentModuleEagerRegWhitelist.getModuleWhitelist().contains(moduleBean.getModuleName())) {
+                        moduleBean.getModuleFactory().getMethods();
                     }
                 }
                 // The whole batch goes to the SDK manager in a single call, after all factories
@@ -382,10 +382,10 @@ public class QAModuleManager {
             }
         }
         synchronized (QA_MODULE_LOCKER) {
-            for (Map.Entry<String, QAModule> pair2 : sGlobalModuleMap.entrySet()) {
-                QAModule qaModule2 = pair2.getValue();
-                if (qaModule2 != null && (qaModule2 instanceof IGlobalHooks)) {
-                    ((IGlobalHooks) qaModule2).onInstanceDestroy(instanceId);
+            for (Map.Entry<String, QAModule> globalPair : sGlobalModuleMap.entrySet()) {
+                QAModule globalModule = globalPair.getValue();
+                if (globalModule != null && (globalModule instanceof IGlobalHooks)) {
+                    ((IGlobalHooks) globalModule).onInstanceDestroy(instanceId);
                 }
             }
         }
@@ -518,11 +518,11 @@ public class QAModuleManager {
             }
         }
         synchronized (QA_MODULE_LOCKER) {
-            for (Map.Entry<String, QAModule> pair2 : sGlobalModuleMap.entrySet()) {
-                QAModule qaModule2 = pair2.getValue();
-                if (qaModule2 != null) {
-                    boolean res2 = qaModule2.onActivityBack();
-                    if (res2) {
+            for (Map.Entry<String, QAModule> globalPair : sGlobalModuleMap.entrySet()) {
+                QAModule globalModule = globalPair.getValue();
+                if (globalModule != null) {
+                    boolean handled = globalModule.onActivityBack();
+                    if (handled) {
                         return true;
                     }
                 }
@@ -625,14 +625,14 @@ public class QAModuleManager {
             }
         }
         synchronized (QA_MODULE_LOCKER) {
-            for (Map.Entry<String, QAModule> pair2 : sGlobalModuleMap.entrySet()) {
-                QAModule qaModule2 = pair2.getValue();
+            for (Map.Entry<String, QAModule> globalPair : sGlobalModuleMap.entrySet()) {
+                QAModule globalModule = globalPair.getValue();
                 // The callback is only sent to global modules that implement IGlobalHooks; the
                 // others are just logged.
-                if (qaModule2 != null && (qaModule2 instanceof IGlobalHooks)) {
-                    qaModule2.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                if (globalModule != null && (globalModule instanceof IGlobalHooks)) {
+                    globalModule.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 } else {
-                    FastLogUtils.w(TAG, "global onActivityResult can not find the " + pair2.getKey() + " module");
+                    FastLogUtils.w(TAG, "global onActivityResult can not find the " + globalPair.getKey() + " module");
                 }
             }
         }
@@ -646,12 +646,12 @@ public class QAModuleManager {
         FastLogUtils.d(TAG, "appInstanceId = " + appInstanceId);
         Map<String, QAModule> appModules = sInstanceModuleMap.get(appInstanceId);
         if (appModules != null) {
-            for (Map.Entry<String, QAModule> pair3 : appModules.entrySet()) {
-                QAModule qaModule3 = pair3.getValue();
-                if (qaModule3 != null) {
-                    qaModule3.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            for (Map.Entry<String, QAModule> appPair : appModules.entrySet()) {
+                QAModule appModule = appPair.getValue();
+                if (appModule != null) {
+                    appModule.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 } else {
-                    FastLogUtils.w(TAG, "appInstance onRequestPermissionsResult can not find the " + pair3.getKey() + " module");
+                    FastLogUtils.w(TAG, "appInstance onRequestPermissionsResult can not find the " + appPair.getKey() + " module");
                 }
             }
             return;
