@@ -58,13 +58,13 @@ public class ProviderApiImplAddUsageRecord implements IProviderQuery {
         } else if (gameDataEmpty(temp)) {
             return null;
         } else {
-            PlayHistory mPlayHistory2 = new PlayHistory();
-            mPlayHistory2.setIcon(temp.getIcon());
-            mPlayHistory2.setLastPlayTime(System.currentTimeMillis());
-            mPlayHistory2.setAppId(temp.getAppId());
-            mPlayHistory2.setName(temp.getName());
-            mPlayHistory2.setPackageName(packageName);
-            return mPlayHistory2;
+            PlayHistory newHistory = new PlayHistory();
+            newHistory.setIcon(temp.getIcon());
+            newHistory.setLastPlayTime(System.currentTimeMillis());
+            newHistory.setAppId(temp.getAppId());
+            newHistory.setName(temp.getName());
+            newHistory.setPackageName(packageName);
+            return newHistory;
         }
     }
 
