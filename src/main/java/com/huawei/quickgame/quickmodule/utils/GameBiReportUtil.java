@@ -304,10 +304,10 @@ public class GameBiReportUtil {
             BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BI_REPORT_KEY_AD_EXPOSURE_TIME, mapValue);
             FastLogUtils.i(TAG, "reportAdExposureTime eventId = " + BI_REPORT_KEY_AD_EXPOSURE_TIME + ",mapValue = " + mapValue);
 
-            LinkedHashMap<String, String> mapValue2 = new LinkedHashMap<>();
-            mapValue2.put(BI_AD_TYPE, adType);
-            BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BI_REPORT_KEY_AD_CLOSE, mapValue2);
-            FastLogUtils.i(TAG, "reportAdClosed eventId = " + BI_REPORT_KEY_AD_CLOSE + ",mapValue = " + mapValue2);
+            LinkedHashMap<String, String> closeMapValue = new LinkedHashMap<>();
+            closeMapValue.put(BI_AD_TYPE, adType);
+            BiReporter.recordEventAndReport(context, BiHelper.refreshConfig(), BI_REPORT_KEY_AD_CLOSE, closeMapValue);
+            FastLogUtils.i(TAG, "reportAdClosed eventId = " + BI_REPORT_KEY_AD_CLOSE + ",mapValue = " + closeMapValue);
         };
         ExecutorManager.reportExecutor().execute(runnable);
     }
