@@ -20,7 +20,7 @@ public class MyAssetsDispatcher extends BaseNetWorkCheckDispatcher {
     }
 
     @Override
-    public void process(Object obj) {
+    public void process(Object param) {
         AppDetailActivityProtocol protocol = new AppDetailActivityProtocol();
         AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request();
         CardBean cardBean = this.cardBean;

@@ -17,7 +17,7 @@ public class PersonalCommentDispatcher extends BaseLoginDispatcher {
     }
 
     @Override
-    protected void processAfterLogin(Object obj) {
+    protected void processAfterLogin(Object param) {
         UserCommentListActivityProtocol protocol = new UserCommentListActivityProtocol();
         protocol.setRequest(new UserCommentListActivityProtocol.Request());
         LaunchRequest request = new LaunchRequest("usercomment.activity", protocol);
