@@ -24,12 +24,12 @@ public class DownloadTaskCallbackRegistry implements EventListener {
     }
 
     @Override // com.tortetia.litegames.EventListener
-    public void onEvent(int i, @NonNull Object obj) {
-        DownloadTaskCallback downloadTaskCallback = callbacks.get(Integer.valueOf(i));
+    public void onEvent(int event, @NonNull Object payload) {
+        DownloadTaskCallback downloadTaskCallback = callbacks.get(Integer.valueOf(event));
         // Events for unregistered ids, or with a payload that is not a SessionDownloadTask, are
         // dropped.
-        if (downloadTaskCallback != null && obj != null && (obj instanceof SessionDownloadTask)) {
-            downloadTaskCallback.onTaskUpdate((SessionDownloadTask) obj);
+        if (downloadTaskCallback != null && payload != null && (payload instanceof SessionDownloadTask)) {
+            downloadTaskCallback.onTaskUpdate((SessionDownloadTask) payload);
         }
     }
 }
