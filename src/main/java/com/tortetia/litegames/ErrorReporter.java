@@ -19,12 +19,12 @@ import com.huawei.appmarket.sdk.foundation.utils.network.NetworkUtil;
  * Per-request statistics are logged under "013", and these include successful requests.
  */
 public class ErrorReporter {
-    private static String rtnCodeKey(int i) {
-        return "10005_" + i;
+    private static String rtnCodeKey(int rtnCode) {
+        return "10005_" + rtnCode;
     }
 
-    private static String responseCodeKey(int i) {
-        return "10006_" + i;
+    private static String responseCodeKey(int responseCode) {
+        return "10006_" + responseCode;
     }
 
     /**
@@ -32,31 +32,31 @@ public class ErrorReporter {
      * as "1" or "0", DNS fail type, and error cause.
      */
     private static String describeError(ResponseBean responseBean, RequestBean requestBean) {
-        String str = requestBean.getMethod_() + "_" + RequestBean.getReqUrl(requestBean) + "_"
+        String description = requestBean.getMethod_() + "_" + RequestBean.getReqUrl(requestBean) + "_"
                 + NetworkUtil.getWifiSignalLevel(ApplicationWrapper.getInstance().getContext()) + "_"
                 + (responseBean.isDnsReachable() ? "1" : "0") + "_"
                 + responseBean.getDnsFailType();
         // Underscores inside the enum name are removed, so the cause stays a single field at the
         // end of the string.
-        String replace = responseBean.getErrCause().name().replace("_", "");
-        return str + "_" + replace;
+        String errCause = responseBean.getErrCause().name().replace("_", "");
+        return description + "_" + errCause;
     }
 
     @NonNull
-    private static String resolveResponseCode(ResponseBean responseBean, int i) {
-        String str;
-        if (i == 2) {
-            str = "10002";
-        } else if (i == 3) {
-            str = "10001";
-        } else if (i != 4) {
+    private static String resolveResponseCode(ResponseBean responseBean, int responseCode) {
+        String code;
+        if (responseCode == 2) {
+            code = "10002";
+        } else if (responseCode == 3) {
+            code = "10001";
+        } else if (responseCode != 4) {
             int httpStatusCode = responseBean.getHttpStatusCode();
-            str = (httpStatusCode == 200 || httpStatusCode == -1)
-                    ? responseCodeKey(i) : ("10004_" + httpStatusCode);
+            code = (httpStatusCode == 200 || httpStatusCode == -1)
+                    ? responseCodeKey(responseCode) : ("10004_" + httpStatusCode);
         } else {
-            str = "10003";
+            code = "10003";
         }
-        return str;
+        return code;
     }
 
 
@@ -93,43 +93,43 @@ public class ErrorReporter {
      * Returns the text after the first "uri=", up to the next '&' or the end of the string. Empty
      * input, no "uri=", or "uri=" at the very end all give "". Example: "a=1&uri=x&b=2" gives "x".
      */
-    private static String extractUri(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String extractUri(String requestBody) {
+        if (TextUtils.isEmpty(requestBody)) {
             return "";
         }
-        int length = str.length();
-        int indexOf = str.indexOf("uri=");
+        int length = requestBody.length();
+        int indexOf = requestBody.indexOf("uri=");
         if (indexOf == -1) {
             return "";
         }
-        int i2 = indexOf + 4;
+        int uriStart = indexOf + 4;
 
         // 38 is '&', which ends the uri parameter
-        int indexOf2 = str.indexOf(38, indexOf);
-        if (indexOf2 == -1 && i2 >= length) {
+        int uriEnd = requestBody.indexOf(38, indexOf);
+        if (uriEnd == -1 && uriStart >= length) {
             return "";
         }
-        if (indexOf2 == -1) {
-            return str.substring(i2);
+        if (uriEnd == -1) {
+            return requestBody.substring(uriStart);
         }
-        return str.substring(i2, indexOf2);
+        return requestBody.substring(uriStart, uriEnd);
     }
 
     /**
      * Argument order follows the keys: error_code, error_desc, error, isForeground, status, code,
      * time, wifiSignalLevel.
      */
-    private static void reportFailure(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
+    private static void reportFailure(String errorCode, String errorDesc, String error, String isForeground, String status, String code, String time, String wifiSignalLevel) {
         String deviceName = DeviceInfoUtil2.getDeviceName(ApplicationWrapper.getInstance().getContext());
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("error_code", str);
-        linkedHashMap.put("error_desc", str2);
-        linkedHashMap.put("error", str3);
-        linkedHashMap.put("isForeground", str4);
-        linkedHashMap.put("status", str5);
-        linkedHashMap.put("code", str6);
-        linkedHashMap.put("time", str7);
-        linkedHashMap.put("wifiSignalLevel", str8);
+        linkedHashMap.put("error_code", errorCode);
+        linkedHashMap.put("error_desc", errorDesc);
+        linkedHashMap.put("error", error);
+        linkedHashMap.put("isForeground", isForeground);
+        linkedHashMap.put("status", status);
+        linkedHashMap.put("code", code);
+        linkedHashMap.put("time", time);
+        linkedHashMap.put("wifiSignalLevel", wifiSignalLevel);
         linkedHashMap.put("versionName", deviceName);
         linkedHashMap.put("operationType", "3");
         linkedHashMap.put("callType", String.valueOf(1));
@@ -137,17 +137,17 @@ public class ErrorReporter {
     }
 
     /**
-     * Reports every request, success included. Here error_code is siteId_method_j rather than a
+     * Reports every request, success included. Here error_code is siteId_method_time rather than a
      * resolved code. describeError runs before resolveErrorCode in this method, so a 404 set by
      * resolveErrorCode is not in error_desc.
      */
-    public static void reportRequestStat(ResponseBean responseBean, RequestBean requestBean, long j, int i, long j2, long j3, String str) {
-        Context a2 = ApplicationWrapper.getInstance().getContext();
-        String deviceName = DeviceInfoUtil2.getDeviceName(a2);
+    public static void reportRequestStat(ResponseBean responseBean, RequestBean requestBean, long time, int type, long speed, long taskSize, String requestBody) {
+        Context context = ApplicationWrapper.getInstance().getContext();
+        String deviceName = DeviceInfoUtil2.getDeviceName(context);
         String method_ = RequestBean.getMethod_(requestBean);
-        String str2 = GrsRegisterEx.getProcesser(HiSpaceConfig.getCode()).getSiteId() + "_" + method_ + "_" + j;
-        int l = NetworkUtil.getWifiSignalLevel(a2);
-        int i2 = ActivityUtil.isForegroundOnlyContext(a2) ? 1 : 0;
+        String errorCode = GrsRegisterEx.getProcesser(HiSpaceConfig.getCode()).getSiteId() + "_" + method_ + "_" + time;
+        int wifiSignalLevel = NetworkUtil.getWifiSignalLevel(context);
+        int isForeground = ActivityUtil.isForegroundOnlyContext(context) ? 1 : 0;
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         int rtnCode_ = responseBean.getRtnCode_();
         int httpStatusCode = responseBean.getHttpStatusCode();
@@ -157,17 +157,17 @@ public class ErrorReporter {
         linkedHashMap.put("error", "" + rtnCode_);
         linkedHashMap.put("status", "" + httpStatusCode);
         linkedHashMap.put("result_code", resolveErrorCode);
-        linkedHashMap.put("error_code", str2);
-        linkedHashMap.put("wifiSignalLevel", "" + l);
-        linkedHashMap.put("isForeground", "" + i2);
-        linkedHashMap.put("time", "" + j);
+        linkedHashMap.put("error_code", errorCode);
+        linkedHashMap.put("wifiSignalLevel", "" + wifiSignalLevel);
+        linkedHashMap.put("isForeground", "" + isForeground);
+        linkedHashMap.put("time", "" + time);
         linkedHashMap.put("code", method_);
         linkedHashMap.put("versionName", deviceName);
         linkedHashMap.put("operationType", "3");
-        linkedHashMap.put("detailID", extractUri(str));
-        linkedHashMap.put("type", "" + i);
-        linkedHashMap.put("speed", "" + j2);
-        linkedHashMap.put("taskSize", "" + j3);
+        linkedHashMap.put("detailID", extractUri(requestBody));
+        linkedHashMap.put("type", "" + type);
+        linkedHashMap.put("speed", "" + speed);
+        linkedHashMap.put("taskSize", "" + taskSize);
         linkedHashMap.put("callType", String.valueOf(1));
         AnalyticsApi.logPrefixedEvent("013", linkedHashMap);
     }
@@ -176,7 +176,7 @@ public class ErrorReporter {
      * Nothing is reported when both codes are zero. resolveErrorCode runs first here, so a 404
      * status already shows as the DNS fail type in the description.
      */
-    public static void reportFailureIfNeeded(ResponseBean responseBean, RequestBean requestBean, long j) {
+    public static void reportFailureIfNeeded(ResponseBean responseBean, RequestBean requestBean, long time) {
         int responseCode = responseBean.getResponseCode();
         int rtnCode_ = responseBean.getRtnCode_();
         int httpStatusCode = responseBean.getHttpStatusCode();
@@ -185,8 +185,8 @@ public class ErrorReporter {
         }
         String resolveErrorCode = resolveErrorCode(responseBean);
         String describeError = describeError(responseBean, requestBean);
-        int i = ActivityUtil.isForegroundOnlyContext(ApplicationWrapper.getInstance().getContext()) ? 1 : 0;
-        int l = NetworkUtil.getWifiSignalLevel(ApplicationWrapper.getInstance().getContext());
-        reportFailure(resolveErrorCode, describeError, "" + rtnCode_, i + "", httpStatusCode + "", requestBean.getMethod_(), j + "", l + "");
+        int isForeground = ActivityUtil.isForegroundOnlyContext(ApplicationWrapper.getInstance().getContext()) ? 1 : 0;
+        int wifiSignalLevel = NetworkUtil.getWifiSignalLevel(ApplicationWrapper.getInstance().getContext());
+        reportFailure(resolveErrorCode, describeError, "" + rtnCode_, isForeground + "", httpStatusCode + "", requestBean.getMethod_(), time + "", wifiSignalLevel + "");
     }
 }
