@@ -43,14 +43,14 @@ public class SearchServiceStub implements KeywordNavigator {
         ServiceStubWrapper.registerService("IshowPermissionDialog", ConfirmDialogImpl.class);
     }
     @Override
-    public void openDetailPage(Context context, String packageName, String str) {
+    public void openDetailPage(Context context, String traceId, String keyword) {
         // Null schema and recommend URI mean neither is set on the protocol.
-        searchLauncher.openSearchWithKeyword(context, packageName, str, null, null);
+        searchLauncher.openSearchWithKeyword(context, traceId, keyword, null, null);
     }
 
     @Override
-    public void openSearchResult(Context context, String str, boolean z, boolean z2, KeywordInfo keywordInfo, String str2, String str3) {
-        searchLauncher.startSearch(context, str, z, z2, keywordInfo, str2, str3);
+    public void openSearchResult(Context context, String traceId, boolean fromMain, boolean needSearch, KeywordInfo keywordInfo, String searchSchema, String searchRecommendUri) {
+        searchLauncher.startSearch(context, traceId, fromMain, needSearch, keywordInfo, searchSchema, searchRecommendUri);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class SearchServiceStub implements KeywordNavigator {
     }
 
     @Override
-    public void openWebLink(Context context, String packageName, String str2, String str3, String str4) {
-        searchLauncher.openSearchWithKeyword(context, packageName, str2, str3, str4);
+    public void openWebLink(Context context, String traceId, String keyword, String searchSchema, String searchRecommendUri) {
+        searchLauncher.openSearchWithKeyword(context, traceId, keyword, searchSchema, searchRecommendUri);
     }
 
     @Override
@@ -74,18 +74,18 @@ public class SearchServiceStub implements KeywordNavigator {
     }
 
     @Override
-    public void showKeywordTags(LinearLayout linearLayout, String packageName, boolean z, boolean z2, KeywordInfo keywordInfo, String schema, String str4) {
-        searchLauncher.startSearchWithTransition(linearLayout, packageName, z, z2, keywordInfo, schema, str4);
+    public void showKeywordTags(LinearLayout linearLayout, String traceId, boolean fromMain, boolean needSearch, KeywordInfo keywordInfo, String searchSchema, String searchRecommendUri) {
+        searchLauncher.startSearchWithTransition(linearLayout, traceId, fromMain, needSearch, keywordInfo, searchSchema, searchRecommendUri);
     }
 
     @Override
-    public void startSearch(Context context, String packageName, String str3, String str4, View view) {
-        searchLauncher.openSearchWithTransitionPair(context, packageName, str3, str4, view);
+    public void startSearch(Context context, String traceId, String searchSchema, String searchRecommendUri, View view) {
+        searchLauncher.openSearchWithTransitionPair(context, traceId, searchSchema, searchRecommendUri, view);
     }
 
     @Override
-    public void openUrlInBrowser(Context context, String packageName) {
-        searchLauncher.openSearchWithTrace(context, packageName);
+    public void openUrlInBrowser(Context context, String traceId) {
+        searchLauncher.openSearchWithTrace(context, traceId);
     }
     public static class SearchLauncher {
         /**
@@ -93,24 +93,24 @@ public class SearchServiceStub implements KeywordNavigator {
          * level and starts nothing. The message mentions null, but it also covers an empty
          * keyword.
          */
-        private void startSearch(Context context, String str, boolean z, boolean z2, KeywordInfo keywordInfo, String str2, String str3) {
+        private void startSearch(Context context, String traceId, boolean fromMain, boolean needSearch, KeywordInfo keywordInfo, String searchSchema, String searchRecommendUri) {
             UIModule createUIModule;
             if (keywordInfo != null && !TextUtils.isEmpty(keywordInfo.getKeyword_())) {
                 createUIModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
                 ISearchActivityProtocol iSearchActivityProtocol = (ISearchActivityProtocol) createUIModule.createProtocol();
-                iSearchActivityProtocol.setTraceId(str);
-                iSearchActivityProtocol.setFromMain(z);
-                iSearchActivityProtocol.setNeedSearch(z2);
+                iSearchActivityProtocol.setTraceId(traceId);
+                iSearchActivityProtocol.setFromMain(fromMain);
+                iSearchActivityProtocol.setNeedSearch(needSearch);
                 iSearchActivityProtocol.setIntentKeyword(keywordInfo.getKeyword_());
                 iSearchActivityProtocol.setIntentDetailId(keywordInfo.getDetailId_());
                 iSearchActivityProtocol.setKeywordActionType(keywordInfo.getType_());
                 // An empty or null schema or recommend URI is skipped, so this call leaves those
                 // fields unset.
-                if (!TextUtils.isEmpty(str2)) {
-                    iSearchActivityProtocol.setSearchSchema(str2);
+                if (!TextUtils.isEmpty(searchSchema)) {
+                    iSearchActivityProtocol.setSearchSchema(searchSchema);
                 }
-                if (!TextUtils.isEmpty(str3)) {
-                    iSearchActivityProtocol.setSearchRecommendUri(str3);
+                if (!TextUtils.isEmpty(searchRecommendUri)) {
+                    iSearchActivityProtocol.setSearchRecommendUri(searchRecommendUri);
                 }
                 Launcher.getLauncher().startActivity(context, createUIModule);
                 return;
@@ -122,22 +122,22 @@ public class SearchServiceStub implements KeywordNavigator {
          * Follows the same keyword rule and fields as startSearch, plus needTransition. A missing
          * keyword is logged at error level here.
          */
-        private void startSearchWithTransition(LinearLayout linearLayout, String str, boolean z, boolean z2, KeywordInfo keywordInfo, String str2, String str3) {
+        private void startSearchWithTransition(LinearLayout linearLayout, String traceId, boolean fromMain, boolean needSearch, KeywordInfo keywordInfo, String searchSchema, String searchRecommendUri) {
             if (keywordInfo != null && !TextUtils.isEmpty(keywordInfo.getKeyword_())) {
                 UIModule createUIModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
                 ISearchActivityProtocol iSearchActivityProtocol = (ISearchActivityProtocol) createUIModule.createProtocol();
-                iSearchActivityProtocol.setTraceId(str);
-                iSearchActivityProtocol.setFromMain(z);
-                iSearchActivityProtocol.setNeedSearch(z2);
+                iSearchActivityProtocol.setTraceId(traceId);
+                iSearchActivityProtocol.setFromMain(fromMain);
+                iSearchActivityProtocol.setNeedSearch(needSearch);
                 iSearchActivityProtocol.setIntentKeyword(keywordInfo.getKeyword_());
                 iSearchActivityProtocol.setIntentDetailId(keywordInfo.getDetailId_());
                 iSearchActivityProtocol.setKeywordActionType(keywordInfo.getType_());
                 iSearchActivityProtocol.setNeedTransition(true);
-                if (!TextUtils.isEmpty(str2)) {
-                    iSearchActivityProtocol.setSearchSchema(str2);
+                if (!TextUtils.isEmpty(searchSchema)) {
+                    iSearchActivityProtocol.setSearchSchema(searchSchema);
                 }
-                if (!TextUtils.isEmpty(str3)) {
-                    iSearchActivityProtocol.setSearchRecommendUri(str3);
+                if (!TextUtils.isEmpty(searchRecommendUri)) {
+                    iSearchActivityProtocol.setSearchRecommendUri(searchRecommendUri);
                 }
                 // linearLayout must be a FixedSearchView and its context an Activity, or the casts
                 // throw ClassCastException.
@@ -162,9 +162,9 @@ public class SearchServiceStub implements KeywordNavigator {
         /**
          * Sets only the trace id and leaves every other protocol field untouched.
          */
-        public void openSearchWithTrace(Context context, String str) {
+        public void openSearchWithTrace(Context context, String traceId) {
             UIModule createUIModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
-            ((ISearchActivityProtocol) createUIModule.createProtocol()).setTraceId(str);
+            ((ISearchActivityProtocol) createUIModule.createProtocol()).setTraceId(traceId);
             Launcher.getLauncher().startActivity(context, createUIModule);
         }
 
@@ -172,23 +172,23 @@ public class SearchServiceStub implements KeywordNavigator {
          * Always marks the launch as from main with needSearch false. The keyword is set even when
          * it is null or empty.
          */
-        public void openSearchWithKeyword(Context context, String str, String str2, String str3, String str4) {
+        public void openSearchWithKeyword(Context context, String traceId, String keyword, String searchSchema, String searchRecommendUri) {
             UIModule createUIModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
             ISearchActivityProtocol iSearchActivityProtocol = (ISearchActivityProtocol) createUIModule.createProtocol();
             iSearchActivityProtocol.setFromMain(true);
-            iSearchActivityProtocol.setTraceId(str);
-            iSearchActivityProtocol.setIntentKeyword(str2);
+            iSearchActivityProtocol.setTraceId(traceId);
+            iSearchActivityProtocol.setIntentKeyword(keyword);
             iSearchActivityProtocol.setNeedSearch(false);
-            if (!TextUtils.isEmpty(str3)) {
-                iSearchActivityProtocol.setSearchSchema(str3);
+            if (!TextUtils.isEmpty(searchSchema)) {
+                iSearchActivityProtocol.setSearchSchema(searchSchema);
             }
-            if (!TextUtils.isEmpty(str4)) {
-                iSearchActivityProtocol.setSearchRecommendUri(str4);
+            if (!TextUtils.isEmpty(searchRecommendUri)) {
+                iSearchActivityProtocol.setSearchRecommendUri(searchRecommendUri);
             }
             Launcher.getLauncher().startActivity(context, createUIModule);
         }
 
-        public void openSearchWithTransitionPair(Context context, String str, String str2, String str3, View view) {
+        public void openSearchWithTransitionPair(Context context, String traceId, String searchSchema, String searchRecommendUri, View view) {
             UIModule createUIModule = ComponentRepository.getRepository().lookup("Search").createUIModule("Search");
             // This is the only launcher method that checks for a missing module. It returns
             // without launching.
@@ -196,27 +196,27 @@ public class SearchServiceStub implements KeywordNavigator {
                 return;
             }
             ISearchActivityProtocol iSearchActivityProtocol = (ISearchActivityProtocol) createUIModule.createProtocol();
-            iSearchActivityProtocol.setTraceId(str);
+            iSearchActivityProtocol.setTraceId(traceId);
             iSearchActivityProtocol.setFromMain(false);
-            if (!TextUtils.isEmpty(str2)) {
-                iSearchActivityProtocol.setSearchSchema(str2);
+            if (!TextUtils.isEmpty(searchSchema)) {
+                iSearchActivityProtocol.setSearchSchema(searchSchema);
             }
-            if (!TextUtils.isEmpty(str3)) {
-                iSearchActivityProtocol.setSearchRecommendUri(str3);
+            if (!TextUtils.isEmpty(searchRecommendUri)) {
+                iSearchActivityProtocol.setSearchRecommendUri(searchRecommendUri);
             }
             // Shared element transition is used only when both checks allow it
             if ((!DeviceUtil.isMemoryAtMost5Gb(context) && !HwPCUtils.getInstance().isPcCastMode() ? 1 : 0) != 0) {
                 // Both views must be found under view for the transition. If either is missing,
                 // the code falls through to a plain launch without the transition flags.
-                View findViewById = view.findViewById(WiseDistResIds.subtitleLayout);
-                View findViewById2 = view.findViewById(WiseDistResIds.searchIcon);
-                if (!(findViewById == null || findViewById2 == null) && context instanceof Activity) {
+                View subtitleLayout = view.findViewById(WiseDistResIds.subtitleLayout);
+                View searchIcon = view.findViewById(WiseDistResIds.searchIcon);
+                if (!(subtitleLayout == null || searchIcon == null) && context instanceof Activity) {
                     iSearchActivityProtocol.setNeedTransition(true);
                     iSearchActivityProtocol.setSubtitleToSearchActivityTransition(true);
-                    Pair create = Pair.create(findViewById2, "subtitleToSearchIconTransitionName");
-                    Pair create2 = Pair.create(findViewById, "subtitleToSearchLayoutTransitionName");
+                    Pair searchIconPair = Pair.create(searchIcon, "subtitleToSearchIconTransitionName");
+                    Pair subtitleLayoutPair = Pair.create(subtitleLayout, "subtitleToSearchLayoutTransitionName");
                     if (context instanceof Activity) {
-                        ActivityOptions makeSceneTransitionAnimation = ActivityOptions.makeSceneTransitionAnimation((Activity) context, create, create2);
+                        ActivityOptions makeSceneTransitionAnimation = ActivityOptions.makeSceneTransitionAnimation((Activity) context, searchIconPair, subtitleLayoutPair);
                         SafeIntent safeIntent = new SafeIntent((Intent) null);
                         Launcher.getLauncher().startActivity(context, createUIModule, LauncherOptions.createFrom(safeIntent).setActivityOptions(makeSceneTransitionAnimation.toBundle()).getIntent());
                     }
