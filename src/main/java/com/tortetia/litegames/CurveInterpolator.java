@@ -3,7 +3,7 @@ package com.tortetia.litegames;
 import java.util.Arrays;
 
 /**
- * Piecewise curve through the points in dArr2 at the times in dArr. Each span is either a straight
+ * Piecewise curve through the given points at the given times. Each span is either a straight
  * line or a quarter ellipse traversed at constant speed along its arc.
  */
 public class CurveInterpolator extends Spline {
@@ -71,11 +71,11 @@ public class CurveInterpolator extends Spline {
             // (x2, y2). Horizontal arcs are centred on (x1, y2) and run from 0° at (x1, y1) up to
             // 90° at (x2, y2).
             this.lut = new double[101];
-            boolean z = this.vertical;
-            this.ellipseA = dx * (z ? -1 : 1);
-            this.ellipseB = dy * (z ? 1 : -1);
-            this.centerX = z ? x2 : x1;
-            this.centerY = z ? y1 : y2;
+            boolean isVertical = this.vertical;
+            this.ellipseA = dx * (isVertical ? -1 : 1);
+            this.ellipseB = dy * (isVertical ? 1 : -1);
+            this.centerX = isVertical ? x2 : x1;
+            this.centerY = isVertical ? y1 : y2;
             buildTable(x1, y1, x2, y2);
             // Total arc length per unit time, the speed held along the whole arc.
             this.arcVelocity = this.arcDistance * this.oneOverDeltaTime;
@@ -111,37 +111,37 @@ public class CurveInterpolator extends Spline {
                 lastY = py;
             }
             this.arcDistance = dist;
-            int i2 = 0;
+            int j = 0;
             while (true) {
                 double[] table = percentTable;
-                if (i2 >= table.length) {
+                if (j >= table.length) {
                     break;
                 }
-                table[i2] = table[i2] / this.arcDistance;
-                i2++;
+                table[j] = table[j] / this.arcDistance;
+                j++;
             }
-            int i3 = 0;
+            int k = 0;
             while (true) {
                 double[] table = this.lut;
-                if (i3 >= table.length) {
+                if (k >= table.length) {
                     return;
                 }
-                double pos = (double) i3 / (table.length - 1);
+                double pos = (double) k / (table.length - 1);
                 // On a miss binarySearch returns -(insertion point) - 1. That makes
                 // percentTable[insertion - 1] the first entry above pos and percentTable[below]
                 // the entry before it. Example: pos 0.5 between entries 44 (0.49) and 45 (0.51)
                 // gives (44 + 0.5) / 90 ≈ 0.494.
                 int index = Arrays.binarySearch(percentTable, pos);
                 if (index >= 0) {
-                    this.lut[i3] = (double) index / (percentTable.length - 1);
+                    this.lut[k] = (double) index / (percentTable.length - 1);
                 } else if (index == -1) {
-                    this.lut[i3] = 0.0d;
+                    this.lut[k] = 0.0d;
                 } else {
                     int insertion = -index;
                     int below = insertion - 2;
-                    this.lut[i3] = (below + ((pos - percentTable[below]) / (percentTable[insertion - 1] - percentTable[below]))) / (percentTable.length - 1);
+                    this.lut[k] = (below + ((pos - percentTable[below]) / (percentTable[insertion - 1] - percentTable[below]))) / (percentTable.length - 1);
                 }
-                i3++;
+                k++;
             }
         }
 
@@ -177,17 +177,17 @@ public class CurveInterpolator extends Spline {
          * arcVelocity. Vertical arcs run toward smaller angles, so their direction is negated.
          */
         double getDX() {
-            double d = this.ellipseA * this.cos;
-            double d2 = -this.ellipseB * this.sin;
-            double hypot = this.arcVelocity / Math.hypot(d, d2);
-            return (this.vertical ? -d : d) * hypot;
+            double tangentX = this.ellipseA * this.cos;
+            double tangentY = -this.ellipseB * this.sin;
+            double scale = this.arcVelocity / Math.hypot(tangentX, tangentY);
+            return (this.vertical ? -tangentX : tangentX) * scale;
         }
 
         double getDY() {
-            double d = this.ellipseA * this.cos;
-            double d2 = -this.ellipseB * this.sin;
-            double hypot = this.arcVelocity / Math.hypot(d, d2);
-            return this.vertical ? (-d2) * hypot : d2 * hypot;
+            double tangentX = this.ellipseA * this.cos;
+            double tangentY = -this.ellipseB * this.sin;
+            double scale = this.arcVelocity / Math.hypot(tangentX, tangentY);
+            return this.vertical ? (-tangentY) * scale : tangentY * scale;
         }
 
         /**
@@ -195,17 +195,17 @@ public class CurveInterpolator extends Spline {
          * first, which also keeps i + 1 within the 101 entries. Example: 0.505 gives length 50.5,
          * halfway between lut[50] and lut[51].
          */
-        double lookup(double d) {
-            if (d <= 0.0d) {
+        double lookup(double fraction) {
+            if (fraction <= 0.0d) {
                 return 0.0d;
             }
-            if (d >= 1.0d) {
+            if (fraction >= 1.0d) {
                 return 1.0d;
             }
-            double[] dArr = this.lut;
-            double length = d * (dArr.length - 1);
+            double[] table = this.lut;
+            double length = fraction * (table.length - 1);
             int i = (int) length;
-            return dArr[i] + ((length - i) * (dArr[i + 1] - dArr[i]));
+            return table[i] + ((length - i) * (table[i + 1] - table[i]));
         }
 
         void setPoint(double d) {
@@ -218,26 +218,26 @@ public class CurveInterpolator extends Spline {
     }
 
     /**
-     * iArr gives one type per span: 0 is a line, 1 and 2 are the two arc directions, and 3 is the
+     * modes gives one type per span: 0 is a line, 1 and 2 are the two arc directions, and 3 is the
      * opposite of the previous arc direction. Any other value reuses the previous span's type.
-     * dArr needs at least two entries, and each dArr2 row needs at least x and y.
+     * times needs at least two entries, and each points row needs at least x and y.
      */
-    public CurveInterpolator(int[] iArr, double[] dArr, double[][] dArr2) {
-        this.timePoints = dArr;
-        this.segments = new CurveSegment[dArr.length - 1];
+    public CurveInterpolator(int[] modes, double[] times, double[][] points) {
+        this.timePoints = times;
+        this.segments = new CurveSegment[times.length - 1];
         int lastMode = 1;
         int segmentMode = 1;
-        for (int i4 = 0; i4 < this.segments.length; i4++) {
-            int i5 = iArr[i4];
-            if (i5 == 0) {
+        for (int i = 0; i < this.segments.length; i++) {
+            int mode = modes[i];
+            if (mode == 0) {
                 segmentMode = 3;
-            } else if (i5 == 1) {
+            } else if (mode == 1) {
                 lastMode = 1;
                 segmentMode = lastMode;
-            } else if (i5 == 2) {
+            } else if (mode == 2) {
                 lastMode = 2;
                 segmentMode = lastMode;
-            } else if (i5 == 3) {
+            } else if (mode == 3) {
                 // flip between the two arc directions
                 if (lastMode != 1) {
                     lastMode = 1;
@@ -246,8 +246,8 @@ public class CurveInterpolator extends Spline {
                 }
                 segmentMode = lastMode;
             }
-            int i6 = i4 + 1;
-            this.segments[i4] = new CurveSegment(segmentMode, dArr[i4], dArr[i6], dArr2[i4][0], dArr2[i4][1], dArr2[i6][0], dArr2[i6][1]);
+            int next = i + 1;
+            this.segments[i] = new CurveSegment(segmentMode, times[i], times[next], points[i][0], points[i][1], points[next][0], points[next][1]);
         }
     }
 
@@ -257,37 +257,37 @@ public class CurveInterpolator extends Spline {
     }
 
     @Override // com.tortetia.litegames.Spline
-    public void fillValues(double d, double[] dArr) {
+    public void fillValues(double d, double[] value) {
         if (this.extrapolate) {
             CurveSegment curveSegment = this.segments[0];
             if (d < curveSegment.startTime) {
-                double d2 = curveSegment.startTime;
-                double d3 = d - curveSegment.startTime;
+                double edgeTime = curveSegment.startTime;
+                double offset = d - curveSegment.startTime;
                 if (curveSegment.linear) {
-                    dArr[0] = curveSegment.getLinearX(d2) + (this.segments[0].getLinearDX(d2) * d3);
-                    dArr[1] = this.segments[0].getLinearY(d2) + (d3 * this.segments[0].getLinearDY(d2));
+                    value[0] = curveSegment.getLinearX(edgeTime) + (this.segments[0].getLinearDX(edgeTime) * offset);
+                    value[1] = this.segments[0].getLinearY(edgeTime) + (offset * this.segments[0].getLinearDY(edgeTime));
                     return;
                 }
-                curveSegment.setPoint(d2);
-                dArr[0] = this.segments[0].getX() + (this.segments[0].getDX() * d3);
-                dArr[1] = this.segments[0].getY() + (d3 * this.segments[0].getDY());
+                curveSegment.setPoint(edgeTime);
+                value[0] = this.segments[0].getX() + (this.segments[0].getDX() * offset);
+                value[1] = this.segments[0].getY() + (offset * this.segments[0].getDY());
                 return;
             }
             CurveSegment[] curveSegmentArr = this.segments;
             if (d > curveSegmentArr[curveSegmentArr.length - 1].endTime) {
-                double d4 = curveSegmentArr[curveSegmentArr.length - 1].endTime;
-                double d5 = d - d4;
-                CurveSegment curveSegment2 = curveSegmentArr[curveSegmentArr.length - 1];
-                if (curveSegment2.linear) {
-                    dArr[0] = curveSegment2.getLinearX(d4) + (this.segments[this.segments.length - 1].getLinearDX(d4) * d5);
-                    dArr[1] = this.segments[this.segments.length - 1].getLinearY(d4) + (d5 * this.segments[this.segments.length - 1].getLinearDY(d4));
+                double edgeTime = curveSegmentArr[curveSegmentArr.length - 1].endTime;
+                double offset = d - edgeTime;
+                CurveSegment lastSegment = curveSegmentArr[curveSegmentArr.length - 1];
+                if (lastSegment.linear) {
+                    value[0] = lastSegment.getLinearX(edgeTime) + (this.segments[this.segments.length - 1].getLinearDX(edgeTime) * offset);
+                    value[1] = this.segments[this.segments.length - 1].getLinearY(edgeTime) + (offset * this.segments[this.segments.length - 1].getLinearDY(edgeTime));
                     return;
                 }
                 // A time past the end still yields the end point here, because lookup clamps the
                 // fraction.
-                curveSegment2.setPoint(d);
-                dArr[0] = this.segments[this.segments.length - 1].getX() + (this.segments[this.segments.length - 1].getDX() * d5);
-                dArr[1] = this.segments[this.segments.length - 1].getY() + (d5 * this.segments[this.segments.length - 1].getDY());
+                lastSegment.setPoint(d);
+                value[0] = this.segments[this.segments.length - 1].getX() + (this.segments[this.segments.length - 1].getDX() * offset);
+                value[1] = this.segments[this.segments.length - 1].getY() + (offset * this.segments[this.segments.length - 1].getDY());
                 return;
             }
         } else {
@@ -299,63 +299,63 @@ public class CurveInterpolator extends Spline {
                 d = curveSegmentArr[curveSegmentArr.length - 1].endTime;
             }
         }
-        // Spans are searched in order and the first whose endTime is not below d is used, so dArr
-        // must ascend. Only a NaN time passes every span, and then dArr is left unchanged.
-        int i3 = 0;
+        // Spans are searched in order and the first whose endTime is not below d is used, so value
+        // must ascend. Only a NaN time passes every span, and then value is left unchanged.
+        int i = 0;
         while (true) {
             CurveSegment[] curveSegmentArr2 = this.segments;
-            if (i3 >= curveSegmentArr2.length) {
+            if (i >= curveSegmentArr2.length) {
                 return;
             }
-            CurveSegment curveSegment3 = curveSegmentArr2[i3];
-            if (d <= curveSegment3.endTime) {
-                if (curveSegment3.linear) {
-                    dArr[0] = curveSegment3.getLinearX(d);
-                    dArr[1] = this.segments[i3].getLinearY(d);
+            CurveSegment segment = curveSegmentArr2[i];
+            if (d <= segment.endTime) {
+                if (segment.linear) {
+                    value[0] = segment.getLinearX(d);
+                    value[1] = this.segments[i].getLinearY(d);
                     return;
                 } else {
-                    curveSegment3.setPoint(d);
-                    dArr[0] = this.segments[i3].getX();
-                    dArr[1] = this.segments[i3].getY();
+                    segment.setPoint(d);
+                    value[0] = this.segments[i].getX();
+                    value[1] = this.segments[i].getY();
                     return;
                 }
             }
-            i3++;
+            i++;
         }
     }
 
     @Override // com.tortetia.litegames.Spline
-    public void fillFloatValues(double d, float[] fArr) {
+    public void fillFloatValues(double d, float[] value) {
         if (this.extrapolate) {
             CurveSegment curveSegment = this.segments[0];
             if (d < curveSegment.startTime) {
-                double d2 = curveSegment.startTime;
-                double d3 = d - curveSegment.startTime;
+                double edgeTime = curveSegment.startTime;
+                double offset = d - curveSegment.startTime;
                 if (curveSegment.linear) {
-                    fArr[0] = (float) (curveSegment.getLinearX(d2) + (this.segments[0].getLinearDX(d2) * d3));
-                    fArr[1] = (float) (this.segments[0].getLinearY(d2) + (d3 * this.segments[0].getLinearDY(d2)));
+                    value[0] = (float) (curveSegment.getLinearX(edgeTime) + (this.segments[0].getLinearDX(edgeTime) * offset));
+                    value[1] = (float) (this.segments[0].getLinearY(edgeTime) + (offset * this.segments[0].getLinearDY(edgeTime)));
                     return;
                 }
-                curveSegment.setPoint(d2);
-                fArr[0] = (float) (this.segments[0].getX() + (this.segments[0].getDX() * d3));
-                fArr[1] = (float) (this.segments[0].getY() + (d3 * this.segments[0].getDY()));
+                curveSegment.setPoint(edgeTime);
+                value[0] = (float) (this.segments[0].getX() + (this.segments[0].getDX() * offset));
+                value[1] = (float) (this.segments[0].getY() + (offset * this.segments[0].getDY()));
                 return;
             }
             CurveSegment[] curveSegmentArr = this.segments;
             if (d > curveSegmentArr[curveSegmentArr.length - 1].endTime) {
-                double d4 = curveSegmentArr[curveSegmentArr.length - 1].endTime;
-                double d5 = d - d4;
-                CurveSegment curveSegment2 = curveSegmentArr[curveSegmentArr.length - 1];
-                if (curveSegment2.linear) {
-                    fArr[0] = (float) (curveSegment2.getLinearX(d4) + (this.segments[this.segments.length - 1].getLinearDX(d4) * d5));
-                    fArr[1] = (float) (this.segments[this.segments.length - 1].getLinearY(d4) + (d5 * this.segments[this.segments.length - 1].getLinearDY(d4)));
+                double edgeTime = curveSegmentArr[curveSegmentArr.length - 1].endTime;
+                double offset = d - edgeTime;
+                CurveSegment lastSegment = curveSegmentArr[curveSegmentArr.length - 1];
+                if (lastSegment.linear) {
+                    value[0] = (float) (lastSegment.getLinearX(edgeTime) + (this.segments[this.segments.length - 1].getLinearDX(edgeTime) * offset));
+                    value[1] = (float) (this.segments[this.segments.length - 1].getLinearY(edgeTime) + (offset * this.segments[this.segments.length - 1].getLinearDY(edgeTime)));
                     return;
                 }
                 // Past the end of an arc, this variant returns the end point plus the tangent
                 // offset, as the double[] variant does.
-                curveSegment2.setPoint(d);
-                fArr[0] = (float) (this.segments[this.segments.length - 1].getX() + (this.segments[this.segments.length - 1].getDX() * d5));
-                fArr[1] = (float) (this.segments[this.segments.length - 1].getY() + (d5 * this.segments[this.segments.length - 1].getDY()));
+                lastSegment.setPoint(d);
+                value[0] = (float) (this.segments[this.segments.length - 1].getX() + (this.segments[this.segments.length - 1].getDX() * offset));
+                value[1] = (float) (this.segments[this.segments.length - 1].getY() + (offset * this.segments[this.segments.length - 1].getDY()));
                 return;
             }
         } else {
@@ -366,31 +366,31 @@ public class CurveInterpolator extends Spline {
                 d = curveSegmentArr[curveSegmentArr.length - 1].endTime;
             }
         }
-        int i3 = 0;
+        int i = 0;
         while (true) {
             CurveSegment[] curveSegmentArr2 = this.segments;
-            if (i3 >= curveSegmentArr2.length) {
+            if (i >= curveSegmentArr2.length) {
                 return;
             }
-            CurveSegment curveSegment3 = curveSegmentArr2[i3];
-            if (d <= curveSegment3.endTime) {
-                if (curveSegment3.linear) {
-                    fArr[0] = (float) curveSegment3.getLinearX(d);
-                    fArr[1] = (float) this.segments[i3].getLinearY(d);
+            CurveSegment segment = curveSegmentArr2[i];
+            if (d <= segment.endTime) {
+                if (segment.linear) {
+                    value[0] = (float) segment.getLinearX(d);
+                    value[1] = (float) this.segments[i].getLinearY(d);
                     return;
                 } else {
-                    curveSegment3.setPoint(d);
-                    fArr[0] = (float) this.segments[i3].getX();
-                    fArr[1] = (float) this.segments[i3].getY();
+                    segment.setPoint(d);
+                    value[0] = (float) this.segments[i].getX();
+                    value[1] = (float) this.segments[i].getY();
                     return;
                 }
             }
-            i3++;
+            i++;
         }
     }
 
     @Override // com.tortetia.litegames.Spline
-    public void fillDerivatives(double d, double[] dArr) {
+    public void fillDerivatives(double d, double[] value) {
         // Slopes are never extrapolated: times outside the curve are clamped to its ends.
         CurveSegment[] curveSegmentArr2 = this.segments;
         if (d < curveSegmentArr2[0].startTime) {
@@ -407,13 +407,13 @@ public class CurveInterpolator extends Spline {
             CurveSegment curveSegment = curveSegmentArr[i];
             if (d <= curveSegment.endTime) {
                 if (curveSegment.linear) {
-                    dArr[0] = curveSegment.getLinearDX(d);
-                    dArr[1] = this.segments[i].getLinearDY(d);
+                    value[0] = curveSegment.getLinearDX(d);
+                    value[1] = this.segments[i].getLinearDY(d);
                     return;
                 } else {
                     curveSegment.setPoint(d);
-                    dArr[0] = this.segments[i].getDX();
-                    dArr[1] = this.segments[i].getDY();
+                    value[0] = this.segments[i].getDX();
+                    value[1] = this.segments[i].getDY();
                     return;
                 }
             }
@@ -422,7 +422,7 @@ public class CurveInterpolator extends Spline {
     }
 
     @Override // com.tortetia.litegames.Spline
-    public double getDerivative(double d, int i) {
+    public double getDerivative(double d, int n) {
         CurveSegment[] curveSegmentArr = this.segments;
         if (d < curveSegmentArr[0].startTime) {
             d = curveSegmentArr[0].startTime;
@@ -430,60 +430,60 @@ public class CurveInterpolator extends Spline {
         if (d > curveSegmentArr[curveSegmentArr.length - 1].endTime) {
             d = curveSegmentArr[curveSegmentArr.length - 1].endTime;
         }
-        int i4 = 0;
+        int i = 0;
         while (true) {
             CurveSegment[] curveSegmentArr2 = this.segments;
-            if (i4 >= curveSegmentArr2.length) {
+            if (i >= curveSegmentArr2.length) {
                 // Reached only for a NaN time.
                 return Double.NaN;
             }
-            CurveSegment curveSegment2 = curveSegmentArr2[i4];
-            if (d <= curveSegment2.endTime) {
-                if (curveSegment2.linear) {
-                    return i == 0 ? curveSegmentArr2[i4].getLinearDX(d) : curveSegmentArr2[i4].getLinearDY(d);
+            CurveSegment segment = curveSegmentArr2[i];
+            if (d <= segment.endTime) {
+                if (segment.linear) {
+                    return n == 0 ? curveSegmentArr2[i].getLinearDX(d) : curveSegmentArr2[i].getLinearDY(d);
                 }
-                curveSegment2.setPoint(d);
-                return i == 0 ? this.segments[i4].getDX() : this.segments[i4].getDY();
+                segment.setPoint(d);
+                return n == 0 ? this.segments[i].getDX() : this.segments[i].getDY();
             }
-            i4++;
+            i++;
         }
     }
 
     @Override // com.tortetia.litegames.Spline
-    public double getValue(double d, int i) {
+    public double getValue(double d, int n) {
         double value;
         if (this.extrapolate) {
             CurveSegment curveSegment = this.segments[0];
             if (d < curveSegment.startTime) {
-                double d3 = curveSegment.startTime;
-                double d4 = d - curveSegment.startTime;
+                double edgeTime = curveSegment.startTime;
+                double offset = d - curveSegment.startTime;
                 if (curveSegment.linear) {
-                    if (i == 0) {
-                        value = curveSegment.getLinearX(d3) + (d4 * this.segments[0].getLinearDX(d3));
+                    if (n == 0) {
+                        value = curveSegment.getLinearX(edgeTime) + (offset * this.segments[0].getLinearDX(edgeTime));
                     } else {
-                        value = curveSegment.getLinearY(d3) + (d4 * this.segments[0].getLinearDY(d3));
+                        value = curveSegment.getLinearY(edgeTime) + (offset * this.segments[0].getLinearDY(edgeTime));
                     }
                     return value;
                 }
-                curveSegment.setPoint(d3);
-                if (i == 0) {
-                    value = this.segments[0].getX() + (d4 * this.segments[0].getDX());
+                curveSegment.setPoint(edgeTime);
+                if (n == 0) {
+                    value = this.segments[0].getX() + (offset * this.segments[0].getDX());
                 } else {
-                    value = this.segments[0].getY() + (d4 * this.segments[0].getDY());
+                    value = this.segments[0].getY() + (offset * this.segments[0].getDY());
                 }
                 return value;
             }
             CurveSegment[] curveSegmentArr = this.segments;
             if (d > curveSegmentArr[curveSegmentArr.length - 1].endTime) {
-                double d5 = curveSegmentArr[curveSegmentArr.length - 1].endTime;
-                double d6 = d - d5;
-                CurveSegment curveSegment2 = curveSegmentArr[curveSegmentArr.length - 1];
+                double edgeTime = curveSegmentArr[curveSegmentArr.length - 1].endTime;
+                double offset = d - edgeTime;
+                CurveSegment lastSegment = curveSegmentArr[curveSegmentArr.length - 1];
                 // past the last segment the value continues along the end tangent
-                if (curveSegment2.linear) {
-                    return i == 0 ? curveSegment2.getLinearX(d5) + (d6 * this.segments[this.segments.length - 1].getLinearDX(d5)) : curveSegment2.getLinearY(d5) + (d6 * this.segments[this.segments.length - 1].getLinearDY(d5));
+                if (lastSegment.linear) {
+                    return n == 0 ? lastSegment.getLinearX(edgeTime) + (offset * this.segments[this.segments.length - 1].getLinearDX(edgeTime)) : lastSegment.getLinearY(edgeTime) + (offset * this.segments[this.segments.length - 1].getLinearDY(edgeTime));
                 }
-                curveSegment2.setPoint(d);
-                return i == 0 ? curveSegment2.getX() + (d6 * curveSegment2.getDX()) : curveSegment2.getY() + (d6 * curveSegment2.getDY());
+                lastSegment.setPoint(d);
+                return n == 0 ? lastSegment.getX() + (offset * lastSegment.getDX()) : lastSegment.getY() + (offset * lastSegment.getDY());
             }
         } else {
             CurveSegment[] curveSegmentArr = this.segments;
@@ -493,21 +493,21 @@ public class CurveInterpolator extends Spline {
                 d = curveSegmentArr[curveSegmentArr.length - 1].endTime;
             }
         }
-        int i3 = 0;
+        int i = 0;
         while (true) {
             CurveSegment[] curveSegmentArr2 = this.segments;
-            if (i3 >= curveSegmentArr2.length) {
+            if (i >= curveSegmentArr2.length) {
                 return Double.NaN;
             }
-            CurveSegment curveSegment3 = curveSegmentArr2[i3];
-            if (d <= curveSegment3.endTime) {
-                if (curveSegment3.linear) {
-                    return i == 0 ? curveSegmentArr2[i3].getLinearX(d) : curveSegmentArr2[i3].getLinearY(d);
+            CurveSegment segment = curveSegmentArr2[i];
+            if (d <= segment.endTime) {
+                if (segment.linear) {
+                    return n == 0 ? curveSegmentArr2[i].getLinearX(d) : curveSegmentArr2[i].getLinearY(d);
                 }
-                curveSegment3.setPoint(d);
-                return i == 0 ? this.segments[i3].getX() : this.segments[i3].getY();
+                segment.setPoint(d);
+                return n == 0 ? this.segments[i].getX() : this.segments[i].getY();
             }
-            i3++;
+            i++;
         }
     }
 }
