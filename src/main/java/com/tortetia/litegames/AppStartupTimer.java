@@ -48,9 +48,9 @@ public class AppStartupTimer {
     private static String openType = "local";
 
 
-    public AppStartupTimer(String str, boolean z) {
-        this.action = str;
-        this.root = z;
+    public AppStartupTimer(String action, boolean root) {
+        this.action = action;
+        this.root = root;
     }
 
     static {
@@ -61,27 +61,27 @@ public class AppStartupTimer {
     /**
      * Timers stay in the map across sessions; an existing action name returns its earlier timer.
      */
-    public static AppStartupTimer get(String str) {
+    public static AppStartupTimer get(String action) {
         if (stopped) {
             return rootTimer;
         }
-        return getOrCreate(str, false);
+        return getOrCreate(action, false);
     }
 
-    public static AppStartupTimer getTimed(String str) {
+    public static AppStartupTimer getTimed(String action) {
         if (stopped) {
             return rootTimer;
         }
-        return getOrCreate(str, true);
+        return getOrCreate(action, true);
     }
 
-    public static AppStartupTimer getOrCreate(String str, boolean z) {
+    public static AppStartupTimer getOrCreate(String action, boolean root) {
         Map<String, AppStartupTimer> map = timers;
-        if (map.containsKey(str)) {
-            return map.get(str);
+        if (map.containsKey(action)) {
+            return map.get(action);
         }
-        AppStartupTimer appStartupTimer = new AppStartupTimer(str, z);
-        map.put(str, appStartupTimer);
+        AppStartupTimer appStartupTimer = new AppStartupTimer(action, root);
+        map.put(action, appStartupTimer);
         return appStartupTimer;
     }
 
@@ -110,17 +110,17 @@ public class AppStartupTimer {
     @WorkerThread
     private static void recordToReport(AppStartupTimer appStartupTimer) {
         // Ordered keys keep action, cost, start and step in insertion order in the report.
-        JSONObject jSONObject = new JSONObject(16, true);
-        jSONObject.put("action", (Object) appStartupTimer.action);
-        jSONObject.put("cost", (Object) appStartupTimer.cost);
+        JSONObject record = new JSONObject(16, true);
+        record.put("action", (Object) appStartupTimer.action);
+        record.put("cost", (Object) appStartupTimer.cost);
         if (!appStartupTimer.root) {
-            jSONObject.put("start", (Object) appStartupTimer.startCost);
-            JSONObject jSONObject2 = appStartupTimer.steps;
-            if (jSONObject2 != null) {
-                jSONObject.put("step", (Object) jSONObject2);
+            record.put("start", (Object) appStartupTimer.startCost);
+            JSONObject stepRecord = appStartupTimer.steps;
+            if (stepRecord != null) {
+                record.put("step", (Object) stepRecord);
             }
         }
-        records.add(jSONObject);
+        records.add(record);
     }
 
     public void runOnTimerThread(Runnable runnable) {
@@ -153,17 +153,17 @@ public class AppStartupTimer {
                 @Override
                 public void run() {
                     try {
-                        JSONArray jSONArray = records;
-                        FastLogUtils.iF("AppStartUpRecord", "rpk load report:" + jSONArray.toJSONString());
+                        JSONArray recordArray = records;
+                        FastLogUtils.iF("AppStartUpRecord", "rpk load report:" + recordArray.toJSONString());
                         // A timeout release in the meantime sets stopped, and the report is
                         // skipped. APK loader runs are never reported.
                         if (!isReportable()) {
                             release(false);
                             return;
                         }
-                        LinkedHashMap linkedHashMap = new LinkedHashMap();
-                        linkedHashMap.put("packageName", packageName);
-                        linkedHashMap.put("event", "startAllTimeCost");
+                        LinkedHashMap params = new LinkedHashMap();
+                        params.put("packageName", packageName);
+                        params.put("event", "startAllTimeCost");
                         String openSourceTag = OperationDataReporter.getInstance().getOpenSourceTag();
                         // Plugin launches are released without a report.
                         if ("plugin".equals(openSourceTag)) {
@@ -171,13 +171,13 @@ public class AppStartupTimer {
                             FastLogUtils.eF("AppStartUpRecord", "reportStartupSuccessRateAction filter, plugin need filter");
                             return;
                         }
-                        linkedHashMap.put("startSrc", openSourceTag);
-                        linkedHashMap.put("openType", openType);
-                        linkedHashMap.put("detail", jSONArray.toJSONString());
-                        linkedHashMap.put("availMemory", DFXUtil.getAvailMemory(QAEnvironment.getApplication()));
-                        linkedHashMap.put("isLowMemory", "" + DFXUtil.isLowMemory(QAEnvironment.getApplication()));
+                        params.put("startSrc", openSourceTag);
+                        params.put("openType", openType);
+                        params.put("detail", recordArray.toJSONString());
+                        params.put("availMemory", DFXUtil.getAvailMemory(QAEnvironment.getApplication()));
+                        params.put("isLowMemory", "" + DFXUtil.isLowMemory(QAEnvironment.getApplication()));
                         BiReporter.recordEventWithUserExp(QAEnvironment.getApplication(),
-                                BiHelper.refreshConfig(), "rpkOpenCost", linkedHashMap);
+                                BiHelper.refreshConfig(), "rpkOpenCost", params);
                         release(false);
                     } catch (Exception e) {
                         FastLogUtils.e("AppStartUpRecord", "stop and report failed for exception:" + e.getMessage());
@@ -207,21 +207,21 @@ public class AppStartupTimer {
         }
     }
 
-    public static void setOpenType(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setOpenType(String type) {
+        if (TextUtils.isEmpty(type)) {
             return;
         }
-        openType = str;
+        openType = type;
     }
 
-    public static void start2(String str, long j) {
+    public static void start2(String pkgName, long sessionStart) {
         synchronized (lock) {
             // 0 means start the clock now.
-            if (j == 0) {
-                j = System.currentTimeMillis();
+            if (sessionStart == 0) {
+                sessionStart = System.currentTimeMillis();
             }
-            startTime = j;
-            packageName = str;
+            startTime = sessionStart;
+            packageName = pkgName;
             // Tears down any earlier session thread and clears its records before the new one
             // starts.
             release(false);
@@ -245,9 +245,9 @@ public class AppStartupTimer {
      * Removing all callbacks also cancels the pending timeout. Quitting the looper ends the
      * thread. openType is not reset here.
      */
-    private static void release(boolean z) {
+    private static void release(boolean isTimeout) {
         synchronized (lock) {
-            if (z) {
+            if (isTimeout) {
                 FastLogUtils.iF("AppStartUpRecord", "App start up thread stop for timeout.");
             }
             Handler handler = timerHandler;
