@@ -39,19 +39,19 @@ public class AppIdFilter {
     }
 
     // Entries look like "type|detail"; for "app" entries the app id is the part of detail before '_'.
-    private void collectAppIds(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
-        for (String str : arrayList2) {
-            if (!TextUtils.isEmpty(str)) {
+    private void collectAppIds(ArrayList<String> appIds, ArrayList<String> exposureEntries) {
+        for (String entry : exposureEntries) {
+            if (!TextUtils.isEmpty(entry)) {
                 // An entry with no '|', a type other than "app", or no '_' in its detail leaves
                 // appId empty and is dropped. For example, "app|C123_x" yields "C123" and
                 // "app|C123" yields nothing.
                 String appId = "";
                 String type = "";
                 String detail = "";
-                int indexOf = str.indexOf('|');
-                if (indexOf != -1) {
-                    type = str.substring(0, indexOf);
-                    detail = str.substring(indexOf + 1);
+                int separatorIndex = entry.indexOf('|');
+                if (separatorIndex != -1) {
+                    type = entry.substring(0, separatorIndex);
+                    detail = entry.substring(separatorIndex + 1);
                 }
                 if ("app".equals(type)) {
                     int underscoreIndex = detail.indexOf('_');
@@ -60,21 +60,21 @@ public class AppIdFilter {
                     }
                 }
                 if (!TextUtils.isEmpty(appId)) {
-                    arrayList.add(appId);
+                    appIds.add(appId);
                 }
             }
         }
-        Logger4.info("AppIdFilter", "current showing appIdList size = " + arrayList.size());
+        Logger4.info("AppIdFilter", "current showing appIdList size = " + appIds.size());
     }
 
-    private void collectExposureAt(PullUpListView pullUpListView, ArrayList<String> arrayList, int i) {
-        View childViewAt = getChildViewAt(i, pullUpListView);
-        if (childViewAt == null) {
+    private void collectExposureAt(PullUpListView pullUpListView, ArrayList<String> exposureEntries, int position) {
+        View rowView = getChildViewAt(position, pullUpListView);
+        if (rowView == null) {
             return;
         }
         // The row's tag must hold a BaseNode; any other non-null tag makes this cast throw
         // ClassCastException.
-        BaseNode baseNode = (BaseNode) childViewAt.getTag();
+        BaseNode baseNode = (BaseNode) rowView.getTag();
         if (baseNode == null) {
             return;
         }
@@ -83,18 +83,18 @@ public class AppIdFilter {
         if (baseNode.isCompositeComponent()) {
             ArrayList<String> exposureDetail = baseNode.getExposureDetail();
             if (!ListUtils.isEmpty(exposureDetail)) {
-                arrayList.addAll(exposureDetail);
+                exposureEntries.addAll(exposureDetail);
             }
         } else {
-            collectCardIds(arrayList, baseNode);
+            collectCardIds(exposureEntries, baseNode);
         }
         ArrayList<String> collectExposureExceptCard = collectExposureExceptCard(baseNode);
         ArrayList<String> collectRecommendExposure = collectRecommendExposure(baseNode);
         if (!ListUtils.isEmpty(collectExposureExceptCard)) {
-            arrayList.addAll(collectExposureExceptCard);
+            exposureEntries.addAll(collectExposureExceptCard);
         }
         if (!ListUtils.isEmpty(collectRecommendExposure)) {
-            arrayList.addAll(collectRecommendExposure);
+            exposureEntries.addAll(collectRecommendExposure);
         }
     }
 
@@ -116,19 +116,19 @@ public class AppIdFilter {
         return instance;
     }
 
-    private View getChildViewAt(int i, PullUpListView pullUpListView) {
+    private View getChildViewAt(int position, PullUpListView pullUpListView) {
         // ListView children are indexed from the first visible row, so adapter position 12 with
         // first visible 10 is child 2.
-        return pullUpListView.getChildAt(i - pullUpListView.getFirstVisiblePosition());
+        return pullUpListView.getChildAt(position - pullUpListView.getFirstVisiblePosition());
     }
 
     private ArrayList<String> collectRecommendExposure(BaseNode baseNode) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> emptyList = new ArrayList<>();
         BaseNode recommendNode = baseNode.getRecommendNode();
-        return recommendNode != null ? recommendNode.getExposureDetail() : arrayList;
+        return recommendNode != null ? recommendNode.getExposureDetail() : emptyList;
     }
 
-    private void collectCardIds(ArrayList<String> arrayList, BaseNode baseNode) {
+    private void collectCardIds(ArrayList<String> exposureEntries, BaseNode baseNode) {
         int cardSize = baseNode.getCardSize();
         for (int i = 0; i < cardSize; i++) {
             BaseCard card = baseNode.getItem(i);
@@ -137,18 +137,18 @@ public class AppIdFilter {
                 if (bean != null) {
                     // Raw ids are added here. collectAppIds later keeps only entries shaped
                     // "app|<id>_...".
-                    arrayList.add(bean.getId());
+                    exposureEntries.add(bean.getId());
                     if (bean instanceof BaseCardBean) {
-                        arrayList.add(((BaseCardBean) bean).getDetailId_());
+                        exposureEntries.add(((BaseCardBean) bean).getDetailId_());
                     }
                 }
             }
         }
     }
 
-    private boolean isCardId(String str) {
+    private boolean isCardId(String id) {
         try {
-            return cardIdPattern.matcher(str).find();
+            return cardIdPattern.matcher(id).find();
         } catch (Exception e) {
             Logger4.warn("AppIdFilter", "catch a Exception");
             return false;
@@ -167,59 +167,59 @@ public class AppIdFilter {
         return false;
     }
 
-    private boolean isItemVisibleEnough(int i, PullUpListView pullUpListView) {
-        View childViewAt = getChildViewAt(i, pullUpListView);
-        if (childViewAt == null) {
+    private boolean isItemVisibleEnough(int position, PullUpListView pullUpListView) {
+        View rowView = getChildViewAt(position, pullUpListView);
+        if (rowView == null) {
             return false;
         }
         // A row counts only if at least 50 percent of it is on screen.
-        return VideoUtil.getVerticalVisibilityPercent(childViewAt) >= 50;
+        return VideoUtil.getVerticalVisibilityPercent(rowView) >= 50;
     }
 
     /**
      * Keeps only ids that match cardIdPattern and separates them with ",". The separator after an
-     * id equal to str is ";". For example, ids C1, C2, C3 with str "C2" give "C1,C2;C3".
+     * id equal to markedId is ";". For example, ids C1, C2, C3 with markedId "C2" give "C1,C2;C3".
      */
-    public String buildAppIdFilterString(String str) {
-        ArrayList<String> collectAllAppIds = collectAllAppIds();
-        if (ListUtils.isEmpty(collectAllAppIds)) {
+    public String buildAppIdFilterString(String markedId) {
+        ArrayList<String> appIds = collectAllAppIds();
+        if (ListUtils.isEmpty(appIds)) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
         String prev = null;
-        for (int i = 0; i < collectAllAppIds.size(); i++) {
-            String str2 = collectAllAppIds.get(i);
-            if (isCardId(str2)) {
+        for (int i = 0; i < appIds.size(); i++) {
+            String id = appIds.get(i);
+            if (isCardId(id)) {
                 if (prev != null) {
-                    sb.append(prev.equals(str) ? ";" : ",");
+                    sb.append(prev.equals(markedId) ? ";" : ",");
                 }
-                sb.append(str2);
-                prev = str2;
+                sb.append(id);
+                prev = id;
             }
         }
-        String sb2 = sb.toString();
-        Logger4.debug("AppIdFilter", "getAppIdFilterString = " + sb2);
-        return sb2;
+        String filterString = sb.toString();
+        Logger4.debug("AppIdFilter", "getAppIdFilterString = " + filterString);
+        return filterString;
     }
 
     public ArrayList<String> collectAllAppIds() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> appIds = new ArrayList<>();
         Iterator<PullUpListView> it = pullUpListViews.iterator();
         while (it.hasNext()) {
             PullUpListView listView = it.next();
-            ArrayList<String> CollectVisibleAppIds = collectVisibleAppIds(listView);
-            if (!ListUtils.isEmpty(CollectVisibleAppIds)) {
-                arrayList.addAll(CollectVisibleAppIds);
+            ArrayList<String> visibleAppIds = collectVisibleAppIds(listView);
+            if (!ListUtils.isEmpty(visibleAppIds)) {
+                appIds.addAll(visibleAppIds);
             }
         }
-        return arrayList;
+        return appIds;
     }
 
     public ArrayList<String> collectVisibleAppIds(PullUpListView pullUpListView) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> appIds = new ArrayList<>();
         if (pullUpListView == null) {
             Logger4.info("AppIdFilter", "pullUpListView == null");
-            return arrayList;
+            return appIds;
         }
         int firstVisiblePosition = pullUpListView.getFirstVisiblePosition();
         int lastVisiblePosition = pullUpListView.getLastVisiblePosition();
@@ -234,17 +234,17 @@ public class AppIdFilter {
                 if (!isItemVisibleEnough(lastVisiblePosition, pullUpListView)) {
                     lastVisiblePosition--;
                 }
-                ArrayList<String> arrayList2 = new ArrayList<>();
+                ArrayList<String> exposureEntries = new ArrayList<>();
                 while (firstVisiblePosition <= lastVisiblePosition) {
-                    collectExposureAt(pullUpListView, arrayList2, firstVisiblePosition);
+                    collectExposureAt(pullUpListView, exposureEntries, firstVisiblePosition);
                     firstVisiblePosition++;
                 }
-                collectAppIds(arrayList, arrayList2);
-                return arrayList;
+                collectAppIds(appIds, exposureEntries);
+                return appIds;
             }
-            return arrayList;
+            return appIds;
         }
-        return arrayList;
+        return appIds;
     }
 
     /**
