@@ -37,15 +37,15 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
      * local user id equals accountId_. Otherwise an asynchronous check starts, and any
      * notification comes later from AccountCheckListener, not from this call.
      */
-    private void checkAccount(Context context, BasePushParamBean basePushParamBean) {
-        if (basePushParamBean == null) {
+    private void checkAccount(Context context, BasePushParamBean paramBean) {
+        if (paramBean == null) {
             PushLog.LOG.w("AbsPushMsgHandler", "accountIntercept false, paramBean is null");
             return;
         }
         if (UserSession.getInstance().isLoginSuccessful()) {
-            String str = UserSession.getInstance().getUserId();
+            String localUserId = UserSession.getInstance().getUserId();
             PushLog.LOG.i("AbsPushMsgHandler", "local state is login,accountIntercept pushAccountId");
-            if (!TextUtils.isEmpty(str) && str.equals(basePushParamBean.accountId_)) {
+            if (!TextUtils.isEmpty(localUserId) && localUserId.equals(paramBean.accountId_)) {
                 PushLog.LOG.i("AbsPushMsgHandler", "accountIntercept localAccountID = accountId , to run PushNotificationTask");
                 runNotificationTask(context);
             } else {
@@ -53,7 +53,7 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
             }
         } else {
             ModuleLoader3.loadModule("Account", IAccountManager.class).checkAccountLogin(context)
-                    .addOnCompleteListener(new AccountCheckListener(this, basePushParamBean, context));
+                    .addOnCompleteListener(new AccountCheckListener(this, paramBean, context));
         }
     }
 
@@ -70,10 +70,10 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
      * The insertion-ordered map keeps sessionID before taskId in the JSON.
      */
     private String buildReportJson() {
-        LinkedHashMap linkedHashMap = new LinkedHashMap(2);
-        linkedHashMap.put("sessionID", this.pushBean.sessionID_);
-        linkedHashMap.put("taskId", this.pushBean.getTaskId());
-        return new JSONObject(linkedHashMap).toString();
+        LinkedHashMap reportData = new LinkedHashMap(2);
+        reportData.put("sessionID", this.pushBean.sessionID_);
+        reportData.put("taskId", this.pushBean.getTaskId());
+        return new JSONObject(reportData).toString();
     }
 
     /**
@@ -119,17 +119,17 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
         return true;
     }
 
-    private void reportEvent(int i, String str) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>(8);
-        linkedHashMap.put("sessionID", this.pushBean.sessionID_);
-        linkedHashMap.put("cmd", this.pushBean.cmd_);
-        linkedHashMap.put("title", this.pushBean.title_);
-        linkedHashMap.put("v", this.pushBean.v_);
-        linkedHashMap.put("displayType", String.valueOf(this.pushBean.getDisplayType()));
-        linkedHashMap.put("expectedStartTime", String.valueOf(this.pushBean.getExpectedStartTime()));
-        linkedHashMap.put("expectedEndTime", String.valueOf(this.pushBean.getExpectedEndTime()));
-        linkedHashMap.put("taskId", this.pushBean.getTaskId());
-        AnalyticsApi.logEvent(i, str, linkedHashMap);
+    private void reportEvent(int tag, String eventName) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>(8);
+        params.put("sessionID", this.pushBean.sessionID_);
+        params.put("cmd", this.pushBean.cmd_);
+        params.put("title", this.pushBean.title_);
+        params.put("v", this.pushBean.v_);
+        params.put("displayType", String.valueOf(this.pushBean.getDisplayType()));
+        params.put("expectedStartTime", String.valueOf(this.pushBean.getExpectedStartTime()));
+        params.put("expectedEndTime", String.valueOf(this.pushBean.getExpectedEndTime()));
+        params.put("taskId", this.pushBean.getTaskId());
+        AnalyticsApi.logEvent(tag, eventName, params);
     }
 
     /**
@@ -137,24 +137,24 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
      * response, or an empty reply all give false.
      */
     private boolean isConsentPushOpen() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            jSONObject.put("ageRange", UserSession.getInstance().getAgeRange()).put("userId", UserSession.getInstance().getUserId());
+            request.put("ageRange", UserSession.getInstance().getAgeRange()).put("userId", UserSession.getInstance().getUserId());
         } catch (JSONException jSONException) {
             PushLog.LOG.e("AbsPushMsgHandler", "querySignFromConsentManager-JSONObject error " + jSONException.getMessage());
             return false;
         }
-        InvokeResult consentResponse = ServiceCallRouter.getInstance().callUri("api://ConsentManager/IConsentManager/querySignCache?request=" + jSONObject.toString());
+        InvokeResult consentResponse = ServiceCallRouter.getInstance().callUri("api://ConsentManager/IConsentManager/querySignCache?request=" + request.toString());
         if (consentResponse == null || !consentResponse.isSuccessful()) {
             return false;
         }
-        String free = consentResponse.toString();
-        if (TextUtils.isEmpty(free)) {
+        String retString = consentResponse.toString();
+        if (TextUtils.isEmpty(retString)) {
             PushLog.LOG.i("AbsPushMsgHandler", "querySignFromConsentManager: retString is empty");
             return false;
         }
-        String str = (String)JSON.parseObject(free).get("subConsent");
-        if (!TextUtils.isEmpty(str) && "1".equals(str.substring(0, 1))) {
+        String subConsent = (String)JSON.parseObject(retString).get("subConsent");
+        if (!TextUtils.isEmpty(subConsent) && "1".equals(subConsent.substring(0, 1))) {
             PushLog.LOG.i("AbsPushMsgHandler", "querySignFromConsentManager: consent push switch is open");
             return true;
         }
@@ -169,9 +169,9 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
         BasePushRecord basePushRecord = new BasePushRecord();
         basePushRecord.setExpectedStartTime(this.pushBean.getExpectedStartTime());
         basePushRecord.setExpectedEndTime(this.pushBean.getExpectedEndTime());
-        String encrypt = SecureDataUtil.encrypt(getPushMsgJson());
-        if (!TextUtils.isEmpty(encrypt)) {
-            basePushRecord.setPushMsg(encrypt);
+        String encryptPushMsg = SecureDataUtil.encrypt(getPushMsgJson());
+        if (!TextUtils.isEmpty(encryptPushMsg)) {
+            basePushRecord.setPushMsg(encryptPushMsg);
             PushDao.getInstance(context).insertRecord(basePushRecord);
             return;
         }
@@ -236,11 +236,11 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
     public void handleNotification(Context context) {
     }
 
-    public void handlePush(Context context, String str) {
+    public void handlePush(Context context, String pushMsg) {
         // Stored first because saveToDatabase reads it back when the message arrives before its
         // window.
-        this.rawMessage = str;
-        if (!parseMessage(str)) {
+        this.rawMessage = pushMsg;
+        if (!parseMessage(pushMsg)) {
             return;
         }
         if (this.pushBean == null) {
@@ -288,43 +288,43 @@ public abstract class AbsPushMsgHandler<T extends BasePushParamBean> implements 
      * Returns false for empty input or when the outer JSON cannot be built. A missing or malformed
      * "param" only leaves param_ unset. pushType always copies cmd_ on success.
      */
-    public boolean parseMessage(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean parseMessage(String pushMsg) {
+        if (TextUtils.isEmpty(pushMsg)) {
             PushLog.LOG.w("AbsPushMsgHandler", "parse push message error, pushMsg is empty");
             return false;
         }
-        JSONObject jSONObject2 = null;
+        JSONObject msgJson = null;
         try {
-            jSONObject2 = new JSONObject(str);
+            msgJson = new JSONObject(pushMsg);
             this.pushBean = new BasePushMsgBean<T>();
-            this.pushBean.fromJson(jSONObject2);
-        } catch (IllegalAccessException | InstantiationException | JSONException | ClassNotFoundException illegalAccessException) {
-            PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, " + illegalAccessException.toString());
-            PushReporter.reportException("5", illegalAccessException);
+            this.pushBean.fromJson(msgJson);
+        } catch (IllegalAccessException | InstantiationException | JSONException | ClassNotFoundException ex) {
+            PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, " + ex.toString());
+            PushReporter.reportException("5", ex);
         }
-        if (jSONObject2 == null) {
+        if (msgJson == null) {
             return false;
         }
-        JSONObject jSONObject = null;
+        JSONObject paramJson = null;
         T param = createParam();
-        if (jSONObject2.has("param")) {
+        if (msgJson.has("param")) {
             try {
-                jSONObject = jSONObject2.getJSONObject("param");
+                paramJson = msgJson.getJSONObject("param");
             } catch (JSONException e) {
                 PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, JSONException: " + e.toString());
                 PushReporter.reportException("6", e);
             }
         }
         try {
-            if (jSONObject != null && param != null) {
-                param.fromJson(jSONObject);
+            if (paramJson != null && param != null) {
+                param.fromJson(paramJson);
                 this.pushBean.param_ = param;
             }
             this.pushBean.pushType = this.pushBean.cmd_;
             return true;
-        } catch (IllegalAccessException illegalAccessException2) {
-            PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, IllegalAccessException: " + illegalAccessException2.toString());
-            PushReporter.reportException("8", illegalAccessException2);
+        } catch (IllegalAccessException illegalAccessException) {
+            PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, IllegalAccessException: " + illegalAccessException.toString());
+            PushReporter.reportException("8", illegalAccessException);
             return false;
         } catch (InstantiationException instantiationException) {
             PushLog.LOG.w("AbsPushMsgHandler", "pause push message error, InstantiationException: " + instantiationException.toString());
