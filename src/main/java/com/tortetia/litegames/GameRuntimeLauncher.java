@@ -71,10 +71,10 @@ public final class GameRuntimeLauncher implements AuthApi, PermissionApi.StringC
         GameHostListener gameHostListener = gameRef.get();
         if (gameHostListener == null)
             return;
-        String str1 = gameHostListener.getAppID();
+        String hostAppId = gameHostListener.getAppID();
         if (this.exitListener != null) {
             try {
-                this.exitListener.onPair(str1, str);
+                this.exitListener.onPair(hostAppId, str);
             } catch (Exception exception) {
                 FastLogUtils.w("GameRuntime", "on query exit failed.", exception);
             }
@@ -89,12 +89,12 @@ public final class GameRuntimeLauncher implements AuthApi, PermissionApi.StringC
     }
 
     /**
-     * Example: userDataDir "/u", gameName "g1", str "com.x" gives "/u/games/g1.com.x". When
+     * Example: userDataDir "/u", gameName "g1", appId "com.x" gives "/u/games/g1.com.x". When
      * gameName is empty, the result is "/u/com.x". If the canonical path fails, it is only logged
      * and the result starts with the separator. The directory is created as a side effect and the
      * result of makeDirs is ignored here.
      */
-    public String getUserDataPath(String str) {
+    public String getUserDataPath(String appId) {
         StringBuffer stringBuffer = new StringBuffer();
         try {
             stringBuffer.append(this.userDataDir.getCanonicalPath());
@@ -108,7 +108,7 @@ public final class GameRuntimeLauncher implements AuthApi, PermissionApi.StringC
             stringBuffer.append(this.gameName);
             stringBuffer.append(".");
         }
-        stringBuffer.append(str);
+        stringBuffer.append(appId);
         StorageUtils.Dirs.makeDirs(stringBuffer.toString());
         return stringBuffer.toString();
     }
@@ -176,9 +176,9 @@ public final class GameRuntimeLauncher implements AuthApi, PermissionApi.StringC
         stringBuilder1.append(File.separator);
         stringBuilder1.append(pkgName);
         StorageUtils.Dirs.makeDirs(stringBuilder1.toString());
-        String str = stringBuilder1.toString();
-        if (StorageUtils.Dirs.makeDirs(str)) {
-            userData = str;
+        String defaultDataPath = stringBuilder1.toString();
+        if (StorageUtils.Dirs.makeDirs(defaultDataPath)) {
+            userData = defaultDataPath;
         }
         extras.putString("_rt_file_default_data_path", userData);
         extras.putString("_rt_local_storage_path", getDatabasePath(pkgName));
@@ -219,48 +219,48 @@ public final class GameRuntimeLauncher implements AuthApi, PermissionApi.StringC
         this.context = context;
         this.gameName = gameName;
         this.appPackageDir = null;
-        String str2 = bundle.getString("rt_storage_path_app");
-        if (str2 != null) {
-            this.appPackageDir = new File(str2);
+        String path = bundle.getString("rt_storage_path_app");
+        if (path != null) {
+            this.appPackageDir = new File(path);
         } else {
             this.appPackageDir = new File(this.context.getFilesDir(), "app");
         }
         StorageUtils.Dirs.ensureDir(this.appPackageDir);
         this.userDataDir = null;
-        str2 = bundle.getString("rt_storage_path_user");
-        if (str2 != null) {
-            this.userDataDir = new File(str2);
+        path = bundle.getString("rt_storage_path_user");
+        if (path != null) {
+            this.userDataDir = new File(path);
         } else {
             this.userDataDir = new File(this.context.getFilesDir(), "user");
         }
         StorageUtils.Dirs.ensureDir(this.userDataDir);
         this.cacheDir = null;
-        str2 = bundle.getString("rt_storage_path_cache");
-        if (str2 != null) {
-            this.cacheDir = new File(str2);
+        path = bundle.getString("rt_storage_path_cache");
+        if (path != null) {
+            this.cacheDir = new File(path);
         } else {
             this.cacheDir = this.context.getCacheDir();
         }
         StorageUtils.Dirs.ensureDir(this.cacheDir);
         this.localStorageDir = null;
-        str2 = bundle.getString("rt_storage_path_local");
-        if (str2 != null) {
-            this.localStorageDir = new File(str2);
+        path = bundle.getString("rt_storage_path_local");
+        if (path != null) {
+            this.localStorageDir = new File(path);
         } else {
             // Example: getDatabasePath(".") canonicalises to "/data/data/pkg/databases". Cutting
             // at the last separator and appending one gives "/data/data/pkg/", the parent of the
             // databases directory.
-            str2 = "";
+            path = "";
             try {
-                str2 = context.getDatabasePath(".").getCanonicalPath();
+                path = context.getDatabasePath(".").getCanonicalPath();
             } catch (IOException e) {
                 FastLogUtils.e("GameRuntime", "getAbsoluteBackupDir---getCanonicalPath IOException");
             }
             stringBuilder = new StringBuilder();
-            stringBuilder.append(str2.substring(0, str2.lastIndexOf(File.separator)));
+            stringBuilder.append(path.substring(0, path.lastIndexOf(File.separator)));
             stringBuilder.append(File.separator);
-            str2 = stringBuilder.toString();
-            this.localStorageDir = new File(str2);
+            path = stringBuilder.toString();
+            this.localStorageDir = new File(path);
         }
         StorageUtils.Dirs.ensureDir(this.localStorageDir);
         this.pluginPath = bundle.getString("rt_game_plugin_path");
@@ -272,26 +272,26 @@ public final class GameRuntimeLauncher implements AuthApi, PermissionApi.StringC
      * the null check, so later path calls use the new name even when no callback is given.
      */
     @Override
-    public void fetchUserEnv(String str, UserEnvCallback userEnvCallback) {
-        if (!TextUtils.isEmpty(this.gameName) && this.gameName.equals(str))
+    public void fetchUserEnv(String gameName, UserEnvCallback userEnvCallback) {
+        if (!TextUtils.isEmpty(this.gameName) && this.gameName.equals(gameName))
             return;
-        this.gameName = str;
+        this.gameName = gameName;
         if (userEnvCallback == null) {
             FastLogUtils.e("GameRuntime", "listener is null");
             return;
         }
         // Flat array of alternating key and value entries.
-        ArrayList<String> arrayList = new ArrayList();
-        arrayList.add("_rt_file_user_temp_path");
-        arrayList.add(getTempPath(this.appId));
-        arrayList.add("_rt_file_user_data_path");
-        arrayList.add(getUserDataPath(this.appId));
+        ArrayList<String> envEntries = new ArrayList();
+        envEntries.add("_rt_file_user_temp_path");
+        envEntries.add(getTempPath(this.appId));
+        envEntries.add("_rt_file_user_data_path");
+        envEntries.add(getUserDataPath(this.appId));
         // Points local storage at the per-game database derived from the new gameName.
         Cocos2dxLocalStorage.setDatabaseName(getDatabasePath(this.appId));
         Cocos2dxLocalStorage.init("", Cocos2dxLocalStorage.getTableName());
-        String[] arrayOfString = new String[arrayList.size()];
-        arrayList.toArray(arrayOfString);
-        userEnvCallback.onUserEnv(arrayOfString);
+        String[] envArray = new String[envEntries.size()];
+        envEntries.toArray(envArray);
+        userEnvCallback.onUserEnv(envArray);
     }
 
     /**
