@@ -131,8 +131,8 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
     }
 
     @Override
-    public boolean isInstalled(@NonNull String str) {
-        return installedPackages.containsKey(str);
+    public boolean isInstalled(@NonNull String packageName) {
+        return installedPackages.containsKey(packageName);
     }
 
     /**
@@ -151,19 +151,19 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
 
     @Override
     @Nullable
-    public ApkUpgradeInfo getUpgradeInfoFromCache(@NonNull String str, boolean z, int i) {
-        return UpdateManagerProxy.getInstance().getUpgradeInfoFromCache(str, z, i);
+    public ApkUpgradeInfo getUpgradeInfoFromCache(@NonNull String packageName, boolean isGamePlugin, int code) {
+        return UpdateManagerProxy.getInstance().getUpgradeInfoFromCache(packageName, isGamePlugin, code);
     }
 
     @Override
     @Nullable
-    public PackageInfo getInstalledInfo(@NonNull String str) {
-        return installedPackages.get(str);
+    public PackageInfo getInstalledInfo(@NonNull String packageName) {
+        return installedPackages.get(packageName);
     }
 
     @Override
-    public void removeInstalledPackage(@NonNull String str) {
-        onPackageRemoved(str);
+    public void removeInstalledPackage(@NonNull String packageName) {
+        onPackageRemoved(packageName);
     }
 
     @Override
@@ -178,12 +178,12 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
      * package is not cached as installed.
      */
     @Override
-    public int getAppStatus(@NonNull String str) {
+    public int getAppStatus(@NonNull String packageName) {
         Module lookup = ComponentRepository.getRepository().lookup("PackageManager");
         if (lookup != null) {
             PackageManagerApi packageManagerApi = lookup.create(PackageManagerApi.class);
             if (packageManagerApi != null) {
-                TaskStatus taskInfo = packageManagerApi.getTaskInfo(str);
+                TaskStatus taskInfo = packageManagerApi.getTaskInfo(packageName);
                 if (taskInfo == TaskStatus.INSTALLING) {
                     return 11;
                 }
@@ -204,10 +204,10 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
                 }
             }
         }
-        PackageInfo packageInfo = installedPackages.get(str);
-        ApkUpgradeInfo upgradeInfoFromCache = UpdateManagerProxy.getInstance().getUpgradeInfoFromCache(str, false, 0);
+        PackageInfo packageInfo = installedPackages.get(packageName);
+        ApkUpgradeInfo upgradeInfoFromCache = UpdateManagerProxy.getInstance().getUpgradeInfoFromCache(packageName, false, 0);
         if (upgradeInfoFromCache == null) {
-            upgradeInfoFromCache = UpdateManagerProxy.getInstance().getUpgradeInfoByName(str, false, 0);
+            upgradeInfoFromCache = UpdateManagerProxy.getInstance().getUpgradeInfoByName(packageName, false, 0);
         }
         if (!(packageInfo == null || upgradeInfoFromCache == null || packageInfo.versionCode < upgradeInfoFromCache.getVersionCode_())) {
             upgradeInfoFromCache = null;
@@ -222,14 +222,14 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
      * False for packages not in the cache.
      */
     @Override
-    public boolean isInstalledVersionAtLeast(@NonNull String str, int i) {
-        PackageInfo packageInfo = installedPackages.get(str);
-        return packageInfo != null && packageInfo.versionCode >= i;
+    public boolean isInstalledVersionAtLeast(@NonNull String packageName, int versionCode) {
+        PackageInfo packageInfo = installedPackages.get(packageName);
+        return packageInfo != null && packageInfo.versionCode >= versionCode;
     }
 
     @Override
-    public boolean hasUpgradeInfo(@NonNull String str, boolean z, int i) {
-        return UpdateManagerProxy.getInstance().getUpgradeInfoFromCache(str, z, i) != null;
+    public boolean hasUpgradeInfo(@NonNull String packageName, boolean isGamePlugin, int code) {
+        return UpdateManagerProxy.getInstance().getUpgradeInfoFromCache(packageName, isGamePlugin, code) != null;
     }
 
     /**
@@ -261,13 +261,13 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
     }
 
     @Override
-    public boolean isUpgradable(@NonNull String str) {
-        return UpdateManagerProxy.getInstance().isUpgradable(str);
+    public boolean isUpgradable(@NonNull String packageName) {
+        return UpdateManagerProxy.getInstance().isUpgradable(packageName);
     }
 
     @Override
-    public boolean isStoppedByUser(@NonNull String str) {
-        return updatablePackages.contains(str);
+    public boolean isStoppedByUser(@NonNull String packageName) {
+        return updatablePackages.contains(packageName);
     }
 
     /**
@@ -275,8 +275,8 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
      * same applies to removeInstalledPackage.
      */
     @Override
-    public void addInstalledPackage(@NonNull String str) {
-        onPackageAdded(str);
+    public void addInstalledPackage(@NonNull String packageName) {
+        onPackageAdded(packageName);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
 
     @Override
     @Nullable
-    public ApkUpgradeInfo getUpgradeInfoByName(@NonNull String str, boolean z, int i) {
-        return UpdateManagerProxy.getInstance().getUpgradeInfoByName(str, z, i);
+    public ApkUpgradeInfo getUpgradeInfoByName(@NonNull String packageName, boolean isGamePlugin, int code) {
+        return UpdateManagerProxy.getInstance().getUpgradeInfoByName(packageName, isGamePlugin, code);
     }
 
     /**
@@ -352,8 +352,8 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
     private static final class PackageAddTask extends AsyncTask<Void, Void, Void> {
         private String packageName;
 
-        public PackageAddTask(String str) {
-            this.packageName = str;
+        public PackageAddTask(String packageName) {
+            this.packageName = packageName;
         }
 
         @Override
@@ -381,8 +381,8 @@ public class AppDataManager implements AppDataService, AppUpgradeApi, PackageLis
     private static final class PackageRemoveTask extends AsyncTask<Void, Void, Void> {
         private String packageName;
 
-        public PackageRemoveTask(String str) {
-            this.packageName = str;
+        public PackageRemoveTask(String packageName) {
+            this.packageName = packageName;
         }
 
         @Override
