@@ -31,10 +31,10 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
 
         private String appName;
 
-        CheckThirdAppUpdateTask(Context context, String str, String str2) {
-            this.pkgName = str;
+        CheckThirdAppUpdateTask(Context context, String pkgName, String appName) {
+            this.pkgName = pkgName;
             this.contextRef = new WeakReference<>(context);
-            this.appName = str2;
+            this.appName = appName;
         }
 
         @Override
@@ -54,10 +54,10 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
 
         @Override
         protected void onPostExecute(ApkUpgradeInfo apkUpgradeInfo) {
-            String str;
+            String message;
             WeakReference<Context> weakReference = this.contextRef;
             if (weakReference == null) {
-                str = "contextWeakReference  == null";
+                message = "contextWeakReference  == null";
             } else {
                 Context context = weakReference.get();
                 if (context != null) {
@@ -68,41 +68,41 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
                     }
                     return;
                 }
-                str = "context == null";
+                message = "context == null";
             }
-            AppLogger2.logWarning("SubstanceDeeplinkEventListener", str);
+            AppLogger2.logWarning("SubstanceDeeplinkEventListener", message);
         }
     }
 
-    private void jumpWithReport(Context context, SubstanceDeeplinkCardBean substanceDeeplinkCardBean, String str, String str2) {
-        int launchDeepLink = DeepLinkHandler.launchDeepLink(context, substanceDeeplinkCardBean.getDetailId_(), str, str2);
+    private void jumpWithReport(Context context, SubstanceDeeplinkCardBean substanceDeeplinkCardBean, String packageName, String deeplinkUri) {
+        int launchDeepLink = DeepLinkHandler.launchDeepLink(context, substanceDeeplinkCardBean.getDetailId_(), packageName, deeplinkUri);
         if (launchDeepLink == -2) {
             return;
         }
         if (-1 == launchDeepLink) {
-            new CheckThirdAppUpdateTask(context, str, substanceDeeplinkCardBean.getAppName_()).execute(new Void[0]);
+            new CheckThirdAppUpdateTask(context, packageName, substanceDeeplinkCardBean.getAppName_()).execute(new Void[0]);
         }
-        AnalyticsUtils.onEventWithMap("", addLogParams(DeepLinkReportParams.build(str2, substanceDeeplinkCardBean.getDetailId_(), substanceDeeplinkCardBean.getPkgName_(), AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), launchDeepLink), substanceDeeplinkCardBean.getLogId_(), substanceDeeplinkCardBean.getLogSource_()));
+        AnalyticsUtils.onEventWithMap("", addLogParams(DeepLinkReportParams.build(deeplinkUri, substanceDeeplinkCardBean.getDetailId_(), substanceDeeplinkCardBean.getPkgName_(), AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(context)), launchDeepLink), substanceDeeplinkCardBean.getLogId_(), substanceDeeplinkCardBean.getLogSource_()));
     }
 
-    public static LinkedHashMap<String, String> addLogParams(LinkedHashMap<String, String> linkedHashMap, String str, String str2) {
-        if (linkedHashMap == null) {
-            linkedHashMap = new LinkedHashMap<>();
+    public static LinkedHashMap<String, String> addLogParams(LinkedHashMap<String, String> params, String logId, String logSource) {
+        if (params == null) {
+            params = new LinkedHashMap<>();
         }
-        if (!TextUtils.isEmpty(str)) {
-            linkedHashMap.put("logId", str);
+        if (!TextUtils.isEmpty(logId)) {
+            params.put("logId", logId);
         }
-        if (!TextUtils.isEmpty(str2)) {
-            linkedHashMap.put("logSource", str2);
+        if (!TextUtils.isEmpty(logSource)) {
+            params.put("logSource", logSource);
         }
-        return linkedHashMap;
+        return params;
     }
 
     private void startDownload(Context context, SubstanceDeeplinkCardBean substanceDeeplinkCardBean) {
         SubstanceDeeplinkDialog substanceDeeplinkDialog;
         String pkgName_ = substanceDeeplinkCardBean.getPkgName_();
         String appName_ = substanceDeeplinkCardBean.getAppName_();
-        String extractUri = DeepLinkHandler.extractUri(substanceDeeplinkCardBean.getDetailId_());
+        String deeplinkUri = DeepLinkHandler.extractUri(substanceDeeplinkCardBean.getDetailId_());
         if (InterfaceBusManager.callMethod(PackageListService.class).getAppStatus(pkgName_) == 11) {
             ToastManager.showText(context.getString(WisedistStrings.downloading_tip, new Object[]{appName_}));
             return;
@@ -118,12 +118,12 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
                 return;
             }
         }
-        substanceDeeplinkDialog = new SubstanceDeeplinkDialog(context, substanceDeeplinkCardBean, extractUri);
+        substanceDeeplinkDialog = new SubstanceDeeplinkDialog(context, substanceDeeplinkCardBean, deeplinkUri);
         substanceDeeplinkDialog.show();
     }
 
-    private void requestDetail(Context context, String str, String uri) {
-        DeeplinkJumpDialog deeplinkJumpDialog = new DeeplinkJumpDialog(context, str, uri, this);
+    private void requestDetail(Context context, String packageName, String uri) {
+        DeeplinkJumpDialog deeplinkJumpDialog = new DeeplinkJumpDialog(context, packageName, uri, this);
         deeplinkJumpDialog.show(context);
     }
 
@@ -136,16 +136,16 @@ public class SubstanceDeeplinkHandler implements DeeplinkJumpDialog.DeeplinkJump
     public void onCancel() {
     }
 
-    public void handleDeeplink(@NonNull Context context, @NonNull SubstanceDeeplinkCardBean substanceDeeplinkCardBean, String str, String str2) {
+    public void handleDeeplink(@NonNull Context context, @NonNull SubstanceDeeplinkCardBean substanceDeeplinkCardBean, String packageName, String deeplinkUri) {
         this.appContext = context;
         this.cardBean = substanceDeeplinkCardBean;
-        this.refPackage = str;
-        this.refDetailId = str2;
-        if (BasePackageUtils.isPackageExists(context, str)) {
+        this.refPackage = packageName;
+        this.refDetailId = deeplinkUri;
+        if (BasePackageUtils.isPackageExists(context, packageName)) {
             if (DeepLinkHandler.shouldHandlePackage(substanceDeeplinkCardBean.getPkgName_())) {
                 requestDetail(context, substanceDeeplinkCardBean.getPkgName_(), substanceDeeplinkCardBean.getDetailId_());
             } else {
-                jumpWithReport(context, substanceDeeplinkCardBean, str, str2);
+                jumpWithReport(context, substanceDeeplinkCardBean, packageName, deeplinkUri);
             }
             return;
         }
