@@ -7,8 +7,8 @@ public final class SimpleSqlQuery implements ReportableItem {
     private final Object[] bindArgs;
     private final String sql;
 
-    public SimpleSqlQuery(String str) {
-        this(str, null);
+    public SimpleSqlQuery(String sql) {
+        this(sql, null);
     }
 
     /**
@@ -16,29 +16,29 @@ public final class SimpleSqlQuery implements ReportableItem {
      * written as int64 1 or 0. Any other type throws IllegalArgumentException. Null is written
      * through writeInt32 with the index alone.
      */
-    private static void bindArgument(ValueWriter valueWriter, int i, Object obj) {
-        if (obj == null) {
-            valueWriter.writeInt32(i);
-        } else if (obj instanceof byte[]) {
-            valueWriter.writeBytes(i, (byte[]) obj);
-        } else if (obj instanceof Float) {
-            valueWriter.writeDouble(i, (double) ((Float) obj).floatValue());
-        } else if (obj instanceof Double) {
-            valueWriter.writeDouble(i, ((Double) obj).doubleValue());
-        } else if (obj instanceof Long) {
-            valueWriter.writeInt64(i, ((Long) obj).longValue());
-        } else if (obj instanceof Integer) {
-            valueWriter.writeInt64(i, (long) ((Integer) obj).intValue());
-        } else if (obj instanceof Short) {
-            valueWriter.writeInt64(i, (long) ((Short) obj).shortValue());
-        } else if (obj instanceof Byte) {
-            valueWriter.writeInt64(i, (long) ((Byte) obj).byteValue());
-        } else if (obj instanceof String) {
-            valueWriter.writeString(i, (String) obj);
-        } else if (obj instanceof Boolean) {
-            valueWriter.writeInt64(i, ((Boolean) obj).booleanValue() ? 1 : 0);
+    private static void bindArgument(ValueWriter valueWriter, int index, Object arg) {
+        if (arg == null) {
+            valueWriter.writeInt32(index);
+        } else if (arg instanceof byte[]) {
+            valueWriter.writeBytes(index, (byte[]) arg);
+        } else if (arg instanceof Float) {
+            valueWriter.writeDouble(index, (double) ((Float) arg).floatValue());
+        } else if (arg instanceof Double) {
+            valueWriter.writeDouble(index, ((Double) arg).doubleValue());
+        } else if (arg instanceof Long) {
+            valueWriter.writeInt64(index, ((Long) arg).longValue());
+        } else if (arg instanceof Integer) {
+            valueWriter.writeInt64(index, (long) ((Integer) arg).intValue());
+        } else if (arg instanceof Short) {
+            valueWriter.writeInt64(index, (long) ((Short) arg).shortValue());
+        } else if (arg instanceof Byte) {
+            valueWriter.writeInt64(index, (long) ((Byte) arg).byteValue());
+        } else if (arg instanceof String) {
+            valueWriter.writeString(index, (String) arg);
+        } else if (arg instanceof Boolean) {
+            valueWriter.writeInt64(index, ((Boolean) arg).booleanValue() ? 1 : 0);
         } else {
-            throw new IllegalArgumentException("Cannot bind " + obj + " at index " + i + " Supported types: null, byte[], float, double, long, int, short, byte, string");
+            throw new IllegalArgumentException("Cannot bind " + arg + " at index " + index + " Supported types: null, byte[], float, double, long, int, short, byte, string");
         }
     }
 
@@ -46,22 +46,22 @@ public final class SimpleSqlQuery implements ReportableItem {
      * A null array binds nothing. For example, {"a", 5, true} becomes writeString(1, "a"),
      * writeInt64(2, 5) and writeInt64(3, 1).
      */
-    public static void bindArguments(ValueWriter valueWriter, Object[] objArr) {
-        if (objArr != null) {
-            int length = objArr.length;
+    public static void bindArguments(ValueWriter valueWriter, Object[] bindArgs) {
+        if (bindArgs != null) {
+            int length = bindArgs.length;
             int i = 0;
             // Bind indices are 1-based.
             while (i < length) {
-                Object obj = objArr[i];
+                Object arg = bindArgs[i];
                 i++;
-                bindArgument(valueWriter, i, obj);
+                bindArgument(valueWriter, i, arg);
             }
         }
     }
 
-    public SimpleSqlQuery(String str, @Nullable Object[] objArr) {
-        this.sql = str;
-        this.bindArgs = objArr;
+    public SimpleSqlQuery(String sql, @Nullable Object[] bindArgs) {
+        this.sql = sql;
+        this.bindArgs = bindArgs;
     }
 
     /**
