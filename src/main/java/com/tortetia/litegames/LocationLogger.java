@@ -12,15 +12,15 @@ public class LocationLogger {
         }
     }
 
-    public static void debug(String str, String str2, Throwable th) {
+    public static void debug(String tag, String msg, Throwable tr) {
         if (LogManager.getInstance().isLogEnabled()) {
-            LogManager.getInstance().addLog(new LogEvent("D", formatMessage(str, Process.myPid(), Process.myTid()), str2, th));
+            LogManager.getInstance().addLog(new LogEvent("D", formatMessage(tag, Process.myPid(), Process.myTid()), msg, tr));
         }
     }
 
-    public static void error(String str, String str2, Throwable th) {
+    public static void error(String tag, String msg, Throwable tr) {
         if (LogManager.getInstance().isLogEnabled()) {
-            LogManager.getInstance().addLog(new LogEvent("E", formatMessage(str, Process.myPid(), Process.myTid()), str2, th));
+            LogManager.getInstance().addLog(new LogEvent("E", formatMessage(tag, Process.myPid(), Process.myTid()), msg, tr));
         }
     }
 
@@ -28,13 +28,13 @@ public class LocationLogger {
      * Prefixes the tag with process and thread ids, for example pid 1234, tid 5678 and tag "Loc"
      * give "(1234|5678)Loc".
      */
-    private static String formatMessage(String str, int i, int i2) {
-        return "(" + i + "|" + i2 + ")" + str;
+    private static String formatMessage(String tag, int pid, int tid) {
+        return "(" + pid + "|" + tid + ")" + tag;
     }
 
-    public static void info(String str, String str2, Throwable th) {
+    public static void info(String tag, String msg, Throwable tr) {
         if (LogManager.getInstance().isLogEnabled()) {
-            LogManager.getInstance().addLog(new LogEvent("I", formatMessage(str, Process.myPid(), Process.myTid()), str2, th));
+            LogManager.getInstance().addLog(new LogEvent("I", formatMessage(tag, Process.myPid(), Process.myTid()), msg, tr));
         }
     }
 
@@ -45,9 +45,9 @@ public class LocationLogger {
         }
     }
 
-    public static void warn(String str, String str2, Throwable th) {
+    public static void warn(String tag, String msg, Throwable tr) {
         if (LogManager.getInstance().isLogEnabled()) {
-            LogManager.getInstance().addLog(new LogEvent("W", formatMessage(str, Process.myPid(), Process.myTid()), str2, th));
+            LogManager.getInstance().addLog(new LogEvent("W", formatMessage(tag, Process.myPid(), Process.myTid()), msg, tr));
         }
     }
 }
