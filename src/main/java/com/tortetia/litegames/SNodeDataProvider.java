@@ -105,12 +105,12 @@ public class SNodeDataProvider implements RecyclerViewBinder {
     }
 
     // Walks up the node's parents until one carries the tag.
-    private static JsonObj findNodeTag(@NonNull FLSNodeData flsNodeData, String str) {
+    private static JsonObj findNodeTag(@NonNull FLSNodeData flsNodeData, String tagKey) {
         FLNodeData currentNode = flsNodeData;
         // Returns null when no ancestor has the tag. The walk stops at the first parent that is
         // not an FLNodeData.
         while (currentNode != null) {
-            JsonObj mutableJsonMap = (JsonObj) currentNode.getTag(str);
+            JsonObj mutableJsonMap = (JsonObj) currentNode.getTag(tagKey);
             if (mutableJsonMap != null) {
                 return mutableJsonMap;
             }
@@ -152,18 +152,18 @@ public class SNodeDataProvider implements RecyclerViewBinder {
         responseBean.setTag("snode_data_stream_tag", dataStream);
     }
 
-    private JSONArray optLayoutArray(JSONObject layout, String str) {
-        JSONArray jSONArray;
+    private JSONArray optLayoutArray(JSONObject layout, String key) {
+        JSONArray array;
         // A single object becomes a one-element array and an array is returned as is. A missing
         // key or any other type gives null.
-        Object opt = layout.opt(str);
+        Object opt = layout.opt(key);
         if (opt instanceof JSONObject) {
-            jSONArray = new JSONArray();
-            jSONArray.put(opt);
+            array = new JSONArray();
+            array.put(opt);
         } else {
-            jSONArray = opt instanceof JSONArray ? layout.optJSONArray(str) : null;
+            array = opt instanceof JSONArray ? layout.optJSONArray(key) : null;
         }
-        return jSONArray;
+        return array;
     }
 
     private void initFromData(FLSNodeData flsNodeData) {
@@ -188,24 +188,24 @@ public class SNodeDataProvider implements RecyclerViewBinder {
         }
     }
 
-    private FLDataStream parseResponse(@NonNull String str) {
-        if (TextUtils.isEmpty(str)) {
+    private FLDataStream parseResponse(@NonNull String originalData) {
+        if (TextUtils.isEmpty(originalData)) {
             HorizontalCardV2Layout.INSTANCE.w("SNodeDataProvider", "parseResponse, originalData is empty");
             return null;
         }
 
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            JSONArray layoutData = optLayoutArray(jSONObject, "layoutData");
+            JSONObject responseJson = new JSONObject(originalData);
+            JSONArray layoutData = optLayoutArray(responseJson, "layoutData");
             if (layoutData != null) {
                 if (layoutData.length() > 0) {
-                    JSONObject obj = layoutData.getJSONObject(0);
+                    JSONObject firstLayout = layoutData.getJSONObject(0);
                     // maxId from the first entry becomes the cursor that the next gss load-more
                     // request sends.
-                    maxId = obj.optInt("maxId");
+                    maxId = firstLayout.optInt("maxId");
                 }
                 // Blocks the calling thread until parsing finishes.
-                return Tasks.await(buildDataParser(jSONObject).parse(layoutData));
+                return Tasks.await(buildDataParser(responseJson).parse(layoutData));
             } else {
                 HorizontalCardV2Layout.INSTANCE.w("SNodeDataProvider", "layout data empty");
                 return null;
@@ -290,14 +290,14 @@ public class SNodeDataProvider implements RecyclerViewBinder {
      * Returns true for a duplicate, not for a successful add. Only new ids are recorded, and an
      * empty id is neither checked nor recorded.
      */
-    public boolean tryAddCardId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean tryAddCardId(String cardId) {
+        if (TextUtils.isEmpty(cardId)) {
             return false;
         }
 
-        boolean isDuplicateUniqueId = DataFilter.getInstance().isDuplicateUniqueId(pageUri, layoutId, str);
+        boolean isDuplicateUniqueId = DataFilter.getInstance().isDuplicateUniqueId(pageUri, layoutId, cardId);
         if (!isDuplicateUniqueId) {
-            requestedCardIds.add(str);
+            requestedCardIds.add(cardId);
         }
         return isDuplicateUniqueId;
     }
@@ -311,15 +311,15 @@ public class SNodeDataProvider implements RecyclerViewBinder {
         HorizontalCardV2Layout.INSTANCE.i("SNodeDataProvider", "parseResponse reqPageNum " + reqPageNum);
 
         boolean isChanged = hasNextPage;
-        boolean z = response.getHasNextPage_() != 0;
-        this.hasNextPage = z;
+        boolean newHasNextPage = response.getHasNextPage_() != 0;
+        this.hasNextPage = newHasNextPage;
 
         // True when this response flipped the next-page flag.
-        isChanged = isChanged != z;
+        isChanged = isChanged != newHasNextPage;
 
-        Object obj = response.getTag("snode_data_stream_tag");
-        if (obj instanceof FLDataStream) {
-            FLDataStream flDataStream = (FLDataStream) obj;
+        Object streamTag = response.getTag("snode_data_stream_tag");
+        if (streamTag instanceof FLDataStream) {
+            FLDataStream flDataStream = (FLDataStream) streamTag;
             // Page 1 goes through refreshWithStream, which replaces the list on the main thread.
             // Later pages are appended in place.
             if (reqPageNum == 1) {
@@ -362,11 +362,11 @@ public class SNodeDataProvider implements RecyclerViewBinder {
         }
     }
 
-    public void setLoadMoreEnabled(boolean z) {
-        loadMoreEnabled = z;
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
     }
 
-    public void setNoNetworkNotified(boolean z) {
-        noNetworkNotified = z;
+    public void setNoNetworkNotified(boolean notified) {
+        noNetworkNotified = notified;
     }
 }
