@@ -24,7 +24,7 @@ public final class DialogUtil2 {
      * that class is absent, the ClassNotFoundException is logged and the dialog stays as it was.
      */
     public static void clearBlurFlag(AlertDialog alertDialog) {
-        String str;
+        String message;
         try {
             for (Class<?> cls : Class.forName("com.huawei.android.view.WindowManagerEx").getClasses()) {
                 if (cls.getName().equals("com.huawei.android.view.WindowManagerEx$LayoutParamsEx")) {
@@ -32,29 +32,29 @@ public final class DialogUtil2 {
                     WindowManager.LayoutParams attributes = alertDialog.getWindow().getAttributes();
                     // The flag is cleared through a wrapper built around these attributes.
                     // setAttributes then reapplies the attributes to the window.
-                    Object newInstance = constructor.newInstance(attributes);
-                    cls.getMethod("clearHwFlags", Integer.TYPE).invoke(newInstance, Integer.valueOf(cls.getDeclaredField("FLAG_BLUR_BEHIND").getInt(cls)));
+                    Object layoutParamsEx = constructor.newInstance(attributes);
+                    cls.getMethod("clearHwFlags", Integer.TYPE).invoke(layoutParamsEx, Integer.valueOf(cls.getDeclaredField("FLAG_BLUR_BEHIND").getInt(cls)));
                     alertDialog.getWindow().setAttributes(attributes);
                 }
             }
         } catch (InvocationTargetException unused) {
-            str = "InvocationTargetException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "InvocationTargetException";
+            FastLogUtils.eF("DialogUtil", message);
         } catch (NoSuchMethodException unused2) {
-            str = "NoSuchMethodException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "NoSuchMethodException";
+            FastLogUtils.eF("DialogUtil", message);
         } catch (IllegalAccessException unused3) {
-            str = "IllegalAccessException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "IllegalAccessException";
+            FastLogUtils.eF("DialogUtil", message);
         } catch (InstantiationException unused4) {
-            str = "InstantiationException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "InstantiationException";
+            FastLogUtils.eF("DialogUtil", message);
         } catch (ClassNotFoundException unused5) {
-            str = "ClassNotFoundException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "ClassNotFoundException";
+            FastLogUtils.eF("DialogUtil", message);
         } catch (NoSuchFieldException unused6) {
-            str = "NoSuchFieldException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "NoSuchFieldException";
+            FastLogUtils.eF("DialogUtil", message);
         }
     }
 
@@ -74,10 +74,10 @@ public final class DialogUtil2 {
      * Elsewhere the id is ignored: night mode on API 29 and later picks the dark device-default
      * alert theme, and anything else gets the light one.
      */
-    private static AlertDialog.Builder createThemedBuilder(Context context, int i) {
+    private static AlertDialog.Builder createThemedBuilder(Context context, int themeResId) {
         if (DeviceInfo2.getInstance().getEmuiSdkInt() > 0) {
-            if (i != 0) {
-                return new AlertDialog.Builder(context, i);
+            if (themeResId != 0) {
+                return new AlertDialog.Builder(context, themeResId);
             }
             return new AlertDialog.Builder(context);
         } else if ((context.getResources().getConfiguration().uiMode & 48) == 32 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -108,83 +108,83 @@ public final class DialogUtil2 {
      * Sets the color only in dark theme when isSdkAbove28 is false. Elsewhere the text keeps its
      * theme color.
      */
-    public static void setTextColorIfSupported(Context context, TextView textView, int i) {
+    public static void setTextColorIfSupported(Context context, TextView textView, int colorResId) {
         if (context != null && textView != null) {
             if (SystemUtils.isDarkTheme(context) && !SystemUtils.isSdkAbove28()) {
-                textView.setTextColor(context.getResources().getColor(i));
+                textView.setTextColor(context.getResources().getColor(colorResId));
             }
         }
     }
 
     /**
-     * i is the normal background and i2 the dark one. i2 is used only in dark theme when
-     * isSdkAbove28 is false.
+     * backgroundResId is the normal background and darkBackgroundResId the dark one.
+     * darkBackgroundResId is used only in dark theme when isSdkAbove28 is false.
      */
-    public static void setDialogBackground(Context context, Dialog dialog, int i, int i2) {
-        String str;
+    public static void setDialogBackground(Context context, Dialog dialog, int backgroundResId, int darkBackgroundResId) {
+        String message;
         if (context != null && dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 if (SystemUtils.isDarkTheme(context) && !SystemUtils.isSdkAbove28()) {
-                    window.setBackgroundDrawableResource(i2);
+                    window.setBackgroundDrawableResource(darkBackgroundResId);
                     return;
                 } else {
-                    window.setBackgroundDrawableResource(i);
+                    window.setBackgroundDrawableResource(backgroundResId);
                     return;
                 }
             }
-            str = "setDialogBackground window null";
+            message = "setDialogBackground window null";
         } else {
-            str = "setDialogBackground params null";
+            message = "setDialogBackground params null";
         }
-        FastLogUtils.wF("DialogUtil", str);
+        FastLogUtils.wF("DialogUtil", message);
     }
 
     /**
      * Styles only the positive button (-1, BUTTON_POSITIVE). getButton returns null until the
      * dialog is created, and then only a warning is logged.
      */
-    public static void setDialogButtonBackground(Context context, AlertDialog alertDialog, int i) {
-        String str;
+    public static void setDialogButtonBackground(Context context, AlertDialog alertDialog, int colorResId) {
+        String message;
         if (context != null && alertDialog != null) {
             Button button = alertDialog.getButton(-1);
             if (button == null) {
-                str = "setDialogButtonBackground button null";
+                message = "setDialogButtonBackground button null";
             } else {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(0);
                 // On a rectangle (shape 0), a 200 px radius fully rounds the ends of any button up
                 // to 400 px tall.
                 gradientDrawable.setCornerRadius(200.0f);
-                gradientDrawable.setColor(context.getResources().getColor(i));
+                gradientDrawable.setColor(context.getResources().getColor(colorResId));
                 button.setBackground(gradientDrawable);
                 return;
             }
         } else {
-            str = "setDialogButtonBackground params null";
+            message = "setDialogButtonBackground params null";
         }
-        FastLogUtils.wF("DialogUtil", str);
+        FastLogUtils.wF("DialogUtil", message);
     }
 
     /**
-     * i colors the positive button (-1) and i2 the negative one (-2). If either button is missing,
-     * neither is changed.
+     * positiveColorResId colors the positive button (-1) and negativeColorResId the negative one
+     * (-2). If either button is missing, neither is changed.
      */
-    public static void setDialogButtonColors(Context context, AlertDialog alertDialog, int i, int i2) {
-        String str;
+    public static void setDialogButtonColors(Context context, AlertDialog alertDialog, int positiveColorResId, int negativeColorResId) {
+        String message;
         if (context != null && alertDialog != null) {
-            Button button = alertDialog.getButton(-1);
-            Button button2 = alertDialog.getButton(-2);
-            if (button == null || button2 == null) {
-                str = "setDialogButtonColor button null";
+            Button positiveButton = alertDialog.getButton(-1);
+            Button negativeButton = alertDialog.getButton(-2);
+            if (positiveButton == null || negativeButton == null) {
+                message = "setDialogButtonColor button null";
             } else {
-                button.setTextColor(context.getResources().getColor(i));
-                button2.setTextColor(context.getResources().getColor(i2));
+                positiveButton.setTextColor(context.getResources().getColor(positiveColorResId));
+                negativeButton.setTextColor(context.getResources().getColor(negativeColorResId));
                 return;
             }
         } else {
-            str = "setDialogButtonColor params null";
+            message = "setDialogButtonColor params null";
         }
-        FastLogUtils.wF("DialogUtil", str);
+        FastLogUtils.wF("DialogUtil", message);
     }
 }
