@@ -299,7 +299,7 @@ public class CurveInterpolator extends Spline {
                 d = curveSegmentArr[curveSegmentArr.length - 1].endTime;
             }
         }
-        // Spans are searched in order and the first whose endTime is not below d is used, so value
+        // Spans are searched in order and the first whose endTime is not below d is used, so times
         // must ascend. Only a NaN time passes every span, and then value is left unchanged.
         int i = 0;
         while (true) {
