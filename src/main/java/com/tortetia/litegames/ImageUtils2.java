@@ -226,19 +226,19 @@ public final class ImageUtils2 {
         if (context == null) {
             return false;
         }
-        Activity findActivity = ActivityUtil.findActivity(context);
-        return findActivity == null || !(findActivity.isDestroyed() || findActivity.isFinishing());
+        Activity activity = ActivityUtil.findActivity(context);
+        return activity == null || !(activity.isDestroyed() || activity.isFinishing());
     }
 
     /**
-     * str2 is the placeholder key. The listener is cleared, so GIF failures are neither logged nor
-     * reported.
+     * placeholderKey picks the placeholder. The listener is cleared, so GIF failures are neither
+     * logged nor reported.
      */
-    public static void loadGifImage(ImageView imageView, String str, String str2) {
+    public static void loadGifImage(ImageView imageView, String url, String placeholderKey) {
         ImageRequestOptions imageRequestOptions = new ImageRequestOptions();
         imageRequestOptions.picType = PicType.PIC_TYPE_GIF;
-        imageRequestOptions.url = str;
-        imageRequestOptions.options = buildRequestOptions(imageView != null ? imageView.getContext() : null, str2);
+        imageRequestOptions.url = url;
+        imageRequestOptions.options = buildRequestOptions(imageView != null ? imageView.getContext() : null, placeholderKey);
         imageRequestOptions.listener = null;
         applyRequest(imageView, imageRequestOptions);
     }
@@ -431,14 +431,14 @@ public final class ImageUtils2 {
         } catch (IllegalArgumentException e) {
             AppLogger2.logVerbose("ImageUtils", "loadImage: " + e.toString());
             return null;
-        } catch (InterruptedException e2) {
-            AppLogger2.logError("ImageUtils", "loadImage: " + e2.toString());
+        } catch (InterruptedException e) {
+            AppLogger2.logError("ImageUtils", "loadImage: " + e.toString());
             return null;
-        } catch (ExecutionException e3) {
-            AppLogger2.logError("ImageUtils", "loadImage: " + e3.toString());
+        } catch (ExecutionException e) {
+            AppLogger2.logError("ImageUtils", "loadImage: " + e.toString());
             return null;
-        } catch (TimeoutException e4) {
-            AppLogger2.logError("ImageUtils", "loadImage: " + e4.toString());
+        } catch (TimeoutException e) {
+            AppLogger2.logError("ImageUtils", "loadImage: " + e.toString());
             return null;
         }
     }
@@ -450,30 +450,30 @@ public final class ImageUtils2 {
         } catch (IllegalArgumentException e) {
             AppLogger2.logVerbose("ImageUtils", "loadImageFile: " + e.toString());
             return null;
-        } catch (InterruptedException e2) {
-            AppLogger2.logError("ImageUtils", "loadImageFile: " + e2.toString());
+        } catch (InterruptedException e) {
+            AppLogger2.logError("ImageUtils", "loadImageFile: " + e.toString());
             return null;
-        } catch (ExecutionException e3) {
-            AppLogger2.logError("ImageUtils", "loadImageFile: " + e3.toString());
+        } catch (ExecutionException e) {
+            AppLogger2.logError("ImageUtils", "loadImageFile: " + e.toString());
             return null;
-        } catch (TimeoutException e4) {
-            AppLogger2.logError("ImageUtils", "loadImageFile: " + e4.toString());
+        } catch (TimeoutException e) {
+            AppLogger2.logError("ImageUtils", "loadImageFile: " + e.toString());
             return null;
         }
     }
 
-    private static String getPlaceholderKey(String str) {
+    private static String getPlaceholderKey(String key) {
         // An empty key selects the "image_default_icon" entry.
-        return TextUtils.isEmpty(str) ? "image_default_icon" : str;
+        return TextUtils.isEmpty(key) ? "image_default_icon" : key;
     }
 
     // "iconflag" marks requests that must not get a placeholder
-    private static boolean needsPlaceholder(String str) {
+    private static boolean needsPlaceholder(String key) {
         // With no key, the default placeholder is still wanted.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(key)) {
             return true;
         }
-        return !"iconflag".equals(str);
+        return !"iconflag".equals(key);
     }
 
     /**
@@ -487,13 +487,13 @@ public final class ImageUtils2 {
             return requestOptions;
         }
         if (needsPlaceholder(placeholderKey)) {
-            String placeholderKey2 = getPlaceholderKey(placeholderKey);
-            HashMap<String, Integer> hashMap = placeholderMap;
+            String resolvedKey = getPlaceholderKey(placeholderKey);
+            HashMap<String, Integer> map = placeholderMap;
             int placeholderId = 0;
-            if (hashMap != null) {
-                Integer num = hashMap.get(placeholderKey2);
-                if (num != null) {
-                    resolvedId = num.intValue();
+            if (map != null) {
+                Integer mappedId = map.get(resolvedKey);
+                if (mappedId != null) {
+                    resolvedId = mappedId.intValue();
                 } else {
                     resolvedId = defaultPlaceholder;
                 }
