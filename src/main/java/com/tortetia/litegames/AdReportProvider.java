@@ -14,11 +14,11 @@ public class AdReportProvider implements ContentQueryProxy {
      * Only the first selection argument is sent as the GEP report. Any further arguments are
      * ignored.
      */
-    private void sendGepReport(Context context, String[] strArr) {
-        if (strArr != null && strArr.length != 0) {
-            GEPReportRequestCommand gEPReportRequestCommand = new GEPReportRequestCommand();
-            String str = strArr[0];
-            gEPReportRequestCommand.sendRequest(context, str);
+    private void sendGepReport(Context context, String[] selectionArgs) {
+        if (selectionArgs != null && selectionArgs.length != 0) {
+            GEPReportRequestCommand gepCommand = new GEPReportRequestCommand();
+            String url = selectionArgs[0];
+            gepCommand.sendRequest(context, url);
             return;
         }
         FastLogUtils.eF("ProviderImplSendGetRequest", "sendGEPReport() selectionArgs is empty.");
@@ -28,9 +28,9 @@ public class AdReportProvider implements ContentQueryProxy {
      * Sends the request through this package's IPC content provider. The query is made only for
      * its side effect, so the cursor is closed straight away.
      */
-    public static void sendGetRequest(Context context, String str, String[] strArr) {
+    public static void sendGetRequest(Context context, String selection, String[] selectionArgs) {
         Cursor cursor;
-        FastLogUtils.iF("ProviderImplSendGetRequest", "sendGetRequest() selection: " + str);
+        FastLogUtils.iF("ProviderImplSendGetRequest", "sendGetRequest() selection: " + selection);
         if (context == null) {
             FastLogUtils.eF("ProviderImplSendGetRequest", "sendGetRequest() context is null.");
             return;
@@ -38,7 +38,7 @@ public class AdReportProvider implements ContentQueryProxy {
         try {
             // The authority is built from the calling package name, so it resolves to the provider
             // in the same app.
-            cursor = context.getContentResolver().query(Uri.parse("content://" + context.getPackageName() + ".provider.quickgame.ipc/" + GameIPCProvider.IpcRequestType.SEND_GET_REQUEST.getPath()), null, str, strArr, null);
+            cursor = context.getContentResolver().query(Uri.parse("content://" + context.getPackageName() + ".provider.quickgame.ipc/" + GameIPCProvider.IpcRequestType.SEND_GET_REQUEST.getPath()), null, selection, selectionArgs, null);
             if (cursor == null) {
                 return;
             }
@@ -48,18 +48,18 @@ public class AdReportProvider implements ContentQueryProxy {
         }
         try {
             cursor.close();
-        } catch (Exception e2) {
-            FastLogUtils.eF("ProviderImplSendGetRequest", "sendGetRequest() cursor close exception: " + e2.getMessage());
+        } catch (Exception e) {
+            FastLogUtils.eF("ProviderImplSendGetRequest", "sendGetRequest() cursor close exception: " + e.getMessage());
         }
     }
 
     /**
      * Each selection argument is sent as its own PPS report, with a new command for each.
      */
-    private void sendPpsReport(Context context, String[] strArr) {
-        if (strArr != null && strArr.length != 0) {
-            for (String str : strArr) {
-                new PPSReportRequestCommand().sendRequest(context, str);
+    private void sendPpsReport(Context context, String[] selectionArgs) {
+        if (selectionArgs != null && selectionArgs.length != 0) {
+            for (String reportUrl : selectionArgs) {
+                new PPSReportRequestCommand().sendRequest(context, reportUrl);
             }
             return;
         }
@@ -67,14 +67,14 @@ public class AdReportProvider implements ContentQueryProxy {
     }
 
     @Override
-    public Cursor query(Context context, Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
-        FastLogUtils.iF("ProviderImplSendGetRequest", "query() uri: " + uri + ", selection: " + str);
-        if (!"GEP_AD_SHOW".equals(str)) {
-            if ("PPS_AD_SHOW".equals(str)) {
-                sendPpsReport(context, strArr2);
+    public Cursor query(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        FastLogUtils.iF("ProviderImplSendGetRequest", "query() uri: " + uri + ", selection: " + selection);
+        if (!"GEP_AD_SHOW".equals(selection)) {
+            if ("PPS_AD_SHOW".equals(selection)) {
+                sendPpsReport(context, selectionArgs);
             }
         } else {
-            sendGepReport(context, strArr2);
+            sendGepReport(context, selectionArgs);
         }
         return null;
     }

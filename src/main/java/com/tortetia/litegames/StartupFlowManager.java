@@ -25,18 +25,18 @@ public class StartupFlowManager {
         return INSTANCE;
     }
 
-    public boolean addPostStartupAction(String str, Runnable runnable) {
-        AppLogger2.logInfo("GLOBAL_START_FLOW", "addPostStartupAction: state = " + str + ", isInStartup = " + this.inStartup.get());
+    public boolean addPostStartupAction(String state, Runnable runnable) {
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "addPostStartupAction: state = " + state + ", isInStartup = " + this.inStartup.get());
         if (!this.inStartup.get()) {
             AppLogger2.logWarning("GLOBAL_START_FLOW", "addPostStartupAction, but isInStartup == false");
             return false;
         }
-        List<Runnable> list = postStartupActions.get(str);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            postStartupActions.put(str, list);
+        List<Runnable> actions = postStartupActions.get(state);
+        if (actions == null) {
+            actions = new CopyOnWriteArrayList<>();
+            postStartupActions.put(state, actions);
         }
-        list.add(runnable);
+        actions.add(runnable);
         return true;
     }
 
@@ -44,24 +44,24 @@ public class StartupFlowManager {
         return this.factory.createReportProcessor(activity);
     }
 
-    public StartupFlow2 getDisplayHelper(Activity activity, boolean z) {
-        return this.factory.createDownloadProcessor(activity, z);
+    public StartupFlow2 getDisplayHelper(Activity activity, boolean isNeedAccountIdentity) {
+        return this.factory.createDownloadProcessor(activity, isNeedAccountIdentity);
     }
 
     public AbstractGrsProcessor getGrsProcessor(Context context) {
         return this.factory.createGrsProcessor(context);
     }
 
-    public InstallProcessor getLaunchHelper(Activity activity, boolean z) {
-        return this.factory.createInstallProcessor(activity, z);
+    public InstallProcessor getLaunchHelper(Activity activity, boolean isNeedAccountIdentity) {
+        return this.factory.createInstallProcessor(activity, isNeedAccountIdentity);
     }
 
-    public PermissionFlowTask getTaskHelper(Activity activity, boolean z) {
-        return this.factory.createUpdateProcessor(activity, z);
+    public PermissionFlowTask getTaskHelper(Activity activity, boolean isNeedAccountIdentity) {
+        return this.factory.createUpdateProcessor(activity, isNeedAccountIdentity);
     }
 
-    public TermsFlowTask getFlowHelper(Activity activity, boolean z) {
-        return this.factory.createAccountProcessor(activity, z);
+    public TermsFlowTask getFlowHelper(Activity activity, boolean isSpecifiedLogin) {
+        return this.factory.createAccountProcessor(activity, isSpecifiedLogin);
     }
 
     public void setFactory(ServiceFactory serviceFactory) {
@@ -74,28 +74,28 @@ public class StartupFlowManager {
 
     public void startActivityFlow(Activity activity, String str) {
         setInStartup(true, null);
-        StartupFlow startupFlowCreateConfigProcessor = this.factory.createConfigProcessor(activity, str);
-        if (startupFlowCreateConfigProcessor != null) {
-            startupFlowCreateConfigProcessor.start(null);
+        StartupFlow configFlow = this.factory.createConfigProcessor(activity, str);
+        if (configFlow != null) {
+            configFlow.start(null);
         }
     }
 
-    public void setInStartup(boolean z, String str) {
-        AppLogger2.logInfo("GLOBAL_START_FLOW", "setInStartup: " + z + ", state = " + str);
-        if (this.inStartup.get() == z) {
+    public void setInStartup(boolean isStarting, String state) {
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "setInStartup: " + isStarting + ", state = " + state);
+        if (this.inStartup.get() == isStarting) {
             return;
         }
-        this.inStartup.set(z);
-        if (z || str == null) {
+        this.inStartup.set(isStarting);
+        if (isStarting || state == null) {
             return;
         }
         // Runs only the actions queued for the finishing state; all others are discarded.
-        List<Runnable> remove = postStartupActions.get(str);
+        List<Runnable> actions = postStartupActions.get(state);
         postStartupActions.clear();
-        if (CollectionUtils.isEmpty(remove)) {
+        if (CollectionUtils.isEmpty(actions)) {
             return;
         }
-        for (Runnable runnable : remove) {
+        for (Runnable runnable : actions) {
             runnable.run();
         }
     }
