@@ -27,37 +27,37 @@ public final class DialogUtil {
      * the class is missing, the exception is logged and the dialog is left unchanged.
      */
     public static void removeBlurFlag(AlertDialog alertDialog) {
-        String str;
+        String message;
         try {
             for (Class<?> cls : Class.forName("com.huawei.android.view.WindowManagerEx").getClasses()) {
                 if (cls.getName().equals("com.huawei.android.view.WindowManagerEx$LayoutParamsEx")) {
                     Constructor<?> constructor = cls.getConstructor(WindowManager.LayoutParams.class);
                     WindowManager.LayoutParams attributes = alertDialog.getWindow().getAttributes();
-                    Object newInstance = constructor.newInstance(attributes);
+                    Object layoutParamsEx = constructor.newInstance(attributes);
                     Method method = cls.getMethod("clearHwFlags", Integer.TYPE);
                     // getInt reads a static field, so its instance argument is ignored.
-                    method.invoke(newInstance, Integer.valueOf(cls.getDeclaredField("FLAG_BLUR_BEHIND").getInt(cls)));
+                    method.invoke(layoutParamsEx, Integer.valueOf(cls.getDeclaredField("FLAG_BLUR_BEHIND").getInt(cls)));
                     alertDialog.getWindow().setAttributes(attributes);
                 }
             }
         } catch (InvocationTargetException e) {
-            str = "InvocationTargetException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "InvocationTargetException";
+            FastLogUtils.eF("DialogUtil", message);
         } catch (NoSuchMethodException e) {
-            str = "NoSuchMethodException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "NoSuchMethodException";
+            FastLogUtils.eF("DialogUtil", message);
         } catch (IllegalAccessException e) {
-            str = "IllegalAccessException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "IllegalAccessException";
+            FastLogUtils.eF("DialogUtil", message);
         } catch (InstantiationException e) {
-            str = "InstantiationException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "InstantiationException";
+            FastLogUtils.eF("DialogUtil", message);
         } catch (ClassNotFoundException e) {
-            str = "ClassNotFoundException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "ClassNotFoundException";
+            FastLogUtils.eF("DialogUtil", message);
         } catch (NoSuchFieldException e) {
-            str = "NoSuchFieldException";
-            FastLogUtils.eF("DialogUtil", str);
+            message = "NoSuchFieldException";
+            FastLogUtils.eF("DialogUtil", message);
         }
     }
 
@@ -76,10 +76,10 @@ public final class DialogUtil {
      * On EMUI (version above 0), the given theme id is used, or the context's default theme when
      * the id is 0. Elsewhere the id is ignored and a device-default alert theme is chosen.
      */
-    private static AlertDialog.Builder createThemedBuilder(Context context, int i) {
+    private static AlertDialog.Builder createThemedBuilder(Context context, int themeResId) {
         if (EMUISupportUtil.getInstance().getEmuiVersion() > 0) {
-            if (i != 0) {
-                return new AlertDialog.Builder(context, i);
+            if (themeResId != 0) {
+                return new AlertDialog.Builder(context, themeResId);
             }
             return new AlertDialog.Builder(context);
         } else if ((context.getResources().getConfiguration().uiMode & 48) != 32 || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -105,40 +105,41 @@ public final class DialogUtil {
         return createThemedBuilder(context, Resources.getSystem().getIdentifier("androidhwext:style/Theme.Emui.Dialog.Alert", null, null));
     }
 
-    public static void setDialogTextColor(Context context, TextView textView, int i) {
+    public static void setDialogTextColor(Context context, TextView textView, int colorResId) {
         // The colour is overridden only in dark mode that the app handles itself. When the system
         // handles dark theming, the text keeps its current colour.
         if (context != null && textView != null && SystemUtils.isDarkMode(context) && !CommonUtils.isDeepThemeDark()) {
-            textView.setTextColor(context.getResources().getColor(i));
+            textView.setTextColor(context.getResources().getColor(colorResId));
         }
     }
 
     /**
-     * i is the light background and i2 the dark one. i2 is used only in dark mode not handled by
-     * the system. Null arguments or a missing window only log a warning.
+     * backgroundResId is the light background and darkBackgroundResId the dark one.
+     * darkBackgroundResId is used only in dark mode not handled by the system. Null arguments or
+     * a missing window only log a warning.
      */
-    public static void setDialogBackground(Context context, Dialog dialog, int i, int i2) {
-        String str;
+    public static void setDialogBackground(Context context, Dialog dialog, int backgroundResId, int darkBackgroundResId) {
+        String message;
         if (context == null || dialog == null) {
-            str = "setDialogBackground params null";
+            message = "setDialogBackground params null";
         } else {
             Window window = dialog.getWindow();
             if (window != null) {
                 if (!SystemUtils.isDarkMode(context) || CommonUtils.isDeepThemeDark()) {
-                    window.setBackgroundDrawableResource(i);
+                    window.setBackgroundDrawableResource(backgroundResId);
                     return;
                 } else {
-                    window.setBackgroundDrawableResource(i2);
+                    window.setBackgroundDrawableResource(darkBackgroundResId);
                     return;
                 }
             } else {
-                str = "setDialogBackground window null";
+                message = "setDialogBackground window null";
             }
         }
-        FastLogUtils.wF("DialogUtil", str);
+        FastLogUtils.wF("DialogUtil", message);
     }
 
-    public static void setDialogButtonBackground(Context context, AlertDialog alertDialog, int i) {
+    public static void setDialogButtonBackground(Context context, AlertDialog alertDialog, int colorResId) {
         if (context == null || alertDialog == null) {
             FastLogUtils.wF("DialogUtil", "setDialogButtonBackground params null");
             return;
@@ -154,23 +155,23 @@ public final class DialogUtil {
         // the ends come out fully rounded.
         gradientDrawable.setShape(0);
         gradientDrawable.setCornerRadius(200.0f);
-        gradientDrawable.setColor(context.getResources().getColor(i));
+        gradientDrawable.setColor(context.getResources().getColor(colorResId));
         button.setBackground(gradientDrawable);
     }
 
-    public static void setDialogButtonColor(Context context, AlertDialog alertDialog, int i, int i2) {
+    public static void setDialogButtonColor(Context context, AlertDialog alertDialog, int positiveColorResId, int negativeColorResId) {
         if (context == null || alertDialog == null) {
             FastLogUtils.wF("DialogUtil", "setDialogButtonColor params null");
             return;
         }
-        Button button = alertDialog.getButton(-1);
+        Button positiveButton = alertDialog.getButton(-1);
         // -2 is the negative button. Colours are applied only when both buttons exist.
-        Button button2 = alertDialog.getButton(-2);
-        if (button == null || button2 == null) {
+        Button negativeButton = alertDialog.getButton(-2);
+        if (positiveButton == null || negativeButton == null) {
             FastLogUtils.wF("DialogUtil", "setDialogButtonColor button null");
             return;
         }
-        button.setTextColor(context.getResources().getColor(i));
-        button2.setTextColor(context.getResources().getColor(i2));
+        positiveButton.setTextColor(context.getResources().getColor(positiveColorResId));
+        negativeButton.setTextColor(context.getResources().getColor(negativeColorResId));
     }
 }
