@@ -54,8 +54,8 @@ public class AnonymizationDialogManager {
          * Confirm button: an unreadable status (-1) first sends a request that sets the anon
          * switch to 0. The listener then always gets 1.
          */
-        private void onDialogResult(int i, @NonNull WarningResultListener warningResultListener) {
-            if (i == -1) {
+        private void onDialogResult(int status, @NonNull WarningResultListener warningResultListener) {
+            if (status == -1) {
                 disableAnonymization();
             }
             warningResultListener.onResult(1);
@@ -65,8 +65,8 @@ public class AnonymizationDialogManager {
          * Link tap: same switch-off rule as confirm, but reports 3, dismisses the dialog and opens
          * the privacy settings screen.
          */
-        private void handleDialogAction(Context context, int i, @NonNull WarningResultListener warningResultListener, DialogBuilder dialogBuilder) {
-            if (i == -1) {
+        private void handleDialogAction(Context context, int status, @NonNull WarningResultListener warningResultListener, DialogBuilder dialogBuilder) {
+            if (status == -1) {
                 disableAnonymization();
             }
             warningResultListener.onResult(3);
@@ -80,22 +80,22 @@ public class AnonymizationDialogManager {
             ServerAgent.invokeServer(setAnonymizationStatusReq, null);
         }
 
-        private SpannableString buildMessageSpan(Context context, int i, TextView textView, DialogBuilder dialogBuilder) {
-            String warningMessage = getWarningMessage(context, i);
+        private SpannableString buildMessageSpan(Context context, int status, TextView textView, DialogBuilder dialogBuilder) {
+            String warningMessage = getWarningMessage(context, status);
             SpannableString spannableString = new SpannableString(warningMessage);
-            String string = context.getString(AnonymizationStrings.settingsLinkText);
+            String linkText = context.getString(AnonymizationStrings.settingsLinkText);
             // Only the last occurrence of the link text becomes clickable. If the message lacks
             // it, the text stays plain and the settings path is never offered.
-            int lastIndexOf = warningMessage.lastIndexOf(string);
-            if (lastIndexOf != -1) {
-                int length = string.length() + lastIndexOf;
+            int linkStart = warningMessage.lastIndexOf(linkText);
+            if (linkStart != -1) {
+                int linkEnd = linkText.length() + linkStart;
                 ClickSpan clickSpan = new ClickSpan(context);
-                clickSpan.setListener(() -> onLinkClicked(context, i, dialogBuilder));
+                clickSpan.setListener(() -> onLinkClicked(context, status, dialogBuilder));
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not
                 // pulled into the span.
-                spannableString.setSpan(clickSpan, lastIndexOf, length, 33);
+                spannableString.setSpan(clickSpan, linkStart, linkEnd, 33);
                 // Reuses the TextView's own size, so only the font family of the link changes.
-                spannableString.setSpan(new TextAppearanceSpan(context.getString(AnonymizationStrings.linkFontFamily), 0, (int) textView.getTextSize(), null, null), lastIndexOf, length, 33);
+                spannableString.setSpan(new TextAppearanceSpan(context.getString(AnonymizationStrings.linkFontFamily), 0, (int) textView.getTextSize(), null, null), linkStart, linkEnd, 33);
             }
             return spannableString;
         }
@@ -112,8 +112,8 @@ public class AnonymizationDialogManager {
                     .setCallback(contentView -> bindDialogView(context, i, dialog, contentView))
                     .setStyle(new DialogActionListener() {
                         @Override
-                        public void onDialogAction(Activity activity, DialogInterface dialogInterface, int i2) {
-                            if (i2 == -1) {
+                        public void onDialogAction(Activity activity, DialogInterface dialogInterface, int which) {
+                            if (which == -1) {
                                 onDialogResult(i, warningResultListener);
                             }
                         }
@@ -121,16 +121,16 @@ public class AnonymizationDialogManager {
             return dialog;
         }
 
-        private String getWarningMessage(Context context, int i) {
-            String string = context.getString(AnonymizationStrings.settingsLinkText);
+        private String getWarningMessage(Context context, int status) {
+            String linkText = context.getString(AnonymizationStrings.settingsLinkText);
             // Status 1 selects the "status on" wording. Every other value, including -1, uses the
             // generic message.
-            return i == 1 ? context.getString(AnonymizationStrings.warningMessageStatusOn, string) : context.getString(AnonymizationStrings.warningMessage, string);
+            return status == 1 ? context.getString(AnonymizationStrings.warningMessageStatusOn, linkText) : context.getString(AnonymizationStrings.warningMessage, linkText);
         }
 
-        private void bindDialogContent(Context context, @NonNull View view, int i, DialogBuilder dialogBuilder) {
+        private void bindDialogContent(Context context, @NonNull View view, int status, DialogBuilder dialogBuilder) {
             TextView textView = (TextView) view.findViewById(ResourceIds34.contentViewId);
-            textView.setText(buildMessageSpan(context, i, textView, dialogBuilder));
+            textView.setText(buildMessageSpan(context, status, textView, dialogBuilder));
             // Without this movement method the ClickSpan never receives taps.
             textView.setMovementMethod(new ClickSpan.ClickSpanMovementMethod());
             textView.setHighlightColor(context.getResources().getColor(ResourceIds31.ICON_RES_ID));
@@ -142,19 +142,19 @@ public class AnonymizationDialogManager {
             context.startActivity(intent);
         }
 
-        private void onLinkClicked(Context context, int i, DialogBuilder dialogBuilder) {
-            handleDialogAction(context, i, callback, dialogBuilder);
+        private void onLinkClicked(Context context, int status, DialogBuilder dialogBuilder) {
+            handleDialogAction(context, status, callback, dialogBuilder);
         }
 
-        private void bindDialogView(Context context, int i, DialogBuilder dialogBuilder, View contentView) {
-            bindDialogContent(context, contentView, i, dialogBuilder);
+        private void bindDialogView(Context context, int status, DialogBuilder dialogBuilder, View contentView) {
+            bindDialogContent(context, contentView, status, dialogBuilder);
         }
 
-        private void showWarningDialog(@NonNull Context context, int i, @NonNull WarningResultListener warningResultListener) {
+        private void showWarningDialog(@NonNull Context context, int status, @NonNull WarningResultListener warningResultListener) {
             AnonymizationConfig.INSTANCE.i("AnonymizationDialogManager", "startToShowWarningDialog");
-            DialogBuilder createWarningDialog = createWarningDialog(context, i, warningResultListener);
-            Context context2 = this.contextRef.get();
-            createWarningDialog.show(context2, "AnonymizationDialogManager");
+            DialogBuilder warningDialog = createWarningDialog(context, status, warningResultListener);
+            Context hostContext = this.contextRef.get();
+            warningDialog.show(hostContext, "AnonymizationDialogManager");
             // The flag is written as soon as the dialog is shown, so later checks return 2 even if
             // the user never presses confirm.
             AnonymizationDialogManager.markDialogShown(context);
@@ -162,7 +162,7 @@ public class AnonymizationDialogManager {
 
         @Override
         protected Integer doInBackground(String... strings) {
-            int i = -1;
+            int status = -1;
             Context context = this.contextRef.get();
             // A null context reads the flag as false, then the null check below returns -1.
             if (AnonymizationDialogManager.getDialogStatus(context)) {
@@ -170,8 +170,8 @@ public class AnonymizationDialogManager {
             }
             Cursor cursor = null;
             Uri uri = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/anonymizationconfig");
-            String[] strArr = {"appId"};
-            String[] strArr2 = {"appID"};
+            String[] projection = {"appId"};
+            String[] selectionArgs = {"appID"};
             try {
                 if (context == null) {
                     return -1;
@@ -180,14 +180,14 @@ public class AnonymizationDialogManager {
                 if (contentResolver == null) {
                     return -1;
                 }
-                cursor = contentResolver.query(uri, strArr, null, strArr2, null);
+                cursor = contentResolver.query(uri, projection, null, selectionArgs, null);
                 if (cursor != null) {
                     // The return of moveToFirst is ignored. On an empty cursor getInt throws, and
                     // the catch leaves the result at -1.
                     cursor.moveToFirst();
                     // The status is taken only when rtnCode is 0; otherwise the result stays -1.
                     if (cursor.getInt(cursor.getColumnIndex("rtnCode")) == 0) {
-                        i = cursor.getInt(cursor.getColumnIndex("status"));
+                        status = cursor.getInt(cursor.getColumnIndex("status"));
                     }
                 }
             } catch (Exception e) {
@@ -196,16 +196,16 @@ public class AnonymizationDialogManager {
                 if (cursor != null) {
                     try {
                         cursor.close();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "anonymization dialog close cursor failed!");
                     }
                 }
             }
-            return i;
+            return status;
         }
 
         @Override
-        protected void onPostExecute(Integer num) {
+        protected void onPostExecute(Integer result) {
             Context context = this.contextRef.get();
             // A gone activity drops the result without calling the listener.
             if (ActivityUtil.isActivityUnavailable(context)) {
@@ -215,10 +215,10 @@ public class AnonymizationDialogManager {
             // With no listener nothing is shown, since every outcome would report through it.
             if (this.callback == null) {
                 AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "callback == null");
-            } else if (num.intValue() == 2) {
+            } else if (result.intValue() == 2) {
                 this.callback.onResult(0);
             } else {
-                showWarningDialog(context, num.intValue(), this.callback);
+                showWarningDialog(context, result.intValue(), this.callback);
             }
         }
     }
@@ -249,37 +249,37 @@ public class AnonymizationDialogManager {
     }
 
     /**
-     * Returns z when context is null or the read fails; otherwise true only when the stored value
-     * is exactly 1.
+     * Returns defaultValue when context is null or the read fails; otherwise true only when the
+     * stored value is exactly 1.
      */
-    private static boolean queryDialogStatus(Context context, boolean z) {
-        boolean z2;
-        int i = z ? 1 : 0;
+    private static boolean queryDialogStatus(Context context, boolean defaultValue) {
+        boolean isShown;
+        int value = defaultValue ? 1 : 0;
         if (context == null) {
-            return i != 0;
+            return value != 0;
         }
-        Uri parse = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/anonymizationwarningdialogstatus");
+        Uri uri = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/anonymizationwarningdialogstatus");
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(parse, new String[]{" "}, null, new String[]{" "}, null);
+            cursor = context.getContentResolver().query(uri, new String[]{" "}, null, new String[]{" "}, null);
             if (cursor != null && cursor.moveToFirst()) {
-                i = cursor.getInt(cursor.getColumnIndex("value"));
+                value = cursor.getInt(cursor.getColumnIndex("value"));
             }
         } catch (SecurityException e) {
             AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "SecurityException");
-        } catch (Exception e2) {
+        } catch (Exception e) {
             AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "getInt| context.getContentResolver().query Exception");
         } catch (Throwable th) {
             IoUtils.close(cursor);
             throw th;
         }
         IoUtils.close(cursor);
-        if (i == 1) {
-            z2 = true;
+        if (value == 1) {
+            isShown = true;
         } else {
-            z2 = false;
+            isShown = false;
         }
-        return z2;
+        return isShown;
     }
 
     private void startQueryTask(Context context, WarningResultListener warningResultListener) {
@@ -297,15 +297,15 @@ public class AnonymizationDialogManager {
     /**
      * Failures are only logged, so a lost write leaves the previous flag in place.
      */
-    private static void writeDialogStatus(Context context, boolean z) {
+    private static void writeDialogStatus(Context context, boolean isShown) {
         if (context == null) {
             return;
         }
-        Uri parse = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/anonymizationwarningdialogstatus");
+        Uri uri = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/anonymizationwarningdialogstatus");
         ContentValues contentValues = new ContentValues();
-        contentValues.put("value", Integer.valueOf(z ? 1 : 0));
+        contentValues.put("value", Integer.valueOf(isShown ? 1 : 0));
         try {
-            context.getContentResolver().update(parse, contentValues, null, null);
+            context.getContentResolver().update(uri, contentValues, null, null);
         } catch (SecurityException unused) {
             AnonymizationConfig.INSTANCE.w("AnonymizationDialogManager", "SecurityException");
         } catch (Exception unused2) {
