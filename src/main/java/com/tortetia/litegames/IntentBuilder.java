@@ -19,18 +19,18 @@ public class IntentBuilder {
     /**
      * Requires a non-empty "action", else throws. "system" defaults to false when absent.
      */
-    public IntentBuilder(@NonNull JsonObj mutableJsonMap) throws Exception {
+    public IntentBuilder(@NonNull JsonObj intentJson) throws Exception {
         boolean isSystem;
-        String action = mutableJsonMap.optString("action");
+        String action = intentJson.optString("action");
         if (!TextUtils.isEmpty(action)) {
             this.intent = new Intent(action);
-            setClassName(this.intent, mutableJsonMap);
-            setPackage(this.intent, mutableJsonMap);
-            addFlags(this.intent, mutableJsonMap);
-            addCategories(this.intent, mutableJsonMap);
-            setDataAndType(this.intent, mutableJsonMap);
-            addExtras(this.intent, mutableJsonMap);
-            isSystem = mutableJsonMap.optBoolean("system", false);
+            setClassName(this.intent, intentJson);
+            setPackage(this.intent, intentJson);
+            addFlags(this.intent, intentJson);
+            addCategories(this.intent, intentJson);
+            setDataAndType(this.intent, intentJson);
+            addExtras(this.intent, intentJson);
+            isSystem = intentJson.optBoolean("system", false);
         } else {
             throw new Exception("The action field must not be empty.");
         }
@@ -70,8 +70,8 @@ public class IntentBuilder {
     /**
      * Empty or missing category entries are skipped. A missing or empty array adds nothing.
      */
-    static void addCategories(Intent intent, @NonNull JsonObj mutableJsonMap) {
-        JsonArr categories = mutableJsonMap.optJsonArr("categories");
+    static void addCategories(Intent intent, @NonNull JsonObj intentJson) {
+        JsonArr categories = intentJson.optJsonArr("categories");
         if (categories != null && categories.size() > 0) {
             int size = categories.size();
             for (int i = 0; i < size; i++) {
@@ -87,35 +87,35 @@ public class IntentBuilder {
      * Accepts String and boxed primitives only. Any other value, including null, nested maps and
      * arrays, is skipped without error.
      */
-    static void putExtraValue(Intent intent, String key, Object obj) {
+    static void putExtraValue(Intent intent, String key, Object value) {
         Serializable serializable;
-        if (obj instanceof String) {
-            intent.putExtra(key, (String) obj);
+        if (value instanceof String) {
+            intent.putExtra(key, (String) value);
             return;
-        } else if (obj instanceof Double) {
-            serializable = (Double) obj;
-        } else if (obj instanceof Float) {
-            serializable = (Float) obj;
-        } else if (obj instanceof Long) {
-            serializable = (Long) obj;
-        } else if (obj instanceof Integer) {
-            serializable = (Integer) obj;
-        } else if (obj instanceof Short) {
-            serializable = (Short) obj;
-        } else if (obj instanceof Byte) {
-            serializable = (Byte) obj;
-        } else if (obj instanceof Boolean) {
-            serializable = (Boolean) obj;
+        } else if (value instanceof Double) {
+            serializable = (Double) value;
+        } else if (value instanceof Float) {
+            serializable = (Float) value;
+        } else if (value instanceof Long) {
+            serializable = (Long) value;
+        } else if (value instanceof Integer) {
+            serializable = (Integer) value;
+        } else if (value instanceof Short) {
+            serializable = (Short) value;
+        } else if (value instanceof Byte) {
+            serializable = (Byte) value;
+        } else if (value instanceof Boolean) {
+            serializable = (Boolean) value;
         } else {
             return;
         }
         intent.putExtra(key, serializable);
     }
 
-    static void addExtras(Intent intent, @NonNull JsonObj mutableJsonMap) {
+    static void addExtras(Intent intent, @NonNull JsonObj intentJson) {
         // Every key in "extra" is copied. A key whose value has an unsupported type is left out of
         // the intent.
-        JsonObj extras = mutableJsonMap.optJsonObj("extra");
+        JsonObj extras = intentJson.optJsonObj("extra");
         if (extras != null) {
             for (String key : extras.keys()) {
                 putExtraValue(intent, key, extras.get(key));
@@ -126,8 +126,8 @@ public class IntentBuilder {
     /**
      * Each entry is OR-ed into the existing flags, so order and duplicates make no difference.
      */
-    static void addFlags(Intent intent, @NonNull JsonObj mutableJsonMap) {
-        JsonArr flags = mutableJsonMap.optJsonArr("flags");
+    static void addFlags(Intent intent, @NonNull JsonObj intentJson) {
+        JsonArr flags = intentJson.optJsonArr("flags");
         if (flags != null && flags.size() > 0) {
             int size = flags.size();
             for (int i = 0; i < size; i++) {
@@ -141,24 +141,24 @@ public class IntentBuilder {
      * class name. Any other size, an empty name or another first-entry type leaves the component
      * unset.
      */
-    static void setClassName(Intent intent, @NonNull JsonObj mutableJsonMap) {
-        JsonArr className = mutableJsonMap.optJsonArr("className");
+    static void setClassName(Intent intent, @NonNull JsonObj intentJson) {
+        JsonArr className = intentJson.optJsonArr("className");
         if (className != null && className.size() == 2) {
-            Object obj = className.get(0);
+            Object packageOrContext = className.get(0);
             String name = className.optString(1);
             if (!TextUtils.isEmpty(name)) {
-                if (obj instanceof String) {
-                    intent.setClassName((String) obj, name);
-                } else if (obj instanceof Context) {
-                    intent.setClassName((Context) obj, name);
+                if (packageOrContext instanceof String) {
+                    intent.setClassName((String) packageOrContext, name);
+                } else if (packageOrContext instanceof Context) {
+                    intent.setClassName((Context) packageOrContext, name);
                 }
             }
         }
     }
 
-    static void setDataAndType(Intent intent, @NonNull JsonObj mutableJsonMap) {
-        String data = mutableJsonMap.optString("data");
-        String type = mutableJsonMap.optString("type");
+    static void setDataAndType(Intent intent, @NonNull JsonObj intentJson) {
+        String data = intentJson.optString("data");
+        String type = intentJson.optString("type");
         if (!TextUtils.isEmpty(data)) {
             if (!TextUtils.isEmpty(type)) {
                 intent.setDataAndTypeAndNormalize(Uri.parse(data), type);
@@ -170,9 +170,9 @@ public class IntentBuilder {
         }
     }
 
-    static void setPackage(Intent intent, @NonNull JsonObj mutableJsonMap) {
+    static void setPackage(Intent intent, @NonNull JsonObj intentJson) {
         // An empty or missing "package" leaves the intent unrestricted.
-        String packageName = mutableJsonMap.optString("package");
+        String packageName = intentJson.optString("package");
         if (!TextUtils.isEmpty(packageName)) {
             intent.setPackage(packageName);
         }
