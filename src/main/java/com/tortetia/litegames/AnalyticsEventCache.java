@@ -22,51 +22,51 @@ public class AnalyticsEventCache {
         return sessionId;
     }
 
-    public static synchronized void cacheEvent(int i, String str, @NonNull LinkedHashMap<String, String> linkedHashMap) {
+    public static synchronized void cacheEvent(int type, String eventName, @NonNull LinkedHashMap<String, String> params) {
         // The size is checked before adding, so the queues hold at most 31 and 36 events. Any
         // further events, or events of any other type, are silently dropped.
-        if (i == 0 && pendingPrimary.size() <= 30) {
-            pendingPrimary.add(new NamedParams(str, linkedHashMap));
-        } else if (i == 1 && pendingSecondary.size() <= 35) {
-            pendingSecondary.add(new NamedParams(str, linkedHashMap));
+        if (type == 0 && pendingPrimary.size() <= 30) {
+            pendingPrimary.add(new NamedParams(eventName, params));
+        } else if (type == 1 && pendingSecondary.size() <= 35) {
+            pendingSecondary.add(new NamedParams(eventName, params));
         }
     }
 
-    public static void setSessionId(String str) {
-        sessionId = str;
+    public static void setSessionId(String id) {
+        sessionId = id;
     }
 
     /**
      * Once initialised, queued events are replayed in insertion order, all type 0 before type 1.
      */
-    public static void reportEvent(int i, String str, @NonNull LinkedHashMap<String, String> linkedHashMap) {
+    public static void reportEvent(int type, String eventName, @NonNull LinkedHashMap<String, String> params) {
         if (!HiAnalytics.getInitFlag()) {
-            cacheEvent(i, str, linkedHashMap);
+            cacheEvent(type, eventName, params);
             return;
         }
         if (pendingPrimary.size() > 0) {
             // The replay works on a snapshot. The shared list is emptied before any event is sent.
-            ArrayList arrayList;
+            ArrayList primaryEvents;
             synchronized (AnalyticsEventCache.class) {
-                arrayList = new ArrayList(pendingPrimary);
+                primaryEvents = new ArrayList(pendingPrimary);
                 pendingPrimary.clear();
             }
-            Iterator it = arrayList.iterator();
+            Iterator it = primaryEvents.iterator();
             while (it.hasNext()) {
                 NamedParams namedParams = (NamedParams) it.next();
                 HiAnalytics.onEvent(0, namedParams.getName(), namedParams.getParams());
             }
         }
         if (pendingSecondary.size() > 0) {
-            ArrayList arrayList2;
+            ArrayList secondaryEvents;
             synchronized (AnalyticsEventCache.class) {
-                arrayList2 = new ArrayList(pendingSecondary);
+                secondaryEvents = new ArrayList(pendingSecondary);
                 pendingSecondary.clear();
             }
-            Iterator it2 = arrayList2.iterator();
-            while (it2.hasNext()) {
-                NamedParams namedParams2 = (NamedParams) it2.next();
-                HiAnalytics.onEvent(1, namedParams2.getName(), namedParams2.getParams());
+            Iterator it = secondaryEvents.iterator();
+            while (it.hasNext()) {
+                NamedParams namedParams = (NamedParams) it.next();
+                HiAnalytics.onEvent(1, namedParams.getName(), namedParams.getParams());
             }
         }
     }

@@ -14,25 +14,25 @@ public class GameComplainExtraData extends WebUrlHolder {
      */
     @Override
     public String getUrl() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("appId", "YOUR_APP_ID");
-            jSONObject.put("sceneId", "2");
-            jSONObject.put("subSceneId", "5");
+            json.put("appId", "YOUR_APP_ID");
+            json.put("sceneId", "2");
+            json.put("subSceneId", "5");
             // The game's own id goes in the nested additionalContext, separate from the top-level
             // appId.
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("appId", this.appId);
-            jSONObject2.put("serviceType", AppFrameworkUtils.getServiceType(null));
-            jSONObject.put("additionalContext", jSONObject2);
-            return jSONObject.toString();
+            JSONObject additionalContext = new JSONObject();
+            additionalContext.put("appId", this.appId);
+            additionalContext.put("serviceType", AppFrameworkUtils.getServiceType(null));
+            json.put("additionalContext", additionalContext);
+            return json.toString();
         } catch (JSONException unused) {
             DetailBaseLogger.instance.e("GameComplainExtraData", "reportJson JSONException");
             return "";
         }
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 }

@@ -13,37 +13,37 @@ public abstract class SystemPropertyUtil {
      * Reads the property by reflection on android.os.SystemProperties.get. On any reflection
      * failure it logs and returns "".
      */
-    public static String getSystemProperty(String str) {
+    public static String getSystemProperty(String key) {
         // This default message belongs to InvocationTargetException, whose catch block does not
         // set its own.
-        String str2 = "InvocationTargetException get system properties error!";
+        String message = "InvocationTargetException get system properties error!";
         Exception exc;
         try {
             Class cls = Class.forName("android.os.SystemProperties");
-            return (String) cls.getMethod("get", new Class[]{String.class}).invoke(cls, new Object[]{str});
+            return (String) cls.getMethod("get", new Class[]{String.class}).invoke(cls, new Object[]{key});
         } catch (IllegalArgumentException e) {
             exc = e;
-            str2 = "IllegalArgumentException get system properties error!";
-        } catch (ClassNotFoundException e2) {
-            exc = e2;
-            str2 = "ClassNotFoundException get system properties error!";
-        } catch (NoSuchMethodException e3) {
-            exc = e3;
-            str2 = "NoSuchMethodException get system properties error!";
-        } catch (IllegalAccessException e4) {
-            exc = e4;
-            str2 = "IllegalAccessException get system properties error!";
-        } catch (InvocationTargetException e5) {
-            exc = e5;
+            message = "IllegalArgumentException get system properties error!";
+        } catch (ClassNotFoundException e) {
+            exc = e;
+            message = "ClassNotFoundException get system properties error!";
+        } catch (NoSuchMethodException e) {
+            exc = e;
+            message = "NoSuchMethodException get system properties error!";
+        } catch (IllegalAccessException e) {
+            exc = e;
+            message = "IllegalAccessException get system properties error!";
+        } catch (InvocationTargetException e) {
+            exc = e;
         }
-        GEPLog.e(TAG, str2, exc);
+        GEPLog.e(TAG, message, exc);
         return "";
     }
 
-    public static boolean getSystemBooleanProperty(String str, boolean z) {
-        String systemProperty = getSystemProperty(str);
+    public static boolean getSystemBooleanProperty(String key, boolean defaultValue) {
+        String systemProperty = getSystemProperty(key);
         // An empty or failed lookup returns the default. Otherwise only "true", in any case, gives
         // true, so "1" gives false.
-        return TextUtils.isEmpty(systemProperty) ? z : Boolean.valueOf(systemProperty).booleanValue();
+        return TextUtils.isEmpty(systemProperty) ? defaultValue : Boolean.valueOf(systemProperty).booleanValue();
     }
 }

@@ -21,16 +21,16 @@ public class VideoComplainExtraData extends WebUrlHolder {
     public String getUrl() {
         // org.json removes a key whose value is null, so unset fields are simply absent from the
         // output.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("appId", this.appId);
-            jSONObject.put("sceneId", this.sceneId);
-            jSONObject.put("subSceneId", this.subSceneId);
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("contentTitle", this.contentTitle);
-            jSONObject2.put("contentId", this.contentId);
-            jSONObject.put("additionalContext", jSONObject2);
-            return jSONObject.toString();
+            json.put("appId", this.appId);
+            json.put("sceneId", this.sceneId);
+            json.put("subSceneId", this.subSceneId);
+            JSONObject additionalContext = new JSONObject();
+            additionalContext.put("contentTitle", this.contentTitle);
+            additionalContext.put("contentId", this.contentId);
+            json.put("additionalContext", additionalContext);
+            return json.toString();
         } catch (JSONException unused) {
             // On JSONException an empty string is returned instead of partial JSON.
             ShareLog.LOG.e("VideoComplainExtraData", "reportJson JSONException");
@@ -38,23 +38,23 @@ public class VideoComplainExtraData extends WebUrlHolder {
         }
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setContentId(String str) {
-        this.contentId = str;
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
     }
 
-    public void setContentTitle(String str) {
-        this.contentTitle = str;
+    public void setContentTitle(String contentTitle) {
+        this.contentTitle = contentTitle;
     }
 
-    public void setSceneId(String str) {
-        this.sceneId = str;
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
     }
 
-    public void setSubSceneId(String str) {
-        this.subSceneId = str;
+    public void setSubSceneId(String subSceneId) {
+        this.subSceneId = subSceneId;
     }
 }
