@@ -15,8 +15,8 @@ public class ConsentManager {
     /**
      * Ids for which KeyUtils yields an empty key all share the default record.
      */
-    private static String toRecordKey(String str) {
-        String key = KeyUtils.toKey(str);
+    private static String toRecordKey(String id) {
+        String key = KeyUtils.toKey(id);
         return TextUtils.isEmpty(key) ? "default_signRecord" : key;
     }
 
@@ -24,16 +24,16 @@ public class ConsentManager {
      * An empty string gives a fresh ConsentResult. On a JSONException, the fields read before the
      * failing key are kept and the rest stay at their defaults.
      */
-    private static ConsentResult parseRecord(String str) {
+    private static ConsentResult parseRecord(String record) {
         ConsentResult consentResult = new ConsentResult();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(record)) {
             return consentResult;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            consentResult.setResult(jSONObject.getInt("result"));
-            consentResult.setSubConsent(jSONObject.getString("subConsent"));
-            consentResult.setAgree(jSONObject.getBoolean("isAgree"));
+            JSONObject json = new JSONObject(record);
+            consentResult.setResult(json.getInt("result"));
+            consentResult.setSubConsent(json.getString("subConsent"));
+            consentResult.setAgree(json.getBoolean("isAgree"));
         } catch (JSONException unused) {
             ConsentLog.LOG.e("ConsentManagerCache", "ConsentManager parseJson:JSONException");
         }
@@ -41,23 +41,23 @@ public class ConsentManager {
     }
 
     private static String toJson(ConsentResult consentResult) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("isAgree", consentResult.isAgree());
-            jSONObject.put("subConsent", consentResult.getSubConsent());
-            jSONObject.put("result", consentResult.getResult());
+            json.put("isAgree", consentResult.isAgree());
+            json.put("subConsent", consentResult.getSubConsent());
+            json.put("result", consentResult.getResult());
         } catch (JSONException unused) {
             ConsentLog.LOG.e("ConsentManagerCache", "ConsentManager toJson:JSONException");
         }
-        return jSONObject.toString();
+        return json.toString();
     }
 
     public static String getAaid() {
-        String string = storage.getString("default_aaid", "");
+        String storedAaid = storage.getString("default_aaid", "");
         Context context = ApplicationWrapper.getInstance().getContext();
         // HwDeviceIdEx is called with the stored value only when that value is non-empty.
-        if (!TextUtils.isEmpty(string)) {
-            HwDeviceIdEx.setAaid(context, string);
+        if (!TextUtils.isEmpty(storedAaid)) {
+            HwDeviceIdEx.setAaid(context, storedAaid);
             storage.remove2("default_aaid");
         }
         return HwDeviceIdEx.getAaid(context);
@@ -67,8 +67,8 @@ public class ConsentManager {
         return storage.getInt("message_entry", -1);
     }
 
-    public static ConsentResult getSignRecord(String str) {
-        return parseRecord(storage.getString(toRecordKey(str), ""));
+    public static ConsentResult getSignRecord(String id) {
+        return parseRecord(storage.getString(toRecordKey(id), ""));
     }
 
     public static void saveDefaultSignRecord(ConsentResult consentResult) {
@@ -79,15 +79,15 @@ public class ConsentManager {
         storage.putString("default_signRecord", toJson(consentResult));
     }
 
-    public static void saveSignRecord(String str, ConsentResult consentResult) {
+    public static void saveSignRecord(String id, ConsentResult consentResult) {
         // A null result or an empty id is ignored and nothing is stored.
-        if (consentResult != null && !TextUtils.isEmpty(str)) {
-            storage.putString(toRecordKey(str), toJson(consentResult));
+        if (consentResult != null && !TextUtils.isEmpty(id)) {
+            storage.putString(toRecordKey(id), toJson(consentResult));
         }
     }
 
-    public static void setMessageEntry(int i) {
-        storage.putInt("message_entry", i);
+    public static void setMessageEntry(int entry) {
+        storage.putInt("message_entry", entry);
     }
 
     public static ConsentResult getDefaultSignRecord() {

@@ -11,11 +11,11 @@ import android.os.RemoteException;
  * on argument order.
  */
 public interface SubpackageUpdaterListener2 extends IInterface {
-    void onError(String str) throws RemoteException;
+    void onError(String subpackageName) throws RemoteException;
 
-    void onLoaded(String str) throws RemoteException;
+    void onLoaded(String subpackageName) throws RemoteException;
 
-    void onProgress(String str, int i, int i2, int i3) throws RemoteException;
+    void onProgress(String subpackageName, int total, int complete, int progress) throws RemoteException;
 
     public abstract class Stub extends Binder implements SubpackageUpdaterListener2 {
         /**
@@ -96,18 +96,18 @@ public interface SubpackageUpdaterListener2 extends IInterface {
             }
 
             @Override
-            public void onLoaded(String str) throws RemoteException {
+            public void onLoaded(String subpackageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(str);
+                    data.writeString(subpackageName);
                     // If transact returns false and a default implementation exists, the call goes
                     // to it. Otherwise any remote exception is rethrown from the reply.
                     if (this.remote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onLoaded(str);
+                        Stub.getDefaultImpl().onLoaded(subpackageName);
                     }
                 } finally {
                     // Parcels are recycled on every path, including when the call throws.
@@ -117,16 +117,16 @@ public interface SubpackageUpdaterListener2 extends IInterface {
             }
 
             @Override
-            public void onError(String str) throws RemoteException {
+            public void onError(String subpackageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(str);
+                    data.writeString(subpackageName);
                     if (this.remote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onError(str);
+                        Stub.getDefaultImpl().onError(subpackageName);
                     }
                 } finally {
                     reply.recycle();
@@ -135,20 +135,20 @@ public interface SubpackageUpdaterListener2 extends IInterface {
             }
 
             @Override
-            public void onProgress(String str, int i, int i2, int i3) throws RemoteException {
+            public void onProgress(String subpackageName, int total, int complete, int progress) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(str);
-                    data.writeInt(i);
-                    data.writeInt(i2);
-                    data.writeInt(i3);
+                    data.writeString(subpackageName);
+                    data.writeInt(total);
+                    data.writeInt(complete);
+                    data.writeInt(progress);
                     // The three ints must be written in the order Stub reads them.
                     if (this.remote.transact(3, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onProgress(str, i, i2, i3);
+                        Stub.getDefaultImpl().onProgress(subpackageName, total, complete, progress);
                     }
                 } finally {
                     reply.recycle();

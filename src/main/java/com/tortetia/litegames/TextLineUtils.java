@@ -6,53 +6,53 @@ import android.widget.TextView;
 import com.huawei.secure.android.common.util.SafeString;
 
 public abstract class TextLineUtils {
-    public static String removeTrailingNewline(String str) {
-        if (str.endsWith("\r\n")) {
-            str = SafeString.substring(str, 0, str.length() - 2);
+    public static String removeTrailingNewline(String text) {
+        if (text.endsWith("\r\n")) {
+            text = SafeString.substring(text, 0, text.length() - 2);
         }
-        return str.endsWith("\n") ? SafeString.substring(str, 0, str.length() - 1) : str;
+        return text.endsWith("\n") ? SafeString.substring(text, 0, text.length() - 1) : text;
     }
 
-    public static String getLineText(int i, TextView textView, String str) {
-        if (i <= 0) {
+    public static String getLineText(int lineNumber, TextView textView, String tag) {
+        if (lineNumber <= 0) {
             return "";
         }
         int lineCount = textView.getLineCount();
         if (lineCount <= 0) {
             return "";
         }
-        String charSequence = textView.getText().toString();
-        if (TextUtils.isEmpty(charSequence)) {
+        String text = textView.getText().toString();
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        int i2 = i - 1;
-        if (i2 >= lineCount) {
-            i2 = lineCount - 1;
+        int lineIndex = lineNumber - 1;
+        if (lineIndex >= lineCount) {
+            lineIndex = lineCount - 1;
         }
-        int i3 = i2 - 1;
+        int prevLineIndex = lineIndex - 1;
         try {
-            return SafeString.substring(charSequence, i3 < 0 ? 0 : textView.getLayout().getLineEnd(i3), textView.getLayout().getLineEnd(i2));
+            return SafeString.substring(text, prevLineIndex < 0 ? 0 : textView.getLayout().getLineEnd(prevLineIndex), textView.getLayout().getLineEnd(lineIndex));
         } catch (IndexOutOfBoundsException e) {
-            AppLogger2.logError(str, "getLineString error: " + e.toString());
+            AppLogger2.logError(tag, "getLineString error: " + e.toString());
             return "";
         }
     }
 
-    public static String getLinesText(int i, TextView textView) {
-        if (i <= 0) {
+    public static String getLinesText(int maxLines, TextView textView) {
+        if (maxLines <= 0) {
             return "";
         }
         int lineCount = textView.getLineCount();
         if (lineCount <= 0) {
             return "";
         }
-        String charSequence = textView.getText().toString();
-        if (TextUtils.isEmpty(charSequence)) {
+        String text = textView.getText().toString();
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        if (i > lineCount) {
-            i = lineCount;
+        if (maxLines > lineCount) {
+            maxLines = lineCount;
         }
-        return SafeString.substring(charSequence, 0, textView.getLayout().getLineEnd(i - 1));
+        return SafeString.substring(text, 0, textView.getLayout().getLineEnd(maxLines - 1));
     }
 }
