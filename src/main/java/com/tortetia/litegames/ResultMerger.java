@@ -13,17 +13,17 @@ public class ResultMerger {
     private final List<ResourceNode> cachedResults = new ArrayList();
     private String key;
 
-    ResultMerger(@NonNull List<StyleParser> list) {
-        this.sources = list;
+    ResultMerger(@NonNull List<StyleParser> sources) {
+        this.sources = sources;
     }
 
-    private ResourceNode mergeByKey(String str) {
+    private ResourceNode mergeByKey(String name) {
         ResourceNode.NodeBuilder nodeBuilder = new ResourceNode.NodeBuilder();
         for (StyleParser source : this.sources) {
-            List<ResourceNode> list = source.getNodes(this.key);
-            if (list != null) {
-                for (ResourceNode resourceNode : list) {
-                    if (str.equals(resourceNode.getName())) {
+            List<ResourceNode> nodes = source.getNodes(this.key);
+            if (nodes != null) {
+                for (ResourceNode resourceNode : nodes) {
+                    if (name.equals(resourceNode.getName())) {
                         nodeBuilder.addChild(resourceNode);
                     }
                 }
@@ -32,16 +32,16 @@ public class ResultMerger {
         return nodeBuilder.build();
     }
 
-    private List<String> collectKeys(List<List<ResourceNode>> list) {
-        ArrayList arrayList = new ArrayList();
-        for (List<ResourceNode> list2 : list) {
-            for (ResourceNode resourceNode : list2) {
-                if (!arrayList.contains(resourceNode.getName())) {
-                    arrayList.add(resourceNode.getName());
+    private List<String> collectKeys(List<List<ResourceNode>> nodeLists) {
+        ArrayList keys = new ArrayList();
+        for (List<ResourceNode> nodes : nodeLists) {
+            for (ResourceNode resourceNode : nodes) {
+                if (!keys.contains(resourceNode.getName())) {
+                    keys.add(resourceNode.getName());
                 }
             }
         }
-        return arrayList;
+        return keys;
     }
 
     @Nullable
@@ -64,15 +64,15 @@ public class ResultMerger {
             return this.cachedResults;
         }
         if (this.cachedResults.isEmpty()) {
-            List<List<ResourceNode>> arrayList = new ArrayList<>();
+            List<List<ResourceNode>> nodeLists = new ArrayList<>();
             for (StyleParser source : this.sources) {
                 List<ResourceNode> nodes = source.getNodes(this.key);
                 if (nodes != null) {
-                    arrayList.add(nodes);
+                    nodeLists.add(nodes);
                 }
             }
-            for (String str : collectKeys(arrayList)) {
-                this.cachedResults.add(mergeByKey(str));
+            for (String name : collectKeys(nodeLists)) {
+                this.cachedResults.add(mergeByKey(name));
             }
         }
         return this.cachedResults;
@@ -82,23 +82,23 @@ public class ResultMerger {
         private final ResultMerger merger;
 
         public Builder2(StyleParser source) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList sources = new ArrayList();
             if (source != null) {
-                arrayList.add(source);
+                sources.add(source);
             }
-            this.merger = new ResultMerger(arrayList);
+            this.merger = new ResultMerger(sources);
         }
 
-        public Builder2(@NonNull List<StyleParser> list) {
-            this.merger = new ResultMerger(list);
+        public Builder2(@NonNull List<StyleParser> sources) {
+            this.merger = new ResultMerger(sources);
         }
 
         public ResultMerger build() {
             return this.merger;
         }
 
-        public Builder2 setKey(String str) {
-            this.merger.key = str;
+        public Builder2 setKey(String key) {
+            this.merger.key = key;
             return this;
         }
     }
