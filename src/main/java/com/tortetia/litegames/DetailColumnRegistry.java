@@ -42,8 +42,8 @@ public final class DetailColumnRegistry {
         if (strippedUri == null) {
             return null;
         }
-        // Lookup uses the value from m.b, not the raw uri, so registered keys must be in that
-        // form.
+        // Lookup uses the value from TabRegistry.stripUriParams, not the raw uri, so registered
+        // keys must be in that form.
         String fragment = fragments.get(strippedUri);
         if (fragment == null) {
             DetailBaseLogger.instance.w("DetailColumnRegistry", "fragment in detail not regist");
