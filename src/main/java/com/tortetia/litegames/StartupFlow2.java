@@ -40,8 +40,8 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
     private boolean mustLogin = false;
     private long requestStartTime = 0;
 
-    public StartupFlow2(Activity activity, boolean z) {
-        super(z);
+    public StartupFlow2(Activity activity, boolean signRequired) {
+        super(signRequired);
         this.activity = activity;
     }
 
@@ -146,9 +146,9 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
         }
     }
 
-    private void onGrsResult(boolean z) {
-        AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow onGrsResult:" + z);
-        if (z) {
+    private void onGrsResult(boolean success) {
+        AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow onGrsResult:" + success);
+        if (success) {
             requestStartupData();
             return;
         }
@@ -190,21 +190,21 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
         });
     }
 
-    public static void handleCountryList(ResponseBean responseBean, int i) {
-        String str;
+    public static void handleCountryList(ResponseBean responseBean, int serviceType) {
+        String message;
         CountryInfo supportCountry_ = ((StartupResponse) responseBean).getSupportCountry_();
         if (supportCountry_ != null) {
             List<CountryData> data_ = supportCountry_.getData_();
             if (!CollectionUtils.isEmpty(data_)) {
                 AppLogger2.logInfo("GLOBAL_START_FLOW", "CallFrontFlow countryList is not empty.");
-                CountryInfoStore.saveCountryInfo(data_, i);
+                CountryInfoStore.saveCountryInfo(data_, serviceType);
                 return;
             }
-            str = "CallFrontFlow countryList is empty.";
+            message = "CallFrontFlow countryList is empty.";
         } else {
-            str = "CallFrontFlow countryInfo is empty.";
+            message = "CallFrontFlow countryInfo is empty.";
         }
-        AppLogger2.logInfo("GLOBAL_START_FLOW", str);
+        AppLogger2.logInfo("GLOBAL_START_FLOW", message);
     }
 
     private void showGuideLoginDialog(Context context) {
@@ -369,8 +369,8 @@ public abstract class StartupFlow2 extends StartupFlow<Void, Void> implements IS
         return "CallFrontFlow";
     }
 
-    public void setMustLogin(boolean z) {
-        this.mustLogin = z;
+    public void setMustLogin(boolean mustLogin) {
+        this.mustLogin = mustLogin;
     }
 
     protected void onStartupRequestCreated(StartupRequest startupRequest, Activity activity) {

@@ -41,20 +41,20 @@ public abstract class TaskInfo extends BaseTaskInfo {
         this.category = category;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setPriority(int priority) {
         this.priority = priority;
     }
 
-    public void setPaused(boolean z) {
-        this.paused = z;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
-    public void setData(byte[] bArr) {
-        this.data = bArr;
+    public void setData(byte[] data) {
+        this.data = data;
     }
 
     public void setSize(long size) {
@@ -166,19 +166,19 @@ public abstract class TaskInfo extends BaseTaskInfo {
         this.stream = taskStream;
     }
 
-    public void setTotal(long j) {
-        this.total = j;
+    public void setTotal(long total) {
+        this.total = total;
     }
 
-    public void setResumable(boolean z) {
-        this.resumable = z;
+    public void setResumable(boolean resumable) {
+        this.resumable = resumable;
     }
 
-    public void setCached(boolean z) {
-        this.cached = z;
+    public void setCached(boolean cached) {
+        this.cached = cached;
     }
 
-    public void setRunning(boolean z) {
-        this.running = z;
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 }
