@@ -15,37 +15,37 @@ public class RealNamePreference {
         return instance;
     }
 
-    public boolean containsKey(String str) {
-        return preferences.contains(str);
+    public boolean containsKey(String key) {
+        return preferences.contains(key);
     }
 
-    public boolean getBoolean(String str, boolean z) {
+    public boolean getBoolean(String key, boolean defValue) {
         try {
-            return preferences.getBoolean(str, z);
+            return preferences.getBoolean(key, defValue);
         } catch (ClassCastException e) {
-            preferences.edit().remove(str).apply();
-            return z;
+            preferences.edit().remove(key).apply();
+            return defValue;
         }
     }
 
-    public void putBoolean(String str, boolean z) {
+    public void putBoolean(String key, boolean value) {
         // apply() writes asynchronously, so disk write failures are not caught here.
         try {
-            SharedPreferences.Editor edit = preferences.edit();
-            edit.putBoolean(str, z);
-            edit.apply();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean(key, value);
+            editor.apply();
         } catch (Exception e) {
-            RealNameType.INSTANCE.e("RealNamePreference", "putBoolean error!!key:" + str);
+            RealNameType.INSTANCE.e("RealNamePreference", "putBoolean error!!key:" + key);
         }
     }
 
-    public void remove2(String str) {
+    public void remove2(String key) {
         try {
-            SharedPreferences.Editor edit = preferences.edit();
-            edit.remove(str);
-            edit.apply();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.remove(key);
+            editor.apply();
         } catch (Exception e) {
-            RealNameType.INSTANCE.e("RealNamePreference", "remove error key:" + str);
+            RealNameType.INSTANCE.e("RealNamePreference", "remove error key:" + key);
         }
     }
 }

@@ -25,10 +25,10 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
     private SpinnerTitle spinnerTitle;
     private SpinnerItemListener titleDataListener;
 
-    public SpinnerEventController(Activity activity, SpinnerTitle mSpinnerTitle, SpinnerInfo mSpinnerInfo, SpinnerItemListener listener) {
+    public SpinnerEventController(Activity activity, SpinnerTitle spinnerTitle, SpinnerInfo spinnerInfo, SpinnerItemListener listener) {
         this.activity = activity;
-        this.spinnerInfo = mSpinnerInfo;
-        this.spinnerTitle = mSpinnerTitle;
+        this.spinnerInfo = spinnerInfo;
+        this.spinnerTitle = spinnerTitle;
         this.titleDataListener = listener;
     }
 
@@ -47,18 +47,18 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
      * With a null item, name or para, only an error is logged and nothing is reported. The index
      * is sent as a decimal string.
      */
-    private void reportItemClick(int i, SpinnerItem spinnerItem, String name) {
+    private void reportItemClick(int index, SpinnerItem spinnerItem, String name) {
         if (spinnerItem == null || spinnerItem.getName() == null || spinnerItem.getPara() == null) {
             AppLogger2.logError(TAG, "ItemBI: spinnerItem is null or empty");
         } else {
-            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-            linkedHashMap.put("itemname", spinnerItem.getName());
-            linkedHashMap.put("itemindex", Integer.valueOf(i).toString());
-            linkedHashMap.put("name", name);
-            linkedHashMap.put("para", spinnerItem.getPara());
-            linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity)).toString());
-            AppLogger2.logVerbose(TAG, "spinner item click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
-            AnalyticsUtils.onEventWithMap("spinner_item_click", linkedHashMap);
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
+            params.put("itemname", spinnerItem.getName());
+            params.put("itemindex", Integer.valueOf(index).toString());
+            params.put("name", name);
+            params.put("para", spinnerItem.getPara());
+            params.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity)).toString());
+            AppLogger2.logVerbose(TAG, "spinner item click BI :" + params.size() + ", map: " + params.toString());
+            AnalyticsUtils.onEventWithMap("spinner_item_click", params);
         }
     }
 
@@ -73,17 +73,17 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
             return;
         }
         String name = spinnerInfo.getSpinnerName_();
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("name", name);
+        LinkedHashMap<String, String> params = new LinkedHashMap();
+        params.put("name", name);
         // The report is abandoned when the info is empty; get(0) below reads the first item.
         if (SpinnerInfo.isInfoEmpty(this.spinnerInfo)) {
             AppLogger2.logError(TAG, "extendsBI: the spinner info is null or empty!");
             return;
         }
-        linkedHashMap.put("para", this.spinnerInfo.getSpinnerList_().get(0).getPara());
-        linkedHashMap.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity)).toString());
-        AppLogger2.logVerbose(TAG, "spinner extends click BI :" + linkedHashMap.size() + ", map: " + linkedHashMap.toString());
-        AnalyticsUtils.onEventWithMap("spinner_click", linkedHashMap);
+        params.put("para", this.spinnerInfo.getSpinnerList_().get(0).getPara());
+        params.put("service_type", Integer.valueOf(com.huawei.appmarket.framework.app.AppFrameworkUtils.getServiceType(this.activity)).toString());
+        AppLogger2.logVerbose(TAG, "spinner extends click BI :" + params.size() + ", map: " + params.toString());
+        AnalyticsUtils.onEventWithMap("spinner_click", params);
     }
 
     public void setTitleDataListener(SpinnerItemListener listener) {
@@ -99,12 +99,12 @@ public class SpinnerEventController implements AdapterView.OnItemSelectedListene
         } else {
             // spinnerInfo is not null-checked here, and position must be a valid index into
             // getSpinnerList_().
-            String mSpinnerName_ = spinnerInfo.getSpinnerName_();
+            String spinnerName = spinnerInfo.getSpinnerName_();
             SpinnerItem spinnerItem = spinnerInfo.getSpinnerList_().get(position);
             // selectedItemIndex is updated before the listener is notified, so the listener sees
             // the new index.
             spinnerInfo.selectedItemIndex = position;
-            reportItemClick(position, spinnerItem, mSpinnerName_);
+            reportItemClick(position, spinnerItem, spinnerName);
             titleDataListener.onSpinnerItemsChanged(getSelectedSpinnerItems());
         }
     }
