@@ -20,19 +20,19 @@ public class JsBridgeHelper {
      * Returns true only when the URL's query holds hwFullScreen with the exact value "1"; an empty
      * URL, a URL with no parameters, or any other value gives false.
      */
-    public static boolean isHwFullScreen(String paramString) {
+    public static boolean isHwFullScreen(String url) {
         // 验证指定URI带上hwFullScreen=1参数
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
 
-        Map<String, String> hashMap = JsBridgeHelper.parseParams(paramString);
-        if (hashMap == null || hashMap.isEmpty()) {
+        Map<String, String> params = JsBridgeHelper.parseParams(url);
+        if (params == null || params.isEmpty()) {
             return false;
         } else {
-            String str = hashMap.get("hwFullScreen");
-            AgWebViewSingleton.INSTANCE.i("JSHelper", "the hwFullScreen is " + str);
-            return "1".equals(str);
+            String hwFullScreen = params.get("hwFullScreen");
+            AgWebViewSingleton.INSTANCE.i("JSHelper", "the hwFullScreen is " + hwFullScreen);
+            return "1".equals(hwFullScreen);
         }
     }
 
@@ -65,40 +65,40 @@ public class JsBridgeHelper {
             return "JSON".equals(cardInfo.getDescription()) || "KV".equals(cardInfo.getDescription());
         }
     }
-    public static Map<String, String> parseParams(String paramString) {
-        return WapUrlParamUtil.getParamsFromUrl(paramString);
+    public static Map<String, String> parseParams(String url) {
+        return WapUrlParamUtil.getParamsFromUrl(url);
     }
-    public static String buildClientParams(Context paramContext) {
-        Map<String, String> hashMap = new HashMap<>();
+    public static String buildClientParams(Context context) {
+        Map<String, String> params = new HashMap<>();
 
-        new PostWapParamCreator().addOriginalParams(paramContext, hashMap);
+        new PostWapParamCreator().addOriginalParams(context, params);
 
         // Never throws. If a put fails, the loop stops and the JSON built so far is returned; an
         // empty map gives "{}".
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-                jSONObject.put(entry.getKey(), entry.getValue());
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                json.put(entry.getKey(), entry.getValue());
             }
         } catch (Exception ignored) {
             AgWebViewSingleton.INSTANCE.w("JSHelper", "getClientParams error");
         }
-        return jSONObject.toString();
+        return json.toString();
     }
-    public static void sendPostData(Context paramContext, CardInfo paramCardInfo,  // 发送post数据
+    public static void sendPostData(Context context, CardInfo cardInfo,  // 发送post数据
                                     com.huawei.appgallery.agwebview.api.WebViewCallbacks.ResultCallback2 impl) {
         if (AppLogger2.isEnabled()) {
-            AgWebViewSingleton.INSTANCE.i("JSHelper", "getPostData url:" + WebViewUtil.stripQuery(paramCardInfo.getTitle()) + ";postDataType:" + paramCardInfo.getDescription());
+            AgWebViewSingleton.INSTANCE.i("JSHelper", "getPostData url:" + WebViewUtil.stripQuery(cardInfo.getTitle()) + ";postDataType:" + cardInfo.getDescription());
         }
 
         // The request is logged before it is validated, so rejected requests still show up in the
         // log. On rejection impl is not called from here.
-        if (!isPostParamValid(paramCardInfo)) {
+        if (!isPostParamValid(cardInfo)) {
             AgWebViewSingleton.INSTANCE.w("JSHelper", "getPostData param error");
             return;
         }
 
-        JsPostDataHelper.getPostData(paramContext, paramCardInfo, impl);
+        JsPostDataHelper.getPostData(context, cardInfo, impl);
     }
 
     /**
@@ -130,7 +130,7 @@ public class JsBridgeHelper {
                 ? false
                 : (WebViewDispatcher.getUrlType(url) == WebViewType.INTERNAL);
     }
-    public static void checkWhiteList(IWhiteDomainListUpdateCallback paramWebPageInfo) {
-        new DomainWhiteListTask(paramWebPageInfo).execute();
+    public static void checkWhiteList(IWhiteDomainListUpdateCallback callback) {
+        new DomainWhiteListTask(callback).execute();
     }
 }
