@@ -63,12 +63,12 @@ public class HarmonyUtils {
      * when the range is null, or when the lookup throws.
      */
     public static int getHarmonySdkVersion(String packageName) {
-        int i = 0;
+        int sdkVersion = 0;
         try {
             if (isHarmonyRom) {
                 Pair<Integer, Integer> apiVersionRange = DeviceInfoUtils.getApiVersionRange(packageName);
                 if (apiVersionRange != null) {
-                    i = apiVersionRange.second.intValue();
+                    sdkVersion = apiVersionRange.second.intValue();
                 } else {
                     DeviceInstallationInfosType.INSTANCE.e("HarmonyUtils", "pair is null, getHarmonySdkVersionInfo fail");
                 }
@@ -76,7 +76,7 @@ public class HarmonyUtils {
         } catch (Exception e) {
             DeviceInstallationInfosType.INSTANCE.e("HarmonyUtils", "getHarmonySdkVersionInfo fail, exception:" + e.toString());
         }
-        return i;
+        return sdkVersion;
     }
 
     public static List<String> getInstallFreeBundleNames() {
@@ -125,9 +125,9 @@ public class HarmonyUtils {
         }
         try {
             // null means the flag check could not decide, and only then is the bundle lookup used.
-            Boolean checkHarmonyByHwFlag = (Boolean) checkHarmonyByHwFlag(context, packageName, pkgInfo);
-            if (checkHarmonyByHwFlag != null) {
-                return checkHarmonyByHwFlag.booleanValue();
+            Boolean harmonyByFlag = (Boolean) checkHarmonyByHwFlag(context, packageName, pkgInfo);
+            if (harmonyByFlag != null) {
+                return harmonyByFlag.booleanValue();
             }
             return isHarmonyBundle(packageName);
         } catch (Exception e) {
@@ -145,33 +145,33 @@ public class HarmonyUtils {
      * ApplicationInfo, the flag is unavailable, or an error occurs. All bits of the flag must be
      * set: with a flag of 0b0110, flags 0b0111 give TRUE and 0b0100 give FALSE.
      */
-    private static Object checkHarmonyByHwFlag(Context context, String str, PackageInfo packageInfo) {
-        String str2;
-        if (TextUtils.isEmpty(str) && packageInfo == null) {
+    private static Object checkHarmonyByHwFlag(Context context, String packageName, PackageInfo packageInfo) {
+        String logName;
+        if (TextUtils.isEmpty(packageName) && packageInfo == null) {
             return Boolean.FALSE;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             // This name is only logged. The lookup below runs only when packageInfo is null, and
-            // str is then non-empty.
-            str2 = packageInfo.packageName;
+            // packageName is then non-empty.
+            logName = packageInfo.packageName;
         } else {
-            str2 = str;
+            logName = packageName;
         }
         int zidaneFlag = 0;
         try {
-            PackageInfo packageInfo2 = packageInfo == null ? PackageInfoUtils.getPackageInfo4(context, str) : packageInfo;
-            ApplicationInfo applicationInfo = packageInfo2 != null ? packageInfo2.applicationInfo : null;
+            PackageInfo resolvedInfo = packageInfo == null ? PackageInfoUtils.getPackageInfo4(context, packageName) : packageInfo;
+            ApplicationInfo applicationInfo = resolvedInfo != null ? resolvedInfo.applicationInfo : null;
             if (applicationInfo != null) {
-                int hwFlags2 = getHwFlags2(applicationInfo);
+                int hwFlags = getHwFlags2(applicationInfo);
                 zidaneFlag = getZidaneFlag();
                 if (zidaneFlag != -100) {
-                    return Boolean.valueOf((hwFlags2 & zidaneFlag) == zidaneFlag);
+                    return Boolean.valueOf((hwFlags & zidaneFlag) == zidaneFlag);
                 }
             } else {
-                DeviceInstallationInfosType.INSTANCE.w("HarmonyUtils", "applicationInfo is null for pkg: " + str2);
+                DeviceInstallationInfosType.INSTANCE.w("HarmonyUtils", "applicationInfo is null for pkg: " + logName);
             }
         } catch (Throwable th) {
-            DeviceInstallationInfosType.INSTANCE.d("HarmonyUtils", "isHarmonyByHwFlag exception for pkg: " + str2 + ", throwable : " + th.toString());
+            DeviceInstallationInfosType.INSTANCE.d("HarmonyUtils", "isHarmonyByHwFlag exception for pkg: " + logName + ", throwable : " + th.toString());
         }
         return null;
     }

@@ -51,12 +51,12 @@ public class StartImageCacheStore {
             return cacheEntry;
         } catch (IllegalAccessException e) {
             SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e.toString());
-        } catch (InstantiationException e2) {
-            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e2.toString());
-        } catch (ClassNotFoundException e3) {
-            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e3.toString());
-        } catch (JSONException e4) {
-            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e4.toString());
+        } catch (InstantiationException e) {
+            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e.toString());
+        } catch (ClassNotFoundException e) {
+            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e.toString());
+        } catch (JSONException e) {
+            SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "getStartImageCache error: " + e.toString());
         }
         return null;
     }
@@ -86,12 +86,12 @@ public class StartImageCacheStore {
      * A value stored with another type makes getInt throw; it is removed so later reads return the
      * default without throwing.
      */
-    private static int getIntOrClear(String str, int i) {
+    private static int getIntOrClear(String key, int defValue) {
         try {
-            return prefs.getInt(str, i);
+            return prefs.getInt(key, defValue);
         } catch (ClassCastException unused) {
-            prefs.edit().remove(str).apply();
-            return i;
+            prefs.edit().remove(key).apply();
+            return defValue;
         }
     }
 
@@ -99,12 +99,12 @@ public class StartImageCacheStore {
      * Any read failure drops the key and returns the default, so a corrupt entry never fails
      * twice.
      */
-    private static String getStringOrClear(String str, String str2) {
+    private static String getStringOrClear(String key, String defValue) {
         try {
-            return prefs.getString(str, str2);
+            return prefs.getString(key, defValue);
         } catch (Exception e) {
-            prefs.edit().remove(str).apply();
-            return str2;
+            prefs.edit().remove(key).apply();
+            return defValue;
         }
     }
 
@@ -113,18 +113,18 @@ public class StartImageCacheStore {
      */
     public static boolean isLangRegionChanged() {
         // Nothing stored counts as changed, so the first check after install returns true.
-        String stringOrClear = getStringOrClear(LANG_REGION_KEY, "");
-        if (TextUtils.isEmpty(stringOrClear)) {
+        String storedKey = getStringOrClear(LANG_REGION_KEY, "");
+        if (TextUtils.isEmpty(storedKey)) {
             return true;
         }
-        return !stringOrClear.equals(buildRegionKey());
+        return !storedKey.equals(buildRegionKey());
     }
 
     private static void putIntSafe(String key, int value) {
         try {
-            SharedPreferences.Editor edit = prefs.edit();
-            edit.putInt(key, value);
-            edit.apply();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt(key, value);
+            editor.apply();
         } catch (Exception e) {
             SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "putInt error!!key:" + key);
         }
@@ -132,9 +132,9 @@ public class StartImageCacheStore {
 
     private static void putStringSafe(String key, String value) {
         try {
-            SharedPreferences.Editor edit = prefs.edit();
-            edit.putString(key, value);
-            edit.apply();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString(key, value);
+            editor.apply();
         } catch (Exception e) {
             SplashScreenType.SPLASH_SCREEN.e("SplashScreenSP", "putString error!!key:" + key);
         }
@@ -160,8 +160,8 @@ public class StartImageCacheStore {
         putStringSafe(SHARE_PREFERENCE_FRAGMENT_KEY + format, fragmentCacheContent);
     }
 
-    public static void setStartImageCount(int i) {
-        putIntSafe(START_IMAGE_COUNT_KEY, i);
+    public static void setStartImageCount(int count) {
+        putIntSafe(START_IMAGE_COUNT_KEY, count);
     }
 
     /**
