@@ -5,8 +5,8 @@ public class NetworkStatReport extends ErrorCodeReporter {
      * The five values line up by position with the key names in getKeyNames, so both orders must
      * change together.
      */
-    public static void reportEvent(long j, int i, String str, String str2, String str3) {
-        OperationReporter.reportEventByHandler(ClassTagResolver.resolve(NetworkStatReport.class), String.valueOf(j), String.valueOf(i), str, str2, str3);
+    public static void reportEvent(long duration, int wifiLevel, String url, String id, String spId) {
+        OperationReporter.reportEventByHandler(ClassTagResolver.resolve(NetworkStatReport.class), String.valueOf(duration), String.valueOf(wifiLevel), url, id, spId);
     }
 
     @Override
@@ -17,12 +17,12 @@ public class NetworkStatReport extends ErrorCodeReporter {
 
     @Override
     protected String[] getKeyNames() {
-        String[] strArr = new String[5];
-        strArr[0] = "duration";
-        strArr[1] = "wifilevel";
-        strArr[2] = "url";
-        strArr[3] = "id";
-        strArr[4] = "spId";
-        return strArr;
+        String[] keyNames = new String[5];
+        keyNames[0] = "duration";
+        keyNames[1] = "wifilevel";
+        keyNames[2] = "url";
+        keyNames[3] = "id";
+        keyNames[4] = "spId";
+        return keyNames;
     }
 }

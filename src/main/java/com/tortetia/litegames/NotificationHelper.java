@@ -12,11 +12,11 @@ import androidx.core.app.NotificationCompat;
 import com.huawei.appmarket.hiappbase.HiAppBaseStrings;
 
 public class NotificationHelper {
-    private static String buildTag(String str) {
-        if (str == null) {
+    private static String buildTag(String tag) {
+        if (tag == null) {
             return null;
         }
-        return "Appgallery_" + str;
+        return "Appgallery_" + tag;
     }
 
     public static void cancelAll(Context context) {
@@ -26,10 +26,10 @@ public class NotificationHelper {
         }
     }
 
-    public static void cancelNotification(Context context, String str, int i) {
+    public static void cancelNotification(Context context, String tag, int id) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager != null) {
-            notificationManager.cancel(buildTag(str), i);
+            notificationManager.cancel(buildTag(tag), id);
         }
     }
 
@@ -38,7 +38,7 @@ public class NotificationHelper {
         return new NotificationChannel("notification.channel.default", context.getString(HiAppBaseStrings.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
     }
 
-    public static void notifyWithChannel(Context context, String str, int i, Notification.Builder builder) {
+    public static void notifyWithChannel(Context context, String tag, int id, Notification.Builder builder) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -48,26 +48,26 @@ public class NotificationHelper {
                 }
                 builder.setChannelId(notificationChannelCreateDefaultChannel.getId());
             }
-            notificationManager.notify(buildTag(str), i, builder.build());
+            notificationManager.notify(buildTag(tag), id, builder.build());
         }
     }
 
-    public static void notifyLegacy(Context context, String str, int i, Notification notification) {
+    public static void notifyLegacy(Context context, String tag, int id, Notification notification) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            notifyWithChannel(context, str, i, Notification.Builder.recoverBuilder(context, notification));
+            notifyWithChannel(context, tag, id, Notification.Builder.recoverBuilder(context, notification));
             return;
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager != null) {
-            notificationManager.notify(buildTag(str), i, notification);
+            notificationManager.notify(buildTag(tag), id, notification);
         }
     }
 
-    public static void notifyCompat(Context context, String str, int i, NotificationCompat.Builder builder) {
-        notifyCompatWithChannel(context, str, i, builder, null);
+    public static void notifyCompat(Context context, String tag, int id, NotificationCompat.Builder builder) {
+        notifyCompatWithChannel(context, tag, id, builder, null);
     }
 
-    public static void notifyCompatWithChannel(Context context, String str, int i, NotificationCompat.Builder builder, NotificationChannel notificationChannel) {
+    public static void notifyCompatWithChannel(Context context, String tag, int id, NotificationCompat.Builder builder, NotificationChannel notificationChannel) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -79,7 +79,7 @@ public class NotificationHelper {
                 }
                 builder.setChannelId(notificationChannel.getId());
             }
-            notificationManager.notify(buildTag(str), i, builder.build());
+            notificationManager.notify(buildTag(tag), id, builder.build());
         }
     }
 }

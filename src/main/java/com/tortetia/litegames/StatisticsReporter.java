@@ -11,24 +11,24 @@ public class StatisticsReporter extends ErrorCodeReporter {
     }
 
     /**
-     * error_code is "time_0001_" followed by str. time and status are added only when running
+     * error_code is "time_0001_" followed by the time. time and status are added only when running
      * inside the package named in the check.
      */
-    public static void reportTimeError(String str) {
-        String e = ClassTagResolver.resolve(StatisticsReporter.class).getEventType();
+    public static void reportTimeError(String time) {
+        String eventType = ClassTagResolver.resolve(StatisticsReporter.class).getEventType();
         // LinkedHashMap keeps the keys in the order they are added.
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        LinkedHashMap params = new LinkedHashMap();
         StringBuilder sb = new StringBuilder();
         sb.append("time_0001_");
-        sb.append(str);
-        linkedHashMap.put("error_code", sb.toString());
+        sb.append(time);
+        params.put("error_code", sb.toString());
         if ("com.huawei.appmarket".equals(ApplicationWrapper.getInstance().getContext().getPackageName())) {
-            linkedHashMap.put("time", str);
-            linkedHashMap.put("status", WlacStatus.getWlacStatus());
+            params.put("time", time);
+            params.put("status", WlacStatus.getWlacStatus());
         }
-        linkedHashMap.put("versionName", versionName);
-        linkedHashMap.put("operationType", "3");
-        AnalyticsApi.onEvent(e, linkedHashMap);
+        params.put("versionName", versionName);
+        params.put("operationType", "3");
+        AnalyticsApi.onEvent(eventType, params);
     }
 
     @Override
