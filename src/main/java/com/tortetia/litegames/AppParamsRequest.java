@@ -10,12 +10,12 @@ public class AppParamsRequest extends ErrorCodeReporter {
 
     @Override
     public LinkedHashMap<String, String> toMap(String... strArr) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         for (Map.Entry<String, String> entry : this.params.entrySet()) {
-            linkedHashMap.put(entry.getKey(), entry.getValue());
+            map.put(entry.getKey(), entry.getValue());
         }
-        putCommonParams(linkedHashMap);
-        return linkedHashMap;
+        putCommonParams(map);
+        return map;
     }
 
     @Override
@@ -25,12 +25,12 @@ public class AppParamsRequest extends ErrorCodeReporter {
     }
 
     @Override
-    protected void putCommonParams(LinkedHashMap<String, String> linkedHashMap) {
-        super.putCommonParams(linkedHashMap);
-        linkedHashMap.put("packageName", ApplicationWrapper.getInstance().getContext().getPackageName());
+    protected void putCommonParams(LinkedHashMap<String, String> map) {
+        super.putCommonParams(map);
+        map.put("packageName", ApplicationWrapper.getInstance().getContext().getPackageName());
         // status is added only when this code runs inside the com.huawei.appmarket package.
         if ("com.huawei.appmarket".equals(ApplicationWrapper.getInstance().getContext().getPackageName())) {
-            linkedHashMap.put("status", WlacStatus.getWlacStatus());
+            map.put("status", WlacStatus.getWlacStatus());
         }
     }
 
@@ -39,7 +39,7 @@ public class AppParamsRequest extends ErrorCodeReporter {
         return null;
     }
 
-    public void setParams(Map<String, String> map) {
-        this.params = map;
+    public void setParams(Map<String, String> params) {
+        this.params = params;
     }
 }

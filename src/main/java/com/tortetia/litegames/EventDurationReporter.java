@@ -19,30 +19,30 @@ public class EventDurationReporter extends ErrorCodeReporter implements TextList
      * non-positive durations report nothing and keep the start.
      */
     @Override
-    public void onFailed(@NonNull String str) {
-        if (str == null) {
+    public void onFailed(@NonNull String key) {
+        if (key == null) {
             return;
         }
-        Long valueOf = Long.valueOf(System.currentTimeMillis());
-        Long l = this.lastEventTimes.get(str);
-        if (l == null) {
+        Long now = Long.valueOf(System.currentTimeMillis());
+        Long startTime = this.lastEventTimes.get(key);
+        if (startTime == null) {
             return;
         }
-        Long valueOf2 = Long.valueOf(valueOf.longValue() - l.longValue());
-        if (valueOf2.longValue() <= 0) {
+        Long duration = Long.valueOf(now.longValue() - startTime.longValue());
+        if (duration.longValue() <= 0) {
             return;
         }
-        OperationReporter.reportEventByHandler(ClassTagResolver.resolve(EventDurationReporter.class), str + valueOf2);
-        this.lastEventTimes.remove(str);
+        OperationReporter.reportEventByHandler(ClassTagResolver.resolve(EventDurationReporter.class), key + duration);
+        this.lastEventTimes.remove(key);
     }
 
     @Override
-    public void onSucceed(@NonNull String str) {
-        if (str == null) {
+    public void onSucceed(@NonNull String key) {
+        if (key == null) {
             return;
         }
         // A repeated call overwrites the earlier start time.
-        this.lastEventTimes.put(str, Long.valueOf(System.currentTimeMillis()));
+        this.lastEventTimes.put(key, Long.valueOf(System.currentTimeMillis()));
     }
 
     @Override

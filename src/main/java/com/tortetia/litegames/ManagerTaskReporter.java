@@ -34,8 +34,8 @@ public class ManagerTaskReporter extends ErrorCodeReporter {
     }
 
     @Override
-    protected void putCommonParams(LinkedHashMap<String, String> linkedHashMap) {
-        super.putCommonParams(linkedHashMap);
-        linkedHashMap.put("packageName", ApplicationWrapper.getInstance().getContext().getPackageName());
+    protected void putCommonParams(LinkedHashMap<String, String> map) {
+        super.putCommonParams(map);
+        map.put("packageName", ApplicationWrapper.getInstance().getContext().getPackageName());
     }
 }
