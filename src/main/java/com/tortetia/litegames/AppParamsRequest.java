@@ -9,7 +9,7 @@ public class AppParamsRequest extends ErrorCodeReporter {
     private Map<String, String> params;
 
     @Override
-    public LinkedHashMap<String, String> toMap(String... strArr) {
+    public LinkedHashMap<String, String> toMap(String... values) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         for (Map.Entry<String, String> entry : this.params.entrySet()) {
             map.put(entry.getKey(), entry.getValue());
