@@ -11,21 +11,21 @@ public abstract class LineStringUtils2 {
     /**
      * trim string, remove the last character if it is \n or \r\n.
      *
-     * @param str text to be trimmed
+     * @param text text to be trimmed
      * @return trimmed text.
      */
-    public static String trimLineEnding(String str) {
+    public static String trimLineEnding(String text) {
         // "\r\n" is checked before "\n" so both characters of a Windows ending go. The second
         // check runs on the result, so "a\n\r\n" becomes "a".
-        if (str.endsWith("\r\n")) {
-            str = str.substring(0, str.length() - 2);
+        if (text.endsWith("\r\n")) {
+            text = text.substring(0, text.length() - 2);
         }
 
-        if (str.endsWith("\n")) {
-            str = str.substring(0, str.length() - 1);
+        if (text.endsWith("\n")) {
+            text = text.substring(0, text.length() - 1);
         }
 
-        return str;
+        return text;
     }
 
     /**

@@ -248,9 +248,9 @@ public class PwaManifestDownloader {
             // "icons/i.png" gives ".../app/icons/i.png". A relative URL that is already absolute
             // replaces the base.
             URL baseUrl = new URL(absoluteUrl);
-            URL absoluteUrl2 = new URL(baseUrl, relativeUrl);
-            FastLogUtils.d("PwaDownLoadUtil", "getAbsUrl :" + absoluteUrl2.toString());
-            return absoluteUrl2.toString();
+            URL resolvedUrl = new URL(baseUrl, relativeUrl);
+            FastLogUtils.d("PwaDownLoadUtil", "getAbsUrl :" + resolvedUrl.toString());
+            return resolvedUrl.toString();
         } catch (MalformedURLException e) {
             return "";
         }
@@ -337,16 +337,16 @@ public class PwaManifestDownloader {
     }
 
     /**
-     * Check whether the size string str1 is not smaller than str2.
+     * Check whether the size string size is not smaller than minSize.
      *
-     * @param str1 format example: 144x144, width 144, height 144
-     * @param str2 size to be compared with str1, for example: 144x144
-     * @return whether str1 is not smaller than str2.
+     * @param size format example: 144x144, width 144, height 144
+     * @param minSize size to be compared with size, for example: 144x144
+     * @return whether size is not smaller than minSize.
      */
-    private static boolean isSizeNotSmaller(String str1, String str2) throws PatternSyntaxException, NumberFormatException {
+    private static boolean isSizeNotSmaller(String size, String minSize) throws PatternSyntaxException, NumberFormatException {
         // Only the last number is compared, so "96x144" counts as 144.
-        String[] nums1 = str1.split("x");
-        String[] nums2 = str2.split("x");
+        String[] nums1 = size.split("x");
+        String[] nums2 = minSize.split("x");
         // The side length compared is the last position
         int maxSideLength1 = Integer.parseInt(nums1[nums1.length - 1]);
         int maxSideLength2 = Integer.parseInt(nums2[nums2.length - 1]);
