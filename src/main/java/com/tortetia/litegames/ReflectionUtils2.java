@@ -11,12 +11,12 @@ public class ReflectionUtils2 {
     private static Map<String, Constructor<?>> constructorCache = new HashMap();
     private static Map<String, ?> classCache = new HashMap();
 
-    public static Object getFieldValue(Field field, Object obj) throws IllegalAccessException, IllegalArgumentException {
-        return field.get(obj);
+    public static Object getFieldValue(Field field, Object target) throws IllegalAccessException, IllegalArgumentException {
+        return field.get(target);
     }
 
-    public static Object invokeMethod(Method method, Object obj, Object... args) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-        return method.invoke(obj, args);
+    public static Object invokeMethod(Method method, Object target, Object... args) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
+        return method.invoke(target, args);
     }
 
     public static Class<?> forName(String className) throws ClassNotFoundException {
@@ -36,16 +36,16 @@ public class ReflectionUtils2 {
      * inherited ones included.
      */
     public static Method getPublicMethod(Class<?> clazz, String methodName, Object... params) throws ClassNotFoundException, NoSuchMethodException {
-        Object obj;
-        Class[] clsArr = new Class[params.length];
+        Object param;
+        Class[] paramTypes = new Class[params.length];
         for (int i = 0; i < params.length; i++) {
-            obj = params[i];
-            if (obj instanceof Class) {
-                clsArr[i] = (Class) obj;
-            } else if (obj instanceof String) {
-                clsArr[i] = forName((String) obj);
+            param = params[i];
+            if (param instanceof Class) {
+                paramTypes[i] = (Class) param;
+            } else if (param instanceof String) {
+                paramTypes[i] = forName((String) param);
             }
         }
-        return clazz.getMethod(methodName, clsArr);
+        return clazz.getMethod(methodName, paramTypes);
     }
 }

@@ -26,21 +26,21 @@ public class TitleRegister
      * A null title info is logged as a warning, and every other failure as an error. A returned
      * title is always a new instance.
      */
-    public static BaseTitleTab createTitle(Activity paramActivity, TitleBeanHolder paramTitleInfo)
+    public static BaseTitleTab createTitle(Activity activity, TitleBeanHolder titleInfo)
     {
-        if (paramTitleInfo == null)
+        if (titleInfo == null)
         {
             Logger4.warn("TitleRegister", "getTitle titleInfo == null");
             return null;
         }
-        String str = paramTitleInfo.getTitleType();
-        BaseTitleBean localBaseTitleBean = paramTitleInfo.getTitleBean();
+        String titleType = titleInfo.getTitleType();
+        BaseTitleBean titleBean = titleInfo.getTitleBean();
         String message;
         // Lookup needs a non-empty type string, a non-null activity and a non-null bean. Otherwise
         // nothing is looked up.
-        if ((!TextUtils.isEmpty(str)) && (paramActivity != null) && (localBaseTitleBean != null))
+        if ((!TextUtils.isEmpty(titleType)) && (activity != null) && (titleBean != null))
         {
-            Class<? extends BaseTitleTab> titleClass = viewClasses.get(str);
+            Class<? extends BaseTitleTab> titleClass = viewClasses.get(titleType);
             if (titleClass != null)
             {
                 try
@@ -48,37 +48,37 @@ public class TitleRegister
                     // getConstructor finds only public constructors, so registered classes need a
                     // public (Activity, BaseTitleBean) constructor. Exceptions thrown inside that
                     // constructor arrive as InvocationTargetException.
-                    return titleClass.getConstructor(Activity.class, BaseTitleBean.class).newInstance(paramActivity, localBaseTitleBean);
+                    return titleClass.getConstructor(Activity.class, BaseTitleBean.class).newInstance(activity, titleBean);
                 }
                 catch (NoSuchMethodException e)
                 {
-                    message = "getTitle NoSuchMethodException, titleType: " + str + ", error: " + e.toString();
+                    message = "getTitle NoSuchMethodException, titleType: " + titleType + ", error: " + e.toString();
                 }
                 catch (InstantiationException e)
                 {
-                    message = "getTitle InstantiationException, titleType: " + str + ", error: " + e.toString();
+                    message = "getTitle InstantiationException, titleType: " + titleType + ", error: " + e.toString();
                 }
                 catch (IllegalAccessException e)
                 {
-                    message = "getTitle IllegalAccessException, titleType: " + str + ", error: " + e.toString();
+                    message = "getTitle IllegalAccessException, titleType: " + titleType + ", error: " + e.toString();
                 }
                 catch (IllegalArgumentException e)
                 {
-                    message = "getTitle IllegalArgumentException, titleType: " + str + ", error: " + e.toString();
+                    message = "getTitle IllegalArgumentException, titleType: " + titleType + ", error: " + e.toString();
                 }
                 catch (InvocationTargetException e)
                 {
-                    message = "getTitle InvocationTargetException, titleType: " + str + ", error: " + e.toString();
+                    message = "getTitle InvocationTargetException, titleType: " + titleType + ", error: " + e.toString();
                 }
             }
             else
             {
-                message = "getTitle titleClass == null, titleType: " + str;
+                message = "getTitle titleClass == null, titleType: " + titleType;
             }
         }
         else
         {
-            message = "getTitle, titleType: " + str + ", titleBean: " + localBaseTitleBean;
+            message = "getTitle, titleType: " + titleType + ", titleBean: " + titleBean;
         }
         Logger4.error("TitleRegister", message);
         return null;
@@ -87,12 +87,12 @@ public class TitleRegister
     /**
      * Returns null for an empty or unregistered type, as well as for reflection failures.
      */
-    public static BaseTitleBean createTitleBean(String paramString)
+    public static BaseTitleBean createTitleBean(String titleType)
     {
         String message;
-        if (!TextUtils.isEmpty(paramString))
+        if (!TextUtils.isEmpty(titleType))
         {
-            Class<? extends BaseTitleBean> beanClass = beanClasses.get(paramString);
+            Class<? extends BaseTitleBean> beanClass = beanClasses.get(titleType);
             if (beanClass != null)
             {
                 try
@@ -102,45 +102,45 @@ public class TitleRegister
                 }
                 catch (NoSuchMethodException e)
                 {
-                    message = "getTitleBean NoSuchMethodException, titleType: " + paramString + ", error: " + e.toString();
+                    message = "getTitleBean NoSuchMethodException, titleType: " + titleType + ", error: " + e.toString();
                 }
                 catch (InstantiationException e)
                 {
-                    message = "getTitleBean InstantiationException, titleType: " + paramString + ", error: " + e.toString();
+                    message = "getTitleBean InstantiationException, titleType: " + titleType + ", error: " + e.toString();
                 }
                 catch (IllegalAccessException e)
                 {
-                    message = "getTitleBean IllegalAccessException, titleType: " + paramString + ", error: " + e.toString();
+                    message = "getTitleBean IllegalAccessException, titleType: " + titleType + ", error: " + e.toString();
                 }
                 catch (IllegalArgumentException e)
                 {
-                    message = "getTitleBean IllegalArgumentException, titleType: " + paramString + ", error: " + e.toString();
+                    message = "getTitleBean IllegalArgumentException, titleType: " + titleType + ", error: " + e.toString();
                 }
                 catch (InvocationTargetException e)
                 {
-                    message = "getTitleBean InvocationTargetException, titleType: " + paramString + ", error: " + e.toString();
+                    message = "getTitleBean InvocationTargetException, titleType: " + titleType + ", error: " + e.toString();
                 }
             }
             else
             {
-                message = "getTitleBean titleClass == null, titleType: " + paramString;
+                message = "getTitleBean titleClass == null, titleType: " + titleType;
             }
         }
         else
         {
-            message = "getTitle titleType isEmpty, titleType: " + paramString;
+            message = "getTitle titleType isEmpty, titleType: " + titleType;
         }
         Logger4.error("TitleRegister", message);
         return null;
     }
     
-    public static void registerTitle(String paramString, Class<? extends BaseTitleTab> paramClass)
+    public static void registerTitle(String titleType, Class<? extends BaseTitleTab> titleClass)
     {
-        viewClasses.put(paramString, paramClass);
+        viewClasses.put(titleType, titleClass);
     }
     
-    public static void registerTitleBean(String paramString, Class<? extends BaseTitleBean> paramClass)
+    public static void registerTitleBean(String titleType, Class<? extends BaseTitleBean> beanClass)
     {
-        beanClasses.put(paramString, paramClass);
+        beanClasses.put(titleType, beanClass);
     }
 }

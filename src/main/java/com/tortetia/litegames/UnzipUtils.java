@@ -27,9 +27,9 @@ import java.util.zip.ZipInputStream;
 public class UnzipUtils {
     private static void createEntry(File tempFile, boolean isDir) throws IOException {
         if (!tempFile.exists()) {
-            File canonicalFile = tempFile.getParentFile();
-            if (!canonicalFile.exists()) {
-                if (!canonicalFile.mkdirs()) {
+            File parentDir = tempFile.getParentFile();
+            if (!parentDir.exists()) {
+                if (!parentDir.mkdirs()) {
                     throw new IOException("create dir failed.");
                 }
             }
@@ -56,8 +56,8 @@ public class UnzipUtils {
                 if (files == null) {
                     return false;
                 }
-                for (File file2 : files) {
-                    deleteRecursively(file2);
+                for (File child : files) {
+                    deleteRecursively(child);
                 }
                 if (!file.delete()) {
                     FastLogUtils.e("UnzipsUtils", "delete file dir error");
@@ -71,7 +71,7 @@ public class UnzipUtils {
 
     public static File unzipFile(File rpkFile, String rpksCache) {
         long currentTimeMillis = System.currentTimeMillis();
-        List<Future<Boolean>> list = new ArrayList<>();
+        List<Future<Boolean>> futures = new ArrayList<>();
         try (ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(rpkFile)))) {
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
@@ -95,9 +95,9 @@ public class UnzipUtils {
                         FastLogUtils.e("UnzipsUtils", "parent path mkdir failed.");
                         return null;
                     }
-                    ByteArrayOutputStream readEntry = readEntry(zipInputStream, nextEntry.getSize());
-                    list.add(ExecutorManager.ioExecutor().submit(new WriteFileTask(readEntry.toByteArray(), file)));
-                    readEntry.close();
+                    ByteArrayOutputStream entryBytes = readEntry(zipInputStream, nextEntry.getSize());
+                    futures.add(ExecutorManager.ioExecutor().submit(new WriteFileTask(entryBytes.toByteArray(), file)));
+                    entryBytes.close();
                 } else {
                     File dir = new File(entryPath);
                     if (!dir.exists() && !dir.mkdirs()) {
@@ -110,19 +110,19 @@ public class UnzipUtils {
             FastLogUtils.e("UnzipsUtils", "doUnZip: got an exception:" + e.toString());
             return null;
         }
-        int i = 0;
-        for (Future<Boolean> future : list) {
+        int failedCount = 0;
+        for (Future<Boolean> future : futures) {
             try {
                 if (!future.get().booleanValue()) {
-                    i++;
+                    failedCount++;
                 }
-            } catch (ExecutionException | InterruptedException e3) {
-                FastLogUtils.e("UnzipsUtils", "Future task get an exception:" + e3.getMessage());
-                i++;
+            } catch (ExecutionException | InterruptedException e) {
+                FastLogUtils.e("UnzipsUtils", "Future task get an exception:" + e.getMessage());
+                failedCount++;
             }
         }
-        FastLogUtils.d("UnzipsUtils", String.format(Locale.ENGLISH, "Failed count:%d extract cost:%d", Integer.valueOf(i), Long.valueOf(System.currentTimeMillis() - currentTimeMillis)));
-        if (i > 0) {
+        FastLogUtils.d("UnzipsUtils", String.format(Locale.ENGLISH, "Failed count:%d extract cost:%d", Integer.valueOf(failedCount), Long.valueOf(System.currentTimeMillis() - currentTimeMillis)));
+        if (failedCount > 0) {
             return null;
         }
         return new File(rpksCache);
