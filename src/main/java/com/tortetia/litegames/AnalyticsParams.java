@@ -16,33 +16,33 @@ public class AnalyticsParams {
     /**
      * A value set here is used as is. putSessionSign replaces it only when it is empty.
      */
-    public static void setSessionSign(String str) {
-        sessionSign = str;
+    public static void setSessionSign(String sign) {
+        sessionSign = sign;
     }
 
-    public static void putForegroundState(@NonNull LinkedHashMap<String, String> linkedHashMap) {
+    public static void putForegroundState(@NonNull LinkedHashMap<String, String> params) {
         // Stored as "1" or "0".
-        linkedHashMap.put("appIsForeground", ActivityUtil.getForegroundOnly() ? "1" : "0");
+        params.put("appIsForeground", ActivityUtil.getForegroundOnly() ? "1" : "0");
     }
 
-    public static void putPreInstall(@NonNull LinkedHashMap<String, String> linkedHashMap) {
+    public static void putPreInstall(@NonNull LinkedHashMap<String, String> params) {
         String systemProperty = PropertyUtil.getSystemProperty("ro.com.petal.litegames.preinstall");
         // The key is omitted entirely when the property is empty.
         if (TextUtils.isEmpty(systemProperty)) {
             return;
         }
-        linkedHashMap.put("preInstall", systemProperty);
+        params.put("preInstall", systemProperty);
     }
 
-    public static void putSessionSign(@NonNull LinkedHashMap<String, String> linkedHashMap) {
+    public static void putSessionSign(@NonNull LinkedHashMap<String, String> params) {
         if (TextUtils.isEmpty(sessionSign)) {
             // Fetched lazily once and then cached in the static field.
             sessionSign = HcridSession.getInstance().getSign();
         }
-        linkedHashMap.put("sessionSign", sessionSign);
+        params.put("sessionSign", sessionSign);
     }
 
-    public static void putStep(@NonNull LinkedHashMap<String, String> linkedHashMap) {
-        linkedHashMap.put("step", AnalyticStep.getStep() + "");
+    public static void putStep(@NonNull LinkedHashMap<String, String> params) {
+        params.put("step", AnalyticStep.getStep() + "");
     }
 }

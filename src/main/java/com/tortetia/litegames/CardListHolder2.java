@@ -37,21 +37,21 @@ public class CardListHolder2<T extends BaseCardBean> {
     private int pageIndex = 1;
     private ArrayList<ExposureDetailInfo> exposureDetails = new ArrayList<>();
 
-    public void setCardListTitle(String str) {
-        this.cardListTitle = str;
+    public void setCardListTitle(String cardListTitle) {
+        this.cardListTitle = cardListTitle;
     }
 
     /**
-     * Removes pending cards whose filter(i) is true. It stops once one card is left, so a
+     * Removes pending cards whose filter(filterFlags) is true. It stops once one card is left, so a
      * non-empty batch never filters down to nothing. Cards after that point are not checked.
      */
-    private void filterCards(int i) {
+    private void filterCards(int filterFlags) {
         if (CollectionUtils.isEmpty(this.pendingCards)) {
             return;
         }
         ListIterator<T> listIterator = this.pendingCards.listIterator(0);
         while (listIterator.hasNext() && this.pendingCards.size() > 1) {
-            if (listIterator.next().filter(i)) {
+            if (listIterator.next().filter(filterFlags)) {
                 listIterator.remove();
             }
         }
@@ -62,12 +62,12 @@ public class CardListHolder2<T extends BaseCardBean> {
      * set gives 3 and neither gives 0.
      */
     private void filterByLayout(BaseDetailResponse.LayoutData<CardBean> layoutData) {
-        int i = 0;
-        int i2 = layoutData.getIsInstalledFilter_() == 1 ? 1 : 0;
+        int updatableFlag = 0;
+        int installedFlag = layoutData.getIsInstalledFilter_() == 1 ? 1 : 0;
         if (layoutData.getIsUpdatableFilter_() == 1) {
-            i = 2;
+            updatableFlag = 2;
         }
-        filterCards(i2 | i);
+        filterCards(installedFlag | updatableFlag);
     }
 
     /**
@@ -185,46 +185,46 @@ public class CardListHolder2<T extends BaseCardBean> {
         this.exposureDetails = new ArrayList<>();
     }
 
-    public void setNextUrl(String str) {
-        this.nextUrl = str;
+    public void setNextUrl(String nextUrl) {
+        this.nextUrl = nextUrl;
     }
 
-    public void setLayoutFlags(int i) {
-        this.layoutFlags = i;
+    public void setLayoutFlags(int layoutFlags) {
+        this.layoutFlags = layoutFlags;
     }
 
-    public void setComponentData(NormalCardComponentData normalCardComponentData) {
-        this.componentData = normalCardComponentData;
+    public void setComponentData(NormalCardComponentData componentData) {
+        this.componentData = componentData;
     }
 
-    public void setCssRule(CSSRule cSSRule) {
-        this.cssRule = cSSRule;
+    public void setCssRule(CSSRule cssRule) {
+        this.cssRule = cssRule;
     }
 
     /**
      * Replaces the list reference. Later appends go into the caller's list.
      */
-    public void setCards(List<T> list) {
-        this.cards = list;
+    public void setCards(List<T> cards) {
+        this.cards = cards;
     }
 
-    public void setCardListUrl(String str) {
-        this.cardListUrl = str;
+    public void setCardListUrl(String cardListUrl) {
+        this.cardListUrl = cardListUrl;
     }
 
-    public void setHasNextPage(boolean z) {
-        this.hasNextPage = z;
+    public void setHasNextPage(boolean hasNextPage) {
+        this.hasNextPage = hasNextPage;
     }
 
-    public void setCacheTime(long j) {
-        this.cacheTime = j;
+    public void setCacheTime(long cacheTime) {
+        this.cacheTime = cacheTime;
     }
 
-    public void setPageSize(int i) {
-        this.pageSize = i;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
-    public void setPageIndex(int i) {
-        this.pageIndex = i;
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 }

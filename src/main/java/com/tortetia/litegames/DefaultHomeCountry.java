@@ -19,10 +19,10 @@ public class DefaultHomeCountry implements HomeCountryApi {
         Locale locale = Locale.getDefault();
         String country = "";
         if (locale != null) {
-            String str = country;
+            String fallback = country;
             country = locale.getCountry();
             if (country == null) {
-                country = str;
+                country = fallback;
             }
         }
         return country;
@@ -74,16 +74,16 @@ public class DefaultHomeCountry implements HomeCountryApi {
 
     @Override
     public String getHomeCountryFromRom() {
-        String str;
+        String region;
         // The "hbc.country" TW check takes precedence over all locale properties.
         if (isTaiwanRom()) {
             AppLogger2.logVerbose("DefaultHomeCountryImpl", "getHomeCountryFromRom, hbc.country is tw");
             return "TW";
         }
-        String str2 = PropertyUtil.getSystemProperty("ro.product.locale.region");
-        if (!StringUtils.isEmpty(str2)) {
-            AppLogger2.logVerbose("DefaultHomeCountryImpl", "ro.product.locale.region=" + str2);
-            str = str2.toUpperCase(Locale.US);
+        String localeRegion = PropertyUtil.getSystemProperty("ro.product.locale.region");
+        if (!StringUtils.isEmpty(localeRegion)) {
+            AppLogger2.logVerbose("DefaultHomeCountryImpl", "ro.product.locale.region=" + localeRegion);
+            region = localeRegion.toUpperCase(Locale.US);
         } else {
             String property = PropertyUtil.getSystemProperty("ro.product.locale");
             if (!StringUtils.isEmpty(property)) {
@@ -94,19 +94,19 @@ public class DefaultHomeCountry implements HomeCountryApi {
                 }
             }
             // Takes the part after the last '-' of the locale as the region.
-            int lastIndexOf = property.lastIndexOf("-");
-            if (lastIndexOf >= 0) {
-                lastIndexOf++;
-                if (lastIndexOf < property.length()) {
-                    property = SafeString.substring(property, lastIndexOf);
+            int dashIndex = property.lastIndexOf("-");
+            if (dashIndex >= 0) {
+                dashIndex++;
+                if (dashIndex < property.length()) {
+                    property = SafeString.substring(property, dashIndex);
                 }
             }
             if (!StringUtils.isEmpty(property)) {
                 return property.toUpperCase(Locale.US);
             }
-            str = property;
+            region = property;
         }
-        return str;
+        return region;
     }
 
     @Override

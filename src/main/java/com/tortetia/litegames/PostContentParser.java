@@ -34,17 +34,17 @@ public class PostContentParser {
      * only logged. Width goes into setProgress and height into setStatus.
      */
     private static void appendImage(Post post, List<PostContentItem> list, Matcher matcher) {
-        String group = matcher.group(2);
-        if (!TextUtils.isEmpty(group)) {
+        String idText = matcher.group(2);
+        if (!TextUtils.isEmpty(idText)) {
             try {
-                long parseLong = Long.parseLong(group);
-                Map<Long, ImageInfo> mapImagesById = mapImagesById(post.getPics_());
-                if (mapImagesById.containsKey(parseLong)) {
-                    AppRecord2 appRecord2 = new AppRecord2(parseLong, mapImagesById.get(parseLong).getImgCompress_());
-                    appRecord2.setLabel(mapImagesById.get(parseLong).getImg_());
-                    appRecord2.setProgress(mapImagesById.get(parseLong).getImgWidth());
-                    appRecord2.setStatus(mapImagesById.get(parseLong).getImgHeight());
-                    list.add(new PostContentItem(appRecord2));
+                long imageId = Long.parseLong(idText);
+                Map<Long, ImageInfo> imagesById = mapImagesById(post.getPics_());
+                if (imagesById.containsKey(imageId)) {
+                    AppRecord2 imageRecord = new AppRecord2(imageId, imagesById.get(imageId).getImgCompress_());
+                    imageRecord.setLabel(imagesById.get(imageId).getImg_());
+                    imageRecord.setProgress(imagesById.get(imageId).getImgWidth());
+                    imageRecord.setStatus(imagesById.get(imageId).getImgHeight());
+                    list.add(new PostContentItem(imageRecord));
                 }
             } catch (NumberFormatException e) {
                 ForumLog.debug(TAG, "String to long error");
@@ -55,8 +55,8 @@ public class PostContentParser {
     /**
      * Every "[br]" becomes a newline. The text is added even if the result is only whitespace.
      */
-    private static void appendText(List<PostContentItem> list, String str) {
-        list.add(new PostContentItem(str.replace("[br]", "\n")));
+    private static void appendText(List<PostContentItem> list, String text) {
+        list.add(new PostContentItem(text.replace("[br]", "\n")));
     }
 
     /**
@@ -67,7 +67,7 @@ public class PostContentParser {
     public static List<PostContentItem> parsePostContent(Post post) {
         Objects.requireNonNull(post, "post is null!");
         String content_ = post.getContent_();
-        ArrayList<PostContentItem> arrayList = new ArrayList<>();
+        ArrayList<PostContentItem> items = new ArrayList<>();
         boolean done = false;
         while (!done) {
             // Each pass matches against the remaining suffix only, so start and end are relative
@@ -77,10 +77,10 @@ public class PostContentParser {
                 int start = matcher.start();
                 int end = matcher.end();
                 if (!SafeString.substring(content_, 0, start).isEmpty()) {
-                    appendText(arrayList, SafeString.substring(content_, 0, start));
+                    appendText(items, SafeString.substring(content_, 0, start));
                 }
                 if (matcher.group(1) != null && "img".equals(matcher.group(1).toLowerCase(Locale.US))) {
-                    appendImage(post, arrayList, matcher);
+                    appendImage(post, items, matcher);
                 }
                 // The loop stops once nothing remains after a tag. Trailing text after the last
                 // tag is added by the no-match branch.
@@ -89,24 +89,24 @@ public class PostContentParser {
                     done = true;
                 }
             } else {
-                appendText(arrayList, content_);
+                appendText(items, content_);
                 done = true;
             }
         }
-        return arrayList;
+        return items;
     }
 
     /**
      * A later image with the same file id replaces an earlier one. A null list gives an empty map.
      */
-    private static Map<Long, ImageInfo> mapImagesById(List<ImageInfo> list) {
-        HashMap<Long, ImageInfo> hashMap = new HashMap<>();
-        if (list != null) {
-            for (ImageInfo imageInfo : list) {
-                hashMap.put(imageInfo.getFileId(), imageInfo);
+    private static Map<Long, ImageInfo> mapImagesById(List<ImageInfo> images) {
+        HashMap<Long, ImageInfo> imagesById = new HashMap<>();
+        if (images != null) {
+            for (ImageInfo imageInfo : images) {
+                imagesById.put(imageInfo.getFileId(), imageInfo);
             }
         }
-        return hashMap;
+        return imagesById;
     }
 
     /**
