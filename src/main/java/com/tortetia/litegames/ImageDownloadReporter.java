@@ -30,29 +30,29 @@ public class ImageDownloadReporter {
         }
     }
 
-    public void onDownloadError(String str) {
-        AGImageLoaderType.INSTANCE.w("ImageDldBiReporter", "Image download error! url : " + str);
+    public void onDownloadError(String url) {
+        AGImageLoaderType.INSTANCE.w("ImageDldBiReporter", "Image download error! url : " + url);
     }
 
-    public void onDownloadStart(String str) {
+    public void onDownloadStart(String url) {
         if (this.cacheEnabled) {
             long currentTimeMillis = System.currentTimeMillis();
             ImageLoadTimeRecorder.getInstance().recordStartTime(currentTimeMillis);
-            this.startTimes.put(str, currentTimeMillis);
+            this.startTimes.put(url, currentTimeMillis);
         }
-        ImageLoadTracker.getInstance().onImageStarted(str);
+        ImageLoadTracker.getInstance().onImageStarted(url);
     }
 
-    public void onDownloadEnd(String str) {
+    public void onDownloadEnd(String url) {
         if (this.cacheEnabled) {
             // An end with no matching start records no time, yet still reaches the tracker below.
-            Long l = this.startTimes.get(str);
-            if (l != null) {
-                ImageLoadTimeRecorder.getInstance().recordDownloadTime(System.currentTimeMillis() - l);
+            Long startTime = this.startTimes.get(url);
+            if (startTime != null) {
+                ImageLoadTimeRecorder.getInstance().recordDownloadTime(System.currentTimeMillis() - startTime);
                 // Removed after recording, so a second end for the same url records nothing.
-                this.startTimes.remove(str);
+                this.startTimes.remove(url);
             }
         }
-        ImageLoadTracker.getInstance().onImageLoaded(str);
+        ImageLoadTracker.getInstance().onImageLoaded(url);
     }
 }

@@ -294,16 +294,16 @@ public abstract class ShareUtils {
     /**
      * get CompressFormat
      *
-     * @param str image path or URL
+     * @param path image path or URL
      * @return compress format matching the file extension
      */
-    public static Bitmap.CompressFormat getCompressFormat(String str) {
+    public static Bitmap.CompressFormat getCompressFormat(String path) {
         // Null or empty gives JPEG. The extension may appear anywhere, even in a query string. PNG
         // is checked before WEBP, and mixed case such as ".Png" falls through to JPEG.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(path)) {
             return Bitmap.CompressFormat.JPEG;
         }
-        return (str.contains(".png") || str.contains(".PNG")) ? Bitmap.CompressFormat.PNG : (str.contains(".webp") || str.contains(".WEBP")) ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
+        return (path.contains(".png") || path.contains(".PNG")) ? Bitmap.CompressFormat.PNG : (path.contains(".webp") || path.contains(".WEBP")) ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
     }
 
     /**
@@ -327,7 +327,7 @@ public abstract class ShareUtils {
     /**
      * Compiles the pattern on each call. Here it is only given single characters.
      */
-    private static boolean isAlphabetic(String str) {
-        return Pattern.compile("[a-zA-Z]+").matcher(str).matches();
+    private static boolean isAlphabetic(String text) {
+        return Pattern.compile("[a-zA-Z]+").matcher(text).matches();
     }
 }

@@ -67,7 +67,7 @@ public class TaskUnit<T> implements Comparable<TaskUnit<?>> {
      * before putting a unit in a hash-based collection.
      */
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (this == obj) {
             return true;
         }
@@ -81,15 +81,15 @@ public class TaskUnit<T> implements Comparable<TaskUnit<?>> {
                     if (Objects.equals(priority, taskUnit.priority)) {
                         if (Objects.equals(dependencies, taskUnit.dependencies)) {
                             if (Objects.equals(callback, taskUnit.callback)) {
-                                return z;
+                                return isEqual;
                             }
                         }
                     }
                 }
             }
         }
-        z = false;
-        return z;
+        isEqual = false;
+        return isEqual;
     }
 
     @Nullable
