@@ -77,8 +77,8 @@ public abstract class BasePackageUtils {
     /**
      * Returns -1 when the package is not found.
      */
-    public static int getVersionCode(Context context, String str) {
-        PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(str, context, 0);
+    public static int getVersionCode(Context context, String packageName) {
+        PackageInfo packageInfo = PackageInfoUtil.getPackageInfo(packageName, context, 0);
         if (packageInfo != null) {
             return packageInfo.versionCode;
         }
@@ -90,14 +90,14 @@ public abstract class BasePackageUtils {
      * Returns "" on any failure. It can still return null when the package declares no
      * versionName.
      */
-    public static String getVersionName(Context context, String str) {
+    public static String getVersionName(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(str, 0).versionName;
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             AppLogger2.logError("BasePackageUtils", "getVersionName_(Context context, String packageName) " + e.toString());
             return "";
-        } catch (Exception e2) {
-            AppLogger2.logError("BasePackageUtils", "getVersionName error: " + e2.toString());
+        } catch (Exception e) {
+            AppLogger2.logError("BasePackageUtils", "getVersionName error: " + e.toString());
             return "";
         }
     }
@@ -105,9 +105,9 @@ public abstract class BasePackageUtils {
     /**
      * The context is not used. An empty or null name returns false without asking PackageListService.
      */
-    public static boolean isPackageExists(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return InterfaceBusManager.callMethod(PackageListService.class).isInstalled(str);
+    public static boolean isPackageExists(Context context, String packageName) {
+        if (!TextUtils.isEmpty(packageName)) {
+            return InterfaceBusManager.callMethod(PackageListService.class).isInstalled(packageName);
         }
         AppLogger2.logWarning("BasePackageUtils", "package name is empty");
         return false;

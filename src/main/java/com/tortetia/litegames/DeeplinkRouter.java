@@ -32,24 +32,24 @@ public class DeeplinkRouter {
         return updatedParams;
     }
 
-    public static void openDeeplink(String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
-            if (!str2.startsWith("http://") && !str2.startsWith("https://")) {
-                String parseUriToJson = PathParserUtil.parseUriToJson(str2);
+    public static void openDeeplink(String instanceId, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                String routeJson = PathParserUtil.parseUriToJson(url);
                 JSONArray deeplinkParams = new JSONArray();
-                deeplinkParams.add(parseUriToJson);
+                deeplinkParams.add(routeJson);
                 IBiNormAdapter biNormAdapter = QASDKManager.getInstance().getmBiNormAdapter();
                 if (biNormAdapter != null) {
                     biNormAdapter.reportTag("webDeeplink");
                 }
-                QASDKManager.getInstance().getQABridgeManager().callModuleMethod(str, "system.router", "push", deeplinkParams);
+                QASDKManager.getInstance().getQABridgeManager().callModuleMethod(instanceId, "system.router", "push", deeplinkParams);
                 return;
             }
             JSONObject deeplinkObject = new JSONObject();
-            deeplinkObject.put("url", str2);
+            deeplinkObject.put("url", url);
             JSONArray deeplinkParams = new JSONArray();
             deeplinkParams.add(deeplinkObject);
-            QASDKManager.getInstance().getQABridgeManager().callModuleMethod(str, "system.webview", "loadUrl", deeplinkParams);
+            QASDKManager.getInstance().getQABridgeManager().callModuleMethod(instanceId, "system.webview", "loadUrl", deeplinkParams);
         }
     }
 }

@@ -64,17 +64,17 @@ public class NetworkTimeoutConfig {
             return 30000L;
         }
 
-        String str = value.trim();
-        if (TextUtils.isEmpty(str)) {
+        String trimmed = value.trim();
+        if (TextUtils.isEmpty(trimmed)) {
             return 30000L;
         }
         // Accepts a positive number with no leading zero and an optional fraction, which is
         // truncated. "1500.9" gives 1500, while "0", "-5" and "1e3" give 30000.
-        if (str.matches("^[1-9][0-9]*(\\.?[0-9]+)?")) {
-            if (str.contains(".")) {
-                str = str.substring(0, str.indexOf("."));
+        if (trimmed.matches("^[1-9][0-9]*(\\.?[0-9]+)?")) {
+            if (trimmed.contains(".")) {
+                trimmed = trimmed.substring(0, trimmed.indexOf("."));
             }
-            return Long.parseLong(str);
+            return Long.parseLong(trimmed);
         }
         return 30000L;
     }

@@ -35,8 +35,8 @@ public class UserPreferAppsManager {
         }
 
         @Override
-        public int compare(SelectableEntry selectableEntry, SelectableEntry selectableEntry2) {
-            return selectableEntry2.getAppCount() - selectableEntry.getAppCount();
+        public int compare(SelectableEntry first, SelectableEntry second) {
+            return second.getAppCount() - first.getAppCount();
         }
     }
 
@@ -92,27 +92,27 @@ public class UserPreferAppsManager {
     private List<SelectableEntry> selectPreferred(List<SelectableEntry> list) {
         // Stored ids are comma-separated, and an entry matches only on exact string equality with
         // its id.
-        List asList = Arrays.asList(UserConfigStore.getInstance().getUserString("prefer_kind_data", "").split(","));
-        List asList2 = Arrays.asList(UserConfigStore.getInstance().getUserString("prefer_tag_data", "").split(","));
-        List arrayList = new ArrayList();
+        List preferredKindIds = Arrays.asList(UserConfigStore.getInstance().getUserString("prefer_kind_data", "").split(","));
+        List preferredTagIds = Arrays.asList(UserConfigStore.getInstance().getUserString("prefer_tag_data", "").split(","));
+        List preferred = new ArrayList();
         for (SelectableEntry selectableEntry : list) {
             if (selectableEntry instanceof AppKindInfo) {
                 AppKindInfo appKindInfo = (AppKindInfo) selectableEntry;
-                if (asList.contains(appKindInfo.getKindId())) {
+                if (preferredKindIds.contains(appKindInfo.getKindId())) {
                     appKindInfo.setSelected(true);
-                    arrayList.add(selectableEntry);
+                    preferred.add(selectableEntry);
                     continue;
                 }
             }
             if (selectableEntry instanceof AppTagInfo) {
                 AppTagInfo appTagInfo = (AppTagInfo) selectableEntry;
-                if (asList2.contains(appTagInfo.getTagId())) {
+                if (preferredTagIds.contains(appTagInfo.getTagId())) {
                     appTagInfo.setSelected(true);
-                    arrayList.add(selectableEntry);
+                    preferred.add(selectableEntry);
                 }
             }
         }
-        return arrayList;
+        return preferred;
     }
 
     /**
@@ -127,15 +127,15 @@ public class UserPreferAppsManager {
         }
         Collections.sort(list, new AppCountComparator());
         // subList is a view, so the removeAll and addAll below write through to the caller's list.
-        List list2 = list.size() > 6 ? list.subList(0, 6) : list;
+        List topEntries = list.size() > 6 ? list.subList(0, 6) : list;
         // Preferred entries are searched in the whole list, not just the top six, and are flagged
         // selected as a side effect.
-        List selectPreferred = selectPreferred(list);
-        if (selectPreferred.size() > 0) {
-            list2.removeAll(selectPreferred);
-            list2.addAll(selectPreferred);
+        List preferred = selectPreferred(list);
+        if (preferred.size() > 0) {
+            topEntries.removeAll(preferred);
+            topEntries.addAll(preferred);
         }
-        return list2;
+        return topEntries;
     }
 
     /**

@@ -30,19 +30,19 @@ public final class VersionInfoManager {
      * unchanged, even if it is null.
      */
     public static String joinVersionParts(String language, String script, String country) {
-        String str = language;
+        String result = language;
         if (!TextUtils.isEmpty(language)) {
-            str = language;
+            result = language;
             if (TextUtils.isEmpty(country)) {
-                return str;
+                return result;
             }
             if (!TextUtils.isEmpty(script)) {
-                str = language + "_" + script + "_" + country;
+                result = language + "_" + script + "_" + country;
             } else {
-                str = language + "_" + country;
+                result = language + "_" + country;
             }
         }
-        return str;
+        return result;
     }
 
     public static String getVersionInfo() {
@@ -74,8 +74,8 @@ public final class VersionInfoManager {
         int index = 0;
 
         while (index < version.length() && dotNumber < 3) {
-            char str = version.charAt(index);
-            if (str == '.') {
+            char ch = version.charAt(index);
+            if (ch == '.') {
                 dotNumber++;
             }
             index++;
