@@ -14,12 +14,12 @@ public class CommentTimeFormatter {
         }
     }
 
-    private static String formatDefaultTime(Context context, String str) {
-        if (StringUtils.isEmpty(str)) {
+    private static String formatDefaultTime(Context context, String timeText) {
+        if (StringUtils.isEmpty(timeText)) {
             return "";
         }
         try {
-            return DateUtils.formatDateTime(context, TimeUnit.SECONDS.toMillis(Long.parseLong(str)), 131076);
+            return DateUtils.formatDateTime(context, TimeUnit.SECONDS.toMillis(Long.parseLong(timeText)), 131076);
         } catch (Exception e) {
             AppCommentType.INSTANCE.e("CommentTimeUtil", "getDefaultShowTime time error", e);
             return "";
@@ -48,15 +48,15 @@ public class CommentTimeFormatter {
     }
 
     /**
-     * str is epoch milliseconds. Under 60000 ms elapsed, including future times, it shows "just
-     * now". Under an hour it shows whole minutes, so 150000 ms gives 2. On any failure it falls
-     * back to formatDefaultTime, which returns "" when str does not parse.
+     * timeText is epoch milliseconds. Under 60000 ms elapsed, including future times, it shows
+     * "just now". Under an hour it shows whole minutes, so 150000 ms gives 2. On any failure it
+     * falls back to formatDefaultTime, which returns "" when timeText does not parse.
      */
-    public static String formatCommentTime(Context context, String str) {
+    public static String formatCommentTime(Context context, String timeText) {
         try {
-            long parseLong = Long.parseLong(str);
+            long commentTime = Long.parseLong(timeText);
             long currentTimeMillis = System.currentTimeMillis();
-            long elapsed = currentTimeMillis - parseLong;
+            long elapsed = currentTimeMillis - commentTime;
             if (elapsed < 60000) {
                 return context.getResources().getString(AnalyticsEvents.comment_time_just_now);
             }
@@ -64,10 +64,10 @@ public class CommentTimeFormatter {
                 int minute = (int) (elapsed / 60000);
                 return context.getResources().getQuantityString(CommentError.minutes_ago, minute, minute);
             }
-            return formatRelativeDate(context, parseLong, currentTimeMillis);
+            return formatRelativeDate(context, commentTime, currentTimeMillis);
         } catch (Exception e) {
             AppCommentType.INSTANCE.e("CommentTimeUtil", "get time error", e);
-            return formatDefaultTime(context, str);
+            return formatDefaultTime(context, timeText);
         }
     }
 
@@ -75,10 +75,10 @@ public class CommentTimeFormatter {
      * Mutates both calendars. It zeroes HOUR_OF_DAY through MILLISECOND, then steps now back one
      * day. Calendar.add handles the rollover, so Jan 1 is compared with Dec 31.
      */
-    private static boolean isYesterday(Calendar calendar, Calendar calendar2) {
-        clearTimeFields(calendar, 11, 12, 13, 14);
-        clearTimeFields(calendar2, 11, 12, 13, 14);
-        calendar2.add(5, -1);
-        return calendar.getTimeInMillis() == calendar2.getTimeInMillis();
+    private static boolean isYesterday(Calendar commentDay, Calendar now) {
+        clearTimeFields(commentDay, 11, 12, 13, 14);
+        clearTimeFields(now, 11, 12, 13, 14);
+        now.add(5, -1);
+        return commentDay.getTimeInMillis() == now.getTimeInMillis();
     }
 }

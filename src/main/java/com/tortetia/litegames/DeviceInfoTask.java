@@ -34,16 +34,16 @@ public class DeviceInfoTask extends AbsDiagnoseTask {
         // The top prefixLength bits are set. For example, a prefix of 24 gives -1 << 8 =
         // 0xFFFFFF00, which prints as 255.255.255.0.
         int writtenData = -1 << (32 - prefixLength);
-        int[] iArr = new int[4];
+        int[] octets = new int[4];
         for (int i = 0; i < 4; i++) {
             // Index 0 takes the highest byte, so the mask prints most significant octet first.
-            iArr[3 - i] = (writtenData >> (i * 8)) & 255;
+            octets[3 - i] = (writtenData >> (i * 8)) & 255;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(iArr[0]);
-        for (int i2 = 1; i2 < 4; i2++) {
+        sb.append(octets[0]);
+        for (int i = 1; i < 4; i++) {
             sb.append(".");
-            sb.append(iArr[i2]);
+            sb.append(octets[i]);
         }
         return sb.toString();
     }

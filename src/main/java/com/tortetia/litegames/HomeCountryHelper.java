@@ -24,12 +24,12 @@ public class HomeCountryHelper {
     }
 
     private static String readHomeCountry(Context context) {
-        String str = null;
+        String homeCountry = null;
         try {
-            str = Settings.Secure.getString(context.getContentResolver(), "appgallery_service_homecountry");
+            homeCountry = Settings.Secure.getString(context.getContentResolver(), "appgallery_service_homecountry");
         } catch (Exception unused) {
         }
-        return str;
+        return homeCountry;
     }
 
     private static HomeCountryObserver homeCountryObserver;
@@ -58,8 +58,8 @@ public class HomeCountryHelper {
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);
             if (uri.equals(Settings.Secure.getUriFor("appgallery_service_homecountry"))) {
-                String readHomeCountry = HomeCountryHelper.readHomeCountry(this.context);
-                HomeCountryCache.getInstance(this.context).setHomeCountry(readHomeCountry);
+                String settingsCountry = HomeCountryHelper.readHomeCountry(this.context);
+                HomeCountryCache.getInstance(this.context).setHomeCountry(settingsCountry);
             }
         }
     }
@@ -80,7 +80,7 @@ public class HomeCountryHelper {
         @Override // java.util.concurrent.Callable
         public Void call() {
             TaskCompletionSource<String> taskCompletionSource;
-            String str;
+            String country;
             if (this.forceRequest) {
                 HomeCountryRequester.requestHomeCountry(this.resultSource, this.context, this.packageName);
                 return null;
@@ -88,14 +88,14 @@ public class HomeCountryHelper {
             String cachedCountry = HomeCountryCache.getInstance(this.context).getHomeCountry();
             if (cachedCountry != null && System.currentTimeMillis() - HomeCountryCache.getInstance(this.context).getHomeCountryTime() < HomeCountryCache.getInstance(this.context).getCacheValidPeriod()) {
                 taskCompletionSource = this.resultSource;
-                str = cachedCountry;
+                country = cachedCountry;
             } else {
-                String readHomeCountry = HomeCountryHelper.readHomeCountry(this.context);
-                if (readHomeCountry != null) {
+                String settingsCountry = HomeCountryHelper.readHomeCountry(this.context);
+                if (settingsCountry != null) {
                     HomeCountryHelper.registerHomeCountryObserver(this.context);
-                    HomeCountryCache.getInstance(this.context).setHomeCountry(readHomeCountry);
+                    HomeCountryCache.getInstance(this.context).setHomeCountry(settingsCountry);
                     taskCompletionSource = this.resultSource;
-                    str = readHomeCountry;
+                    country = settingsCountry;
                 } else {
                     String serverCountry = HomeCountryCache.getInstance(this.context).getServerHomeCountry();
                     if (serverCountry == null || System.currentTimeMillis() - HomeCountryCache.getInstance(this.context).getServerHomeCountryTime() >= HomeCountryCache.getInstance(this.context).getCacheValidPeriod()) {
@@ -103,10 +103,10 @@ public class HomeCountryHelper {
                         return null;
                     }
                     taskCompletionSource = this.resultSource;
-                    str = serverCountry;
+                    country = serverCountry;
                 }
             }
-            taskCompletionSource.setResult(str);
+            taskCompletionSource.setResult(country);
             return null;
         }
     }

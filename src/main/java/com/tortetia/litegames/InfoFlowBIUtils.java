@@ -28,10 +28,10 @@ public class InfoFlowBIUtils {
      * LinkedHashMap keeps detailID ahead of time in the reported event.
      */
     private static LinkedHashMap<String, String> buildReportParams(long stayTime, String detailId) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("detailID", detailId);
-        linkedHashMap.put("time", String.valueOf(stayTime));
-        return linkedHashMap;
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("detailID", detailId);
+        params.put("time", String.valueOf(stayTime));
+        return params;
     }
 
     /**
@@ -52,8 +52,8 @@ public class InfoFlowBIUtils {
         return reportKey == null ? "091401" : reportKey;
     }
 
-    private static void putReportKey(@NonNull String str, @NonNull String str2) {
-        reportKeyMap.put(str, str2);
+    private static void putReportKey(@NonNull String prefix, @NonNull String reportKey) {
+        reportKeyMap.put(prefix, reportKey);
     }
 
     /**
