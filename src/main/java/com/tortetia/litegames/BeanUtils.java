@@ -73,25 +73,25 @@ public final class BeanUtils {
 
 	/**
 	 * 将第一个字母大写
-	 * @param str 字符串
+	 * @param text 字符串
 	 * @return 字符串
 	 */
-	public static String capitalize(String str) {
+	public static String capitalize(String text) {
 		char A = 'A';
 		char Z = 'Z';
 		char a = 'a';
 		char z = 'z';
 
-		char[] chars = str.toCharArray();
+		char[] chars = text.toCharArray();
 		// Only an ASCII lowercase first letter changes: "name" becomes "Name", while "Name" and
 		// "_x" are returned unchanged.
 		if (chars[0] >= a && chars[0] <= z) {
 			chars[0] -= (a - A);
 
-			str = String.valueOf(chars);
+			text = String.valueOf(chars);
 		}
 
-		return str;
+		return text;
 	}
 
 }

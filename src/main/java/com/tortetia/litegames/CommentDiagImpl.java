@@ -87,20 +87,20 @@ public class CommentDiagImpl implements CommentEventListener {
      * Returns -1 when there are no stats, appInfo is null, the package is not listed or the field
      * cannot be read.
      */
-    private int getLaunchCountInDays(int i) {
+    private int getLaunchCountInDays(int days) {
         UsageStatsManager usageStatsManager = (UsageStatsManager) ApplicationWrapper.getInstance().getContext().getSystemService("usagestats");
-        Calendar instance = Calendar.getInstance();
-        long timeInMillis = instance.getTimeInMillis();
-        // Window start, for example i=7 gives now minus seven days.
-        instance.add(Calendar.DATE, (-1) * i);
-        List<UsageStats> queryUsageStats = new ArrayList<>(usageStatsManager.queryAndAggregateUsageStats(instance.getTimeInMillis(), timeInMillis).values());
-        if (queryUsageStats == null || queryUsageStats.isEmpty()) {
+        Calendar calendar = Calendar.getInstance();
+        long timeInMillis = calendar.getTimeInMillis();
+        // Window start, for example days=7 gives now minus seven days.
+        calendar.add(Calendar.DATE, (-1) * days);
+        List<UsageStats> usageStatsList = new ArrayList<>(usageStatsManager.queryAndAggregateUsageStats(calendar.getTimeInMillis(), timeInMillis).values());
+        if (usageStatsList == null || usageStatsList.isEmpty()) {
             return -1;
         }
         if (appInfo == null) {
             return -1;
         }
-        for (UsageStats usageStats : queryUsageStats) {
+        for (UsageStats usageStats : usageStatsList) {
             if (appInfo.getNickName().equals(usageStats.getPackageName())) {
                 try {
                     // mLaunchCount is not public API. A failed read is logged and the loop moves
@@ -143,10 +143,10 @@ public class CommentDiagImpl implements CommentEventListener {
     /**
      * Does nothing when no host activity is set.
      */
-    private void finishWithResult(int i) {
+    private void finishWithResult(int resultCode) {
         ExternalActionRegistry.ActivityHost activityHost = activity;
         if (activityHost != null) {
-            activityHost.setResult(i);
+            activityHost.setResult(resultCode);
             activity.finish();
         }
     }
@@ -155,12 +155,12 @@ public class CommentDiagImpl implements CommentEventListener {
      * Opens the result dialog in the host package with request code 1001. Launch errors are only
      * logged, so the host stays open.
      */
-    private void startResultDialog(String str) {
+    private void startResultDialog(String dialogNo) {
         if (activity != null) {
             Intent intent = new Intent();
-            Bundle buildCommentBundle = CommentUtil.buildCommentBundle(appInfo);
-            buildCommentBundle.putString("DIALOG_NO", str);
-            intent.putExtras(buildCommentBundle);
+            Bundle bundle = CommentUtil.buildCommentBundle(appInfo);
+            bundle.putString("DIALOG_NO", dialogNo);
+            intent.putExtras(bundle);
 
             intent.setClassName(
                     InterfaceBusManager.callMethod(IPackageNameProvider.class).getAppMarketPkgName(),
@@ -174,11 +174,11 @@ public class CommentDiagImpl implements CommentEventListener {
     }
 
     @Override
-    public void onEvent(String str, String str2) {
+    public void onEvent(String appId, String dialogNo) {
         // Both arguments must be non-empty, otherwise no confirm request is sent.
-        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(dialogNo) || TextUtils.isEmpty(appId)) {
             return;
         }
-        ServerAgent.invokeServer(new CommentDiagConfirmReqBean(str, str2), new DiagResponseCallback());
+        ServerAgent.invokeServer(new CommentDiagConfirmReqBean(appId, dialogNo), new DiagResponseCallback());
     }
 }

@@ -29,27 +29,27 @@ class PermissionAliasUtil {
      * Empty input gives an empty map. Write or unlisted names are skipped, and a later config with
      * the same read name replaces the earlier one.
      */
-    public static HashMap<String, ServerConfig4> groupPermissionsByAlias(List<ServerConfig4> list) {
-        HashMap<String, ServerConfig4> hashMap = new HashMap<>();
-        for (ServerConfig4 serverConfig4 : list) {
-            String name = serverConfig4.getName();
+    public static HashMap<String, ServerConfig4> groupPermissionsByAlias(List<ServerConfig4> configs) {
+        HashMap<String, ServerConfig4> configsByPermission = new HashMap<>();
+        for (ServerConfig4 config : configs) {
+            String name = config.getName();
             // only the read permission of a group is mapped, for itself and its write counterpart
             switch (name) {
                 case "android.permission.READ_CALENDAR":
-                    hashMap.put("android.permission.READ_CALENDAR", serverConfig4);
-                    hashMap.put("android.permission.WRITE_CALENDAR", serverConfig4);
+                    configsByPermission.put("android.permission.READ_CALENDAR", config);
+                    configsByPermission.put("android.permission.WRITE_CALENDAR", config);
                     break;
                 case "android.permission.READ_EXTERNAL_STORAGE":
-                    hashMap.put("android.permission.READ_EXTERNAL_STORAGE", serverConfig4);
-                    hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", serverConfig4);
+                    configsByPermission.put("android.permission.READ_EXTERNAL_STORAGE", config);
+                    configsByPermission.put("android.permission.WRITE_EXTERNAL_STORAGE", config);
                     break;
                 case "android.permission.READ_PHONE_STATE":
-                    hashMap.put("android.permission.READ_PHONE_STATE", serverConfig4);
+                    configsByPermission.put("android.permission.READ_PHONE_STATE", config);
                     break;
                 default:
                     break;
             }
         }
-        return hashMap;
+        return configsByPermission;
     }
 }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.huawei.appgallery.foundation.deviceinfo.DeviceMetricsUtil;
 
 public class TextWidthUtil {
-    public static int computeTextWidth(Context context, TextView textView, String str) {
+    public static int computeTextWidth(Context context, TextView textView, String text) {
         int largePic90 = DeviceMetricsUtil.getDisplayValue(context, 90);
         int smallPic64 = DeviceMetricsUtil.getDisplayValue(context, 64);
         int margin16 = DeviceMetricsUtil.getDisplayValue(context, 16);
-        if (textView != null && !TextUtils.isEmpty(str)) {
-            margin16 += (int) textView.getPaint().measureText(str);
+        if (textView != null && !TextUtils.isEmpty(text)) {
+            margin16 += (int) textView.getPaint().measureText(text);
         }
         if (margin16 > largePic90) {
             return largePic90;
@@ -21,12 +21,12 @@ public class TextWidthUtil {
     }
 
     /**
-     * The width in pixels that str takes in the paint of textView; 0 for a null view or empty text.
+     * The width in pixels that text takes in the paint of textView; 0 for a null view or empty text.
      */
-    public static int measureTextWidth(TextView textView, String str) {
-        if (textView == null || TextUtils.isEmpty(str)) {
+    public static int measureTextWidth(TextView textView, String text) {
+        if (textView == null || TextUtils.isEmpty(text)) {
             return 0;
         }
-        return (int) textView.getPaint().measureText(str);
+        return (int) textView.getPaint().measureText(text);
     }
 }
