@@ -55,11 +55,11 @@ public final class DownloadHistoryCache {
     /**
      * Linear scan that skips entries with no package name, so a null argument matches nothing.
      */
-    public static synchronized DownloadHistory findHistory(String str) {
+    public static synchronized DownloadHistory findHistory(String packageName) {
         synchronized (DownloadHistoryCache.class) {
             for (DownloadHistory next : downloadHistories) {
                 if (!(next == null || next.getPackageName() == null)) {
-                    if (next.getPackageName().equals(str)) {
+                    if (next.getPackageName().equals(packageName)) {
                         return next;
                     }
                 }
@@ -82,7 +82,7 @@ public final class DownloadHistoryCache {
      * The database row is deleted only when a cached entry matches. Otherwise nothing is written
      * and the method returns false.
      */
-    public static synchronized boolean removeHistory(String str) {
+    public static synchronized boolean removeHistory(String packageName) {
         boolean removed;
         synchronized (DownloadHistoryCache.class) {
             Iterator<DownloadHistory> it = downloadHistories.iterator();
@@ -92,10 +92,10 @@ public final class DownloadHistoryCache {
                     break;
                 }
                 DownloadHistory next = it.next();
-                if (next != null && next.getPackageName() != null && next.getPackageName().equals(str)) {
+                if (next != null && next.getPackageName() != null && next.getPackageName().equals(packageName)) {
                     it.remove();
                     DatabaseLock.getInstance().lock();
-                    DownloadHistoryDao.getInstance().delete(str);
+                    DownloadHistoryDao.getInstance().delete(packageName);
                     DatabaseLock.getInstance().unlock();
                     removed = true;
                     break;
@@ -116,10 +116,10 @@ public final class DownloadHistoryCache {
      * Changes the cached object in place and then writes it to the database. Unknown packages are
      * ignored.
      */
-    public static void setHistoryStatus(String str, int i) {
-        DownloadHistory history = findHistory(str);
+    public static void setHistoryStatus(String packageName, int status) {
+        DownloadHistory history = findHistory(packageName);
         if (history != null) {
-            history.setStatus(i);
+            history.setStatus(status);
             DatabaseLock.getInstance().lock();
             DownloadHistoryDao.getInstance().update(history);
             DatabaseLock.getInstance().unlock();

@@ -10,25 +10,25 @@ public class DownloadTaskAssemblerManager {
     }
 
     @Nullable
-    public static ResultCallback13 getDownloadTaskAssembler(int i) {
-        Class registeredType = TypeRegistry.getRegisteredType(i);
+    public static ResultCallback13 getDownloadTaskAssembler(int type) {
+        Class registeredType = TypeRegistry.getRegisteredType(type);
         if (registeredType != null) {
-            String str = "getDownloadTaskAssembler InvocationTargetException";
+            String message = "getDownloadTaskAssembler InvocationTargetException";
             try {
                 return (ResultCallback13) registeredType.getConstructor(new Class[0]).newInstance(new Object[0]);
             } catch (NoSuchMethodException e) {
-                str = "getDownloadTaskAssembler NoSuchMethodException";
+                message = "getDownloadTaskAssembler NoSuchMethodException";
             } catch (SecurityException e) {
-                str = "getDownloadTaskAssembler SecurityException";
+                message = "getDownloadTaskAssembler SecurityException";
             } catch (InstantiationException e) {
-                str = "getDownloadTaskAssembler InstantiationException";
+                message = "getDownloadTaskAssembler InstantiationException";
             } catch (IllegalAccessException e) {
-                str = "getDownloadTaskAssembler IllegalAccessException";
+                message = "getDownloadTaskAssembler IllegalAccessException";
             } catch (IllegalArgumentException e) {
-                str = "getDownloadTaskAssembler IllegalArgumentException";
+                message = "getDownloadTaskAssembler IllegalArgumentException";
             } catch (InvocationTargetException e) {
             }
-            AppLogger2.logWarning("DownloadTaskAssemblerManager", str);
+            AppLogger2.logWarning("DownloadTaskAssemblerManager", message);
         }
         return null;
     }

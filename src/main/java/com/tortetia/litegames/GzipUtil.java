@@ -9,16 +9,16 @@ public abstract class GzipUtil {
     /**
      * Null input gives an empty array, not a valid gzip stream.
      */
-    public static byte[] gzipCompress(byte[] bArr) {
-        if (bArr == null) {
+    public static byte[] gzipCompress(byte[] data) {
+        if (data == null) {
             return new byte[0];
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = null;
         try {
             // GZIPOutputStream rejects a buffer size of zero
-            dataOutputStream = new DataOutputStream(new GZIPOutputStream(byteArrayOutputStream, Math.max(bArr.length, 1)));
-            dataOutputStream.write(bArr, 0, bArr.length);
+            dataOutputStream = new DataOutputStream(new GZIPOutputStream(byteArrayOutputStream, Math.max(data.length, 1)));
+            dataOutputStream.write(data, 0, data.length);
             dataOutputStream.flush();
         } catch (IOException e) {
             Logger4.error("GZIPUtil", "gzip error!", e);
@@ -26,8 +26,8 @@ public abstract class GzipUtil {
             if (dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
-                } catch (IOException e2) {
-                    Logger4.error("GZIPUtil", "", e2);
+                } catch (IOException e) {
+                    Logger4.error("GZIPUtil", "", e);
                 }
             }
         }

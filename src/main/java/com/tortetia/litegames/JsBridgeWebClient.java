@@ -17,10 +17,10 @@ public class JsBridgeWebClient extends BaseWebViewLoadAction {
     /**
      * The tag depends on isBuoy. Nothing happens when contentLoader is null.
      */
-    private void reportUrlLoad(Context context, WebView webView, String str) {
+    private void reportUrlLoad(Context context, WebView webView, String url) {
         if (contentLoader != null) {
             contentLoader.shareContent(
-                    context, isBuoy ? "buoy_webview" : "internal_webview", str);
+                    context, isBuoy ? "buoy_webview" : "internal_webview", url);
         }
     }
 
@@ -78,20 +78,20 @@ public class JsBridgeWebClient extends BaseWebViewLoadAction {
      * reportUrlLoad instead of loadUrl.
      */
     @Override
-    public void loadUrl(Context context, WebView webView, String str, boolean flag) {
-        if (!TextUtils.isEmpty(str)) {
+    public void loadUrl(Context context, WebView webView, String url, boolean flag) {
+        if (!TextUtils.isEmpty(url)) {
             if (webView != null) {
                 if (shouldLoadDirectly()) {
-                    webView.loadUrl(str);
+                    webView.loadUrl(url);
                 } else {
-                    reportUrlLoad(context, webView, str);
+                    reportUrlLoad(context, webView, url);
                 }
             }
         }
     }
 
     @Override
-    public boolean shouldOverrideUrl(Context context, WebView webView, String str) {
+    public boolean shouldOverrideUrl(Context context, WebView webView, String url) {
         return false;
     }
 }
