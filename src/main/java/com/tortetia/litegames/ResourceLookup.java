@@ -19,8 +19,8 @@ public final class ResourceLookup {
         init(Cocos2dxHelper.getActivity());
     }
 
-    public final int getDrawableId(String str) {
-        return this.resources.getIdentifier(str, "drawable", this.packageName);
+    public final int getDrawableId(String name) {
+        return this.resources.getIdentifier(name, "drawable", this.packageName);
     }
 
     public final void init(Context context) {
@@ -38,11 +38,11 @@ public final class ResourceLookup {
         return instance;
     }
 
-    public final int getViewId(String str) {
-        return this.resources.getIdentifier(str, "id", this.packageName);
+    public final int getViewId(String name) {
+        return this.resources.getIdentifier(name, "id", this.packageName);
     }
 
-    public final int getStringId(String str) {
-        return this.resources.getIdentifier(str, "string", this.packageName);
+    public final int getStringId(String name) {
+        return this.resources.getIdentifier(name, "string", this.packageName);
     }
 }

@@ -86,22 +86,22 @@ public final class RollingFileLogger implements LogDelegate2 {
      * becomes filesDir/log/. Returns null if that dir is unavailable. Any other path is used as
      * is.
      */
-    static File resolveLogDir(Context context, String str) {
-        if (str.startsWith("/FilesDir/")) {
+    static File resolveLogDir(Context context, String path) {
+        if (path.startsWith("/FilesDir/")) {
             File dirPath = context.getFilesDir();
             if (dirPath != null) {
-                return new File(dirPath, SafeString.substring(str, 10));
+                return new File(dirPath, SafeString.substring(path, 10));
             }
             return null;
         }
-        if (str.startsWith("/ExternalFilesDirs/")) {
+        if (path.startsWith("/ExternalFilesDirs/")) {
             File dirPath = context.getExternalFilesDir(null);
             if (dirPath != null) {
-                return new File(dirPath, SafeString.substring(str, 19));
+                return new File(dirPath, SafeString.substring(path, 19));
             }
             return null;
         }
-        return new File(str);
+        return new File(path);
     }
 
     /**

@@ -227,12 +227,12 @@ public class SubstanceDeeplinkDialog implements OnDialogButtonListener {
         static void reportEvent(String eventId, String deeplink, String ownerView, String ownerApp,
             String serviceType) {
             // LinkedHashMap keeps the four keys in insertion order for the analytics call.
-            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>(4);
-            linkedHashMap.put("deeplink", deeplink);
-            linkedHashMap.put("ownerView", ownerView);
-            linkedHashMap.put("ownerApp", ownerApp);
-            linkedHashMap.put("service_type", serviceType);
-            AnalyticsUtils.onEventWithMap(eventId, linkedHashMap);
+            LinkedHashMap<String, String> params = new LinkedHashMap<>(4);
+            params.put("deeplink", deeplink);
+            params.put("ownerView", ownerView);
+            params.put("ownerApp", ownerApp);
+            params.put("service_type", serviceType);
+            AnalyticsUtils.onEventWithMap(eventId, params);
         }
     }
 }

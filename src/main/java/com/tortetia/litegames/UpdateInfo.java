@@ -41,15 +41,15 @@ public class UpdateInfo {
         return this.enabled;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setSourceId(String str) {
-        this.feature = str;
+    public void setSourceId(String sourceId) {
+        this.feature = sourceId;
     }
 }
