@@ -17,12 +17,12 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 @Singleton
 public class CommonApiImpl implements ICommonApi {
     @Override // com.huawei.appgallery.dinvokeapi.dinvokeapi.api.common.ICommonApi
-    public void biReportOnEvent(String str, LinkedHashMap<String, String> linkedHashMap) {
-        InterfaceBusManager.callMethod(ExtendedCommonApi.class).biReportOnEvent(str, linkedHashMap);
+    public void biReportOnEvent(String eventId, LinkedHashMap<String, String> map) {
+        InterfaceBusManager.callMethod(ExtendedCommonApi.class).biReportOnEvent(eventId, map);
     }
 
     @Override // com.huawei.appgallery.dinvokeapi.dinvokeapi.api.common.ICommonApi
-    public void jumpToDetail(Context context, String str) {
-        InterfaceBusManager.callMethod(ExtendedCommonApi.class).jumpToDetail(context, str);
+    public void jumpToDetail(Context context, String jsonBean) {
+        InterfaceBusManager.callMethod(ExtendedCommonApi.class).jumpToDetail(context, jsonBean);
     }
 }

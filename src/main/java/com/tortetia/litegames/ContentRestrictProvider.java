@@ -63,16 +63,16 @@ public class ContentRestrictProvider {
      */
     private String getEncryptedUserId() {
         String userId = UserSession.getInstance().getUserId();
-        String str = "";
+        String encryptedUserId = "";
         if (userId == null) {
             Logger4.info("ContentRestrictProvider", "userid is null");
         } else {
             userId = SecureDataUtil.digest(userId);
             if (userId != null) {
-                str = userId;
+                encryptedUserId = userId;
             }
         }
-        return str;
+        return encryptedUserId;
     }
 
     public static void setInstance(ContentRestrictProvider contentRestrictProvider) {
@@ -104,17 +104,17 @@ public class ContentRestrictProvider {
             Logger4.info("ContentRestrictProvider", "use online grade data");
             String typeId_ = gradeInfo.getData_().getTypeId_();
             List<GeneralResponse.LevelBean> level_ = gradeInfo.getData_().getLevel_();
-            List<Integer> arrayList = new ArrayList<>();
-            SparseIntArray sparseIntArray = new SparseIntArray();
+            List<Integer> ages = new ArrayList<>();
+            SparseIntArray gradeLevels = new SparseIntArray();
             Iterator<GeneralResponse.LevelBean> it = level_.iterator();
             while (it.hasNext()) {
                 GeneralResponse.LevelBean next = it.next();
                 // The list keeps ages in response order, duplicates included. For a repeated age,
                 // the sparse array keeps only the last level.
-                arrayList.add(next.getAge_());
-                sparseIntArray.append(next.getAge_(), next.getGradeLevel_());
+                ages.add(next.getAge_());
+                gradeLevels.append(next.getAge_(), next.getGradeLevel_());
             }
-            int gradeLevel = LocalContentRestrictManager.getInstance().findGrade(arrayList, sparseIntArray, age);
+            int gradeLevel = LocalContentRestrictManager.getInstance().findGrade(ages, gradeLevels, age);
             return String.format(Locale.ENGLISH, "%s|%s|%s", UserSession.getInstance().getHomeCountry(), Integer.valueOf(gradeLevel), typeId_);
         }
         Logger4.info("ContentRestrictProvider", "use local grade data");

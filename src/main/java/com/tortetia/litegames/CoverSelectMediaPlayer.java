@@ -20,8 +20,8 @@ public class CoverSelectMediaPlayer extends MediaPlayer implements MediaPlayer.O
      * Returning false means the info was not handled here.
      */
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
-        MediaType2.MEDIA.i("CoverSelectMediaPlayer", "onInfo what: " + i + " extra: " + i2);
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        MediaType2.MEDIA.i("CoverSelectMediaPlayer", "onInfo what: " + what + " extra: " + extra);
         return false;
     }
 
@@ -36,8 +36,8 @@ public class CoverSelectMediaPlayer extends MediaPlayer implements MediaPlayer.O
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
-        MediaType2.MEDIA.i("CoverSelectMediaPlayer", "onVideoSizeChanged width:" + i + ", height:" + i2);
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+        MediaType2.MEDIA.i("CoverSelectMediaPlayer", "onVideoSizeChanged width:" + width + ", height:" + height);
     }
 
     /**
@@ -45,8 +45,8 @@ public class CoverSelectMediaPlayer extends MediaPlayer implements MediaPlayer.O
      * onCompletion also logs.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        MediaType2.MEDIA.e("CoverSelectMediaPlayer", "onError  what:" + i + " extra:" + i2);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        MediaType2.MEDIA.e("CoverSelectMediaPlayer", "onError  what:" + what + " extra:" + extra);
         return false;
     }
 

@@ -29,11 +29,11 @@ public class ExposureUploadTask {
     /**
      * exposureCount, not details.size(), decides whether upload() splits the list.
      */
-    ExposureUploadTask(int i, List<ExposureDetail> list, boolean z, int i2) {
-        this.serviceType = i;
-        this.details = list;
-        this.blockIfProtocolNotAgreed = z;
-        this.exposureCount = i2;
+    ExposureUploadTask(int serviceType, List<ExposureDetail> details, boolean blockIfProtocolNotAgreed, int exposureCount) {
+        this.serviceType = serviceType;
+        this.details = details;
+        this.blockIfProtocolNotAgreed = blockIfProtocolNotAgreed;
+        this.exposureCount = exposureCount;
     }
 
     /**
@@ -61,9 +61,9 @@ public class ExposureUploadTask {
         List<ExposureDetail> details;
         boolean clearAfterUpload;
 
-        public ExposureUploadCallback(List<ExposureDetail> list, boolean z) {
-            this.details = list;
-            this.clearAfterUpload = z;
+        public ExposureUploadCallback(List<ExposureDetail> details, boolean clearAfterUpload) {
+            this.details = details;
+            this.clearAfterUpload = clearAfterUpload;
         }
 
         @Override

@@ -74,8 +74,8 @@ public class MiniGameProtocolPolicy extends BaseProtocolPolicy {
     }
 
     @Override
-    public boolean isNonForceLogin(boolean z) {
-        if (!z) {
+    public boolean isNonForceLogin(boolean needLogin) {
+        if (!needLogin) {
             return false;
         } else {
             if (!UserSession.getInstance().isLoginSuccessful()) {

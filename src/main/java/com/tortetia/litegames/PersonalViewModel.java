@@ -61,11 +61,11 @@ public class PersonalViewModel extends ViewModel {
      * Builds a bare bean and refresh info carrying only the red-dot flag. All other refresh fields
      * keep their defaults.
      */
-    public void notifyCard(String str, Boolean bool) {
+    public void notifyCard(String detailId, Boolean isVisible) {
         BaseCardBean baseCardBean = new BaseCardBean();
-        baseCardBean.setDetailId_(str);
+        baseCardBean.setDetailId_(detailId);
         CardRefreshInfo cardRefreshInfo = new CardRefreshInfo();
-        cardRefreshInfo.setVisible(bool);
+        cardRefreshInfo.setVisible(isVisible);
         refreshLiveData(baseCardBean, cardRefreshInfo);
     }
 
