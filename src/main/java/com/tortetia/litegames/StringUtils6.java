@@ -8,10 +8,10 @@ public class StringUtils6 {
      * Null, empty, or "null" in any letter case gives ""; otherwise the string is trimmed, e.g. "
      * a " gives "a".
      */
-    public static String trimToEmpty(String str) {
+    public static String trimToEmpty(String text) {
         String result = "";
-        if (str != null && str.length() != 0 && !"null".equalsIgnoreCase(str)) {
-            result = str.trim();
+        if (text != null && text.length() != 0 && !"null".equalsIgnoreCase(text)) {
+            result = text.trim();
         }
 
         return result;

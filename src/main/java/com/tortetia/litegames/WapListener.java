@@ -64,13 +64,13 @@ public class WapListener implements CardEventRouter.CardEventListener {
         }
     }
 
-    private void showUsercenterHelp(Context paramContext) {
-        new FeedbackDispatcher(paramContext, AppFrameworkUtils.getServiceType((Activity)paramContext)).dispatch();
+    private void showUsercenterHelp(Context context) {
+        new FeedbackDispatcher(context, AppFrameworkUtils.getServiceType((Activity)context)).dispatch();
     }
-    private void openDetailUri(Context paramContext, BaseCardBean baseCardBean) {
-        String str = baseCardBean.getDetailId_();
-        String str1 = SafeString.substring(str, str.indexOf("|") + 1);
-        WebViewLauncher.startWebView(paramContext, str1);
+    private void openDetailUri(Context context, BaseCardBean baseCardBean) {
+        String detailId = baseCardBean.getDetailId_();
+        String url = SafeString.substring(detailId, detailId.indexOf("|") + 1);
+        WebViewLauncher.startWebView(context, url);
     }
 
     /**

@@ -13,10 +13,10 @@ class WifiInfoComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
+    public int compare(Object o1, Object o2) {
         // Raw Comparator: elements that are not WifiInfo throw ClassCastException here.
-        WifiInfo wifiInfo = (WifiInfo) obj;
-        WifiInfo wifiInfo2 = (WifiInfo) obj2;
+        WifiInfo wifiInfo = (WifiInfo) o1;
+        WifiInfo wifiInfo2 = (WifiInfo) o2;
         if (wifiInfo == null && wifiInfo2 == null) {
             return 0;
         }
@@ -37,7 +37,7 @@ class WifiInfoComparator implements Comparator {
                 return 0;
             }
         }
-        // Reached when obj is older, or equally old with a weaker signal.
+        // Reached when o1 is older, or equally old with a weaker signal.
         return 1;
     }
 }
