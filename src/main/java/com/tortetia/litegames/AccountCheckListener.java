@@ -27,14 +27,14 @@ class AccountCheckListener implements OnCompleteListener<Boolean> {
 
     @Override
     public void onComplete(Task<Boolean> task) {
-        boolean z;
+        boolean hasAccounts;
         if (task.isSuccessful() && task.getResult() != null && task.getResult().booleanValue()) {
-            z = true;
+            hasAccounts = true;
         } else {
-            z = false;
+            hasAccounts = false;
         }
-        PushLog.LOG.i("AbsPushMsgHandler", "local state is not login,accountIntercept hasAccounts =" + z);
-        if (!z) {
+        PushLog.LOG.i("AbsPushMsgHandler", "local state is not login,accountIntercept hasAccounts =" + hasAccounts);
+        if (!hasAccounts) {
             PushReporter.reportCode("10", "");
             return;
         }

@@ -36,19 +36,19 @@ public class CdnReportCallback implements com.huawei.appgallery.downloadengine.a
             }
             AppLogger2.logVerbose(LOG_TAG, sb.toString());
         }
-        Object obj = ClassTagResolver.resolve(AppParamsRequest.class);
+        Object reporter = ClassTagResolver.resolve(AppParamsRequest.class);
         // The map is reported only when the resolver returns an AppParamsRequest; otherwise it is
         // dropped.
-        if (obj instanceof AppParamsRequest) {
-            AppParamsRequest appParamsRequest = (AppParamsRequest)obj;
+        if (reporter instanceof AppParamsRequest) {
+            AppParamsRequest appParamsRequest = (AppParamsRequest)reporter;
             appParamsRequest.setParams(map);
             OperationReporter.reportEventByHandler(appParamsRequest);
         }
     }
 
     @Override
-    public void operationBIReport(String key, LinkedHashMap<String, String> linkedHashMap) {
+    public void operationBIReport(String key, LinkedHashMap<String, String> map) {
         // Passed through unchanged.
-        AnalyticsApi.onEvent(key, linkedHashMap);
+        AnalyticsApi.onEvent(key, map);
     }
 }

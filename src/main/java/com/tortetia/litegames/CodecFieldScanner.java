@@ -32,18 +32,18 @@ public class CodecFieldScanner {
         return null;
     }
 
-    private static String extractClassName(String str) {
-        int iIndexOf = str.indexOf("class ");
-        if (iIndexOf < 0) {
-            iIndexOf = 0;
+    private static String extractClassName(String typeName) {
+        int start = typeName.indexOf("class ");
+        if (start < 0) {
+            start = 0;
         } else {
-            iIndexOf += "class ".length();
+            start += "class ".length();
         }
-        int iIndexOf2 = str.indexOf("<");
-        if (iIndexOf2 < 0) {
-            iIndexOf2 = str.length();
+        int end = typeName.indexOf("<");
+        if (end < 0) {
+            end = typeName.length();
         }
-        return str.substring(iIndexOf, iIndexOf2);
+        return typeName.substring(start, end);
     }
 
     static Field[] getAllFields(Class<?> cls) {

@@ -248,7 +248,7 @@ public class DrawCardShowHelper {
      * is set.
      */
     private void submitCardData() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList cardBeans = new ArrayList();
         for (Map.Entry<String, AppInfoBean> entry : this.appInfoMap.entrySet()) {
             AppInfoBean value = entry.getValue();
             BaseDistDrawCardBean baseDistDrawCardBean = new BaseDistDrawCardBean();
@@ -262,13 +262,13 @@ public class DrawCardShowHelper {
             baseDistDrawCardBean.setTags(value.getTags());
             baseDistDrawCardBean.setSevenDaysOpenCount(value.getSevenDaysOpenCount());
             baseDistDrawCardBean.setImageTag(value.getImageTag());
-            arrayList.add(baseDistDrawCardBean);
+            cardBeans.add(baseDistDrawCardBean);
         }
-        if (ListUtils.isEmpty(arrayList) || arrayList.size() < 9 || this.callBack == null) {
+        if (ListUtils.isEmpty(cardBeans) || cardBeans.size() < 9 || this.callBack == null) {
             return;
         }
-        List subList = arrayList.subList(0, 9);
-        this.callBack.onCardDataReady(subList);
+        List firstNine = cardBeans.subList(0, 9);
+        this.callBack.onCardDataReady(firstNine);
         if (this.needPopUp) {
             this.statsReporter.onPopupDismissed();
             this.statsReporter.onCardsSubmitted();
