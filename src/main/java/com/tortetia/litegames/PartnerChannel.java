@@ -59,8 +59,8 @@ public final class PartnerChannel {
         }
     }
 
-    private static String emptyToNull(String str) {
-        return TextUtils.isEmpty(str)? null : str;
+    private static String emptyToNull(String value) {
+        return TextUtils.isEmpty(value)? null : value;
     }
 
     /**

@@ -59,13 +59,13 @@ public class ReserveStatusManager
 			String action = intent.getAction();
 			if ("com.huawei.appgallery.reserveappstatus".equals(action)) {
 				SafeIntent safeIntent = new SafeIntent(intent);
-				String str = safeIntent.getStringExtra("reserveapp");
+				String packageName = safeIntent.getStringExtra("reserveapp");
 				int statusCode = safeIntent.getIntExtra("reserveappstatus", -1);
 				Set<IImReserveClient.IImReserveStatusObserver> observerSet = new HashSet<>(ReserveStatusManager.this.observers);
-				GEPLog.i("ReserveBroadcast", "PackageName : " + str + " Status : " + statusCode);
-				AnalyticsPackageSetter.reportEvent("0301003", statusCode, str);
+				GEPLog.i("ReserveBroadcast", "PackageName : " + packageName + " Status : " + statusCode);
+				AnalyticsPackageSetter.reportEvent("0301003", statusCode, packageName);
 				for (IImReserveClient.IImReserveStatusObserver observer : observerSet) {
-					observer.onStatusChange(str, statusCode);
+					observer.onStatusChange(packageName, statusCode);
 				}
 			} else {
 				GEPLog.w("ReserveBroadcast", "onReceiveMsg action : " + action);

@@ -133,9 +133,9 @@ public class ShowControlMore {
      * keys always yields "00".
      */
     private String parseFirstKey(String config) {
-        String str = "01";
+        String defaultKey = "01";
         if (StringUtils.isEmpty(config)) {
-            return str;
+            return defaultKey;
         }
         try {
             String[] keys = config.split("\\|");
@@ -145,10 +145,10 @@ public class ShowControlMore {
             if (isValidKey(keys[0])) {
                 return keys[0];
             }
-            return str;
+            return defaultKey;
         } catch (Exception e) {
             AgWebViewSingleton.INSTANCE.w("ShowControlMore", "parseLeft error:" + config);
-            return str;
+            return defaultKey;
         }
     }
 

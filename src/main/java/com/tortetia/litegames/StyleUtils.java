@@ -80,11 +80,11 @@ public class StyleUtils {
         return ServiceRegistry.getInstance(AppContext.getInstance().getContext()).getService(ServiceRegistry3.class).contains2(tag);
     }
 
-    static boolean matchesFirstPattern(String str) {
-        return firstPattern.matcher(str).matches();
+    static boolean matchesFirstPattern(String text) {
+        return firstPattern.matcher(text).matches();
     }
 
-    static boolean matchesSecondPattern(String str) {
-        return secondPattern.matcher(str).matches();
+    static boolean matchesSecondPattern(String text) {
+        return secondPattern.matcher(text).matches();
     }
 }

@@ -30,10 +30,10 @@ public final class VideoStreamUtils {
             int index = srcRatio.indexOf("x");
             if (index > 0 && srcRatio.length() > index + 1) {
                 try {
-                    String str1 = SafeString.substring(srcRatio, 0, index);
-                    String str2 = SafeString.substring(srcRatio, index + 1, srcRatio.length());
-                    int width = Integer.parseInt(str1.trim());
-                    int height = Integer.parseInt(str2.trim());
+                    String widthText = SafeString.substring(srcRatio, 0, index);
+                    String heightText = SafeString.substring(srcRatio, index + 1, srcRatio.length());
+                    int width = Integer.parseInt(widthText.trim());
+                    int height = Integer.parseInt(heightText.trim());
                     if (width > 0) {
                         parsedRatio = height / (float) width;
                     }
