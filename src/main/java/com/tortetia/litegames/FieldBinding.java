@@ -16,16 +16,16 @@ public class FieldBinding implements BohrValueAccessor {
     private final String label;
     private final Field field;
 
-    public FieldBinding(String str, Field field) {
-        this.label = str;
+    public FieldBinding(String label, Field field) {
+        this.label = label;
         this.field = field;
     }
 
     @Override
     public void assignValue(Object new_value, EvalContext evalContext) throws EvalException {
         try {
-            Object obj = EvalScope.resolveValue(new_value, evalContext);
-            this.field.set(this.target, JavaValueConverter.toJava(obj));
+            Object resolved = EvalScope.resolveValue(new_value, evalContext);
+            this.field.set(this.target, JavaValueConverter.toJava(resolved));
         } catch (IllegalAccessException e) {
             throw new EvalException(e.getMessage(), evalContext);
         }

@@ -110,14 +110,14 @@ public class FlexNodeView<T extends FLNodeData> extends FLCell<T> {
         return frameLayout;
     }
 
-    protected FLCell<CardData> createChildBinder(String str) {
-        return FLResolverRegistry.createCard(str);
+    protected FLCell<CardData> createChildBinder(String type) {
+        return FLResolverRegistry.createCard(type);
     }
 
-    protected FlexNodeView createChildNodeView(String str) {
-        NodeResolver nodeDataProviderByType = FLResolverRegistry.getNodeProvider(str);
-        if (nodeDataProviderByType != null) {
-            return nodeDataProviderByType.create();
+    protected FlexNodeView createChildNodeView(String type) {
+        NodeResolver nodeResolver = FLResolverRegistry.getNodeProvider(type);
+        if (nodeResolver != null) {
+            return nodeResolver.create();
         }
         return null;
     }

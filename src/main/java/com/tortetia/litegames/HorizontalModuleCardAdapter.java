@@ -91,9 +91,9 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
         Constructor<?> constructor = itemCardClass.getConstructor(Context.class);
-        Object obj = constructor.newInstance(this.context);
-        if (obj instanceof HorizontalItemCard) {
-            HorizontalItemCard iModuleCard = (HorizontalItemCard) obj;
+        Object card = constructor.newInstance(this.context);
+        if (card instanceof HorizontalItemCard) {
+            HorizontalItemCard iModuleCard = (HorizontalItemCard) card;
             View itemView = LayoutInflater.from(parent.getContext()).inflate(iModuleCard.getLayoutType(), parent, false);
             // When this check passes, the item is laid out right to left whatever the locale is.
             if (FormatUtils.isFeatureEnabled(ApplicationWrapper.getInstance().getContext())) {
@@ -108,7 +108,7 @@ public class HorizontalModuleCardAdapter extends RecyclerView.Adapter<RecyclerVi
             // A class that is not a HorizontalItemCard still yields a holder, with an empty view
             // and a plain card, so this path does not return null.
             CardViewHolder cardViewHolder = new CardViewHolder(new View(this.context), new HorizontalItemCard(this.context));
-            HorizontalCardType.INSTANCE.e("CardViewHolder", "not instance of BaseHorizontalItemCard " + obj.toString());
+            HorizontalCardType.INSTANCE.e("CardViewHolder", "not instance of BaseHorizontalItemCard " + card.toString());
             return cardViewHolder;
         }
     }

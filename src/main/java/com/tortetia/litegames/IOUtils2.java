@@ -70,16 +70,16 @@ public abstract class IOUtils2 {
         if (closeable != null) {
             try {
                 closeable.close();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 FastLogUtils.e("IOUtils", "An exception occurred while closing the 'Closeable' object.");
             }
         }
     }
 
-    public static void closeStream(Closeable obj) {
-        if (null != obj) {
+    public static void closeStream(Closeable closeable) {
+        if (null != closeable) {
             try {
-                obj.close();
+                closeable.close();
             } catch (IOException e) {
                 FastLogUtils.e("IOUtils", "closeStream IOException");
             }

@@ -127,14 +127,14 @@ public class ImageLoadErrorReporter
      * failure handling on the target.
      */
     @Override
-    public boolean onLoadFailed(@Nullable GlideException exception, Object obj, Target drawable, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target drawable, boolean isFirstResource) {
         StringBuilder sb = new StringBuilder();
         sb.append("ImageRequest onException: ");
         sb.append(getCauseDescription(exception));
         sb.append(" , model : ");
-        sb.append(obj);
+        sb.append(model);
         AppLogger2.logWarning("ImageRequest", sb.toString());
-        reportLoadError(exception, obj);
+        reportLoadError(exception, model);
         return false;
     }
 
@@ -142,7 +142,7 @@ public class ImageLoadErrorReporter
      * Returning false lets Glide deliver the resource to the target as usual.
      */
     @Override
-    public boolean onResourceReady(Object object, Object obj, Target drawable, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target drawable, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

@@ -40,16 +40,16 @@ public class ObjectTagStore {
      * 设置tag，如果value == null，则清除key对应的值。
      *
      */
-    public static void setTag(@NonNull Object obj, @NonNull String key,  @Nullable Object value) {
+    public static void setTag(@NonNull Object owner, @NonNull String key,  @Nullable Object value) {
         synchronized (lock) {
             Map<Object, Map<String, Object>> store = tagMap;
-            Map<String, Object> target = store.get(obj);
+            Map<String, Object> target = store.get(owner);
             // A null value removes the key. An emptied inner map is dropped too.
             if (value == null) {
                 if (target != null) {
                     target.remove(key);
                     if (target.isEmpty()) {
-                        store.remove(obj);
+                        store.remove(owner);
                     }
                 }
             } else {
@@ -57,7 +57,7 @@ public class ObjectTagStore {
                     // The inner map holds its keys strongly, so an entry stays until it is removed
                     // or its object is collected.
                     target = new HashMap<>();
-                    store.put(obj, target);
+                    store.put(owner, target);
                 }
                 target.put(key, value);
             }

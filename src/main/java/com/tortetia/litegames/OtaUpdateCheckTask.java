@@ -274,13 +274,13 @@ public class OtaUpdateCheckTask extends AsyncTask<Void, Void, ApkUpgradeInfo> {
             }
 
             @Override
-            public void onSuccess(SessionDownloadTask obj) {
-                if (obj != null) {
+            public void onSuccess(SessionDownloadTask downloadTask) {
+                if (downloadTask != null) {
                     Activity activity = ActivityUtil.findActivity(context);
                     if (activity != null) {
-                        obj.setServiceType(AppFrameworkUtils.getServiceType(activity));
+                        downloadTask.setServiceType(AppFrameworkUtils.getServiceType(activity));
                     }
-                    startDownloadWithConfirm(controller, obj);
+                    startDownloadWithConfirm(controller, downloadTask);
                 }
             }
         }
