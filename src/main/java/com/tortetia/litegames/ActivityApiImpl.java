@@ -26,14 +26,14 @@ public class ActivityApiImpl extends SequentialTaskExecutor implements CheckLife
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The same arrays are passed to every handler, so a change made by one handler is seen by
         // the next.
         Iterator it = this.taskQueue.iterator();
         while (it.hasNext()) {
             NamedCallback namedCallback = (NamedCallback) it.next();
             if (namedCallback instanceof CheckLifecycleListener) {
-                ((CheckLifecycleListener) namedCallback).onRequestPermissionsResult(i, strArr, iArr);
+                ((CheckLifecycleListener) namedCallback).onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }

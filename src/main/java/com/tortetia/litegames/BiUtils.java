@@ -16,7 +16,7 @@ public class BiUtils {
      * or getPackageInfo returns null. Only the first and third cases are logged.
      */
     public static int getHmsVersionCode(Context context) {
-        String str;
+        String message;
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager == null) {
@@ -29,12 +29,12 @@ public class BiUtils {
                 }
                 return packageInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
-                str = "hms package not found.";
+                message = "hms package not found.";
             }
         } else {
-            str = "getVersion err, context is null";
+            message = "getVersion err, context is null";
         }
-        FastLogUtils.e("BiUtils", str);
+        FastLogUtils.e("BiUtils", message);
         return -1;
     }
 

@@ -75,18 +75,18 @@ public class CardBeanJsonConverter
      * Null input throws JsonException. JsonBean values become nested objects, and lists of
      * JsonBean become arrays, recursively.
      */
-    private static JsonObj toJsonObject(Object obj) throws JsonException {
-        if (obj == null) {
+    private static JsonObj toJsonObject(Object bean) throws JsonException {
+        if (bean == null) {
             throw new JsonException("object must not be null.");
         }
         JsonObj jsonObject = Jsons.toJsonObj(new JSONObject());
-        for (final Field field : ReflectionUtils.getAllFields(obj.getClass())) {
+        for (final Field field : ReflectionUtils.getAllFields(bean.getClass())) {
             // Needed to read private fields.
             field.setAccessible(true);
             String name = getJsonKey(field);
             if (!TextUtils.isEmpty(name)) {
                 try {
-                    Object fieldValue = field.get(obj);
+                    Object fieldValue = field.get(bean);
                     if (isJsonBean(fieldValue)) {
                         fieldValue = toJsonObject(fieldValue);
                     }

@@ -26,14 +26,14 @@ public final class CheckUpdateSpHelper {
         return checkUpdateSpHelper;
     }
 
-    public long getLong(String str, long j) {
-        return this.preferences.getLong(str, j);
+    public long getLong(String key, long defValue) {
+        return this.preferences.getLong(key, defValue);
     }
 
     /**
      * commit blocks until written and returns whether the write succeeded.
      */
-    public boolean putLong3(String str, long j) {
-        return this.preferences.edit().putLong(str, j).commit();
+    public boolean putLong3(String key, long value) {
+        return this.preferences.edit().putLong(key, value).commit();
     }
 }

@@ -13,10 +13,10 @@ public class Color2 {
         setArgb(i);
     }
 
-    public Color2(int i, int i2, int i3) {
-        this.red = i;
-        this.green = i2;
-        this.blue = i3;
+    public Color2(int red, int green, int blue) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
     }
 
     private void setArgb(int i) {
