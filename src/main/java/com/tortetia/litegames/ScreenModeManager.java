@@ -32,11 +32,11 @@ public class ScreenModeManager {
     }
 
     /**
-     * True only when an instance exists with a non-empty package name equal to str.
+     * True only when an instance exists with a non-empty package name equal to packageName.
      */
-    public static boolean isCurrentPackage(String str) {
+    public static boolean isCurrentPackage(String packageName) {
         ScreenModeManager screenModeManager = instance;
-        return (screenModeManager == null || TextUtils.isEmpty(screenModeManager.packageName) || !instance.packageName.equals(str)) ? false : true;
+        return (screenModeManager == null || TextUtils.isEmpty(screenModeManager.packageName) || !instance.packageName.equals(packageName)) ? false : true;
     }
 
     public static boolean isEnabled() {

@@ -27,7 +27,7 @@ public class SharedLibraryUtils {
 
     @NonNull
     private static List<String> collectSharedLibraries(@NonNull Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList packageNames = new ArrayList();
         // getSharedLibraries exists only from API 26. On older systems the list stays empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PackageManager packageManager = context.getPackageManager();
@@ -35,7 +35,7 @@ public class SharedLibraryUtils {
                 try {
                     for (SharedLibraryInfo sharedLibraryInfo : packageManager.getSharedLibraries(1024)) {
                         if (sharedLibraryInfo.getName() != null) {
-                            arrayList.add(PackageNameMapper.mapPackageName(sharedLibraryInfo.getName()));
+                            packageNames.add(PackageNameMapper.mapPackageName(sharedLibraryInfo.getName()));
                         }
                     }
                 } catch (Exception e) {
@@ -44,6 +44,6 @@ public class SharedLibraryUtils {
                 }
             }
         }
-        return arrayList;
+        return packageNames;
     }
 }

@@ -230,8 +230,8 @@ public class StartupCallback implements IServerCallBack {
      * Sent once per accepted protocol, with the calling package under the key callerPkg.
      */
     public void reportCallerPackage(String callerPackage) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("callerPkg", callerPackage);
-        AnalyticsUtils.onEventWithMap("390601", linkedHashMap);
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("callerPkg", callerPackage);
+        AnalyticsUtils.onEventWithMap("390601", params);
     }
 }

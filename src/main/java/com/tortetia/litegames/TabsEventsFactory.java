@@ -14,10 +14,10 @@ public class TabsEventsFactory {
      * Returns null both for unknown names (matched exactly) and when instantiation fails.
      * newInstance requires an accessible no-argument constructor.
      */
-    public static TabSubscriber createEvent(String str) {
-        if (eventClasses.containsKey(str)) {
+    public static TabSubscriber createEvent(String type) {
+        if (eventClasses.containsKey(type)) {
             try {
-                return (TabSubscriber) eventClasses.get(str).newInstance();
+                return (TabSubscriber) eventClasses.get(type).newInstance();
             } catch (Exception e) {
                 Logger4.error("TabsEventsFactory", "createEvent failed, Exception: " + e.getMessage());
                 return null;

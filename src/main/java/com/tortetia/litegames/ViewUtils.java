@@ -18,13 +18,13 @@ public class ViewUtils {
         return Configuration.ORIENTATION_LANDSCAPE == configuration.orientation || DeviceInfoUtil.isPad();
     }
 
-    public static int measureTextWidth(TextView textView, String str) {
-        if (textView == null || StringUtils.isEmpty(str)) {
+    public static int measureTextWidth(TextView textView, String text) {
+        if (textView == null || StringUtils.isEmpty(text)) {
             return 0;
         }
         // The text width is truncated before padding is added. For example, 41.7 px of text with 8
         // px padding on each side gives 57. A null view or empty string gives 0.
-        return ((int) textView.getPaint().measureText(str)) + textView.getPaddingLeft() + textView.getPaddingRight();
+        return ((int) textView.getPaint().measureText(text)) + textView.getPaddingLeft() + textView.getPaddingRight();
     }
 
     /**
