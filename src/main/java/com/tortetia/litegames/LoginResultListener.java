@@ -25,8 +25,8 @@ class LoginResultListener implements OnCompleteListener<LoginResultBean> {
         if (task.isSuccessful() && task.getResult() != null) {
             PushLog.LOG.i("AbsPushMsgHandler", "accountIntercept onComplete login result = " + task.getResult());
             if (task.getResult().getResultCode() == 102) {
-                String str = UserSession.getInstance().getUserId();
-                if (!TextUtils.isEmpty(str) && str.equals(this.outer.bean.accountId_)) {
+                String localUserId = UserSession.getInstance().getUserId();
+                if (!TextUtils.isEmpty(localUserId) && localUserId.equals(this.outer.bean.accountId_)) {
                     PushLog.LOG.i("AbsPushMsgHandler", "accountIntercept OnLoginCallBack onLogin , to run PushNotificationTask");
                     this.outer.handler.runNotificationTask(this.outer.context);
                     return;

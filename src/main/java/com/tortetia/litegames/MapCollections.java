@@ -472,8 +472,8 @@ abstract class MapCollections<K,V> {
             // The sum of the key hashes, with null counted as 0, as Set.hashCode requires.
             int result = 0;
             for(int i=colGetSize()-1; i>=0; i--){
-                Object obj = colGetEntry(i, 0);
-                result += obj==null ? 0 : obj.hashCode();
+                Object key = colGetEntry(i, 0);
+                result += key==null ? 0 : key.hashCode();
             }
             return result;
         }

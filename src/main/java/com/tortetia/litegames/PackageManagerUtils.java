@@ -61,9 +61,9 @@ public class PackageManagerUtils {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Bundle aBundle = appInfo.metaData;
             if (null != aBundle) {
-                Object obj = aBundle.get("com.android.vending.splits");
-                if (null != obj) {
-                    value = obj.toString();
+                Object splits = aBundle.get("com.android.vending.splits");
+                if (null != splits) {
+                    value = splits.toString();
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

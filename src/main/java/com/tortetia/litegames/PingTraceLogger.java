@@ -113,8 +113,8 @@ public class PingTraceLogger extends DiagnoseTask {
             if (pingReply.contains("time=")) {
                 // For example, "time=12.3 ms" yields "12.3", and a reply without "time=" yields
                 // "".
-                String str = SafeString.substring(pingReply, pingReply.indexOf("time=") + "time=".length());
-                ip = SafeString.substring(str, 0, str.indexOf(" "));
+                String afterTime = SafeString.substring(pingReply, pingReply.indexOf("time=") + "time=".length());
+                ip = SafeString.substring(afterTime, 0, afterTime.indexOf(" "));
             } else {
                 ip = "";
             }

@@ -13,7 +13,7 @@ public abstract class ReleaseGuard {
 
     public abstract void ensureNotReleased();
 
-    abstract void setReleased(boolean z);
+    abstract void setReleased(boolean released);
 
     private static class Impl extends ReleaseGuard {
         private volatile boolean released;
@@ -23,8 +23,8 @@ public abstract class ReleaseGuard {
         }
 
         @Override
-        public void setReleased(boolean z) {
-            this.released = z;
+        public void setReleased(boolean released) {
+            this.released = released;
         }
 
         @Override
