@@ -136,13 +136,13 @@ public class BaseCardAdapter extends BaseRecycleViewAdapter
             // When the owner has been collected, fragmentSelected keeps whatever value the
             // recycled node last had.
             if (this.ownerRef != null) {
-                boolean z = false;
+                boolean selected = false;
                 VisibleItem owner = this.ownerRef.get();
                 if (!(owner == null || node2 == null)) {
                     if (owner.getVisibility() == View.VISIBLE) {
-                        z = true;
+                        selected = true;
                     }
-                    node2.fragmentSelected = z;
+                    node2.fragmentSelected = selected;
                 }
             }
             if (node2 != null) {

@@ -1,7 +1,7 @@
 package com.tortetia.litegames;
 
 public final class ByteArrayUtils2 {
-    public static byte[] copyBytes(byte[] bArr) {
-        return bArr == null ? new byte[0] : bArr.clone();
+    public static byte[] copyBytes(byte[] bytes) {
+        return bytes == null ? new byte[0] : bytes.clone();
     }
 }

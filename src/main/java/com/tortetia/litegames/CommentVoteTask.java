@@ -37,9 +37,9 @@ public class CommentVoteTask {
         if (responseBean instanceof VoteResBean) {
             if (responseBean.getResponseCode() == 0) {
                 if (responseBean.getRtnCode_() == 0) {
-                    LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-                    linkedHashMap.put("commentId", this.commentId);
-                    AnalyticsApi.onEvent("1330200204", linkedHashMap);
+                    LinkedHashMap<String, String> params = new LinkedHashMap<>();
+                    params.put("commentId", this.commentId);
+                    AnalyticsApi.onEvent("1330200204", params);
                 }
                 return responseBean.getRtnCode_();
             }

@@ -52,12 +52,12 @@ public class DependsAppDialogHelper {
 
         // One row per dependency still in the list, showing its name.
         for (DependAppBean dependApp : dependedApps) {
-            View view1 = layoutInflater.inflate(WiseDistConstants.DEPEND_APP_ITEM_LAYOUT, null);
+            View itemView = layoutInflater.inflate(WiseDistConstants.DEPEND_APP_ITEM_LAYOUT, null);
 
-            TextView text = view1.findViewById(WiseDistResIds.wiseDistResId359);
+            TextView text = itemView.findViewById(WiseDistResIds.wiseDistResId359);
             text.setText(dependApp.name_);
 
-            mAppsLayout.addView(view1);
+            mAppsLayout.addView(itemView);
         }
         return view;
     }

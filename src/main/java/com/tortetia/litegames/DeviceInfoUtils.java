@@ -82,9 +82,9 @@ public class DeviceInfoUtils {
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             final Method method = cls.getMethod("get", String.class);
-            Object obj = method.invoke(null, "hw_sc.build.os.releasetype");
-            if (obj instanceof String) {
-                releaseType = (String)obj;
+            Object result = method.invoke(null, "hw_sc.build.os.releasetype");
+            if (result instanceof String) {
+                releaseType = (String)result;
             }
         } catch (ClassNotFoundException
                 | NoSuchMethodException

@@ -113,8 +113,8 @@ public class DeviceUtil {
         // its value is null.
         try {
             Class<?> buildExClass = Class.forName("com.huawei.system.BuildEx");
-            Object obj = buildExClass.getField("DISPLAY").get(null);
-            return obj == null ? Build.DISPLAY : obj.toString();
+            Object display = buildExClass.getField("DISPLAY").get(null);
+            return display == null ? Build.DISPLAY : display.toString();
         } catch (IllegalAccessException e) {
             return Build.DISPLAY;
         } catch (NoSuchFieldException e) {

@@ -17,24 +17,24 @@ public class ExposureManager extends KeyedCache<ExposureCallback>
     }
 
     /**
-     * Only the first entry whose key equals str is notified. Null keys or callbacks are skipped,
+     * Only the first entry whose key equals id is notified. Null keys or callbacks are skipped,
      * and an empty cache does nothing.
      */
-    public void notifyExposure(String str, View view)
+    public void notifyExposure(String id, View view)
     {
         if ((cache != null) && (!cache.isEmpty()))
         {
             for (Map.Entry<String, ExposureCallback> entry : cache.entrySet())
             {
-                String tmpId = entry.getKey();
-                ExposureCallback dV = entry.getValue();
-                if (dV == null || tmpId == null)
+                String key = entry.getKey();
+                ExposureCallback callback = entry.getValue();
+                if (callback == null || key == null)
                 {
                     continue;
                 }
-                if (tmpId.equals(str))
+                if (key.equals(id))
                 {
-                    dV.onExposure(view);
+                    callback.onExposure(view);
                     break;
                 }
             }

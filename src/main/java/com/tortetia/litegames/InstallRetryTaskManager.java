@@ -29,10 +29,10 @@ public class InstallRetryTaskManager extends com.huawei.appmarket.support.storag
         long currentTimeMillis = System.currentTimeMillis();
         List<String> keys = new ArrayList<>();
         for (Map.Entry entry : (Set<Map.Entry>) allPkg) {
-            Object obj = entry.getValue();
+            Object value = entry.getValue();
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. A clock moved backwards
             // gives a negative age, so nothing expires.
-            if (obj instanceof Long && currentTimeMillis - ((Long) obj) > 24 * 60 * 60 * 1000) {
+            if (value instanceof Long && currentTimeMillis - ((Long) value) > 24 * 60 * 60 * 1000) {
                 keys.add((String) entry.getKey());
             }
         }

@@ -21,9 +21,9 @@ public abstract class InstallStatusBroadcaster {
      * SessionDownloadTask. Otherwise they are sent as empty strings.
      */
     public static void notifyTaskStatus(ManagerTask managerTask, int state, int statusReason) {
-        Object obj = managerTask.extra;
-        if (obj instanceof SessionDownloadTask) {
-            SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) obj;
+        Object extra = managerTask.extra;
+        if (extra instanceof SessionDownloadTask) {
+            SessionDownloadTask sessionDownloadTask = (SessionDownloadTask) extra;
             String mediaPkg = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "mediaPkg");
             String callerPkg = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "callerPkg");
             String contentId = ParamUtil.getParam(sessionDownloadTask.getExtraParam(), "contentId");

@@ -150,13 +150,13 @@ public abstract class KeyframeCurve {
 
     @Override
     public String toString() {
-        String str = name;
+        String text = name;
         DecimalFormat df = new DecimalFormat("##.##");
         for (int i = 0; i < pointCount; i++) {
-            str += "[" + times[i] + " , " + df.format(values[i][0]) + " , " + df.format(values[i][1])
+            text += "[" + times[i] + " , " + df.format(values[i][0]) + " , " + df.format(values[i][1])
                     + " , " + df.format(values[i][2]) + "] ";
         }
-        return str;
+        return text;
     }
 
 }
