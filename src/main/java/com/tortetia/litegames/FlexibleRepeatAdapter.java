@@ -67,12 +67,12 @@ public class FlexibleRepeatAdapter implements CardRenderer, CardVisitable {
             if (parent == null) {
                 parent = createGroupView(flContext);
             }
-            View view0 = buildItemView(flContext, item, data, parent, false);
-            if (view0 != null) {
+            View itemView = buildItemView(flContext, item, data, parent, false);
+            if (itemView != null) {
                 if (i != 0) {
                     addSpaceView(flContext, parent, data);
                 }
-                addItemView(parent, view0, layoutParams, -1);
+                addItemView(parent, itemView, layoutParams, -1);
             }
         }
 

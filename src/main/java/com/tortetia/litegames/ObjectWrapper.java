@@ -13,8 +13,8 @@ public class ObjectWrapper<T> implements IpcMessage {
     public ObjectWrapper() {
     }
 
-    public ObjectWrapper(T obj) {
-        this.mObject = obj;
+    public ObjectWrapper(T object) {
+        this.mObject = object;
     }
 
     public Object cast(Type type) {

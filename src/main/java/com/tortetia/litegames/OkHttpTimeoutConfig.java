@@ -124,14 +124,14 @@ public class OkHttpTimeoutConfig {
         }
         try {
             builder.readTimeout(read, TimeUnit.MILLISECONDS);
-        } catch (IllegalArgumentException e2) {
+        } catch (IllegalArgumentException e) {
             FastLogUtils.e("readTimeout is error, will use default timeout");
             builder.readTimeout(30000, TimeUnit.MILLISECONDS);
         }
         try {
             builder.writeTimeout(write, TimeUnit.MILLISECONDS);
             return builder;
-        } catch (IllegalArgumentException e3) {
+        } catch (IllegalArgumentException e) {
             FastLogUtils.e("writeTimeout is error, will use default timeout");
             builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
             return builder;

@@ -6,8 +6,8 @@ public class PackageRecord {
     public final PackageInfo packageInfo;
     public final String packageName;
 
-    public PackageRecord(String str, PackageInfo packageInfo) {
-        this.packageName = str;
+    public PackageRecord(String packageName, PackageInfo packageInfo) {
+        this.packageName = packageName;
         this.packageInfo = packageInfo;
     }
 }

@@ -37,11 +37,11 @@ public class ParcelableArrayCodec implements ParcelFieldWriter<Parcelable[]>  {
         int pos = ParcelWriter.beginObjectHeader(dest, value);
         dest.writeInt(arr.length);
 
-        for (Parcelable obj : arr) {
-            if (obj == null) {
+        for (Parcelable item : arr) {
+            if (item == null) {
                 dest.writeInt(0);
             } else {
-                writeParcelableWithLength(dest, obj, flags);
+                writeParcelableWithLength(dest, item, flags);
             }
         }
 

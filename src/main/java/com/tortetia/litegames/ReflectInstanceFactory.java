@@ -15,10 +15,10 @@ public class ReflectInstanceFactory {
             sb.append(e.toString());
             AppLogger2.logWarning("DiagnoseLogFactory", sb.toString());
             return null;
-        } catch (IllegalAccessException e2) {
+        } catch (IllegalAccessException e) {
             sb = new StringBuilder();
             sb.append("productDiagnoseLogger IllegalAccessException : ");
-            sb.append(e2.toString());
+            sb.append(e.toString());
             AppLogger2.logWarning("DiagnoseLogFactory", sb.toString());
             return null;
         }

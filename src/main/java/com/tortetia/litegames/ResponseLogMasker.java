@@ -84,8 +84,8 @@ public class ResponseLogMasker {
                 StringBuilder sb = new StringBuilder();
                 sb.append("[");
                 for (int i = 0; i < length; i++) {
-                    Object obj = array.get(i);
-                    sb.append(formatValue(obj)).append(',');
+                    Object item = array.get(i);
+                    sb.append(formatValue(item)).append(',');
                 }
                 trimTrailingComma(sb);
                 sb.append("]");

@@ -74,11 +74,11 @@ public class ShareUrlHelper
     /**
      * Checks one character. Only ASCII letters match, so accented letters get encoded.
      */
-    private static boolean isLetters(String str)
+    private static boolean isLetters(String text)
     {
         String regex = "[a-zA-Z]+";
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         return m.matches();
     }
 }

@@ -83,7 +83,7 @@ public class StringUtils4 {
         }
     }
 
-    public static String[] prependString(String str, String[] strings) {
-        return concatArrays(new String[]{str}, strings);
+    public static String[] prependString(String first, String[] strings) {
+        return concatArrays(new String[]{first}, strings);
     }
 }

@@ -182,8 +182,8 @@ public class TabInfoHolder {
         return tabSubDesc;
     }
 
-    public void setTabSubTitle(String str) {
-        this.tabSubTitle = str;
+    public void setTabSubTitle(String tabSubTitle) {
+        this.tabSubTitle = tabSubTitle;
     }
 
     public int getTabSelectedIndex() {

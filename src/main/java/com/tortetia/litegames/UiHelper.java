@@ -434,9 +434,9 @@ public final class UiHelper {
         if (statusBarHeightCache == -1) {
             try {
                 Class<?> cls = Class.forName("com.android.internal.R$dimen");
-                Object obj = cls.newInstance();
+                Object dimens = cls.newInstance();
                 int resId = ((Integer) cls.getField("status_bar_height")
-                        .get(obj)).intValue();
+                        .get(dimens)).intValue();
                 statusBarHeightCache = context.getResources().getDimensionPixelSize(resId);
             } catch (ClassNotFoundException e) {
                 statusBarHeightCache = 0;

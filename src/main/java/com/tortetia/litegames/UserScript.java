@@ -27,11 +27,11 @@ public class UserScript {
 
     public ScriptRuntime createObject(Map<String, Object> param) {
         // Calls the script's createObject with no arguments; null from the script gives null here.
-        JavaScriptObject obj = (JavaScriptObject) callProperty("createObject");
-        if (obj == null) {
+        JavaScriptObject jsObject = (JavaScriptObject) callProperty("createObject");
+        if (jsObject == null) {
             return null;
         }
 
-        return new ScriptRuntime(obj, param);
+        return new ScriptRuntime(jsObject, param);
     }
 }

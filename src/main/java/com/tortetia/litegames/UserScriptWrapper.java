@@ -51,8 +51,8 @@ public class UserScriptWrapper {
     public ScriptRuntime createScriptObject(Map<String, Object> notMapping) {
         // A non-null result that is not a JavaScriptObject throws ClassCastException here. Only a
         // null result returns null.
-        JavaScriptObject obj = (JavaScriptObject) callScriptProperty("createObject");
-        if (obj == null) return null;
-        return new ScriptRuntime(obj, notMapping);
+        JavaScriptObject jsObject = (JavaScriptObject) callScriptProperty("createObject");
+        if (jsObject == null) return null;
+        return new ScriptRuntime(jsObject, notMapping);
     }
 }

@@ -7,8 +7,8 @@ public class ValidatedString {
     */
    private boolean valid = true;
 
-   public ValidatedString(String str) {
-      this.value = str;
+   public ValidatedString(String value) {
+      this.value = value;
    }
 
    public String getValue() {

@@ -845,12 +845,12 @@ public abstract class WebViewDelegate implements WebNavigationCallback {
         return (Activity) getContext();
     }
 
-    protected boolean isHttpUrl(String str) {
+    protected boolean isHttpUrl(String url) {
         boolean isHttpUrl = false;
         try {
             String pattern = "^(http://|https://)";
             Pattern urlPattern = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
-            Matcher matcher = urlPattern.matcher(str);
+            Matcher matcher = urlPattern.matcher(url);
             if (matcher.find()) {
                 isHttpUrl = true;
             }
