@@ -2,12 +2,14 @@ package com.cocos.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -1323,9 +1325,9 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
             if (!AccelerometerUtil.started) {
-                AccelerometerUtil.start(activity1, 200);
+                AccelerometerUtil.start(cocosActivity, 200);
             }
         });
     }
@@ -1491,7 +1493,7 @@ public class JNI {
                     }
                     // 0 is PackageManager.PERMISSION_GRANTED. Any other value stops the loop and
                     // leads to a permission request instead of the picker.
-                    if (ContextCompat.checkSelfPermission(Cocos2dxActivity.q, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(Cocos2dxActivity.q, permission) != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }
@@ -1529,9 +1531,9 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
             if (!CompassUtil.started) {
-                CompassUtil.start(activity1);
+                CompassUtil.start(cocosActivity);
             }
         });
     }
@@ -1742,8 +1744,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            ClipboardUtil.getData(activity1);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            ClipboardUtil.getData(cocosActivity);
         });
     }
 
@@ -1811,8 +1813,8 @@ public class JNI {
      */
     private static float _onJniGetScreenBrightness() {
         FastLogUtils.d("JNI", "_onJniGetScreenBrightness()");
-        Activity activity1 = Cocos2dxHelper.getActivity();
-        return BrightnessUtils.getBrightness(activity1) / BrightnessUtils.MAX_BRIGHTNESS;
+        Activity cocosActivity = Cocos2dxHelper.getActivity();
+        return BrightnessUtils.getBrightness(cocosActivity) / BrightnessUtils.MAX_BRIGHTNESS;
     }
 
     /**
@@ -2524,8 +2526,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            ClipboardUtil.setData(activity1, text);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            ClipboardUtil.setData(cocosActivity, text);
         });
     }
 
@@ -2542,8 +2544,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            BrightnessUtils.setBrightness(activity1, Math.round(brightness * BrightnessUtils.MAX_BRIGHTNESS));
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            BrightnessUtils.setBrightness(cocosActivity, Math.round(brightness * BrightnessUtils.MAX_BRIGHTNESS));
         });
     }
 
@@ -2580,8 +2582,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            AccelerometerUtil.start(activity1, interval);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            AccelerometerUtil.start(cocosActivity, interval);
         });
     }
 
@@ -2601,8 +2603,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            CompassUtil.start(activity1);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            CompassUtil.start(cocosActivity);
         });
     }
 
@@ -2669,8 +2671,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            AccelerometerUtil.stop(activity1, false);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            AccelerometerUtil.stop(cocosActivity, false);
         });
     }
 
@@ -2687,8 +2689,8 @@ public class JNI {
         }
 
         activity.runOnUiThread(() -> {
-            Activity activity1 = Cocos2dxHelper.getActivity();
-            CompassUtil.stop(activity1, false);
+            Activity cocosActivity = Cocos2dxHelper.getActivity();
+            CompassUtil.stop(cocosActivity, false);
         });
     }
 
@@ -2772,7 +2774,7 @@ public class JNI {
                 Cocos2dxEditBox.O00000000 textView;
                 boolean success;
                 // 0 is View.VISIBLE, so INVISIBLE and GONE both count as failure.
-                if (editBox != null && (textView = editBox.a) != null && textView.getVisibility() == 0) {
+                if (editBox != null && (textView = editBox.a) != null && textView.getVisibility() == View.VISIBLE) {
                     textView.setText(text);
                     success = true;
                 } else {
@@ -2997,8 +2999,7 @@ public class JNI {
     }
 
     public static float _onJniGetTextLineHeight(String text, String font, float fontSize, String fontWeight, String fontStyle) {
-        float textLineHeight = CanvasRenderingContext2DImpl.getTextLineHeight(text, font, fontSize, fontWeight, fontStyle);
-        return textLineHeight;
+        return CanvasRenderingContext2DImpl.getTextLineHeight(text, font, fontSize, fontWeight, fontStyle);
     }
 
 

@@ -16,25 +16,25 @@ public class BiUtils {
      * or getPackageInfo returns null. Only the first and third cases are logged.
      */
     public static int getHmsVersionCode(Context context) {
-        String str;
+        String message;
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager == null) {
                 return -1;
             }
             try {
-                PackageInfo packageInfo = packageManager.getPackageInfo(HMSPackageManager.getInstance(context.getApplicationContext()).getHMSPackageName(), 16384);
+                PackageInfo packageInfo = packageManager.getPackageInfo(HMSPackageManager.getInstance(context.getApplicationContext()).getHMSPackageName(), PackageManager.GET_CONFIGURATIONS);
                 if (packageInfo == null) {
                     return -1;
                 }
                 return packageInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
-                str = "hms package not found.";
+                message = "hms package not found.";
             }
         } else {
-            str = "getVersion err, context is null";
+            message = "getVersion err, context is null";
         }
-        FastLogUtils.e("BiUtils", str);
+        FastLogUtils.e("BiUtils", message);
         return -1;
     }
 

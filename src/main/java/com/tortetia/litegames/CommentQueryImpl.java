@@ -25,7 +25,7 @@ public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k 
         }
 
         @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-        public void b(RequestBean requestBean, ResponseBean responseBean) {
+        public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             if (this.listener == null) {
                 return;
             }
@@ -63,14 +63,14 @@ public class CommentQueryImpl implements com.huawei.appgallery.appcomment.api.k 
         }
 
         @Override // com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack
-        public void c(RequestBean requestBean, ResponseBean responseBean) {
+        public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
         }
     }
 
     /**
      * Builds an own-comment request for appId; the answer arrives through CommentQueryCallback.
      */
-    public void a(String appId, final com.huawei.appgallery.appcomment.api.l callback) {
+    public void query(String appId, final com.huawei.appgallery.appcomment.api.l callback) {
         GetCommentReqBean getCommentReqBean = new GetCommentReqBean();
         getCommentReqBean.setAppId(appId);
         getCommentReqBean.setIsOwnComment_();

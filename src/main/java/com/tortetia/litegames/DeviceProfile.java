@@ -152,7 +152,7 @@ public final class DeviceProfile {
 
     private String getWorkKeyForSdk() {
         String workKey;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             workKey = getKeystoreWorkKey();
         } else {
             workKey = getLegacyWorkKey();
@@ -200,8 +200,7 @@ public final class DeviceProfile {
         if(-1 == this.padCheckCache){
             this.padCheckCache =  DeviceUtils.isPad() ? 1 : 0;
         }
-        boolean ret = this.padCheckCache == 1 ? true : false;
-        return ret;
+        return this.padCheckCache == 1 ? true : false;
     }
 
     public void setPadFlag(int padFlag) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -123,7 +124,7 @@ public class DrawCardShowHelper {
                 int screenWidth = ScreenUiHelper.getScreenWidth(activity);
                 // no column span means the popup takes the full screen width
                 int popupWidth = spanColumns == 0 ? screenWidth : (int) ((spanColumns * columnWidth) + ((spanColumns - 1) * gutterWidth));
-                this.popupWindow = new PopupWindow(linearLayout, popupWidth, -2, true);
+                this.popupWindow = new PopupWindow(linearLayout, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 this.popupWindow.setAnimationStyle(DistStyles.popupAnimation);
                 this.popupWindow.setBackgroundDrawable(null);
                 this.popupWindow.setFocusable(false);
@@ -247,7 +248,7 @@ public class DrawCardShowHelper {
      * is set.
      */
     private void submitCardData() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList cardBeans = new ArrayList();
         for (Map.Entry<String, AppInfoBean> entry : this.appInfoMap.entrySet()) {
             AppInfoBean value = entry.getValue();
             BaseDistDrawCardBean baseDistDrawCardBean = new BaseDistDrawCardBean();
@@ -261,13 +262,13 @@ public class DrawCardShowHelper {
             baseDistDrawCardBean.setTags(value.getTags());
             baseDistDrawCardBean.setSevenDaysOpenCount(value.getSevenDaysOpenCount());
             baseDistDrawCardBean.setImageTag(value.getImageTag());
-            arrayList.add(baseDistDrawCardBean);
+            cardBeans.add(baseDistDrawCardBean);
         }
-        if (ListUtils.isEmpty(arrayList) || arrayList.size() < 9 || this.callBack == null) {
+        if (ListUtils.isEmpty(cardBeans) || cardBeans.size() < 9 || this.callBack == null) {
             return;
         }
-        List subList = arrayList.subList(0, 9);
-        this.callBack.onCardDataReady(subList);
+        List firstNine = cardBeans.subList(0, 9);
+        this.callBack.onCardDataReady(firstNine);
         if (this.needPopUp) {
             this.statsReporter.onPopupDismissed();
             this.statsReporter.onCardsSubmitted();
@@ -416,7 +417,7 @@ public class DrawCardShowHelper {
                     // Without a registered host, a failure is only logged. With a host, the market
                     // opens, a toast shows and the host activity finishes.
                     if (DrawCardShowHelper.callbackRef != null) {
-                        ExternalActionRegistry.ActivityHost activityHost = (ExternalActionRegistry.ActivityHost) DrawCardShowHelper.callbackRef.get();
+                        ExternalActionRegistry.ActivityHost activityHost = DrawCardShowHelper.callbackRef.get();
                         if (activityHost == null || activityHost.getActivity() == null) {
                             return;
                         }
@@ -472,7 +473,7 @@ public class DrawCardShowHelper {
         if (context != null) {
             LaunchRequest offer = new LaunchRequest("market.activity", null);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            offer.getIntent().setFlags(67108864);
+            offer.getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Launcher2.getInstance().start(context, offer);
         }
     }
@@ -485,7 +486,7 @@ public class DrawCardShowHelper {
 
         @Override
         public void onCardDataReady(List<BaseDistDrawCardBean> list) {
-            ExternalActionRegistry.ActivityHost activityHost = (ExternalActionRegistry.ActivityHost) DrawCardShowHelper.callbackRef.get();
+            ExternalActionRegistry.ActivityHost activityHost = DrawCardShowHelper.callbackRef.get();
             if (activityHost == null) {
                 Logger4.warn("DrawCardShowHelper", "login result, callBack == null");
                 return;

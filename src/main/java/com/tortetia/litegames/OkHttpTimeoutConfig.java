@@ -98,13 +98,13 @@ public class OkHttpTimeoutConfig {
             return;
         }
         if (map.containsKey("connectTimeout")) {
-            timeoutMap.put("connectTimeout", parseTimeout((String) map.get("connectTimeout")));
+            timeoutMap.put("connectTimeout", parseTimeout(map.get("connectTimeout")));
         }
         if (map.containsKey("readTimeout")) {
-            timeoutMap.put("readTimeout", parseTimeout((String) map.get("readTimeout")));
+            timeoutMap.put("readTimeout", parseTimeout(map.get("readTimeout")));
         }
         if (map.containsKey("writeTimeout")) {
-            timeoutMap.put("writeTimeout", parseTimeout((String) map.get("writeTimeout")));
+            timeoutMap.put("writeTimeout", parseTimeout(map.get("writeTimeout")));
         }
     }
 
@@ -124,14 +124,14 @@ public class OkHttpTimeoutConfig {
         }
         try {
             builder.readTimeout(read, TimeUnit.MILLISECONDS);
-        } catch (IllegalArgumentException e2) {
+        } catch (IllegalArgumentException e) {
             FastLogUtils.e("readTimeout is error, will use default timeout");
             builder.readTimeout(30000, TimeUnit.MILLISECONDS);
         }
         try {
             builder.writeTimeout(write, TimeUnit.MILLISECONDS);
             return builder;
-        } catch (IllegalArgumentException e3) {
+        } catch (IllegalArgumentException e) {
             FastLogUtils.e("writeTimeout is error, will use default timeout");
             builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
             return builder;

@@ -52,7 +52,7 @@ public class PackageTypeHelper {
             PackageManager pkgManager = ApplicationWrapper.getInstance().getContext().getPackageManager();
             ApplicationInfo appInfo;
             try {
-                appInfo = pkgManager.getApplicationInfo(packageName, 128);
+                appInfo = pkgManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             } catch (Exception e) {
                 return AppType.UNKNOW;
             }
@@ -173,7 +173,7 @@ public class PackageTypeHelper {
         Field field = BasePackageUtils.getHwFlagsField();
         if (field != null){
             try {
-                int hwflags = (int) field.getInt(appInfo);
+                int hwflags = field.getInt(appInfo);
                 // 0x02000000 is the same bit (33554432) that resolveAppType tests.
                 if((hwflags & 0x02000000) != 0){
                     return true;

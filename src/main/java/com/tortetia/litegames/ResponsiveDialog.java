@@ -2,7 +2,9 @@ package com.tortetia.litegames;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -39,14 +41,14 @@ public class ResponsiveDialog extends AlertDialog implements DialogHost {
       WindowManager.LayoutParams wl = window.getAttributes();
       // Orientation 2 is landscape and gravity 17 is centered: 60% of the screen width, and the
       // full height less 32dp.
-      if (this.activity.getResources().getConfiguration().orientation == 2) {
-        wl.gravity = 17;
+      if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        wl.gravity = Gravity.CENTER;
         wl.width = (int)(ScreenUiHelper.getScreenWidth(ApplicationWrapper.getInstance().getContext()) * 0.6);
         height = UiHelper.getScreenHeightPixels(ApplicationWrapper.getInstance().getContext()) - UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 32);
       } else {
         // Gravity 80 is bottom. The width is the screen less 32dp, e.g. 1080px at density 3 gives
         // 1080 - 96 = 984px, and the height is 60% of the screen.
-        wl.gravity = 80;
+        wl.gravity = Gravity.BOTTOM;
         wl.width = ScreenUiHelper.getScreenWidth(ApplicationWrapper.getInstance().getContext()) - UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 32);
         height = (int)(UiHelper.getScreenHeightPixels(ApplicationWrapper.getInstance().getContext()) * 0.6);
       } 

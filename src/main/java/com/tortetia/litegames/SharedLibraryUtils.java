@@ -27,15 +27,15 @@ public class SharedLibraryUtils {
 
     @NonNull
     private static List<String> collectSharedLibraries(@NonNull Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList packageNames = new ArrayList();
         // getSharedLibraries exists only from API 26. On older systems the list stays empty.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 try {
                     for (SharedLibraryInfo sharedLibraryInfo : packageManager.getSharedLibraries(1024)) {
                         if (sharedLibraryInfo.getName() != null) {
-                            arrayList.add(PackageNameMapper.mapPackageName(sharedLibraryInfo.getName()));
+                            packageNames.add(PackageNameMapper.mapPackageName(sharedLibraryInfo.getName()));
                         }
                     }
                 } catch (Exception e) {
@@ -44,6 +44,6 @@ public class SharedLibraryUtils {
                 }
             }
         }
-        return arrayList;
+        return packageNames;
     }
 }

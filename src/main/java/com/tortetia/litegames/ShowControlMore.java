@@ -133,9 +133,9 @@ public class ShowControlMore {
      * keys always yields "00".
      */
     private String parseFirstKey(String config) {
-        String str = "01";
+        String defaultKey = "01";
         if (StringUtils.isEmpty(config)) {
-            return str;
+            return defaultKey;
         }
         try {
             String[] keys = config.split("\\|");
@@ -145,10 +145,10 @@ public class ShowControlMore {
             if (isValidKey(keys[0])) {
                 return keys[0];
             }
-            return str;
+            return defaultKey;
         } catch (Exception e) {
             AgWebViewSingleton.INSTANCE.w("ShowControlMore", "parseLeft error:" + config);
-            return str;
+            return defaultKey;
         }
     }
 
@@ -194,10 +194,10 @@ public class ShowControlMore {
     public void updateIcon(View root) {
         // 8 and 0 are View.GONE and View.VISIBLE.
         if (this.iconKey == null || !iconMap.containsKey(this.iconKey)) {
-            root.setVisibility(8);
+            root.setVisibility(View.GONE);
             return;
         }
-        root.setVisibility(0);
+        root.setVisibility(View.VISIBLE);
         ImageView icon = (ImageView) root.findViewById(TitleResIds.leftIcon);
         if (icon != null) {
             icon.setImageResource(iconMap.get(this.iconKey).intValue());

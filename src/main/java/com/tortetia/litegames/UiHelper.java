@@ -242,10 +242,9 @@ public final class UiHelper {
         Context context = ApplicationWrapper.getInstance().getContext();
         // Width = ratioWidth * ratioHeight / toolbarHeight, truncated. Example: 100 * 50 / 20 =
         // 250.
-        int baseWidth = (int) (context.getResources().getDimension(com.huawei.appmarket.hiappbase.R.dimen.card_ratio_width) * context.getResources()
+        return (int) (context.getResources().getDimension(com.huawei.appmarket.hiappbase.R.dimen.card_ratio_width) * context.getResources()
                 .getDimension(com.huawei.appmarket.hiappbase.R.dimen.card_ratio_height)
                 / context.getResources().getDimension(com.huawei.appmarket.hiappbase.R.dimen.toolbar_height));
-        return baseWidth;
     }
 
     public static int getTitleOffset() {
@@ -435,9 +434,9 @@ public final class UiHelper {
         if (statusBarHeightCache == -1) {
             try {
                 Class<?> cls = Class.forName("com.android.internal.R$dimen");
-                Object obj = cls.newInstance();
+                Object dimens = cls.newInstance();
                 int resId = ((Integer) cls.getField("status_bar_height")
-                        .get(obj)).intValue();
+                        .get(dimens)).intValue();
                 statusBarHeightCache = context.getResources().getDimensionPixelSize(resId);
             } catch (ClassNotFoundException e) {
                 statusBarHeightCache = 0;
@@ -540,7 +539,7 @@ public final class UiHelper {
     public static void showSoftInput(Context context, View view) {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
-            inputMethodManager.showSoftInput(view, 1);
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception e) {
             // Failures are logged, not thrown.
             AppLogger2.logError("UiHelper showSoftInput", "e = " + e.toString());

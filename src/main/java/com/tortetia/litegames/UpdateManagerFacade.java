@@ -73,7 +73,7 @@ public class UpdateManagerFacade {
         GetWlanIdleConfigReqBean reqBean = new GetWlanIdleConfigReqBean();
         ServerRequester.sendRequest(reqBean, new IServerCallBack() {
             @Override
-            public void c(RequestBean requestBean, ResponseBean responseBean) {
+            public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
                 if (responseBean instanceof GetWlanIdleConfigResBean) {
                     // Only a response with both codes zero is applied. Anything else leaves the
                     // stored values and the last fetch time unchanged, so the next call asks
@@ -146,7 +146,7 @@ public class UpdateManagerFacade {
             // The failure callback does nothing, so the fetch time stays old and the next call
             // retries.
             @Override
-            public void b(RequestBean requestBean, ResponseBean responseBean) {
+            public void notifyResult(RequestBean requestBean, ResponseBean responseBean) {
             }
         });
     }
@@ -271,27 +271,27 @@ public class UpdateManagerFacade {
     @NonNull
     public List<? extends com.huawei.appgallery.foundation.storage.db.b> getDbRecords() {
         h updateDBCache = lookupService(h.class);
-        return updateDBCache.b();
+        return updateDBCache.getUpdateTables();
     }
 
     public void clearDbCache() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.a(ApplicationWrapper.c().a());
+        updateDBCache.initFirstTimeReceivedUpdateTimes(ApplicationWrapper.c().a());
     }
 
     public void syncDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.d(ApplicationWrapper.c().a());
+        updateDBCache.initIgnoreData(ApplicationWrapper.c().a());
     }
 
     public void removeDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.e(ApplicationWrapper.c().a());
+        updateDBCache.initNotRecomUpdateData(ApplicationWrapper.c().a());
     }
 
     public void refreshDbRecords() {
         h updateDBCache = lookupService(h.class);
-        updateDBCache.c(ApplicationWrapper.c().a());
+        updateDBCache.initRecomUpdateData(ApplicationWrapper.c().a());
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -21,6 +22,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -32,6 +34,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -506,8 +509,8 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
                         if (DeviceUtil.isTablet()) {
                             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                            params.width = -1;
-                            params.height = -2;
+                            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
                         // In multi-window the window's own height is used and the block is treated
                         // as landscape. Otherwise the full screen height and the real orientation
@@ -515,7 +518,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                         boolean isMultiWindow = ScreenUiHelper.isInMultiWindow(BaseLoaderActivity.this);
                         boolean isLandscape = true;
                         if (!isMultiWindow) {
-                            if (BaseLoaderActivity.this.getResources().getConfiguration().orientation != 2) {
+                            if (BaseLoaderActivity.this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                                 isLandscape = false;
                             }
                             height = QAViewUtils.getScreenHeight();
@@ -1110,7 +1113,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         if (!cloudTestEnabled) {
             PackageManager pm = getPackageManager();
             try {
-                pm.getPackageInfo("com.huawei.mtf.android", 256);
+                pm.getPackageInfo("com.huawei.mtf.android", PackageManager.GET_GIDS);
                 cloudTestEnabled = true;
             } catch (PackageManager.NameNotFoundException exception) {
                 FastLogUtils.e("BaseLoaderActivity", "checkCloudTestEnv exception.");
@@ -1509,7 +1512,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     private void setOrientation(int orientation) {
         // Special landscape devices always get landscape (0), whatever was requested.
         setRequestedOrientation(DisplayModeUtils.isSpecialDevice(this) && DisplayModeUtils.isLandscapeDevice(this)
-            ? 0 : orientation);
+            ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : orientation);
     }
 
     private void onLoadingFinished() {
@@ -1534,7 +1537,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
 
     private void enterFullScreen() {
         // 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         StatusBarUtils.setTransparentNavigationBarWindow(getWindow());
         if (SystemBarUtil.hasNavigationBar(this)) {
             AppMenuViewManager menuView = this.menuView;
@@ -1624,7 +1627,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             statusBarVisibleChanged = true;
             // FLAG_FULLSCREEN is cleared so the explicit status bar visibility can take effect.
             // statusBarVisibleChanged makes onWindowFocusChanged re-apply the bars later.
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             windowInfo.setStatusBarVisible(visible);
         }
         getFastSDKInstance().setWindowStyle(windowInfo);
@@ -1677,14 +1680,14 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // Bit 1 records that USB is the reason for FLAG_SECURE (8192). That flag keeps the
             // window out of screenshots and screen capture while the connection lasts.
             getFastSDKInstance().screenFlags |= 1;
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
             // Clearing keeps only bit 2 of screenFlags. FLAG_SECURE (8192) is removed only when no
             // other bit is left, so the window stays secure after USB disconnects while bit 2 is
             // still set.
             getFastSDKInstance().screenFlags &= 2;
             if (getFastSDKInstance().screenFlags == 0) {
-                getWindow().clearFlags(8192);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
     }
@@ -2191,11 +2194,11 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         }
     }
 
-    private static void startPageLoaderActivity(JSONObject jsonObject, String uri, Activity activity, Class<?> cls,
+    private static void startPageLoaderActivity(JSONObject jsonObject, String uri, Activity activity, Class<?> activityClass,
         boolean replace, String packageName) {
         Trace.beginSection("startPageLoaderActivity");
         if (jsonObject != null && !TextUtils.isEmpty(uri) && activity != null) {
-            Intent intent = new Intent(activity, cls);
+            Intent intent = new Intent(activity, activityClass);
             intent.putExtra("uri", uri);
             // The last page hash is the uri followed by the params JSON, for example
             // "/Detail{"id":3}".
@@ -2636,7 +2639,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // verified (1001) and reloads, and failure quits. Request 2001 is not passed on to the
         // game loader or to super.
         if (requestCode == 1024) {
-            if (resultCode == 1) {
+            if (resultCode == Activity.RESULT_FIRST_USER) {
                 quitApp();
             }
         } else {
@@ -3032,7 +3035,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
         // Once a page has set bar visibility, every focus change clears FLAG_FULLSCREEN and
         // re-applies both bars from the window style.
         if (navBarVisibleChanged || statusBarVisibleChanged) {
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             WindowStyleConfig info = getFastSDKInstance().getWindowStyle();
             DisplayBarHelper.setPageStatusBar(this, info);
             DisplayBarHelper.setNavigationBar(this, info);
@@ -3249,7 +3252,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             // As with the status bar, FLAG_FULLSCREEN is cleared, and the flag set here makes
             // focus changes re-apply the bars.
             navBarVisibleChanged = true;
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             DisplayBarHelper.setNavigationBar(this, windowInfo);
         } catch (JSONException e) {
             FastLogUtils.e("BaseLoaderActivity", "[WXModalUIModule] set navigation bar parse params error");
@@ -3279,7 +3282,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
     /**
      * Load Rpk(BaseLoaderActivity)
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void loadRpk() {
         Trace.beginSection("loadRpk");
         FastLogUtils.iF("BaseLoaderActivity", "loadRpk " + loaderInfo.getLocationType()
@@ -4584,7 +4587,7 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                             return;
                         }
                         // Web apps skip the window style and are locked to portrait.
-                        BaseLoaderActivity.this.setRequestedOrientation(1);
+                        BaseLoaderActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         return;
                     }
                     FastLogUtils.w("BaseLoaderActivity", "activity not alive, display render ignored.");
@@ -4641,18 +4644,18 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                     BaseLoaderActivity.this.setLoadingLayoutVisible(true);
                 }
             } else {
-                Object obj = msg.obj;
+                Object payload = msg.obj;
                 BaseLoaderActivity activity = BaseLoaderActivity.this;
                 if (activity.errorPageView != null) {
-                    if (obj instanceof InstalledAppItem) {
-                        InstalledAppItem item = (InstalledAppItem) obj;
+                    if (payload instanceof InstalledAppItem) {
+                        InstalledAppItem item = (InstalledAppItem) payload;
                         item.getAppName();
                         BitmapUtils.base64ToBitmap(item.getIcon());
                         throw null;
                     }
                     activity.showLoadError(msg.arg1, activity.errorText);
-                } else if (obj instanceof InstalledAppItem) {
-                    InstalledAppItem item = (InstalledAppItem) obj;
+                } else if (payload instanceof InstalledAppItem) {
+                    InstalledAppItem item = (InstalledAppItem) payload;
                     activity.inflateLoadingViews();
                     BaseLoaderActivity.this.setProcessInfoItem(item);
                 } else {

@@ -81,7 +81,7 @@ public class CommonUtils {
      */
     public static boolean isApi29OrAbove() {
         // Same as SDK_INT >= 29.
-        return Build.VERSION.SDK_INT > 28;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     }
 
     /**
@@ -234,15 +234,15 @@ public class CommonUtils {
      * says. A missing property gives "".
      */
     public static String getDeviceType() {
-        String str = getSystemProperty("ro.build.characteristics");
-        if (str == null) {
-            str = "";
+        String deviceType = getSystemProperty("ro.build.characteristics");
+        if (deviceType == null) {
+            deviceType = "";
         }
         if (isFoldableDevice()) {
             //单独处理可折叠设备
-            str = "foldable";
+            deviceType = "foldable";
         }
-        return str;
+        return deviceType;
     }
 
     /**
@@ -425,16 +425,16 @@ public class CommonUtils {
     public static int getUserId() {
         // -999 stays the result when the reflected call fails. The per-user property key then ends
         // in "_-999".
-        int s = -999;
+        int userId = -999;
         try {
             @SuppressLint("PrivateApi") Class<?> clazz = Class.forName("android.os.UserHandle");
             @SuppressLint("DiscouragedPrivateApi") Method method = clazz.getDeclaredMethod("myUserId");
-            s = checkedCast(method.invoke(clazz), Integer.class, true);
-            FastLogUtils.d("getUserId", "getUserId:" + s);
+            userId = checkedCast(method.invoke(clazz), Integer.class, true);
+            FastLogUtils.d("getUserId", "getUserId:" + userId);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             FastLogUtils.d("getUserId", " getUserId wrong");
         }
-        return s;
+        return userId;
     }
 
     public static boolean isDeepThemeDark() {
@@ -499,7 +499,7 @@ public class CommonUtils {
             return toHexString(messageDigest.digest());
         } catch (NoSuchAlgorithmException e) {
             FastLogUtils.w(TAG, "NoSuchAlgorithmException!");
-        } catch (UnsupportedEncodingException e2) {
+        } catch (UnsupportedEncodingException e) {
             FastLogUtils.w(TAG, "UnsupportedEncodingException!");
         }
         return s;

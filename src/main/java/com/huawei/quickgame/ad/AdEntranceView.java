@@ -3,6 +3,8 @@ package com.huawei.quickgame.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -68,8 +70,8 @@ public class AdEntranceView extends LinearLayout {
                 if ("adFreeSuccess".equals(adType)) {
                     return;
                 }
-                v.setVisibility(8);
-                AdEntranceView.this.containerView.setVisibility(8);
+                v.setVisibility(View.GONE);
+                AdEntranceView.this.containerView.setVisibility(View.GONE);
                 BooleanCallback2 callback = AdEntranceManager.getInstance().getResidentEntranceCallback();
                 if (callback != null) {
                     FastLogUtils.iF(AdEntranceView.TAG, "recover resident entrance display.");
@@ -100,13 +102,13 @@ public class AdEntranceView extends LinearLayout {
         if (entranceText == null) {
             return;
         }
-        entranceText.setVisibility(4);
+        entranceText.setVisibility(View.INVISIBLE);
         this.entranceView.setBackgroundColor(0);
         linearLayout.setBackground(activity.getResources().getDrawable(LiteGamesResources.drawable.ad_entrance_shrink_background));
         animationView.playAnimation();
         if ("adFreeSuccess".equals(adType)) {
-            this.entranceView.setVisibility(8);
-            this.containerView.setVisibility(8);
+            this.entranceView.setVisibility(View.GONE);
+            this.containerView.setVisibility(View.GONE);
         }
     }
 
@@ -192,10 +194,10 @@ public class AdEntranceView extends LinearLayout {
         }
         if (((double) activity.getResources().getConfiguration().fontScale) >= 1.75d) {
             if (containerTextView != null) {
-                containerTextView.setTextSize(0, 77.0f);
+                containerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 77.0f);
             }
             if (entranceTextView != null) {
-                entranceTextView.setTextSize(0, 77.0f);
+                entranceTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 77.0f);
             }
         }
         return true;
@@ -210,11 +212,11 @@ public class AdEntranceView extends LinearLayout {
             if (parent != null && parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(this.containerView);
             }
-            this.containerView.setVisibility(8);
+            this.containerView.setVisibility(View.GONE);
         }
         View view = this.entranceView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         this.containerView = null;
         this.entranceView = null;
@@ -223,7 +225,7 @@ public class AdEntranceView extends LinearLayout {
 
     public boolean isEntranceVisible() {
         View view = this.entranceView;
-        return view != null && view.getVisibility() == 0;
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     public void setPetalLiteLayout(Activity activity, ViewGroup decorViewGroup) {
@@ -232,8 +234,8 @@ public class AdEntranceView extends LinearLayout {
             return;
         }
         try {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-            params.gravity = 8388613;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.END;
             FrameLayout.LayoutParams decorParams = (FrameLayout.LayoutParams) decorViewGroup.getLayoutParams();
             params.setMarginEnd(decorParams.getMarginEnd() + activity.getResources().getDimensionPixelSize(LiteGamesResources.dimen.ad_entrance_margin_end));
             params.topMargin = decorParams.topMargin;
@@ -257,7 +259,7 @@ public class AdEntranceView extends LinearLayout {
             FastLogUtils.iF(TAG, "set data failed.");
             return false;
         }
-        this.containerView.setVisibility(0);
+        this.containerView.setVisibility(View.VISIBLE);
         if (this.containerView.getParent() != null) {
             ((ViewGroup) this.containerView.getParent()).removeView(this.containerView);
         }

@@ -96,14 +96,14 @@ public class WebViewFragment extends ContractFragment implements OnColumnChangeL
     private void showErrorView(ViewGroup viewGroup) {
         WebView webView2 = this.webView;
         if (webView2 != null) {
-            webView2.setVisibility(8);
+            webView2.setVisibility(View.GONE);
             View errorView = viewGroup.findViewById(WebViewIds.errorLayout);
             com.huawei.appgallery.aguikit.widget.ScreenUiHelper.addStartEndPadding(errorView);
             TextView textView = (TextView) errorView.findViewById(WebViewIds.errorText);
             RenderButton renderButton = (RenderButton) errorView.findViewById(WebViewIds.errorButton);
             textView.setText(WebViewStrings.webviewErrorText);
-            renderButton.setVisibility(8);
-            errorView.setVisibility(0);
+            renderButton.setVisibility(View.GONE);
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -273,7 +273,7 @@ public class WebViewFragment extends ContractFragment implements OnColumnChangeL
                 @Override
                 public boolean onKey(View view, int i, KeyEvent keyEvent) {
                     WebViewDelegate webViewDelegate;
-                    if (keyEvent.getAction() == 0 && i == 4 && (webViewDelegate = WebViewFragment.this.delegate) != null) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK && (webViewDelegate = WebViewFragment.this.delegate) != null) {
                         return webViewDelegate.hideCustomView();
                     }
                     return false;

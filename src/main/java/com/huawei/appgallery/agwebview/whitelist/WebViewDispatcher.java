@@ -47,8 +47,7 @@ public abstract class WebViewDispatcher {
     public static boolean isHttpsUrl(String url) {
         Pattern pattern = Pattern.compile("^(https://)", 2);
         Matcher uni = pattern.matcher(url);
-        boolean result = uni.find();
-        return result;
+        return uni.find();
     }
 
     public static boolean isExtraType(String wapDomainUseType) {
@@ -183,8 +182,7 @@ public abstract class WebViewDispatcher {
         }
 
         if (!ensureLoaded()) {
-            WebViewType mType = null;
-            return mType;
+            return null;
         }
         synchronized(lock) {
             // Because the list is sorted longest URL first, the first match is the most specific
@@ -306,7 +304,7 @@ public abstract class WebViewDispatcher {
         Iterator<WapDomainInfo> it = list.iterator();
 
         while (it.hasNext()) {
-            WapDomainInfo domainInfo = (WapDomainInfo) it.next();
+            WapDomainInfo domainInfo = it.next();
             if (!TextUtils.isEmpty(domainInfo.getDomainUrl_()) && !TextUtils.isEmpty(domainInfo.getDomainUseType_())) {
                 if (useTypeMap.containsKey(domainInfo.getDomainUseType_())) {
                     // Copies carry only name, use type and URL.
@@ -341,7 +339,7 @@ public abstract class WebViewDispatcher {
                 Iterator<WapDomainInfo> newListIt = savedList.iterator();
 
                 while(newListIt.hasNext()) {
-                    WapDomainInfo domainInfo = (WapDomainInfo) newListIt.next();
+                    WapDomainInfo domainInfo = newListIt.next();
                     if (!useTypeMap.containsKey(domainInfo.getDomainUseType_())) {
                         if (AppLogger2.isEnabled()) {
                             AgWebViewSingleton.INSTANCE.w(TAG, "updateDomainList remove:" + domainInfo.getDomainUseType_());

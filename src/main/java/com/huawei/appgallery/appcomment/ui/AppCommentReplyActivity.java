@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
@@ -78,7 +79,7 @@ public class AppCommentReplyActivity extends BaseActivity
         if ((activity != null) && (activity.getWindow() != null)) {
             // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays down when the window
             // regains focus.
-            activity.getWindow().setSoftInputMode(3);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         }
     }
@@ -111,7 +112,7 @@ public class AppCommentReplyActivity extends BaseActivity
      */
     public boolean hideReplyIfVisible() {
 
-        boolean ret = this.replyView.getVisibility() == 0;
+        boolean ret = this.replyView.getVisibility() == View.VISIBLE;
         if (ret) {
             onPrepareSubmit();
         }
@@ -152,7 +153,7 @@ public class AppCommentReplyActivity extends BaseActivity
     public void updateReplyVisibility() {
         // A failed or not yet successful load hides the box whatever inputState holds.
         if (this.loadState == 0) {
-            this.replyView.setVisibility(8);
+            this.replyView.setVisibility(View.GONE);
             return;
         }
         // First pass: the flag is consumed even if nothing is shown. A loaded detail shows the box
@@ -160,17 +161,17 @@ public class AppCommentReplyActivity extends BaseActivity
         if (this.norReplyViewShow) {
             this.norReplyViewShow = false;
             if (this.appComDetailLoadOver) {
-                this.replyView.setVisibility(0);
+                this.replyView.setVisibility(View.VISIBLE);
                 this.inputState = 1;
                 return;
             }
 
             if (1 == this.inputState) {
-                this.replyView.setVisibility(0);
+                this.replyView.setVisibility(View.VISIBLE);
                 return;
             }
             if (2 == this.inputState) {
-                this.replyView.setVisibility(0);
+                this.replyView.setVisibility(View.VISIBLE);
                 softInputVisiable();
                 this.replyEditText.setFocusableInTouchMode(true);
                 this.replyEditText.requestFocus();
@@ -180,7 +181,7 @@ public class AppCommentReplyActivity extends BaseActivity
 
         // Later passes in state 2 also force the keyboard open through UiHelper.
         if (2 == this.inputState) {
-            this.replyView.setVisibility(0);
+            this.replyView.setVisibility(View.VISIBLE);
             softInputVisiable();
             this.replyEditText.setFocusableInTouchMode(true);
             this.replyEditText.requestFocus();
@@ -189,7 +190,7 @@ public class AppCommentReplyActivity extends BaseActivity
         }
 
         if (1 == this.inputState) {
-            this.replyView.setVisibility(0);
+            this.replyView.setVisibility(View.VISIBLE);
             return;
         }
     }
@@ -209,9 +210,9 @@ public class AppCommentReplyActivity extends BaseActivity
         if (imr.isActive()) {
             // Flag 2 is HIDE_NOT_ALWAYS. State 0 below means a saved state restores with the box
             // hidden.
-            imr.hideSoftInputFromWindow(this.replyEditText.getWindowToken(), 2);
+            imr.hideSoftInputFromWindow(this.replyEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        this.replyView.setVisibility(8);
+        this.replyView.setVisibility(View.GONE);
         this.inputState = 0;
     }
 
@@ -290,7 +291,7 @@ public class AppCommentReplyActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK, and repeats are ignored. The key still goes to super whether or not
         // the box was hidden.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             hideReplyIfVisible();
         }
         return super.onKeyDown(keyCode, event);
@@ -312,7 +313,7 @@ public class AppCommentReplyActivity extends BaseActivity
 
         // 8 is View.GONE. If the reply box was closed, the keyboard is kept from reappearing on
         // return.
-        if (this.replyView.getVisibility() == 8) {
+        if (this.replyView.getVisibility() == View.GONE) {
 
             softInputHidden();
         }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -310,7 +311,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                 String type = Attributes.getString(value, "");
                 if (type.equals("game") && mHost != null) {
                     QASDKInstance instance = getInstance();
-                    ((FastWebView) mHost).initH5Game(instance);
+                    mHost.initH5Game(instance);
                 }
                 break;
             case "useragent":
@@ -407,13 +408,13 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
             case "allowthirdpartycookies":
                 mAllowThirdPartyCookies = Attributes.getBoolean(value, false);
                 if (mHost != null) {
-                    ((FastWebView) mHost).setAcceptThirdPartyCookies(mAllowThirdPartyCookies);
+                    mHost.setAcceptThirdPartyCookies(mAllowThirdPartyCookies);
                 }
                 break;
             case "fullscreendirection":
                 String direction = Attributes.getString(value, "landscape");
                 if (mHost != null) {
-                    ((FastWebView) mHost).setFullScreenDirection(direction);
+                    mHost.setFullScreenDirection(direction);
                 }
                 break;
             default:
@@ -568,9 +569,9 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, so the spinner sits centred. The container
         // uses AbsoluteLayout params because WebView is an AbsoluteLayout. -1 means MATCH_PARENT,
         // placed at 0,0.
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2, 17);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         FrameLayout mProgressBarContainer = new FrameLayout(mContext);
-        mProgressBarContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+        mProgressBarContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
 
         mProgressBar = new ProgressBar(mContext);
         mProgressBar.setVisibility(View.GONE);
@@ -889,7 +890,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
         // content height 2000 at scale 1.5 gives 3000 px. The result is then cropped to the
         // visible area at the current scroll offset, so with scrollY 600 and a view height of 800
         // it keeps rows 600 to 1399.
-        int width = ((FastWebView) mHost).getWidth();
+        int width = mHost.getWidth();
         int height = (int) (mHost.getContentHeight() * mHost.getScale());
         if (width <= 0 || height <= 0) {
             return null;
@@ -1657,7 +1658,7 @@ public class Web extends QAComponent<FastWebView> implements DynamicPermissionCa
                 .append("checkOpenWindowUrl(").append(JSON.toJSONString(url)).append(",").append(patternArray).append(")");
 
             // evaluate js
-            ((FastWebView) mHost).evaluateJavascript(builder.toString(), new ValueCallback<String>() {
+            mHost.evaluateJavascript(builder.toString(), new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                     FastLogUtils.i(TAG, "checkOpenWindowUrl:" + value);

@@ -257,7 +257,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
     private boolean checkFormat(final JSONObject params, RecordParam recordParam) {
         if (params.containsKey(RECORD_FORMAT)) {
             try {
-                String format = (String) params.getString(RECORD_FORMAT);
+                String format = params.getString(RECORD_FORMAT);
                 // The match is exact and case-sensitive against "3gpp", "amr", "aac" and "amr_nb".
                 // A null format never matches and is rejected.
                 if (!isInString(RECORDFORMAT, format)) {
@@ -511,7 +511,7 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
         mMediaRecorder
             .setOnErrorListener(new MediaRecorder.OnErrorListener() {
                 @Override
-                public void onError(MediaRecorder mediaRecorder, int i, int i1) {
+                public void onError(MediaRecorder mediaRecorder, int what, int extra) {
                     if (mMediaRecorder != null) {
                         try {
                             mMediaRecorder.stop();
@@ -555,12 +555,12 @@ public class RecordModule extends QAModule implements IdynamicPerCallBack, IGlob
         mMediaRecorder
             .setOnInfoListener(new MediaRecorder.OnInfoListener() {
                 @Override
-                public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
+                public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
                     // Reaching the maximum duration counts as a normal finish. The recorder is
                     // stopped and released, and the start callback receives the file uri just as
                     // after stopRecord.
                     synchronized (RecordModule.this) {
-                    if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && mMediaRecorder != null) {
+                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && mMediaRecorder != null) {
                         try {
                             mMediaRecorder.stop();
                         } catch (Exception exception) {

@@ -346,8 +346,8 @@ public class DynamicPermission {
         }
         currentRequest = null;
         while (requestQueue.peek() != null) {
-            PermissionRequest2 request2 = requestQueue.poll();
-            request2.callback.onRequestDynamicPermissionResult(false);
+            PermissionRequest2 pending = requestQueue.poll();
+            pending.callback.onRequestDynamicPermissionResult(false);
         }
         requestQueue.clear();
         FastLogUtils.d(LOG_TAG, "clearAllRequest() finish");
@@ -496,7 +496,7 @@ public class DynamicPermission {
     private boolean hasBackgroundLocation() {
         // Before API 29 there is no separate background location permission, so level 1 alone is
         // enough.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return true;
         }
         return PermisssionUtils.hasSystemPermission(contextRef.get(), "android.permission.ACCESS_BACKGROUND_LOCATION");

@@ -368,7 +368,7 @@ public class DynamicPermissionImpl implements IDynamicPermission {
      * as allowed.
      */
     private boolean hasBackgroundLocationPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return true;
         } else {
             return PermisssionUtils.hasSystemPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION");
@@ -555,8 +555,8 @@ public class DynamicPermissionImpl implements IDynamicPermission {
 
             if (cursor != null && cursor.getCount() > 0) {
                 while(cursor.moveToNext()){
-                    for(String s : permissionNames) {
-                        PermissionInfo permissionInfo = getRequestedPermission(cursor, s, packageName);
+                    for(String permissionName : permissionNames) {
+                        PermissionInfo permissionInfo = getRequestedPermission(cursor, permissionName, packageName);
                         if (null != permissionInfo) {
                             requestedResetingPermissions.add(permissionInfo);
                         }

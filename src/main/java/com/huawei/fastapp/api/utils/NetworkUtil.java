@@ -48,7 +48,7 @@ public class NetworkUtil {
      */
     public static String getNetworkType(Context context) {
         int networkType;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             networkType = getNetworkSubtype(context);
         } else {
             networkType = getTelephonyNetworkType(context);
@@ -197,8 +197,7 @@ public class NetworkUtil {
         if (!hasPhoneStatePermission(context)) {
             return NO_NETWORK_ID;
         }
-        int netType = telephonyManager.getNetworkType();
-        return netType;
+        return telephonyManager.getNetworkType();
     }
 
     /**

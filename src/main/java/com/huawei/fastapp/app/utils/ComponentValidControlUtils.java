@@ -149,8 +149,7 @@ public class ComponentValidControlUtils {
             return invalidColor;
         }
 
-        int clickColor = bitmap.getPixel(rawX, rawY);
-        return clickColor;
+        return bitmap.getPixel(rawX, rawY);
     }
 
 
@@ -485,8 +484,7 @@ public class ComponentValidControlUtils {
         if (null != biAdapter) {
             biAdapter.reportLogin(instance.getContext(), subAction, action, extra, BiUtils.getPagePath(instance));
         }
-        String keyF_S = styleKey;
-        return ComponentValidControlUtils.isStyleCheckNeeded(instance.getContext(), keyF_S);
+        return ComponentValidControlUtils.isStyleCheckNeeded(instance.getContext(), styleKey);
     }
 
     public static void adjustFontSize(Context context, TextView textView) {

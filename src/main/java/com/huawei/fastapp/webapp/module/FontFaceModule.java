@@ -44,13 +44,13 @@ public class FontFaceModule extends QAModule {
         if (fontFaceInfo == null || fontFaceInfo.getFamily() == null) {
             return false;
         }
-        FontFaceInfo fontFaceInfo1 = FontTypeFaceUtils.getFontInfo(fontFaceInfo.getSrc());
-        if (fontFaceInfo1 == null) {
+        FontFaceInfo cachedInfo = FontTypeFaceUtils.getFontInfo(fontFaceInfo.getSrc());
+        if (cachedInfo == null) {
             //load font info
             FontTypeFaceUtils.putFontInfo(fontFaceInfo);
         } else {
-            fontFaceInfo.setState(fontFaceInfo1.getState());
-            fontFaceInfo.setTypeface(fontFaceInfo1.getTypeface());
+            fontFaceInfo.setState(cachedInfo.getState());
+            fontFaceInfo.setTypeface(cachedInfo.getTypeface());
         }
         return loadTypeFont(fontFaceInfo, appContext);
     }
@@ -149,7 +149,7 @@ public class FontFaceModule extends QAModule {
         // Tries each face in order and stops at the first that loads; a failed face moves on to
         // the next. If appInstance is null, the loaders get a null appContext.
         for (int i = 0; i < fontFamilyInfo.getFontFaces().size(); i++) {
-            FontFaceInfo fontFaceInfo = (FontFaceInfo) fontFamilyInfo.getFontFaces().get(i);
+            FontFaceInfo fontFaceInfo = fontFamilyInfo.getFontFaces().get(i);
             AppContext appContext = null;
             if (appInstance != null) {
                 appContext = appInstance.getAppContext();

@@ -54,11 +54,11 @@ public class MiniGameViewAction extends ViewAction {
     /**
      * Returns null for an empty name or a name that has no registered callback.
      */
-    public static MiniGameActivityJumper.EventCallback getEventCallBack(String str) {
-        if (TextUtils.isEmpty(str) || !ACTIVITY_CALLBACK_WHITE_LIST.containsKey(str)) {
+    public static MiniGameActivityJumper.EventCallback getEventCallBack(String action) {
+        if (TextUtils.isEmpty(action) || !ACTIVITY_CALLBACK_WHITE_LIST.containsKey(action)) {
             return null;
         }
-        return ACTIVITY_CALLBACK_WHITE_LIST.get(str);
+        return ACTIVITY_CALLBACK_WHITE_LIST.get(action);
     }
 
     @Override
@@ -85,12 +85,12 @@ public class MiniGameViewAction extends ViewAction {
             if (SettingDB.getInstance().getApplicationServiceMode() == 3) {
                 Intent intent = new Intent(callback.getActivity(), TrialModeMainActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 callback.getActivity().startActivity(intent);
                 message = "open liteGame TrialModeMainActivity!";
             } else {
                 LaunchRequest launchRequest = new LaunchRequest("market.activity", null);
-                launchRequest.createIntent(callback.getActivity()).setFlags(67108864);
+                launchRequest.createIntent(callback.getActivity()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Launcher2.getInstance().start(callback.getActivity(), launchRequest);
                 message = "open liteGame mainActivity!";
             }

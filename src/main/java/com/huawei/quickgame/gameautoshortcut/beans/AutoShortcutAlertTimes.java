@@ -23,15 +23,14 @@ public class AutoShortcutAlertTimes {
      * Never returns a null for empty input or a parse failure. Both give a fresh instance with no
      * times and a total of zero.
      */
-    public static AutoShortcutAlertTimes parseFromString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static AutoShortcutAlertTimes parseFromString(String json) {
+        if (TextUtils.isEmpty(json)) {
             FastLogUtils.wF(TAG, "parseFromString, str is empty");
             return new AutoShortcutAlertTimes();
         }
 
         try {
-            AutoShortcutAlertTimes result = JSON.parseObject(str, AutoShortcutAlertTimes.class);
-            return result;
+            return JSON.parseObject(json, AutoShortcutAlertTimes.class);
         } catch (Exception e) {
             FastLogUtils.wF(TAG, "parseFromString, parseObject failed");
             return new AutoShortcutAlertTimes();
@@ -40,8 +39,7 @@ public class AutoShortcutAlertTimes {
 
     public static String parseToString(AutoShortcutAlertTimes config) {
         try {
-            String result = JSON.toJSONString(config);
-            return result;
+            return JSON.toJSONString(config);
         } catch (Exception e) {
             FastLogUtils.wF(TAG, "parseToString, toJSONString failed");
             return null;

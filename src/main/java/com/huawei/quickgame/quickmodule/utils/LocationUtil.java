@@ -221,7 +221,7 @@ public class LocationUtil {
                 // getVerticalAccuracyMeters exists only from API 26; on older versions 0 is
                 // reported.
                 locationObj.put("verticalAccuracy",
-                    Build.VERSION.SDK_INT >= 26 ? location.getVerticalAccuracyMeters() : 0f);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getVerticalAccuracyMeters() : 0f);
                 locationObj.put("horizontalAccuracy", location.getAccuracy());
             } catch (JSONException e) {
                 FastLogUtils.w(TAG, "push location exception.", e);
@@ -279,8 +279,7 @@ public class LocationUtil {
     public static double[] wgs84Bd09(double lng, double lat) {
         // The order matters: BD-09 is derived from the GCJ-02 result, not from WGS-84 directly.
         double[] gcj = wgs84Gcj02(lng, lat);
-        double[] bd09 = gcj02Bd09(gcj[0], gcj[1]);
-        return bd09;
+        return gcj02Bd09(gcj[0], gcj[1]);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -97,8 +98,8 @@ public class ImagePreviewActivity extends AbstractBaseActivity
     private void initWindow() {
         // Window features must be requested before setContentView adds content, so this call stays
         // first.
-        requestWindowFeature(1);
-        if (Build.VERSION.SDK_INT >= 21) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.black));
             getWindow().setNavigationBarColor(getResources().getColor(android.R.color.black));
             if (StatusBarStyler.isStatusBarStyleSupported()) {
@@ -122,7 +123,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
         if (currentPosition < 0 || currentPosition >= imageBeans.size()) {
             currentPosition = 0;
         }
-        bottomBar.setVisibility(0);
+        bottomBar.setVisibility(View.VISIBLE);
 
         pictureViewPager = (BounceViewPager) findViewById(MediaId.picture_view_pager);
         pagerAdapter = new PreviewPagerAdapter(getSupportFragmentManager());
@@ -262,7 +263,7 @@ public class ImagePreviewActivity extends AbstractBaseActivity
             handler.removeMessages(1);
             // From API 23 on, both storage permissions must be granted at runtime before saving;
             // otherwise the save runs at once.
-            if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils4.hasPermissions(this,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils4.hasPermissions(this,
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 MediaType2.MEDIA.i("ForumImageActivity","Storage Permission checked");

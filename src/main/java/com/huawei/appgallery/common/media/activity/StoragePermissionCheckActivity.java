@@ -1,8 +1,10 @@
 package com.huawei.appgallery.common.media.activity;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import com.huawei.appgallery.common.media.api.IMediaSelectProtocol;
 import com.huawei.appgallery.common.media.api.IMediaSelectResult;
@@ -52,12 +54,12 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
 
     private void checkStoragePermission() {
         // Below API 23, permissions are granted at install time, so no runtime request is needed.
-        if (Build.VERSION.SDK_INT < 23 || PermissionUtils4.hasPermissions(StoragePermissionCheckActivity.this, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils4.hasPermissions(StoragePermissionCheckActivity.this, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
             startMediaSelect();
             return;
         }
         MediaType2.MEDIA.i("StoragePermissionCheckA", "Storage Permission checked");
-        PermissionUtils4.requestGameBoxPermissions(StoragePermissionCheckActivity.this).addOnCompleteListener(task -> onPermissionResult((Task<PermissionResult2>)task));
+        PermissionUtils4.requestGameBoxPermissions(StoragePermissionCheckActivity.this).addOnCompleteListener(task -> onPermissionResult(task));
     }
 
     private void startMediaSelect() {
@@ -86,7 +88,7 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
                     ActivityResult<IMediaSelectResult> activityResult =
                             ActivityResult.create(StoragePermissionCheckActivity.this);
                     activityResult.get().setSelectedMedias(result.getSelectedMedias());
-                    getActivity().setResult(-1, activityResult.toIntent());
+                    getActivity().setResult(Activity.RESULT_OK, activityResult.toIntent());
                 }
                 getActivity().finish();
             }
@@ -97,7 +99,7 @@ public class StoragePermissionCheckActivity extends AbstractBaseActivity
     protected void onCreate(Bundle bundle)
     {
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content view is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         // A saved state means the activity is being recreated. Finishing here avoids requesting
         // permission again or launching a second selector.

@@ -2,6 +2,7 @@ package com.huawei.appgallery.detail.detailbase.animator;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -75,9 +76,9 @@ public class BehaviorUtils {
         if (layoutParams == null) {
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The width is forced to match the parent
             // either way.
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = getBannerHeight();
         return layoutParams;
     }
@@ -120,7 +121,7 @@ public class BehaviorUtils {
     public static Context getContext() {
         WeakReference<Context> weakReference = contextWeakReference;
         if (weakReference != null) {
-            Context context = (Context) weakReference.get();
+            Context context = weakReference.get();
             if (context != null) {
                 return context;
             }
@@ -214,6 +215,6 @@ public class BehaviorUtils {
 
     public static boolean isScreenOrientationLandscape() {
         // Reads the application context's configuration, not the context set by init().
-        return ApplicationWrapper.getInstance().getContext().getResources().getConfiguration().orientation == 2;
+        return ApplicationWrapper.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.appgallery.forum.postslite.view;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -347,7 +348,7 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
         ActivityResult activityResult = ActivityResult.create(this);
         IPostDetailResult detailResult = (IPostDetailResult) activityResult.get();
         detailResult.setRtnCode(isBack ? 2 : 0);
-        setResult(isReportEnable ? -1 : 0, activityResult.toIntent());
+        setResult(isReportEnable ? Activity.RESULT_OK : Activity.RESULT_CANCELED, activityResult.toIntent());
     }
 
     private void setupVideoPlayer(Post post, String contentDescription) {
@@ -470,7 +471,7 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
         } else {
             // The video header is used only in portrait (orientation 1). Otherwise only the bar
             // colors are set for the plain page.
-            final boolean isVideo = this.post.isMediaTypeVideo() && this.post.hasVideo() && 1 == this.getResources()
+            final boolean isVideo = this.post.isMediaTypeVideo() && this.post.hasVideo() && Configuration.ORIENTATION_PORTRAIT == this.getResources()
                     .getConfiguration().orientation;
             if (!isVideo) {
                 WindowUiUtils.setBarColors(this, PostDetailColors.status_bar_color, PostDetailColors.navigation_bar_color);
@@ -488,7 +489,7 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
         // The title text is hidden. The window flag 2 << 9 = 1024 is passed as both flags and
         // mask. The back button is pushed down by the status bar height.
         final  int screenData = 1280;
-        titleView.setVisibility(8);
+        titleView.setVisibility(View.GONE);
         getWindow().getDecorView().setSystemUiVisibility(
             screenData);
         final  int timeIndex = 2;

@@ -116,7 +116,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
         // Every exit path below calls refreshExposure to close this resume.
         resumeExposure();
         for (int i = 0; i < list.size(); i++) {
-            KeywordInfo info = (KeywordInfo) list.get(i);
+            KeywordInfo info = list.get(i);
             View wordView = createWordView(info);
             TextView wordTextView = (TextView) wordView.findViewById(R.id.search_word);
             int tmpWidth = accLineWidth;
@@ -125,7 +125,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
             wordView.setTag(Integer.valueOf(i));
             setWordClickListener(wordView, wordTextView);
             tmpWidth += measureWordWidth(wordTextView, info.getKeyword_());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (tmpWidth <= maxLineWidth) {
                 wordView.setLayoutParams(params);
                 parent.addView(wordView);
@@ -142,7 +142,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
                 // The word that does not fit is squeezed into the remaining width, if that is wide enough.
                 int rightWidth = maxLineWidth - accLineWidth;
                 if (rightWidth >= getMinWordWidth()) {
-                    wordView.setLayoutParams(new LinearLayout.LayoutParams(rightWidth, -2));
+                    wordView.setLayoutParams(new LinearLayout.LayoutParams(rightWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                     parent.addView(wordView);
                     if (!this.keywordList2.contains(info)) {
                         this.keywordList2.add(info);
@@ -263,7 +263,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
         }
         ArrayList<String> keywords = new ArrayList();
         for (int i = 0; i < this.keywordList2.size(); i++) {
-            String word = this.keywordList2.get(i) == null ? "" : ((KeywordInfo) this.keywordList2.get(i)).getDetailId_();
+            String word = this.keywordList2.get(i) == null ? "" : this.keywordList2.get(i).getDetailId_();
             // Index i is taken to match layout child i. The last child's id is left out while its
             // word shows cut off.
             if (!TextUtils.isEmpty(word) && (i != this.wordsLayout.getChildCount() - 1 || this.wordsLayout.getChildAt(i) == null || isLastWordComplete((TextView) this.wordsLayout.getChildAt(i).findViewById(R.id.search_word)))) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -49,8 +50,8 @@ public class HistoryToggleCard extends BaseDistCard {
 				}
 				// Besides clearing the store, the views are hidden (8 is View.GONE) and the texts
 				// emptied before the card collapses.
-				historyContainer.setVisibility(8);
-				historyLayout.setVisibility(8);
+				historyContainer.setVisibility(View.GONE);
+				historyLayout.setVisibility(View.GONE);
 				titleView.setText("");
 				clearButton.setText("");
 
@@ -82,7 +83,7 @@ public class HistoryToggleCard extends BaseDistCard {
 	private void addHistoryItems(MultiLineLabelLayout labelLayout, List<KeywordInfo> list) {
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
-			View hisToggleView = createHistoryToggle((KeywordInfo) list.get(i));
+			View hisToggleView = createHistoryToggle(list.get(i));
 			// Index into historyList, read back on click as the selected index.
 			hisToggleView.setTag(Integer.valueOf(i));
 			hisToggleView.setOnClickListener(new ThrottledClickListener() {
@@ -131,15 +132,15 @@ public class HistoryToggleCard extends BaseDistCard {
 		// Old labels are removed first, or rebinding would add them twice.
 		historyLayout.removeAllViews();
 		if (!CollectionUtils.isEmpty(historyList)) {
-			historyContainer.setVisibility(0);
-			historyLayout.setVisibility(0);
+			historyContainer.setVisibility(View.VISIBLE);
+			historyLayout.setVisibility(View.VISIBLE);
 			showContainer();
 			titleView.setText(R.string.search_history_title);
 			clearButton.setText(R.string.search_history_clear);
 			historyLayout.horizontalSpacing = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_horizontal_spacing));
 			addHistoryItems(historyLayout, historyList);
 		} else {
-			historyContainer.setVisibility(8);
+			historyContainer.setVisibility(View.GONE);
 			titleView.setText("");
 			clearButton.setText("");
 		}
@@ -166,7 +167,7 @@ public class HistoryToggleCard extends BaseDistCard {
 	public android.widget.FrameLayout.LayoutParams buildLayoutParams(View child) {
 		android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) child.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+			layoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		// The bottom margin spaces the label rows apart.
 		layoutParams.bottomMargin = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_vertical_margin));

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
@@ -85,7 +86,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		if (wordViews.size() >= displayCount) {
 			resumeExposure();
 			for (int i = 0; i < displayCount; i++) {
-				addExposureView((View) wordViews.get(i));
+				addExposureView(wordViews.get(i));
 			}
 
 			wordViews.clear();
@@ -135,8 +136,8 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 				for (int j = 0; j < this.displayCount; j++) {
 					View child = this.labelLayout.getChildAt(j);
 					if ((list.get(j) != null) && (ViewVisibilityUtil.isVisibleOnScreen(child)) && (!this.reportedTags.containsKey(child.getTag()))) {
-						this.reportedTags.put(child.getTag(), ((HotWordInfo) list.get(j)).getName_());
-						builder.append("\"").append(((HotWordInfo) list.get(j)).getName_()).append("\"").append(",");
+						this.reportedTags.put(child.getTag(), list.get(j).getName_());
+						builder.append("\"").append(list.get(j).getName_()).append("\"").append(",");
 					}
 				}
 				if (builder.length() > 0) {
@@ -161,7 +162,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 	private android.widget.FrameLayout.LayoutParams buildLayoutParams(View view) {
 		android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) view.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+			layoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		layoutParams.topMargin = ((int) ApplicationWrapper.getInstance().getContext().getResources().getDimension(R.dimen.label_vertical_margin));
 		return layoutParams;
@@ -231,7 +232,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 			((HotWordCardBean) getCardBean()).setAvalibleList(hotWordList);
 		}
 		for (int i = 0; i < hotWordList.size(); i++) {
-			HotWordInfo keywordInfo = (HotWordInfo) hotWordList.get(i);
+			HotWordInfo keywordInfo = hotWordList.get(i);
 			final View wordView = createWordView(keywordInfo);
 			// The index into the list passed in. It serves as the selected index on click and as
 			// the reportedTags key.
@@ -254,7 +255,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 		ArrayList<String> detailIds = new ArrayList();
 		for (int i = 0; i < labelLayout.getChildCount(); i++) {
 			if ((ViewVisibilityUtil.isVisibleOnScreen(labelLayout.getChildAt(i))) && (list.get(i) != null)) {
-				String detailId = ((HotWordInfo) list.get(i)).getDetailId_();
+				String detailId = list.get(i).getDetailId_();
 				if (!TextUtils.isEmpty(detailId)) {
 					detailIds.add(detailId);
 				}
@@ -285,7 +286,7 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 	}
 
 	protected void hideLabel() {
-		createView().setVisibility(8);
+		createView().setVisibility(View.GONE);
 		// The root must sit in a LinearLayout for this cast.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) createView().getLayoutParams();
 		layoutParams.height = 0;
@@ -302,10 +303,10 @@ public class HotWordBaseCard extends BaseDistCard implements MultiLineLabelLayou
 	}
 
 	protected void showLabel(HotWordCardBean bean) {
-		createView().setVisibility(0);
+		createView().setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) createView().getLayoutParams();
 		// -2 is wrap-content height.
-		layoutParams.height = -2;
+		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		createView().setLayoutParams(layoutParams);
 		labelLayout.setMaxLineCount(bean.getMaxRows_());
 

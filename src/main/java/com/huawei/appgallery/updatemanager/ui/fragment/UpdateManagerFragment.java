@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -335,15 +336,15 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
     }
 
     private void showEmptyState() {
-        this.emptyLayout.setVisibility(0);
+        this.emptyLayout.setVisibility(View.VISIBLE);
         // The pre-download layout needs both this fragment's flag and the global choose-state
         // flag. Visibility 0 is VISIBLE and 8 is GONE.
         if (!this.showPreDownload || !PreDownloadSettings.isChooseStateCardShown()) {
-            this.preDownloadLayout.setVisibility(8);
+            this.preDownloadLayout.setVisibility(View.GONE);
         } else {
-            this.preDownloadLayout.setVisibility(0);
+            this.preDownloadLayout.setVisibility(View.VISIBLE);
         }
-        this.bottomLayout.setVisibility(8);
+        this.bottomLayout.setVisibility(View.GONE);
     }
 
     protected void updateViewVisibility() {
@@ -355,18 +356,18 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         if (hasCards()) {
             // Visibility is only set when it differs, which avoids redundant relayouts on every
             // refresh.
-            if (this.emptyLayout.getVisibility() != 8) {
-                this.emptyLayout.setVisibility(8);
+            if (this.emptyLayout.getVisibility() != View.GONE) {
+                this.emptyLayout.setVisibility(View.GONE);
             }
-            if (this.preDownloadLayout.getVisibility() != 8) {
-                this.preDownloadLayout.setVisibility(8);
+            if (this.preDownloadLayout.getVisibility() != View.GONE) {
+                this.preDownloadLayout.setVisibility(View.GONE);
             }
-            if (this.bottomLayout.getVisibility() != 0) {
-                this.bottomLayout.setVisibility(0);
+            if (this.bottomLayout.getVisibility() != View.VISIBLE) {
+                this.bottomLayout.setVisibility(View.VISIBLE);
             }
             ViewGroup viewGroup = this.listView;
-            if (viewGroup != null && viewGroup.getVisibility() != 0) {
-                this.listView.setVisibility(0);
+            if (viewGroup != null && viewGroup.getVisibility() != View.VISIBLE) {
+                this.listView.setVisibility(View.VISIBLE);
             }
         } else {
             showEmptyState();
@@ -385,10 +386,10 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             BaseTitleTab baseTitleTab = this.titleTab;
             // The title layout is shown only when a title view was actually created.
             if (baseTitleTab != null && baseTitleTab.getContentView() != null) {
-                this.titleLayout.setVisibility(0);
+                this.titleLayout.setVisibility(View.VISIBLE);
                 // MATCH_PARENT width and WRAP_CONTENT height, left gravity.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams.gravity = 3;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.LEFT;
                 this.titleLayout.addView(this.titleTab.getContentView(), layoutParams);
             }
         }
@@ -421,7 +422,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
             ObserverRegistry.addObserver(this.preDownloadCard);
             return;
         }
-        this.preDownloadLayout.setVisibility(8);
+        this.preDownloadLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -518,17 +519,17 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
 
     @Override
     public void onCreate(Bundle bundle) {
-        UpdateMgrFragmentProtocol updateMgrFragmentProtocol = (UpdateMgrFragmentProtocol) getProtocol();
+        UpdateMgrFragmentProtocol updateMgrFragmentProtocol = getProtocol();
         // The request can only turn pre-download off, never on when it is unsupported. The result
         // is written back to the global config.
         this.showPreDownload = PreDownloadSettings.isSupported();
         if (updateMgrFragmentProtocol != null) {
-            this.uri = ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).getUri();
-            this.showPreDownload = this.showPreDownload && ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).isNeedPreSwitchCard();
-            this.hideTitle = ((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).isGameHaveSubTitle();
+            this.uri = updateMgrFragmentProtocol.getRequest().getUri();
+            this.showPreDownload = this.showPreDownload && updateMgrFragmentProtocol.getRequest().isNeedPreSwitchCard();
+            this.hideTitle = updateMgrFragmentProtocol.getRequest().isGameHaveSubTitle();
             // Bit 2 of the request flags defers the data-ready state. Without it, data is marked
             // ready immediately.
-            this.waitForData = (((UpdateMgrFragmentProtocol.Request) updateMgrFragmentProtocol.getRequest()).getFlag() & 2) != 0;
+            this.waitForData = (updateMgrFragmentProtocol.getRequest().getFlag() & 2) != 0;
         }
         PreDownloadSettings.setSupported(this.showPreDownload);
         if (!this.waitForData) {

@@ -1,17 +1,19 @@
 package com.huawei.appgallery.videokit.impl.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.huawei.gamebox.R;
-import com.huawei.gamebox.c94;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.HashMap;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Loading overlay with two layouts: a primary one with text and a horizontal bar, and a secondary
@@ -28,16 +30,16 @@ public final class VideoLoadingView extends LinearLayout {
     private int mode;
     private HashMap viewCache;
 
-    public VideoLoadingView(@c94 Context context) {
+    public VideoLoadingView(@Nullable Context context) {
         super(context);
         initViews();
         // Starts GONE (8), so the caller must make it visible to show loading.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     private final void initViews() {
         // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         // Without a context nothing is inflated and every child field stays null, so each setter
         // below checks for null before use.
         if (getContext() == null) {
@@ -75,7 +77,7 @@ public final class VideoLoadingView extends LinearLayout {
         }
     }
 
-    public final void setMessage(@c94 String message) {
+    public final void setMessage(@Nullable String message) {
         HwTextView hwTextView;
         if (this.mode == 0) {
             hwTextView = this.primaryText;
@@ -123,23 +125,23 @@ public final class VideoLoadingView extends LinearLayout {
         if (mode == 0) {
             VideoRoundCornerLayout videoRoundCornerLayout = this.primaryLayout;
             if (videoRoundCornerLayout != null) {
-                videoRoundCornerLayout.setVisibility(0);
+                videoRoundCornerLayout.setVisibility(View.VISIBLE);
             }
             VideoRoundCornerLayout videoRoundCornerLayout2 = this.secondaryLayout;
             if (videoRoundCornerLayout2 == null) {
                 return;
             }
-            videoRoundCornerLayout2.setVisibility(8);
+            videoRoundCornerLayout2.setVisibility(View.GONE);
             return;
         }
         VideoRoundCornerLayout videoRoundCornerLayout3 = this.secondaryLayout;
         if (videoRoundCornerLayout3 != null) {
-            videoRoundCornerLayout3.setVisibility(0);
+            videoRoundCornerLayout3.setVisibility(View.VISIBLE);
         }
         VideoRoundCornerLayout videoRoundCornerLayout4 = this.primaryLayout;
         if (videoRoundCornerLayout4 == null) {
             return;
         }
-        videoRoundCornerLayout4.setVisibility(8);
+        videoRoundCornerLayout4.setVisibility(View.GONE);
     }
 }

@@ -32,9 +32,9 @@ public class FastAppDetailDialog implements OnDialogButtonListener, H5FastAlertD
 
     private String text;
 
-    public FastAppDetailDialog(Context context, BaseCardBean baseCardBean, String str) {
+    public FastAppDetailDialog(Context context, BaseCardBean baseCardBean, String text) {
         this.cardBean = baseCardBean;
-        this.text = str;
+        this.text = text;
         this.dialog = H5FastAlertDialog.newInstance();
         this.dialog.setCenterViewLayoutId(LayoutResources.h5_fastapp_detail_dialog);
         // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE, the same values
@@ -62,7 +62,7 @@ public class FastAppDetailDialog implements OnDialogButtonListener, H5FastAlertD
         // both are empty the whole container is hidden.
         if (!setMemoOrIntro(hwTextView, this.cardBean)) {
             // 8 is View.GONE, so the hidden row takes no space.
-            view.findViewById(IdResources.fastapp_memo_container).setVisibility(8);
+            view.findViewById(IdResources.fastapp_memo_container).setVisibility(View.GONE);
         }
         ((HwTextView) view.findViewById(IdResources.fastapp_name)).setText(this.cardBean.getName_());
         ((HwTextView) view.findViewById(IdResources.fastapp_url)).setText(this.cardBean.showDetailUrl_);
@@ -74,19 +74,19 @@ public class FastAppDetailDialog implements OnDialogButtonListener, H5FastAlertD
      * Returns true only when non-empty memo or intro text was written into the view.
      */
     private boolean setMemoOrIntro(HwTextView hwTextView, BaseCardBean baseCardBean) {
-        String str;
+        String text;
         if (hwTextView == null || baseCardBean == null) {
             AppLogger2.logWarning("H5FastAppDetailDialog", "View or data is error.");
             return false;
         }
         if (!TextUtils.isEmpty(baseCardBean.getMemo_())) {
-            str = baseCardBean.getMemo_();
+            text = baseCardBean.getMemo_();
         } else if (TextUtils.isEmpty(baseCardBean.getIntro_())) {
             return false;
         } else {
-            str = baseCardBean.getIntro_();
+            text = baseCardBean.getIntro_();
         }
-        hwTextView.setText(str);
+        hwTextView.setText(text);
         return true;
     }
 

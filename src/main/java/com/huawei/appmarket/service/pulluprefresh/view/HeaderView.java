@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -41,7 +42,7 @@ public class HeaderView extends LinearLayout {
         this.loadingView = this.container.findViewById(HiAppBaseIds.header_loading_view);
         this.loadingText = (HwTextView) this.container.findViewById(HiAppBaseIds.header_loading_text);
         ScreenUiHelper.setDefaultSideMargins(this.loadingText);
-        addView(this.container, new LinearLayout.LayoutParams(-1, -2));
+        addView(this.container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         if (viewTreeObserver != null) {
             // Notifies the listener once, after the first layout pass.
@@ -68,8 +69,8 @@ public class HeaderView extends LinearLayout {
         return this.container.getLayoutParams().height;
     }
 
-    public void setILayoutEndListener(LayoutEndListener layoutEndListener2) {
-        this.layoutEndListener = layoutEndListener2;
+    public void setILayoutEndListener(LayoutEndListener layoutEndListener) {
+        this.layoutEndListener = layoutEndListener;
     }
 
     public void setLoadingTextVisible(int i) {
@@ -79,33 +80,33 @@ public class HeaderView extends LinearLayout {
         }
     }
 
-    public void setLoadingTips(String str) {
-        if (!TextUtils.isEmpty(str) && this.loadingText != null) {
-            this.loadingText.setText(str);
+    public void setLoadingTips(String tips) {
+        if (!TextUtils.isEmpty(tips) && this.loadingText != null) {
+            this.loadingText.setText(tips);
             // 0 is View.VISIBLE. Setting a non-empty tip also makes the text visible again.
-            if (this.loadingText.getVisibility() != 0) {
-                this.loadingText.setVisibility(0);
+            if (this.loadingText.getVisibility() != View.VISIBLE) {
+                this.loadingText.setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         // Keeps the loading view's visibility in step with the header's own visibility.
-        this.loadingView.setVisibility(i);
-        super.setVisibility(i);
+        this.loadingView.setVisibility(visibility);
+        super.setVisibility(visibility);
     }
 
-    public void setVisibleHeight(int i) {
-        int i2 = 0;
+    public void setVisibleHeight(int height) {
+        int clampedHeight = 0;
         // Negative heights are logged and clamped to 0. For example, -5 becomes 0.
-        if (i >= 0) {
-            i2 = i;
+        if (height >= 0) {
+            clampedHeight = height;
         } else {
-            AppLogger2.logWarning("HeaderView", "setVisibleHeight, height = " + i);
+            AppLogger2.logWarning("HeaderView", "setVisibleHeight, height = " + height);
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.container.getLayoutParams();
-        layoutParams.height = i2;
+        layoutParams.height = clampedHeight;
         this.container.setLayoutParams(layoutParams);
     }
 

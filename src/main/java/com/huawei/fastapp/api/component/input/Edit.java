@@ -342,27 +342,27 @@ public class Edit extends QAComponent<TextView> {
     }
 
     // 设置TextView输入类型
-    private void setInputType(String str, TextView textView) {
+    private void setInputType(String type, TextView textView) {
         // 如果inputType没有变化，不重新设置
-        if (str.equals(parseInputType(textView.getInputType()))) {
+        if (type.equals(parseInputType(textView.getInputType()))) {
             return;
         }
-        if (TYPE_TEXT.equals(str)) {
+        if (TYPE_TEXT.equals(type)) {
             textView.setInputType(InputType.TYPE_CLASS_TEXT);
-        } else if (TYPE_DATE.equals(str)) {
+        } else if (TYPE_DATE.equals(type)) {
             textView.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
-        } else if (TYPE_TIME.equals(str)) {
+        } else if (TYPE_TIME.equals(type)) {
             textView.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
-        } else if (TYPE_EMAIL.equals(str)) {
+        } else if (TYPE_EMAIL.equals(type)) {
             textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        } else if (TYPE_NUMBER.equals(str)) {
+        } else if (TYPE_NUMBER.equals(type)) {
             // Number input accepts digits, the decimal point, signs and exponent letters; tel
             // accepts digits and plus.
             textView.setKeyListener(DigitsKeyListener.getInstance("0123456789.+-eE"));
-        } else if (TYPE_PASSWORD.equals(str)) {
+        } else if (TYPE_PASSWORD.equals(type)) {
             textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             textView.setCustomSelectionActionModeCallback(mActionModeCallback);
-        } else if (TYPE_TEL.equals(str)) {
+        } else if (TYPE_TEL.equals(type)) {
             textView.setKeyListener(DigitsKeyListener.getInstance("0123456789+"));
         } else {
             FastLogUtils.d("Edit", "Other cases.");
@@ -556,7 +556,7 @@ public class Edit extends QAComponent<TextView> {
             if (mHost == null) {
                 return;
             }
-            ViewParent viewParent = ((TextView) mHost).getParent();
+            ViewParent viewParent = mHost.getParent();
             ViewGroup viewGroup = (viewParent instanceof ViewGroup) ? (ViewGroup) viewParent : null;
             if (isFocus) {
                 // The parent is made non-focusable first so it cannot take focus back from the
@@ -566,9 +566,9 @@ public class Edit extends QAComponent<TextView> {
                     viewGroup.setFocusableInTouchMode(false);
                     viewGroup.clearFocus();
                 }
-                ((TextView) mHost).setFocusable(true);
-                ((TextView) mHost).setFocusableInTouchMode(true);
-                ((TextView) mHost).requestFocus();
+                mHost.setFocusable(true);
+                mHost.setFocusableInTouchMode(true);
+                mHost.requestFocus();
             } else {
                 // The parent takes focus before clearFocus, so focus lands on the parent and not
                 // on some other focusable view.
@@ -578,7 +578,7 @@ public class Edit extends QAComponent<TextView> {
                     viewGroup.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     viewGroup.requestFocus();
                 }
-                ((TextView) mHost).clearFocus();
+                mHost.clearFocus();
             }
             Object inputMethodManager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             InputMethodManager mInputMethodManager = null;
@@ -592,7 +592,7 @@ public class Edit extends QAComponent<TextView> {
                 mInputMethodManager.showSoftInput(mHost, InputMethodManager.SHOW_IMPLICIT);
             } else {
                 // try to get Decor window token;
-                IBinder windowToken = ((TextView) mHost).getWindowToken();
+                IBinder windowToken = mHost.getWindowToken();
                 if (windowToken == null && fastSDKInstance != null) {
                     Context context = fastSDKInstance.getContext();
                     if (context instanceof Activity) {
@@ -606,15 +606,15 @@ public class Edit extends QAComponent<TextView> {
     }
 
     @JSMethod
-    public void focus(Object obj) {
+    public void focus(Object param) {
         // A null argument or an object without focus focuses the view, and {focus:false} blurs it.
         // Other argument types are ignored.
-        if (null == obj) {
+        if (null == param) {
             onFocus(true);
         }
 
-        if (obj instanceof JSONObject) {
-            Boolean focus = ((JSONObject) obj).getBoolean("focus");
+        if (param instanceof JSONObject) {
+            Boolean focus = ((JSONObject) param).getBoolean("focus");
             onFocus(null == focus || focus);
         }
 
@@ -792,7 +792,7 @@ public class Edit extends QAComponent<TextView> {
         // makes createViewImpl apply it later.
         changeFocus.setFocus(focus);
         if (mHost != null) {
-            ((TextView) mHost).post(changeFocus);
+            mHost.post(changeFocus);
         } else {
             delayChangeFocus = true;
         }
@@ -829,7 +829,7 @@ public class Edit extends QAComponent<TextView> {
                     replaceComponent(type);
                 }
                 if (mHost != null) {
-                    setInputType(type, (TextView) mHost);
+                    setInputType(type, mHost);
                 }
                 break;
         }
@@ -917,8 +917,8 @@ public class Edit extends QAComponent<TextView> {
             FastLogUtils.w(TAG, "setMaxLength with a negative value");
             return;
         }
-        mInputFilters = ((TextView) mHost).getFilters();
-        ((TextView) mHost).setFilters(getLengthInputFilters(maxLength));
+        mInputFilters = mHost.getFilters();
+        mHost.setFilters(getLengthInputFilters(maxLength));
     }
 
     public void setColor(String color) {
@@ -1013,7 +1013,7 @@ public class Edit extends QAComponent<TextView> {
         if (mHost == null) {
             return ffiTypeface;
         }
-        Typeface editTypeFace = ((TextView) mHost).getTypeface();
+        Typeface editTypeFace = mHost.getTypeface();
         if (editTypeFace == null) {
             return ffiTypeface;
         }
@@ -1187,7 +1187,7 @@ public class Edit extends QAComponent<TextView> {
         }
         this.inputType = inputType;
         if (mHost != null) {
-            setInputType(inputType, (TextView) mHost);
+            setInputType(inputType, mHost);
         }
     }
 
@@ -1272,7 +1272,7 @@ public class Edit extends QAComponent<TextView> {
      */
     public void doAfterTextSelect() {
         if (mHost instanceof EditText) {
-            int start = ((TextView) mHost).getSelectionStart();
+            int start = mHost.getSelectionStart();
             int end = mHost.getSelectionEnd();
             afterSelect(((EditText) mHost).getText().toString(), start, end);
         }

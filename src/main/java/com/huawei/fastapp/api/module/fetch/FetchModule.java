@@ -443,9 +443,9 @@ public class FetchModule extends QAModule {
         // other casing leaves the type unset, and the defaults below apply.
         String contentTypeStr = getDataIgnoreCase(headers, KEY_CONTENT_TYPE);
         if (param.containsKey(KEY_DATA)) {
-            Object param1 = param.get(KEY_DATA);
-            if (param1 instanceof JSONObject) {
-                JSONObject json = (JSONObject) param1;
+            Object rawData = param.get(KEY_DATA);
+            if (rawData instanceof JSONObject) {
+                JSONObject json = (JSONObject) rawData;
                 // An object body is sent as JSON text only when the given type contains
                 // application/json and the platform version check in getHttpBody passes. Otherwise
                 // it is form-encoded and, when no type was given, labelled x-www-form-urlencoded.
@@ -453,19 +453,19 @@ public class FetchModule extends QAModule {
                 if (TextUtils.isEmpty(contentTypeStr)) {
                     contentTypeStr = CONTENT_TYPE_URLENCODED;
                 }
-            } else if (param1 instanceof String) {
-                bodyStr = (String) param1;
+            } else if (rawData instanceof String) {
+                bodyStr = (String) rawData;
                 if (TextUtils.isEmpty(contentTypeStr)) {
                     contentTypeStr = CONTENT_TYPE_TEXT_PLAIN_UTF8;
                 }
-            } else if (param1 instanceof JSONArray) {
-                JSONArray jsonArray = (JSONArray) param1;
+            } else if (rawData instanceof JSONArray) {
+                JSONArray jsonArray = (JSONArray) rawData;
                 bodyStr = jsonArray.toJSONString();
                 if (TextUtils.isEmpty(contentTypeStr)) {
                     contentTypeStr = CONTENT_TYPE_JSON;
                 }
-            } else if (param1 instanceof byte[]) {
-                byteArrayBuffer = (byte[]) param1;
+            } else if (rawData instanceof byte[]) {
+                byteArrayBuffer = (byte[]) rawData;
                 // An empty byte array is rejected. The IllegalArgumentException reaches fetch,
                 // which reports 202 and rethrows it.
                 if (byteArrayBuffer.length == 0) {
@@ -505,27 +505,27 @@ public class FetchModule extends QAModule {
         }
         String dataStr = null;
         Object data = null;
-        Object param2 = param.get(KEY_DATA);
-        if (param2 instanceof JSONObject) {
-            data = param2;
+        Object rawData = param.get(KEY_DATA);
+        if (rawData instanceof JSONObject) {
+            data = rawData;
             dataStr = jsonObject2String((JSONObject) data);
-        } else if (param2 instanceof String) {
+        } else if (rawData instanceof String) {
             try {
-                data = JSON.parse((String) param2);
+                data = JSON.parse((String) rawData);
             } catch (JSONException e) {
                 FastLogUtils.d("response is not Json.");
             }
             if (!(data instanceof JSONObject)) {
-                dataStr = (String) param2;
+                dataStr = (String) rawData;
             } else {
                 dataStr = jsonObject2String((JSONObject) data);
             }
-        } else if (param2 instanceof JSONArray) {
-            JSONArray jsonArray = (JSONArray) param2;
+        } else if (rawData instanceof JSONArray) {
+            JSONArray jsonArray = (JSONArray) rawData;
             dataStr = jsonArray.toJSONString();
-        } else if (param2 instanceof byte[]) {
+        } else if (rawData instanceof byte[]) {
             // Bytes are decoded as UTF-8 and then handled like a string.
-            dataStr = new String((byte[]) param2, Charset.forName("UTF-8"));
+            dataStr = new String((byte[]) rawData, Charset.forName("UTF-8"));
             try {
                 data = JSON.parse(dataStr);
             } catch (JSONException e) {

@@ -230,7 +230,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             if (this.mLocationGuideHelper.checkLocationPermissionNeedGuide(this.mWXSDKInstance.getContext(), Arrays.asList("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"))) {
                 // Created once and reused until destroyed.
                 if (this.mLocationNoPermissionGuideDialog == null) {
-                    this.mLocationNoPermissionGuideDialog = this.mLocationGuideHelper.createLocationNoPermissionDialog((Activity) CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, true));
+                    this.mLocationNoPermissionGuideDialog = this.mLocationGuideHelper.createLocationNoPermissionDialog(CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, true));
                 }
                 if (this.mLocationNoPermissionGuideDialog != null) {
                     this.mLocationNoPermissionGuideDialog.show();
@@ -409,7 +409,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
             if (this.mLocationGuideHelper.checkLocationEnableNeedGuide(this.mWXSDKInstance.getContext())) {
                 // Created once and reused until the switch no longer needs a guide.
                 if (this.mLocationUnableGuideDialog == null) {
-                    this.mLocationUnableGuideDialog = this.mLocationGuideHelper.createLocationUnableDialog((Activity) CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, true));
+                    this.mLocationUnableGuideDialog = this.mLocationGuideHelper.createLocationUnableDialog(CommonUtils.checkedCast(this.mWXSDKInstance.getContext(), Activity.class, true));
                 }
                 if (this.mLocationUnableGuideDialog != null) {
                     this.mLocationUnableGuideDialog.show();
@@ -622,16 +622,16 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
         }
         boolean gpsEnabled = locationManager.isProviderEnabled("gps");
         boolean networkEnabled = locationManager.isProviderEnabled("network");
-        ArrayList arrayList = new ArrayList();
+        ArrayList types = new ArrayList();
         if (gpsEnabled) {
-            arrayList.add("gps");
+            types.add("gps");
         }
         if (networkEnabled) {
-            arrayList.add("network");
+            types.add("network");
         }
         JSONObject result = new JSONObject();
         try {
-            result.put("types", arrayList);
+            result.put("types", types);
             if (callback != null) {
                 callback.invoke(Result.builder().success(result));
             }
@@ -647,12 +647,12 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
     @JSMethod(uiThread = false, promise = false)
     public List getSupportedCoordTypes() {
         // wgs84 is always listed; gcj02 is listed only in the China service country.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("wgs84");
+        ArrayList types = new ArrayList();
+        types.add("wgs84");
         if (AgreementUtil.INST.isServiceCountryChina()) {
-            arrayList.add("gcj02");
+            types.add("gcj02");
         }
-        return arrayList;
+        return types;
     }
 
     /**
@@ -663,7 +663,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
     protected boolean isSysLocationEnabled(Context context) {
         // At API level 22 and below the switch is treated as on without querying providers, so
         // LocatingStatus is not updated on that path.
-        return Build.VERSION.SDK_INT <= 22 || isopenGPS(context);
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isopenGPS(context);
     }
 
     @Override
@@ -1052,7 +1052,7 @@ public class WXGeolocationModule extends QAModule implements Destroyable, Idynam
         if (context == null) {
             return false;
         }
-        LocationManager locationManager = (LocationManager) CommonUtils.checkedCast(context.getSystemService("location"), LocationManager.class, true);
+        LocationManager locationManager = CommonUtils.checkedCast(context.getSystemService("location"), LocationManager.class, true);
         if (locationManager == null) {
             FastLogUtils.e(TAG, "getLocationManager failed");
             return false;

@@ -413,7 +413,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             }
         }, new Action<String>() {
             @Override
-            public void onAction(@NonNull String s) {
+            public void onAction(@NonNull String result) {
                 callbackJs(mCallback, Result.builder().cancel("cancel"));
             }
         });
@@ -462,7 +462,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             }
         }, new Action<String>() {
             @Override
-            public void onAction(@NonNull String s) {
+            public void onAction(@NonNull String result) {
                 mCallback.invoke(Result.builder().cancel("cancel"));
             }
         });
@@ -510,15 +510,14 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             }
         }, new Action<String>() {
             @Override
-            public void onAction(@NonNull String s) {
+            public void onAction(@NonNull String result) {
                 mCallback.invoke(Result.builder().cancel("cancel"));
             }
         });
     }
 
     private boolean checkStoragePermission() {
-        boolean result = SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        return result;
+        return SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private void requestStoragePermission() {
@@ -548,8 +547,7 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     private boolean checkPermission() {
-        boolean result = SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.CAMERA);
-        return result;
+        return SystemDynamicPermission.checkSelfPermission(mQASDKInstance.getContext(), Manifest.permission.CAMERA);
     }
 
     /**
@@ -987,13 +985,13 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             return null;
         }
         JSONArray files = new JSONArray();
-        for (String f : filePathArray) {
-            JSONObject f0 = new JSONObject();
-            File fileFrom = new File(f);
-            f0.put(NAME, fileFrom.getName());
-            f0.put(SIZE, fileFrom.length());
-            f0.put(URI, FileUtil.toTmpUri(f));
-            files.add(f0);
+        for (String filePath : filePathArray) {
+            JSONObject fileInfo = new JSONObject();
+            File fileFrom = new File(filePath);
+            fileInfo.put(NAME, fileFrom.getName());
+            fileInfo.put(SIZE, fileFrom.length());
+            fileInfo.put(URI, FileUtil.toTmpUri(filePath));
+            files.add(fileInfo);
         }
         return files;
     }
@@ -1003,8 +1001,8 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         if (filePathArray == null || filePathArray.isEmpty()) {
             return files;
         }
-        for (String f : filePathArray) {
-            files.add(FileUtil.toTmpUri(f));
+        for (String filePath : filePathArray) {
+            files.add(FileUtil.toTmpUri(filePath));
         }
         return files;
     }
@@ -1072,18 +1070,17 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
         }
         String realPathFromURI = FileUtil.getFilePathFromUri(originalUri,
                 mQASDKInstance.getContext());
-        String url = FileUtil.toTmpUri(realPathFromURI);
-        return url;
+        return FileUtil.toTmpUri(realPathFromURI);
     }
 
     /**
      * Reads a public field by name and returns null on any of the listed failures. For a static
-     * field, Field.get ignores the obj argument. The cast to T is unchecked.
+     * field, Field.get ignores the target argument. The cast to T is unchecked.
      */
-    public static <T> T getFieldValue(Class<?> cls, String fieldName, Object obj) {
+    public static <T> T getFieldValue(Class<?> cls, String fieldName, Object target) {
         try {
             Field field = cls.getField(fieldName);
-            return (T) field.get(obj);
+            return (T) field.get(target);
         } catch (NoSuchFieldException e) {
             FastLogUtils.e(TAG, fieldName, e);
         } catch (IllegalArgumentException e) {
@@ -1887,9 +1884,8 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
     }
 
     public Ringtone getDefaultRingtone(Context context, int type) {
-        Ringtone ringtone = RingtoneManager.getRingtone(context, RingtoneManager
+        return RingtoneManager.getRingtone(context, RingtoneManager
                 .getActualDefaultRingtoneUri(context, type));
-        return ringtone;
     }
 
     /**
@@ -1950,9 +1946,9 @@ public class MediaModule extends QAModule implements DynamicPermissionCallback {
             if(files == null) {
                 return ;
             }
-            for (File f : files) {
-                if (f.isFile() && !f.getName().equals(fileDest.getName())) {
-                    if (!f.delete()) {
+            for (File file : files) {
+                if (file.isFile() && !file.getName().equals(fileDest.getName())) {
+                    if (!file.delete()) {
                         FastLogUtils.e("file delete fail");
                     }
                 }

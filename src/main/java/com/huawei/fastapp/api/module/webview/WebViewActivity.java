@@ -283,12 +283,12 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             return;
         }
         ViewGroup webContainer = findViewById(R.id.webview_layout);
-        webContainer.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+        webContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(this);
         progressBar.setVisibility(View.GONE);
         // -2 is WRAP_CONTENT (and -1 above is MATCH_PARENT). The gravity is set after
         // setLayoutParams but on the same params object, so the spinner is still centred.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressBar.setLayoutParams(params);
         params.gravity = Gravity.CENTER;
         webContainer.addView(progressBar);
@@ -1013,7 +1013,7 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
      */
     private class LollipopFileChooserHandler implements FastWebView.FileChooserUpListener {
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean showFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams fileChooserParams) {
@@ -1021,11 +1021,11 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
             multiFilePathCallback = filePathCallback;
             if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null
                     && fileChooserParams.getAcceptTypes().length > 0) {
-                String str = Arrays.toString(fileChooserParams.getAcceptTypes());
+                String acceptTypesText = Arrays.toString(fileChooserParams.getAcceptTypes());
                 int beginIndex = 1;
-                int endIndex = str.length() - 1;
-                if (endIndex > 0 && str.length() > endIndex - 1) {
-                    acceptType = str.substring(beginIndex, endIndex);
+                int endIndex = acceptTypesText.length() - 1;
+                if (endIndex > 0 && acceptTypesText.length() > endIndex - 1) {
+                    acceptType = acceptTypesText.substring(beginIndex, endIndex);
                 } else {
                     FastLogUtils.wF(TAG, " requestShowFileChooser acceptType substring exception");
                 }

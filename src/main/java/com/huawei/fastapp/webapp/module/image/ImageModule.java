@@ -187,8 +187,7 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
      * @return 读写权限
      */
     private boolean checkStoragePermission() {
-        boolean isAccessFineLocation = SystemDynamicPermission.checkSelfPermission(mWXSDKInstance.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        return isAccessFineLocation;
+        return SystemDynamicPermission.checkSelfPermission(mWXSDKInstance.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     /**
@@ -472,11 +471,11 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                 FastLogUtils.d(TAG, "save download file success:" + fileName);
                 out.flush();
                 baos.flush();
-                InputStream is2 = new ByteArrayInputStream(baos.toByteArray());
+                InputStream downloadedStream = new ByteArrayInputStream(baos.toByteArray());
                 // The caller's options decide what this decode fills. From getImageInfo,
                 // inJustDecodeBounds is true, so only outWidth, outHeight and outMimeType are set
                 // and no pixels are allocated.
-                BitmapFactory.decodeStream(is2, null, options);
+                BitmapFactory.decodeStream(downloadedStream, null, options);
                 out.close();
                 baos.close();
                 in.close();
@@ -741,27 +740,27 @@ public class ImageModule extends QAModule implements IdynamicPerCallBack {
                 }
             }
         };
-        ((ImageMultipleWrapper) Album.createImageChoice(activity).multipleChoice().setCameraEnabled(options.getBoolean("hasCamera")).setColumnCount(3)).setMaxCount(imageCount).setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
+        Album.createImageChoice(activity).multipleChoice().setCameraEnabled(options.getBoolean("hasCamera")).setColumnCount(3).setMaxCount(imageCount).setResultAction(new AlbumConsumer<ArrayList<AlbumFile>>() {
             @Override
             public void accept(@NonNull ArrayList<AlbumFile> result) {
                 ArrayList<HashMap<String, String>> resultList = new ArrayList<>();
                 for (int i = 0; i < result.size(); i++) {
                     AlbumFile albumFile = result.get(i);
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("path", albumFile.getPath());
+                    HashMap<String, String> fileInfo = new HashMap<>();
+                    fileInfo.put("path", albumFile.getPath());
                     // A size of 0 from the album falls back to the file length on disk, and to "0"
                     // if the file is missing.
                     if (albumFile.getSize() != 0) {
-                        hashMap.put("size", Long.toString(albumFile.getSize()));
+                        fileInfo.put("size", Long.toString(albumFile.getSize()));
                     } else {
                         File realFile = new File(albumFile.getPath());
                         if (realFile.exists()) {
-                            hashMap.put("size", Long.toString(realFile.length()));
+                            fileInfo.put("size", Long.toString(realFile.length()));
                         } else {
-                            hashMap.put("size", "0");
+                            fileInfo.put("size", "0");
                         }
                     }
-                    resultList.add(hashMap);
+                    resultList.add(fileInfo);
                 }
                 // Results go through the shared static handle, and chooseImageCallback reads them.
                 mImageHandle.success(resultList);

@@ -244,8 +244,8 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
      * deleted are no longer tracked.
      */
     private void cleanRecList(ArrayList<File> list) {
-        for (File f : list) {
-            if (!f.delete()) {
+        for (File file : list) {
+            if (!file.delete()) {
                 FastLogUtils.e(TAG, "cleanRecList:Delete fail failed");
             }
         }
@@ -261,7 +261,7 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
         SecureRandom secureRandom = null;
         // getInstanceStrong exists from API 26. Before that, or if it fails, the default
         // SecureRandom is used.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 secureRandom = SecureRandom.getInstanceStrong();
             } catch (NoSuchAlgorithmException e) {
@@ -280,9 +280,7 @@ public class RecordManager extends QAModule implements IdynamicPerCallBack, Inte
             random = random + RANDOM_INIT / 10;
         }
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        String materialName =
-                dataFormat.format(System.currentTimeMillis()) + "_" + random + RECORD_FILE_EXTENSION;
-        return materialName;
+        return dataFormat.format(System.currentTimeMillis()) + "_" + random + RECORD_FILE_EXTENSION;
     }
 
     /**

@@ -370,30 +370,30 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         // Stream 3 is STREAM_MUSIC, the same stream that gets set below. Worked example: height
         // 1000, max 15, deltaY 250 gives 7.5 steps. From a start of 5 that is 12.5, which the int
         // cast truncates to 12.
-        int maxVolume = this.audioManager2.getStreamMaxVolume(3);
+        int maxVolume = this.audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float f = 2.0f;
-        float newVolume = ((deltaY * f) / stubLayout.getHeight()) * maxVolume;
-        float f2 = this.startVolume2;
-        float newVolume2 = f2 + newVolume;
+        float volumeDelta = ((deltaY * f) / stubLayout.getHeight()) * maxVolume;
+        float startVolume = this.startVolume2;
+        float newVolume = startVolume + volumeDelta;
         // Clamped to 0..max before the direction check, so a swipe past either end reports the
         // clamped value.
-        if (newVolume2 > maxVolume) {
-            newVolume2 = maxVolume;
+        if (newVolume > maxVolume) {
+            newVolume = maxVolume;
         }
-        if (newVolume2 < 0.0f) {
-            newVolume2 = 0.0f;
+        if (newVolume < 0.0f) {
+            newVolume = 0.0f;
         }
         // Any result not below the starting volume, including no change, goes through the else
         // branch.
-        if (newVolume2 < f2) {
+        if (newVolume < startVolume) {
             AppLogger2.logInfo("HorizontalSlideVideoController", "VOLUME_DOWN");
             notifyStateChanged(5, 9);
         } else {
             notifyStateChanged(5, 8);
         }
-        audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, (int) newVolume2, 0);
+        audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, (int) newVolume, 0);
         // Reaching zero by swiping marks the media muted; any positive level unmutes it.
-        if (newVolume2 > 0) {
+        if (newVolume > 0) {
             if (isMuted()) {
                 applyMuteState(false);
             }
@@ -622,7 +622,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         }
         // The starting volume is captured at touch-down. Because deltaY is measured from the down
         // event, each scroll recomputes from this base instead of accumulating.
-        this.startVolume2 = this.audioManager2.getStreamVolume(3);
+        this.startVolume2 = this.audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.isScrollStarted = true;
         this.isVerticalScroll = false;
         this.isVolumeAdjusting = false;

@@ -111,7 +111,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         // so a reused view starts from zero.
         RelativeLayout relativeLayout = this.mCompleted;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
         HwSeekBar hwSeekBar = this.mSeekBar;
         if (hwSeekBar != null) {
@@ -126,9 +126,9 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
      * it fades the controls only in normal mode after playback started.
      */
     protected void checkLoadingOrStartHint() {
-        if (this.mLoading.getVisibility() == 0) {
+        if (this.mLoading.getVisibility() == View.VISIBLE) {
             AppLogger2.logWarning("LiteGameNormalVideoController", "loading is visible");
-        } else if (this.mCenterStart.getVisibility() == 0) {
+        } else if (this.mCenterStart.getVisibility() == View.VISIBLE) {
             AppLogger2.logWarning("LiteGameNormalVideoController", "centerStart button is visible");
         } else if (this.mIsCompleted && isNormalMode()) {
             onFadeOut();
@@ -137,7 +137,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
 
     protected void showIdleState() {
         this.mIsCompleted = false;
-        if (this.mCompleted.getVisibility() == 0) {
+        if (this.mCompleted.getVisibility() == View.VISIBLE) {
             setNormalPlayViewVisibility(8);
         }
     }
@@ -164,7 +164,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     @Override
     public void onProgressUpdate() {
         if (getMBottom() != null && !getMShowing()) {
-            getMBottom().setVisibility(0);
+            getMBottom().setVisibility(View.VISIBLE);
             setMShowing(true);
         }
         removeCallbacks(getMCardFadeOut());
@@ -334,7 +334,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         this.mLandPlayBtn.setSelected(true);
         syncMuteState();
         if (getBackImage() != null) {
-            getBackImage().setVisibility(8);
+            getBackImage().setVisibility(View.GONE);
         }
     }
 
@@ -507,7 +507,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         }
         // Captures the music stream volume at touch-down, as the base every later scroll offset is
         // added to. It also resets the per-gesture flags for the new touch.
-        this.mStartVolume = this.mAudioManager.getStreamVolume(3);
+        this.mStartVolume = this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.mBeXGesture = false;
         this.mBeVolumeChange = false;
         this.mBeGestureBegin = true;
@@ -532,7 +532,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
     private void adjustVolumeByDrag(float yOffset) {
         AppLogger2.logInfo("LiteGameNormalVideoController", "slideChangeVolume: deltaY is " + yOffset);
         int height = this.mRootView.getHeight();
-        float maxVolume = (float) this.mAudioManager.getStreamMaxVolume(3);
+        float maxVolume = (float) this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Scale the drag distance to the volume range and clamp it to [0, max]
         float newVolume = this.mStartVolume + yOffset * 2.0f / height * maxVolume;
         // Half the view height spans the whole volume range. Example: height 1000, max 15, start 5
@@ -554,7 +554,7 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         }
         // The int cast truncates, so 12.5 is applied as 12. Stream 3 is AudioManager.STREAM_MUSIC,
         // the same stream read in onDown.
-        this.mAudioManager.setStreamVolume(3, (int) newVolume, 0);
+        this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) newVolume, 0);
         // Any volume above zero clears mute and stores state 2. Dragging to exactly zero shows the
         // muted icons and stores state 1.
         if (newVolume > 0.0f) {
@@ -577,12 +577,12 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
         // The axis is decided once, on the first scroll event after onDown. Equal distances count
         // as horizontal, and horizontal drags do nothing here.
         if (this.mBeGestureBegin) {
-            boolean z = false;
+            boolean isHorizontal = false;
             this.mBeGestureBegin = false;
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
-                z = true;
+                isHorizontal = true;
             }
-            this.mBeXGesture = z;
+            this.mBeXGesture = isHorizontal;
             // Vertical drags starting on the right half change the volume
             if (!this.mBeXGesture && event2.getX() > ((float) (this.mRootView.getWidth() / 2))) {
                 this.mBeVolumeChange = true;
@@ -668,25 +668,25 @@ public abstract class LiteGameNormalVideoController extends WiseVideoCardControl
             ImageUtils2.loadImage(isFullScreen ? this.mLandAppIconView : this.mPortAppIconView, this.mCardBean.getFastAppIcon_());
         }
         if (!TextUtils.isEmpty(this.mCardBean.getName_())) {
-            TextView textView = this.mLandNameView;
+            TextView nameView = this.mLandNameView;
             if (!isFullScreen) {
-                textView = this.mPortNameView;
+                nameView = this.mPortNameView;
             }
-            textView.setText(this.mCardBean.getName_());
+            nameView.setText(this.mCardBean.getName_());
         }
         if (!TextUtils.isEmpty(this.mCardBean.getScore_())) {
-            TextView textView2 = this.mLandScoreView;
+            TextView scoreView = this.mLandScoreView;
             if (!isFullScreen) {
-                textView2 = this.mPortScoreView;
+                scoreView = this.mPortScoreView;
             }
-            textView2.setText(this.mCardBean.getScore_());
+            scoreView.setText(this.mCardBean.getScore_());
         }
         if (!TextUtils.isEmpty(this.mCardBean.getMemo_())) {
-            TextView textView3 = this.mLandMemoView;
+            TextView memoView = this.mLandMemoView;
             if (!isFullScreen) {
-                textView3 = this.mPortMemoView;
+                memoView = this.mPortMemoView;
             }
-            textView3.setText(this.mCardBean.getMemo_());
+            memoView.setText(this.mCardBean.getMemo_());
         }
         if (!TextUtils.isEmpty(this.mCardBean.getTagName_())) {
             TextView textView4 = this.mLandTagNameView;

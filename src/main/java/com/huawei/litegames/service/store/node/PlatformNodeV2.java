@@ -1,6 +1,7 @@
 package com.huawei.litegames.service.store.node;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,14 +75,14 @@ public class PlatformNodeV2 extends BaseDistNode
         // Bottom padding is 0 because the gap below the row comes from the bottom margin set on
         // the layout params.
         parentView.setPadding(startMargin, paddingTop, startMargin, 0);
-        ((LinearLayout) parentView).setGravity(17);
+        ((LinearLayout) parentView).setGravity(Gravity.CENTER);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0,
             (int) this.context.getResources().getDimension(R.dimen.minigame_platform_card_margin_bottom));
         parentView.setLayoutParams(layoutParams);
         int space = (int) this.context.getResources().getDimension(R.dimen.minigame_platform_card_space_width);
-        LinearLayout.LayoutParams paramsSpace = new LinearLayout.LayoutParams(space, -1);
+        LinearLayout.LayoutParams paramsSpace = new LinearLayout.LayoutParams(space, ViewGroup.LayoutParams.MATCH_PARENT);
         int number = getCardNumberPreLine();
         // In a four-column layout the two spacer gaps are taken from the full content width;
         // otherwise only 80% of it is used. Example: content 1000 px and space 16 px give 968 px,
@@ -167,9 +168,9 @@ public class PlatformNodeV2 extends BaseDistNode
             // The casts assume every child is a PlatformItemBeanV2. The lowest entry is tagged
             // middle and the next is tagged left. The swap then puts the left item at index 0 and
             // the middle item at index 1, matching the wider card built in createChildNode.
-            PlatformItemBeanV2 item0 = (PlatformItemBeanV2) list.get(0);
+            PlatformItemBeanV2 item0 = list.get(0);
             item0.setMiddle(true);
-            PlatformItemBeanV2 item1 = (PlatformItemBeanV2) list.get(1);
+            PlatformItemBeanV2 item1 = list.get(1);
             item1.setLeft(true);
             // move the first item into the middle slot
             Collections.swap(list, 0, 1);
@@ -186,7 +187,7 @@ public class PlatformNodeV2 extends BaseDistNode
 
             if (list != null && list.size() > 0)
             {
-                PlatformItemBeanV2 details = i < list.size() ? (PlatformItemBeanV2) list.get(i) : null;
+                PlatformItemBeanV2 details = i < list.size() ? list.get(i) : null;
                 // A null entry hides its card but keeps its space, so the row keeps its shape.
                 if (details != null)
                 {

@@ -1282,7 +1282,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
      * non-Activity context give false.
      */
     private boolean isInMultiWindowMode() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
 
@@ -2010,7 +2010,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
      * content decides the width.
      */
     private void setUndefinedWidth(ViewGroup.LayoutParams layoutParams) {
-        layoutParams.width = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         widthDefined = false;
         if (mNode != null) {
             mNode.setWidth(Float.NaN);
@@ -2745,7 +2745,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
      * -2 is WRAP_CONTENT for both width and height.
      */
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new FastYogaLayout.LayoutParams(-2, -2);
+        return new FastYogaLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -3005,7 +3005,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         this.applyStyles(styles, false);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void applyStyles(Map<String, Map<String, Object>> styles, boolean force) {
         if (styles != null && (!this.mLazyCreate || force)) {
             if (this.mNode == null) {
@@ -3586,9 +3586,7 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
         JSONObject styleMap = componentStyle.getStyleObj();
 
         ComponentStyleHelper componentStyleHelper = new ComponentStyleHelper(this);
-        JSONObject status = componentStyleHelper.getComputedStyle(styleMap);
-
-        return status;
+        return componentStyleHelper.getComputedStyle(styleMap);
     }
 
     public Context getContext() {
@@ -6373,16 +6371,16 @@ public abstract class QAComponent<T extends View> implements IQAObject, IQAActiv
       return params;
     }
 
-    private JSONObject cloneTouchObj(JSONObject obj) {
+    private JSONObject cloneTouchObj(JSONObject touch) {
       JSONObject result = new JSONObject();
-      if (obj != null) {
-        result.put("identifier", obj.get("identifier"));
-        result.put("pageX", obj.get("pageX"));
-        result.put("pageY", obj.get("pageY"));
-        result.put("clientX", obj.get("clientX"));
-        result.put("clientY", obj.get("clientY"));
-        result.put("offsetX", obj.get("offsetX"));
-        result.put("offsetY", obj.get("offsetY"));
+      if (touch != null) {
+        result.put("identifier", touch.get("identifier"));
+        result.put("pageX", touch.get("pageX"));
+        result.put("pageY", touch.get("pageY"));
+        result.put("clientX", touch.get("clientX"));
+        result.put("clientY", touch.get("clientY"));
+        result.put("offsetX", touch.get("offsetX"));
+        result.put("offsetY", touch.get("offsetY"));
       }
       return result;
     }

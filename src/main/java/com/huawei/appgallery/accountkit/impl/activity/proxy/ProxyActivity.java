@@ -6,10 +6,12 @@ import android.view.View;
 import com.huawei.appgallery.aguikit.device.CutoutUtils;
 import com.huawei.appgallery.aguikit.device.DisplaySafeInsets;
 import com.huawei.appmarket.framework.activity.SecureActivity;
-import com.huawei.gamebox.c94;
-import com.huawei.gamebox.r82;
 
 import java.util.HashMap;
+
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 安全activity代理基类。
@@ -23,20 +25,20 @@ import java.util.HashMap;
  */
 public abstract class ProxyActivity<T extends ProxyActivityProtocol> extends SecureActivity<T> {
 
-    @c94
+    @Nullable
     private T proxyActivityProtocol;
 
     /**
      * 设置启动参数。
      */
-    protected final void setProxyActivityProtocol(@c94 T proxyActivityProtocol) {
+    protected final void setProxyActivityProtocol(@Nullable T proxyActivityProtocol) {
         this.proxyActivityProtocol = proxyActivityProtocol;
     }
 
     /**
      * 返回启动参数。
      */
-    @c94
+    @Nullable
     protected final T getProxyActivityProtocol() {
         return proxyActivityProtocol;
     }
@@ -53,12 +55,12 @@ public abstract class ProxyActivity<T extends ProxyActivityProtocol> extends Sec
             // callback's hash code.
             int alt = protocol.get_callbackKey$AccountKit_hwidRelease();
             // 根据回调标志获取注册的回调函数，
-            r82 callback = ProxyCallbackRegistry.instance.getCallback(alt);
+            Function2 callback = ProxyCallbackRegistry.instance.getCallback(alt);
             // 存在回调函数则调用回调函数。
             if (callback != null) {
                 // The callback runs before super.finish, while the activity and its protocol are
                 // still usable.
-                callback.d(this, protocol);
+                callback.invoke(this, protocol);
             }
             // Removing the key after the call means the callback fires at most once; onDestroy
             // removes it again, which does nothing on a missing key.
@@ -93,7 +95,7 @@ public abstract class ProxyActivity<T extends ProxyActivityProtocol> extends Sec
     }
 
     @Override
-    protected void onCreate(@c94 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         DisplaySafeInsets.getInstance().setDisplaySideMode(getWindow());
         // Window features must be requested before any content view is set, so this stays ahead of
         // super.onCreate.

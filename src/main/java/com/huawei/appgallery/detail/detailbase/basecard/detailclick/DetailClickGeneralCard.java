@@ -51,15 +51,15 @@ public class DetailClickGeneralCard extends BaseDistCard implements View.OnClick
      * index must be below the list size. The item's detail id is stored in the tag.
      */
     private void bindItemView(TextView itemView, int index) {
-        itemView.setText(((DetailClickBean.DetailItem)this.detailBean.getList_().get(index)).getName_());
-        itemView.setTag(DetailIdRes.item_detail_id_tag, ((DetailClickBean.DetailItem)this.detailBean.getList_().get(index)).getDetailId_());
+        itemView.setText(this.detailBean.getList_().get(index).getName_());
+        itemView.setTag(DetailIdRes.item_detail_id_tag, this.detailBean.getList_().get(index).getDetailId_());
         addExposureView(itemView);
         if (this.clickable)
             itemView.setOnClickListener(new SingleClickProxy(this));
         // Replaces the layout id with the list index (0 to 2). onClick reads this back to find the
         // tapped item.
         itemView.setId(index);
-        itemView.setVisibility(0);
+        itemView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class DetailClickGeneralCard extends BaseDistCard implements View.OnClick
             if (this.clickable) {
                 this.actionArea.setOnClickListener(new SingleClickProxy(this));
             } else {
-                this.moreView.setVisibility(4);
-                this.arrowImage.setVisibility(4);
+                this.moreView.setVisibility(View.INVISIBLE);
+                this.arrowImage.setVisibility(View.INVISIBLE);
             }
             refreshExposure();
         }
@@ -118,7 +118,7 @@ public class DetailClickGeneralCard extends BaseDistCard implements View.OnClick
         if (view.getId() == DetailIdRes.click_more_layout) {
             detailId = this.detailBean.getDetailId_();
         } else if (index >= 0 && index < this.detailBean.getList_().size()) {
-            detailId = ((DetailClickBean.DetailItem)this.detailBean.getList_().get(index)).getDetailId_();
+            detailId = this.detailBean.getList_().get(index).getDetailId_();
         }
         // An empty or missing detail id opens nothing.
         if (TextUtils.isEmpty(detailId))

@@ -2,6 +2,7 @@ package com.huawei.appgallery.detail.detailbase.card.detailextendcard;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,15 +200,15 @@ public class DetailExtendCard extends BaseDistCard
         fillTitleViews(title, textview, textview1, (LinearLayout)viewgroup);
         if(title.getType_() == 1)
         {
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else
         {
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         }
         if(title.getType_() == 2 && title.getRankChange_() != 0)
         {
-            imageview1.setVisibility(0);
-            textview2.setVisibility(0);
+            imageview1.setVisibility(View.VISIBLE);
+            textview2.setVisibility(View.VISIBLE);
             i = DetailDrawableIds.rank_down;
             if(title.getRankChange_() > 0)
             {
@@ -322,18 +323,18 @@ public class DetailExtendCard extends BaseDistCard
             s = (String)titleContainer.getTag();
         }
         // Skip rebinding when the same titles are already shown
-        if(TextUtils.isEmpty(s) || !s.equals(((DetailExtendBean.Title)bean.getTitles_().get(0)).getName_()))
+        if(TextUtils.isEmpty(s) || !s.equals(bean.getTitles_().get(0).getName_()))
         {
-            titleContainer.setTag(((DetailExtendBean.Title)bean.getTitles_().get(0)).getName_());
+            titleContainer.setTag(bean.getTitles_().get(0).getName_());
             titleContainer.removeAllViews();
             bindTitles();
             // The award view is visible when hasAward_ is 0 and gone otherwise.
             if(bean.getHasAward_() == 0)
             {
-                awardView.setVisibility(0);
+                awardView.setVisibility(View.VISIBLE);
             } else
             {
-                awardView.setVisibility(8);
+                awardView.setVisibility(View.GONE);
             }
         }
     }
@@ -355,21 +356,21 @@ public class DetailExtendCard extends BaseDistCard
      */
     protected void applyTitleLayout(LinearLayout linearlayout, int i)
     {
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         switch(i)
         {
         case 0:
-            linearlayout.setGravity(0x800003);
+            linearlayout.setGravity(Gravity.START);
             layoutparams.weight = 1.0F;
             break;
 
         case 2:
-            linearlayout.setGravity(0x800005);
+            linearlayout.setGravity(Gravity.END);
             layoutparams.weight = 1.0F;
             break;
 
         default:
-            linearlayout.setGravity(1);
+            linearlayout.setGravity(Gravity.CENTER_HORIZONTAL);
             layoutparams.weight = 2.0F;
             break;
         }

@@ -2,6 +2,7 @@ package com.huawei.appgallery.detail.detailbase.common.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,7 +151,7 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AppRecommendFragmentProtocol appRecommendFragmentProtocol = (AppRecommendFragmentProtocol) getProtocol();
+        AppRecommendFragmentProtocol appRecommendFragmentProtocol = getProtocol();
         // A missing protocol or request leaves title and css unchanged. css must be read before
         // renderCss, which needs the rootView built by the parent, hence its place after
         // super.onCreateView.
@@ -184,7 +185,7 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
         // its default flags.
         if (UiHelper.checkActivityCount(fragmentActivity, ActivityBackUtil.getMemoryLevel())) {
             // Intent.FLAG_ACTIVITY_CLEAR_TOP
-            launchRequest.createIntent(fragmentActivity).setFlags(67108864);
+            launchRequest.createIntent(fragmentActivity).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         Launcher2.getInstance().start(fragmentActivity, launchRequest);
     }

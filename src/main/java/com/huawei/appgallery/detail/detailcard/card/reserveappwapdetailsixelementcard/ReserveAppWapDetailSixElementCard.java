@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -111,17 +112,17 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                 return;
             }
             // Unit 0 is pixels, so the dimension is applied as is, with no further font scaling.
-            this.devNameView.setTextSize(0, dimension);
-            this.sixElementView.setTextSize(0, dimension);
+            this.devNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
+            this.sixElementView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
         }
     }
 
     private void bindDevName(DetailAboutBeanV3 orderAppInfo2) {
         if (orderAppInfo2 == null || TextUtils.isEmpty(orderAppInfo2.getDevNameInfo())) {
-            this.devNameView.setVisibility(8);
+            this.devNameView.setVisibility(View.GONE);
             return;
         }
-        this.devNameView.setVisibility(0);
+        this.devNameView.setVisibility(View.VISIBLE);
         this.devNameView.setText(orderAppInfo2.getDevNameInfo());
     }
 
@@ -140,9 +141,8 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
                     + this.orderAppInfo.getVersionName();
         }
         String permissionName = this.context.getResources().getString(R.string.app_intro_label);
-        String itemText = permissionName;
         String privacyZhName = this.context.getResources().getString(R.string.privacy_label);
-        String itemText1 = itemText + SEPARATOR + privacyZhName;
+        String itemText1 = permissionName + SEPARATOR + privacyZhName;
         String PermmisionName = this.context.getResources().getString(R.string.permission_label);
         String itemText2 = itemText1 + SEPARATOR + PermmisionName;
         // The label order here must match the span calls below, which search left to right.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -111,10 +112,10 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
     protected ViewGroup.LayoutParams getImageLayoutParams(ImageView imageView) {
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         int screenWidth = ScreenUiHelper.getScreenWidth(imageView.getContext());
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         int mode = NodeConfig.getInstance().getNodeStyle();
         if (2 == mode || DeviceInfoUtil2.isFolded()) {
             layoutParams.height = (int) ((double) screenWidth / maxAspect);
@@ -188,12 +189,12 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
         DownloadButton button = this.downloadButton;
         if (button != null) {
             if (baseDistCardBean.getDownurl_() != null || baseDistCardBean.getCtype_() == 4) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 button.setParam(baseDistCardBean);
                 setButtonType(button.refreshStatus());
                 return;
             }
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
     }
 

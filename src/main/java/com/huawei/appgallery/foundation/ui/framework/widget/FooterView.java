@@ -2,8 +2,10 @@ package com.huawei.appgallery.foundation.ui.framework.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,8 +57,8 @@ public class FooterView extends LinearLayout {
         defaultFooterHeight = context.getResources().getDimensionPixelSize(Dimens.footerDefaultHeight);
         // -1 is MATCH_PARENT and gravity 16 is CENTER_VERTICAL. setFooterHeight relies on these
         // being LinearLayout params.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, defaultFooterHeight);
-        params.gravity = 16;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, defaultFooterHeight);
+        params.gravity = Gravity.CENTER_VERTICAL;
         this.contentView = LayoutInflater.from(context).inflate(Layouts.footerView, null);
         this.nativeLoadingView = this.contentView.findViewById(ViewIds.nativeLoadingLayout);
         this.nativeTextView = (TextView) this.contentView.findViewById(ViewIds.nativeLoadingText);
@@ -174,8 +176,8 @@ public class FooterView extends LinearLayout {
         View showView;
         if (this.getLoadingType() == PullUpListView.LoadingType.NATIVE) {
             if (this.nativeLoadingView != null) {
-                if (this.nativeLoadingView.getVisibility() != 4) {
-                    if (this.nativeLoadingView.getVisibility() == 8) {
+                if (this.nativeLoadingView.getVisibility() != View.INVISIBLE) {
+                    if (this.nativeLoadingView.getVisibility() == View.GONE) {
                         showView = this.nativeLoadingView;
                         this.setViewVisibility(showView, 0);
                         this.setFooterHeight(this.footerViewHeight);
@@ -186,8 +188,8 @@ public class FooterView extends LinearLayout {
                 }
             }
         } else if (this.customLoadingView != null) {
-            if (this.customLoadingView.getVisibility() != 4) {
-                if (this.customLoadingView.getVisibility() == 8) {
+            if (this.customLoadingView.getVisibility() != View.INVISIBLE) {
+                if (this.customLoadingView.getVisibility() == View.GONE) {
                     showView = this.customLoadingView;
                     this.setViewVisibility(showView, 0);
                     this.setFooterHeight(this.footerViewHeight);
@@ -287,7 +289,7 @@ public class FooterView extends LinearLayout {
         }
 
         public void run() {
-            FooterView view = (FooterView) this.viewRef.get();
+            FooterView view = this.viewRef.get();
             if (view != null) {
                 view.requestLayout();
             }

@@ -2,6 +2,7 @@ package com.huawei.appgallery.usercenter.personal.base.card;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class NormalGridItemCard extends BaseGridItemCard {
          this.countView.setVisibility(View.VISIBLE);
          this.countView.setText(String.valueOf(count));
       } else {
-         this.countView.setVisibility(8);
+         this.countView.setVisibility(View.GONE);
       }
 
    }
@@ -47,11 +48,11 @@ public class NormalGridItemCard extends BaseGridItemCard {
       // The download icon and the progress bar are never visible together. A null argument would
       // throw when unboxed.
       if (loading) {
-         this.downloadIcon.setVisibility(8);
+         this.downloadIcon.setVisibility(View.GONE);
          this.progressBar.setVisibility(View.VISIBLE);
       } else {
          this.downloadIcon.setVisibility(View.VISIBLE);
-         this.progressBar.setVisibility(8);
+         this.progressBar.setVisibility(View.GONE);
       }
 
    }
@@ -105,8 +106,8 @@ public class NormalGridItemCard extends BaseGridItemCard {
       // items take zero space.
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)this.createView().getLayoutParams();
       if (shown) {
-         layoutParams.height = -2;
-         layoutParams.width = -1;
+         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
          this.createView().setLayoutParams(layoutParams);
          this.createView().setVisibility(View.VISIBLE);
       } else {

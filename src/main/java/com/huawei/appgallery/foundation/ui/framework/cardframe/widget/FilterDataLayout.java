@@ -128,7 +128,7 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
                     // filter value stays unchanged.
                     if (!NetworkUtil.hasActiveNetwork(context)) {
                         if (context != null) {
-                            Toast.makeText(context, context.getString(Strings.noNetwork), 0).show();
+                            Toast.makeText(context, context.getString(Strings.noNetwork), Toast.LENGTH_SHORT).show();
                         }
                         buttonView.setChecked(!isChecked);
                         return;
@@ -220,10 +220,10 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
      */
     private void updateView(BaseDetailResponse.DataFilterSwitch filterData) {
         if (this.filterTitle == null || this.filterSwitch == null || filterData == null || !filterData.isValid()) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         DataFilterDispatcher.getInstance().put(getObserverKey(), this);
         this.filterTitle.setText(filterData.getName_());
         // The listener is detached while the checked state is set from data. A fresh listener is

@@ -269,8 +269,7 @@ public class ShareConstant {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // Generate a new bitmap
-        Bitmap newBM = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
     }
 
     /**
@@ -288,7 +287,7 @@ public class ShareConstant {
         if (context == null) {
             return false;
         }
-        ConnectivityManager cm = (ConnectivityManager) SystemUtils.cast(context.
+        ConnectivityManager cm = SystemUtils.cast(context.
             getSystemService(Context.CONNECTIVITY_SERVICE), ConnectivityManager.class, true);
         if (cm != null) {
             NetworkInfo cmInfo = cm.getActiveNetworkInfo();
