@@ -17,8 +17,8 @@ import com.tortetia.litegames.ResourceIds19;
  */
 public class CommentAppinfoCard extends BaseCard {
 
-    private ImageView iconView2;
-    private ImageView fastAppIconView2;
+    private ImageView appIconView;
+    private ImageView fastAppFlagView;
     private TextView  appNameView;
     private TextView  developerNameView;
     private CommentAppinfoCardBean bean;
@@ -48,18 +48,18 @@ public class CommentAppinfoCard extends BaseCard {
             bean = (CommentAppinfoCardBean) cardBean;
             AppInfo appInfo = bean.getAppInfo();
             // Views are only set by bindCard. Before that, or with no appInfo, nothing is drawn.
-            if (iconView2 == null || appNameView == null || developerNameView == null || fastAppIconView2 == null || appInfo == null)
+            if (appIconView == null || appNameView == null || developerNameView == null || fastAppFlagView == null || appInfo == null)
                 return;
-            ImageUtils2.loadImageWithIconName(iconView2, appInfo.getIcon(), "app_default_icon");
+            ImageUtils2.loadImageWithIconName(appIconView, appInfo.getIcon(), "app_default_icon");
             setTextOrHide(appNameView, appInfo.getAppName());
             setTextOrHide(developerNameView, appInfo.getDeveloperName());
             // Visibility is set on both branches so a recycled card does not keep the previous
             // app's flag.
             if (TextUtils.isEmpty(appInfo.getFastAppIcon())) {
-                fastAppIconView2.setVisibility(View.GONE);
+                fastAppFlagView.setVisibility(View.GONE);
             } else {
-                fastAppIconView2.setVisibility(View.VISIBLE);
-                ImageUtils2.loadImageWithIconName(fastAppIconView2, appInfo.getFastAppIcon(), "iconflag");
+                fastAppFlagView.setVisibility(View.VISIBLE);
+                ImageUtils2.loadImageWithIconName(fastAppFlagView, appInfo.getFastAppIcon(), "iconflag");
             }
         }
     }
@@ -67,8 +67,8 @@ public class CommentAppinfoCard extends BaseCard {
     @Override
     public BaseCard bindCard(View view) {
 
-        iconView2 = (ImageView) view.findViewById(ResourceIds19.iconView);
-        fastAppIconView2 = (ImageView) view.findViewById(ResourceIds19.fastAppIconView);
+        appIconView = (ImageView) view.findViewById(ResourceIds19.iconView);
+        fastAppFlagView = (ImageView) view.findViewById(ResourceIds19.fastAppIconView);
         appNameView = (TextView) view.findViewById(ResourceIds19.appNameView);
         developerNameView = (TextView) view.findViewById(ResourceIds19.developerNameView);
 

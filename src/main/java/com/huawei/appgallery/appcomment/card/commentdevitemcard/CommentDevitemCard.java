@@ -33,7 +33,7 @@ public class CommentDevitemCard extends BaseCard implements View.OnClickListener
     private TextView descView;
     private TextView titleView;
     private TextView actionView;
-    private ImageView iconView3;
+    private ImageView devIconView;
 
     private List<CommentDevitemCardBean.WordsOfDevCardBean> devWords;
     private String packageName;
@@ -65,7 +65,7 @@ public class CommentDevitemCard extends BaseCard implements View.OnClickListener
 
             // Views exist only after bindCard, and these checks run after devWords is already
             // stored.
-            if (null == titleView || null == actionView || null == descView || null == iconView3) {
+            if (null == titleView || null == actionView || null == descView || null == devIconView) {
                 return;
             }
 
@@ -85,7 +85,7 @@ public class CommentDevitemCard extends BaseCard implements View.OnClickListener
                     isEmpty = View.VISIBLE;
                 }
                 actionView.setVisibility(isEmpty);
-                iconView3.setVisibility(isEmpty);
+                devIconView.setVisibility(isEmpty);
             }
         }
     }
@@ -98,14 +98,14 @@ public class CommentDevitemCard extends BaseCard implements View.OnClickListener
         // actionView, devIconView and dividerView are used right after lookup, so the layout must
         // contain them.
         actionView.setText(AnalyticsEvents.actionText);
-        iconView3 = view.findViewById(ResourceIds19.devIconView);
+        devIconView = view.findViewById(ResourceIds19.devIconView);
 
         // Each view gets its own ThrottledClickListener instance, and both forward to onClick.
         actionView.setOnClickListener(new ThrottledClickListener(this));
-        iconView3.setOnClickListener((new ThrottledClickListener(this)));
+        devIconView.setOnClickListener((new ThrottledClickListener(this)));
 
         // 不报读
-        iconView3.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        devIconView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         View dividerView = view.findViewById(ResourceIds19.dividerView);
         dividerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 

@@ -28,9 +28,9 @@ public class CommentOrderCard extends BaseCard implements ResultCallback2 {
 
     private CommentTitleView titleView;
 
-    private CommentLabelView labelView2;
+    private CommentLabelView commentLabelView;
 
-    private CommentOrderCardBean cardBean2;
+    private CommentOrderCardBean orderCardBean;
 
     private CommentItemViewModel viewModel;
 
@@ -49,17 +49,17 @@ public class CommentOrderCard extends BaseCard implements ResultCallback2 {
         super.setCardBean(cardBean);
         if (cardBean instanceof CommentOrderCardBean == true) {
             // Data is bound only after bindView has found both views; a bean set earlier is still
-            // stored by super, but cardBean2 is left unchanged.
-            if (titleView != null && labelView2 != null) {
-                cardBean2 = (CommentOrderCardBean) cardBean;
-                titleView.bindCommentBean(cardBean2);
+            // stored by super, but orderCardBean is left unchanged.
+            if (titleView != null && commentLabelView != null) {
+                orderCardBean = (CommentOrderCardBean) cardBean;
+                titleView.bindCommentBean(orderCardBean);
                 titleView.setIsSpinnerClick(false);
-                labelView2.setLabelData(cardBean2);
+                commentLabelView.setLabelData(orderCardBean);
                 // Both views get the same CSS rule, chosen by the detail id from the shared view
                 // model.
                 if (viewModel != null) {
                     applyCssStyle(titleView,viewModel.getStyleSheet(), viewModel.getDetailId());
-                    applyCssStyle(labelView2,viewModel.getStyleSheet(), viewModel.getDetailId());
+                    applyCssStyle(commentLabelView,viewModel.getStyleSheet(), viewModel.getDetailId());
                 }
             }
         }
@@ -90,8 +90,8 @@ public class CommentOrderCard extends BaseCard implements ResultCallback2 {
         // The title view reports filter and sort choices back through onResult, and label clicks
         // are delivered to the title view.
         titleView.setOnFilterListener(this);
-        labelView2 = view.findViewById(ResourceIds19.comment_label_view);
-        labelView2.setOnLabelClickListner(titleView);
+        commentLabelView = view.findViewById(ResourceIds19.comment_label_view);
+        commentLabelView.setOnLabelClickListner(titleView);
         setRootView(view);
         return this;
     }

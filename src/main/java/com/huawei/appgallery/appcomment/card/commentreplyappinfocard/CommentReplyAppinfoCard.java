@@ -30,13 +30,13 @@ public class CommentReplyAppinfoCard extends BaseCard implements View.OnClickLis
 
     private RelativeLayout container;
 
-    private TextView nameView2;
+    private TextView appNameView;
 
     private TextView scoreView;
 
-    private ImageView iconView4;
+    private ImageView appIconView;
 
-    private CommentReplyAppinfoCardBean cardBean3;
+    private CommentReplyAppinfoCardBean appinfoCardBean;
 
     private AppInfoBean appInfo;
     public CommentReplyAppinfoCard(Context context) {
@@ -81,28 +81,28 @@ public class CommentReplyAppinfoCard extends BaseCard implements View.OnClickLis
     public void setCardBean(CardBean cardBean) {
         super.setCardBean(cardBean);
         if (cardBean instanceof CommentReplyAppinfoCardBean == true) {
-            cardBean3 = (CommentReplyAppinfoCardBean) cardBean;
+            appinfoCardBean = (CommentReplyAppinfoCardBean) cardBean;
             // Nothing is bound until bindView has found all four views.
-            if (scoreView != null && iconView4 != null && nameView2 != null && container != null) {
-                if (!TextUtils.isEmpty(cardBean3.getScore())) {
+            if (scoreView != null && appIconView != null && appNameView != null && container != null) {
+                if (!TextUtils.isEmpty(appinfoCardBean.getScore())) {
                     scoreView.setVisibility(View.VISIBLE);
                     // The score suffix string is appended to the raw score text, e.g. "4.5"
                     // followed by the suffix.
-                    String score = cardBean3.getScore()
+                    String score = appinfoCardBean.getScore()
                             + ApplicationWrapper.getInstance().getContext().getResources().getString(AnalyticsEvents.score_suffix);
                     scoreView.setText(score);
                 } else {
                     scoreView.setVisibility(View.GONE);
                 }
-                appInfo = cardBean3.getAppInfo();
+                appInfo = appinfoCardBean.getAppInfo();
                 // With no app info, the icon, name and developer views keep their previous
                 // contents, yet the click listener is still set and a click only logs.
                 if (appInfo != null) {
                     // An empty icon URL leaves the current image in place.
                     if (!TextUtils.isEmpty(appInfo.getIcon())) {
-                        ImageUtils2.loadImageWithIconName(iconView4, appInfo.getIcon(), "app_default_icon");
+                        ImageUtils2.loadImageWithIconName(appIconView, appInfo.getIcon(), "app_default_icon");
                     }
-                    setTextOrHide(nameView2, appInfo.getAppName());
+                    setTextOrHide(appNameView, appInfo.getAppName());
                     setTextOrHide((TextView) container.findViewById(ResourceIds19.developer_name), appInfo.getDeveloperName());
                 }
                 // The card is wrapped in ThrottledClickListener rather than set directly as the
@@ -115,8 +115,8 @@ public class CommentReplyAppinfoCard extends BaseCard implements View.OnClickLis
     @Override
     public BaseCard bindCard(View view) {
         container = view.findViewById(ResourceIds19.appinfo_container);
-        iconView4 = view.findViewById(ResourceIds19.app_icon);
-        nameView2 = view.findViewById(ResourceIds19.app_name);
+        appIconView = view.findViewById(ResourceIds19.app_icon);
+        appNameView = view.findViewById(ResourceIds19.app_name);
         scoreView = view.findViewById(ResourceIds19.app_score);
 
         setRootView(view);

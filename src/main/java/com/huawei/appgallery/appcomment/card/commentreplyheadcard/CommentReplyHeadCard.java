@@ -97,7 +97,7 @@ public class CommentReplyHeadCard extends BaseCard
     private ImageView replyIcon;
     private boolean stubInflated = false;
     private CommentitemViewControl itemControl;
-    private CommentReplyHeadBean cardBean4;
+    private CommentReplyHeadBean headBean;
     private CommentCardBean.MyCommentCardBean myCommentBean;
     private HwTextView foldLabel;
 
@@ -136,8 +136,8 @@ public class CommentReplyHeadCard extends BaseCard
             return;
         }
         // Toggles the collected state: a stored 0 sends type 1, and any other value sends type 0.
-        int type = cardBean4.getCommentDetail().getCollected() == 0 ? 1 : 0;
-        BaseRequestBean baseRequestBean = new CollectCommentReqBean(id, type, cardBean4.getAppDetailId_());
+        int type = headBean.getCommentDetail().getCollected() == 0 ? 1 : 0;
+        BaseRequestBean baseRequestBean = new CollectCommentReqBean(id, type, headBean.getAppDetailId_());
         baseRequestBean.setServiceType_(AppInfoUtils.getActivityType(ActivityUtil.findActivity(context)));
         ServerAgent.invokeServer(baseRequestBean, new CollectCommentCallBack(id, type, context));
     }
@@ -166,7 +166,7 @@ public class CommentReplyHeadCard extends BaseCard
         // the reply at this head comment.
         if (activity instanceof AppCommentReplyActivity) {
             AppCommentReplyActivity replyActivity = (AppCommentReplyActivity) activity;
-            replyActivity.restoreReplyTarget(null, cardBean4.getCommentUser().getNickName());
+            replyActivity.restoreReplyTarget(null, headBean.getCommentUser().getNickName());
             replyActivity.setInputStateEdit();
             replyActivity.updateReplyVisibility();
         }
@@ -195,8 +195,8 @@ public class CommentReplyHeadCard extends BaseCard
     public void setCardBean(CardBean cardBean) {
         super.setCardBean(cardBean);
         if (cardBean instanceof CommentReplyHeadBean) {
-            cardBean4 = (CommentReplyHeadBean) cardBean;
-            buildMyCommentBean(cardBean4);
+            headBean = (CommentReplyHeadBean) cardBean;
+            buildMyCommentBean(headBean);
             // The divider margins are set on every bind: 72 display units at the start and a dimen
             // resource at the end.
             LinearLayout.LayoutParams dividerLp = (LinearLayout.LayoutParams) divider.getLayoutParams();
@@ -205,43 +205,43 @@ public class CommentReplyHeadCard extends BaseCard
             dividerLp.setMarginStart(dividerStart);
             dividerLp.setMarginEnd(dividerEnd);
             setIconHidden(divider, false);
-            loadAvatar(cardBean4.getCommentUser().getPhotoUrl());
-            String accountId = cardBean4.getCommentUser().getAccountId();
+            loadAvatar(headBean.getCommentUser().getPhotoUrl());
+            String accountId = headBean.getCommentUser().getAccountId();
             avatarView.setOnClickListener(new ThrottledClickListener(
                     new UserCommentClickListener(accountId)));
             // Audit state 6 shows the pending marker. The same value also hides Share for
             // installed apps in showMoreMenu.
-            pendingView.setVisibility(cardBean4.getCommentDetail().getAuditState() == 6 ? View.VISIBLE : View.GONE);
+            pendingView.setVisibility(headBean.getCommentDetail().getAuditState() == 6 ? View.VISIBLE : View.GONE);
 
             // Only user types 1 and 2 have a label. Any other type gets an empty string, which
             // setTextOrHide hides.
-            if (1 == cardBean4.getCommentUser().getUserType()) {
+            if (1 == headBean.getCommentUser().getUserType()) {
                 userTypeText = this.context.getResources().getString(AnalyticsEvents.user_type_one);
-            } else if (2 == cardBean4.getCommentUser().getUserType()) {
+            } else if (2 == headBean.getCommentUser().getUserType()) {
                 userTypeText = this.context.getResources().getString(AnalyticsEvents.user_type_two);
             } else {
                 userTypeText = "";
             }
-            nickNameView.setText(cardBean4.getCommentUser().getNickName());
+            nickNameView.setText(headBean.getCommentUser().getNickName());
             setTextOrHide(userTypeView, userTypeText);
-            setTextOrHide(phoneView, cardBean4.getCommentUser().getPhone());
+            setTextOrHide(phoneView, headBean.getCommentUser().getPhone());
             // The content description gets a trailing space, even when the phone text itself is
             // hidden.
-            setDescriptionWithSpace(phoneView, cardBean4.getCommentUser().getPhone());
-            bindCommentContent(cardBean4.getCommentDetail().getCommentInfo(), true);
-            String timeStr = CommentTimeFormatter.formatCommentTime(context, cardBean4.getCommentUser().getOperTimeStamp());
+            setDescriptionWithSpace(phoneView, headBean.getCommentUser().getPhone());
+            bindCommentContent(headBean.getCommentDetail().getCommentInfo(), true);
+            String timeStr = CommentTimeFormatter.formatCommentTime(context, headBean.getCommentUser().getOperTimeStamp());
             setTextOrHide(timeView, timeStr);
 
             commentTextView.setTextIsSelectable(true);
-            DisplayIpAddressHelper.setIpAddressArea(cardBean4, stubInflated, stubView);
+            DisplayIpAddressHelper.setIpAddressArea(headBean, stubInflated, stubView);
             // Rating falls back to 0 when the text is not a number. The plural count truncates, so
             // "4.5" fills 4.5 stars but the description reads as 4.
             float rating = 0;
             try {
-                rating = Float.parseFloat(cardBean4.getCommentDetail().getRating());
+                rating = Float.parseFloat(headBean.getCommentDetail().getRating());
             } catch (NumberFormatException exception) {
                 AppCommentType.INSTANCE.w("CommentReplyHeadCard",
-                        "rating value NumberFormatException, rating:" + cardBean4.getCommentDetail().getRating());
+                        "rating value NumberFormatException, rating:" + headBean.getCommentDetail().getRating());
             }
             ratingBar.setRating(rating);
             String decs = this.context.getResources()
@@ -251,36 +251,36 @@ public class CommentReplyHeadCard extends BaseCard
             // Shows the "current version" label when the comment's version name equals the app's.
             // Otherwise it formats the comment's own version name. If both are empty the value
             // stays null and the view is hidden.
-            if (cardBean4.getAppInfo() != null && !TextUtils.isEmpty(cardBean4.getAppInfo().getAppVersionName()) &&
-                    cardBean4.getAppInfo().getAppVersionName().equals(cardBean4.getCommentDetail().getVersionName())) {
+            if (headBean.getAppInfo() != null && !TextUtils.isEmpty(headBean.getAppInfo().getAppVersionName()) &&
+                    headBean.getAppInfo().getAppVersionName().equals(headBean.getCommentDetail().getVersionName())) {
                 strVersion = this.context.getString(AnalyticsEvents.current_version);
-            } else if (!TextUtils.isEmpty(cardBean4.getCommentDetail().getVersionName())) {
+            } else if (!TextUtils.isEmpty(headBean.getCommentDetail().getVersionName())) {
                 // Locale.ENGLISH keeps the formatting from using locale-specific digits.
                 strVersion = String
                         .format(Locale.ENGLISH, this.context.getString(AnalyticsEvents.version_format),
-                                cardBean4.getCommentDetail().getVersionName());
+                                headBean.getCommentDetail().getVersionName());
             }
             setTextOrHide(versionView, strVersion);
             refreshApproveState();
             setCountText(dissCountView,
-                    cardBean4.getCommentDetail().getDissCounts(),
+                    headBean.getCommentDetail().getDissCounts(),
                     this.context.getString(AnalyticsEvents.diss));
             setCountText(approveCountView,
-                    cardBean4.getCommentDetail().getApproveCounts(),
+                    headBean.getCommentDetail().getApproveCounts(),
                     this.context.getString(AnalyticsEvents.approve));
             setCountText(replyCountView,
-                    cardBean4.getCommentDetail().getReplyCounts(),
+                    headBean.getCommentDetail().getReplyCounts(),
                     this.context.getString(AnalyticsEvents.reply));
             // The icon descriptions follow the state: liked == 1 reads as "approved", anything
             // else as "approve". The same applies to dissed.
-            setIconDescription(approveView, cardBean4.getCommentDetail().getLiked() == 1
+            setIconDescription(approveView, headBean.getCommentDetail().getLiked() == 1
                     ? this.context.getString(AnalyticsEvents.approved)
                     : this.context.getString(AnalyticsEvents.approve));
-            setIconDescription(dissView, cardBean4.getCommentDetail().getDissed() == 1
+            setIconDescription(dissView, headBean.getCommentDetail().getDissed() == 1
                     ? this.context.getString(AnalyticsEvents.dissed)
                     : this.context.getString(AnalyticsEvents.diss));
             setIconDescription(replyIcon, this.context.getString(AnalyticsEvents.reply));
-            // Must run after cardBean4 is set, because it reads the replyee from it.
+            // Must run after headBean is set, because it reads the replyee from it.
             showReplyee();
         }
     }
@@ -351,20 +351,20 @@ public class CommentReplyHeadCard extends BaseCard
         MenuItem report = menu.findItem(ResourceIds19.menu_report);
         MenuItem share = menu.findItem(ResourceIds19.menu_share);
         // 自己的评论
-        if (cardBean4.getCommentUser().getType() == 1) {
+        if (headBean.getCommentUser().getType() == 1) {
             favorite.setVisible(false);
             report.setVisible(false);
             feedback.setVisible(true);
             // With app type 3, Share is always shown. For other types it is shown only when the
             // package is installed and the audit state is not 6. With no app info, Share keeps its
             // menu-resource default.
-            if (cardBean4.getAppInfo() != null) {
-                if (cardBean4.getAppInfo().getAppType() == 3) {
+            if (headBean.getAppInfo() != null) {
+                if (headBean.getAppInfo().getAppType() == 3) {
                     share.setVisible(true);
                 } else {
                     boolean cloudGame = CommentUtil.isAppInstalled(context,
-                            cardBean4.getAppInfo().getPackageName())
-                            && 6 != cardBean4.getCommentDetail()
+                            headBean.getAppInfo().getPackageName())
+                            && 6 != headBean.getCommentDetail()
                             .getAuditState();
                     share.setVisible(cloudGame);
                 }
@@ -376,7 +376,7 @@ public class CommentReplyHeadCard extends BaseCard
             // Collect is offered only when the user is logged in and the region flag is set. It
             // becomes "cancel collect" when collected == 1.
             if (UserSession.getInstance().isLoginSuccessful() && HomeCountryUtils.isRegionFlagSet()) {
-                if (cardBean4.getCommentDetail().getCollected() == 1) {
+                if (headBean.getCommentDetail().getCollected() == 1) {
                     favorite.setTitle(context.getResources().getString(AnalyticsEvents.menu_cancel_collect));
                 }
                 favorite.setVisible(true);
@@ -392,7 +392,7 @@ public class CommentReplyHeadCard extends BaseCard
 
     /**
      * Copies the fields used by share, like and dislike into a separate bean. Vote and edit
-     * callbacks must update this copy as well as cardBean4.
+     * callbacks must update this copy as well as headBean.
      */
     private void buildMyCommentBean(CommentReplyHeadBean bean) {
         myCommentBean = new CommentCardBean.MyCommentCardBean();
@@ -430,7 +430,7 @@ public class CommentReplyHeadCard extends BaseCard
             // The replyee is restored only while the activity is newly created. Later binds leave
             // the reply target unchanged.
             if (replyActivity.needRestore) {
-                replyActivity.restoreReplyTarget(cardBean4.getReplyeeId(), cardBean4.getReplyeeNickName());
+                replyActivity.restoreReplyTarget(headBean.getReplyeeId(), headBean.getReplyeeNickName());
             }
         }
     }
@@ -503,31 +503,31 @@ public class CommentReplyHeadCard extends BaseCard
     @Override
     public void onCommentVoted(ApprovedReplyInfo info) {
         try {
-            if (!info.getCommentId().equals(cardBean4.getCommentDetail().getCommentId())) {
+            if (!info.getCommentId().equals(headBean.getCommentDetail().getCommentId())) {
                 return;
             }
-            cardBean4.getCommentDetail().updateCommentDissAndDiss(info);
+            headBean.getCommentDetail().updateCommentDissAndDiss(info);
             myCommentBean.updateCommentDissAndDiss(info);
-            if (cardBean4.getCommentDetail().getLiked() == 1) {
+            if (headBean.getCommentDetail().getLiked() == 1) {
                 approveView.setApproved(true);
             } else {
                 approveView.setApproved(false);
             }
-            if (cardBean4.getCommentDetail().getDissed() == 1) {
+            if (headBean.getCommentDetail().getDissed() == 1) {
                 dissView.setDissed(true);
             } else {
                 dissView.setDissed(false);
             }
             setCountText(dissCountView,
-                    cardBean4.getCommentDetail().getDissCounts(),
+                    headBean.getCommentDetail().getDissCounts(),
                     this.context.getString(AnalyticsEvents.diss));
             setCountText(approveCountView,
-                    cardBean4.getCommentDetail().getApproveCounts(),
+                    headBean.getCommentDetail().getApproveCounts(),
                     this.context.getString(AnalyticsEvents.approve));
-            setIconDescription(approveView, cardBean4.getCommentDetail().getLiked() == 1
+            setIconDescription(approveView, headBean.getCommentDetail().getLiked() == 1
                     ? this.context.getString(AnalyticsEvents.approved)
                     : this.context.getString(AnalyticsEvents.approve));
-            setIconDescription(dissView, cardBean4.getCommentDetail().getDissed() == 1
+            setIconDescription(dissView, headBean.getCommentDetail().getDissed() == 1
                     ? this.context.getString(AnalyticsEvents.dissed)
                     : this.context.getString(AnalyticsEvents.diss));
         } catch (Exception e2) {
@@ -542,25 +542,25 @@ public class CommentReplyHeadCard extends BaseCard
     @Override
     public void onCollectCanceled(ApprovedReplyInfo info) {
         try {
-            if (info == null || cardBean4.getCommentDetail() == null) {
+            if (info == null || headBean.getCommentDetail() == null) {
                 return;
             }
-            if (!info.getCommentId().equals(cardBean4.getCommentDetail().getCommentId())) {
+            if (!info.getCommentId().equals(headBean.getCommentDetail().getCommentId())) {
                 return;
             }
-            cardBean4.getCommentDetail().setCollected(info.getDissCount());
-            if (cardBean4.getCommentDetail().getLiked() == 1) {
+            headBean.getCommentDetail().setCollected(info.getDissCount());
+            if (headBean.getCommentDetail().getLiked() == 1) {
                 approveView.setApproved(true);
             } else {
                 approveView.setApproved(false);
             }
             String approved = context.getString(AnalyticsEvents.approve);
-            if (cardBean4.getCommentDetail().getApproveCounts() != 0) {
-                approveCountView.setText(StringUtils2.formatDouble(cardBean4.getCommentDetail().getApproveCounts()));
+            if (headBean.getCommentDetail().getApproveCounts() != 0) {
+                approveCountView.setText(StringUtils2.formatDouble(headBean.getCommentDetail().getApproveCounts()));
             } else {
                 approveCountView.setText(approved);
             }
-            setIconDescription(approveView, cardBean4.getCommentDetail().getLiked() == 1
+            setIconDescription(approveView, headBean.getCommentDetail().getLiked() == 1
                     ? this.context.getString(AnalyticsEvents.approved)
                     : this.context.getString(AnalyticsEvents.approve));
         } catch (Exception e2) {
@@ -569,12 +569,12 @@ public class CommentReplyHeadCard extends BaseCard
     }
 
     private void refreshApproveState() {
-        if (cardBean4.getCommentDetail().getLiked() == 1) {
+        if (headBean.getCommentDetail().getLiked() == 1) {
             approveView.setApproved(true);
         } else {
             approveView.setApproved(false);
         }
-        if (cardBean4.getCommentDetail().getDissed() == 1) {
+        if (headBean.getCommentDetail().getDissed() == 1) {
             dissView.setDissed(true);
         } else {
             dissView.setDissed(false);
@@ -597,7 +597,7 @@ public class CommentReplyHeadCard extends BaseCard
     @Override
     public void onClick(View v) {
         Activity activity = ActivityUtil.findActivity(context);
-        if (cardBean4 != null && activity != null) {
+        if (headBean != null && activity != null) {
             if (!DeviceStateKit.isNetworkConnected(context)) {
                 ToastManager.show(context.getString(AnalyticsEvents.no_network), 0);
                 return;
@@ -631,12 +631,12 @@ public class CommentReplyHeadCard extends BaseCard
             controller.verifyReply();
         } else if (item.getItemId() == ResourceIds19.menu_delete) {
             // Delete needs the app's version code and id. Without app info the item does nothing.
-            if (cardBean4.getAppInfo() == null) {
+            if (headBean.getAppInfo() == null) {
                 return false;
             }
-            showFeedbackDialog(cardBean4.getCommentDetail().getCommentId(),
-                    cardBean4.getAppInfo().getVersionCode(),
-                    cardBean4.getAppInfo().getAppId());
+            showFeedbackDialog(headBean.getCommentDetail().getCommentId(),
+                    headBean.getAppInfo().getVersionCode(),
+                    headBean.getAppInfo().getAppId());
         } else if (item.getItemId() == ResourceIds19.menu_share) {
             showCommentDetail();
         }
@@ -645,25 +645,25 @@ public class CommentReplyHeadCard extends BaseCard
     }
 
     /**
-     * Updates cardBean4 and myCommentBean together, then re-renders the text and rating. An empty
+     * Updates headBean and myCommentBean together, then re-renders the text and rating. An empty
      * rating skips parsing and shows 0.
      */
     @Override
     public void onCommentAdded(String content, String rate) {
         try {
-            cardBean4.getCommentDetail().setCommentInfo(content);
-            cardBean4.getCommentDetail().setRating(rate);
+            headBean.getCommentDetail().setCommentInfo(content);
+            headBean.getCommentDetail().setRating(rate);
             myCommentBean.setCommentInfo(content);
             myCommentBean.setRating(rate);
-            bindCommentContent(cardBean4.getCommentDetail().getCommentInfo(), true);
+            bindCommentContent(headBean.getCommentDetail().getCommentInfo(), true);
             float rating = 0;
             try {
-                if (!TextUtils.isEmpty(cardBean4.getCommentDetail().getRating())) {
-                    rating = Float.parseFloat(cardBean4.getCommentDetail().getRating());
+                if (!TextUtils.isEmpty(headBean.getCommentDetail().getRating())) {
+                    rating = Float.parseFloat(headBean.getCommentDetail().getRating());
                 }
             } catch (NumberFormatException exception) {
                 AppCommentType.INSTANCE.w("", "rating value error, rating:"
-                        + cardBean4.getCommentDetail().getRating()
+                        + headBean.getCommentDetail().getRating()
                         + exception.toString());
             }
             ratingBar.setRating(rating);
@@ -671,7 +671,7 @@ public class CommentReplyHeadCard extends BaseCard
             ratingView.setContentDescription(decs);
         } catch (NumberFormatException exception) {
             AppCommentType.INSTANCE.w("", "rating value NumberFormatException, rating:"
-                    + cardBean4.getCommentDetail().getRating());
+                    + headBean.getCommentDetail().getRating());
         } catch (Exception e2) {
             AppCommentType.INSTANCE.e("CommentReplyHeadCard", "update error", e2);
         }
@@ -704,7 +704,7 @@ public class CommentReplyHeadCard extends BaseCard
 
         @Override
         public void onFinish() {
-            collectComment(cardBean4.getCommentDetail().getCommentId());
+            collectComment(headBean.getCommentDetail().getCommentId());
         }
     }
 
@@ -719,7 +719,7 @@ public class CommentReplyHeadCard extends BaseCard
 
         @Override
         public void onFinish() {
-            if (cardBean4 == null) {
+            if (headBean == null) {
                 return;
             }
             String baseUrl = ServerAddrConfig.getAddr("complain.web.url");
@@ -731,7 +731,7 @@ public class CommentReplyHeadCard extends BaseCard
             String start = baseUrl + "?lang=" + language + "-" + country;
             CommentComplainExtraData extraData = new CommentComplainExtraData();
             extraData.setAppId("50040");
-            extraData.setCommentId(cardBean4.getCommentDetail().getCommentId());
+            extraData.setCommentId(headBean.getCommentDetail().getCommentId());
 
             AppCommentType.INSTANCE.i("CommentReplyHeadCard", "go ReportWeb");
             ComponentRepository repositoryAg = ComponentRepository.getRepository();

@@ -80,7 +80,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
     private LinearLayout replyArea;
     private LinearLayout commentArea;
     private RenderRatingBar ratingBar;
-    private CommentWallItemCardBean cardBean5;
+    private CommentWallItemCardBean itemCardBean;
     private View ratingView;
     private View appLayout;
     /**
@@ -115,10 +115,10 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
     private float parseRating() {
         float rating = 0.0F;
         try {
-            if (this.cardBean5 == null) {
+            if (this.itemCardBean == null) {
                 return rating;
             } else {
-                CommentDetail commentDetail = this.cardBean5.getCommentDetail();
+                CommentDetail commentDetail = this.itemCardBean.getCommentDetail();
                 if (commentDetail != null && commentDetail.getRating() != null) {
                     rating = Float.parseFloat(commentDetail.getRating());
                 }
@@ -238,9 +238,9 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
      */
     private void goToCommentDetail() {
         CommentCardBean.MyCommentCardBean myCommentCardBean = new CommentCardBean.MyCommentCardBean();
-        myCommentCardBean.setId_(this.cardBean5.getCommentDetail().getCommentId());
-        myCommentCardBean.setDetailId_(this.cardBean5.getDetailId());
-        myCommentCardBean.setAglocation(cardBean5.getAglocation());
+        myCommentCardBean.setId_(this.itemCardBean.getCommentDetail().getCommentId());
+        myCommentCardBean.setDetailId_(this.itemCardBean.getDetailId());
+        myCommentCardBean.setAglocation(itemCardBean.getAglocation());
         this.viewControl.startReplyActivity(myCommentCardBean, this.context);
     }
 
@@ -248,7 +248,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
      * With an empty app detail id it only logs an error, and nothing is opened.
      */
     private void openAppDetail() {
-        String detailId_ = this.cardBean5.getAppDetailId_();
+        String detailId_ = this.itemCardBean.getAppDetailId_();
         if (TextUtils.isEmpty(detailId_)) {
             AppCommentType.INSTANCE.e(TAG, "detailId is empty");
         } else {
@@ -274,10 +274,10 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
     public void setCardBean(CardBean cardBean) {
         super.setCardBean(cardBean);
         if (cardBean instanceof CommentWallItemCardBean) {
-            this.cardBean5 = (CommentWallItemCardBean) cardBean;
+            this.itemCardBean = (CommentWallItemCardBean) cardBean;
             float rating = this.parseRating();
             this.ratingBar.setRating(rating);
-            AppInfo appInfo = this.cardBean5.getAppInfo();
+            AppInfo appInfo = this.itemCardBean.getAppInfo();
             if (appInfo == null) {
                 return;
             }
@@ -287,7 +287,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
             String kindAndTag = String.format("%1$s\u00b7%2$s", appInfo.getAppKindName(), appInfo.getAppTagName());
             this.setTextOrHide(this.appTagText, kindAndTag);
             this.loadImage(this.appIcon, appInfo.getIcon(), DrawableRes2.default_app_icon);
-            User commentUser = this.cardBean5.getCommentUser();
+            User commentUser = this.itemCardBean.getCommentUser();
             if (commentUser == null) {
                 return;
             }
@@ -297,20 +297,20 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
             this.setTextOrHide(this.dateText, time);
             this.setTextOrHide(this.nickNameText, commentUser.getNickName());
             this.setTextOrHide(this.appNameText, appInfo.getAppName());
-            CommentDetail commentDetail = this.cardBean5.getCommentDetail();
+            CommentDetail commentDetail = this.itemCardBean.getCommentDetail();
             if (commentDetail == null) {
                 return;
             }
 
-            this.bindContentText(commentDetail.getCommentInfo(), this.cardBean5.isAllContentExpand());
-            int approveCounts = this.cardBean5.getCommentDetail().getApproveCounts();
+            this.bindContentText(commentDetail.getCommentInfo(), this.itemCardBean.isAllContentExpand());
+            int approveCounts = this.itemCardBean.getCommentDetail().getApproveCounts();
             this.setCountText(approveCounts, this.approveCountText,
                     this.context.getString(AnalyticsEvents.comment_approve));
-            this.setCountText(this.cardBean5.getCommentDetail().getReplyCounts(), this.replyCountText,
+            this.setCountText(this.itemCardBean.getCommentDetail().getReplyCounts(), this.replyCountText,
                     this.context.getString(AnalyticsEvents.comment_reply));
             // Only a liked value of 1 counts as approved. Any other value shows the not-approved
             // state.
-            if (this.cardBean5.getCommentDetail().getLiked() == 1) {
+            if (this.itemCardBean.getCommentDetail().getLiked() == 1) {
                 this.approveIcon.setApproved(true);
                 this.approveIcon.setContentDescription(this.context.getString(AnalyticsEvents.comment_approved));
             } else {
@@ -371,18 +371,18 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
         int voteType;
         // Toggle the local liked state and pick the matching vote type
         synchronized (this.lock) {
-            if (this.cardBean5.getCommentDetail().getLiked() == 1) {
-                this.cardBean5.getCommentDetail().setLiked(0);
+            if (this.itemCardBean.getCommentDetail().getLiked() == 1) {
+                this.itemCardBean.getCommentDetail().setLiked(0);
                 voteType = this.unlikeType;
             } else {
-                this.cardBean5.getCommentDetail().setLiked(1);
+                this.itemCardBean.getCommentDetail().setLiked(1);
                 voteType = this.likeType;
             }
         }
-        ServerAgent.invokeServer(new VoteReqBean(10, this.cardBean5.getCommentDetail().getCommentId(), 0,
-                        voteType, this.cardBean5.getDetailId_(), cardBean5.getAglocation()),
-                new ApproveCallBack(this.cardBean5.getAppInfo().getAppId(),
-                        this.cardBean5.getCommentDetail().getCommentId(), this.context, voteType, 0));
+        ServerAgent.invokeServer(new VoteReqBean(10, this.itemCardBean.getCommentDetail().getCommentId(), 0,
+                        voteType, this.itemCardBean.getDetailId_(), itemCardBean.getAglocation()),
+                new ApproveCallBack(this.itemCardBean.getAppInfo().getAppId(),
+                        this.itemCardBean.getCommentDetail().getCommentId(), this.context, voteType, 0));
     }
 
     @Override
@@ -403,7 +403,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
             if (this.expandButton == view) {
                 this.contentText.toggleFold();
                 // The fold state is written to the bean, so the next bind of this bean uses it.
-                this.cardBean5.setAllContentExpand(this.contentText.isFolded());
+                this.itemCardBean.setAllContentExpand(this.contentText.isFolded());
             } else if (this.appLayout == view) {
                 this.openAppDetail();
             } else {
@@ -412,7 +412,7 @@ public class CommentWallItemCard extends BaseDistCard implements FoldTextView.Fo
                 if (this.commentArea == view || this.actionView == view) {
                     this.goToCommentDetail();
                     ReportHelper3.reportDetailWithActivity("1230600109", (Activity) this.context,
-                            this.cardBean5.getAppInfo().getAppId(), this.cardBean5.getDetailId_());
+                            this.itemCardBean.getAppInfo().getAppId(), this.itemCardBean.getDetailId_());
                     return;
                 }
             }

@@ -48,9 +48,9 @@ public class UserReplyInfoCard extends BaseDistCard
     private TextView timeView;
     private TextView likeCountView;
 
-    private TextView nameView3;
+    private TextView nameTextView;
     private FrameLayout replyContainer;
-    private View rootView2;
+    private View repliedCommentLayout;
     private UserReplyInfoCardBean replyBean;
     private ImageView headIconView;
     private TextView nickNameView;
@@ -155,8 +155,8 @@ public class UserReplyInfoCard extends BaseDistCard
     private void adjustMaxWidth(UserReplyInfoCardBean bean) {
         // A width of 0 means the layout has not been measured yet. The call is retried on the next
         // message loop pass and keeps retrying until a width is available.
-        if (rootView2.getWidth() == 0) {
-            rootView2.post(new Runnable() {
+        if (repliedCommentLayout.getWidth() == 0) {
+            repliedCommentLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     adjustMaxWidth(bean);
@@ -169,14 +169,14 @@ public class UserReplyInfoCard extends BaseDistCard
         int likeLayoutPadding = context.getResources().getDimensionPixelSize(DimenRes3.like_layout_padding);
 
         // 计算两侧的最大可用空间
-        int availableWidth = rootView2.getWidth();
+        int availableWidth = repliedCommentLayout.getWidth();
         int likeIconWidth = likeIconView.getWidth();
 
         // 计算每侧可用的最大宽度（确保完全对称）
         int maxWidthPerSide = (availableWidth - likeIconWidth * 2 - likeLayoutMargin * 2 - likeLayoutPadding * 2) / 2;
 
         // 设置最大宽度
-        nameView3.setMaxWidth(maxWidthPerSide);
+        nameTextView.setMaxWidth(maxWidthPerSide);
         likeCountView.setMaxWidth(maxWidthPerSide);
     }
 
@@ -189,14 +189,14 @@ public class UserReplyInfoCard extends BaseDistCard
         // The replied-comment block appears only when both the comment text and the nickname are
         // non-empty.
         if (!TextUtils.isEmpty(commentInfo) && !TextUtils.isEmpty(nickName)) {
-            rootView2.setVisibility(View.VISIBLE);
+            repliedCommentLayout.setVisibility(View.VISIBLE);
             // The visibility of the block is still set when the text view is absent. Only the text
             // is skipped.
             if (repliedCommentView != null) {
                 repliedCommentView.setText(buildHighlightedText(nickName, commentInfo));
             }
         } else {
-            rootView2.setVisibility(View.GONE);
+            repliedCommentLayout.setVisibility(View.GONE);
         }
     }
 
@@ -343,10 +343,10 @@ public class UserReplyInfoCard extends BaseDistCard
     @Override
     public BaseCard bindCard(View view) {
         setTimeView((TextView) view.findViewById(ResourceIds19.time_text));
-        // rootView2 is the replied-comment layout. It is also the width source for adjustMaxWidth.
-        setRootView2(view.findViewById(ResourceIds19.replied_comment_layout));
+        // repliedCommentLayout is the replied-comment layout. It is also the width source for adjustMaxWidth.
+        setRepliedCommentLayout(view.findViewById(ResourceIds19.replied_comment_layout));
         setFooterLayout((LinearLayout) view.findViewById(ResourceIds19.footer_layout));
-        setNameView2((TextView) view.findViewById(ResourceIds19.name_text));
+        setNameTextView((TextView) view.findViewById(ResourceIds19.name_text));
         setContentLayout((LinearLayout) view.findViewById(ResourceIds19.content_layout));
         setLikeCountView((TextView) view.findViewById(ResourceIds19.like_count_text));
         setBottomLayout((LinearLayout) view.findViewById(ResourceIds19.bottom_layout));
@@ -372,7 +372,7 @@ public class UserReplyInfoCard extends BaseDistCard
         statusLayout = view.findViewById(ResourceIds19.status_layout);
         statusTextView = view.findViewById(ResourceIds19.status_text);
         setActionLayout((LinearLayout) view.findViewById(ResourceIds19.action_layout));
-        CommentUtil.applyDefaultSize(rootView2);
+        CommentUtil.applyDefaultSize(repliedCommentLayout);
         this.setRootView(view);
         return this;
     }
@@ -398,8 +398,8 @@ public class UserReplyInfoCard extends BaseDistCard
         this.footerLayout = footerLayout;
     }
 
-    private void setNameView2(TextView nameView3) {
-        this.nameView3 = nameView3;
+    private void setNameTextView(TextView nameTextView) {
+        this.nameTextView = nameTextView;
     }
 
     public UserReplyInfoCard setTimeView(TextView timeView) {
@@ -407,8 +407,8 @@ public class UserReplyInfoCard extends BaseDistCard
         return this;
     }
 
-    private void setRootView2(View rootView2) {
-        this.rootView2 = rootView2;
+    private void setRepliedCommentLayout(View repliedCommentLayout) {
+        this.repliedCommentLayout = repliedCommentLayout;
     }
 
     public LinearLayout getActionLayout() {
@@ -420,7 +420,7 @@ public class UserReplyInfoCard extends BaseDistCard
     }
 
     public View getRepliedCommentLayout() {
-        return rootView2;
+        return repliedCommentLayout;
     }
 
     public FrameLayout getReplyContainer() {
