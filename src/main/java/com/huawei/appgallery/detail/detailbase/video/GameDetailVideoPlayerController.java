@@ -28,10 +28,10 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
      */
     private View controlLayout;
     private ImageView pauseButton;
-    private ImageView playButton2;
-    private TextView currentTimeView2;
-    private TextView totalTimeView2;
-    private HwSeekBar seekBar2;
+    private ImageView playButton;
+    private TextView currentTimeView;
+    private TextView totalTimeView;
+    private HwSeekBar seekBar;
 
     private FrameLayout coverLayout;
     private LinearLayout backLayout;
@@ -72,14 +72,14 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
         if (coverLayout != null) {
             coverLayout.setVisibility(View.GONE);
         }
-        if (seekBar2 != null) {
-            seekBar2.setProgress(0);
-            seekBar2.setSecondaryProgress(0);
+        if (seekBar != null) {
+            seekBar.setProgress(0);
+            seekBar.setSecondaryProgress(0);
         }
     }
 
     /**
-     * Requires onCreateView to have run, since seekBar2 and the time views are used without null
+     * Requires onCreateView to have run, since seekBar and the time views are used without null
      * checks. The seek bar works on a 0..1000 scale. For example, 30000 ms of 120000 ms gives 250,
      * and a buffer of 40% becomes 400.
      */
@@ -94,10 +94,10 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
         long duration = getMediaPlayer().getCurrentPosition();
         int bufferPercentage = getMediaPlayer().getVideoWidth();
         bufferPercentage *= 10;
-        seekBar2.setSecondaryProgress(bufferPercentage);
-        seekBar2.setProgress((int) (currentPosition * 1000f / duration));
-        currentTimeView2.setText(formatTime((int) currentPosition));
-        totalTimeView2.setText(formatTime((int) duration));
+        seekBar.setSecondaryProgress(bufferPercentage);
+        seekBar.setProgress((int) (currentPosition * 1000f / duration));
+        currentTimeView.setText(formatTime((int) currentPosition));
+        totalTimeView.setText(formatTime((int) duration));
         return super.getCurrentPosition();
     }
 
@@ -113,19 +113,19 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
         }
 
         controlLayout = findViewById(ResIds3.video_control_layout);
-        playButton2 = (ImageView) findViewById(ResIds3.play_button);
+        playButton = (ImageView) findViewById(ResIds3.play_button);
         pauseButton = (ImageView) findViewById(ResIds3.pause_button);
-        currentTimeView2 = (TextView) controlLayout.findViewById(ResIds3.current_time);
-        totalTimeView2 = (TextView) controlLayout.findViewById(ResIds3.total_time);
-        seekBar2 = (HwSeekBar) controlLayout.findViewById(ResIds3.seek_bar);
+        currentTimeView = (TextView) controlLayout.findViewById(ResIds3.current_time);
+        totalTimeView = (TextView) controlLayout.findViewById(ResIds3.total_time);
+        seekBar = (HwSeekBar) controlLayout.findViewById(ResIds3.seek_bar);
 
         coverLayout = (FrameLayout) findViewById(ResIds3.cover_layout);
 
         backLayout = (LinearLayout) findViewById(ResIds3.back_layout);
         shareLayout = (LinearLayout) findViewById(ResIds3.share_layout);
-        playButton2.setOnClickListener(this);
+        playButton.setOnClickListener(this);
         pauseButton.setOnClickListener(this);
-        seekBar2.setOnSeekBarChangeListener(this);
+        seekBar.setOnSeekBarChangeListener(this);
 
         backLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
@@ -153,13 +153,13 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
         if (getVideoEventListener() == null) {
             return;
         }
-        if (v == playButton2) {
+        if (v == playButton) {
             getVideoEventListener().onPlayRequest();
             setViewVisible(coverLayout, View.GONE);
-            setViewVisible(playButton2, View.GONE);
+            setViewVisible(playButton, View.GONE);
             setBottomVisible(View.VISIBLE);
         } else if (v == shareLayout) {
-            setViewVisible(playButton2, View.GONE);
+            setViewVisible(playButton, View.GONE);
             if (shareListener != null) {
                 shareListener.share();
             }
@@ -186,7 +186,7 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
                 lastDuration = getMediaPlayer().getCurrentPosition();
             }
             long newPosition = (long) ((lastDuration * seekBar.getProgress()) / 1000f);
-            currentTimeView2.setText(formatTime((int) newPosition));
+            currentTimeView.setText(formatTime((int) newPosition));
         }
     }
 
@@ -237,7 +237,7 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
             case -1:
             case 0:
                 if (coverLayout.getVisibility() == View.VISIBLE) {
-                    setViewVisible(playButton2, View.GONE);
+                    setViewVisible(playButton, View.GONE);
                 }
                 break;
             case 1:
@@ -260,7 +260,7 @@ public class GameDetailVideoPlayerController extends WiseVideoCardController imp
                 }
                 break;
             case 5:
-                setViewVisible(playButton2, View.GONE);
+                setViewVisible(playButton, View.GONE);
                 setViewVisible(coverLayout, View.VISIBLE);
                 break;
             case 6:

@@ -24,7 +24,7 @@ import com.tortetia.litegames.ImageUtils2;
  */
 public class DetailGradeGeneralCard extends BaseDistCard implements View.OnClickListener{
 
-	private ImageView iconView5;
+	private ImageView gradeIconView;
 
 	private TextView gradeDescView;
 
@@ -62,12 +62,12 @@ public class DetailGradeGeneralCard extends BaseDistCard implements View.OnClick
 	}
 
 	private void bindIcon(DetailGradeBean bean) {
-		if (iconView5 != null) {
+		if (gradeIconView != null) {
 			if (!TextUtils.isEmpty(bean.getGradeIcon())) {
-				iconView5.setVisibility(View.VISIBLE);
-				ImageUtils2.loadImageWithIconName(iconView5, bean.getGradeIcon(), "defaultPresetResourceKey");
+				gradeIconView.setVisibility(View.VISIBLE);
+				ImageUtils2.loadImageWithIconName(gradeIconView, bean.getGradeIcon(), "defaultPresetResourceKey");
 			} else {
-				iconView5.setVisibility(View.GONE);
+				gradeIconView.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -90,7 +90,7 @@ public class DetailGradeGeneralCard extends BaseDistCard implements View.OnClick
 	public DetailGradeGeneralCard bindCard(View rootView) {
 		ScreenUiHelper.addStartEndPaddingById(rootView, ResIds3.detail_grade_layout);
 
-		iconView5 = (ImageView) rootView.findViewById(ResIds3.detail_grade_icon);
+		gradeIconView = (ImageView) rootView.findViewById(ResIds3.detail_grade_icon);
 		gradeDescView = (TextView) rootView.findViewById(ResIds3.detail_grade_desc);
 		gradeContentView = (TextView) rootView.findViewById(ResIds3.detail_grade_content_desc);
 		titleView = (TextView) rootView.findViewById(ResIds3.item_title);

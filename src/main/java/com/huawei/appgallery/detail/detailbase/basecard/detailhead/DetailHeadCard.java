@@ -104,8 +104,8 @@ public class DetailHeadCard extends BaseDistCard
      * setCardBean to take effect.
      */
     private boolean isReserve = false;
-    private TextView nameView4;
-    private TextView introView2;
+    private TextView reserveNameView;
+    private TextView reserveIntroView;
     private TextView briefView;
     private View paleColorView;
     private HeadExpandListener expandListener;
@@ -336,10 +336,10 @@ public class DetailHeadCard extends BaseDistCard
      */
     private void bindNameAndIntro(DetailHeadBean detail) {
         if (!TextUtils.isEmpty(detail.getName_())) {
-            nameView4.setText(detail.getName_());
+            reserveNameView.setText(detail.getName_());
         }
         if (!TextUtils.isEmpty(detail.getIntro_())) {
-            introView2.setText(detail.getIntro_());
+            reserveIntroView.setText(detail.getIntro_());
         }
         if (!TextUtils.isEmpty(detail.getBriefdesc())) {
             briefView.setText(detail.getBriefdesc());
@@ -634,8 +634,8 @@ public class DetailHeadCard extends BaseDistCard
         paleColorView = view.findViewById(DetailIds.pale_color_view);
         infoContainer = (LinearLayout) view.findViewById(DetailIds.info_container);
         reserveContainer = (LinearLayout) view.findViewById(DetailIds.reserve_container);
-        nameView4 = (TextView) view.findViewById(DetailIds.reserve_name);
-        introView2 = (TextView) view.findViewById(DetailIds.reserve_intro);
+        reserveNameView = (TextView) view.findViewById(DetailIds.reserve_name);
+        reserveIntroView = (TextView) view.findViewById(DetailIds.reserve_intro);
         briefView = (TextView) view.findViewById(DetailIds.reserve_brief);
         specialLayout = (LinearLayout) view.findViewById(DetailIds.special_layout);
         titleView = (TextView) view.findViewById(DetailIds.title);

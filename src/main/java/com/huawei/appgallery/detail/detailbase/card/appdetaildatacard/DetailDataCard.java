@@ -31,7 +31,7 @@ public class DetailDataCard extends BaseDistCard
   private TextView downloadsText;
   private RenderMidRatingBar ratingBar;
   private TextView scoreText;
-  private View rootView4;
+  private View cardRootView;
   private LinearLayout scoreLayout;
   private TextView typeText;
   private TextView scoredByText;
@@ -163,19 +163,19 @@ public class DetailDataCard extends BaseDistCard
 
   @Override
   public DetailDataCard bindCard(View paramView) {
-    this.rootView4 = paramView;
+    this.cardRootView = paramView;
     // Must run before setCardBean, which relies on the views found here.
     ScreenUiHelper.addStartEndPadding(paramView);
-    this.scoreText = ((TextView)this.rootView4.findViewById(ResIds3.score_text));
-    this.scoreLayout = ((LinearLayout)this.rootView4.findViewById(ResIds3.score_layout));
-    this.ratingBar = ((RenderMidRatingBar)this.rootView4.findViewById(ResIds3.rating_bar));
-    this.scoredByText = ((TextView)this.rootView4.findViewById(ResIds3.scored_by_text));
-    this.downloadsText = ((TextView)this.rootView4.findViewById(ResIds3.downloads_text));
-    this.typeText = ((TextView)this.rootView4.findViewById(ResIds3.type_text));
-    this.minAgeText = ((TextView)this.rootView4.findViewById(ResIds3.min_age_text));
-    this.gradeDescView = ((TextView)this.rootView4.findViewById(ResIds3.grade_desc_text));
-    this.clickableLayout = ((LinearLayout)this.rootView4.findViewById(ResIds3.clickable_layout));
-    this.awardView = this.rootView4.findViewById(ResIds3.award_view);
+    this.scoreText = ((TextView)this.cardRootView.findViewById(ResIds3.score_text));
+    this.scoreLayout = ((LinearLayout)this.cardRootView.findViewById(ResIds3.score_layout));
+    this.ratingBar = ((RenderMidRatingBar)this.cardRootView.findViewById(ResIds3.rating_bar));
+    this.scoredByText = ((TextView)this.cardRootView.findViewById(ResIds3.scored_by_text));
+    this.downloadsText = ((TextView)this.cardRootView.findViewById(ResIds3.downloads_text));
+    this.typeText = ((TextView)this.cardRootView.findViewById(ResIds3.type_text));
+    this.minAgeText = ((TextView)this.cardRootView.findViewById(ResIds3.min_age_text));
+    this.gradeDescView = ((TextView)this.cardRootView.findViewById(ResIds3.grade_desc_text));
+    this.clickableLayout = ((LinearLayout)this.cardRootView.findViewById(ResIds3.clickable_layout));
+    this.awardView = this.cardRootView.findViewById(ResIds3.award_view);
     this.clickableLayout.setClickable(true);
     this.clickableLayout.setOnClickListener(new ThrottledClickListener(this));
     this.scoreLayout.setClickable(true);

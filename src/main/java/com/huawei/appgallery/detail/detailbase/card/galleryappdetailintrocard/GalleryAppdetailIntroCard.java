@@ -15,7 +15,7 @@ import com.tortetia.litegames.ResIds3;
  * Intro card with title, intro and tariff lines; each line hides when its text is empty.
  */
 public class GalleryAppdetailIntroCard extends BaseDistCard {
-    private TextView introView3;
+    private TextView introContentView;
 
     private TextView tariffView;
 
@@ -44,7 +44,7 @@ public class GalleryAppdetailIntroCard extends BaseDistCard {
             GalleryDetailAppIntroBean introBean = (GalleryDetailAppIntroBean) cardBean;
             // nameView is the inherited field assigned in bindCard.
             setTextOrHide(nameView, introBean.getName_());
-            setTextOrHide(introView3, introBean.getAppIntro_());
+            setTextOrHide(introContentView, introBean.getAppIntro_());
             setTextOrHide(tariffView, introBean.getTariffDesc_());
         }
     }
@@ -56,10 +56,10 @@ public class GalleryAppdetailIntroCard extends BaseDistCard {
         // the intro and tariff lines.
         ScreenUiHelper.addStartEndPaddingById(view, ResIds3.appdetail_intro_layout);
         nameView = (TextView) view.findViewById(ResIds3.appdetail_intro_title);
-        introView3 = (TextView) view.findViewById(ResIds3.appdetail_intro_content);
+        introContentView = (TextView) view.findViewById(ResIds3.appdetail_intro_content);
         tariffView = (TextView) view.findViewById(ResIds3.appdetail_intro_tariff);
 
-        ScreenUiHelper.setDefaultSideMargins(introView3);
+        ScreenUiHelper.setDefaultSideMargins(introContentView);
         ScreenUiHelper.setDefaultSideMargins(tariffView);
 
         setRootView(view);

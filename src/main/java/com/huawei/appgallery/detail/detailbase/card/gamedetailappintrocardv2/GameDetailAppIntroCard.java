@@ -19,7 +19,7 @@ import com.tortetia.litegames.ResIds3;
 public class GameDetailAppIntroCard extends BaseDescFoldingCard {
 
     private GameDetailAppintroBean introBean;
-    private View introView4;
+    private View introLayout;
 
     public GameDetailAppIntroCard(Context context) {
         super(context);
@@ -37,9 +37,9 @@ public class GameDetailAppIntroCard extends BaseDescFoldingCard {
             // A null or empty intro hides the whole intro layout. Here 8 is View.GONE and 0 is
             // View.VISIBLE.
             if (TextUtils.isEmpty(introBean.getAppIntro_())) {
-                introView4.setVisibility(View.GONE);
+                introLayout.setVisibility(View.GONE);
             } else {
-                introView4.setVisibility(View.VISIBLE);
+                introLayout.setVisibility(View.VISIBLE);
             }
             setDescContent(introBean.getAppIntro_());
         }
@@ -50,11 +50,11 @@ public class GameDetailAppIntroCard extends BaseDescFoldingCard {
 
     @Override
     public BaseCard bindCard(View rootView) {
-        // bindView must run before setCardBean, which dereferences introView4 and foldingTextView
+        // bindView must run before setCardBean, which dereferences introLayout and foldingTextView
         // assigned here.
         setupAccessibility(rootView);
         this.contentView = rootView;
-        this.introView4 = rootView.findViewById(ResIds3.appintro_layout);
+        this.introLayout = rootView.findViewById(ResIds3.appintro_layout);
         foldingTextView = (FoldingTextView) rootView.findViewById(ResIds3.appintro_content);
         arrowImage = (ArrowImageView) rootView.findViewById(ResIds3.appintro_arrow);
         arrowImage.setOnClickListener(this);

@@ -19,7 +19,7 @@ import com.tortetia.litegames.ResIds3;
 public class GameDetailDevWordCard extends BaseDescFoldingCard {
     private GameDetailDevWordBean devWordBean;
     private View devWordView;
-    private TextView nameView9;
+    private TextView devWordTitleView;
 
     public GameDetailDevWordCard(Context context) {
         super(context);
@@ -36,10 +36,10 @@ public class GameDetailDevWordCard extends BaseDescFoldingCard {
             devWordBean = (GameDetailDevWordBean) cardBean;
             // The title shows only for a non-empty name; otherwise it is removed from layout.
             if (!TextUtils.isEmpty(cardBean.getName_())) {
-                nameView9.setText(cardBean.getName_());
-                this.nameView9.setVisibility(View.VISIBLE);
+                devWordTitleView.setText(cardBean.getName_());
+                this.devWordTitleView.setVisibility(View.VISIBLE);
             } else {
-                this.nameView9.setVisibility(View.GONE);
+                this.devWordTitleView.setVisibility(View.GONE);
             }
             // Goes through the getter, so text taken from the first list item also counts as
             // content.
@@ -65,7 +65,7 @@ public class GameDetailDevWordCard extends BaseDescFoldingCard {
         this.devWordView = rootView.findViewById(ResIds3.devword_layout);
         foldingTextView = (FoldingTextView) rootView.findViewById(ResIds3.devword_content);
         arrowImage = (ArrowImageView) rootView.findViewById(ResIds3.devword_arrow);
-        nameView9 = (TextView) rootView.findViewById(ResIds3.devword_title);
+        devWordTitleView = (TextView) rootView.findViewById(ResIds3.devword_title);
         arrowImage.setOnClickListener(this);
         foldingTextView.setOnClickListener(this);
         foldingTextView.setOnContentChangedListener(this);

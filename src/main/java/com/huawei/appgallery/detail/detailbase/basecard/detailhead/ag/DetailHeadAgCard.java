@@ -72,7 +72,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
     private DetailHiddenBean hiddenBean;
     private View iconFrameView;
     private ImageView iconFlagView;
-    private ImageView iconView6;
+    private ImageView appIconView;
     private LayoutInflater inflater;
     private LinearLayout infoLayout;
     private boolean isCtype15 = false;
@@ -82,8 +82,8 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
     private TextView timeView;
 
     private MultiLineLabelLayout labelLayout;
-    private DownloadButton downloadButton2;
-    private TextView nameView5;
+    private DownloadButton headDownloadButton;
+    private TextView appNameView;
     private ImageView nonAdaptIcon;
     private TextView nonAdaptDescView;
     private ImageView pinnedIconView;
@@ -103,13 +103,13 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
     }
 
     private void loadIcon(DetailHeadAgBean detailHeadAgBean) {
-        if (iconView6 != null) {
+        if (appIconView != null) {
             // A GIF icon takes precedence. The pinned icon is loaded only in the static-icon
             // branch and only when pinned is 1.
             if(!TextUtils.isEmpty(detailHeadAgBean.getGifIcon_())){
-                ImageUtils2.loadGifIcon(iconView6, detailHeadAgBean.getGifIcon_(), "app_default_icon");
+                ImageUtils2.loadGifIcon(appIconView, detailHeadAgBean.getGifIcon_(), "app_default_icon");
             }else if(!TextUtils.isEmpty(detailHeadAgBean.getIcoUri_())){
-                ImageUtils2.loadImageWithIconName(iconView6, detailHeadAgBean.getIcoUri_(), "app_default_icon");
+                ImageUtils2.loadImageWithIconName(appIconView, detailHeadAgBean.getIcoUri_(), "app_default_icon");
                 if (1 == detailHeadAgBean.getPinned_()) {
                     ImageUtils2.loadImageWithIconName(pinnedIconView, detailHeadAgBean.getIcoUri_(), "app_default_icon");
                 }
@@ -130,7 +130,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
 
     private void refreshContent() {
         loadQualityIcon(headBean);
-        nameView5.setText(headBean.getName_());
+        appNameView.setText(headBean.getName_());
         collapsedNameView.setText(headBean.getName_());
         updateInfoArea(headBean);
         bindNonAdapt(headBean);
@@ -334,8 +334,8 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
      * Replaces the button's parameter with the order bean and refreshes its state.
      */
     public void setOrderParam(OrderAppCardBean orderAppCardBean) {
-        downloadButton2.setParam(orderAppCardBean);
-        downloadButton2.refreshStatus();
+        headDownloadButton.setParam(orderAppCardBean);
+        headDownloadButton.refreshStatus();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         this.headBean = ((DetailHeadAgBean) paramCardBean);
         // Binding needs setupView to have run, so the name view exists, and a non-empty name.
         // Otherwise only cardBean is stored.
-        if (nameView5 != null && !TextUtils.isEmpty(headBean.getName_())) {
+        if (appNameView != null && !TextUtils.isEmpty(headBean.getName_())) {
             appName = headBean.getName_();
             // Must run before refreshContent, because updateInfoArea reads these flags. Ctype 15
             // leaves isCtype4 as it was. A ctype other than 4 or 15 clears both flags.
@@ -401,7 +401,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
             loadIcon(headBean);
             updateFlagIcon(headBean.getFastAppIcon_());
             refreshIconVisibility();
-            updateButtonState(downloadButton2.refreshStatus());
+            updateButtonState(headDownloadButton.refreshStatus());
 
             // Icons, flag and button state refresh on every bind. Text, info area, labels and the
             // non-adapt notice are set only once per card. bindLabels appends views without
@@ -437,7 +437,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         // Only the download service action for this app's own package refreshes the button.
         if ((ApplicationWrapper.getInstance().getContext().getPackageName() +
                 ".service.downloadservice.Receiver").equals(action)) {
-            updateButtonState(downloadButton2.refreshStatus());
+            updateButtonState(headDownloadButton.refreshStatus());
         }
     }
 
@@ -448,16 +448,16 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         headerBackground = paramView.findViewById(ResIds3.head_background);
         priceLayout = paramView.findViewById(ResIds3.price_layout);
         labelLayout = ((MultiLineLabelLayout) paramView.findViewById(ResIds3.label_layout));
-        iconView6 = ((ImageView) paramView.findViewById(ResIds3.app_icon));
+        appIconView = ((ImageView) paramView.findViewById(ResIds3.app_icon));
         iconFlagView = ((ImageView) paramView.findViewById(ResIds3.app_icon_flag));
         pinnedIconView = ((ImageView) paramView.findViewById(ResIds3.pinned_icon));
-        nameView5 = ((TextView) paramView.findViewById(ResIds3.app_name));
+        appNameView = ((TextView) paramView.findViewById(ResIds3.app_name));
         tariffView = ((TextView) paramView.findViewById(ResIds3.tariff_text));
         developerView = ((TextView) paramView.findViewById(ResIds3.developer_text));
         collapsedNameView = ((TextView) paramView.findViewById(ResIds3.collapsed_app_name));
         timeView = ((TextView) paramView.findViewById(ResIds3.time_text));
         infoLayout = ((LinearLayout) paramView.findViewById(ResIds3.info_layout));
-        TypefaceUtil.setSubTextType(nameView5);
+        TypefaceUtil.setSubTextType(appNameView);
         backgroundImage = ((RenderImageView) paramView.findViewById(ResIds3.background_image));
         qualityIconView = ((ImageView) paramView.findViewById(ResIds3.quality_icon));
         backgroundImage.setListener(this);
@@ -467,16 +467,16 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         nonAdaptMoreView.setOnClickListener(new ThrottledClickListener(this));
         nonAdaptContainer = paramView.findViewById(ResIds3.non_adapt_container);
         ScreenUiHelper.addStartEndPadding(nonAdaptContainer);
-        downloadButton2 = ((DownloadButton) paramView.findViewById(ResIds3.download_button));
+        headDownloadButton = ((DownloadButton) paramView.findViewById(ResIds3.download_button));
         // A style applies only if setButtonStyle was called before setupView.
         if (buttonStyle != null) {
-            downloadButton2.setButtonStyle(buttonStyle);
+            headDownloadButton.setButtonStyle(buttonStyle);
         }
-        downloadButton2.setOnClickListener(new View.OnClickListener() {
+        headDownloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
                 ((BaseDetailFragment) getTaskFragment()).setColumnTabsVisible(false);
-                downloadButton2.onClick(downloadButton2);
+                headDownloadButton.onClick(headDownloadButton);
             }
         });
         detailInfoGroup = paramView.findViewById(ResIds3.detail_info_group);
@@ -545,8 +545,8 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
     }
 
     public void setDownloadListener(ButtonUpdatable listener) {
-        if (downloadButton2 != null) {
-            downloadButton2.setDownloadListener(listener);
+        if (headDownloadButton != null) {
+            headDownloadButton.setDownloadListener(listener);
         }
     }
 
@@ -579,9 +579,9 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
                 // the button keeps its earlier parameter and only its state is refreshed.
                 this.hiddenBean.setTrace_(";" + traceParam);
             }
-            this.downloadButton2.setParam(this.hiddenBean);
+            this.headDownloadButton.setParam(this.hiddenBean);
         }
-        updateButtonState(downloadButton2.refreshStatus());
+        updateButtonState(headDownloadButton.refreshStatus());
     }
 
     /**
@@ -597,10 +597,10 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         if (!TextUtils.isEmpty(iconUrl)) {
             // Posted so the name view has been laid out. Without a layout the ellipsis cannot be
             // measured, so only an error is logged.
-            nameView5.post(new Runnable() {
+            appNameView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (nameView5.getLayout() != null) {
+                    if (appNameView.getLayout() != null) {
                         ImageUtils2.asyncLoadBitmap(context, iconUrl,
                                 new BitmapCallback() {
                                     @Override
@@ -609,12 +609,12 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
                                         // replaces, so the name is measured with it before the
                                         // ellipsis check.
                                         String text = appName + " ";
-                                        nameView5.setText(text);
+                                        appNameView.setText(text);
                                         // Run so the layout reflects the new text before the line
                                         // and ellipsis counts are read below.
-                                        nameView5.onPreDraw();
-                                        int lineCount = nameView5.getLineCount();
-                                        int ellipsisCount = nameView5.getLayout().getEllipsisCount(lineCount - 1);
+                                        appNameView.onPreDraw();
+                                        int lineCount = appNameView.getLineCount();
+                                        int ellipsisCount = appNameView.getLayout().getEllipsisCount(lineCount - 1);
 
                                         String newStr = text;
                                         if (ellipsisCount > 0) {
@@ -640,7 +640,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
                                         spannableString.setSpan(span,
                                                 spannableString.length() - 1, spannableString.length(),
                                                 33);
-                                        nameView5.setText(spannableString);
+                                        appNameView.setText(spannableString);
                                     }
                                 });
                     } else {
@@ -657,7 +657,7 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
      * Replaces the listener set in setupView, so the column tabs are no longer hidden on click.
      */
     protected void setButtonClickListener(View.OnClickListener listener) {
-        this.downloadButton2.setOnClickListener(listener);
+        this.headDownloadButton.setOnClickListener(listener);
     }
 
     public void setColor(int color) {
