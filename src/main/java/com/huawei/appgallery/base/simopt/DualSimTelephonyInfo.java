@@ -9,11 +9,11 @@ import java.lang.reflect.Method;
 public class DualSimTelephonyInfo extends HuaweiTelephonyInfo {
     protected static final int VSIM_SLOT_ID = 2;
 
-    private final Method vSimSubIdMethod2 = ReflectUtil.getMethod(HW_TELEPHONY_MANAGER_CLASS, "getVSimSubId");
+    private final Method vSimSubIdMethod = ReflectUtil.getMethod(HW_TELEPHONY_MANAGER_CLASS, "getVSimSubId");
     private final Method networkOperatorForPhoneMethod = ReflectUtil.getMethod(TELEPHONY_MANAGER_CLASS, "getNetworkOperatorForPhone", Integer.TYPE);
     private final Method vSimNetworkOperatorMethod = ReflectUtil.getMethod(HW_TELEPHONY_MANAGER_CLASS, "getVSimNetworkOperator");
     private final Method hasIccCardMethod = ReflectUtil.getMethod(TELEPHONY_MANAGER_CLASS, "hasIccCard", Integer.TYPE);
-    private final Method hasIccCardForVSimMethod3 = ReflectUtil.getMethod(HW_TELEPHONY_MANAGER_CLASS, "hasIccCardForVSim", Integer.TYPE);
+    private final Method hasIccCardForVSimMethod = ReflectUtil.getMethod(HW_TELEPHONY_MANAGER_CLASS, "hasIccCardForVSim", Integer.TYPE);
 
     @Override
     public boolean hasIccCard(int sub) {
@@ -21,7 +21,7 @@ public class DualSimTelephonyInfo extends HuaweiTelephonyInfo {
         // receives 2.
         if (sub == VSIM_SLOT_ID) {
             return (Boolean) ReflectUtil.invokeMethodOrDefault(HW_TELEPHONY_MANAGER_INSTANCE, Boolean.FALSE,
-                    this.hasIccCardForVSimMethod3, sub);
+                    this.hasIccCardForVSimMethod, sub);
         }
         // The default FALSE keeps the unboxing non-null when a method or call is unavailable.
         return (Boolean) ReflectUtil.invokeMethodOrDefault(TELEPHONY_MANAGER_INSTANCE, Boolean.FALSE,
@@ -30,7 +30,7 @@ public class DualSimTelephonyInfo extends HuaweiTelephonyInfo {
 
     @Override
     public int getVSimSubId() {
-        Integer subId = (Integer) ReflectUtil.invokeMethod(HW_TELEPHONY_MANAGER_INSTANCE, this.vSimSubIdMethod2);
+        Integer subId = (Integer) ReflectUtil.invokeMethod(HW_TELEPHONY_MANAGER_INSTANCE, this.vSimSubIdMethod);
         // -1 when HwTelephonyManager, its method or the call is unavailable.
         if (subId == null) {
             return -1;

@@ -9,14 +9,14 @@ import java.lang.reflect.Method;
 public class HuaweiTelephonyInfo extends MSimTelephonyInfo {
     private final Method vSimSubIdMethod = ReflectUtil.getMethod(HUAWEI_TELEPHONY_MANAGER_CLASS, "getVSimSubId");
 
-    private final Method networkOperatorMethod2 = ReflectUtil.getMethod(TELEPHONY_MANAGER_CLASS, "getNetworkOperator", Long.TYPE);
-    private final Method hasIccCardForVSimMethod2 = ReflectUtil.getMethod(HUAWEI_TELEPHONY_MANAGER_CLASS, "hasIccCardForVSim", Integer.TYPE);
+    private final Method networkOperatorMethod = ReflectUtil.getMethod(TELEPHONY_MANAGER_CLASS, "getNetworkOperator", Long.TYPE);
+    private final Method hasIccCardForVSimMethod = ReflectUtil.getMethod(HUAWEI_TELEPHONY_MANAGER_CLASS, "hasIccCardForVSim", Integer.TYPE);
 
     @Override
     public boolean hasIccCard(int sub) {
         // Unboxing cannot fail because the default is Boolean.FALSE.
         return (Boolean) ReflectUtil.invokeMethodOrDefault(HUAWEI_TELEPHONY_MANAGER_INSTANCE, Boolean.FALSE,
-                this.hasIccCardForVSimMethod2, sub);
+                this.hasIccCardForVSimMethod, sub);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class HuaweiTelephonyInfo extends MSimTelephonyInfo {
     @Override
     public String getNetworkOperator(int subscription) {
         // The int arrives boxed as Integer, and reflection widens it to the long parameter.
-        return (String) ReflectUtil.invokeMethod(TELEPHONY_MANAGER_INSTANCE, this.networkOperatorMethod2,
+        return (String) ReflectUtil.invokeMethod(TELEPHONY_MANAGER_INSTANCE, this.networkOperatorMethod,
                 subscription);
     }
 }

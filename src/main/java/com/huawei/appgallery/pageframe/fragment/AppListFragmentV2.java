@@ -287,7 +287,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     private long requestStartTime = 0L;
     private BroadcastReceiver actionReceiver = null;
     private boolean initialized = false;
-    private boolean dataReady2 = false;
+    private boolean dataReady = false;
     protected int scrollState = 0;
     private MutableLiveData<Boolean> refreshSignal = new MutableLiveData<>(Boolean.FALSE);
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -434,9 +434,9 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
                     this.firstShown = false;
                 }
 
-                // dataReady2 gates preloadImages, so memory is trimmed only before the first
+                // dataReady gates preloadImages, so memory is trimmed only before the first
                 // successful response of the current first page.
-                this.dataReady2 = true;
+                this.dataReady = true;
                 this.stopVideoPlay();
                 AppLogger2.logInfo("AppListFragmentV2",
                     "performance automation log, tab " + (responseBean
@@ -500,7 +500,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
     }
 
     private void preloadImages(RequestParams request) {
-        if (!this.dataReady2 && this.isCurrentPage() && request.getReqPageNum() == 1) {
+        if (!this.dataReady && this.isCurrentPage() && request.getReqPageNum() == 1) {
             ImageCache imageLoader = ComponentRepository.getRepository().lookup("ImageLoader").create(ImageCache.class);
             imageLoader.trimMemory(5);
         }
@@ -1513,7 +1513,7 @@ public class AppListFragmentV2<T extends AppListFragmentProtocol> extends BaseLi
         }
 
         if (this.isDataReady()) {
-            this.dataReady2 = true;
+            this.dataReady = true;
             this.onVideoStop();
         }
 

@@ -58,7 +58,7 @@ import com.tortetia.litegames.WindowUiUtils;
 public class CommentReplyActivity extends ForumActivity {
 
 
-    private ActivityModuleDelegate moduleDelegate2 = ActivityModuleDelegate.create(this);
+    private ActivityModuleDelegate replyModuleDelegate = ActivityModuleDelegate.create(this);
 
     private ViewGroup sendButton;
     private ImageView sendIcon;
@@ -117,7 +117,7 @@ public class CommentReplyActivity extends ForumActivity {
     }
 
     private void readProtocolParams() {
-        ICommentReplyActivityProtocol protocol = (ICommentReplyActivityProtocol) moduleDelegate2.getProtocol();
+        ICommentReplyActivityProtocol protocol = (ICommentReplyActivityProtocol) replyModuleDelegate.getProtocol();
         if (protocol != null) {
             pid = protocol.getPid();
             commentId = protocol.getCommentId();

@@ -63,7 +63,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
     protected int displayType;
     protected ExposurePercents adapterConfig = new ExposurePercents();
     protected CardDataSource itemDisplayConfig;
-    private HorizontalModuleCardBean<T> cardBean6;
+    private HorizontalModuleCardBean<T> moduleCardBean;
     private Timer exposureTimer = null;
     private VisibilityTask visibilityTask = null;
     private int scrollState;
@@ -73,7 +73,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
     private TimedRefreshTask exposureTask;
     private ScheduledFuture exposureFuture;
     private ExposureCheckTask exposureCheckTask;
-    private long lastExposureTime2;
+    private long lastExposureTime;
 
     /**
      * initCardData runs inside the base constructor, before subclass field initializers have run.
@@ -133,7 +133,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
     }
 
     protected void scrollToSavedPosition() {
-        layoutManager.scrollToPositionWithOffset(cardBean6.getPosition(), cardBean6.getOffset());
+        layoutManager.scrollToPositionWithOffset(moduleCardBean.getPosition(), moduleCardBean.getOffset());
     }
 
     private void saveScrollPosition() {
@@ -447,8 +447,8 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         request.setUri_(dataProvider.getCardListTitle());
         // The page number comes from the value the server returned as the next page number.
         request.setReqPageNum_(dataProvider.getPageSize());
-        request.setLayoutId_(cardBean6.getLayoutID());
-        request.setMaxResults_(cardBean6.getFirstPageNum());
+        request.setLayoutId_(moduleCardBean.getLayoutID());
+        request.setMaxResults_(moduleCardBean.getFirstPageNum());
 
         // Falls back to the configured code when there is no list view to read the host activity
         // from.
@@ -611,27 +611,27 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
         // repopulated.
         scrollToSavedPosition();
         NormalCardComponentData componentData = null;
-        if (cardBean6.getComponentData() instanceof NormalCardComponentData) {
-            componentData = (NormalCardComponentData) cardBean6.getComponentData();
+        if (moduleCardBean.getComponentData() instanceof NormalCardComponentData) {
+            componentData = (NormalCardComponentData) moduleCardBean.getComponentData();
         }
-        dataProvider.setHasNextPage(cardBean6.isHasMore());
-        dataProvider.setPageSize(cardBean6.getNextPageNum());
+        dataProvider.setHasNextPage(moduleCardBean.isHasMore());
+        dataProvider.setPageSize(moduleCardBean.getNextPageNum());
         if (componentData != null) {
             dataProvider.setComponentData(componentData);
         }
         // Paging ends when the list is empty, shorter than the filter count, or the server reports
         // hasNextPage_ as 0. For example, 7 items against a filter count of 10 disables loading
         // more.
-        if (CollectionUtils.isEmpty(cardBean6.getList()) || cardBean6.getList().size() < cardBean6.getMaxFilterNum()) {
+        if (CollectionUtils.isEmpty(moduleCardBean.getList()) || moduleCardBean.getList().size() < moduleCardBean.getMaxFilterNum()) {
             dataProvider.setHasNextPage(false);
         }
-        if (cardBean6.getHasNextPage_() == 0) {
+        if (moduleCardBean.getHasNextPage_() == 0) {
             dataProvider.setHasNextPage(false);
         }
         // The list is cleared in place; the adapter reads it through the data provider, so the
         // change shows after notifyDataSetChanged.
         dataProvider.getCards().clear();
-        if (!CollectionUtils.isEmpty(cardBean6.getList())) {
+        if (!CollectionUtils.isEmpty(moduleCardBean.getList())) {
             if (emptyView != null) {
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -639,11 +639,11 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
                 recyclerView.setVisibility(View.VISIBLE);
             }
             // Every item takes the parent card's display config and layout id.
-            for (T example : cardBean6.getList()) {
-                example.setDisplayConfig(cardBean6.getDisplayConfig());
-                example.setLayoutID(cardBean6.getLayoutID());
+            for (T example : moduleCardBean.getList()) {
+                example.setDisplayConfig(moduleCardBean.getDisplayConfig());
+                example.setLayoutID(moduleCardBean.getLayoutID());
             }
-            dataProvider.getCards().addAll(cardBean6.getList());
+            dataProvider.getCards().addAll(moduleCardBean.getList());
         } else {
             if (emptyView != null) {
                 emptyView.setVisibility(View.GONE);
@@ -660,7 +660,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
     }
 
     protected void setModuleCardBean(HorizontalModuleCardBean<T> horizontalModuleCardBean) {
-        this.cardBean6 = horizontalModuleCardBean;
+        this.moduleCardBean = horizontalModuleCardBean;
     }
 
     public void setItemDisplayConfig(CardDataSource itemDisplayConfig) {
@@ -708,7 +708,7 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
     }
 
     protected HorizontalModuleCardBean<T> getCardBean2() {
-        return cardBean6;
+        return moduleCardBean;
     }
 
     public ArrayList<String> getExposedDetailIds() {
@@ -761,22 +761,22 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
     public void stopExposure2() {
         super.stopExposure2();
         if ((cardBean != null && cardBean.getExposureVerticalPercent() == 100)) {
-            // A lastExposureTime2 of 0 means this method has not stamped a time yet during the
+            // A lastExposureTime of 0 means this method has not stamped a time yet during the
             // card's life, so no renotify happens on that first pass.
-            if (!isFirstVisibility && lastExposureTime2 != 0) {
+            if (!isFirstVisibility && lastExposureTime != 0) {
                 notifyVisibilityIfNeeded();
-                lastExposureTime2 = System.currentTimeMillis();
+                lastExposureTime = System.currentTimeMillis();
             }
         } else {
             long curTime = System.currentTimeMillis();
-            if (curTime - lastExposureTime2 > 200) {
-                if (!isFirstVisibility && lastExposureTime2 != 0) {
+            if (curTime - lastExposureTime > 200) {
+                if (!isFirstVisibility && lastExposureTime != 0) {
                     notifyVisibilityIfNeeded();
                 }
                 // Passing true lets the task skip the card-level pass if the card has already
                 // reached 100 percent vertically.
                 startItemExposure(true);
-                lastExposureTime2 = curTime;
+                lastExposureTime = curTime;
             }
         }
     }
@@ -1076,16 +1076,16 @@ public abstract class HorizontalModuleCard<T extends BaseCardBean> extends BaseC
                         dataProvider.appendResponse(detailResponse);
                         // The bean's list is replaced with the full list, so a later setCardBean
                         // restores the appended pages too.
-                        if (cardBean6.getList() != null) {
-                            cardBean6.getList().clear();
-                            cardBean6.getList().addAll(dataProvider.getCards());
+                        if (moduleCardBean.getList() != null) {
+                            moduleCardBean.getList().clear();
+                            moduleCardBean.getList().addAll(dataProvider.getCards());
                         }
-                        cardBean6.setHasMore(dataProvider.hasNextPage());
-                        cardBean6.setNextPageNum(dataProvider.getPageSize());
+                        moduleCardBean.setHasMore(dataProvider.hasNextPage());
+                        moduleCardBean.setNextPageNum(dataProvider.getPageSize());
                         List<T> newDataSets = dataProvider.getCards();
                         if (!CollectionUtils.isEmpty(newDataSets)) {
                             for (T child : newDataSets) {
-                                child.setLayoutID(cardBean6.getLayoutID());
+                                child.setLayoutID(moduleCardBean.getLayoutID());
                             }
                         }
                     }

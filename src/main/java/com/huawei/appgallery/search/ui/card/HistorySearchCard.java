@@ -50,7 +50,7 @@ public class HistorySearchCard extends SearchKeywordCard {
     private HorizontalTextRecyclerView historyRecyclerView;
     private LinearLayoutManager layoutManager;
 
-    private HistoryExposureHelper exposureHelper2;
+    private HistoryExposureHelper exposureHelper;
     private int serviceType;
     private View historyContainer;
 
@@ -90,8 +90,8 @@ public class HistorySearchCard extends SearchKeywordCard {
      */
     private void startExposure(int type) {
         exposureStartTime = System.currentTimeMillis();
-        exposureHelper2 = new HistoryExposureHelper(type);
-        exposureHelper2.startMonitor();
+        exposureHelper = new HistoryExposureHelper(type);
+        exposureHelper.startMonitor();
     }
 
     /**

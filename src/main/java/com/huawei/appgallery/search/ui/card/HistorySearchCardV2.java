@@ -37,7 +37,7 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
      * Words actually added to wordsLayout, each at most once, in the order they were added. It is
      * cleared together with the layout in setCardBean.
      */
-    private List<KeywordInfo> keywordList2 = new ArrayList();
+    private List<KeywordInfo> shownKeywordList = new ArrayList();
     private TextView clearButton;
     private CardDataSource cardEventListener;
     private View footerView;
@@ -129,8 +129,8 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
             if (tmpWidth <= maxLineWidth) {
                 wordView.setLayoutParams(params);
                 parent.addView(wordView);
-                if (!this.keywordList2.contains(info)) {
-                    this.keywordList2.add(info);
+                if (!this.shownKeywordList.contains(info)) {
+                    this.shownKeywordList.add(info);
                 }
                 // Only words with a detail id are registered for exposure.
                 if (!TextUtils.isEmpty(info.getDetailId_())) {
@@ -144,8 +144,8 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
                 if (rightWidth >= getMinWordWidth()) {
                     wordView.setLayoutParams(new LinearLayout.LayoutParams(rightWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                     parent.addView(wordView);
-                    if (!this.keywordList2.contains(info)) {
-                        this.keywordList2.add(info);
+                    if (!this.shownKeywordList.contains(info)) {
+                        this.shownKeywordList.add(info);
                     }
                     // The narrowed word is registered only if it passes isLastWordComplete.
                     if (isLastWordComplete(wordTextView) && !TextUtils.isEmpty(info.getDetailId_())) {
@@ -224,9 +224,9 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
             // is an Activity.
             bean.setList_(SearchHistorySharedPreference.getInstance().getSearchHistory((Activity) this.context), bean.getDetailId_());
             this.keywordList = bean.getList_();
-            // The layout and keywordList2 are cleared together so they stay in step.
+            // The layout and shownKeywordList are cleared together so they stay in step.
             this.wordsLayout.removeAllViews();
-            this.keywordList2.clear();
+            this.shownKeywordList.clear();
             if (CollectionUtils.isEmpty(this.keywordList)) {
                 hideContainer();
             } else {
@@ -258,12 +258,12 @@ public class HistorySearchCardV2 extends SearchKeywordCard {
     @Override
     public ArrayList<String> getKeywords() {
         // Empty when no word is shown, there is no bean, or the bean has no detail id.
-        if (CollectionUtils.isEmpty(this.keywordList2) || this.cardBean == null || TextUtils.isEmpty(this.cardBean.getDetailId_())) {
+        if (CollectionUtils.isEmpty(this.shownKeywordList) || this.cardBean == null || TextUtils.isEmpty(this.cardBean.getDetailId_())) {
             return new ArrayList();
         }
         ArrayList<String> keywords = new ArrayList();
-        for (int i = 0; i < this.keywordList2.size(); i++) {
-            String word = this.keywordList2.get(i) == null ? "" : this.keywordList2.get(i).getDetailId_();
+        for (int i = 0; i < this.shownKeywordList.size(); i++) {
+            String word = this.shownKeywordList.get(i) == null ? "" : this.shownKeywordList.get(i).getDetailId_();
             // Index i is taken to match layout child i. The last child's id is left out while its
             // word shows cut off.
             if (!TextUtils.isEmpty(word) && (i != this.wordsLayout.getChildCount() - 1 || this.wordsLayout.getChildAt(i) == null || isLastWordComplete((TextView) this.wordsLayout.getChildAt(i).findViewById(R.id.search_word)))) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class UpdateConfigDao extends AbsDataDAO {
     private static UpdateConfigDao instance;
-    private static final Object lock3 = new Object();
+    private static final Object lock = new Object();
 
     private UpdateConfigDao(Context context) {
         super(context, BackgroundTaskDataBase.class, UpdateConfigInfo.class);
@@ -24,7 +24,7 @@ public class UpdateConfigDao extends AbsDataDAO {
     public static synchronized UpdateConfigDao getInstance(Context context) {
         UpdateConfigDao updateConfigDao;
         synchronized (UpdateConfigDao.class) {
-            synchronized (lock3) {
+            synchronized (lock) {
                 if (instance == null) {
                     instance = new UpdateConfigDao(context);
                 }

@@ -15,7 +15,7 @@ import com.huawei.uikit.hwrecyclerview.widget.HwOnOverScrollListener;
  * over-scroll events to a HeaderScrollListener.
  */
 public class NestedBottomRecyclerView extends PullUpListView {
-    private HeaderScrollListener scrollListener2;
+    private HeaderScrollListener headerScrollListener;
 
     public NestedBottomRecyclerView(@NonNull Context context) {
         super(context);
@@ -62,28 +62,28 @@ public class NestedBottomRecyclerView extends PullUpListView {
             @Override
             public void onOverScrollStart() {
                 // Events are dropped until setScrollDownListener supplies a listener.
-                if (scrollListener2 != null) {
-                    scrollListener2.onExpanded();
+                if (headerScrollListener != null) {
+                    headerScrollListener.onExpanded();
                 }
             }
 
             @Override
             public void onOverScrolled(float scrollFraction) {
-                if (scrollListener2 != null) {
-                    scrollListener2.onProgressChanged(scrollFraction);
+                if (headerScrollListener != null) {
+                    headerScrollListener.onProgressChanged(scrollFraction);
                 }
             }
 
             @Override
             public void onOverScrollEnd() {
-                if (scrollListener2 != null) {
-                    scrollListener2.onCollapsed();
+                if (headerScrollListener != null) {
+                    headerScrollListener.onCollapsed();
                 }
             }
         });
     }
 
     public void setScrollDownListener(HeaderScrollListener listener) {
-        this.scrollListener2 = listener;
+        this.headerScrollListener = listener;
     }
 }
