@@ -50,7 +50,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
         }
     }
 
-    private boolean userPaused2;
+    private boolean userPaused;
 
     private boolean internalErrorOccurred;
 
@@ -158,15 +158,15 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
 
     private ErrorListener errorListener;
 
-    private IdleListener idleListener2;
+    private IdleListener idleListener;
 
-    private PauseListener pauseListener2;
+    private PauseListener pauseListener;
 
-    private PlayingListener playingListener2;
+    private PlayingListener playingListener;
 
-    private PreparedListener preparedListener2;
+    private PreparedListener preparedListener;
 
-    private PreparingListener preparingListener2;
+    private PreparingListener preparingListener;
 
     private TimeUpdateListener timeUpdateListener;
 
@@ -325,8 +325,8 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
 
     @Override
     public void onExoPlayerReady(ExoPlayer player) {
-        if (preparedListener2 != null) {
-            preparedListener2.onPrepared(player);
+        if (preparedListener != null) {
+            preparedListener.onPrepared(player);
         }
         hostView.showBuffering();
     }
@@ -376,7 +376,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
      * @param listener is IdleListener listener
      */
     public void setOnIdleListener(IdleListener listener) {
-        idleListener2 = listener;
+        idleListener = listener;
     }
 
     /**
@@ -385,7 +385,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
      * @param listener is PauseListener listener
      */
     public void setOnPauseListener(PauseListener listener) {
-        pauseListener2 = listener;
+        pauseListener = listener;
     }
 
     /**
@@ -394,7 +394,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
      * @param listener PlayingListener
      */
     public void setOnPlayingListener(PlayingListener listener) {
-        playingListener2 = listener;
+        playingListener = listener;
     }
 
     /**
@@ -403,7 +403,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
      * @param listener PreparedListener
      */
     public void setOnPreparedListener(PreparedListener listener) {
-        preparedListener2 = listener;
+        preparedListener = listener;
     }
 
     /**
@@ -412,7 +412,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
      * @param listener PreparingListener
      */
     public void setOnPreparingListener(PreparingListener listener) {
-        preparingListener2 = listener;
+        preparingListener = listener;
     }
 
     /**
@@ -440,14 +440,14 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
      */
     public void setUserPaused(boolean paused) {
         // The local copy is what start() checks. The superclass receives the same value.
-        userPaused2 = paused;
+        userPaused = paused;
         setUserPause(paused);
     }
 
     @Override
     public void onPause() {
-        if (pauseListener2 != null) {
-            pauseListener2.onPause();
+        if (pauseListener != null) {
+            pauseListener.onPause();
         }
         notifyHostPaused();
         if (timeUpdateListener != null) {
@@ -464,7 +464,7 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
     public void start() {
         // A user pause blocks every start call, including ones from audio focus regain, until
         // setUserPaused(false) is called.
-        if (userPaused2) {
+        if (userPaused) {
             return;
         }
         // Playback never starts while this view's task is not the front task.
@@ -526,8 +526,8 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
     @Override
     public void onPlaying() {
         hostView.showCompleted();
-        if (playingListener2 != null) {
-            playingListener2.onPlaying();
+        if (playingListener != null) {
+            playingListener.onPlaying();
         }
         if (timeUpdateListener != null) {
             timeUpdateHandler.sendEmptyMessage(0);
@@ -536,8 +536,8 @@ public class FastVideoView extends TextureVideoView implements ExoPlayerListener
 
     @Override
     public void onIdle() {
-        if (idleListener2 != null) {
-            idleListener2.onIdle();
+        if (idleListener != null) {
+            idleListener.onIdle();
         }
         hostView.showReadyState();
         if (timeUpdateListener != null) {

@@ -29,7 +29,7 @@ public class NormalMenuView extends CommonMenuView implements
     private View miniButton;
     private View moreButton;
     private ImageView miniIcon;
-    private ImageView downloadIcon2;
+    private ImageView statusIcon;
 
     public NormalMenuView(Context context) {
         this(context, null);
@@ -60,10 +60,10 @@ public class NormalMenuView extends CommonMenuView implements
         miniIcon = menu.findViewById(ViewIds.miniIcon);
         moreButton = menu.findViewById(ViewIds.moreButton);
         AccessibilityUtil.setAccessibilityDescription(moreButton, Button.class.getName());
-        downloadIcon2 = menu.findViewById(ViewIds.statusIcon);
+        statusIcon = menu.findViewById(ViewIds.statusIcon);
         // Starts the status icon tracking locating and recording, so onDestroy must run later to
         // unregister.
-        initStatus(context, downloadIcon2);
+        initStatus(context, statusIcon);
         bindViews(menu);
         // Runs after the views are looked up. Each view is null-checked inside, so a layout
         // missing one still themes the rest.
