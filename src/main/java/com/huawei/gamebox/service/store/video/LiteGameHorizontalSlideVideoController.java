@@ -61,7 +61,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
 
     private HorizontalSlideVideoItemCardBean itemCardBean;
     protected RelativeLayout stubLayout;
-    private HwSeekBar seekBar4;
+    private HwSeekBar portSeekBar;
     protected MaskImageView fullItemIcon;
     protected TextView tagNameText;
     protected TextView nameText;
@@ -97,11 +97,11 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
     private boolean isVerticalScroll = false;
     private boolean isVolumeAdjusting = false;
 
-    private GestureDetector gestureDetector2;
+    private GestureDetector gestureDetector;
 
-    private AudioManager audioManager2;
+    private AudioManager audioManager;
 
-    private int startVolume2 = 0;
+    private int touchDownVolume = 0;
 
     private long seekBarMax;
 
@@ -358,9 +358,9 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         if (this.completedLayout != null) {
             this.completedLayout.setVisibility(View.GONE);
         }
-        if (this.seekBar4 != null) {
-            this.seekBar4.setProgress(0);
-            this.seekBar4.setSecondaryProgress(0);
+        if (this.portSeekBar != null) {
+            this.portSeekBar.setProgress(0);
+            this.portSeekBar.setSecondaryProgress(0);
         }
     }
 
@@ -370,10 +370,10 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         // Stream 3 is STREAM_MUSIC, the same stream that gets set below. Worked example: height
         // 1000, max 15, deltaY 250 gives 7.5 steps. From a start of 5 that is 12.5, which the int
         // cast truncates to 12.
-        int maxVolume = this.audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float f = 2.0f;
         float volumeDelta = ((deltaY * f) / stubLayout.getHeight()) * maxVolume;
-        float startVolume = this.startVolume2;
+        float startVolume = this.touchDownVolume;
         float newVolume = startVolume + volumeDelta;
         // Clamped to 0..max before the direction check, so a swipe past either end reports the
         // clamped value.
@@ -391,7 +391,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         } else {
             notifyStateChanged(5, 8);
         }
-        audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, (int) newVolume, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) newVolume, 0);
         // Reaching zero by swiping marks the media muted; any positive level unmutes it.
         if (newVolume > 0) {
             if (isMuted()) {
@@ -498,9 +498,9 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         // Buffer percentage 0..100 times 10 matches the 0..1000 seek-bar scale; for example, 40%
         // gives 400.
         int bufferPercent = getMediaPlayer().getVideoWidth()*10;
-        this.seekBar4.setSecondaryProgress(bufferPercent);
+        this.portSeekBar.setSecondaryProgress(bufferPercent);
         // Example: 30000 ms of 120000 ms gives 250.
-        this.seekBar4.setProgress((int)(currentPosition*1000.0F/duration));
+        this.portSeekBar.setProgress((int)(currentPosition*1000.0F/duration));
         positionText.setText(formatTime((int) currentPosition));
         durationText.setText(formatTime((int) duration));
         return super.getCurrentPosition();
@@ -556,7 +556,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         this.centerStartButton = findViewById(R.id.center_start);
         this.positionText = stubLayout.findViewById(R.id.port_position);
         this.durationText = stubLayout.findViewById(R.id.port_duration);
-        this.seekBar4 = stubLayout.findViewById(R.id.port_seek);
+        this.portSeekBar = stubLayout.findViewById(R.id.port_seek);
         this.loadingLayout = stubLayout.findViewById(R.id.loading);
         this.centerControlButton = stubLayout.findViewById(R.id.center_control);
         this.landPlayButton = stubLayout.findViewById(R.id.land_play);
@@ -573,7 +573,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         this.centerControlButton.setOnClickListener(this);
         this.landPlayButton.setOnClickListener(this);
         this.landMuteButton.setOnClickListener(this);
-        this.seekBar4.setOnSeekBarChangeListener(this);
+        this.portSeekBar.setOnSeekBarChangeListener(this);
         this.shareButton.setOnClickListener(new ButtonClickListener());
         this.startGameButton.setOnClickListener(new ButtonClickListener());
         this.stubLayout.setOnClickListener(this);
@@ -585,11 +585,11 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         // The gesture flag is set before super.initView runs.
         setMIsGestureEnabled(true);
         super.initView();
-        // audioManager2 and gestureDetector2 stay null without a context, and onDown,
+        // audioManager and gestureDetector stay null without a context, and onDown,
         // adjustVolumeByDelta and onTouch dereference them.
         if (getMContext() != null) {
-            this.audioManager2 = (AudioManager) getMContext().getSystemService("audio");
-            this.gestureDetector2 = new GestureDetector(getMContext(), this);
+            this.audioManager = (AudioManager) getMContext().getSystemService("audio");
+            this.gestureDetector = new GestureDetector(getMContext(), this);
         }
     }
 
@@ -622,7 +622,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         }
         // The starting volume is captured at touch-down. Because deltaY is measured from the down
         // event, each scroll recomputes from this base instead of accumulating.
-        this.startVolume2 = this.audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
+        this.touchDownVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.isScrollStarted = true;
         this.isVerticalScroll = false;
         this.isVolumeAdjusting = false;
@@ -698,7 +698,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
             int secondProgress = 0;
             if (getMediaPlayer() != null) {
                 duration = getMediaPlayer().getCurrentPosition();
-                int max = this.seekBar4.getMax();
+                int max = this.portSeekBar.getMax();
                 // A max of 0 seeks to position 0. Example: duration 120000, progress 250, max 1000
                 // gives 30000 ms.
                 if (max != 0) {
@@ -723,7 +723,7 @@ public class LiteGameHorizontalSlideVideoController extends WiseVideoCardControl
         // Gestures are handled only in full screen. Normal mode returns false so the stub click
         // listener still receives taps.
         if (isFullScreenMode()) {
-            return this.gestureDetector2.onTouchEvent(motionEvent);
+            return this.gestureDetector.onTouchEvent(motionEvent);
         }
         return false;
     }

@@ -106,7 +106,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
     private LiteGameButton openButton;
 
     // 滑动条
-    private VideoStreamSeekBar seekBar5;
+    private VideoStreamSeekBar petalSeekBar;
 
     // app信息
     private RelativeLayout appInfoContainer;
@@ -366,12 +366,12 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         setUserPaused(false);
         centerPlayIcon.setSelected(false);
         centerPlayIcon.setVisibility(View.GONE);
-        seekBar5.setThumb(thumbUntouchDrawable);
-        seekBar5.setProgressDrawable(trackUntouchDrawable);
-        seekBar5.setProgress(0);
+        petalSeekBar.setThumb(thumbUntouchDrawable);
+        petalSeekBar.setProgressDrawable(trackUntouchDrawable);
+        petalSeekBar.setProgress(0);
         appInfoContainer.setVisibility(View.VISIBLE);
         timeContainer.setVisibility(View.GONE);
-        seekBar5.setProgressBounds(R.dimen.minigame_seekbar_thumb_height_untouch,
+        petalSeekBar.setProgressBounds(R.dimen.minigame_seekbar_thumb_height_untouch,
             R.dimen.minigame_seekbar_layout_height, sitOnBottom);
         // 服务卡
         openButton.applyStyle(ContextCompat.getColor(getContext(), R.color.minigame_theme_color),
@@ -724,7 +724,7 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
         // video loops.
         centerPlayIcon.setSelected(false);
         centerPlayIcon.setContentDescription(getResources().getString(R.string.minigame_video_play_description));
-        seekBar5.setProgress(seekBar5.getMax());
+        petalSeekBar.setProgress(petalSeekBar.getMax());
         playVideoFromStart();
     }
 
@@ -1038,14 +1038,14 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
     }
 
     private void initSeekBar() {
-        seekBar5 = stubLayout.findViewById(R.id.petal_seek_bar);
-        seekBar5.setOnSeekBarChangeListener(new SeekBarChangeListener());
+        petalSeekBar = stubLayout.findViewById(R.id.petal_seek_bar);
+        petalSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener());
 
         // sitOnBottom is read here, and this runs from onCreateView. setSitOnBottom must therefore
         // be called before the view is created to change height and margin. setItemVideoCardBean
         // only re-applies the progress bounds.
         if (!sitOnBottom) {
-            ViewGroup.LayoutParams layoutParams = seekBar5.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = petalSeekBar.getLayoutParams();
             layoutParams.height = UiHelper.getDimensionPixelSize(R.dimen.minigame_seekbar_layout_height_without_bottom_tab);
 
             // The bottom margin and the new layout params are applied only when the params support
@@ -1053,10 +1053,10 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin =
                         UiHelper.getDimensionPixelSize(R.dimen.minigame_seekbar_layout_margin_bottom_without_bottom_tab);
-                seekBar5.setLayoutParams(layoutParams);
+                petalSeekBar.setLayoutParams(layoutParams);
             }
         }
-        seekBar5.setProgressBounds(R.dimen.minigame_seekbar_thumb_height_untouch,
+        petalSeekBar.setProgressBounds(R.dimen.minigame_seekbar_thumb_height_untouch,
                 R.dimen.minigame_seekbar_layout_height, sitOnBottom);
     }
 
@@ -1093,12 +1093,12 @@ public class PetalVideoStreamCardController extends WiseVideoCardController {
             return 0;
         }
         int currentProgress = getMediaPlayer().getVideoWidth() * 10;
-        seekBar5.setSecondaryProgress(currentProgress);
+        petalSeekBar.setSecondaryProgress(currentProgress);
 
         long completeWidth = getMediaPlayer().getCurrentPosition();
         long actualWidth = getMediaPlayer().getDuration();
         int progress = (int) (actualWidth * 1000.0F / completeWidth);
-        seekBar5.setProgress(progress);
+        petalSeekBar.setProgress(progress);
         timeDurationText.setText(formatTime((int) completeWidth));
         timePositionText.setText(formatTime((int) actualWidth));
         return super.getCurrentPosition();
