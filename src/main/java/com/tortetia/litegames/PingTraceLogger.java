@@ -24,7 +24,7 @@ public class PingTraceLogger extends DiagnoseTask {
     /**
      * diagnose returns this, and it stays "" when a round stops on an empty reply.
      */
-    private String result2 = "";
+    private String traceLog = "";
 
     public PingTraceLogger() {
         this.tag = "TraceDiagnoseLogger";
@@ -48,14 +48,14 @@ public class PingTraceLogger extends DiagnoseTask {
                 logSbf.append("\n");
             }
         }
-        result2 = logSbf.toString();
+        traceLog = logSbf.toString();
     }
 
     @Override
     public String diagnose() {
         // This allows at most 30 hops, and each hop nests another runPing call.
         new PingRound(30).runPing();
-        return result2;
+        return traceLog;
     }
 
     private class PingRound implements DownloadTask.ProgressListener {

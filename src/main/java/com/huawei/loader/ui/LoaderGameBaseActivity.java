@@ -36,7 +36,7 @@ import com.huawei.appgallery.foundation.store.ServerAgent;
  * token before the engine loads, and stretches the game view to fill the window.
  */
 public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
-    private String activityId2 = "";
+    private String requestId = "";
     private boolean isDebugFlag = true;
     private int debugMode = 0;
     private boolean debugLaunch = false;
@@ -133,7 +133,7 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
         // back to this activity.
         RpkDownloadRequest request = new RpkDownloadRequest
             .RpkDownloadRequestBuilder()
-            .withRequestId(String.valueOf(activityId2))
+            .withRequestId(String.valueOf(requestId))
             .withUrl(rpkUrl)
             .withCheck(isDebugFlag)
             .withRpkStatus(1)
@@ -181,9 +181,9 @@ public abstract class LoaderGameBaseActivity extends BaseLoaderActivity {
         // loadRpk. Two activities created in the same millisecond would share an
         // id.
         QAEnvironment.setIsApkLoader(true);
-        activityId2 = "ActivityId_" + System.currentTimeMillis();
-        registerTransferListener(activityId2);
-        FastLogUtils.iF("LoaderGameBaseActivity", "requestId: " + activityId2);
+        requestId = "ActivityId_" + System.currentTimeMillis();
+        registerTransferListener(requestId);
+        FastLogUtils.iF("LoaderGameBaseActivity", "requestId: " + requestId);
         packageNameKey = getGameTag();
         super.onCreate(savedInstanceState);
         super.onCreateOthers();

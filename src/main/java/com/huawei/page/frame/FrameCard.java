@@ -40,7 +40,7 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
     private com.huawei.flexiblelayout.FLContext cardContext;
     private FLCell<?> pageInstance;
     private StateHandler stateHandler;
-    private FrameData data2;
+    private FrameData boundData;
     /**
      * Path resolved by CellFinder from this card. A state view exists only when it matches a node
      * that has a root view.
@@ -273,7 +273,7 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
      * Uses the context kept by createRootView and the data kept by the last bindData.
      */
     private void reloadPage() {
-        loadPage(cardContext, data2);
+        loadPage(cardContext, boundData);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class FrameCard extends FLCard<FrameData> implements FLayoutContainer {
     @Override
     protected void setData(com.huawei.flexiblelayout.FLContext context, FLCardDataGroup group, FrameData data) {
         // Stored before loading so that a retry reloads the same data.
-        data2 = data;
+        boundData = data;
         ensurePageView();
         loadPage(context, data);
     }

@@ -71,7 +71,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
 
     private ViewGroup guideContainer;
 
-    private Handler mainHandler2 = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Disposable loginSubscription;
 
@@ -667,7 +667,7 @@ public class VideoStreamFragment extends AppListFragmentV2<AppListFragmentProtoc
      */
     private void reloadWhenReady() {
         if (cardListAdapter != null) {
-            mainHandler2.post(() -> reloadCards());
+            mainHandler.post(() -> reloadCards());
         }
     }
 

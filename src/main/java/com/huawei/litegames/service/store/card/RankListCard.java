@@ -40,7 +40,7 @@ public class RankListCard extends BaseDistCard {
 
     protected View dividerLine;
     private View mainLayout;
-    private LiteGameButton downloadButton5;
+    private LiteGameButton liteGameButton;
     private LinearLayout secondLine;
     private LinearLayout thirdLine;
     private ImageView starIcon;
@@ -319,7 +319,7 @@ public class RankListCard extends BaseDistCard {
             iconView.setAlpha(1f);
         }
 
-        downloadButton5.applyStyle(context.getResources().getColor(R.color.minigame_button_bg), context.getResources().getColor(R.color.minigame_theme_color), rankListBean);
+        liteGameButton.applyStyle(context.getResources().getColor(R.color.minigame_button_bg), context.getResources().getColor(R.color.minigame_theme_color), rankListBean);
     }
 
     @Override
@@ -327,14 +327,14 @@ public class RankListCard extends BaseDistCard {
         // All three views share one click behavior.
         bindClickListener(mainLayout, cardDataSource);
         bindClickListener(getIconView(), cardDataSource);
-        bindClickListener(downloadButton5, cardDataSource);
+        bindClickListener(liteGameButton, cardDataSource);
     }
 
     @Override
     public BaseCard bindCard(View rootView) {
         setIconView((ImageView) rootView.findViewById(R.id.iv_appicon));
         setNameView((TextView) rootView.findViewById(R.id.tv_title));
-        this.downloadButton5 = (LiteGameButton) rootView.findViewById(R.id.downbtn);
+        this.liteGameButton = (LiteGameButton) rootView.findViewById(R.id.downbtn);
         this.mainLayout = rootView.findViewById(R.id.main_layout);
         this.rankNumText = (HwTextView) rootView.findViewById(R.id.tv_rank_num);
         this.dividerLine = rootView.findViewById(R.id.devider_line);

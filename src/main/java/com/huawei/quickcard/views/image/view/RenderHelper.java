@@ -44,13 +44,13 @@ public class RenderHelper implements IRenderShape {
     /**
      * Reused on every draw instead of allocating.
      */
-    private final int[] offsetArr4;
+    private final int[] borderOffsets;
 
     public RenderHelper(View hostView) {
         this.hostView = hostView;
         // Path.addRoundRect reads an x and a y radius for each corner.
         cornerRadius = new float[CORNER_COUNT];
-        offsetArr4 = new int[4];
+        borderOffsets = new int[4];
         viewRect = new RectF();
         noPaddingRect = new RectF();
         maskPaint = new Paint();
@@ -98,9 +98,9 @@ public class RenderHelper implements IRenderShape {
         }
 
         RenderUtils.genOffsetArray(hostView.getWidth(), hostView.getHeight(), borderMap,
-                offsetArr4);
+                borderOffsets);
         // One width serves all four sides: the first positive side in index order.
-        int border = RenderUtils.averageBorderWidth(offsetArr4);
+        int border = RenderUtils.averageBorderWidth(borderOffsets);
         if (border == 0) {
             return;
         }
