@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
 abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppListFragmentRequest>>(),
     TabSelectionListener {
     private var tabsViewPager: ViewPager2? = null
-    private var pageListener2: MultiTabsPagerAdapter2? = null
+    private var pageListener: MultiTabsPagerAdapter2? = null
     private var tabsAdapter: MultiTabsPagerAdapter? = null
     private var selectedTabPosition = 0
     private var emptyView: View? = null
@@ -58,18 +58,18 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
             // and restores.
             isUserInputEnabled = false
         }
-        pageListener2 = MultiTabsPagerAdapter2(childFragmentManager)
-        pageListener2?.also {
+        pageListener = MultiTabsPagerAdapter2(childFragmentManager)
+        pageListener?.also {
             tabsViewPager?.registerOnPageChangeCallback(it)
         }
         // Lazy loading starts enabled only if this fragment is already selected. onColumnUnselected turns it
         // off and onColumnSelected turns it back on.
-        pageListener2?.lazyLoadEnabled = selected
+        pageListener?.lazyLoadEnabled = selected
         AppLogger2.logInfo(TAG, "initTabHost tabItemList:${tabList?.size}")
         // createTabsAdapter also installs itself as the pager's adapter, so tabsViewPager must be
         // looked up before this call.
         tabsAdapter = createTabsAdapter(this)
-        pageListener2?.setListener(tabsAdapter)
+        pageListener?.setListener(tabsAdapter)
     }
 
     override fun onViewStateRestored(bundle: Bundle?) {
@@ -160,7 +160,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
 
     override fun onColumnUnselected() {
         super.onColumnUnselected()
-        pageListener2?.lazyLoadEnabled = false
+        pageListener?.lazyLoadEnabled = false
     }
 
     override fun onColumnReselected() {
@@ -228,7 +228,7 @@ abstract class MultiTabsFragment : AppListFragment<AppListFragmentProtocol<AppLi
 
     override fun onColumnSelected(position: Int) {
         super.onColumnSelected(position)
-        pageListener2?.lazyLoadEnabled = true
+        pageListener?.lazyLoadEnabled = true
         // The deferred report is sent at most once, and only after tabs exist. The flag is cleared
         // only after it has been sent.
         if (pendingTabReport && (tabsAdapter?.getItemCount() ?: 0) != 0) {

@@ -29,7 +29,7 @@ import com.tortetia.litegames.VisibilityListener2
 class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
     private var recyclerView: RecyclerView? = null
     private var tabsContainer: View? = null
-    private var emptyView2: View? = null
+    private var extraView: View? = null
     var viewCache = mutableMapOf<Int, View?>()
     /**
      * Moves to the next tab if there is one.
@@ -42,10 +42,10 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
      * True only when the last tab is selected. It is false with no adapter or no selection.
      */
     override fun isReady2(): Boolean {
-        tabsAdapter2?.getSelectedPosition()?.let {
-            return (it + 1 == tabsAdapter2?.itemCount)
+        verticalTabsAdapter?.getSelectedPosition()?.let {
+            return (it + 1 == verticalTabsAdapter?.itemCount)
         }
-        AppLogger2.logWarning("VerticalMultiTabsFragment", "onLastTab failed, tabsRecyclerViewAdapter = $tabsAdapter2")
+        AppLogger2.logWarning("VerticalMultiTabsFragment", "onLastTab failed, tabsRecyclerViewAdapter = $verticalTabsAdapter")
         return false
     }
 
@@ -71,7 +71,7 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
      * fragment's lifetime. Otherwise it is kept across onDestroyView and reattached when the view
      * is rebuilt.
      */
-    private val tabsAdapter2: VerticalTabsAdapter? by lazy {
+    private val verticalTabsAdapter: VerticalTabsAdapter? by lazy {
         context?.let {
             VerticalTabsAdapter(it).apply {
                 setTabSelectedListener(object : VerticalTabsAdapter.OnTabSelectedListener {
@@ -102,7 +102,7 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    tabsAdapter2?.getSelectedPosition()?.let {
+                    verticalTabsAdapter?.getSelectedPosition()?.let {
                         // Reads the selection at idle time, which can differ from the position
                         // scrolled to.
                         recyclerView.findViewHolderForAdapterPosition(it)
@@ -118,10 +118,10 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
     }
 
     private fun updateTabsView(list: List<PageParams>, selectedTabPosition: Int) {
-        tabsAdapter2?.updateItems(list, selectedTabPosition)
+        verticalTabsAdapter?.updateItems(list, selectedTabPosition)
         // INVISIBLE rather than GONE, so an empty list keeps the layout space.
         tabsContainer?.visibility = if (list.isEmpty()) View.INVISIBLE else View.VISIBLE
-        emptyView2?.visibility = if (list.isEmpty()) View.INVISIBLE else View.VISIBLE
+        extraView?.visibility = if (list.isEmpty()) View.INVISIBLE else View.VISIBLE
     }
 
     override fun initContentLayout() {
@@ -134,19 +134,19 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
             width = getPageWidth(context)
             tabsContainer?.layoutParams = this
         }
-        emptyView2 = rootView.findViewById(Ids.vertical_tabs_extra_view)
+        extraView = rootView.findViewById(Ids.vertical_tabs_extra_view)
         updateTabsView(
             tabList ?: emptyList(),
             getSelectedTabPosition()
         )
         recyclerView?.run {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            adapter = tabsAdapter2
+            adapter = verticalTabsAdapter
         }
-        tabsAdapter2?.getSelectedPosition()?.let {
+        verticalTabsAdapter?.getSelectedPosition()?.let {
             scrollToPosition(it)
         }
-        tabsAdapter2?.setTabChangeCallback(this)
+        verticalTabsAdapter?.setTabChangeCallback(this)
         // With a search bar, only the first page gets the search bar animation.
         if (isSearchBarAnimEnabled) {
             getTabsAdapter()?.setFirstTabOnly(true)
@@ -166,11 +166,11 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
 
     override fun restoreTab(selectedTabPosition: Int) {
         super.restoreTab(selectedTabPosition)
-        tabsAdapter2?.run {
+        verticalTabsAdapter?.run {
             setSelectedPosition(selectedTabPosition)
             notifyDataSetChanged()
             // Scrolls after notifyDataSetChanged so the list reflects the restored selection.
-            tabsAdapter2?.getSelectedPosition()?.let {
+            verticalTabsAdapter?.getSelectedPosition()?.let {
                 scrollToPosition(it)
             }
         }
@@ -181,7 +181,7 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
      * selection.
      */
     override fun getName(): String? {
-        return tabsAdapter2?.getSelectedPosition()?.let {
+        return verticalTabsAdapter?.getSelectedPosition()?.let {
             if (it > 0) {
                 tabList?.get(it - 1)?.tabName
             } else null
@@ -192,7 +192,7 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
         super.onDestroyView()
         // Drops the callback and adapter link so the destroyed view is not kept by the surviving
         // lazy adapter.
-        tabsAdapter2?.setTabChangeCallback(null)
+        verticalTabsAdapter?.setTabChangeCallback(null)
         recyclerView?.adapter = null
         recyclerView = null
         clearViewCache()
@@ -204,17 +204,17 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
     }
 
     fun scrollToNextTab() {
-        tabsAdapter2?.getSelectedPosition()?.let {
+        verticalTabsAdapter?.getSelectedPosition()?.let {
             val nextIndex = it + 1
             // Index bound check: on the last tab nothing happens.
-            if (nextIndex < tabsAdapter2!!.itemCount) {
+            if (nextIndex < verticalTabsAdapter!!.itemCount) {
                 selectTab(nextIndex)
             }
         }
     }
 
     fun scrollToPreviousTab() {
-        tabsAdapter2?.getSelectedPosition()?.let {
+        verticalTabsAdapter?.getSelectedPosition()?.let {
             if (it > 0) {
                 val previousIndex = it - 1
                 selectTab(previousIndex)
@@ -223,20 +223,20 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
     }
 
     override fun isEnabled(): Boolean {
-        tabsAdapter2?.getSelectedPosition()?.let {
+        verticalTabsAdapter?.getSelectedPosition()?.let {
             // True only when the first tab is selected.
             return it == 0
         }
-        AppLogger2.logWarning("VerticalMultiTabsFragment", "onFirstTab failed, tabsRecyclerViewAdapter = $tabsAdapter2")
+        AppLogger2.logWarning("VerticalMultiTabsFragment", "onFirstTab failed, tabsRecyclerViewAdapter = $verticalTabsAdapter")
         return false
     }
 
     fun selectTab(position: Int) {
-        tabsAdapter2?.selectTab(position)
+        verticalTabsAdapter?.selectTab(position)
     }
 
     fun refreshTabs(list: List<PageParams>) {
-        tabsAdapter2?.run {
+        verticalTabsAdapter?.run {
             updateTabsView(list, this@VerticalMultiTabsFragment.getSelectedTabPosition())
             notifyDataSetChanged()
             getSelectedPosition()?.let {
@@ -255,9 +255,9 @@ class VerticalMultiTabsFragment : MultiTabsFragment(), ScriptHost {
      * Returns the next tab's name, or null on the last tab.
      */
     override fun getVersion(): String? {
-        tabsAdapter2?.getSelectedPosition()?.let {
+        verticalTabsAdapter?.getSelectedPosition()?.let {
             val nextIndex = it + 1
-            if (nextIndex < tabsAdapter2!!.itemCount) {
+            if (nextIndex < verticalTabsAdapter!!.itemCount) {
                 return tabList?.get(nextIndex)?.tabName
             }
         }
