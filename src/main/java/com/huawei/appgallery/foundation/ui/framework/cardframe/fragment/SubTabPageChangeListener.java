@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Keeps the sub-tab widget in step with the pager and preloads neighbouring pages while dragging.
  * Widget, adapter and pager are held weakly, and each callback returns quietly once they are gone.
  */
-public class SubTabPageChangeListener implements ViewPager.h {
+public class SubTabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private boolean isDragging = false;
     /**
@@ -33,7 +33,7 @@ public class SubTabPageChangeListener implements ViewPager.h {
     private boolean subTabSelected = false;
     private boolean pageScrollEnabled = false;
     /**
-     * While true, the next call to d posts the tab selection instead of applying it at once.
+     * While true, the next call to onPageSelected posts the tab selection instead of applying it at once.
      */
     private boolean needsTabSync = true;
     
@@ -124,7 +124,7 @@ public class SubTabPageChangeListener implements ViewPager.h {
      * is already a CardHost is made visible; otherwise the adapter loads it.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int direction = 0;
         if (isDragging) {
             if (lastPixelOffset > positionOffsetPixels) {
@@ -171,7 +171,7 @@ public class SubTabPageChangeListener implements ViewPager.h {
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         if (tabWidgetRef == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class SubTabPageChangeListener implements ViewPager.h {
      * State 0 also clears the widget's view-pager-scroll flag.
      */
     @Override
-    public void e(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == 1) {
             isDragging = true;
             if (!subTabSelected) {
