@@ -109,8 +109,8 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void I2() {
-        super.I2();
+    public void onStart() {
+        super.onStart();
         View view = getView();
         if (view != null) {
             View parent = (View) view.getParent();
@@ -118,20 +118,20 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
                 // Half the screen height, for example 1200 px on a 2400 px screen, is used as both
                 // the container height and the peek height, so the sheet opens at its full height.
                 // A show is reported every time this runs with a parent.
-                int sheetHeight = ScreenUtils.getScreenHeight( S0()) / 2;
+                int sheetHeight = ScreenUtils.getScreenHeight( getContext()) / 2;
                 parent.getLayoutParams().height = sheetHeight;
                 parent.setBackgroundColor(Color.TRANSPARENT);
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(parent);
                 behavior.setPeekHeight(sheetHeight, true);
-                behavior.a1(false);
+                behavior.setDraggable(false);
                 WelfareReporter.reportShow(appId);
             }
         }
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onStop() {
+        super.onStop();
         WelfareReporter.reportClose(appId);
     }
 
@@ -158,9 +158,9 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void q2() {
-        super.q2();
-        // After this, callbacks only touch views when P1() returns true.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // After this, callbacks only touch views when isAdded() returns true.
         this.claimAllLoadingView = null;
         this.claimResultView = null;
     }
@@ -194,8 +194,8 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
 
     private void refreshClaimCount() {
         try {
-            // View updates are skipped unless P1() returns true.
-            if (P1()) {
+            // View updates are skipped unless isAdded() returns true.
+            if (isAdded()) {
                 String states = getString(R.string.hiapp_welfare_claim_all_status, receivedGifts.size(), giftItems.size());
                 ((TextView) requireView().findViewById(R.id.claim_result_info_view)).setText(states);
             }
@@ -206,7 +206,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
 
     private void showClaimResult() {
         try {
-            if (P1()) {
+            if (isAdded()) {
                 this.claimAllLoadingView.setVisibility(View.GONE);
                 this.claimResultView.setVisibility(View.VISIBLE);
                 updateResultView();
@@ -227,7 +227,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
     private void handleCloseClick() {
         WelfareCenterLog.LOG.e(TAG, "onCloseClick");
         WelfareReporter.reportClose(appId);
-        l4();
+        dismiss();
     }
     private void openGame() {
         // Without a package name nothing is launched and the sheet stays open.
@@ -243,7 +243,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(ApplicationWrapper.getInstance().getContext().getPackageName());
         startActivity(intent);
-        l4();
+        dismiss();
     }
 
     /**
@@ -330,7 +330,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
         /**
          * isReceived stays null for a null or unparsable response, a non-zero rtnCode or any
          * thrown exception, and becomes 1 only when rtnCode is 0. A gift is marked and recorded as
-         * received only while P1() returns true.
+         * received only while isAdded() returns true.
          */
         private void handleClaimResponse(String awardId,ResponseBean responseBean) {
             Integer isReceived = null;
@@ -340,7 +340,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
                 if (rsp == null) {
                     WelfareCenterLog.LOG.e(TAG, "Accept gift error, response is null, awardId:"+awardId);
                 } else if (rsp.getRtnCode_() == 0) {
-                    if (fragment != null && fragment.P1()) {
+                    if (fragment != null && fragment.isAdded()) {
                         Objects.requireNonNull(fragment.awardIdToGift.get(awardId)).setIsReceived(1);
                         fragment.receivedGifts.add(fragment.awardIdToGift.get(awardId));
                     }
@@ -357,7 +357,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
             }
             // Successes and failures both advance claimedCount, so the result appears once every
             // request has answered.
-            if (fragment != null && fragment.P1()) {
+            if (fragment != null && fragment.isAdded()) {
                 fragment.claimedCount += 1;
                 fragment.refreshClaimViews();
             }
@@ -417,7 +417,7 @@ public class GiftClaimFragment extends BottomSheetDialogFragment {
                 var giftLinearLayout = (LinearLayout) requireView().findViewById(R.id.gifts);
 
                 for (WelfareGiftItemBean bean : receivedGifts) {
-                    WelfareSuccessGiftItemView gift = new WelfareSuccessGiftItemView(S0());
+                    WelfareSuccessGiftItemView gift = new WelfareSuccessGiftItemView(getContext());
                     gift.setWelfareItem(bean);
                     giftLinearLayout.addView(gift);
                 }
