@@ -32,7 +32,7 @@ abstract class AbstractSubtitleDecoder implements i
     public AbstractSubtitleDecoder() {
         // 初始化空闲输入缓冲区队列
         availableInputBuffers = new ArrayDeque();
-        // Fixed pool of ten: once all are out or queued, d() returns null.
+        // Fixed pool of ten: once all are out or queued, dequeueInputBuffer() returns null.
         for (int i = 0; i < 10; i++) {
             availableInputBuffers.add(new SubtitleInputBuffer());
         }
@@ -40,7 +40,7 @@ abstract class AbstractSubtitleDecoder implements i
         // 初始化空闲输出缓冲区队列
         availableOutputBuffers = new ArrayDeque();
         for (int i = 0; i < 2; i++) {
-            // Each output buffer comes back to this pool through releaseOutputBuffer when its o()
+            // Each output buffer comes back to this pool through releaseOutputBuffer when its release()
             // is called.
             availableOutputBuffers.add(new RecyclableOutputBuffer(this::releaseOutputBuffer));
         }
@@ -51,7 +51,7 @@ abstract class AbstractSubtitleDecoder implements i
 
     @Override // 实现 i 的抽象方法
     public void flush() {
-        // Output buffers already handed out are not reclaimed here; they return only through o().
+        // Output buffers already handed out are not reclaimed here; they return only through their release().
         sequenceCounter = 0;
         currentTimeUs = 0;
 
@@ -70,8 +70,8 @@ abstract class AbstractSubtitleDecoder implements i
 
     @Override // 实现 i 的抽象方法
     @Nullable
-    public l d() throws SubtitleDecoderException {
-        // currentInputBuffer is set only here and cleared only in c() and flush().
+    public l dequeueInputBuffer() throws SubtitleDecoderException {
+        // currentInputBuffer is set only here and cleared only in queueInputBuffer() and flush().
         e.g(currentInputBuffer == null);
         if (availableInputBuffers.isEmpty()) {
             return null;
@@ -81,7 +81,7 @@ abstract class AbstractSubtitleDecoder implements i
     }
 
     @Override // 实现 i 的抽象方法
-    public void c(l inputBuffer) throws SubtitleDecoderException {
+    public void queueInputBuffer(l inputBuffer) throws SubtitleDecoderException {
         e.a(inputBuffer == currentInputBuffer);
         SubtitleInputBuffer subtitleInputBuffer = (SubtitleInputBuffer) inputBuffer;
         // When j() is true the buffer goes straight back to the pool and is never queued.
@@ -97,13 +97,13 @@ abstract class AbstractSubtitleDecoder implements i
 
     @Override // 实现 i 的抽象方法
     @Nullable
-    public m b() throws SubtitleDecoderException {
+    public m dequeueOutputBuffer() throws SubtitleDecoderException {
         // Returns null while both output buffers are out, even if inputs are due.
         if (availableOutputBuffers.isEmpty()) {
             return null;
         }
 
-        // Only buffers with e_3 at or before the time last passed to a() are taken.
+        // Only buffers with e_3 at or before the time last passed to setPositionUs() are taken.
         while (!queuedInputBuffers.isEmpty()
                 && l0.i(queuedInputBuffers.peek()).e_3 <= currentTimeUs) {
             SubtitleInputBuffer inputBuffer = l0.i(queuedInputBuffers.poll());
@@ -131,7 +131,7 @@ abstract class AbstractSubtitleDecoder implements i
     }
 
     @Override // 实现 i 的抽象方法
-    public void a(long timeUs) {
+    public void setPositionUs(long timeUs) {
         currentTimeUs = timeUs;
     }
 
@@ -190,7 +190,7 @@ abstract class AbstractSubtitleDecoder implements i
         }
 
         @Override
-        public final void o() {
+        public final void release() {
             releaser.a(this);
         }
     }
