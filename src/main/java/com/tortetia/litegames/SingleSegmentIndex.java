@@ -1,7 +1,7 @@
 package com.tortetia.litegames;
 
 /**
- * Holds one segment: e returns the same rangedUri for any index, and the other methods return
+ * Holds one segment: getSegmentUrl returns the same rangedUri for any index, and the other methods return
  * constants that do not depend on their arguments.
  */
 final class SingleSegmentIndex implements com.google.android.exoplayer2.source.dash.f {
@@ -11,7 +11,7 @@ final class SingleSegmentIndex implements com.google.android.exoplayer2.source.d
       this.rangedUri = rangedUri;
    }
 
-   public long a(long timeUs, long durationUs) {
+   public long getDurationUs(long timeUs, long durationUs) {
       return durationUs;
    }
 
@@ -19,16 +19,16 @@ final class SingleSegmentIndex implements com.google.android.exoplayer2.source.d
       return 0L;
    }
 
-   public long c(long timeUs) {
+   public long getTimeUs(long timeUs) {
       return 0L;
    }
 
-   public long d(long timeUs, long durationUs) {
+   public long getNextSegmentAvailableTimeUs(long timeUs, long durationUs) {
       // Returns Long.MIN_VALUE + 1 for any arguments.
       return 0x8000000000000001L;
    }
 
-   public RangedUri e(long index) {
+   public RangedUri getSegmentUrl(long index) {
       return rangedUri;
    }
 
@@ -36,19 +36,19 @@ final class SingleSegmentIndex implements com.google.android.exoplayer2.source.d
       return 0L;
    }
 
-   public long g(long timeUs) {
+   public long getSegmentCount(long timeUs) {
       return 1L;
    }
 
-   public boolean h() {
+   public boolean isExplicit() {
       return true;
    }
 
-   public long i() {
+   public long getFirstSegmentNum() {
       return 0L;
    }
 
-   public long j(long timeUs, long durationUs) {
+   public long getAvailableSegmentCount(long timeUs, long durationUs) {
       return 1L;
    }
 }
