@@ -38,7 +38,7 @@ public class EcPublicKeyInfo extends org.bouncycastle.asn1.e implements ASNEncod
     }
 
     @Override
-    public org.bouncycastle.asn1.h a() {
+    public org.bouncycastle.asn1.h toASN1Primitive() {
         org.bouncycastle.asn1.c_2 vector = new org.bouncycastle.asn1.c_2(3);
 
         if (curveOid.h(PRIME_FIELD)) {
