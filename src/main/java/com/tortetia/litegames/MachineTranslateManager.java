@@ -72,19 +72,19 @@ public class MachineTranslateManager {
     }
 
     private void showPrivacyDialog(Context context) {
-        // The dialog is only built when j returns false for this tag.
-        if (!BaseAlertDialogEx.j(context, "MachineTranslateManager")) {
+        // The dialog is only built when isShowing returns false for this tag.
+        if (!BaseAlertDialogEx.isShowing(context, "MachineTranslateManager")) {
             String title = context.getResources().getString(StringIds.translateNoticeTitle);
             String appName = ContextProvider.getLocalizedResources(context, context.getResources()).getString(StringIds.appName);
             String message = context.getResources().getString(StringIds.translateNotice, appName);
-            BaseAlertDialogEx alertDialog = BaseAlertDialogEx.m(context, BaseAlertDialogEx.class, title, message);
+            BaseAlertDialogEx alertDialog = BaseAlertDialogEx.createInstance(context, BaseAlertDialogEx.class, title, message);
             // using confirm button.
             String rightBtn = context.getResources().getString(StringIds.translateNoticeConfirm);
-            alertDialog.q(DialogInterface.BUTTON_POSITIVE, rightBtn);
-            alertDialog.s(DialogInterface.BUTTON_NEGATIVE, View.GONE);
+            alertDialog.setButtonText(DialogInterface.BUTTON_POSITIVE, rightBtn);
+            alertDialog.setButtonMode(DialogInterface.BUTTON_NEGATIVE, View.GONE);
             // set dialog callback
-            alertDialog.A(new TranslateDialogCallback());
-            alertDialog.C(context, "MachineTranslateManager");
+            alertDialog.setOnclickListener(new TranslateDialogCallback());
+            alertDialog.showWithTag(context, "MachineTranslateManager");
         }
     }
 
