@@ -116,7 +116,7 @@ public class AsyncHttpRequest implements Runnable {
         try {
 
             if (responseHandler != null) {
-                responseHandler.onRequestReady(request);
+                responseHandler.updateRequestHeaders(request);
             }
 
 

@@ -150,7 +150,7 @@ public abstract class AsyncHttpResponseHandler implements ResponseHandlerInterfa
      * Hook to add headers to the request before it is sent; this handler adds none.
      */
     @Override
-    public void onRequestReady(HttpUriRequest request) {
+    public void updateRequestHeaders(HttpUriRequest request) {
         FastLogUtils.d(LOG_TAG, "request " + request.getMethod() + " " + request.getURI());
     }
 

@@ -55,7 +55,7 @@ public abstract class RangeFileAsyncHttpResponseHandler extends FileAsyncHttpRes
     }
 
     @Override
-    public void onRequestReady(HttpUriRequest request) {
+    public void updateRequestHeaders(HttpUriRequest request) {
         // Resumes from the length of an existing writable file. For a 1024-byte file it sends
         // "bytes=1024-".
         if (file.exists() && file.canWrite()) {

@@ -30,7 +30,7 @@ public interface ResponseHandlerInterface {
 
     void onPostProcessResponse(ResponseHandlerInterface client, HttpURLConnection conn);
 
-    void onRequestReady(HttpUriRequest request);
+    void updateRequestHeaders(HttpUriRequest request);
 
     void sendCancelMessage();
 
