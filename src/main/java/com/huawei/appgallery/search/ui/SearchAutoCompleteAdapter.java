@@ -126,16 +126,16 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * null or empty list.
      */
     private int countValidResults() {
-        int i2 = 0;
+        int count = 0;
         if (CollectionUtils.isEmpty(getResultList())) {
             return 0;
         }
         for (SearchResultItem searchResultItem : getResultList()) {
             if (searchResultItem.getAppInfo() != null || (searchResultItem.getKeywordInfo() != null && searchResultItem.getPosition() == 1)) {
-                i2++;
+                count++;
             }
         }
-        return i2;
+        return count;
     }
 
     /**
@@ -143,35 +143,35 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * there is one. For example, an OBB of 300 MB and a size_ of 50 MB are formatted as a single
      * 350 MB value.
      */
-    private static void appendObbSizeInfo(AppInfoBean appInfoBean, StringBuilder stringBuilder, String str, String str2) {
-        long j;
+    private static void appendObbSizeInfo(AppInfoBean appInfoBean, StringBuilder stringBuilder, String separator, String downCountDesc) {
+        long packageSize;
         long obbSize = appInfoBean.getObbSize();
         try {
             // An unparseable size_ counts as 0, so only the OBB size is shown.
-            j = Long.parseLong(appInfoBean.getSize_());
+            packageSize = Long.parseLong(appInfoBean.getSize_());
         } catch (NumberFormatException e2) {
             SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "size is not long!", e2);
-            j = 0;
+            packageSize = 0;
         }
-        String valueOf = String.valueOf(StorageHelper.getStorageUnit(obbSize + j));
-        boolean isEmpty = TextUtils.isEmpty(str2);
+        String valueOf = String.valueOf(StorageHelper.getStorageUnit(obbSize + packageSize));
+        boolean isEmpty = TextUtils.isEmpty(downCountDesc);
         stringBuilder.append(valueOf);
         if (!isEmpty) {
-            stringBuilder.append(str);
-            stringBuilder.append(str2);
+            stringBuilder.append(separator);
+            stringBuilder.append(downCountDesc);
         }
     }
 
     /**
      * Appends the formatted bundle size and, when not empty, the separator and the download count.
      */
-    private static void appendSizeAndCount(AppInfoBean appInfoBean, StringBuilder stringBuilder, String str, String str2) {
+    private static void appendSizeAndCount(AppInfoBean appInfoBean, StringBuilder stringBuilder, String separator, String downCountDesc) {
         String valueOf = String.valueOf(StorageHelper.getStorageUnit(appInfoBean.getBundleSize()));
-        boolean isEmpty = TextUtils.isEmpty(str2);
+        boolean isEmpty = TextUtils.isEmpty(downCountDesc);
         stringBuilder.append(valueOf);
         if (!isEmpty) {
-            stringBuilder.append(str);
-            stringBuilder.append(str2);
+            stringBuilder.append(separator);
+            stringBuilder.append(downCountDesc);
         }
     }
 
@@ -179,16 +179,16 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * Joins the size description (with spaces removed) and the download count with the separator.
      * If either one is empty, only the other is written. If both are empty, nothing is appended.
      */
-    private static void appendSizeDesc(AppInfoBean appInfoBean, StringBuilder stringBuilder, String str, String str2) {
-        String replaceAll = !TextUtils.isEmpty(appInfoBean.getSizeDesc_()) ? appInfoBean.getSizeDesc_().replaceAll(" ", "") : "";
-        if (!TextUtils.isEmpty(replaceAll) && !TextUtils.isEmpty(str2)) {
-            stringBuilder.append(replaceAll);
-            stringBuilder.append(str);
-            stringBuilder.append(str2);
-        } else if (!TextUtils.isEmpty(replaceAll)) {
-            stringBuilder.append(replaceAll);
-        } else if (!TextUtils.isEmpty(str2)) {
-            stringBuilder.append(str2);
+    private static void appendSizeDesc(AppInfoBean appInfoBean, StringBuilder stringBuilder, String separator, String downCountDesc) {
+        String sizeDesc = !TextUtils.isEmpty(appInfoBean.getSizeDesc_()) ? appInfoBean.getSizeDesc_().replaceAll(" ", "") : "";
+        if (!TextUtils.isEmpty(sizeDesc) && !TextUtils.isEmpty(downCountDesc)) {
+            stringBuilder.append(sizeDesc);
+            stringBuilder.append(separator);
+            stringBuilder.append(downCountDesc);
+        } else if (!TextUtils.isEmpty(sizeDesc)) {
+            stringBuilder.append(sizeDesc);
+        } else if (!TextUtils.isEmpty(downCountDesc)) {
+            stringBuilder.append(downCountDesc);
         }
     }
 
@@ -245,22 +245,22 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * greater than 0. A non-numeric size counts as no size and is only logged.
      */
     private static boolean hasValidSize(AppInfoBean appInfoBean) {
-        boolean z;
-        long i2 = 0;
+        boolean isSizelessType;
+        long size = 0;
         if (appInfoBean.getCtype_() == 1 || appInfoBean.getCtype_() == 3 || appInfoBean.getCtype_() == 15 || appInfoBean.getCtype_() == 11 || appInfoBean.getCtype_() == 12 || appInfoBean.getCtype_() == 4) {
-            z = true;
+            isSizelessType = true;
         } else {
-            z = false;
+            isSizelessType = false;
         }
-        if (z) {
+        if (isSizelessType) {
             return false;
         }
         try {
-            i2 = Long.parseLong(appInfoBean.getSize_());
+            size = Long.parseLong(appInfoBean.getSize_());
         } catch (NumberFormatException e2) {
             SearchCategory.SEARCH.w("AutoCompleteTextAdapter", e2.toString() + "error size:" + appInfoBean.getSize_());
         }
-        if (i2 > 0) {
+        if (size > 0) {
             return true;
         }
         return false;
@@ -322,8 +322,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
     }
 
     @Override
-    public long getItemId(int i2) {
-        return i2;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -331,8 +331,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * none of these gets -1, which no holder type matches.
      */
     @Override
-    public int getItemViewType(int i2) {
-        SearchResultItem searchResultItem = getResultList().get(i2);
+    public int getItemViewType(int position) {
+        SearchResultItem searchResultItem = getResultList().get(position);
         if (searchResultItem.getAppInfo() != null) {
             return ITEM_VIEWTYPE;
         }
@@ -350,12 +350,12 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * Returns null and logs for an out-of-range index or a null or empty list, instead of
      * throwing.
      */
-    public SearchResultItem getResult(int i2) {
-        if (CollectionUtils.isEmpty(getResultList()) || i2 < 0 || i2 >= getResultList().size()) {
-            SearchCategory.SEARCH.w("AutoCompleteTextAdapter", "get the " + i2 + " resultInfo error.");
+    public SearchResultItem getResult(int position) {
+        if (CollectionUtils.isEmpty(getResultList()) || position < 0 || position >= getResultList().size()) {
+            SearchCategory.SEARCH.w("AutoCompleteTextAdapter", "get the " + position + " resultInfo error.");
             return null;
         }
-        return getResultList().get(i2);
+        return getResultList().get(position);
     }
 
     public List<SearchResultItem> getResultList() {
@@ -430,15 +430,15 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // App and keyword rows inflate a different layout when viewMode is 54.
-        if (i2 == ITEM_VIEWTYPE) {
+        if (viewType == ITEM_VIEWTYPE) {
             return ResultViewBinder.createResultHolder(this.inflater, this.viewMode);
         }
-        if (i2 == 123456710) {
+        if (viewType == 123456710) {
             return ResultViewBinder.createKeywordHolder(this.inflater, this.viewMode);
         }
-        if (i2 != 123456711) {
+        if (viewType != 123456711) {
             return null;
         }
         // A card row needs layout data to pick its node type, so none is created without it.
@@ -472,8 +472,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         this.currentNode = absNode;
     }
 
-    public void setKeyword(String str) {
-        this.keyword = str;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public void setLayoutData(BaseDetailResponse.LayoutData layoutData) {
@@ -484,8 +484,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         this.searchListener = searchActionListener;
     }
 
-    public void setViewMode(int i2) {
-        this.viewMode = i2;
+    public void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
     }
 
     public void setActivity(Activity activity) {
@@ -603,7 +603,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
          * Binds the app name, download button, label icon, ad tag, secondary text line and quality
          * icon of an app row.
          */
-        private static void bindCommonFields(ResultViewHolder resultViewHolder, Activity activity, final NormalSearchView.SearchActionListener searchActionListener, int i2, AppInfoBean appInfoBean) {
+        private static void bindCommonFields(ResultViewHolder resultViewHolder, Activity activity, final NormalSearchView.SearchActionListener searchActionListener, int viewMode, AppInfoBean appInfoBean) {
             resultViewHolder.getAppNameView().setText(appInfoBean.getName_());
             bindDownloadButton(resultViewHolder.getDownloadButton(), appInfoBean, searchActionListener);
             bindLabelIcon(activity, resultViewHolder.getLabelIcon(), appInfoBean);
@@ -613,7 +613,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             // Otherwise it shows the size text when hasValidSize is true, then the tag name, then
             // the comment. It is hidden (8 is GONE) and emptied when nothing applies, so a
             // recycled row keeps no stale text.
-            if (i2 == 54) {
+            if (viewMode == 54) {
                 if (TextUtils.isEmpty(appInfoBean.getComment_())) {
                     resultViewHolder.getCommentView().setVisibility(View.GONE);
                     resultViewHolder.getCommentView().setText("");
@@ -640,15 +640,15 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
                 // Clears the previous image first, so a recycled holder does not show another
                 // app's quality icon while the new one loads.
                 qualityIcon.setImageDrawable(null);
-                String str = "";
+                String qualityIconUrl = "";
                 if (appInfoBean.getExIcons_() != null) {
-                    str = appInfoBean.getExIcons_().getAppQualityIcon();
+                    qualityIconUrl = appInfoBean.getExIcons_().getAppQualityIcon();
                 }
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(qualityIconUrl)) {
                     qualityIcon.setVisibility(View.GONE);
                 } else {
                     qualityIcon.setVisibility(View.VISIBLE);
-                    ImageUtils2.asyncLoadBitmapWithFlag(activity, str, new BitmapCallback() {
+                    ImageUtils2.asyncLoadBitmapWithFlag(activity, qualityIconUrl, new BitmapCallback() {
                         @Override
                         public void onBitmap(Bitmap bitmap) {
                             qualityIcon.setImageBitmap(bitmap);
@@ -746,7 +746,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
          * Binds nothing for a null item or an item without app info. The row's exposure keyword
          * becomes the app's detail id.
          */
-        private static void bindResultItem(ResultViewHolder resultViewHolder, SearchResultItem searchResultItem, Activity activity, NormalSearchView.SearchActionListener searchActionListener, int i2) {
+        private static void bindResultItem(ResultViewHolder resultViewHolder, SearchResultItem searchResultItem, Activity activity, NormalSearchView.SearchActionListener searchActionListener, int viewMode) {
             if (searchResultItem != null) {
                 AppInfoBean appInfo = searchResultItem.getAppInfo();
                 boolean isLast = searchResultItem.isSelected();
@@ -758,7 +758,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
                         resultViewHolder.getIconView().setVisibility(View.VISIBLE);
                     }
                     ImageUtils2.loadImageWithIconName(resultViewHolder.getAppIconView(), appInfo.getIcon_(), "app_default_icon");
-                    bindCommonFields(resultViewHolder, activity, searchActionListener, i2, appInfo);
+                    bindCommonFields(resultViewHolder, activity, searchActionListener, viewMode, appInfo);
                 }
             }
         }
@@ -767,7 +767,7 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
          * A keyword row needs a non-empty keyword. Otherwise only an error is logged and the
          * holder keeps whatever it showed before.
          */
-        private static void bindKeywordItem(SearchResultItem searchResultItem, String str, ResultViewHolder resultViewHolder) {
+        private static void bindKeywordItem(SearchResultItem searchResultItem, String keyword, ResultViewHolder resultViewHolder) {
             if (searchResultItem == null || searchResultItem.getKeywordInfo() == null || TextUtils.isEmpty(searchResultItem.getKeywordInfo().getKeyword_())) {
                 SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "something is null.");
                 return;
@@ -778,53 +778,53 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             if (resultViewHolder.getFlagIcon() != null) {
                 bindKeywordFlagIcon(resultViewHolder);
             }
-            highlightKeyword(bindKeywordText, str, resultViewHolder);
+            highlightKeyword(bindKeywordText, keyword, resultViewHolder);
             bindGmsFlags(searchResultItem, resultViewHolder);
         }
 
         /**
          * Inflated with a null parent, so the layout's root layout parameters are not applied.
          */
-        private static ResultViewHolder createKeywordHolder(LayoutInflater layoutInflater, int i2) {
+        private static ResultViewHolder createKeywordHolder(LayoutInflater layoutInflater, int viewMode) {
             View view;
-            if (i2 == 54) {
+            if (viewMode == 54) {
                 view = layoutInflater.inflate(SearchLayouts.search_auto_keyword_item_card, (ViewGroup) null);
             } else {
                 view = layoutInflater.inflate(SearchLayouts.search_auto_keyword_item, (ViewGroup) null);
             }
-            return initKeywordHolder(view, i2);
+            return initKeywordHolder(view, viewMode);
         }
 
-        private static ResultViewHolder createResultHolder(LayoutInflater layoutInflater, int i2) {
+        private static ResultViewHolder createResultHolder(LayoutInflater layoutInflater, int viewMode) {
             View view;
-            if (i2 == 54) {
+            if (viewMode == 54) {
                 view = layoutInflater.inflate(SearchLayouts.search_auto_app_item_card, (ViewGroup) null);
             } else {
                 view = layoutInflater.inflate(SearchLayouts.search_auto_app_item, (ViewGroup) null);
             }
-            return initResultHolder(view, i2);
+            return initResultHolder(view, viewMode);
         }
 
         /**
          * Highlights the first occurrence of the typed keyword in the row text, matched without
          * regard to case under Locale.US.
          */
-        private static void highlightKeyword(String str, String str2, ResultViewHolder resultViewHolder) {
-            String lowerCase = resultViewHolder.getNameView().getText().toString();
+        private static void highlightKeyword(String flagPrefix, String keyword, ResultViewHolder resultViewHolder) {
+            String text = resultViewHolder.getNameView().getText().toString();
             Locale locale = Locale.US;
-            String lowerKeyword = str2.toLowerCase(locale);
-            int indexOf = lowerCase.toLowerCase(locale).indexOf(lowerKeyword);
+            String lowerKeyword = keyword.toLowerCase(locale);
+            int indexOf = text.toLowerCase(locale).indexOf(lowerKeyword);
             // When the flag prefix itself contains the keyword, the search starts after the
             // prefix. For example, flag "new" and keyword "new" give "[new]newsapp": the search
             // starts at 5, so characters 5 to 8 are highlighted, not the prefix.
-            if (!TextUtils.isEmpty(str) && str.toLowerCase(locale).contains(lowerKeyword)) {
-                indexOf = lowerCase.toLowerCase(locale).indexOf(lowerKeyword, str.length());
+            if (!TextUtils.isEmpty(flagPrefix) && flagPrefix.toLowerCase(locale).contains(lowerKeyword)) {
+                indexOf = text.toLowerCase(locale).indexOf(lowerKeyword, flagPrefix.length());
             }
             if (indexOf >= 0) {
                 int end = lowerKeyword.length() + indexOf;
                 // The span end is checked against the text length before any span is set.
-                if (end <= lowerCase.length()) {
-                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(lowerCase);
+                if (end <= text.length()) {
+                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                     // Flag 34 is SPAN_INCLUSIVE_INCLUSIVE and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(ApplicationWrapper.getInstance().getContext().getResources().getColor(SearchColors.search_highlight_color)), indexOf, end, 34);
                     spannableStringBuilder.setSpan(new TypefaceSpan(ApplicationWrapper.getInstance().getContext().getResources().getString(SearchStrings.font_family_medium)), indexOf, end, 33);
@@ -837,14 +837,14 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         /**
          * In viewMode 54 the flag icon is left null, so bindKeywordItem skips setting it.
          */
-        private static ResultViewHolder initKeywordHolder(View view, int i2) {
+        private static ResultViewHolder initKeywordHolder(View view, int viewMode) {
             ResultViewHolder resultViewHolder = new ResultViewHolder(view);
             ScreenUiHelper.addStartEndPaddingById(view, SearchIds.keyword_layout);
             resultViewHolder.setNameView((HwTextView) view.findViewById(SearchIds.keyword_text));
             resultViewHolder.setGmsFlagView((HwTextView) view.findViewById(SearchIds.gms_flag));
             resultViewHolder.setIconView((ImageView) view.findViewById(SearchIds.keyword_divider));
-            resultViewHolder.viewMode = i2;
-            if (i2 == 54) {
+            resultViewHolder.viewMode = viewMode;
+            if (viewMode == 54) {
                 resultViewHolder.setFlagIcon(null);
             } else {
                 resultViewHolder.setFlagIcon((ImageView) view.findViewById(SearchIds.keyword_icon));
@@ -853,9 +853,9 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             return resultViewHolder;
         }
 
-        private static ResultViewHolder initResultHolder(View view, int i2) {
+        private static ResultViewHolder initResultHolder(View view, int viewMode) {
             ResultViewHolder resultViewHolder = new ResultViewHolder(view);
-            resultViewHolder.viewMode = i2;
+            resultViewHolder.viewMode = viewMode;
             resultViewHolder.setAppIconView((ImageView) view.findViewById(SearchIds.app_icon));
             ScreenUiHelper.setDefaultStartMargin(resultViewHolder.getAppIconView());
             ScreenUiHelper.setDefaultEndMarginById(view, SearchIds.app_content_layout);
@@ -874,16 +874,16 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
          * Does nothing for a null view. Hides the view for empty text, and otherwise shows it with
          * the text.
          */
-        private static void setTextOrHide(TextView textView, String str) {
+        private static void setTextOrHide(TextView textView, String text) {
             if (textView == null) {
                 return;
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(text)) {
                 textView.setVisibility(View.GONE);
                 return;
             }
             textView.setVisibility(View.VISIBLE);
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 
@@ -1002,22 +1002,22 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
          * Skips a blank keyword. Otherwise it reports one "searchWord" exposure, keyed by
          * viewMode, with the time since the start callback.
          */
-        private static void reportExposure(String str, long j, int i2, int i3) {
-            if (StringUtils.isBlank(str)) {
+        private static void reportExposure(String keyword, long exposureStartTime, int viewMode, int exposureStep) {
+            if (StringUtils.isBlank(keyword)) {
                 return;
             }
             ArrayList<ExposureDetailInfo> arrayList = new ArrayList<>();
-            ExposureDetailInfo exposureDetailInfo = new ExposureDetailInfo(str);
+            ExposureDetailInfo exposureDetailInfo = new ExposureDetailInfo(keyword);
             // A start of 1000 and a current time of 3500 give a reported time of 2500 ms.
-            exposureDetailInfo.setTime(System.currentTimeMillis() - j);
+            exposureDetailInfo.setTime(System.currentTimeMillis() - exposureStartTime);
             exposureDetailInfo.setExposureType("searchWord");
             arrayList.add(exposureDetailInfo);
             ExposureDetail exposureDetail = new ExposureDetail(arrayList);
             // A step of 0 means none was recorded, so the detail keeps its own default step.
-            if (i3 != 0) {
-                exposureDetail.setStep(i3);
+            if (exposureStep != 0) {
+                exposureDetail.setStep(exposureStep);
             }
-            ExposureManager2.getInstance().addExposure(i2, exposureDetail);
+            ExposureManager2.getInstance().addExposure(viewMode, exposureDetail);
         }
 
         public TextView getAdTagView() {
