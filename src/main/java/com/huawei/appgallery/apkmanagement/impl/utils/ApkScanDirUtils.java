@@ -59,36 +59,36 @@ public class ApkScanDirUtils {
      * Excludes "tmp" and "SkinResource" under the app cache storage path. Either one is still
      * added when canonicalising the other fails.
      */
-    private static void addDownloadFileToWhiteList(ArrayList<String> arrayList) {
-        String str = null;
-        if (arrayList == null) {
+    private static void addDownloadFileToWhiteList(ArrayList<String> whiteList) {
+        String skinResourcePath = null;
+        if (whiteList == null) {
             ApkManagementLog.LOG.e(TAG, "addDownloadFileToWhiteList; whiteList is null.");
             return;
         }
         StorageInfo appCachePath = StorageHelper.getAppCachePath();
-        String str2;
+        String tmpPath;
         if (appCachePath != null) {
             File file = new File(appCachePath.getStoragePath(), "tmp");
             try {
-                str2 = file.getCanonicalPath();
+                tmpPath = file.getCanonicalPath();
             } catch (IOException e2) {
                 ApkManagementLog.LOG.e(TAG, "tmp file error.");
-                str2 = null;
+                tmpPath = null;
             }
             File file2 = new File(appCachePath.getStoragePath(), "SkinResource");
             try {
-                str = file2.getCanonicalPath();
+                skinResourcePath = file2.getCanonicalPath();
             } catch (IOException e3) {
                 ApkManagementLog.LOG.e(TAG, "skin resource file error.");
             }
         } else {
-            str2 = null;
+            tmpPath = null;
         }
-        if (str2 != null) {
-            arrayList.add(str2);
+        if (tmpPath != null) {
+            whiteList.add(tmpPath);
         }
-        if (str != null) {
-            arrayList.add(str);
+        if (skinResourcePath != null) {
+            whiteList.add(skinResourcePath);
         }
     }
 
@@ -97,9 +97,9 @@ public class ApkScanDirUtils {
      * "/storage/emulated/0" and path "/tencent/MicroMsg" exclude every child of
      * ".../tencent/MicroMsg" except ".../tencent/MicroMsg/Download", which stays scanned.
      */
-    private static void addWeChatFileToWhiteList(ArrayList<String> arrayList, String str, String str2) {
-        if (arrayList != null && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            File[] listFiles = new File(str + str2).listFiles(new WeChatDownloadFileFilter(str2 + WECHAT_DOWNLOAD_FILE_PATH));
+    private static void addWeChatFileToWhiteList(ArrayList<String> whiteList, String volumePath, String weChatPath) {
+        if (whiteList != null && !TextUtils.isEmpty(volumePath) && !TextUtils.isEmpty(weChatPath)) {
+            File[] listFiles = new File(volumePath + weChatPath).listFiles(new WeChatDownloadFileFilter(weChatPath + WECHAT_DOWNLOAD_FILE_PATH));
             // A missing directory makes listFiles return null; there is nothing to exclude then.
             if (listFiles == null || listFiles.length == 0) {
                 ApkManagementLog.LOG.e(TAG, "addWeChatFileToWhiteList: the weChatFiles is null or length is 0");
@@ -107,15 +107,15 @@ public class ApkScanDirUtils {
             }
             for (File file : listFiles) {
                 if (file != null) {
-                    String str3;
+                    String weChatFilePath;
                     try {
-                        str3 = file.getCanonicalPath();
+                        weChatFilePath = file.getCanonicalPath();
                     } catch (IOException e) {
                         ApkManagementLog.LOG.e(TAG, "addWeChatFileToWhiteList: file getCanonicalPath IOException.");
-                        str3 = "";
+                        weChatFilePath = "";
                     }
-                    if (!TextUtils.isEmpty(str3)) {
-                        addWhiteFilePath(arrayList, str3);
+                    if (!TextUtils.isEmpty(weChatFilePath)) {
+                        addWhiteFilePath(whiteList, weChatFilePath);
                     }
                 }
             }
@@ -126,11 +126,11 @@ public class ApkScanDirUtils {
      * Stored in canonical form so the prefix test in loopDirectory compares like with like; paths
      * that cannot be resolved are dropped.
      */
-    private static void addWhiteFilePath(ArrayList<String> arrayList, String str) {
+    private static void addWhiteFilePath(ArrayList<String> whiteList, String path) {
         try {
-            arrayList.add(new File(str).getCanonicalPath());
+            whiteList.add(new File(path).getCanonicalPath());
         } catch (IOException e) {
-            ApkManagementLog.LOG.e(TAG, "error path:" + str);
+            ApkManagementLog.LOG.e(TAG, "error path:" + path);
         }
     }
 
@@ -140,14 +140,14 @@ public class ApkScanDirUtils {
      * false; the answer arrives later with request code i.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public static boolean checkPermission(Activity activity, int i) {
+    public static boolean checkPermission(Activity activity, int requestCode) {
         int emuiVersion = EmuiRuntimeUtils.getEmuiVersion();
         if (emuiVersion >= 9 && emuiVersion < 17 && activity.checkSelfPermission("android.permission.WRITE_MEDIA_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         if (PackageManager.PERMISSION_DENIED == activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             try {
-                activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, i);
+                activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
             } catch (Exception e) {
                 ApkManagementLog.LOG.e(TAG, "checkPermission: request permissions exception!");
             }
@@ -162,14 +162,14 @@ public class ApkScanDirUtils {
      * stack then holds only the cache dir.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public static boolean prepareScanDir(Activity activity, Stack<String> stack, ArrayList<String> arrayList) {
+    public static boolean prepareScanDir(Activity activity, Stack<String> stack, ArrayList<String> whiteList) {
         StorageManager storageManager = (StorageManager) activity.getSystemService(Context.STORAGE_SERVICE);
-        addDownloadFileToWhiteList(arrayList);
-        addWhiteFilePath(arrayList, "/mnt/asec");
-        addWhiteFilePath(arrayList, "/mnt/secure");
+        addDownloadFileToWhiteList(whiteList);
+        addWhiteFilePath(whiteList, "/mnt/asec");
+        addWhiteFilePath(whiteList, "/mnt/secure");
         // Runtime permissions start at API 23, so older versions read the volumes without a check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            setScanPaths(stack, storageManager, arrayList);
+            setScanPaths(stack, storageManager, whiteList);
         } else if (DialogUtil.isActivityDestroyed(activity)) {
             return false;
         } else {
@@ -186,10 +186,10 @@ public class ApkScanDirUtils {
                     String volumePath = (String) StorageVolume.class.getMethod("getPath", new Class[0]).invoke(storageVolume, new Object[0]);
                     stack.add(volumePath);
                     for (String whitePath : WHITE_FILE_PATH) {
-                        addWhiteFilePath(arrayList, volumePath + whitePath);
+                        addWhiteFilePath(whiteList, volumePath + whitePath);
                     }
-                    for (String str : WECHAT_FILE_PATH) {
-                        addWeChatFileToWhiteList(arrayList, volumePath, str);
+                    for (String weChatPath : WECHAT_FILE_PATH) {
+                        addWeChatFileToWhiteList(whiteList, volumePath, weChatPath);
                     }
                 }
             } catch (NoSuchMethodException e) {
@@ -209,14 +209,14 @@ public class ApkScanDirUtils {
      * "/HWUserData" is always a root. When getVolumePaths is unavailable or does not return
      * String[], only the primary external storage is added.
      */
-    private static void setScanPaths(Stack<String> stack, StorageManager storageManager, ArrayList<String> arrayList) {
+    private static void setScanPaths(Stack<String> stack, StorageManager storageManager, ArrayList<String> whiteList) {
         stack.push("/HWUserData");
-        for (String str : WHITE_FILE_PATH) {
-            addWhiteFilePath(arrayList, "/HWUserData" + str);
+        for (String whitePath : WHITE_FILE_PATH) {
+            addWhiteFilePath(whiteList, "/HWUserData" + whitePath);
         }
-        Object obj = null;
+        Object invokeResult = null;
         try {
-            obj = StorageManager.class.getMethod("getVolumePaths", new Class[0]).invoke(storageManager, new Object[0]);
+            invokeResult = StorageManager.class.getMethod("getVolumePaths", new Class[0]).invoke(storageManager, new Object[0]);
         } catch (NoSuchMethodException e) {
             ApkManagementLog.LOG.i(TAG, "invoke failed, NoSuchMethodException");
         } catch (IllegalAccessException e2) {
@@ -226,12 +226,12 @@ public class ApkScanDirUtils {
         } catch (InvocationTargetException e4) {
             ApkManagementLog.LOG.i(TAG, "invoke failed, InvocationTargetException");
         }
-        if (obj == null || !(obj instanceof String[])) {
+        if (invokeResult == null || !(invokeResult instanceof String[])) {
             try {
                 String canonicalPath = Environment.getExternalStorageDirectory().getCanonicalPath();
                 stack.push(canonicalPath);
-                for (String str2 : WHITE_FILE_PATH) {
-                    addWhiteFilePath(arrayList, canonicalPath + str2);
+                for (String whitePath : WHITE_FILE_PATH) {
+                    addWhiteFilePath(whiteList, canonicalPath + whitePath);
                 }
                 return;
             } catch (IOException e5) {
@@ -239,11 +239,11 @@ public class ApkScanDirUtils {
                 return;
             }
         }
-        String[] strArr = (String[]) obj;
-        for (int i = 0; i < strArr.length; i++) {
-            stack.push(strArr[i]);
-            for (String str22 : WHITE_FILE_PATH) {
-                addWhiteFilePath(arrayList, strArr[i] + str22);
+        String[] volumePaths = (String[]) invokeResult;
+        for (int i = 0; i < volumePaths.length; i++) {
+            stack.push(volumePaths[i]);
+            for (String whitePath : WHITE_FILE_PATH) {
+                addWhiteFilePath(whiteList, volumePaths[i] + whitePath);
             }
         }
     }
@@ -255,8 +255,8 @@ public class ApkScanDirUtils {
     private static class WeChatDownloadFileFilter implements FileFilter {
         private String mFilter;
 
-        public WeChatDownloadFileFilter(String str) {
-            this.mFilter = str;
+        public WeChatDownloadFileFilter(String filter) {
+            this.mFilter = filter;
         }
 
         @Override

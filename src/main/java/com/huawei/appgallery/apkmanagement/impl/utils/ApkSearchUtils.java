@@ -18,18 +18,18 @@ public class ApkSearchUtils {
      * True when the path contains any WECHAT_FILE_PATH fragment. The match is case-sensitive, and
      * an empty path gives false.
      */
-    private static boolean isWeChatFilePath(String str) {
-        boolean z = TextUtils.isEmpty(str);
-        if (z) {
+    private static boolean isWeChatFilePath(String path) {
+        boolean isWeChatPath = TextUtils.isEmpty(path);
+        if (isWeChatPath) {
             return false;
         }
-        for (String contains : ApkScanDirUtils.WECHAT_FILE_PATH) {
-            z = str.contains(contains);
-            if (z) {
+        for (String weChatPath : ApkScanDirUtils.WECHAT_FILE_PATH) {
+            isWeChatPath = path.contains(weChatPath);
+            if (isWeChatPath) {
                 break;
             }
         }
-        return z;
+        return isWeChatPath;
     }
 
     /**
@@ -37,36 +37,36 @@ public class ApkSearchUtils {
      * throws EmptyStackException on an empty stack. Children are pushed, so the walk is
      * depth-first.
      */
-    public static void loopDirectory(Stack<String> stack, ArrayList<String> arrayList, ApkSearchCallback apkSearchCallback) {
-        String pop = stack.pop();
-        if (!TextUtils.isEmpty(pop)) {
-            File file = new File(pop);
+    public static void loopDirectory(Stack<String> stack, ArrayList<String> whiteList, ApkSearchCallback apkSearchCallback) {
+        String path = stack.pop();
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
             if (file.canRead()) {
                 // Skip anything located under a white-listed path
-                boolean z = false;
-                Iterator<String> it = arrayList.iterator();
+                boolean isInWhiteList = false;
+                Iterator<String> it = whiteList.iterator();
                 while (it.hasNext()) {
-                    String str = it.next();
+                    String whitePath = it.next();
                     try {
                         // This is a plain string prefix test on canonical paths, redone for every
                         // entry on every call.
-                        if (file.getCanonicalPath().startsWith(new File(str).getCanonicalPath())) {
-                            z = true;
+                        if (file.getCanonicalPath().startsWith(new File(whitePath).getCanonicalPath())) {
+                            isInWhiteList = true;
                             break;
                         }
                     } catch (IOException e) {
                         ApkManagementLog.LOG.e(TAG, "can not getCanonicalPath");
                     }
                 }
-                if (z) {
+                if (isInWhiteList) {
                     return;
                 }
                 // Only writable files are reported. ".apk.1" counts only inside WeChat paths, e.g.
                 // ".../tencent/MicroMsg/Download/a.apk.1", not "/Download/a.apk.1".
-                if (file.isFile() && (pop.toLowerCase(Locale.ENGLISH).endsWith(".apk") || (isWeChatFilePath(pop) && pop.toLowerCase(Locale.ENGLISH).endsWith(".apk.1"))) && file.canWrite()) {
-                    apkSearchCallback.findApk(file, pop);
+                if (file.isFile() && (path.toLowerCase(Locale.ENGLISH).endsWith(".apk") || (isWeChatFilePath(path) && path.toLowerCase(Locale.ENGLISH).endsWith(".apk.1"))) && file.canWrite()) {
+                    apkSearchCallback.findApk(file, path);
                 } else if (file.isDirectory()) {
-                    apkSearchCallback.findingDirectory(pop);
+                    apkSearchCallback.findingDirectory(path);
                     parserFileDirectory(file, stack);
                 }
             }
