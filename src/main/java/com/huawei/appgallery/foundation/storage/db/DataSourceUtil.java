@@ -324,7 +324,7 @@ public abstract class DataSourceUtil {
      */
     public static void bindValues(DbRecord record, SQLiteStatement statementSingleton) {
         Field[] fields = ReflectionUtils.getAllFields(record.getClass());
-        for (int i = 0, j = 1; i < fields.length; i++) {
+        for (int i = 0, bindIndex = 1; i < fields.length; i++) {
             Object fieldValue;
 
             try {
@@ -339,24 +339,24 @@ public abstract class DataSourceUtil {
             }
 
             if (fieldValue == null) {
-                statementSingleton.bindNull(j++);
+                statementSingleton.bindNull(bindIndex++);
             } else if (fieldValue instanceof String) {
-                statementSingleton.bindString(j++, (String) fieldValue);
+                statementSingleton.bindString(bindIndex++, (String) fieldValue);
             } else if (fieldValue instanceof Integer) {
-                statementSingleton.bindLong(j++, (Integer) fieldValue);
+                statementSingleton.bindLong(bindIndex++, (Integer) fieldValue);
             } else if (fieldValue instanceof Long) {
-                statementSingleton.bindLong(j++, (Long) fieldValue);
+                statementSingleton.bindLong(bindIndex++, (Long) fieldValue);
             } else if (fieldValue instanceof Float) {
-                statementSingleton.bindDouble(j++, (Float) fieldValue);
+                statementSingleton.bindDouble(bindIndex++, (Float) fieldValue);
             } else if (fieldValue instanceof Boolean) {
-                statementSingleton.bindLong(j++, ((Boolean) fieldValue) ? 1 : 0);
+                statementSingleton.bindLong(bindIndex++, ((Boolean) fieldValue) ? 1 : 0);
             } else if (fieldValue instanceof JsonBean) {
-                j = bindJsonBean(statementSingleton, j, (JsonBean) fieldValue);
+                bindIndex = bindJsonBean(statementSingleton, bindIndex, (JsonBean) fieldValue);
             } else if (fieldValue instanceof List) {
-                statementSingleton.bindString(j++, TextUtils.join(FIELD_SEPARATOR, (List) fieldValue));
+                statementSingleton.bindString(bindIndex++, TextUtils.join(FIELD_SEPARATOR, (List) fieldValue));
             } else {
                 Logger4.warn(DATA_SOURCE_TAG, "unsupport type");
-                statementSingleton.bindNull(j++);
+                statementSingleton.bindNull(bindIndex++);
             }
         }
     }
@@ -364,12 +364,12 @@ public abstract class DataSourceUtil {
     /**
      * Returns the next bind index, for the caller to continue from.
      */
-    private static int bindJsonBean(SQLiteStatement statementSingleton, int j, JsonBean jsonBean) {
+    private static int bindJsonBean(SQLiteStatement statementSingleton, int bindIndex, JsonBean jsonBean) {
         try {
-            statementSingleton.bindString(j++, jsonBean.toJson());
+            statementSingleton.bindString(bindIndex++, jsonBean.toJson());
         } catch (IllegalAccessException e) {
             Logger4.warn(DATA_SOURCE_TAG, "toJson failed: " + e.toString());
         }
-        return j;
+        return bindIndex;
     }
 }

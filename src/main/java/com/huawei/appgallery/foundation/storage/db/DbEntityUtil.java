@@ -87,40 +87,40 @@ public abstract class DbEntityUtil
                 }
 
                 // fields with null values are not put into the ContentValues
-                Object obj = field.get(record);
-                if (obj == null)
+                Object value = field.get(record);
+                if (value == null)
                 {
                     continue;
                 }
 
                 String column = getColumnName(record, fieldName);
-                if (obj instanceof String)
+                if (value instanceof String)
                 {
-                    contentValue.put(column, (String) obj);
+                    contentValue.put(column, (String) value);
                 }
-                else if (obj instanceof Integer)
+                else if (value instanceof Integer)
                 {
-                    contentValue.put(column, (Integer) obj);
+                    contentValue.put(column, (Integer) value);
                 }
-                else if (obj instanceof Long)
+                else if (value instanceof Long)
                 {
-                    contentValue.put(column, (Long) obj);
+                    contentValue.put(column, (Long) value);
                 }
-                else if (obj instanceof Float)
+                else if (value instanceof Float)
                 {
-                    contentValue.put(column, (Float) obj);
+                    contentValue.put(column, (Float) value);
                 }
-                else if (obj instanceof Boolean)
+                else if (value instanceof Boolean)
                 {
-                    contentValue.put(column, (Boolean) obj ? 1 : 0);
+                    contentValue.put(column, (Boolean) value ? 1 : 0);
                 }
-                else if (obj instanceof JsonBean)
+                else if (value instanceof JsonBean)
                 {
-                    putJsonValue(column, contentValue, (JsonBean) obj);
+                    putJsonValue(column, contentValue, (JsonBean) value);
                 }
-                else if (obj instanceof List<?>)
+                else if (value instanceof List<?>)
                 {
-                    String value3 = TextUtils.join(SEPARATOR, (List<?>) obj);
+                    String value3 = TextUtils.join(SEPARATOR, (List<?>) value);
                     contentValue.put(column, value3);
                 }
                 else
@@ -138,15 +138,15 @@ public abstract class DbEntityUtil
     }
 
     /**
-     * Binds the JSON text of obj at index and returns the next position. The position advances
+     * Binds the JSON text of bean at index and returns the next position. The position advances
      * even when toJson fails, so later fields keep their places.
      */
-    private static int bindJsonField(SQLiteStatement statement, int index, JsonBean obj)
+    private static int bindJsonField(SQLiteStatement statement, int index, JsonBean bean)
     {
         int cursorPos = index + 1;
         try
         {
-            String value = obj.toJson();
+            String value = bean.toJson();
             statement.bindString(index, value);
         }
         catch (IllegalAccessException e)
@@ -193,47 +193,47 @@ public abstract class DbEntityUtil
                     continue;
                 }
 
-                Object obj = field.get(record);
+                Object value = field.get(record);
 
-                if (obj == null)
+                if (value == null)
                 {
                     statement.bindNull(cursorPos);
                     cursorPos++;
                 }
                 else
                 {
-                    if (obj instanceof String)
+                    if (value instanceof String)
                     {
-                        statement.bindString(cursorPos, (String) obj);
+                        statement.bindString(cursorPos, (String) value);
                         cursorPos++;
                     }
-                    else if (obj instanceof Integer)
+                    else if (value instanceof Integer)
                     {
-                        statement.bindLong(cursorPos, (Integer) obj);
+                        statement.bindLong(cursorPos, (Integer) value);
                         cursorPos++;
                     }
-                    else if (obj instanceof Long)
+                    else if (value instanceof Long)
                     {
-                        statement.bindLong(cursorPos, (Long) obj);
+                        statement.bindLong(cursorPos, (Long) value);
                         cursorPos++;
                     }
-                    else if (obj instanceof Float)
+                    else if (value instanceof Float)
                     {
-                        statement.bindDouble(cursorPos, (Float) obj);
+                        statement.bindDouble(cursorPos, (Float) value);
                         cursorPos++;
                     }
-                    else if (obj instanceof Boolean)
+                    else if (value instanceof Boolean)
                     {
-                        statement.bindLong(cursorPos, ((Boolean) obj) ? 1 : 0);
+                        statement.bindLong(cursorPos, ((Boolean) value) ? 1 : 0);
                         cursorPos++;
                     }
-                    else if (obj instanceof JsonBean)
+                    else if (value instanceof JsonBean)
                     {
-                        cursorPos = bindJsonField(statement, cursorPos, (JsonBean) obj);
+                        cursorPos = bindJsonField(statement, cursorPos, (JsonBean) value);
                     }
-                    else if (obj instanceof List<?>)
+                    else if (value instanceof List<?>)
                     {
-                        String value3 = TextUtils.join(SEPARATOR, (List<?>) obj);
+                        String value3 = TextUtils.join(SEPARATOR, (List<?>) value);
                         statement.bindString(cursorPos, value3);
                         cursorPos++;
                     }
@@ -289,26 +289,26 @@ public abstract class DbEntityUtil
 
                 if (columnIndex != -1)
                 {
-                    Object obj = null;
+                    Object value = null;
                     if (typeName.equals("String"))
                     {
-                        obj = cursor.getString(columnIndex);
+                        value = cursor.getString(columnIndex);
                     }
                     else if (typeName.equals("int"))
                     {
-                        obj = cursor.getInt(columnIndex);
+                        value = cursor.getInt(columnIndex);
                     }
                     else if (typeName.equals("long"))
                     {
-                        obj = cursor.getLong(columnIndex);
+                        value = cursor.getLong(columnIndex);
                     }
                     else if (typeName.equals("float"))
                     {
-                        obj = cursor.getFloat(columnIndex);
+                        value = cursor.getFloat(columnIndex);
                     }
                     else if (typeName.equals("boolean"))
                     {
-                        obj = cursor.getInt(columnIndex) == 1;
+                        value = cursor.getInt(columnIndex) == 1;
                     }
                     else if (JsonBean.class.isAssignableFrom(field.getType()))
                     {
@@ -326,7 +326,7 @@ public abstract class DbEntityUtil
                         AppLogger2.logError("DataSourceUtil", "unsupport field type:" + typeName + " " + field.getName());
                         continue;
                     }
-                    field.set(record, obj);
+                    field.set(record, value);
                 }
             }
             catch (IllegalAccessException e)
@@ -431,9 +431,9 @@ public abstract class DbEntityUtil
             if (!TextUtils.isEmpty(jsonString))
             {
                 JSONObject jsonObj = new JSONObject(jsonString);
-                JsonBean obj = (JsonBean) fields[filedIndex].getType().newInstance();
-                obj.fromJson(jsonObj);
-                fields[filedIndex].set(record, obj);
+                JsonBean bean = (JsonBean) fields[filedIndex].getType().newInstance();
+                bean.fromJson(jsonObj);
+                fields[filedIndex].set(record, bean);
             }
             return;
         }
@@ -547,12 +547,12 @@ public abstract class DbEntityUtil
      * A JsonBean that fails toJson is stored as an empty string rather than left out.
      * readJsonField treats that empty string as absent and leaves the field at its default.
      */
-    private static void putJsonValue(String column, ContentValues contentValue, JsonBean obj)
+    private static void putJsonValue(String column, ContentValues contentValue, JsonBean bean)
     {
         String value;
         try
         {
-            value = obj.toJson();
+            value = bean.toJson();
         }
         catch (IllegalAccessException e)
         {
