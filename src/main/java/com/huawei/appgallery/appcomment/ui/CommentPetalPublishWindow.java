@@ -190,31 +190,31 @@ public class CommentPetalPublishWindow
      * Only whole star values 0 to 5 have a hint. A fractional rating such as 2.5 returns null, and
      * callers then keep the previous hint.
      */
-    private String getRatingText(float f) {
-        int i;
+    private String getRatingText(float rating) {
+        int textResId;
         Context context;
-        if (isRatingEqual(f, 0)) {
+        if (isRatingEqual(rating, 0)) {
             context = this.context;
-            i = ValueConstants.firstValue;
-        } else if (isRatingEqual(f, 1)) {
+            textResId = ValueConstants.firstValue;
+        } else if (isRatingEqual(rating, 1)) {
             context = this.context;
-            i = ValueConstants.secondValue;
-        } else if (isRatingEqual(f, 2)) {
+            textResId = ValueConstants.secondValue;
+        } else if (isRatingEqual(rating, 2)) {
             context = this.context;
-            i = ValueConstants.thirdValue;
-        } else if (isRatingEqual(f, 3)) {
+            textResId = ValueConstants.thirdValue;
+        } else if (isRatingEqual(rating, 3)) {
             context = this.context;
-            i = ValueConstants.fourthValue;
-        } else if (isRatingEqual(f, 4)) {
+            textResId = ValueConstants.fourthValue;
+        } else if (isRatingEqual(rating, 4)) {
             context = this.context;
-            i = ValueConstants.fifthValue;
-        } else if (isRatingEqual(f, 5)) {
+            textResId = ValueConstants.fifthValue;
+        } else if (isRatingEqual(rating, 5)) {
             context = this.context;
-            i = ValueConstants.sixthValue;
+            textResId = ValueConstants.sixthValue;
         } else {
             return null;
         }
-        return context.getString(i);
+        return context.getString(textResId);
     }
 
     private void initViews() {
@@ -261,10 +261,10 @@ public class CommentPetalPublishWindow
     }
 
     // compares a float rating with a whole star count
-    private static boolean isRatingEqual(float f, int i) {
+    private static boolean isRatingEqual(float rating, int starCount) {
         // With a tolerance of 1e-7 only exact whole values match: 3.0f matches 3, while 3.5f
         // matches nothing.
-        return Math.abs(f - (float) i) < 1.0E-7f;
+        return Math.abs(rating - (float) starCount) < 1.0E-7f;
     }
 
     private void showSoftInput2(HwEditText hwEditText) {
@@ -307,9 +307,9 @@ public class CommentPetalPublishWindow
         }
     }
 
-    private void publishComment(String str) {
+    private void publishComment(String content) {
         PublishCommentTask publishCommentTask = new PublishCommentTask();
-        publishCommentTask.executeOnExecutor(executor, str);
+        publishCommentTask.executeOnExecutor(executor, content);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class CommentPetalPublishWindow
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -347,41 +347,41 @@ public class CommentPetalPublishWindow
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == ResourceIds19.hide_layout) {
+        int viewId = view.getId();
+        if (viewId == ResourceIds19.hide_layout) {
             // The keyboard is hidden first, while contentEdit still has a window token from the
             // attached window.
             hideSoftInput();
             hideWindow();
-        } else if (i == ResourceIds19.comment_layout) {
+        } else if (viewId == ResourceIds19.comment_layout) {
             Context context;
-            int i2;
+            int toastResId;
 
             // Checks run in order, network first and then a positive rating. Text alone cannot be
             // submitted, even though updatePublishButton enables the button for text.
             if (!DeviceStateKit.isNetworkConnected(this.context)) {
                 context = this.context;
-                i2 = AnalyticsEvents.no_network;
+                toastResId = AnalyticsEvents.no_network;
             } else if (userRatingBar.getRating() <= 0.0f) {
                 context = this.context;
-                i2 = AnalyticsEvents.rating_required;
+                toastResId = AnalyticsEvents.rating_required;
             } else {
                 submitComment();
                 return;
             }
-            ToastManager.show(context.getString(i2), 0);
+            ToastManager.show(context.getString(toastResId), 0);
         }
     }
 
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
-        // z is fromUser, so programmatic setRating calls such as the one in restoreRating are
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        // Only user changes pass, so programmatic setRating calls such as the one in restoreRating are
         // ignored here.
-        if (!z) {
+        if (!fromUser) {
             return;
         }
-        String ratingText = getRatingText(f);
+        String ratingText = getRatingText(rating);
         if (!TextUtils.isEmpty(ratingText)) {
             ratingHintText.setText(ratingText);
         }
@@ -391,14 +391,14 @@ public class CommentPetalPublishWindow
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (userRatingBar != null) {
-            updatePublishButton(charSequence.toString(), userRatingBar.getRating());
+            updatePublishButton(s.toString(), userRatingBar.getRating());
         }
 
-        // i2 is the number of characters replaced. The caret is moved to the end only once, on the
+        // before is the number of characters replaced. The caret is moved to the end only once, on the
         // first change that replaces existing text.
-        if (isFirstTextChange && contentEdit != null && !TextUtils.isEmpty(contentEdit.getText()) && i2 != 0) {
+        if (isFirstTextChange && contentEdit != null && !TextUtils.isEmpty(contentEdit.getText()) && before != 0) {
             isFirstTextChange = false;
             contentEdit.setSelection(contentEdit.getText().length());
         }
@@ -407,15 +407,15 @@ public class CommentPetalPublishWindow
     /**
      * Disabling also makes commentLayout unclickable, so its onClick branch cannot run.
      */
-    public void setCommentLayoutStatus(boolean z) {
-        int i;
-        if (z) {
-            i = DrawableRes2.comment_button_enabled;
+    public void setCommentLayoutStatus(boolean enabled) {
+        int backgroundResId;
+        if (enabled) {
+            backgroundResId = DrawableRes2.comment_button_enabled;
         } else {
-            i = DrawableRes2.comment_button_disabled;
+            backgroundResId = DrawableRes2.comment_button_disabled;
         }
-        commentLayout.setBackground(context.getDrawable(i));
-        commentLayout.setClickable(z);
+        commentLayout.setBackground(context.getDrawable(backgroundResId));
+        commentLayout.setClickable(enabled);
     }
 
     public void focusEditText(HwEditText hwEditText) {
@@ -431,31 +431,31 @@ public class CommentPetalPublishWindow
         // The button is disabled first so further taps cannot queue another publish while this one
         // is pending.
         setCommentLayoutStatus(false);
-        String obj;
+        String content;
         if (contentEdit != null) {
             hideSoftInput();
-            obj = contentEdit.getText().toString();
+            content = contentEdit.getText().toString();
         } else {
-            obj = "";
+            content = "";
         }
-        if (!TextUtils.isEmpty(obj)) {
+        if (!TextUtils.isEmpty(content)) {
             // Trimming only runs on non-empty text. For example, "  good  " becomes "good" and
             // wordCount becomes 4.
-            obj = obj.trim();
+            content = content.trim();
         }
         // When CommentRateLimiter flags this text as a duplicate publish, only a toast is shown
         // and nothing is sent.
-        if (CommentRateLimiter.isDuplicateSubmit(CommentRateLimiter.CommentAction.COMMENT_PUBLISH, obj)) {
+        if (CommentRateLimiter.isDuplicateSubmit(CommentRateLimiter.CommentAction.COMMENT_PUBLISH, content)) {
             ToastManager.show(context.getString(AnalyticsEvents.comment_duplicate), 0);
             return;
         }
-        wordCount = obj.length();
-        publishComment(obj);
+        wordCount = content.length();
+        publishComment(content);
     }
 
-    public void updatePublishButton(String str, float f) {
+    public void updatePublishButton(String content, float rating) {
         // Enabled by text or a positive rating; onClick still requires the rating.
-        if (!TextUtils.isEmpty(str) || f > 0.0f) {
+        if (!TextUtils.isEmpty(content) || rating > 0.0f) {
             setCommentLayoutStatus(true);
         } else {
             setCommentLayoutStatus(false);
@@ -473,14 +473,14 @@ public class CommentPetalPublishWindow
      * restoreRating so that the onTextChanged it triggers recomputes the button with the restored
      * rating.
      */
-    public void fillDraft(String str, String str2) {
-        pendingContent = str;
-        if (!TextUtils.isEmpty(str2)) {
+    public void fillDraft(String content, String rating) {
+        pendingContent = content;
+        if (!TextUtils.isEmpty(rating)) {
             try {
-                pendingRating = Float.parseFloat(str2);
+                pendingRating = Float.parseFloat(rating);
             } catch (NumberFormatException unused) {
                 AppCommentType.INSTANCE.w("CommentPetalPublishWindow",
-                    "rating value NumberFormatException, rating:" + str2);
+                    "rating value NumberFormatException, rating:" + rating);
             }
         }
         restoreRating();
@@ -507,18 +507,18 @@ public class CommentPetalPublishWindow
         }
 
         @Override
-        protected Void doInBackground(String... strArr) {
-            Uri parse = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/getlastcomment");
+        protected Void doInBackground(String... params) {
+            Uri uri = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/getlastcomment");
             ContentResolver contentResolver = context.getContentResolver();
             // The projection lists the key name, and appId travels as the only selection argument
             // with a null selection.
-            String[] strArr2 = {"appId"};
-            String[] strArr3 = new String[1];
-            strArr3[0] = strArr[0];
+            String[] projection = {"appId"};
+            String[] selectionArgs = new String[1];
+            selectionArgs[0] = params[0];
 
             Cursor cursor = null;
             try {
-                cursor = contentResolver.query(parse, strArr2, null, strArr3, null);
+                cursor = contentResolver.query(uri, projection, null, selectionArgs, null);
                 if (cursor != null) {
                     // Only the first row is read. An empty cursor makes getString throw, which is
                     // caught below, and the fields stay "".
@@ -542,7 +542,7 @@ public class CommentPetalPublishWindow
         }
 
         @Override
-        protected void onPostExecute(Void r2) {
+        protected void onPostExecute(Void result) {
             // Runs on the main thread, so fillDraft may update the views.
             fillDraft(commentInfo, ratingValue);
         }
@@ -555,26 +555,26 @@ public class CommentPetalPublishWindow
         }
 
         @Override
-        protected Integer doInBackground(String... strArr) {
-            Uri parse = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/publishcomment");
+        protected Integer doInBackground(String... params) {
+            Uri uri = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/publishcomment");
             ContentResolver contentResolver = context.getContentResolver();
-            String[] strArr2 = {"appId", "userStar", "commentContent", "versionName"};
-            String[] strArr3 = new String[4];
-            strArr3[0] = appId;
-            strArr3[1] = String.valueOf(userRatingBar.getRating());
-            strArr3[2] = strArr[0];
-            strArr3[3] = versionName;
+            String[] projection = {"appId", "userStar", "commentContent", "versionName"};
+            String[] selectionArgs = new String[4];
+            selectionArgs[0] = appId;
+            selectionArgs[1] = String.valueOf(userRatingBar.getRating());
+            selectionArgs[2] = params[0];
+            selectionArgs[3] = versionName;
 
             Cursor cursor = null;
             // Stays -1 when the cursor is null or the query throws; getCommentResId maps it to
             // comment_failed.
-            int i = -1;
+            int rtnCode = -1;
             try {
-                cursor = contentResolver.query(parse, strArr2, null, strArr3, null);
+                cursor = contentResolver.query(uri, projection, null, selectionArgs, null);
                 if (cursor != null) {
                     cursor.moveToFirst();
-                    i = cursor.getInt(cursor.getColumnIndex("rtnCode"));
-                    if (i == 0) {
+                    rtnCode = cursor.getInt(cursor.getColumnIndex("rtnCode"));
+                    if (rtnCode == 0) {
                         commentId = cursor.getString(cursor.getColumnIndex("commentId"));
                     }
                 }
@@ -590,16 +590,16 @@ public class CommentPetalPublishWindow
                     }
                 }
             }
-            return i;
+            return rtnCode;
         }
 
         @Override
-        protected void onPostExecute(Integer num) {
-            int commentResId = getCommentResId(num);
+        protected void onPostExecute(Integer rtnCode) {
+            int commentResId = getCommentResId(rtnCode);
             ToastManager.show(context.getResources().getString(commentResId), 0);
             // Only success closes the window. On failure it stays open with the button left
             // disabled by submitComment.
-            if (num == 0) {
+            if (rtnCode == 0) {
                 hideWindow();
             }
             LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -607,7 +607,7 @@ public class CommentPetalPublishWindow
             linkedHashMap.put("wordsCount", "" + wordCount);
             // result is "1" only for rtnCode 0. commentId is null unless some publish has
             // succeeded.
-            linkedHashMap.put("result", num == 0 ? "1" : "0");
+            linkedHashMap.put("result", rtnCode == 0 ? "1" : "0");
             // The BI key depends on the mode. With a list window the list is also reset, whatever
             // the result.
             if (listWindow != null) {
