@@ -40,14 +40,14 @@ public class BehaviorUtils {
     private static final int DETAIL_HEAD_HEIGHT = ApplicationWrapper.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.detail_head_card_height_withPadding);
 
     // Multiplies via BigDecimal to avoid float rounding drift
-    private static float decimalMul(int i, float f) {
-        return new BigDecimal(i).multiply(new BigDecimal(f)).floatValue();
+    private static float decimalMul(int value, float factor) {
+        return new BigDecimal(value).multiply(new BigDecimal(factor)).floatValue();
     }
 
-    public static boolean floatEquals(float f, float f2) {
+    public static boolean floatEquals(float first, float second) {
         // The 1e-6 tolerance is absolute, so for large magnitudes this behaves like exact
         // equality.
-        return Math.abs(f - f2) < 1e-06;
+        return Math.abs(first - second) < 1e-06;
     }
 
     public static int getActionAndStatusBarHeight() {
@@ -112,10 +112,10 @@ public class BehaviorUtils {
         return (getScreenHeight() - ApplicationWrapper.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.card_swipe_to_bottom_height)) + ApplicationWrapper.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.detailhead_safe_height);
     }
 
-    public static int getColorWithAlpha(float f, int i) {
-        // Alpha f is expected in 0..1. It is scaled to 0..255, clamped, and placed in the top byte
-        // over the RGB of i (16777215 is 0xFFFFFF). Example: f = 0.5 gives alpha 127.
-        return (Math.min(255, Math.max(0, (int) (f * 255.0f))) << 24) + (i & 16777215);
+    public static int getColorWithAlpha(float alpha, int color) {
+        // alpha is expected in 0..1. It is scaled to 0..255, clamped, and placed in the top byte
+        // over the RGB of color (16777215 is 0xFFFFFF). Example: alpha = 0.5 gives alpha 127.
+        return (Math.min(255, Math.max(0, (int) (alpha * 255.0f))) << 24) + (color & 16777215);
     }
 
     public static Context getContext() {
@@ -180,8 +180,8 @@ public class BehaviorUtils {
         }
         // This is the gap between total and usable height. If it equals the navigation bar height
         // or is zero, the screen height is used as is; otherwise the status bar height is added.
-        int i = totalHeight - screenHeight;
-        if (i == UiHelper.getNavigationBarHeight(context.getResources()) || i == 0) {
+        int heightDiff = totalHeight - screenHeight;
+        if (heightDiff == UiHelper.getNavigationBarHeight(context.getResources()) || heightDiff == 0) {
             return UiHelper.getScreenHeightPixels(context);
         }
         return UiHelper.getScreenHeightPixels(context) + UiHelper.getStatusBarHeightByIdentifier();

@@ -55,8 +55,8 @@ public class CustomNestedScrollView extends NestedScrollView {
     }
 
     public CustomNestedScrollView(@NonNull Context context, @Nullable AttributeSet attributeSet,
-                                  int i) {
-        super(context, attributeSet, i);
+                                  int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         pulling = false;
         needCancel = false;
         subTabDetail = false;
@@ -116,8 +116,8 @@ public class CustomNestedScrollView extends NestedScrollView {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    private boolean shouldHandleUp(float f) {
-        return pulling && !canScroll && f < 0.0f;
+    private boolean shouldHandleUp(float deltaY) {
+        return pulling && !canScroll && deltaY < 0.0f;
     }
 
     private boolean isNotSubTabDetail() {
@@ -143,8 +143,8 @@ public class CustomNestedScrollView extends NestedScrollView {
         pulling = true;
     }
 
-    private boolean shouldPassToTop(float f) {
-        return !pulling && !canScroll && f > 0.0f && topListener.isSelectable();
+    private boolean shouldPassToTop(float deltaY) {
+        return !pulling && !canScroll && deltaY > 0.0f && topListener.isSelectable();
     }
 
     public boolean isBottomEnabled() {
@@ -172,12 +172,12 @@ public class CustomNestedScrollView extends NestedScrollView {
             canScroll = true;
             bottomEnabled = true;
         } else if (action == 2) {
-            // f is the vertical delta from the down point, positive when the finger moves down.
-            float f = y - downY;
-            float f2 = x - downX;
+            // deltaY is the vertical delta from the down point, positive when the finger moves down.
+            float deltaY = y - downY;
+            float deltaX = x - downX;
             if (isNotSubTabDetail()) {
-                if (Math.abs(f) > ((float) touchSlop)) {
-                    setScrollDirection(f);
+                if (Math.abs(deltaY) > ((float) touchSlop)) {
+                    setScrollDirection(deltaY);
                     if (needPullDown) {
                         startNestedScroll(2, 0);
                         // Once translation is back at or under the threshold, the gesture restarts
@@ -188,7 +188,7 @@ public class CustomNestedScrollView extends NestedScrollView {
                         }
                     }
                 }
-            } else if (isHorizontalFling(f2, f)) {
+            } else if (isHorizontalFling(deltaX, deltaY)) {
                 stopNestedScroll(1);
                 // Same cancel-then-down restart as cancelTouch but without setting ignoreTouch;
                 // clearing flingToTop makes it fire once per fling.
@@ -198,17 +198,17 @@ public class CustomNestedScrollView extends NestedScrollView {
                 flingToTop = false;
                 obtain.setAction(0);
                 return dispatchTouchEvent(obtain);
-            } else if (Math.abs(f) > ((float) touchSlop)) {
-                setScrollDirection(f);
+            } else if (Math.abs(deltaY) > ((float) touchSlop)) {
+                setScrollDirection(deltaY);
                 if (pulling) {
                     startNestedScroll(2, 0);
                 }
-                if (shouldHandleUp(f)) {
+                if (shouldHandleUp(deltaY)) {
                     pulling = false;
                     ignoreTouch = true;
                     return dispatchTouchEvent(cancelTouch(motionEvent));
                 }
-                if (shouldPassToTop(f)) {
+                if (shouldPassToTop(deltaY)) {
                     startNestedScroll(2, 0);
                     needCancel = true;
                     canScroll = true;
@@ -242,23 +242,23 @@ public class CustomNestedScrollView extends NestedScrollView {
                 return true;
             }
         } else if (action == 2) {
-            float f = y - downY;
+            float deltaY = y - downY;
             if (isNotSubTabDetail()) {
                 if (getTranslationY() > ((float) canNotScrollHeight)) {
-                    bottomEnabled = !isPullingDown(f);
+                    bottomEnabled = !isPullingDown(deltaY);
                     // Requires setBottomListener; an upward drag above the threshold is taken by
                     // this view.
-                    if (f < 0.0f && bottomListener.isAvailable()) {
+                    if (deltaY < 0.0f && bottomListener.isAvailable()) {
                         needPullDown = true;
                         return true;
                     }
                 }
-            } else if (Math.abs(f) > ((float) touchSlop)) {
+            } else if (Math.abs(deltaY) > ((float) touchSlop)) {
                 if (!canScroll) {
                     pulling = false;
                     return false;
                 }
-                updatePullState(f);
+                updatePullState(deltaY);
                 // The base class still sees the move so its drag tracking stays current; its
                 // result is replaced by pulling.
                 super.onInterceptTouchEvent(motionEvent);
@@ -271,13 +271,13 @@ public class CustomNestedScrollView extends NestedScrollView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Children get an UNSPECIFIED height spec (mode 0) so they measure their full content
         // height.
-        getChildAt(0).measure(i, MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        getChildAt(0).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         if (getChildAt(1) != null) {
-            getChildAt(1).measure(i, MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            getChildAt(1).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
         if (viewPager != null) {
             // Total height is head, navigator when present, pager and bottom. headView and
@@ -300,8 +300,8 @@ public class CustomNestedScrollView extends NestedScrollView {
         if (action == 0) {
             downY = y;
         } else if (action == 2) {
-            float f = y - downY;
-            if (Math.abs(f) > ((float) touchSlop)) {
+            float deltaY = y - downY;
+            if (Math.abs(deltaY) > ((float) touchSlop)) {
                 // Set by the pass-to-top path; this move is re-dispatched as a DOWN to restart the
                 // gesture.
                 if (needCancel) {
@@ -311,7 +311,7 @@ public class CustomNestedScrollView extends NestedScrollView {
                 }
                 // Scrolling continues above the threshold or on a downward drag with the top
                 // selectable. Otherwise the move is refused and pulling is marked.
-                if (getTranslationY() > ((float) canNotScrollHeight) || (topListener.isSelectable() && f > 0.0f)) {
+                if (getTranslationY() > ((float) canNotScrollHeight) || (topListener.isSelectable() && deltaY > 0.0f)) {
                     canScroll = true;
                 } else {
                     canScroll = false;
@@ -331,48 +331,48 @@ public class CustomNestedScrollView extends NestedScrollView {
         bottomView = linearLayout;
     }
 
-    public void setCanNotScrollHeight(int i) {
-        canNotScrollHeight = i;
+    public void setCanNotScrollHeight(int height) {
+        canNotScrollHeight = height;
     }
 
-    public void setCanPullDown(boolean z) {
-        canPullDown = z;
+    public void setCanPullDown(boolean canPull) {
+        canPullDown = canPull;
     }
 
-    public void setFlingToTop(boolean z) {
-        flingToTop = z;
-        if (z && isNotSubTabDetail()) {
+    public void setFlingToTop(boolean toTop) {
+        flingToTop = toTop;
+        if (toTop && isNotSubTabDetail()) {
             stopNestedScroll(1);
         }
     }
 
-    public void setHeadInitHeight(int i) {
-        headInitHeight = i;
+    public void setHeadInitHeight(int height) {
+        headInitHeight = height;
     }
 
     public void setHeadView(LinearLayout linearLayout) {
         headView = linearLayout;
     }
 
-    public void setLoading(boolean z) {
-        loading = z;
+    public void setLoading(boolean isLoading) {
+        loading = isLoading;
     }
 
     public void setNavigatorView(LinearLayout linearLayout) {
         navigatorView = linearLayout;
     }
 
-    public void setPullUpListView(PullUpListView pullUpListView2) {
-        pullUpListView = pullUpListView2;
+    public void setPullUpListView(PullUpListView listView) {
+        pullUpListView = listView;
     }
 
-    public void setScrollDirection(float f) {
+    public void setScrollDirection(float deltaY) {
         // -1 for a downward finger movement, 1 for upward or none.
-        scrollDirection = f > 0.0f ? -1 : 1;
+        scrollDirection = deltaY > 0.0f ? -1 : 1;
     }
 
-    public void setSubTabDetail(boolean z) {
-        subTabDetail = z;
+    public void setSubTabDetail(boolean isSubTabDetail) {
+        subTabDetail = isSubTabDetail;
     }
 
     public void setTopListener(Selectable selectable) {

@@ -36,8 +36,8 @@ public class NestedFrameLayout extends FrameLayout implements NestedScrollingChi
         this(context, attributeSet, 0);
     }
 
-    public NestedFrameLayout(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NestedFrameLayout(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         scrollOffset = new int[2];
         scrollConsumed = new int[2];
         loading = false;
@@ -67,20 +67,20 @@ public class NestedFrameLayout extends FrameLayout implements NestedScrollingChi
         }
     }
 
-    public boolean dispatchNestedFling(float f, float f2, boolean z) {
-        return getScrollingChildHelper().dispatchNestedFling(f, f2, z);
+    public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
+        return getScrollingChildHelper().dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
-    public boolean dispatchNestedPreFling(float f, float f2) {
-        return getScrollingChildHelper().dispatchNestedPreFling(f, f2);
+    public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
+        return getScrollingChildHelper().dispatchNestedPreFling(velocityX, velocityY);
     }
 
-    public boolean dispatchNestedPreScroll(int i, int i2, int[] iArr, int[] iArr2) {
-        return getScrollingChildHelper().dispatchNestedPreScroll(i, i2, iArr, iArr2);
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
+        return getScrollingChildHelper().dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
-    public boolean dispatchNestedScroll(int i, int i2, int i3, int i4, int[] iArr) {
-        return getScrollingChildHelper().dispatchNestedScroll(i, i2, i3, i4, iArr);
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
+        return getScrollingChildHelper().dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     public boolean hasNestedScrollingParent() {
@@ -113,11 +113,11 @@ public class NestedFrameLayout extends FrameLayout implements NestedScrollingChi
                 int y = (int) motionEvent.getY();
                 // Incremental delta, positive when the finger moves up. For example, lastY 500 and
                 // y 480 give dy 20, and lastY then becomes 480.
-                int i = lastY - y;
+                int dy = lastY - y;
                 lastY = y;
                 // The consumed amounts and the result are not used; this view never scrolls
                 // itself.
-                dispatchNestedPreScroll(0, i, scrollConsumed, scrollOffset);
+                dispatchNestedPreScroll(0, dy, scrollConsumed, scrollOffset);
             } else if (action == 1 || action == 3) {
                 stopNestedScroll();
             }
@@ -129,20 +129,20 @@ public class NestedFrameLayout extends FrameLayout implements NestedScrollingChi
         return true;
     }
 
-    public void setLoading(boolean z) {
-        loading = z;
+    public void setLoading(boolean isLoading) {
+        loading = isLoading;
     }
 
-    public void setNestedScrollingEnabled(boolean z) {
-        getScrollingChildHelper().setNestedScrollingEnabled(z);
+    public void setNestedScrollingEnabled(boolean enabled) {
+        getScrollingChildHelper().setNestedScrollingEnabled(enabled);
     }
 
-    public void setPullUpListView(PullUpListView pullUpListView2) {
-        pullUpListView = pullUpListView2;
+    public void setPullUpListView(PullUpListView listView) {
+        pullUpListView = listView;
     }
 
-    public boolean startNestedScroll(int i) {
-        return getScrollingChildHelper().startNestedScroll(i);
+    public boolean startNestedScroll(int axes) {
+        return getScrollingChildHelper().startNestedScroll(axes);
     }
 
     public void stopNestedScroll() {
