@@ -17,10 +17,10 @@ public class PushInterceptReporter {
      * Reports one intercepted message by its command, with the current service type.
      */
     public static void reportIntercepted(String cmd) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>(2);
-        linkedHashMap.put("cmd", cmd);
-        linkedHashMap.put("service_type", String.valueOf(HiSpaceConfig.getCode()));
-        AnalyticsApi.onEvent("push_intercepted", linkedHashMap);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>(2);
+        reportArgs.put("cmd", cmd);
+        reportArgs.put("service_type", String.valueOf(HiSpaceConfig.getCode()));
+        AnalyticsApi.onEvent("push_intercepted", reportArgs);
         PushLog.LOG.i("PushInterceptReporter", "push message intercepted: " + cmd);
     }
 }

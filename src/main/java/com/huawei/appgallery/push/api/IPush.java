@@ -13,13 +13,13 @@ public interface IPush {
 
     void getTokenAsync();
 
-    void registerPushMsgHandler(String str, Class<? extends BasePushMsgHandler> cls);
+    void registerPushMsgHandler(String pushType, Class<? extends BasePushMsgHandler> handler);
 
     void registerPushTokenHandler(Class<? extends IPushTokenHandler> cls);
 
-    void registerModulePushHandler(String str, String str2, Class<? extends BasePushMsgHandler> cls);
+    void registerModulePushHandler(String moduleName, String pushType, Class<? extends BasePushMsgHandler> handler);
 
-    BasePushMsgHandler getPushMsgHandler(String str);
+    BasePushMsgHandler getPushMsgHandler(String pushType);
 
     void uploadToken(Context context);
 }

@@ -49,10 +49,10 @@ public abstract class BasePushMsgHandler<T extends BasePushParamBean> implements
     public void handleNotification(Context context) {
     }
 
-    public void handlePushMessage(Context context, String str) {
+    public void handlePushMessage(Context context, String pushMsgJson) {
         // Stored before parsing, so getPushMsgJson returns the raw text even when parsing fails.
-        this.pushMsgJson = str;
-        if (parsePushMsg(str)) {
+        this.pushMsgJson = pushMsgJson;
+        if (parsePushMsg(pushMsgJson)) {
             if (this.pushBean == null) {
                 PushLog.LOG.w(TAG, "can not handle push message, pushBean is null");
                 return;
@@ -140,14 +140,14 @@ public abstract class BasePushMsgHandler<T extends BasePushParamBean> implements
         sendNotification(context);
     }
 
-    public boolean parsePushMsg(String str) {
+    public boolean parsePushMsg(String pushMsgJson) {
         // Null or empty input returns false and leaves pushBean unchanged.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(pushMsgJson)) {
             PushLog.LOG.w(TAG, "parse push message error, pushMsg is empty");
             return false;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(pushMsgJson);
             // A new bean replaces the old one on each call; after a JSON error it may stay partly
             // filled.
             this.pushBean = new BasePushMsgBean<>();

@@ -33,12 +33,12 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
             PushLog.LOG.e("PushDealReceiver", "onReceive(), safeIntent.getBundleExtra() is null");
             return;
         }
-        LinkedHashMap<String, String> linkedHashMap = parsePushMsg(bundle);
-        if (linkedHashMap == null) {
+        LinkedHashMap<String, String> pushMsgMap = parsePushMsg(bundle);
+        if (pushMsgMap == null) {
             PushLog.LOG.e("PushDealReceiver", "cancelNotification(), pushMsgMap is null");
             return;
         }
-        AnalyticsApi.logEvent(0, "1012600301", linkedHashMap);
+        AnalyticsApi.logEvent(0, "1012600301", pushMsgMap);
     }
 
     /**
@@ -47,34 +47,34 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
      * report. Absent keys map to "" or "0", and displayType falls back to 1.
      */
     private LinkedHashMap<String, String> parsePushMsg(Bundle bundle) {
-        String str3 = bundle.getString("pushMsg");
-        if (str3 == null) {
+        String pushMsgJson = bundle.getString("pushMsg");
+        if (pushMsgJson == null) {
             PushLog.LOG.e("PushDealReceiver", "getPushMsg(), pushMsgJson is null");
             return null;
         }
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>(8);
+        LinkedHashMap<String, String> pushMsgMap = new LinkedHashMap<>(8);
         try {
-            JSONObject jSONObject = new JSONObject(str3);
-            String sessionID = jSONObject.optString("sessionID");
-            String cmd = jSONObject.optString("cmd");
-            String title = jSONObject.optString("title");
-            String v = jSONObject.optString("v");
-            int displayType = jSONObject.optInt("displayType", 1);
-            long expectedStartTime = jSONObject.optLong("expectedStartTime");
-            long expectedEndTime = jSONObject.optLong("expectedEndTime");
-            String taskId = jSONObject.optString("taskId");
-            linkedHashMap.put("sessionID", sessionID);
-            linkedHashMap.put("cmd", cmd);
-            linkedHashMap.put("title", title);
-            linkedHashMap.put("v", v);
-            linkedHashMap.put("displayType", String.valueOf(displayType));
-            linkedHashMap.put("expectedStartTime", String.valueOf(expectedStartTime));
-            linkedHashMap.put("expectedEndTime", String.valueOf(expectedEndTime));
-            linkedHashMap.put("taskId", taskId);
-        } catch (JSONException jSONException) {
-            PushLog.LOG.e("PushDealReceiver", "getPushMsg error: JSONException: " + jSONException.toString());
+            JSONObject json = new JSONObject(pushMsgJson);
+            String sessionID = json.optString("sessionID");
+            String cmd = json.optString("cmd");
+            String title = json.optString("title");
+            String v = json.optString("v");
+            int displayType = json.optInt("displayType", 1);
+            long expectedStartTime = json.optLong("expectedStartTime");
+            long expectedEndTime = json.optLong("expectedEndTime");
+            String taskId = json.optString("taskId");
+            pushMsgMap.put("sessionID", sessionID);
+            pushMsgMap.put("cmd", cmd);
+            pushMsgMap.put("title", title);
+            pushMsgMap.put("v", v);
+            pushMsgMap.put("displayType", String.valueOf(displayType));
+            pushMsgMap.put("expectedStartTime", String.valueOf(expectedStartTime));
+            pushMsgMap.put("expectedEndTime", String.valueOf(expectedEndTime));
+            pushMsgMap.put("taskId", taskId);
+        } catch (JSONException e) {
+            PushLog.LOG.e("PushDealReceiver", "getPushMsg error: JSONException: " + e.toString());
         }
-        return linkedHashMap;
+        return pushMsgMap;
     }
 
     /**
@@ -82,36 +82,36 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
      * the command and message to PushMessageDispatcher and reports 1012600402.
      */
     private void handleDispatch(Context context, SafeIntent safeIntent) {
-        String str;
-        Bundle bundleExtra = safeIntent.getBundleExtra("pushDispatchBundleKey");
-        if (bundleExtra != null) {
-            boolean z = bundleExtra.getBoolean("isShowUpdate", false);
-            LinkedHashMap<String, String> parsePushMsg = parsePushMsg(bundleExtra);
+        String eventId;
+        Bundle dispatchBundle = safeIntent.getBundleExtra("pushDispatchBundleKey");
+        if (dispatchBundle != null) {
+            boolean isShowUpdate = dispatchBundle.getBoolean("isShowUpdate", false);
+            LinkedHashMap<String, String> pushMsgMap = parsePushMsg(dispatchBundle);
             // Navigation and dispatch run before the map null check, so a missing "pushMsg" skips
             // only the analytics report, not the user-facing action.
-            if (z) {
-                InterfaceBusManager.callMethod(ActivityNavigator.class).navigateTo(context, bundleExtra.getInt("pushLocalVersion"), bundleExtra.getInt("pushTargetVersion"), bundleExtra.getString("pushMsgType"));
-                if (parsePushMsg == null) {
+            if (isShowUpdate) {
+                InterfaceBusManager.callMethod(ActivityNavigator.class).navigateTo(context, dispatchBundle.getInt("pushLocalVersion"), dispatchBundle.getInt("pushTargetVersion"), dispatchBundle.getString("pushMsgType"));
+                if (pushMsgMap == null) {
                     PushLog.LOG.e("PushDealReceiver", "pushOnDispatcher(), Prompt for updated version pushMsgMap is null");
                     return;
                 }
-                str = "1012600401";
+                eventId = "1012600401";
             } else {
-                String string = bundleExtra.getString("pushMsgCommand");
-                String string2 = bundleExtra.getString("pushMsg");
-                new PushMessageDispatcher(context).dispatch(string, string2);
+                String command = dispatchBundle.getString("pushMsgCommand");
+                String pushMsg = dispatchBundle.getString("pushMsg");
+                new PushMessageDispatcher(context).dispatch(command, pushMsg);
                 // Optional extra analytics arguments, reported only when the bundle carries them.
-                NotifyHianyticArgs serializable = (NotifyHianyticArgs) bundleExtra.getSerializable("anytic_args_key");
-                if (serializable != null) {
-                    serializable.report(context);
+                NotifyHianyticArgs hianyticArgs = (NotifyHianyticArgs) dispatchBundle.getSerializable("anytic_args_key");
+                if (hianyticArgs != null) {
+                    hianyticArgs.report(context);
                 }
-                if (parsePushMsg == null) {
+                if (pushMsgMap == null) {
                     PushLog.LOG.e("PushDealReceiver", "pushOnDispatcher(), Jump to the target page pushMsgMap is null");
                     return;
                 }
-                str = "1012600402";
+                eventId = "1012600402";
             }
-            AnalyticsApi.logEvent(0, str, parsePushMsg);
+            AnalyticsApi.logEvent(0, eventId, pushMsgMap);
             return;
         }
         PushLog.LOG.e("PushDealReceiver", "pushOnDispatcher, dispatchBundle is null");
@@ -140,10 +140,10 @@ public class PushDealReceiver extends SafeBroadcastReceiver {
             // ReportTask.isDailyReported("push"), and the server task additionally needs a logged-in
             // user.
             if (ReportTask.isDailyReported("push")) {
-                LinkedHashMap linkedHashMap = new LinkedHashMap(2);
-                linkedHashMap.put("start_type", "push");
-                linkedHashMap.put("service_type", String.valueOf(HiSpaceConfig.getCode()));
-                AnalyticsApi.onEvent("action_start_by_type", linkedHashMap);
+                LinkedHashMap startArgs = new LinkedHashMap(2);
+                startArgs.put("start_type", "push");
+                startArgs.put("service_type", String.valueOf(HiSpaceConfig.getCode()));
+                AnalyticsApi.onEvent("action_start_by_type", startArgs);
                 if (LoginStateUtils.isLoggedIn()) {
                     int serviceType = HiSpaceConfig.getCode();
                     // The start type joins the source and service type, e.g. service type 7 gives

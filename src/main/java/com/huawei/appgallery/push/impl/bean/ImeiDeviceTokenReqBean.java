@@ -26,8 +26,8 @@ public class ImeiDeviceTokenReqBean extends BaseRequestBean {
         ServerReqRegister.registerResponse(APIMETHOD, ImeiDeviceTokenResBean.class);
     }
 
-    public ImeiDeviceTokenReqBean(String str) {
+    public ImeiDeviceTokenReqBean(String deviceToken) {
         setMethod_(APIMETHOD);
-        this.deviceToken_ = str;
+        this.deviceToken_ = deviceToken;
     }
 }

@@ -53,8 +53,8 @@ public class UserSwitchConfigRequest extends BaseGESJointRequestBean {
             return this.switchType;
         }
 
-        public void setExtInfo(String str) {
-            this.extInfo = str;
+        public void setExtInfo(String extInfo) {
+            this.extInfo = extInfo;
         }
 
         public void setServiceType(int i) {
@@ -94,23 +94,23 @@ public class UserSwitchConfigRequest extends BaseGESJointRequestBean {
     }
 
     /**
-     * i is the service type, i2 the switch status (PUSH_ON or PUSH_OFF is expected, but any int is
-     * stored) and str the push token. switchType is always 3. Each call replaces the previous
+     * switchStatus is expected to be PUSH_ON or PUSH_OFF, but any int is
+     * stored. switchType is always 3. Each call replaces the previous
      * config.
      */
-    public void setConfig(int i, int i2, String str) {
+    public void setConfig(int serviceType, int switchStatus, String pushToken) {
         this.config = new UserSwitchConfig();
-        this.config.setServiceType(i);
+        this.config.setServiceType(serviceType);
         this.config.setSwitchType(SWITCH_TYPE);
-        this.config.setSwitchStatus(i2);
-        JSONObject jSONObject = new JSONObject();
+        this.config.setSwitchStatus(switchStatus);
+        JSONObject extInfo = new JSONObject();
         try {
             // putOpt skips a null value, so a null token gives extInfo "{}". Otherwise extInfo is
             // {"pushToken":"<token>"}.
-            jSONObject.putOpt(PARAM_PUSH_TOKEN, str);
+            extInfo.putOpt(PARAM_PUSH_TOKEN, pushToken);
         } catch (JSONException unused) {
             PushLog.LOG.w(TAG, "key and the value are both null.");
         }
-        this.config.setExtInfo(jSONObject.toString());
+        this.config.setExtInfo(extInfo.toString());
     }
 }

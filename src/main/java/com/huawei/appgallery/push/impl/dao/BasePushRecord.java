@@ -15,15 +15,15 @@ public class BasePushRecord extends RecordBean {
     @EnableDatabase
     private String pushMsg;
 
-    public void setExpectedEndTime(long j) {
-        this.expectedEndTime = j;
+    public void setExpectedEndTime(long expectedEndTime) {
+        this.expectedEndTime = expectedEndTime;
     }
 
-    public void setExpectedStartTime(long j) {
-        this.expectedStartTime = j;
+    public void setExpectedStartTime(long expectedStartTime) {
+        this.expectedStartTime = expectedStartTime;
     }
 
-    public void setPushMsg(String str) {
-        this.pushMsg = str;
+    public void setPushMsg(String pushMsg) {
+        this.pushMsg = pushMsg;
     }
 }

@@ -29,9 +29,9 @@ public class PushHandlerDatabase extends AbsDatabase {
 
     @Override
     public List<Class<? extends RecordBase>> getTableClasses() {
-        ArrayList arrayList = new ArrayList(1);
-        arrayList.add(BasePushRecord.class);
-        return arrayList;
+        ArrayList tableClasses = new ArrayList(1);
+        tableClasses.add(BasePushRecord.class);
+        return tableClasses;
     }
 
     @Override
