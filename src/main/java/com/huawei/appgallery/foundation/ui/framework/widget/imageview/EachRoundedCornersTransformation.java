@@ -31,11 +31,11 @@ public class EachRoundedCornersTransformation extends BitmapTransformation {
     private final float topLeft;
     private final float topRight;
 
-    public EachRoundedCornersTransformation(float f, float f2, float f3, float f4) {
-        this.topLeft = f;
-        this.topRight = f2;
-        this.bottomRight = f3;
-        this.bottomLeft = f4;
+    public EachRoundedCornersTransformation(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        this.topLeft = topLeft;
+        this.topRight = topRight;
+        this.bottomRight = bottomRight;
+        this.bottomLeft = bottomLeft;
     }
 
     private void clear(Canvas canvas) {
@@ -53,32 +53,32 @@ public class EachRoundedCornersTransformation extends BitmapTransformation {
     private Bitmap roundCorners(BitmapPool bitmapPool, Bitmap bitmap) {
         Bitmap.Config targetConfig = getTargetConfig(bitmap);
         Bitmap alphaSafeBitmap = getAlphaSafeBitmap(bitmapPool, bitmap);
-        Bitmap bitmap2 = bitmapPool.get(alphaSafeBitmap.getWidth(), alphaSafeBitmap.getHeight(), targetConfig);
-        bitmap2.setHasAlpha(true);
+        Bitmap result = bitmapPool.get(alphaSafeBitmap.getWidth(), alphaSafeBitmap.getHeight(), targetConfig);
+        result.setHasAlpha(true);
         BitmapShader bitmapShader = new BitmapShader(alphaSafeBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(bitmapShader);
-        RectF rectF = new RectF(0.0f, 0.0f, bitmap2.getWidth(), bitmap2.getHeight());
-        Canvas canvas = new Canvas(bitmap2);
+        RectF rectF = new RectF(0.0f, 0.0f, result.getWidth(), result.getHeight());
+        Canvas canvas = new Canvas(result);
         // Clears the target to transparent so everything outside the rounded path stays
         // see-through.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         Path path = new Path();
-        float f = this.topLeft;
-        float f2 = this.topRight;
-        float f3 = this.bottomRight;
-        float f4 = this.bottomLeft;
+        float topLeft = this.topLeft;
+        float topRight = this.topRight;
+        float bottomRight = this.bottomRight;
+        float bottomLeft = this.bottomLeft;
         // addRoundRect takes x and y radius pairs clockwise from the top left, and equal pairs
         // give circular corners. For example, radii (16, 16, 0, 0) round only the top two corners.
-        path.addRoundRect(rectF, new float[]{f, f, f2, f2, f3, f3, f4, f4}, Path.Direction.CW);
+        path.addRoundRect(rectF, new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft}, Path.Direction.CW);
         canvas.drawPath(path, paint);
         clear(canvas);
         // The converted copy is handed to bitmapPool only when it is not the input bitmap itself.
         if (!alphaSafeBitmap.equals(bitmap)) {
             bitmapPool.put(alphaSafeBitmap);
         }
-        return bitmap2;
+        return result;
     }
 
     /**
@@ -112,7 +112,7 @@ public class EachRoundedCornersTransformation extends BitmapTransformation {
     }
 
     @Override // com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-    protected Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int i, int i2) {
+    protected Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
         return roundCorners(bitmapPool, bitmap);
     }
 

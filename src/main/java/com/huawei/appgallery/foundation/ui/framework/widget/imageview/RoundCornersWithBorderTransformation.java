@@ -26,12 +26,12 @@ public class RoundCornersWithBorderTransformation extends BitmapTransformation {
     private final float borderWidth;
     private final int roundingRadius;
 
-    public RoundCornersWithBorderTransformation(int i, int i2, float f) {
+    public RoundCornersWithBorderTransformation(int roundingRadius, int borderColor, float borderWidth) {
         // A radius of zero or less throws IllegalArgumentException.
-        Preconditions.checkArgument(i > 0, "roundingRadius must be greater than 0.");
-        this.roundingRadius = i;
-        this.borderColor = i2;
-        this.borderWidth = f;
+        Preconditions.checkArgument(roundingRadius > 0, "roundingRadius must be greater than 0.");
+        this.roundingRadius = roundingRadius;
+        this.borderColor = borderColor;
+        this.borderWidth = borderWidth;
     }
 
     @Override // com.bumptech.glide.load.Key
@@ -49,7 +49,7 @@ public class RoundCornersWithBorderTransformation extends BitmapTransformation {
     }
 
     @Override // com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-    protected Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int i, int i2) {
+    protected Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap o = TransformationUtils.roundedCorners(bitmapPool, bitmap, this.roundingRadius);
         // A width of zero or less skips the border and returns the bitmap from
         // TransformationUtils.o as is.
@@ -63,8 +63,8 @@ public class RoundCornersWithBorderTransformation extends BitmapTransformation {
             // border on a 100px wide bitmap uses x from 2 to 98, and the stroke covers 0 to 100.
             RectF rectF = new RectF(this.borderWidth / 2.0f, this.borderWidth / 2.0f, o.getWidth() - (this.borderWidth / 2.0f), o.getHeight() - (this.borderWidth / 2.0f));
             Canvas canvas = new Canvas(o);
-            int i3 = this.roundingRadius;
-            canvas.drawRoundRect(rectF, i3, i3, paint);
+            int radius = this.roundingRadius;
+            canvas.drawRoundRect(rectF, radius, radius, paint);
             // Detaches the bitmap from the canvas once drawing is done.
             canvas.setBitmap(null);
         }

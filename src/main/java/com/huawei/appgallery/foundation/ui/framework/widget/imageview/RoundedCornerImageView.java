@@ -35,8 +35,8 @@ public class RoundedCornerImageView extends ImageView {
         this(context, null);
     }
 
-    private void applyTransformation(Transformation<Bitmap> lVar) {
-        this.requestBuilder.diskCacheStrategy(this.diskCacheStrategy).transform(lVar).into(this);
+    private void applyTransformation(Transformation<Bitmap> transformation) {
+        this.requestBuilder.diskCacheStrategy(this.diskCacheStrategy).transform(transformation).into(this);
     }
 
     /**
@@ -48,8 +48,8 @@ public class RoundedCornerImageView extends ImageView {
         applyTransformation(new EachRoundedCornersTransformation(this.topLeftRadius, this.topRightRadius, this.bottomRightRadius, this.bottomLeftRadius));
     }
 
-    public RoundedCornerImageView setLoadUrl(String str) {
-        this.requestBuilder.load(str);
+    public RoundedCornerImageView setLoadUrl(String url) {
+        this.requestBuilder.load(url);
         return this;
     }
 
@@ -81,32 +81,32 @@ public class RoundedCornerImageView extends ImageView {
         this(context, attributeSet, 0);
     }
 
-    public RoundedCornerImageView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RoundedCornerImageView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.diskCacheStrategy = DiskCacheStrategy.RESOURCE;
         // Built once per view, so setLoadUrl and loadImage both act on this same builder.
         this.requestBuilder = Glide.with(getContext()).asBitmap();
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.RoundedCornerImageView, i, 0);
-        int i2 = Styleables.RoundedCornerImageView_radius;
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.RoundedCornerImageView, defStyleAttr, 0);
+        int radiusIndex = Styleables.RoundedCornerImageView_radius;
         // With no radius attribute the base radius is 0, so corners stay square unless a corner
         // sets its own value.
-        this.radius = obtainStyledAttributes.hasValue(i2) ? obtainStyledAttributes.getDimensionPixelSize(i2, 0) : 0;
+        this.radius = typedArray.hasValue(radiusIndex) ? typedArray.getDimensionPixelSize(radiusIndex, 0) : 0;
         // Each corner falls back to the base radius. For example, radius 8px with topLeftRadius 0
         // rounds every corner except the top left.
-        this.topLeftRadius = obtainStyledAttributes.getDimensionPixelSize(Styleables.RoundedCornerImageView_topLeftRadius, this.radius);
-        this.topRightRadius = obtainStyledAttributes.getDimensionPixelSize(Styleables.RoundedCornerImageView_topRightRadius, this.radius);
-        this.bottomRightRadius = obtainStyledAttributes.getDimensionPixelSize(Styleables.RoundedCornerImageView_bottomRightRadius, this.radius);
-        this.bottomLeftRadius = obtainStyledAttributes.getDimensionPixelSize(Styleables.RoundedCornerImageView_bottomLeftRadius, this.radius);
-        int i3 = Styleables.RoundedCornerImageView_foreground;
+        this.topLeftRadius = typedArray.getDimensionPixelSize(Styleables.RoundedCornerImageView_topLeftRadius, this.radius);
+        this.topRightRadius = typedArray.getDimensionPixelSize(Styleables.RoundedCornerImageView_topRightRadius, this.radius);
+        this.bottomRightRadius = typedArray.getDimensionPixelSize(Styleables.RoundedCornerImageView_bottomRightRadius, this.radius);
+        this.bottomLeftRadius = typedArray.getDimensionPixelSize(Styleables.RoundedCornerImageView_bottomLeftRadius, this.radius);
+        int foregroundIndex = Styleables.RoundedCornerImageView_foreground;
         // A default foreground is used when the attribute is missing, so a foreground is drawn
         // unless this lookup yields null.
-        this.foregroundDrawable = obtainStyledAttributes.hasValue(i3) ? obtainStyledAttributes.getDrawable(i3) : getResources().getDrawable(Drawables.default_image_foreground);
+        this.foregroundDrawable = typedArray.hasValue(foregroundIndex) ? typedArray.getDrawable(foregroundIndex) : getResources().getDrawable(Drawables.default_image_foreground);
         // A TypedArray must be recycled after use, so every value is read before this.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
-    public RoundedCornerImageView setImageUrl(String str) {
-        this.imageUrl = str;
+    public RoundedCornerImageView setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
         return this;
     }
 
