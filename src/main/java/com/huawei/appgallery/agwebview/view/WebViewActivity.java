@@ -68,10 +68,10 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
      * must start with the base URL plus path of some entry of the bundled list. Otherwise the
      * server list's ACTIVITY_SECURE entries decide.
      */
-    private void checkWhitelist(String str) {
+    private void checkWhitelist(String url) {
         if (WebViewDispatcher.getDomainList() == null) {
-            String[] stringArray = getResources().getStringArray(WebViewArrays.secureUrlWhitelist);
-            int length = stringArray.length;
+            String[] whitelist = getResources().getStringArray(WebViewArrays.secureUrlWhitelist);
+            int length = whitelist.length;
             boolean matched = false;
             int i = 0;
             while (true) {
@@ -79,10 +79,10 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
                     break;
                 }
                 // Each entry is "<server key>|<path>"
-                String[] split = stringArray[i].split("\\|");
+                String[] split = whitelist[i].split("\\|");
                 // Entries without exactly one separator are skipped. This is a prefix match, so
                 // any deeper path or query under a listed path also matches.
-                if (split.length == 2 && str.startsWith(com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getAddr(split[0]) + split[1])) {
+                if (split.length == 2 && url.startsWith(com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getAddr(split[0]) + split[1])) {
                     matched = true;
                     break;
                 }
@@ -91,7 +91,7 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
             if (!matched) {
                 return;
             }
-        } else if (!WebViewDispatcher.isActivitySecureUrl(str)) {
+        } else if (!WebViewDispatcher.isActivitySecureUrl(url)) {
             return;
         } else {
             AgWebViewSingleton.INSTANCE.d("WebViewActivity", "whitelist url flag secure");
@@ -103,12 +103,12 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
      * A null result or NOINLIST does not load yet. It starts a domain list refresh, and
      * onDomainListUpgrade later continues loading or finishes the activity.
      */
-    private void checkWhitelistTransaction(String str) {
-        WebViewType whitelistResult = WebViewDispatcher.getUrlType(str);
+    private void checkWhitelistTransaction(String url) {
+        WebViewType whitelistResult = WebViewDispatcher.getUrlType(url);
         if (whitelistResult != null && WebViewType.NOINLIST != whitelistResult) {
             this.delegate.continueLoading(this);
         } else {
-            AgWebViewSingleton.INSTANCE.w("WebViewActivity", "checkTransaction not in whitelist:" + WebViewUtil.stripQuery(str));
+            AgWebViewSingleton.INSTANCE.w("WebViewActivity", "checkTransaction not in whitelist:" + WebViewUtil.stripQuery(url));
             startTransaction(this);
         }
     }
@@ -130,23 +130,23 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
      * with -1.
      */
     @Override
-    public void onDomainListUpgrade(boolean z, int i) {
+    public void onDomainListUpgrade(boolean isSuccess, int resCode) {
         WebViewDelegate webViewDelegate;
-        int i2;
-        if (z) {
+        int resultCode;
+        if (isSuccess) {
             AgWebViewSingleton.INSTANCE.i("WebViewActivity", "Transaction onDomainListUpgrade success");
             this.delegate.continueLoading(this);
             return;
         }
-        AgWebViewSingleton.INSTANCE.w("WebViewActivity", "Transaction onDomainListUpgrade failed,resCode:" + i);
-        if (i == 3) {
+        AgWebViewSingleton.INSTANCE.w("WebViewActivity", "Transaction onDomainListUpgrade failed,resCode:" + resCode);
+        if (resCode == 3) {
             webViewDelegate = this.delegate;
-            i2 = -2;
+            resultCode = -2;
         } else {
             webViewDelegate = this.delegate;
-            i2 = -1;
+            resultCode = -1;
         }
-        webViewDelegate.finishWithResult(i2);
+        webViewDelegate.finishWithResult(resultCode);
     }
 
     /**
@@ -322,17 +322,17 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
      * and with no delegate the press does nothing.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        String str;
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        String mode;
         IWebViewActivityProtocol iWebViewActivityProtocol = (IWebViewActivityProtocol) this.protocolHolder.getProtocol();
         if (iWebViewActivityProtocol == null) {
             AgWebViewSingleton.INSTANCE.e("WebViewActivity", "webviewActivityProtocol is null");
-            str = null;
+            mode = null;
         } else {
-            str = iWebViewActivityProtocol.getMode();
+            mode = iWebViewActivityProtocol.getMode();
         }
-        if (i != KeyEvent.KEYCODE_BACK || "guidefromag".equals(str)) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || "guidefromag".equals(mode)) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         WebViewDelegate webViewDelegate = this.delegate;
         if (webViewDelegate != null) {
@@ -355,16 +355,16 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
         // delegate, and nothing is reported without a protocol.
         IWebViewActivityProtocol iWebViewActivityProtocol = (IWebViewActivityProtocol) this.protocolHolder.getProtocol();
         if (iWebViewActivityProtocol != null) {
-            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+            LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>();
             WebViewDelegate webViewDelegate2 = this.delegate;
             if (webViewDelegate2 != null) {
-                linkedHashMap.put("pagename", webViewDelegate2.getLogTag());
+                reportArgs.put("pagename", webViewDelegate2.getLogTag());
             }
-            linkedHashMap.put("pageid", iWebViewActivityProtocol.getUrl());
-            linkedHashMap.put("third_id", GlobalServiceFacade.getServiceName());
-            linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(this)));
-            linkedHashMap.put("time", String.valueOf(System.currentTimeMillis() - this.lastResumeTime));
-            AnalyticsApi.onEvent("360401", linkedHashMap);
+            reportArgs.put("pageid", iWebViewActivityProtocol.getUrl());
+            reportArgs.put("third_id", GlobalServiceFacade.getServiceName());
+            reportArgs.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(this)));
+            reportArgs.put("time", String.valueOf(System.currentTimeMillis() - this.lastResumeTime));
+            AnalyticsApi.onEvent("360401", reportArgs);
         }
     }
 

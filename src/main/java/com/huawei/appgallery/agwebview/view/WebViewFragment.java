@@ -124,14 +124,14 @@ public class WebViewFragment extends ContractFragment implements OnColumnChangeL
      * a now of 4500 give "3500".
      */
     private LinkedHashMap<String, String> getAnalyticInfo() {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("pagename", this.fragmentProtocol.getPageName());
-        linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(getActivity())));
+        LinkedHashMap<String, String> analyticInfo = new LinkedHashMap<>();
+        analyticInfo.put("pagename", this.fragmentProtocol.getPageName());
+        analyticInfo.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(getActivity())));
         if (!TextUtils.isEmpty(this.url)) {
-            linkedHashMap.put("pageid", this.url);
+            analyticInfo.put("pageid", this.url);
         }
-        linkedHashMap.put("time", String.valueOf(System.currentTimeMillis() - this.pageStartTime));
-        return linkedHashMap;
+        analyticInfo.put("time", String.valueOf(System.currentTimeMillis() - this.pageStartTime));
+        return analyticInfo;
     }
 
     protected void loadUrl() {

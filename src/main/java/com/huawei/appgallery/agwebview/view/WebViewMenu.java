@@ -38,18 +38,18 @@ public class WebViewMenu {
     private ImageView secondMenuIcon;
     private AppGalleryAppbarMenuItem secondMenuItem;
 
-    public WebViewMenu(LinearLayout linearLayout, WebView webView2, TextView textView) {
-        this.rootLayout = linearLayout;
-        this.sideLayout = (LinearLayout) linearLayout.findViewById(WebViewIds.menuSideLayout);
-        this.bottomLayout = (LinearLayout) linearLayout.findViewById(WebViewIds.menuBottomLayout);
-        this.firstMenuItem = (AppGalleryAppbarMenuItem) linearLayout.findViewById(WebViewIds.menuFirstItem);
-        this.firstMenuIcon = (ImageView) linearLayout.findViewById(WebViewIds.menuFirstIcon);
-        this.secondMenuItem = (AppGalleryAppbarMenuItem) linearLayout.findViewById(WebViewIds.menuSecondItem);
-        this.secondMenuIcon = (ImageView) linearLayout.findViewById(WebViewIds.menuSecondIcon);
-        this.actionLayout = (LinearLayout) linearLayout.findViewById(WebViewIds.menuActionLayout);
-        this.actionIcon = (ImageView) linearLayout.findViewById(WebViewIds.menuActionIcon);
-        this.titleView = textView;
-        this.webView = webView2;
+    public WebViewMenu(LinearLayout rootLayout, WebView webView, TextView titleView) {
+        this.rootLayout = rootLayout;
+        this.sideLayout = (LinearLayout) rootLayout.findViewById(WebViewIds.menuSideLayout);
+        this.bottomLayout = (LinearLayout) rootLayout.findViewById(WebViewIds.menuBottomLayout);
+        this.firstMenuItem = (AppGalleryAppbarMenuItem) rootLayout.findViewById(WebViewIds.menuFirstItem);
+        this.firstMenuIcon = (ImageView) rootLayout.findViewById(WebViewIds.menuFirstIcon);
+        this.secondMenuItem = (AppGalleryAppbarMenuItem) rootLayout.findViewById(WebViewIds.menuSecondItem);
+        this.secondMenuIcon = (ImageView) rootLayout.findViewById(WebViewIds.menuSecondIcon);
+        this.actionLayout = (LinearLayout) rootLayout.findViewById(WebViewIds.menuActionLayout);
+        this.actionIcon = (ImageView) rootLayout.findViewById(WebViewIds.menuActionIcon);
+        this.titleView = titleView;
+        this.webView = webView;
     }
 
     private void showRootLayout() {
@@ -70,14 +70,14 @@ public class WebViewMenu {
      * titleMarginEnd when all three flags are false or the side layout is visible, and
      * titleMarginEndWithMenu otherwise.
      */
-    public void updateMenuItems(boolean z, boolean z2, boolean z3) {
-        if (!z && this.firstMenuItem.getVisibility() != View.GONE) {
+    public void updateMenuItems(boolean hasFirst, boolean hasSecond, boolean hasAction) {
+        if (!hasFirst && this.firstMenuItem.getVisibility() != View.GONE) {
             this.firstMenuItem.setVisibility(View.GONE);
         }
-        if (!z2 && this.secondMenuItem.getVisibility() != View.GONE) {
+        if (!hasSecond && this.secondMenuItem.getVisibility() != View.GONE) {
             this.secondMenuItem.setVisibility(View.GONE);
         }
-        if (!z3 && this.actionLayout.getVisibility() != View.GONE) {
+        if (!hasAction && this.actionLayout.getVisibility() != View.GONE) {
             this.actionLayout.setVisibility(View.GONE);
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.titleView.getLayoutParams();
@@ -87,7 +87,7 @@ public class WebViewMenu {
         }
         Resources resources;
         int dimenId;
-        if (!z && !z2 && !z3 || this.sideLayout.getVisibility() != View.GONE) {
+        if (!hasFirst && !hasSecond && !hasAction || this.sideLayout.getVisibility() != View.GONE) {
             resources = ApplicationWrapper.getInstance().getContext().getResources();
             dimenId = WebViewDimens.titleMarginEnd;
         } else {
@@ -149,8 +149,8 @@ public class WebViewMenu {
      * and a null lastUrl also counts as changed.
      */
     public boolean isUrlChanged() {
-        String str = this.currentUrl;
-        if (str == null || str.length() == 0) {
+        String currentUrl = this.currentUrl;
+        if (currentUrl == null || currentUrl.length() == 0) {
             return true;
         }
         return !this.currentUrl.equals(this.lastUrl);
@@ -160,16 +160,16 @@ public class WebViewMenu {
         this.menuTitle = webViewMenuTitle;
     }
 
-    public void setLastUrl(String str) {
-        this.lastUrl = str;
+    public void setLastUrl(String lastUrl) {
+        this.lastUrl = lastUrl;
     }
 
-    public void setPopupMenu(PopupMenu popupMenu2) {
-        this.popupMenu = popupMenu2;
+    public void setPopupMenu(PopupMenu popupMenu) {
+        this.popupMenu = popupMenu;
     }
 
-    public void setCurrentUrl(String str) {
-        this.currentUrl = str;
+    public void setCurrentUrl(String currentUrl) {
+        this.currentUrl = currentUrl;
     }
 
     /**
@@ -195,18 +195,18 @@ public class WebViewMenu {
      * layout is still shown. i2 is a string resource id used for the popup title and content
      * description.
      */
-    public LinearLayout setMenuItem(int i, Drawable drawable, int i2) {
+    public LinearLayout setMenuItem(int index, Drawable drawable, int titleResId) {
         showBottomLayout();
-        if (i == 0) {
+        if (index == 0) {
             if (this.firstMenuItem.getVisibility() != View.VISIBLE) {
                 this.firstMenuItem.setVisibility(View.VISIBLE);
             }
             this.firstMenuIcon.setImageDrawable(drawable);
             this.firstMenuItem.setPopupDrawable(drawable);
-            this.firstMenuItem.setPopupTitle(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
-            this.firstMenuItem.setContentDescription(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
+            this.firstMenuItem.setPopupTitle(ApplicationWrapper.getInstance().getContext().getResources().getString(titleResId));
+            this.firstMenuItem.setContentDescription(ApplicationWrapper.getInstance().getContext().getResources().getString(titleResId));
             return this.firstMenuItem;
-        } else if (i != 1) {
+        } else if (index != 1) {
             return null;
         } else {
             if (this.secondMenuItem.getVisibility() != View.VISIBLE) {
@@ -214,8 +214,8 @@ public class WebViewMenu {
             }
             this.secondMenuIcon.setImageDrawable(drawable);
             this.secondMenuItem.setPopupDrawable(drawable);
-            this.secondMenuItem.setPopupTitle(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
-            this.secondMenuItem.setContentDescription(ApplicationWrapper.getInstance().getContext().getResources().getString(i2));
+            this.secondMenuItem.setPopupTitle(ApplicationWrapper.getInstance().getContext().getResources().getString(titleResId));
+            this.secondMenuItem.setContentDescription(ApplicationWrapper.getInstance().getContext().getResources().getString(titleResId));
             return this.secondMenuItem;
         }
     }
@@ -227,8 +227,8 @@ public class WebViewMenu {
             return this.title;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 }

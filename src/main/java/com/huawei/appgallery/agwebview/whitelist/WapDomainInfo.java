@@ -79,16 +79,16 @@ public class WapDomainInfo extends JsonBean implements Comparable<WapDomainInfo>
         return domainUrl_ == null ? 0 : domainUrl_.hashCode();
     }
 
-    public void setDomainName_(String str) {
-        this.domainName_ = str;
+    public void setDomainName_(String domainName) {
+        this.domainName_ = domainName;
     }
 
-    public void setDomainUrl_(String str) {
-        this.domainUrl_ = str;
+    public void setDomainUrl_(String domainUrl) {
+        this.domainUrl_ = domainUrl;
     }
 
-    public void setDomainUseType_(String str) {
-        this.domainUseType_ = str;
+    public void setDomainUseType_(String domainUseType) {
+        this.domainUseType_ = domainUseType;
     }
 
     /**

@@ -20,34 +20,34 @@ public interface IJsCallBackObject {
 
     void reloadUrl();
 
-    void loadNewUrl(String str);
+    void loadNewUrl(String url);
 
-    void loadCustomUrl(String str, String str2);
+    void loadCustomUrl(String url, String mtp);
 
     void goBackExt();
 
     PostWapParamCreator getPostWapParamCreator();
 
-    boolean isInternalWebView(String str);
+    boolean isInternalWebView(String url);
 
-    boolean isInstallWebView(String str);
+    boolean isInstallWebView(String url);
 
     boolean isInBuoyWebview(WebView webView);
 
-    void setPageMetaParams(String str);
+    void setPageMetaParams(String pageBusinessData);
 
-    void getPostData(String str, String str2, String str3, String str4, boolean z);
+    void getPostData(String url, String params, String callback, String postDataType, boolean needEncode);
 
     String getPostClientParams(Context context);
 
-    void showToast(Context context, String str, int i);
+    void showToast(Context context, String text, int duration);
 
     /**
      * The result arrives later through the given callback.
      */
     void requestWhitelist(IWhiteDomainListUpdateCallback iWhiteDomainListUpdateCallback);
 
-    void onSetForumPostId(String str);
+    void onSetForumPostId(String postId);
 
-    Map<String, String> getParamsFromUrl(String str);
+    Map<String, String> getParamsFromUrl(String url);
 }
