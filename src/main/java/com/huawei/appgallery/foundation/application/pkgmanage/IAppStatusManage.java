@@ -47,7 +47,7 @@ public interface IAppStatusManage extends IApi {
         public static final int GAME_RESERVED = 14;
     }
 
-    int getAppStatus(@NonNull String str);
+    int getAppStatus(@NonNull String packageName);
 
     List<ApkUpgradeInfo> getGameOnShelfList();
 
@@ -57,7 +57,7 @@ public interface IAppStatusManage extends IApi {
      * May return null, so check the result before use.
      */
     @Nullable
-    PackageInfo getInstalledInfo(@NonNull String str);
+    PackageInfo getInstalledInfo(@NonNull String packageName);
 
     /**
      * Never null by its annotation, though it can be empty.
@@ -69,39 +69,39 @@ public interface IAppStatusManage extends IApi {
      * May return null. The list variants below are annotated non-null instead.
      */
     @Nullable
-    ApkUpgradeInfo getNotRecomUpdate(@NonNull String str, boolean z, int i);
+    ApkUpgradeInfo getNotRecomUpdate(@NonNull String packageName, boolean filterPrivacy, int pageIndex);
 
     @NonNull
-    List<ApkUpgradeInfo> getNotRecomUpdateList(boolean z, int i);
+    List<ApkUpgradeInfo> getNotRecomUpdateList(boolean filterPrivacy, int pageIndex);
 
     @NonNull
-    List<String> getNotRecomUpdatePkgList(boolean z, int i);
+    List<String> getNotRecomUpdatePkgList(boolean filterPrivacy, int pageIndex);
 
-    int getNotRecomUpdateSize(boolean z, int i);
+    int getNotRecomUpdateSize(boolean filterPrivacy, int pageIndex);
 
     @Nullable
-    ApkUpgradeInfo getRecomUpdate(@NonNull String str, boolean z, int i);
+    ApkUpgradeInfo getRecomUpdate(@NonNull String packageName, boolean filterPrivacy, int pageIndex);
 
     @NonNull
-    List<ApkUpgradeInfo> getRecomUpdateList(boolean z, int i);
+    List<ApkUpgradeInfo> getRecomUpdateList(boolean filterPrivacy, int pageIndex);
 
     @NonNull
-    List<String> getRecomUpdatePkgList(boolean z, int i);
+    List<String> getRecomUpdatePkgList(boolean filterPrivacy, int pageIndex);
 
-    int getRecomUpdateSize(boolean z, int i);
+    int getRecomUpdateSize(boolean filterPrivacy, int pageIndex);
 
-    boolean hasNotRecomUpdate(@NonNull String str, boolean z, int i);
+    boolean hasNotRecomUpdate(@NonNull String packageName, boolean filterPrivacy, int pageIndex);
 
-    boolean hasRecomUpdate(@NonNull String str, boolean z, int i);
+    boolean hasRecomUpdate(@NonNull String packageName, boolean filterPrivacy, int pageIndex);
 
-    boolean isIgnored(@NonNull String str);
+    boolean isIgnored(@NonNull String packageName);
 
-    boolean isInstalled(@NonNull String str);
+    boolean isInstalled(@NonNull String packageName);
 
     /**
      * Overload taking an extra int argument in addition to the package name.
      */
-    boolean isInstalled(@NonNull String str, int i);
+    boolean isInstalled(@NonNull String packageName, int versionCode);
 
-    boolean isStoped(@NonNull String str);
+    boolean isStoped(@NonNull String packageName);
 }
