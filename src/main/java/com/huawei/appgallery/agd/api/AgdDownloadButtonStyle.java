@@ -39,8 +39,8 @@ public class AgdDownloadButtonStyle {
             this.background = drawable;
         }
 
-        public void setTextColor(int i) {
-            this.textColor = i;
+        public void setTextColor(int textColor) {
+            this.textColor = textColor;
         }
     }
 
@@ -75,7 +75,7 @@ public class AgdDownloadButtonStyle {
         this.cancelButtonDrawable = drawable;
     }
 
-    public void setCancelButtonSize(int i) {
-        this.cancelButtonSize = i;
+    public void setCancelButtonSize(int cancelButtonSize) {
+        this.cancelButtonSize = cancelButtonSize;
     }
 }
