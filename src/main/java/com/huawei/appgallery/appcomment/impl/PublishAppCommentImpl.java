@@ -65,7 +65,7 @@ public class PublishAppCommentImpl implements IComment, ICommentPrepareChecker {
         }
     }
 
-    public void setThirdCommentFlag(boolean z) {
-        this.thirdCommentFlag = z;
+    public void setThirdCommentFlag(boolean thirdCommentFlag) {
+        this.thirdCommentFlag = thirdCommentFlag;
     }
 }

@@ -32,12 +32,12 @@ public class CommentReplyTitleBean extends BaseCardBean {
             return this.currentSelect;
         }
 
-        public void setAllSortType(List<String> list) {
-            this.allSortType = list;
+        public void setAllSortType(List<String> allSortType) {
+            this.allSortType = allSortType;
         }
 
-        public void setCurrentSelect(int i) {
-            this.currentSelect = i;
+        public void setCurrentSelect(int currentSelect) {
+            this.currentSelect = currentSelect;
         }
     }
 
@@ -49,8 +49,8 @@ public class CommentReplyTitleBean extends BaseCardBean {
         return this.sort;
     }
 
-    public void setSize(int i) {
-        this.size = i;
+    public void setSize(int size) {
+        this.size = size;
     }
 
     public void setSort(Sort sort2) {
