@@ -20,11 +20,11 @@ public class DetailDeveloperCardBean extends BaseDistCardBean {
         return this.name;
     }
 
-    public void setDevName(String str) {
-        this.devName = str;
+    public void setDevName(String devName) {
+        this.devName = devName;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -86,8 +86,8 @@ public class DetailInfoBaseCard extends BaseDistCard implements View.OnClickList
         return true;
     }
 
-    protected void setMaxLines2(int i) {
-        this.maxLines = i;
+    protected void setMaxLines2(int maxLines) {
+        this.maxLines = maxLines;
     }
 
     /**

@@ -24,11 +24,11 @@ public class DetailPrivacyCardBean extends BaseDistCardBean {
         return this.privacyUrl;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setPrivacyUrl(String str) {
-        this.privacyUrl = str;
+    public void setPrivacyUrl(String privacyUrl) {
+        this.privacyUrl = privacyUrl;
     }
 }

@@ -20,11 +20,11 @@ public class AppOrderPermission extends AppPermission {
         return this.permissionName;
     }
 
-    public void setDetailId(String str) {
-        this.detailId = str;
+    public void setDetailId(String detailId) {
+        this.detailId = detailId;
     }
 
-    public void setPermissionName(String str) {
-        this.permissionName = str;
+    public void setPermissionName(String permissionName) {
+        this.permissionName = permissionName;
     }
 }

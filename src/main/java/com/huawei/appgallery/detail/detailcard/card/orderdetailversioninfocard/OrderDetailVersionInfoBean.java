@@ -44,11 +44,11 @@ public class OrderDetailVersionInfoBean extends BaseCardBean {
         this.appPrivacy = appDevInfo;
     }
 
-    public void setAppVersionName(String str) {
-        this.appVersionName = str;
+    public void setAppVersionName(String appVersionName) {
+        this.appVersionName = appVersionName;
     }
 
-    public void setHasAppSixElements(int i) {
-        this.hasAppSixElements = i;
+    public void setHasAppSixElements(int hasAppSixElements) {
+        this.hasAppSixElements = hasAppSixElements;
     }
 }

@@ -55,12 +55,12 @@ public class DetailHeadAgBean extends BaseCardBean {
             return this.type_;
         }
 
-        public void setName(String str) {
-            this.name_ = str;
+        public void setName(String name) {
+            this.name_ = name;
         }
 
-        public void setType(int i) {
-            this.type_ = i;
+        public void setType(int type) {
+            this.type_ = type;
         }
     }
 
@@ -114,53 +114,53 @@ public class DetailHeadAgBean extends BaseCardBean {
         return this.timeDesc_;
     }
 
-    public void setAppType_(int i) {
-        this.appType_ = i;
+    public void setAppType_(int appType) {
+        this.appType_ = appType;
     }
 
-    public void setCtype_(int i) {
-        this.ctype_ = i;
+    public void setCtype_(int ctype) {
+        this.ctype_ = ctype;
     }
 
-    public void setDeveloper_(String str) {
-        this.developer_ = str;
+    public void setDeveloper_(String developer) {
+        this.developer_ = developer;
     }
 
     public void setExIcons_(WatchVRInfoBean watchVRInfoBean) {
         this.exIcons_ = watchVRInfoBean;
     }
 
-    public void setIcoUri_(String str) {
-        this.icoUri_ = str;
+    public void setIcoUri_(String icoUri) {
+        this.icoUri_ = icoUri;
     }
 
-    public void setLabelNames_(List<AppInfoLabel> list) {
-        this.labelNames_ = list;
+    public void setLabelNames_(List<AppInfoLabel> labelNames) {
+        this.labelNames_ = labelNames;
     }
 
-    public void setLabels(List<String> list) {
-        this.labels = list;
-    }
-
-    @Override
-    public void setName_(String str) {
-        this.name_ = str;
+    public void setLabels(List<String> labels) {
+        this.labels = labels;
     }
 
     @Override
-    public void setPinned_(int i) {
-        this.pinned_ = i;
+    public void setName_(String name) {
+        this.name_ = name;
     }
 
-    public void setSupportWatch_(int i) {
-        this.supportWatch_ = i;
+    @Override
+    public void setPinned_(int pinned) {
+        this.pinned_ = pinned;
     }
 
-    public void setTariffDesc_(String str) {
-        this.tariffDesc_ = str;
+    public void setSupportWatch_(int supportWatch) {
+        this.supportWatch_ = supportWatch;
     }
 
-    public void setTimeDesc_(String str) {
-        this.timeDesc_ = str;
+    public void setTariffDesc_(String tariffDesc) {
+        this.tariffDesc_ = tariffDesc;
+    }
+
+    public void setTimeDesc_(String timeDesc) {
+        this.timeDesc_ = timeDesc;
     }
 }

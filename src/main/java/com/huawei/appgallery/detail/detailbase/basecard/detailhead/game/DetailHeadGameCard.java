@@ -126,15 +126,15 @@ public class DetailHeadGameCard extends BaseDistCard
     private View tagsBottomView;
     private Handler mainHandler;
 
-    public void bindFastAppIcon(String str) {
+    public void bindFastAppIcon(String iconUrl) {
         if (this.fastAppIcon == null) {
             return;
         }
         // Shown only when the feature query is enabled and a URL is given; otherwise the icon is
         // GONE.
-        if (InterfaceBusManager.callMethod(DetailFeatureQuery.class).isFeatureEnabled() && !TextUtils.isEmpty(str)) {
+        if (InterfaceBusManager.callMethod(DetailFeatureQuery.class).isFeatureEnabled() && !TextUtils.isEmpty(iconUrl)) {
             this.fastAppIcon.setVisibility(View.VISIBLE);
-            ImageUtils2.loadImageWithIconName(this.fastAppIcon, str, "iconflag");
+            ImageUtils2.loadImageWithIconName(this.fastAppIcon, iconUrl, "iconflag");
         } else {
             this.fastAppIcon.setVisibility(View.GONE);
         }
@@ -144,9 +144,9 @@ public class DetailHeadGameCard extends BaseDistCard
      * A space is appended even after an empty part, so the pieces stay separated. For example,
      * name "Foo" and time text "2 days" give "Foo 2 days ".
      */
-    private void appendDesc(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.contentDesc.append(str);
+    private void appendDesc(String part) {
+        if (!TextUtils.isEmpty(part)) {
+            this.contentDesc.append(part);
         }
         this.contentDesc.append(" ");
     }
@@ -354,17 +354,17 @@ public class DetailHeadGameCard extends BaseDistCard
         }
     }
 
-    private void updateExpandVisibility(int i) {
-        if (i > 0) {
+    private void updateExpandVisibility(int tagCount) {
+        if (tagCount > 0) {
             this.expandButton.setVisibility(View.VISIBLE);
         } else {
             this.expandButton.setVisibility(View.GONE);
         }
     }
 
-    public FrameLayout.LayoutParams createTagLayoutParams(View view, int i, int i2) {
+    public FrameLayout.LayoutParams createTagLayoutParams(View view, int index, int count) {
         // Inflating with a null parent leaves no layout params, so WRAP_CONTENT params are
-        // created. i and i2 do not affect the result.
+        // created. index and count do not affect the result.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -393,54 +393,54 @@ public class DetailHeadGameCard extends BaseDistCard
         buttonState.ordinal();
     }
 
-    private void updateFollowButton(int i) {
+    private void updateFollowButton(int followState) {
         Logger logger = DetailBaseLogger.instance;
-        logger.i("DetailHeadGameCard", "updateFollowBtn :" + i);
+        logger.i("DetailHeadGameCard", "updateFollowBtn :" + followState);
         DetailFollowSectionButton detailFollowSectionButton = getFollowButton();
         if (detailFollowSectionButton == null) {
             logger.e("DetailHeadGameCard", "detailFollowBtn == null");
             return;
         }
-        int i2 = DetailColorIds.g;
-        int i3 = DetailColorIds.e;
+        int pinnedUnfollowedColor = DetailColorIds.g;
+        int pinnedFollowedColor = DetailColorIds.e;
         // State 1 shows a followed button, state 0 an unfollowed one, and any other value hides
         // both the button and its container. Unfollowed pinned heads use color g and unfollowed
         // others use d; followed buttons use e in both cases.
         if (this.headBean.getPinned_() == 1) {
-            if (i != 1) {
-                if (i == 0) {
+            if (followState != 1) {
+                if (followState == 0) {
                     this.followContainer.setVisibility(View.VISIBLE);
                     detailFollowSectionButton.setVisibility(View.VISIBLE);
                     detailFollowSectionButton.setFollowed(false);
-                    detailFollowSectionButton.setTextColor(this.context.getResources().getColor(i2));
+                    detailFollowSectionButton.setTextColor(this.context.getResources().getColor(pinnedUnfollowedColor));
                     return;
                 }
             } else {
                 this.followContainer.setVisibility(View.VISIBLE);
                 detailFollowSectionButton.setVisibility(View.VISIBLE);
                 detailFollowSectionButton.setFollowed(true);
-                detailFollowSectionButton.setTextColor(this.context.getResources().getColor(i3));
+                detailFollowSectionButton.setTextColor(this.context.getResources().getColor(pinnedFollowedColor));
                 return;
             }
             this.followContainer.setVisibility(View.GONE);
             detailFollowSectionButton.setVisibility(View.GONE);
             return;
         }
-        int i4 = DetailColorIds.d;
-        int i5 = DetailColorIds.e;
-        if (i != 1) {
-            if (i == 0) {
+        int unfollowedColor = DetailColorIds.d;
+        int followedColor = DetailColorIds.e;
+        if (followState != 1) {
+            if (followState == 0) {
                 this.followContainer.setVisibility(View.VISIBLE);
                 detailFollowSectionButton.setVisibility(View.VISIBLE);
                 detailFollowSectionButton.setFollowed(false);
-                detailFollowSectionButton.setTextColor(this.context.getResources().getColor(i4));
+                detailFollowSectionButton.setTextColor(this.context.getResources().getColor(unfollowedColor));
                 return;
             }
         } else {
             this.followContainer.setVisibility(View.VISIBLE);
             detailFollowSectionButton.setVisibility(View.VISIBLE);
             detailFollowSectionButton.setFollowed(true);
-            detailFollowSectionButton.setTextColor(this.context.getResources().getColor(i5));
+            detailFollowSectionButton.setTextColor(this.context.getResources().getColor(followedColor));
             return;
         }
         this.followContainer.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class DetailHeadGameCard extends BaseDistCard
         }
     }
 
-    private void updateSecondTagRowState(int i) {
+    private void updateSecondTagRowState(int tagCount) {
         if (this.headBean.getTags_() == null) {
             return;
         }
@@ -500,12 +500,12 @@ public class DetailHeadGameCard extends BaseDistCard
         // head keeps the spacer and bottom views as a placeholder. The collapse button is hidden
         // either way. A null list changes nothing here.
         if (this.headBean.getPinned_() == 1) {
-            if (this.headBean.getTags_() != null && i == 0) {
+            if (this.headBean.getTags_() != null && tagCount == 0) {
                 hideTagSection();
                 this.collapseButton.setVisibility(View.GONE);
                 return;
             }
-        } else if (this.headBean.getTags_() != null && i == 0) {
+        } else if (this.headBean.getTags_() != null && tagCount == 0) {
             showTagPlaceholder();
             this.collapseButton.setVisibility(View.GONE);
             return;
@@ -513,19 +513,19 @@ public class DetailHeadGameCard extends BaseDistCard
         showTagRow();
     }
 
-    private void updateTagRowState(int i) {
+    private void updateTagRowState(int tagCount) {
         if (this.headBean.getTags_() == null) {
             return;
         }
         // Same rule as updateSecondTagRowState, but it hides the expand button instead of the
         // collapse button.
         if (this.headBean.getPinned_() == 1) {
-            if (this.headBean.getTags_() != null && i == 0) {
+            if (this.headBean.getTags_() != null && tagCount == 0) {
                 hideTagSection();
                 this.expandButton.setVisibility(View.GONE);
                 return;
             }
-        } else if (this.headBean.getTags_() != null && i == 0) {
+        } else if (this.headBean.getTags_() != null && tagCount == 0) {
             showTagPlaceholder();
             this.expandButton.setVisibility(View.GONE);
             return;
@@ -716,8 +716,8 @@ public class DetailHeadGameCard extends BaseDistCard
         }
     }
 
-    public void setDownloadUrlParam(String str) {
-        this.downloadUrlParam = str;
+    public void setDownloadUrlParam(String downloadUrlParam) {
+        this.downloadUrlParam = downloadUrlParam;
     }
 
     public void setFollowStateListener(HeadExpandListener headExpandListener) {
@@ -728,9 +728,9 @@ public class DetailHeadGameCard extends BaseDistCard
      * Unlike applyMainColor, this sets the image's render color rather than its background. The
      * color background view gets a plain background color either way.
      */
-    public void setMainColor(int i) {
-        this.mainImage.setRenderColor(i);
-        this.colorBackgroundView.setBackgroundColor(i);
+    public void setMainColor(int color) {
+        this.mainImage.setRenderColor(color);
+        this.colorBackgroundView.setBackgroundColor(color);
     }
 
     public void setOrderBean(OrderAppCardBean orderAppCardBean) {
@@ -742,16 +742,16 @@ public class DetailHeadGameCard extends BaseDistCard
         this.downloadButton.refreshStatus();
     }
 
-    public void setReportTag(String str) {
-        this.reportTag = str;
+    public void setReportTag(String reportTag) {
+        this.reportTag = reportTag;
     }
 
     public void setTaskFragment(TaskFragment fragment) {
         this.taskFragment = fragment;
     }
 
-    public void setTraceParam(String str) {
-        this.traceParam = str;
+    public void setTraceParam(String traceParam) {
+        this.traceParam = traceParam;
     }
 
     public void setType4(boolean type4) {
@@ -942,11 +942,11 @@ public class DetailHeadGameCard extends BaseDistCard
                         }
                         ThemeFactory.createTheme(DetailHeadGameCard.this.mainImage.getContext()).extractAsync(bitmap, new IntResultCallback() {
                             @Override
-                            public void onResult(int i) {
+                            public void onResult(int color) {
                                 // The color goes through mainHandler, so the views are updated on
                                 // that handler's thread whatever thread extractAsync calls
                                 // back on.
-                                DetailHeadGameCard.this.mainHandler.obtainMessage(1, Integer.valueOf(i)).sendToTarget();
+                                DetailHeadGameCard.this.mainHandler.obtainMessage(1, Integer.valueOf(color)).sendToTarget();
                             }
                         });
                     }
