@@ -833,8 +833,8 @@ public class SessionDownloadTask extends RecordBean {
         return this.callback;
     }
 
-    public void setChildTasks(List<SessionDownloadTask> list) {
-        this.childTasks = list;
+    public void setChildTasks(List<SessionDownloadTask> childTasks) {
+        this.childTasks = childTasks;
     }
 
     public int getDlPolicy() {
