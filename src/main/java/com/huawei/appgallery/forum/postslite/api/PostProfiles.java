@@ -56,27 +56,27 @@ public class PostProfiles extends JsonBean implements Serializable {
         return this.uri_;
     }
 
-    public void setComments_(int i) {
-        this.comments_ = i;
+    public void setComments_(int comments) {
+        this.comments_ = comments;
     }
 
-    public void setFid_(int i) {
-        this.fid_ = i;
+    public void setFid_(int fid) {
+        this.fid_ = fid;
     }
 
-    public void setLikes_(int i) {
-        this.likes_ = i;
+    public void setLikes_(int likes) {
+        this.likes_ = likes;
     }
 
-    public void setReplies_(int i) {
-        this.replies_ = i;
+    public void setReplies_(int replies) {
+        this.replies_ = replies;
     }
 
-    public void setTid_(long j) {
-        this.tid_ = j;
+    public void setTid_(long tid) {
+        this.tid_ = tid;
     }
 
-    public void setUri_(String str) {
-        this.uri_ = str;
+    public void setUri_(String uri) {
+        this.uri_ = uri;
     }
 }

@@ -28,11 +28,11 @@ public class ForumPostDetailHeadCardBean extends ForumCardBean {
         this.post_ = post;
     }
 
-    public void setProviderInfo_(String str) {
-        this.providerInfo_ = str;
+    public void setProviderInfo_(String providerInfo) {
+        this.providerInfo_ = providerInfo;
     }
 
-    public void setSourceType(int i) {
-        this.sourceType = i;
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 }
