@@ -52,31 +52,31 @@ public class IntentInfoBean extends JsonBean implements Serializable {
         return this.versionCode_;
     }
 
-    public void setContentType(int i) {
-        this.contentType_ = i;
+    public void setContentType(int contentType) {
+        this.contentType_ = contentType;
     }
 
-    public void setPageType(int i) {
-        this.pageType_ = i;
+    public void setPageType(int pageType) {
+        this.pageType_ = pageType;
     }
 
-    public void setKeyword(String str) {
-        this.keyword_ = str;
+    public void setKeyword(String keyword) {
+        this.keyword_ = keyword;
     }
 
-    public void setPackageName(String str) {
-        this.packageName_ = str;
+    public void setPackageName(String packageName) {
+        this.packageName_ = packageName;
     }
 
-    public void setVersionCode(int i) {
-        this.versionCode_ = i;
+    public void setVersionCode(int versionCode) {
+        this.versionCode_ = versionCode;
     }
 
-    public void setTipsTxt(String str) {
-        this.tipsTxt_ = str;
+    public void setTipsTxt(String tipsTxt) {
+        this.tipsTxt_ = tipsTxt;
     }
 
-    public void setUrl(String str) {
-        this.url_ = str;
+    public void setUrl(String url) {
+        this.url_ = url;
     }
 }

@@ -28,15 +28,15 @@ public class WatchVRInfoBean extends JsonBean implements Serializable {
         return this.watchIcon_;
     }
 
-    public void setAppQualityIcon(String str) {
-        this.appQualityIcon_ = str;
+    public void setAppQualityIcon(String appQualityIcon) {
+        this.appQualityIcon_ = appQualityIcon;
     }
 
-    public void setVrIcon(String str) {
-        this.vrIcon_ = str;
+    public void setVrIcon(String vrIcon) {
+        this.vrIcon_ = vrIcon;
     }
 
-    public void setWatchIcon(String str) {
-        this.watchIcon_ = str;
+    public void setWatchIcon(String watchIcon) {
+        this.watchIcon_ = watchIcon;
     }
 }

@@ -18,8 +18,8 @@ public class BaseDecorateAppCardBean extends NormalCardBean {
     private String decorateSubTitle_;
     private int styleType_;
 
-    public void setStyleType(int i) {
-        this.styleType_ = i;
+    public void setStyleType(int styleType) {
+        this.styleType_ = styleType;
     }
 
     public String getDecorateDetailId() {
@@ -51,8 +51,8 @@ public class BaseDecorateAppCardBean extends NormalCardBean {
         return super.equals(obj);
     }
 
-    public void setDecorateDetailId(String str) {
-        this.decorateDetailId_ = str;
+    public void setDecorateDetailId(String decorateDetailId) {
+        this.decorateDetailId_ = decorateDetailId;
     }
 
     /**
@@ -63,15 +63,15 @@ public class BaseDecorateAppCardBean extends NormalCardBean {
         return super.hashCode();
     }
 
-    public void setDecorateName(String str) {
-        this.decorateName_ = str;
+    public void setDecorateName(String decorateName) {
+        this.decorateName_ = decorateName;
     }
 
-    public void setDecorateQuotes(String str) {
-        this.decorateQuotes_ = str;
+    public void setDecorateQuotes(String decorateQuotes) {
+        this.decorateQuotes_ = decorateQuotes;
     }
 
-    public void setDecorateSubTitle(String str) {
-        this.decorateSubTitle_ = str;
+    public void setDecorateSubTitle(String decorateSubTitle) {
+        this.decorateSubTitle_ = decorateSubTitle;
     }
 }

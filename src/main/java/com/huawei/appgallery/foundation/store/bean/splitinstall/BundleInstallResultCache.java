@@ -38,56 +38,56 @@ public class BundleInstallResultCache extends JsonBean implements DbRecord {
         return this.pkgName_;
     }
 
-    public void setPkgName(String str) {
-        this.pkgName_ = str;
+    public void setPkgName(String pkgName) {
+        this.pkgName_ = pkgName;
     }
 
     public String getFeatureName() {
         return this.featureName_;
     }
 
-    public void setFeatureName(String str) {
-        this.featureName_ = str;
+    public void setFeatureName(String featureName) {
+        this.featureName_ = featureName;
     }
 
     public String getFeatureTarget() {
         return this.featureTarget_;
     }
 
-    public void setFeatureTarget(String str) {
-        this.featureTarget_ = str;
+    public void setFeatureTarget(String featureTarget) {
+        this.featureTarget_ = featureTarget;
     }
 
     public int getInstallType() {
         return this.installType_;
     }
 
-    public void setInstallType(int i) {
-        this.installType_ = i;
+    public void setInstallType(int installType) {
+        this.installType_ = installType;
     }
 
     public String getReason() {
         return this.reason_;
     }
 
-    public void setReason(String str) {
-        this.reason_ = str;
+    public void setReason(String reason) {
+        this.reason_ = reason;
     }
 
     public int getResult() {
         return this.result_;
     }
 
-    public void setResult(int i) {
-        this.result_ = i;
+    public void setResult(int result) {
+        this.result_ = result;
     }
 
     public int getVersionCode() {
         return this.versionCode_;
     }
 
-    public void setVersionCode(int i) {
-        this.versionCode_ = i;
+    public void setVersionCode(int versionCode) {
+        this.versionCode_ = versionCode;
     }
 
     /**
@@ -97,16 +97,16 @@ public class BundleInstallResultCache extends JsonBean implements DbRecord {
         return this.tid_;
     }
 
-    public void setTaskId(String str) {
-        this.tid_ = str;
+    public void setTaskId(String tid) {
+        this.tid_ = tid;
     }
 
     public int getServiceType() {
         return this.serviceType_;
     }
 
-    public void setServiceType(int i) {
-        this.serviceType_ = i;
+    public void setServiceType(int serviceType) {
+        this.serviceType_ = serviceType;
     }
 
     @Override

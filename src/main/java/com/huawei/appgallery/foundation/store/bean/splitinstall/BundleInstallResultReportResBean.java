@@ -15,8 +15,8 @@ public class BundleInstallResultReportResBean extends BaseResponseBean {
     }
 
     @Override
-    public void setRtnDesc(String str) {
-        this.rtnDesc_ = str;
+    public void setRtnDesc(String rtnDesc) {
+        this.rtnDesc_ = rtnDesc;
     }
 
     @Override

@@ -21,23 +21,23 @@ public class CouponTip extends JsonBean {
         return this.tipText_;
     }
 
-    public void setTipText_(String str) {
-        this.tipText_ = str;
+    public void setTipText_(String tipText) {
+        this.tipText_ = tipText;
     }
 
     public long getTipTime_() {
         return this.tipTime_;
     }
 
-    public void setTipTime_(long j) {
-        this.tipTime_ = j;
+    public void setTipTime_(long tipTime) {
+        this.tipTime_ = tipTime;
     }
 
     public int getTipType() {
         return this.tipType;
     }
 
-    public void setTipType(int i) {
-        this.tipType = i;
+    public void setTipType(int tipType) {
+        this.tipType = tipType;
     }
 }

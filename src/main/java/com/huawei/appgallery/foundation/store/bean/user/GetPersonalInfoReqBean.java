@@ -33,15 +33,15 @@ public class GetPersonalInfoReqBean extends BaseRequestBean {
         return this.dataType_;
     }
 
-    public void setDataType(int i) {
-        this.dataType_ = i;
+    public void setDataType(int dataType) {
+        this.dataType_ = dataType;
     }
 
     public String getZone_() {
         return this.zone_;
     }
 
-    public void setZone_(String str) {
-        this.zone_ = str;
+    public void setZone_(String zone) {
+        this.zone_ = zone;
     }
 }

@@ -50,16 +50,16 @@ public class GetPersonalInfoResBean extends BaseResponseBean {
         return this.hwPayBalance_;
     }
 
-    public void setHwPayBalance_(String str) {
-        this.hwPayBalance_ = str;
+    public void setHwPayBalance_(String hwPayBalance) {
+        this.hwPayBalance_ = hwPayBalance;
     }
 
     public int getHasPrivilege_() {
         return this.hasPrivilege_;
     }
 
-    public void setHasPrivilege_(int i) {
-        this.hasPrivilege_ = i;
+    public void setHasPrivilege_(int hasPrivilege) {
+        this.hasPrivilege_ = hasPrivilege;
     }
 
     public UserLevelInfo getUserLevel_() {
@@ -74,24 +74,24 @@ public class GetPersonalInfoResBean extends BaseResponseBean {
         return this.pushSwitch_;
     }
 
-    public void setPushSwitch_(int i) {
-        this.pushSwitch_ = i;
+    public void setPushSwitch_(int pushSwitch) {
+        this.pushSwitch_ = pushSwitch;
     }
 
     public String getAvailableCoupons_() {
         return this.availableCoupons_;
     }
 
-    public void setAvailableCoupons_(String str) {
-        this.availableCoupons_ = str;
+    public void setAvailableCoupons_(String availableCoupons) {
+        this.availableCoupons_ = availableCoupons;
     }
 
     public int getHasNewCoupon_() {
         return this.hasNewCoupon_;
     }
 
-    public void setHasNewCoupon_(int i) {
-        this.hasNewCoupon_ = i;
+    public void setHasNewCoupon_(int hasNewCoupon) {
+        this.hasNewCoupon_ = hasNewCoupon;
     }
 
     public CouponTip getCouponTip_() {
@@ -106,72 +106,72 @@ public class GetPersonalInfoResBean extends BaseResponseBean {
         return this.hasNewExpirePoints_;
     }
 
-    public void setHasNewExpirePoints_(int i) {
-        this.hasNewExpirePoints_ = i;
+    public void setHasNewExpirePoints_(int hasNewExpirePoints) {
+        this.hasNewExpirePoints_ = hasNewExpirePoints;
     }
 
     public int getHasFeedsRemind_() {
         return this.hasFeedsRemind_;
     }
 
-    public void setHasFeedsRemind_(int i) {
-        this.hasFeedsRemind_ = i;
+    public void setHasFeedsRemind_(int hasFeedsRemind) {
+        this.hasFeedsRemind_ = hasFeedsRemind;
     }
 
     public int getHasForumRemind_() {
         return this.hasForumRemind_;
     }
 
-    public void setHasForumRemind_(int i) {
-        this.hasForumRemind_ = i;
+    public void setHasForumRemind_(int hasForumRemind) {
+        this.hasForumRemind_ = hasForumRemind;
     }
 
     public int getHasForumMessage_() {
         return this.hasForumMessage_;
     }
 
-    public void setHasForumMessage_(int i) {
-        this.hasForumMessage_ = i;
+    public void setHasForumMessage_(int hasForumMessage) {
+        this.hasForumMessage_ = hasForumMessage;
     }
 
     public int getHasNewForumRemind_() {
         return this.hasNewForumRemind_;
     }
 
-    public void setHasNewForumRemind_(int i) {
-        this.hasNewForumRemind_ = i;
+    public void setHasNewForumRemind_(int hasNewForumRemind) {
+        this.hasNewForumRemind_ = hasNewForumRemind;
     }
 
     public int getHasNewMoments_() {
         return this.hasNewMoments_;
     }
 
-    public void setHasNewMoments_(int i) {
-        this.hasNewMoments_ = i;
+    public void setHasNewMoments_(int hasNewMoments) {
+        this.hasNewMoments_ = hasNewMoments;
     }
 
     public String getHonor_() {
         return this.honor_;
     }
 
-    public void setHonor_(String str) {
-        this.honor_ = str;
+    public void setHonor_(String honor) {
+        this.honor_ = honor;
     }
 
     public String getRtnDesc() {
         return this.rtnDesc;
     }
 
-    public void setRtnDesc(String str) {
-        this.rtnDesc = str;
+    public void setRtnDesc(String rtnDesc) {
+        this.rtnDesc = rtnDesc;
     }
 
     public int getHasNewAward_() {
         return this.hasNewAward_;
     }
 
-    public void setHasNewAward_(int i) {
-        this.hasNewAward_ = i;
+    public void setHasNewAward_(int hasNewAward) {
+        this.hasNewAward_ = hasNewAward;
     }
 
     @Override
@@ -185,8 +185,8 @@ public class GetPersonalInfoResBean extends BaseResponseBean {
         return this.authLevel_;
     }
 
-    public void setAuthLevel_(int i) {
-        this.authLevel_ = i;
+    public void setAuthLevel_(int authLevel) {
+        this.authLevel_ = authLevel;
     }
 
     /**
@@ -219,8 +219,8 @@ public class GetPersonalInfoResBean extends BaseResponseBean {
         this.hasNewWish_ = 0;
     }
 
-    public void setHasNewWish_(int i) {
-        this.hasNewWish_ = i;
+    public void setHasNewWish_(int hasNewWish) {
+        this.hasNewWish_ = hasNewWish;
     }
 
     /**
@@ -234,7 +234,7 @@ public class GetPersonalInfoResBean extends BaseResponseBean {
         return this.hasNewTrade_;
     }
 
-    public void setHasNewTrade_(int i) {
-        this.hasNewTrade_ = i;
+    public void setHasNewTrade_(int hasNewTrade) {
+        this.hasNewTrade_ = hasNewTrade;
     }
 }

@@ -36,87 +36,87 @@ public class UserLevelInfo extends JsonBean {
         return this.isPay_;
     }
 
-    public void setIsPay_(int i) {
-        this.isPay_ = i;
+    public void setIsPay_(int isPay) {
+        this.isPay_ = isPay;
     }
 
     public String getPrivilege_() {
         return this.privilege_;
     }
 
-    public void setPrivilege_(String str) {
-        this.privilege_ = str;
+    public void setPrivilege_(String privilege) {
+        this.privilege_ = privilege;
     }
 
     public String getLevelUrl_() {
         return this.levelUrl_;
     }
 
-    public void setLevelUrl_(String str) {
-        this.levelUrl_ = str;
+    public void setLevelUrl_(String levelUrl) {
+        this.levelUrl_ = levelUrl;
     }
 
     public int getLimitGiftNum_() {
         return this.limitGiftNum_;
     }
 
-    public void setLimitGiftNum_(int i) {
-        this.limitGiftNum_ = i;
+    public void setLimitGiftNum_(int limitGiftNum) {
+        this.limitGiftNum_ = limitGiftNum;
     }
 
     public String getUserType_() {
         return this.userType_;
     }
 
-    public void setUserType_(String str) {
-        this.userType_ = str;
+    public void setUserType_(String userType) {
+        this.userType_ = userType;
     }
 
     public String getTitle_() {
         return this.title_;
     }
 
-    public void setTitle_(String str) {
-        this.title_ = str;
+    public void setTitle_(String title) {
+        this.title_ = title;
     }
 
     public int getLevel_() {
         return this.level_;
     }
 
-    public void setLevel_(int i) {
-        this.level_ = i;
+    public void setLevel_(int level) {
+        this.level_ = level;
     }
 
     public String getRelatedAppId_() {
         return this.relatedAppId_;
     }
 
-    public void setRelatedAppId_(String str) {
-        this.relatedAppId_ = str;
+    public void setRelatedAppId_(String relatedAppId) {
+        this.relatedAppId_ = relatedAppId;
     }
 
     public String getUserId_() {
         return this.userId_;
     }
 
-    public void setUserId_(String str) {
-        this.userId_ = str;
+    public void setUserId_(String userId) {
+        this.userId_ = userId;
     }
 
     public int getNeedMoney_() {
         return this.needMoney_;
     }
 
-    public void setNeedMoney_(int i) {
-        this.needMoney_ = i;
+    public void setNeedMoney_(int needMoney) {
+        this.needMoney_ = needMoney;
     }
 
     public int getMonthMoney_() {
         return this.monthMoney_;
     }
 
-    public void setMonthMoney_(int i) {
-        this.monthMoney_ = i;
+    public void setMonthMoney_(int monthMoney) {
+        this.monthMoney_ = monthMoney;
     }
 }

@@ -1174,8 +1174,8 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         }
     }
 
-    public void setHeaderLayoutListener(PullUpListView.HeaderLayoutEndListener l) {
-        this.headerLayoutListener = l;
+    public void setHeaderLayoutListener(PullUpListView.HeaderLayoutEndListener headerLayoutListener) {
+        this.headerLayoutListener = headerLayoutListener;
     }
 
     public void setInterceptOverScrollTop(boolean intercept) {
