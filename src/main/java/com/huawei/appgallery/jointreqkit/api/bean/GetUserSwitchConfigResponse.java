@@ -18,7 +18,7 @@ public class GetUserSwitchConfigResponse extends BaseResponseBean {
         return this.data;
     }
 
-    public void setData(List<UserSwitchConfig> list) {
-        this.data = list;
+    public void setData(List<UserSwitchConfig> data) {
+        this.data = data;
     }
 }

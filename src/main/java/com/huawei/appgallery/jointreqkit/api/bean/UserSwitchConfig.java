@@ -44,19 +44,19 @@ public class UserSwitchConfig extends JsonBean implements Serializable {
         return this.switchType;
     }
 
-    public void setExtInfo(String str) {
-        this.extInfo = str;
+    public void setExtInfo(String extInfo) {
+        this.extInfo = extInfo;
     }
 
-    public void setServiceType(int i) {
-        this.serviceType = i;
+    public void setServiceType(int serviceType) {
+        this.serviceType = serviceType;
     }
 
-    public void setSwitchStatus(int i) {
-        this.switchStatus = i;
+    public void setSwitchStatus(int switchStatus) {
+        this.switchStatus = switchStatus;
     }
 
-    public void setSwitchType(int i) {
-        this.switchType = i;
+    public void setSwitchType(int switchType) {
+        this.switchType = switchType;
     }
 }
