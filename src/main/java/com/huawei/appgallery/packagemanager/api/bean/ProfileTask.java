@@ -120,7 +120,7 @@ public class ProfileTask extends RecordBean {
         return this.tag;
     }
 
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 }
