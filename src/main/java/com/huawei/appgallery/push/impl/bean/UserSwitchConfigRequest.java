@@ -57,16 +57,16 @@ public class UserSwitchConfigRequest extends BaseGESJointRequestBean {
             this.extInfo = extInfo;
         }
 
-        public void setServiceType(int i) {
-            this.serviceType = i;
+        public void setServiceType(int serviceType) {
+            this.serviceType = serviceType;
         }
 
-        public void setSwitchStatus(int i) {
-            this.switchStatus = i;
+        public void setSwitchStatus(int switchStatus) {
+            this.switchStatus = switchStatus;
         }
 
-        public void setSwitchType(int i) {
-            this.switchType = i;
+        public void setSwitchType(int switchType) {
+            this.switchType = switchType;
         }
     }
 
