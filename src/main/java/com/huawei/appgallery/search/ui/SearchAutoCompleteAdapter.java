@@ -492,8 +492,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         this.activity = activity;
     }
 
-    public void setResultList(List<SearchResultItem> list) {
-        this.resultList = list;
+    public void setResultList(List<SearchResultItem> resultList) {
+        this.resultList = resultList;
     }
 
     public static class BtnCardBeanConverter {

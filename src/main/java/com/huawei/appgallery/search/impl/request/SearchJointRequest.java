@@ -107,43 +107,43 @@ public class SearchJointRequest extends BaseDetailRequest {
         setDeviceSpec();
     }
 
-    public void setBatchId(String str) {
-        this.batchId = str;
+    public void setBatchId(String batchId) {
+        this.batchId = batchId;
     }
 
-    public void setBusinessParam(String str) {
-        this.businessParam = str;
+    public void setBusinessParam(String businessParam) {
+        this.businessParam = businessParam;
     }
 
-    public void setClientVersionCode(int i) {
-        this.clientVersionCode = i;
+    public void setClientVersionCode(int clientVersionCode) {
+        this.clientVersionCode = clientVersionCode;
     }
 
-    public void setClientVersionName(String str) {
-        this.clientVersionName = str;
+    public void setClientVersionName(String clientVersionName) {
+        this.clientVersionName = clientVersionName;
     }
 
-    public void setDataFilterSwitch(String str) {
-        this.dataFilterSwitch = str;
+    public void setDataFilterSwitch(String dataFilterSwitch) {
+        this.dataFilterSwitch = dataFilterSwitch;
     }
 
-    public void setDirectory(String str) {
-        this.directory = str;
+    public void setDirectory(String directory) {
+        this.directory = directory;
     }
 
-    public void setDomainId(String str) {
-        this.domainId = str;
+    public void setDomainId(String domainId) {
+        this.domainId = domainId;
     }
 
-    public void setMaxId(long j) {
-        this.maxId = j;
+    public void setMaxId(long maxId) {
+        this.maxId = maxId;
     }
 
-    public void setSpinner(String str) {
-        this.spinner = str;
+    public void setSpinner(String spinner) {
+        this.spinner = spinner;
     }
 
-    public void setTimeZone(String str) {
-        this.timeZone = str;
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
     }
 }

@@ -105,8 +105,8 @@ public class HotWordCardBean extends BaseDistCardBean {
                 + ", tabId = " + tabId + " serviceType = " + serviceType);
     }
 
-    public void setAvalibleList(List<HotWordInfo> list) {
-        this.avalibleList = list;
+    public void setAvalibleList(List<HotWordInfo> avalibleList) {
+        this.avalibleList = avalibleList;
     }
 
     /**
