@@ -68,8 +68,8 @@ public class UpgradeResponse extends BaseResponseBean {
     /**
      * Same as setList_: the reference is stored without copying.
      */
-    public void setNotRcmList_(List<ApkUpgradeInfo> list) {
-        this.notRcmList_ = list;
+    public void setNotRcmList_(List<ApkUpgradeInfo> notRcmList) {
+        this.notRcmList_ = notRcmList;
     }
 
     public void setPopInterval_(long popInterval) {
