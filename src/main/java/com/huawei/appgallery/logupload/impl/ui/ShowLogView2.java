@@ -267,15 +267,15 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
                 inputStream = new FileInputStream(file);
                 inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
                 bufferedReader = new BufferedReader(inputStreamReader);
-                String str;
+                String line;
 
-                while ((str = bufferedReader.readLine()) != null) {
+                while ((line = bufferedReader.readLine()) != null) {
                     // Lines over 300 chars are stored as several rows, so one row never holds more
                     // than 300 chars.
-                    if (str.length() > 300) {
-                        splitLongLine(lines, str);
+                    if (line.length() > 300) {
+                        splitLongLine(lines, line);
                     } else {
-                        lines.add(str);
+                        lines.add(line);
                     }
                 }
             } catch (IOException e) {
@@ -341,20 +341,20 @@ public class ShowLogView2 implements PullUpListView.LoadingListener {
         }
 
         private void readLines(BufferedReader bufferedReader, ArrayList<String> lines) throws IOException {
-            String str = null;
+            String line = null;
             int compressedTxtSize = 0;
-            while ((str = bufferedReader.readLine()) != null) {
+            while ((line = bufferedReader.readLine()) != null) {
                 // Counts characters without line terminators. The line that pushes the total past
                 // 3 MiB is dropped, and everything read before it is kept.
-                compressedTxtSize = compressedTxtSize + str.length();
+                compressedTxtSize = compressedTxtSize + line.length();
                 if (compressedTxtSize > 3 * 1024 * 1024) {
                     LogUploadLog.INSTANCE.w("ReadLogTask", "File being unzipped is too big.");
                     break;
                 }
-                if (str.length() > 300) {
-                    splitLongLine(lines, str);
+                if (line.length() > 300) {
+                    splitLongLine(lines, line);
                 } else {
-                    lines.add(str);
+                    lines.add(line);
                 }
             }
         }

@@ -55,11 +55,11 @@ public class ShowLogView {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<String> arrayList) {
-            super.onPostExecute(arrayList);
+        protected void onPostExecute(ArrayList<String> logList) {
+            super.onPostExecute(logList);
             // This runs on the main thread. A cancelled task gets onCancelled instead, so no
             // adapter is set.
-            ShowLogView.this.setLogs(arrayList);
+            ShowLogView.this.setLogs(logList);
         }
 
         /**
@@ -67,7 +67,7 @@ public class ShowLogView {
          * last blank line form the final entry. On an error, the entries collected so far stay in
          * the list.
          */
-        private void readLogFile(File file, ArrayList<String> arrayList) {
+        private void readLogFile(File file, ArrayList<String> logList) {
             BufferedReader bufferedReader = null;
             InputStreamReader inputStreamReader = null;
             FileInputStream fileInputStream = null;
@@ -77,26 +77,26 @@ public class ShowLogView {
                 bufferedReader = new BufferedReader(inputStreamReader);
                 StringBuilder sb = new StringBuilder();
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         if (sb.length() > 0) {
                             sb.delete(sb.length() - System.lineSeparator().length(), sb.length());
-                            arrayList.add(sb.toString());
+                            logList.add(sb.toString());
                         }
                         break;
                     }
                     // A blank line ends one log entry.
-                    if (readLine.trim().isEmpty()) {
+                    if (line.trim().isEmpty()) {
                         if (sb.length() == 0) {
                             continue;
                         }
                         // Drops the separator appended after the entry's last line, so "a", "b"
                         // becomes "a\nb" rather than "a\nb\n".
                         sb.delete(sb.length() - System.lineSeparator().length(), sb.length());
-                        arrayList.add(sb.toString());
+                        logList.add(sb.toString());
                         sb.delete(0, sb.length());
                     } else {
-                        sb.append(readLine);
+                        sb.append(line);
                         sb.append(System.lineSeparator());
                     }
                 }
@@ -115,10 +115,10 @@ public class ShowLogView {
         }
 
         @Override
-        protected ArrayList<String> doInBackground(File... fileArr) {
+        protected ArrayList<String> doInBackground(File... files) {
             File file;
-            ArrayList<String> arrayList;
-            if (fileArr != null && (file = fileArr[0]) != null && file.exists()) {
+            ArrayList<String> emptyLogs;
+            if (files != null && (file = files[0]) != null && file.exists()) {
                 long length = file.length();
                 String name = file.getName();
                 if (name.equalsIgnoreCase("Diagnose.log") && length <= 102400) {
@@ -128,11 +128,11 @@ public class ShowLogView {
                     readLogFile(file, this.logs);
                     return this.logs;
                 }
-                arrayList = new ArrayList<>();
+                emptyLogs = new ArrayList<>();
             } else {
-                arrayList = new ArrayList<>();
+                emptyLogs = new ArrayList<>();
             }
-            return arrayList;
+            return emptyLogs;
         }
     }
 
@@ -148,20 +148,20 @@ public class ShowLogView {
         private Context context;
         private ArrayList<String> texts;
 
-        public SimpleTextAdapter(Context context, ArrayList<String> arrayList) {
+        public SimpleTextAdapter(Context context, ArrayList<String> texts) {
             this.context = context;
-            this.texts = arrayList;
+            this.texts = texts;
             Resources resources = context.getResources();
-            int i = NetDiagnoseDimens.logItemPaddingStart;
-            this.paddingLeft = resources.getDimensionPixelOffset(i);
+            int paddingStartId = NetDiagnoseDimens.logItemPaddingStart;
+            this.paddingLeft = resources.getDimensionPixelOffset(paddingStartId);
             this.paddingTopFirst = context.getResources().getDimensionPixelOffset(NetDiagnoseDimens.logItemPaddingTopFirst);
             this.paddingTop = context.getResources().getDimensionPixelOffset(NetDiagnoseDimens.logItemPaddingTop);
             this.paddingRight = context.getResources().getDimensionPixelOffset(NetDiagnoseDimens.logItemPaddingEnd);
         }
 
         @Override
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
         @Override
@@ -173,39 +173,39 @@ public class ShowLogView {
          * Rows cannot be selected or clicked.
          */
         @Override
-        public boolean isEnabled(int i) {
+        public boolean isEnabled(int position) {
             return false;
         }
 
         @Override
-        public Object getItem(int i) {
-            return this.texts.get(i);
+        public Object getItem(int position) {
+            return this.texts.get(position);
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            if (view == null) {
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
                 View inflate = LayoutInflater.from(this.context).inflate(NetDiagnoseLayouts.logItem, (ViewGroup) null);
-                view = inflate;
+                convertView = inflate;
                 TextView textView = (TextView) inflate.findViewById(NetDiagnoseIds.logText);
                 // Left gravity (3) is applied only when all three device checks pass, and only
-                // when a row view is first inflated.
+                // when a row convertView is first inflated.
                 if (DeviceInfo2.getInstance().getEmuiSdkInt() <= 17 && DeviceInfo2.getInstance().getMagicSdkInt() < 33 && FormatUtils.isFeatureEnabled(this.context)) {
                     textView.setGravity(Gravity.LEFT);
                 }
             }
             // Looked up on every call so recycled row views are handled too.
-            TextView textView2 = (TextView) view.findViewById(NetDiagnoseIds.logText);
-            int i2 = this.paddingLeft;
-            int i3 = this.paddingTop;
+            TextView logText = (TextView) convertView.findViewById(NetDiagnoseIds.logText);
+            int paddingStart = this.paddingLeft;
+            int paddingTop = this.paddingTop;
             // Row 0 uses its own top padding, and bottom padding is always 0. Padding is reset on
-            // every bind because a recycled view may have been row 0 before.
-            if (i == 0) {
-                i3 = this.paddingTopFirst;
+            // every bind because a recycled convertView may have been row 0 before.
+            if (position == 0) {
+                paddingTop = this.paddingTopFirst;
             }
-            textView2.setPadding(i2, i3, this.paddingRight, 0);
-            textView2.setText(this.texts.get(i));
-            return view;
+            logText.setPadding(paddingStart, paddingTop, this.paddingRight, 0);
+            logText.setText(this.texts.get(position));
+            return convertView;
         }
     }
 
@@ -214,10 +214,10 @@ public class ShowLogView {
         this.listView = listView;
     }
 
-    private void setLogs(ArrayList<String> arrayList) {
+    private void setLogs(ArrayList<String> logList) {
         // Only the first result is shown. With a null context the list stays empty.
         if (this.context != null && this.adapter == null) {
-            SimpleTextAdapter simpleTextAdapter = new SimpleTextAdapter(this.context, arrayList);
+            SimpleTextAdapter simpleTextAdapter = new SimpleTextAdapter(this.context, logList);
             this.adapter = simpleTextAdapter;
             this.listView.setAdapter(simpleTextAdapter);
         }
