@@ -18,20 +18,20 @@ public interface ISearchActivityProtocol extends PojoObject {
 
     String getSearchSchema();
 
-    void setSearchSchema(String str);
+    void setSearchSchema(String searchSchema);
 
     String getIntentDetailId();
 
-    void setIntentDetailId(String str);
+    void setIntentDetailId(String intentDetailId);
 
     @Nullable
     boolean getFromMain();
 
-    void setFromMain(boolean z);
+    void setFromMain(boolean fromMain);
 
     String getDomainId();
 
-    void setNeedTransition(boolean z);
+    void setNeedTransition(boolean needTransition);
 
     boolean isNeedTransition();
 
@@ -41,12 +41,12 @@ public interface ISearchActivityProtocol extends PojoObject {
     @Nullable
     String getIntentKeyword();
 
-    void setIntentKeyword(String str);
+    void setIntentKeyword(String intentKeyword);
 
     @Nullable
     boolean getNeedSearch();
 
-    void setNeedSearch(boolean z);
+    void setNeedSearch(boolean needSearch);
 
     @Nullable
     String getTraceId();
@@ -54,7 +54,7 @@ public interface ISearchActivityProtocol extends PojoObject {
     @Nullable
     String getScheme();
 
-    void setScheme(String str);
+    void setScheme(String scheme);
 
     int getForumSectionId();
 
@@ -64,18 +64,18 @@ public interface ISearchActivityProtocol extends PojoObject {
 
     String getSearchRecommendUri();
 
-    void setSearchRecommendUri(String str);
+    void setSearchRecommendUri(String searchRecommendUri);
 
     boolean isSearchPostOnly();
 
     @Nullable
     boolean getSubtitleToSearchActivityTransition();
 
-    void setSubtitleToSearchActivityTransition(boolean z);
+    void setSubtitleToSearchActivityTransition(boolean subtitleToSearchActivityTransition);
 
-    void setTraceId(String str);
+    void setTraceId(String traceId);
 
     int getKeywordActionType();
 
-    void setKeywordActionType(int i);
+    void setKeywordActionType(int keywordActionType);
 }

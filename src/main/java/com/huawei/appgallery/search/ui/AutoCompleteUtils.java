@@ -34,11 +34,11 @@ public class AutoCompleteUtils {
      * is stored as given.
      */
     public static LinkedHashMap<String, String> buildAutoWordMap(String autoWordList, int sType) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("autowordlist", autoWordList);
-        linkedHashMap.put("service_type", String.valueOf(sType));
+        LinkedHashMap<String, String> autoWordMap = new LinkedHashMap<>();
+        autoWordMap.put("autowordlist", autoWordList);
+        autoWordMap.put("service_type", String.valueOf(sType));
 
-        return linkedHashMap;
+        return autoWordMap;
     }
 
     /**
@@ -46,12 +46,12 @@ public class AutoCompleteUtils {
      * as decimal strings, e.g. position 3 becomes "3".
      */
     public static LinkedHashMap<String, String> buildFillWordMap(String fillWord, String inputWord, int position, int sType) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("fillword", fillWord);
-        linkedHashMap.put("inputword", inputWord);
-        linkedHashMap.put("position", String.valueOf(position));
-        linkedHashMap.put("service_type", String.valueOf(sType));
-        return linkedHashMap;
+        LinkedHashMap<String, String> fillWordMap = new LinkedHashMap<>();
+        fillWordMap.put("fillword", fillWord);
+        fillWordMap.put("inputword", inputWord);
+        fillWordMap.put("position", String.valueOf(position));
+        fillWordMap.put("service_type", String.valueOf(sType));
+        return fillWordMap;
     }
 
     /**
