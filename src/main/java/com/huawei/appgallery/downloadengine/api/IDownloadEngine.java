@@ -49,5 +49,5 @@ public interface IDownloadEngine {
 
     void setNeedCdnReport(boolean needCdnReport);
 
-    void setPolicyParams(Map<String, String> map);
+    void setPolicyParams(Map<String, String> policyParams);
 }

@@ -22,7 +22,7 @@ public interface IWebViewActivityProtocol extends PojoObject {
 
     Map<String, String> getBusinessParams();
 
-    void setBusinessParams(Map<String, String> map);
+    void setBusinessParams(Map<String, String> businessParams);
 
     boolean isForbidShowScreenShot();
 

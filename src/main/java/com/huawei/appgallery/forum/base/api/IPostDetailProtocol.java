@@ -7,33 +7,33 @@ public interface IPostDetailProtocol extends IJGWTabProtocol {
      */
     int SOURCE_TYPE_SECTION_DETAIL = 1;
 
-    void setPostStatus(int i);
+    void setPostStatus(int postStatus);
 
-    void setJump(String str);
+    void setJump(String jump);
 
     boolean getNeedComment();
 
-    void setNeedComment(boolean z);
+    void setNeedComment(boolean needComment);
 
     String getStayTimeKey();
 
-    void setStayTimeKey(String str);
+    void setStayTimeKey(String stayTimeKey);
 
     boolean getPositionToCommentCard();
 
-    void setPositionToCommentCard(boolean z);
+    void setPositionToCommentCard(boolean positionToCommentCard);
 
     int getErrorCode();
 
-    void setErrorCode(int i);
+    void setErrorCode(int errorCode);
 
     String getCardBeanData();
 
-    void setCardBeanData(String str);
+    void setCardBeanData(String cardBeanData);
 
     int getSourceType();
 
-    void setSourceType(int i);
+    void setSourceType(int sourceType);
 
     int getPostStatus();
 

@@ -8,5 +8,5 @@ import com.huawei.appgallery.forum.base.api.IJGWTabProtocol;
 public interface IPostDetailProtocol extends IJGWTabProtocol {
     String getCardBeanData();
     
-    void setCardBeanData(String str);
+    void setCardBeanData(String cardBeanData);
 }

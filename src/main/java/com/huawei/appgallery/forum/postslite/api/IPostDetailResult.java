@@ -6,5 +6,5 @@ import com.huawei.hmf.services.ui.PojoObject;
  * Post detail page result that adds a settable return code.
  */
 public interface IPostDetailResult extends PojoObject {
-    void setRtnCode(int i);
+    void setRtnCode(int rtnCode);
 }

@@ -14,7 +14,7 @@ public interface IResponseProcessor {
 
 	List<String> getDNKeeperData();
 
-	void setDNKeeperData(List<String> list);
+	void setDNKeeperData(List<String> dNKeeperData);
 
 	void printErrorInfo(String str, Throwable th);
 
