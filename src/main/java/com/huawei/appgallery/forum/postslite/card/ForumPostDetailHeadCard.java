@@ -122,19 +122,19 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * least i wide, is scaled to width i keeping its ratio, e.g. 2000x1000 becomes 1000x500. A
      * smaller still image keeps its own size, e.g. 400x300.
      */
-    private void applyImageSize(PostContentItem postContent, int i, Context context, ViewGroup.LayoutParams layoutParams) {
+    private void applyImageSize(PostContentItem postContent, int contentWidth, Context context, ViewGroup.LayoutParams layoutParams) {
         String packageName = postContent.getRecord().getPackageName();
         int progress = postContent.getRecord().getProgress();
         int status = postContent.getRecord().getStatus();
         boolean isGifUrl = ImageLoader5.isGifUrl(packageName);
         if (progress <= 0 || status <= 0) {
-            layoutParams.width = i;
-            status = (int) (i * 0.5f);
+            layoutParams.width = contentWidth;
+            status = (int) (contentWidth * 0.5f);
         } else {
-            float f = (status * 1.0f) / progress;
-            if (isGifUrl || progress >= i) {
-                layoutParams.width = i;
-                status = (int) (f * i);
+            float ratio = (status * 1.0f) / progress;
+            if (isGifUrl || progress >= contentWidth) {
+                layoutParams.width = contentWidth;
+                status = (int) (ratio * contentWidth);
             } else {
                 layoutParams.width = progress;
             }
@@ -147,13 +147,13 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * then uses the region-decoding layout. Otherwise it is a plain view whose load is limited to
      * the maximum texture size.
      */
-    private ImageView createImageView(PostContentItem postContent, int i, int i2) {
+    private ImageView createImageView(PostContentItem postContent, int imageIndex, int contentWidth) {
         if (!isLargeImage(postContent) || DeviceUtil.isMemoryAtMost3Gb(this.context)) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            applyImageSize(postContent, i2, this.context, layoutParams);
+            applyImageSize(postContent, contentWidth, this.context, layoutParams);
             ImageView imageView = (ImageView) LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_image, null);
             imageView.setLayoutParams(layoutParams);
-            imageView.setOnClickListener(new ImageClickListener(i));
+            imageView.setOnClickListener(new ImageClickListener(imageIndex));
             PostContentParser.loadImageLimitHeight(imageView, postContent.getRecord().getPackageName(), ImageLoader5.getMaxTextureSize());
             return imageView;
         }
@@ -164,25 +164,25 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * The outer layout copies the inner image size so the rounded corners frame the image exactly.
      * The file loads on the background executor.
      */
-    private ForumRoundCornerLayout createImageLayout(PostContentItem postContent, int i, int i2) {
+    private ForumRoundCornerLayout createImageLayout(PostContentItem postContent, int imageIndex, int contentWidth) {
         ForumRoundCornerLayout forumRoundCornerLayout = (ForumRoundCornerLayout) LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_round_image, null);
         ForumPostImageView forumPostImageView = (ForumPostImageView) forumRoundCornerLayout.findViewById(ViewIds.image);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        applyImageSize(postContent, i2, this.context, layoutParams);
+        applyImageSize(postContent, contentWidth, this.context, layoutParams);
         forumPostImageView.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.height = layoutParams.height;
         layoutParams2.width = layoutParams.width;
         forumRoundCornerLayout.setLayoutParams(layoutParams2);
-        forumPostImageView.setOnClickListener(new ImageClickListener(i));
+        forumPostImageView.setOnClickListener(new ImageClickListener(imageIndex));
         String packageName = postContent.getRecord().getPackageName();
         forumPostImageView.setImageUrl(packageName);
         ForumImageRequest forumImageRequest = new ForumImageRequest(this.context, forumPostImageView, packageName, new ImageLoadCallback() {
             @Override
-            public void onImageLoaded(boolean z, File file) {
+            public void onImageLoaded(boolean success, File file) {
                 // Only a successful load with a file sets the image, and it is set through the
                 // handler rather than on the callback's thread.
-                if (z && file != null) {
+                if (success && file != null) {
                     ForumPostDetailHeadCard.this.handler.post(new Runnable() {
                         public void run() {
                             forumPostImageView.setImage(new FileRegionDecoderFactory(file));
@@ -239,29 +239,29 @@ public class ForumPostDetailHeadCard extends ForumCard {
     private void fillContent(Post post) {
         if (this.contentContainer.getChildCount() <= 0 || (!TextUtils.isEmpty(this.lastContent) && !this.lastContent.equals(post.getContent_()))) {
             this.lastContent = post.getContent_();
-            List<PostContentItem> parsePostContent = PostContentParser.parsePostContent(post);
+            List<PostContentItem> contentItems = PostContentParser.parsePostContent(post);
             // Cleared together with the views so preview indices restart at 0.
             this.imageBeans.clear();
             this.contentContainer.removeAllViews();
             int contentWidth = getContentWidth();
-            int size = parsePostContent.size();
-            int i = 0;
-            int i2 = 0;
-            for (PostContentItem postContent : parsePostContent) {
+            int size = contentItems.size();
+            int imageIndex = 0;
+            int itemIndex = 0;
+            for (PostContentItem postContent : contentItems) {
                 if (postContent.getType() == 1) {
                     this.contentContainer.addView(createTextView(postContent));
                 } else if (postContent.getType() == 0) {
-                    View createImageView = createImageView(postContent, i, contentWidth);
+                    View createImageView = createImageView(postContent, imageIndex, contentWidth);
                     if (createImageView == null) {
-                        createImageView = createImageLayout(postContent, i, contentWidth);
+                        createImageView = createImageLayout(postContent, imageIndex, contentWidth);
                         createImageView.setContentDescription(this.context.getString(ResourceIds2.no_thumbnail));
                     } else {
                         createImageView.setContentDescription(this.context.getString(ResourceIds2.no_thumbnail));
                     }
                     this.contentContainer.addView(createImageView);
-                    // Incremented after the listener captures i, so the index matches the bean
+                    // Incremented after the listener captures imageIndex, so the index matches the bean
                     // added next.
-                    i++;
+                    imageIndex++;
                     this.imageBeans.add(createImageBean(postContent));
                 } else if (postContent.getType() == 2) {
                     // A type 2 element adds no view of its own, only the divider below.
@@ -269,14 +269,14 @@ public class ForumPostDetailHeadCard extends ForumCard {
                 }
                 // Every element but the last is followed by a divider; the last gets a 96 dp
                 // bottom spacer instead. Three elements give two dividers and one spacer.
-                if (i2 + 1 < size) {
+                if (itemIndex + 1 < size) {
                     this.contentContainer.addView(createDividerView(postContent));
                 } else {
                     View view = new View(createView().getContext());
                     view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(this.context, 96)));
                     this.contentContainer.addView(view);
                 }
-                i2++;
+                itemIndex++;
             }
         }
     }
@@ -288,18 +288,18 @@ public class ForumPostDetailHeadCard extends ForumCard {
     private void updateVideo(ForumPostDetailHeadCardBean forumPostDetailHeadCardBean) {
         if (this.videoContainer != null && this.videoView != null) {
             VideoInfo video_ = forumPostDetailHeadCardBean.getPost_().getVideo_();
-            int i = ViewIds.tag_post_video_url;
-            int i2 = ViewIds.tag_post_banner_url;
-            String str = (String) this.videoContainer.getTag(i);
-            String str2 = (String) this.videoContainer.getTag(i2);
+            int videoUrlTagId = ViewIds.tag_post_video_url;
+            int bannerUrlTagId = ViewIds.tag_post_banner_url;
+            String oldVideoUrl = (String) this.videoContainer.getTag(videoUrlTagId);
+            String oldBannerUrl = (String) this.videoContainer.getTag(bannerUrlTagId);
             String videoUrl_ = video_.getVideoUrl_();
             String bannerUrl_ = video_.getBannerUrl_();
-            if ((!TextUtils.isEmpty(str) && str.equals(videoUrl_)) || (!TextUtils.isEmpty(str2) && str2.equals(bannerUrl_))) {
+            if ((!TextUtils.isEmpty(oldVideoUrl) && oldVideoUrl.equals(videoUrl_)) || (!TextUtils.isEmpty(oldBannerUrl) && oldBannerUrl.equals(bannerUrl_))) {
                 return;
             }
             // Tags are stored before playback starts so the next bind sees them.
-            this.videoContainer.setTag(i, videoUrl_);
-            this.videoContainer.setTag(i2, bannerUrl_);
+            this.videoContainer.setTag(videoUrlTagId, videoUrl_);
+            this.videoContainer.setTag(bannerUrlTagId, bannerUrl_);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.videoView.getLayoutParams();
             // 16:9 height, e.g. width 1008 gives 567.
             layoutParams.height = (getVideoWidth() * 9) / 16;
@@ -349,14 +349,14 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * values leave it unchanged.
      */
     protected void updateVideoVisibility(ForumPostDetailHeadCardBean forumPostDetailHeadCardBean) {
-        int i = createView().getResources().getConfiguration().orientation;
-        if (i == 2) {
+        int orientation = createView().getResources().getConfiguration().orientation;
+        if (orientation == 2) {
             WiseVideoView wiseVideoView = this.videoView;
             if (wiseVideoView != null) {
                 wiseVideoView.setVisibility(View.VISIBLE);
                 updateVideo(forumPostDetailHeadCardBean);
             }
-        } else if (i == 1) {
+        } else if (orientation == 1) {
             WiseVideoView wiseVideoView2 = this.videoView;
             if (wiseVideoView2 != null) {
                 wiseVideoView2.setVisibility(View.GONE);
@@ -432,12 +432,12 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * Opens the preview at index i of imageBeans. Images are saved under external storage in
      * Pictures/<app name>.
      */
-    protected void openImagePreview(int i) {
+    protected void openImagePreview(int position) {
         UIModule createUIModule = ComponentRepository.getRepository().lookup("Media").createUIModule("ImagePreview");
         IImagePreviewProtocol iImagePreviewProtocol = (IImagePreviewProtocol) createUIModule.createProtocol();
-        String string = this.context.getString(ResourceIds2.app_name);
-        iImagePreviewProtocol.setSavePath(Environment.getExternalStorageDirectory() + "/Pictures/" + string);
-        iImagePreviewProtocol.setOffset(i);
+        String appName = this.context.getString(ResourceIds2.app_name);
+        iImagePreviewProtocol.setSavePath(Environment.getExternalStorageDirectory() + "/Pictures/" + appName);
+        iImagePreviewProtocol.setOffset(position);
         iImagePreviewProtocol.setImageBeans(this.imageBeans);
         Launcher.getLauncher().startActivity(createView().getContext(), createUIModule);
     }
@@ -448,8 +448,8 @@ public class ForumPostDetailHeadCard extends ForumCard {
     private class ImageClickListener implements View.OnClickListener {
         private int position;
 
-        public ImageClickListener(int i) {
-            this.position = i;
+        public ImageClickListener(int position) {
+            this.position = position;
         }
 
         public void onClick(View view) {
