@@ -30,9 +30,9 @@ public class BaseRecyclerView extends HwRecyclerView {
     public interface OnRecyclerScrollListener {
         void onItemRangeChanged(RecyclerView recyclerView, int i, int i2, int i3);
 
-        void onScrollStateChanged2(RecyclerView recyclerView, int i);
+        void onScrollStateChanged2(RecyclerView recyclerView, int newState);
 
-        void onScrolled2(RecyclerView recyclerView, int i, int i2);
+        void onScrolled2(RecyclerView recyclerView, int dx, int dy);
     }
 
     public BaseRecyclerView(@NonNull Context context) {
@@ -45,21 +45,21 @@ public class BaseRecyclerView extends HwRecyclerView {
 
     private void adjustScrollPosition() {
         // The limit in pixels is densityDpi times 8, so at 440 dpi it is 3520.
-        int i = getContext().getResources().getDisplayMetrics().densityDpi * 8;
-        int i2 = this.totalScrollY;
+        int limit = getContext().getResources().getDisplayMetrics().densityDpi * 8;
+        int scrollY = this.totalScrollY;
         // Past the limit, scrolls back by the excess. With totalScrollY 5000 and a limit of 3520
         // it calls scrollBy(0, -1480).
-        if (i2 > i) {
-            scrollBy(0, i - i2);
+        if (scrollY > limit) {
+            scrollBy(0, limit - scrollY);
         }
     }
 
     private void initScrollListener() {
         addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
-                BaseRecyclerView.this.totalScrollY += i2;
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                BaseRecyclerView.this.totalScrollY += dy;
             }
         });
     }
@@ -67,11 +67,11 @@ public class BaseRecyclerView extends HwRecyclerView {
     /**
      * Removes the first entry holding this exact view, and does nothing if no entry holds it.
      */
-    private void removeViewFromList(View view, ArrayList<FixedViewInfo> arrayList) {
-        int size = arrayList.size();
+    private void removeViewFromList(View view, ArrayList<FixedViewInfo> viewInfos) {
+        int size = viewInfos.size();
         for (int i = 0; i < size; i++) {
-            if (arrayList.get(i).view == view) {
-                arrayList.remove(i);
+            if (viewInfos.get(i).view == view) {
+                viewInfos.remove(i);
                 return;
             }
         }
@@ -118,8 +118,8 @@ public class BaseRecyclerView extends HwRecyclerView {
         }
     }
 
-    public HeaderViewAdapter createWrapperAdapter(@Nullable RecyclerView.Adapter hVar, ArrayList<FixedViewInfo> arrayList, ArrayList<FixedViewInfo> arrayList2) {
-        return new HeaderViewAdapter(hVar, arrayList, arrayList2);
+    public HeaderViewAdapter createWrapperAdapter(@Nullable RecyclerView.Adapter adapter, ArrayList<FixedViewInfo> headerViews, ArrayList<FixedViewInfo> footerViews) {
+        return new HeaderViewAdapter(adapter, headerViews, footerViews);
     }
 
     public boolean hasFooterViews() {
@@ -159,10 +159,10 @@ public class BaseRecyclerView extends HwRecyclerView {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public void setAdapter(@Nullable RecyclerView.Adapter hVar) {
+    public void setAdapter(@Nullable RecyclerView.Adapter adapter) {
         // Without headers or footers the adapter is passed through unwrapped, so getAdapter
         // returns it directly.
-        this.wrapperAdapter = (hasHeaderViews() || hasFooterViews()) ? createWrapperAdapter(hVar, this.headerViews, this.footerViews) : hVar;
+        this.wrapperAdapter = (hasHeaderViews() || hasFooterViews()) ? createWrapperAdapter(adapter, this.headerViews, this.footerViews) : adapter;
         super.setAdapter(this.wrapperAdapter);
     }
 
@@ -182,8 +182,8 @@ public class BaseRecyclerView extends HwRecyclerView {
         initScrollListener();
     }
 
-    public BaseRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BaseRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.footerViews = new ArrayList<>();
         this.headerViews = new ArrayList<>();
         this.totalScrollY = 0;
