@@ -268,16 +268,16 @@ public class AppPackageBundle extends BasePackageInfo
 		 * at 0. A missing fourth part leaves fileName null, and parts after the fourth are
 		 * ignored.
 		 */
-		public static SplitInfo parse(String str)
+		public static SplitInfo parse(String text)
 		{
 			SplitInfo info = new SplitInfo();
-			if (TextUtils.isEmpty(str))
+			if (TextUtils.isEmpty(text))
 			{
 				return info;
 			}
 			// The pipe is escaped because split() takes a regex. split() also drops trailing empty
 			// parts, so "a|b|3|" has three parts and a null fileName.
-			String[] parts = str.split(SEPARATOR_REGEX);
+			String[] parts = text.split(SEPARATOR_REGEX);
 			if (parts.length < MIN_PART_COUNT)
 			{
 				return info;

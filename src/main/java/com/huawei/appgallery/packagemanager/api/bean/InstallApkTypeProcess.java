@@ -20,13 +20,13 @@ import com.tortetia.litegames.DataProcess;
  */
 public class InstallApkTypeProcess implements DataProcess<List<InstallRequest.ApkInfo>> {
     @Override // com.tortetia.litegames.DataProcess
-    public void putValue(ContentValues contentValues, String str, List<InstallRequest.ApkInfo> list) {
-        contentValues.put(str, joinApkInfos(list));
+    public void putValue(ContentValues contentValues, String column, List<InstallRequest.ApkInfo> value) {
+        contentValues.put(column, joinApkInfos(value));
     }
 
     @Override // com.tortetia.litegames.DataProcess
-    public void bindValue(SQLiteStatement sQLiteStatement, int i, List<InstallRequest.ApkInfo> list) {
-        sQLiteStatement.bindString(i, joinApkInfos(list));
+    public void bindValue(SQLiteStatement sQLiteStatement, int column, List<InstallRequest.ApkInfo> value) {
+        sQLiteStatement.bindString(column, joinApkInfos(value));
     }
 
     @Override
@@ -38,45 +38,45 @@ public class InstallApkTypeProcess implements DataProcess<List<InstallRequest.Ap
      * A null list gives null, and a null element becomes an empty piece, so [A, null] joins to
      * "A,". The round trip holds only if no toString output contains a comma.
      */
-    private String joinApkInfos(List<InstallRequest.ApkInfo> list) {
-        String str = null;
-        if (list != null) {
-            String[] strArr = new String[list.size()];
-            for (int i = 0; i < list.size(); i++) {
-                InstallRequest.ApkInfo apkInfo = list.get(i);
+    private String joinApkInfos(List<InstallRequest.ApkInfo> apkInfos) {
+        String joined = null;
+        if (apkInfos != null) {
+            String[] pieces = new String[apkInfos.size()];
+            for (int i = 0; i < apkInfos.size(); i++) {
+                InstallRequest.ApkInfo apkInfo = apkInfos.get(i);
                 if (apkInfo == null) {
-                    strArr[i] = "";
+                    pieces[i] = "";
                 } else {
-                    strArr[i] = apkInfo.toString();
+                    pieces[i] = apkInfo.toString();
                 }
             }
-            str = TextUtils.join(",", strArr);
+            joined = TextUtils.join(",", pieces);
         }
-        return str;
+        return joined;
     }
 
     @Override // com.tortetia.litegames.DataProcess
-    public void readValue(RecordBase recordBase, Field field, Cursor cursor, int i) {
-        List arrayList2;
+    public void readValue(RecordBase recordBase, Field field, Cursor cursor, int column) {
+        List apkInfos;
         try {
-            List<String> list = null;
-            String string = cursor.getString(i);
-            // A null or empty column sets the field to null rather than an empty list, so an empty
-            // list written as "" reads back as null.
-            if (!TextUtils.isEmpty(string)) {
-                list = Arrays.asList(TextUtils.split(string, ","));
+            List<String> pieces = null;
+            String text = cursor.getString(column);
+            // A null or empty column sets the field to null rather than an empty pieces, so an empty
+            // pieces written as "" reads back as null.
+            if (!TextUtils.isEmpty(text)) {
+                pieces = Arrays.asList(TextUtils.split(text, ","));
             }
-            if (list == null) {
-                arrayList2 = null;
+            if (pieces == null) {
+                apkInfos = null;
             } else {
-                arrayList2 = new ArrayList(list.size());
-                for (String str : list) {
+                apkInfos = new ArrayList(pieces.size());
+                for (String piece : pieces) {
                     // Every piece is passed to parse, including empty pieces that came from null
                     // elements.
-                    arrayList2.add(InstallRequest.ApkInfo.parse(str));
+                    apkInfos.add(InstallRequest.ApkInfo.parse(piece));
                 }
             }
-            field.set(recordBase, arrayList2);
+            field.set(recordBase, apkInfos);
         } catch (IllegalAccessException unused) {
             LogProxy.instance.error("InstallApkTypeProcess", "put value failed:IllegalAccessException");
         }

@@ -18,22 +18,22 @@ import com.tortetia.litegames.DataProcess;
  */
 public class ListStringTypeProcess implements DataProcess<List<String>> {
     @Override // com.tortetia.litegames.DataProcess
-    public void putValue(ContentValues contentValues, String str, List<String> list) {
-        String str2 = null;
-        if (list != null) {
+    public void putValue(ContentValues contentValues, String column, List<String> value) {
+        String joined = null;
+        if (value != null) {
             // An element that contains "|" splits into several elements on read.
-            str2 = TextUtils.join("|", list);
+            joined = TextUtils.join("|", value);
         }
-        contentValues.put(str, str2);
+        contentValues.put(column, joined);
     }
 
     @Override // com.tortetia.litegames.DataProcess
-    public void bindValue(SQLiteStatement sQLiteStatement, int i, List<String> list) {
-        String str = null;
-        if (list != null) {
-            str = TextUtils.join("|", list);
+    public void bindValue(SQLiteStatement sQLiteStatement, int column, List<String> value) {
+        String joined = null;
+        if (value != null) {
+            joined = TextUtils.join("|", value);
         }
-        sQLiteStatement.bindString(i, str);
+        sQLiteStatement.bindString(column, joined);
     }
 
     @Override
@@ -42,16 +42,16 @@ public class ListStringTypeProcess implements DataProcess<List<String>> {
     }
 
     @Override // com.tortetia.litegames.DataProcess
-    public void readValue(RecordBase recordBase, Field field, Cursor cursor, int i) {
+    public void readValue(RecordBase recordBase, Field field, Cursor cursor, int column) {
         try {
-            String string = cursor.getString(i);
-            List list = null;
-            if (!TextUtils.isEmpty(string)) {
+            String text = cursor.getString(column);
+            List values = null;
+            if (!TextUtils.isEmpty(text)) {
                 // split takes a regex, so the pipe is escaped. A null or empty column reads back
-                // as null, which includes an empty list. The result is a fixed-size list.
-                list = Arrays.asList(TextUtils.split(string, "\\|"));
+                // as null, which includes an empty values. The result is a fixed-size values.
+                values = Arrays.asList(TextUtils.split(text, "\\|"));
             }
-            field.set(recordBase, list);
+            field.set(recordBase, values);
         } catch (IllegalAccessException unused) {
             LogProxy.instance.error("ListStringTypeProcess", "put value failed:IllegalAccessException");
         }

@@ -46,9 +46,9 @@ public class PackageInfo2
 
 		private boolean autoInstall = false;
 
-		public PackageInfoBuilder setExtra(Object obj)
+		public PackageInfoBuilder setExtra(Object extra)
 		{
-			this.extra = obj;
+			this.extra = extra;
 			return this;
 		}
 

@@ -40,9 +40,9 @@ public class PackageInstallerActivityOverTimeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Object obj = msg.obj;
-        if (obj instanceof ManagerTask) {
-            ManagerTask managerTask = (ManagerTask) obj;
+        Object payload = msg.obj;
+        if (payload instanceof ManagerTask) {
+            ManagerTask managerTask = (ManagerTask) payload;
             if (ProcessType.INSTALL == managerTask.processType) {
                 PackageManagerGroup.INSTANCE.e("PackageInstallerActivityOverTimeHandler",
                     " start PackageInstallerActivity timeout:"

@@ -37,14 +37,14 @@ public class ManagerTaskQueue extends ArrayList<ManagerTask> {
     private static final long serialVersionUID = 8050300178359179690L;
 
     private void indexByPackage(ManagerTask task) {
-        List<ManagerTask> arrayList = tasksByPackage.get(task.packageName);
-        if (arrayList == null) {
-            arrayList = new CopyOnWriteArrayList<>();
-            tasksByPackage.put(task.packageName, arrayList);
+        List<ManagerTask> packageTasks = tasksByPackage.get(task.packageName);
+        if (packageTasks == null) {
+            packageTasks = new CopyOnWriteArrayList<>();
+            tasksByPackage.put(task.packageName, packageTasks);
         }
         // A task already indexed is not listed twice, but it still gets a new taskIndex.
-        if (!arrayList.contains(task)) {
-            arrayList.add(task);
+        if (!packageTasks.contains(task)) {
+            packageTasks.add(task);
         }
         assignTaskIndex(task);
     }

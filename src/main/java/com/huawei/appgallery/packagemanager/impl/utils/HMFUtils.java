@@ -26,8 +26,8 @@ public class HMFUtils {
     public static class ModuleCreateExecption extends RuntimeException {
         private static final long serialVersionUID = 8650314702849694693L;
 
-        public ModuleCreateExecption(String str) {
-            super(str);
+        public ModuleCreateExecption(String message) {
+            super(message);
         }
     }
 }

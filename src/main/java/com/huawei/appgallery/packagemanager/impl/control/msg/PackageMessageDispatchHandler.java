@@ -58,20 +58,20 @@ public class PackageMessageDispatchHandler extends Handler {
     @Override // android.os.Handler
     public void handleMessage(Message message) {
         if (message != null) {
-            Object obj = message.obj;
-            if (obj instanceof ManagerTask) {
-                ManagerTask task = (ManagerTask) obj;
-                // Obtaining from the task's own handler makes message2 target that handler.
+            Object payload = message.obj;
+            if (payload instanceof ManagerTask) {
+                ManagerTask task = (ManagerTask) payload;
+                // Obtaining from the task's own handler makes taskMessage target that handler.
                 // Otherwise a plain Message only carries the data inside the broadcast.
-                Message message2 = task.handler != null ? task.handler.obtainMessage() : Message.obtain();
-                message2.obj = obj;
-                message2.arg1 = message.arg1;
-                message2.arg2 = message.arg2;
+                Message taskMessage = task.handler != null ? task.handler.obtainMessage() : Message.obtain();
+                taskMessage.obj = payload;
+                taskMessage.arg1 = message.arg1;
+                taskMessage.arg2 = message.arg2;
                 Intent intent = new Intent("PackageManager.action.PACKAGE_MSG_DISPATCH");
-                intent.putExtra("PackageManager.extra.PARCELABLE_MESSAGE", message2);
+                intent.putExtra("PackageManager.extra.PARCELABLE_MESSAGE", taskMessage);
                 LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                 if (task.handler != null) {
-                    task.handler.sendMessage(message2);
+                    task.handler.sendMessage(taskMessage);
                 }
                 // The codes are read here because the incoming message is recycled once
                 // handleMessage returns, while the callback runs later.

@@ -144,8 +144,8 @@ public class BaseInstalledDealer {
      */
     public static class ApkFileFilter implements FilenameFilter {
         @Override
-        public boolean accept(File file, String str) {
-            return str.endsWith(".apk");
+        public boolean accept(File dir, String name) {
+            return name.endsWith(".apk");
         }
     }
 
@@ -219,16 +219,16 @@ public class BaseInstalledDealer {
      * Makes the backup dir traversable and the file readable by other processes. The new path is
      * then persisted as the first APK path before the reinstall.
      */
-    private void retryInstallWithNewPath(ManagerTask managerTask, File file, String str) {
-        PackageManagerGroup.INSTANCE.i("DealBaseInstalled", " try install again,rename to newPath:" + str);
+    private void retryInstallWithNewPath(ManagerTask managerTask, File file, String newPath) {
+        PackageManagerGroup.INSTANCE.i("DealBaseInstalled", " try install again,rename to newPath:" + newPath);
         File parentFile = file.getParentFile();
         if (parentFile != null) {
             parentFile.setExecutable(true, false);
         }
         file.setReadable(true, false);
-        managerTask.apkInfos.get(0).filePath = str;
+        managerTask.apkInfos.get(0).filePath = newPath;
         ManagerTaskDao.getInstance(this.context).updateTask(managerTask);
-        TaskStatusNotifier.reinstall(this.context, managerTask, "install|pkg:" + managerTask.packageName + "|path:" + str + "|flag:" + managerTask.flag + "|changePath");
+        TaskStatusNotifier.reinstall(this.context, managerTask, "install|pkg:" + managerTask.packageName + "|path:" + newPath + "|flag:" + managerTask.flag + "|changePath");
     }
 
     /**

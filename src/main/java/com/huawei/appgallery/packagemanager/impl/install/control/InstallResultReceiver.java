@@ -97,8 +97,8 @@ public class InstallResultReceiver extends BroadcastReceiver {
             PackageManagerGroup.INSTANCE.d("InstallResultReceiver", "can not delete, apk info size is 0");
         } else {
             // For a first APK at /x/y/app.apk, the file removed is /x/y/base.dm.
-            String str = managerTask.apkInfos.get(0).filePath;
-            String parent = new File(str).getParent();
+            String apkPath = managerTask.apkInfos.get(0).filePath;
+            String parent = new File(apkPath).getParent();
             File file = new File(parent, "base.dm");
             if (!file.delete()) {
                 PackageManagerGroup.INSTANCE.i("InstallResultReceiver", "can not delete share dir profile, delete failed");

@@ -87,10 +87,10 @@ public abstract class BaseInstallProcessSdk24 {
      * Logs an IOException from close instead of throwing it, so a finally block can close both
      * streams.
      */
-    private static void closeQuietly(Closeable obj) {
-        if (obj != null) {
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
             try {
-                obj.close();
+                closeable.close();
             } catch (IOException ignored) {
                 PackageManagerGroup.INSTANCE.e(TAG, ignored.toString());
             }
