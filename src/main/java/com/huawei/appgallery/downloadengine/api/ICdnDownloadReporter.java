@@ -7,7 +7,7 @@ import java.util.Map;
  * Supplied through IDownloadEngine.setCdnDownloadReporter to receive reporting calls.
  */
 public interface ICdnDownloadReporter {
-    void operationBIReport(String key, LinkedHashMap<String, String> linkedHashMap);
+    void operationBIReport(String key, LinkedHashMap<String, String> reportArgs);
 
     void cdnReport(Map<String, String> map);
 

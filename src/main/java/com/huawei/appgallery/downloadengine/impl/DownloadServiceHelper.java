@@ -52,11 +52,11 @@ public class DownloadServiceHelper {
                 DownloadServiceHelper.taskSesionIdList.clear();
             }
             if (DownloadServiceHelper.reporter != null) {
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
-                linkedHashMap.put("errorMsg", String.valueOf(size));
-                linkedHashMap.put("errorCode", String.valueOf(0));
-                linkedHashMap.put("option", String.valueOf(2));
-                DownloadServiceHelper.reporter.operationBIReport("038", linkedHashMap);
+                LinkedHashMap reportArgs = new LinkedHashMap();
+                reportArgs.put("errorMsg", String.valueOf(size));
+                reportArgs.put("errorCode", String.valueOf(0));
+                reportArgs.put("option", String.valueOf(2));
+                DownloadServiceHelper.reporter.operationBIReport("038", reportArgs);
             }
         }
 
@@ -93,11 +93,11 @@ public class DownloadServiceHelper {
         // and 3 when already bound.
         if (service == null) {
             if (reporter != null) {
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
-                linkedHashMap.put("errorMsg", "");
-                linkedHashMap.put("errorCode", String.valueOf(0));
-                linkedHashMap.put("option", String.valueOf(1));
-                reporter.operationBIReport("038", linkedHashMap);
+                LinkedHashMap reportArgs = new LinkedHashMap();
+                reportArgs.put("errorMsg", "");
+                reportArgs.put("errorCode", String.valueOf(0));
+                reportArgs.put("option", String.valueOf(1));
+                reporter.operationBIReport("038", reportArgs);
             }
             synchronized (TaskIdsLock) {
                 DownloadService current = service;

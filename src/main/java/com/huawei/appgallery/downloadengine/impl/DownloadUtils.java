@@ -111,20 +111,20 @@ class DownloadUtils
         return url;
     }
 
-    public static String filterIOExceptionMessage(String str)
+    public static String filterIOExceptionMessage(String message)
     {
-        if (null == str)
+        if (null == message)
         {
             return "";
         }
 
-        if (str.contains("failed to connect to") && str.contains("from"))
+        if (message.contains("failed to connect to") && message.contains("from"))
         {
-            return str.replaceFirst("from (.*)after", "after");
+            return message.replaceFirst("from (.*)after", "after");
         }
         else
         {
-            return str;
+            return message;
         }
     }
 
