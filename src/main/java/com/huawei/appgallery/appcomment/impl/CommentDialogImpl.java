@@ -73,7 +73,7 @@ public class CommentDialogImpl implements ICommentDialog {
     }
 
     private boolean isDialogEnable(CommentDiagApplyResBean commentDiagApplyResBean) {
-        boolean z = false;
+        boolean isEnabled = false;
         if (this.mCommentParam == null || TextUtils.isEmpty(this.mCommentParam.getPackageName())) {
             return false;
         }
@@ -93,9 +93,9 @@ public class CommentDialogImpl implements ICommentDialog {
         }
         // Example: minAppActivities 5 with 5 launches enables the dialog.
         if (applicationLauncherCount >= reviewDialogApply_.getMinAppActivities_()) {
-            z = true;
+            isEnabled = true;
         }
-        return z;
+        return isEnabled;
     }
 
     /**
@@ -109,13 +109,13 @@ public class CommentDialogImpl implements ICommentDialog {
         }
     }
 
-    private void startDialogActivity(String str) {
+    private void startDialogActivity(String dialogNo) {
         if (this.mActionCallback != null) {
             Intent intent = new Intent();
-            Bundle createCommentInfoBundle = CommentUtil.createCommentInfoBundle(this.mCommentParam);
+            Bundle commentInfoBundle = CommentUtil.createCommentInfoBundle(this.mCommentParam);
             // The dialog number from the server travels with the comment bundle.
-            createCommentInfoBundle.putString("DIALOG_NO", str);
-            intent.putExtras(createCommentInfoBundle);
+            commentInfoBundle.putString("DIALOG_NO", dialogNo);
+            intent.putExtras(commentInfoBundle);
             intent.setClassName(InterfaceBusManager.callMethod(IPackageNameProvider.class).getAppMarketPkgName(), "com.huawei.appgallery.appcomment.ui.thirdcomment.ThirdDialogResultActivity");
             // A failed start is only logged, and the callback is then not finished.
             try {
@@ -137,10 +137,10 @@ public class CommentDialogImpl implements ICommentDialog {
     }
 
     @Override
-    public void reportDialogShow(String str, String str2) {
-        if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {
+    public void reportDialogShow(String appId, String dialogNo) {
+        if (!TextUtils.isEmpty(dialogNo) && !TextUtils.isEmpty(appId)) {
             // Shares the apply callback; the confirm response is only logged.
-            ServerAgent.invokeServer(new CommentDiagConfirmReqBean(str, str2), new CommentDialogServerCallBack());
+            ServerAgent.invokeServer(new CommentDiagConfirmReqBean(appId, dialogNo), new CommentDialogServerCallBack());
         }
     }
 

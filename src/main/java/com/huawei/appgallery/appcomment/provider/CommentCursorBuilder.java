@@ -28,9 +28,9 @@ public class CommentCursorBuilder {
 
     private MatrixCursor appendComments(JGWTabDetailResponse commentResBean, MatrixCursor matrixCursor, List li) {
         if (!CollectionUtils.isEmpty(li)) {
-            for (Object obj : li) {
-                if (obj instanceof CommentsLiteCardBean) {
-                    CommentsLiteCardBean commentCard = (CommentsLiteCardBean) obj;
+            for (Object item : li) {
+                if (item instanceof CommentsLiteCardBean) {
+                    CommentsLiteCardBean commentCard = (CommentsLiteCardBean) item;
                     User user = commentCard.getCommentUser();
                     CommentDetail detail = commentCard.getCommentDetail();
                     if (!(user == null || detail == null)) {

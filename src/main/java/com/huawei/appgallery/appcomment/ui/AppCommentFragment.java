@@ -81,13 +81,13 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
             // CommentAdded is applied only when no request is running and the broadcast is for
             // this fragment's non-empty appId.
             if ("com.huawei.appmarket.service.broadcast.CommentAdded".equals(safeIntent.getAction())) {
-                String stringExtra = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_APPID");
+                String addedAppId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_APPID");
                 if (!AppCommentFragment.this.requesting && !TextUtils.isEmpty(AppCommentFragment.this.appId)
-                        && AppCommentFragment.this.appId.equals(stringExtra)) {
-                    String stringExtra2 = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_RATING");
-                    String stringExtra3 = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_CONTENT");
+                        && AppCommentFragment.this.appId.equals(addedAppId)) {
+                    String rating = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_RATING");
+                    String content = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_ADDED_TYPE_CONTENT");
                     String commentId = safeIntent.getStringExtra("ACTION_PARAM_COMMENT_REPLY_ADDED_TYPE_COMMENTID");
-                    AppCommentFragment.this.updateCommentRating(stringExtra2, stringExtra3, commentId);
+                    AppCommentFragment.this.updateCommentRating(rating, content, commentId);
                 }
             } else {
                 String actionKey;
@@ -152,12 +152,12 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
      * Ignored while the fragment is inactive (v2 clears the flag, s2 sets it again), so filters
      * sent to a hidden page are dropped rather than queued.
      */
-    private void applyCommentFilter(int filterType, int sortType, int stars, String str) {
+    private void applyCommentFilter(int filterType, int sortType, int stars, String tag) {
         if (this.active) {
             this.filterType = filterType;
             this.sortType = sortType;
             this.stars = stars;
-            this.tag = str;
+            this.tag = tag;
             // Clearing maxId and the page number makes the next request a first page, which
             // dispatchCompleted treats as a reason to drop the cards already shown.
             this.maxId = "";
@@ -305,7 +305,7 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
         }
     }
 
-    private void refreshCommentList(String str) {
+    private void refreshCommentList(String commentTag) {
         Context context = getContext();
         // Without a network the list stays as it is and only a toast is shown. With no context the
         // check is skipped.
@@ -313,26 +313,26 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
             ToastManager.show(context.getString(AnalyticsEvents.no_network_toast), 0);
             return;
         }
-        if (str == null) {
-            str = "";
+        if (commentTag == null) {
+            commentTag = "";
         }
         // A null tag counts as empty. Asking for the tag already shown does not reload. A new
         // empty tag passes 0 as the second argument, any other tag passes 3.
-        if (!str.equals(this.tag)) {
-            applyCommentFilter(0, "".equals(str) ? 0 : 3, 0, str);
+        if (!commentTag.equals(this.tag)) {
+            applyCommentFilter(0, "".equals(commentTag) ? 0 : 3, 0, commentTag);
         }
     }
 
-    private void updateCommentRating(String str, String str2, String str3) {
-        if (this.cardDataProvider != null && !TextUtils.isEmpty(str3)) {
+    private void updateCommentRating(String rating, String content, String commentId) {
+        if (this.cardDataProvider != null && !TextUtils.isEmpty(commentId)) {
             for (CardChunk cardChunk : this.cardDataProvider.getCardChunks()) {
                 if (cardChunk != null && cardChunk.cards.size() > 0) {
                     for (BaseCardBean cardBean : (List<BaseCardBean>) (List) cardChunk.cards) {
                         if (cardBean instanceof CommentItemCardBean) {
                             CommentDetail commentDetail = ((CommentItemCardBean) cardBean).getCommentDetail();
-                            if (commentDetail != null && str3.equals(commentDetail.getCommentId())) {
-                                commentDetail.setCommentInfo(str2);
-                                commentDetail.setRating(str);
+                            if (commentDetail != null && commentId.equals(commentDetail.getCommentId())) {
+                                commentDetail.setCommentInfo(content);
+                                commentDetail.setRating(rating);
                                 break;
                             }
                         }

@@ -602,20 +602,20 @@ public class CommentPetalPublishWindow
             if (rtnCode == 0) {
                 hideWindow();
             }
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
-            linkedHashMap.put("commentId", commentId);
-            linkedHashMap.put("wordsCount", "" + wordCount);
+            LinkedHashMap reportArgs = new LinkedHashMap();
+            reportArgs.put("commentId", commentId);
+            reportArgs.put("wordsCount", "" + wordCount);
             // result is "1" only for rtnCode 0. commentId is null unless some publish has
             // succeeded.
-            linkedHashMap.put("result", rtnCode == 0 ? "1" : "0");
+            reportArgs.put("result", rtnCode == 0 ? "1" : "0");
             // The BI key depends on the mode. With a list window the list is also reset, whatever
             // the result.
             if (listWindow != null) {
-                uiHelper.reportBi("1330200202", linkedHashMap);
+                uiHelper.reportBi("1330200202", reportArgs);
                 listWindow.reset();
                 return;
             }
-            uiHelper.reportBi("1330200201", linkedHashMap);
+            uiHelper.reportBi("1330200201", reportArgs);
         }
     }
 

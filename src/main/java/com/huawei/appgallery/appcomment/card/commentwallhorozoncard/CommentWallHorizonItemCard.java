@@ -65,7 +65,7 @@ public class CommentWallHorizonItemCard extends HorizontalItemCard {
         super(context);
     }
 
-    private void loadPicture(String str) {
+    private void loadPicture(String url) {
 
         // Width spans 3 columns plus the 2 gutters between them. The image is a third as tall.
         // Example: column 100px, gutter 12px gives 324px wide and 108px tall.
@@ -78,11 +78,11 @@ public class CommentWallHorizonItemCard extends HorizontalItemCard {
         layoutParams2.height = (int) (singleColumnWidth / 3.0f);
         this.picImage.setLayoutParams(layoutParams2);
         // Sizes are applied even when there is no URL. An empty URL just skips the load request.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         ComponentRepository.getRepository().lookup("ImageLoader").create(
-                ImageCache.class).loadImage(str, new ImageLoadOptions.Builder2().setImageView(
+                ImageCache.class).loadImage(url, new ImageLoadOptions.Builder2().setImageView(
                 this.picImage).setPlaceholderRes(DrawableRes2.placeholder_pic).build());
     }
 
@@ -202,11 +202,11 @@ public class CommentWallHorizonItemCard extends HorizontalItemCard {
     protected ArrayList<ExposureDetailInfo> getExposureDetailInfos() {
         // Always exactly one entry: the comment detail id, or "" when the bean is not a
         // CommentWallHorizonItemCardBean.
-        ArrayList<ExposureDetailInfo> arrayList = new ArrayList<>();
+        ArrayList<ExposureDetailInfo> exposureInfos = new ArrayList<>();
         CardBean bean = getCardBean();
-        arrayList.add(new ExposureDetailInfo(
+        exposureInfos.add(new ExposureDetailInfo(
                 (bean == null || !(bean instanceof CommentWallHorizonItemCardBean)) ? "" : ((CommentWallHorizonItemCardBean) bean).getCommentDetailId()));
-        return arrayList;
+        return exposureInfos;
     }
 
     @Override

@@ -60,45 +60,45 @@ public class CommentApproveCallBack implements IServerCallBack {
         }
 
         // 根据 rtnCode 获取不同的错误信息
-        String str;
+        String errorText;
         if (rtnCode == 400011) {
-            str = context.getString(StringResources.approveError400011);
+            errorText = context.getString(StringResources.approveError400011);
         } else {
             // Codes not listed in either switch fall through to the generic approve failure
             // message.
             switch (rtnCode) {
                 case 400006:
-                    str = context.getString(StringResources.approveError400006);
+                    errorText = context.getString(StringResources.approveError400006);
                     break;
                 case 400007:
-                    str = context.getString(StringResources.approveError400007);
+                    errorText = context.getString(StringResources.approveError400007);
                     break;
                 case 400008:
-                    str = context.getString(StringResources.approveError400008);
+                    errorText = context.getString(StringResources.approveError400008);
                     break;
                 default:
                     switch (rtnCode) {
                         case 400027:
-                            str = context.getString(StringResources.approveError400027);
+                            errorText = context.getString(StringResources.approveError400027);
                             break;
                         case 400028:
-                            str = context.getString(StringResources.approveError400028);
+                            errorText = context.getString(StringResources.approveError400028);
                             break;
                         case 400029:
-                            str = context.getString(StringResources.commentError400029);
+                            errorText = context.getString(StringResources.commentError400029);
                             break;
                         case 400030:
-                            str = context.getString(StringResources.commentError400030);
+                            errorText = context.getString(StringResources.commentError400030);
                             break;
                         default:
-                            str = context.getString(StringResources.approveFailed);
+                            errorText = context.getString(StringResources.approveFailed);
                             break;
                     }
                     break;
             }
         }
 
-        ToastManager.show(str, 0);
+        ToastManager.show(errorText, 0);
         return false;
     }
 

@@ -70,9 +70,9 @@ public class ReportTypeAdapter extends BaseAdapter {
     /**
      * Returns defaultValue for null or non-numeric input instead of throwing.
      */
-    public static int getValueByString(String str, int defaultValue) {
+    public static int getValueByString(String text, int defaultValue) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(text);
         } catch (NumberFormatException ex) {
             return defaultValue;
         }
@@ -104,9 +104,9 @@ public class ReportTypeAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(checkedReport)) {
             return;
         }
-        String[] strArr = checkedReport.split("\\|");
-        for (int i = 0; i < strArr.length; i++) {
-            int index = Integer.parseInt(strArr[i]) - 1;
+        String[] checkedIndexes = checkedReport.split("\\|");
+        for (int i = 0; i < checkedIndexes.length; i++) {
+            int index = Integer.parseInt(checkedIndexes[i]) - 1;
             ReportTypeInfo info = list.get(index);
             info.setChecked(true);
         }

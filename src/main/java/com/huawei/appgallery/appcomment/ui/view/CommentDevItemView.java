@@ -60,10 +60,10 @@ public class CommentDevItemView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        String str = detailID;
+        String detailId = detailID;
         // Nothing happens when detailID is null or empty; with no network connection, a toast is
         // shown and nothing opens.
-        if (!TextUtils.isEmpty(str) && getContext() != null) {
+        if (!TextUtils.isEmpty(detailId) && getContext() != null) {
             if (!DeviceStateKit.isNetworkConnected(getContext())) {
                 ToastManager.show(getContext().getString(AnalyticsEvents.d1), 0);
                 return;
@@ -71,23 +71,23 @@ public class CommentDevItemView extends LinearLayout implements View.OnClickList
 
             // An "html|" prefix marks a web page, and everything after the first '|' is passed on,
             // so "html|page" opens "page".
-            if (str.startsWith("html|")) {
-                int index = str.indexOf('|');
+            if (detailId.startsWith("html|")) {
+                int index = detailId.indexOf('|');
                 // After the startsWith check, the first '|' is always at index 4, so this branch
                 // always runs.
                 if (index != -1) {
-                    str = SafeString.substring(str, index + 1);
+                    detailId = SafeString.substring(detailId, index + 1);
                 }
-                WebViewNavigator.openWebView(v.getContext(), str);
+                WebViewNavigator.openWebView(v.getContext(), detailId);
             } else {
                 BaseCardBean baseCardBean = new BaseCardBean();
-                baseCardBean.setDetailId_(str);
+                baseCardBean.setDetailId_(detailId);
                 Context context = v.getContext();
                 // The card dispatcher gets the first chance at the id; the app detail screen opens
                 // only when it does not handle it.
                 if (!CardActionDispatcher.getInstance().dispatchCard(context, baseCardBean)) {
                     AppDetailActivityProtocol appDetailActivityProtocol = new AppDetailActivityProtocol();
-                    AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(str, null);
+                    AppDetailActivityProtocol.Request request = new AppDetailActivityProtocol.Request(detailId, null);
                     request.setPkgName(packageName);
                     appDetailActivityProtocol.setRequest(request);
                     LaunchRequest launchRequest = new LaunchRequest("appdetail.activity", appDetailActivityProtocol);
