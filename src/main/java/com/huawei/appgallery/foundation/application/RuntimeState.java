@@ -27,8 +27,8 @@ public final class RuntimeState {
         return DeviceSession.getInstance().getThirdId();
     }
 
-    public static void setThirdId(String str) {
-        DeviceSession.getInstance().setThirdId(str);
+    public static void setThirdId(String thirdId) {
+        DeviceSession.getInstance().setThirdId(thirdId);
     }
 
     /**

@@ -16,12 +16,12 @@ public final class DNSKeeperUtil {
         return DNSUtil.getDnkeeperCode(i, exc);
     }
 
-    public static String getIpByDNSBackup(String str, Exception exc) {
-        return DNSUtil.getIpByDNSBackup(str, exc);
+    public static String getIpByDNSBackup(String host, Exception e) {
+        return DNSUtil.getIpByDNSBackup(host, e);
     }
 
-    public static List<String> getNewUrlByDNSBackup(String str, long j, Exception exc) {
-        return DNSUtil.getNewUrlByDNSBackup(str, j, exc);
+    public static List<String> getNewUrlByDNSBackup(String url, long delayMs, Exception e) {
+        return DNSUtil.getNewUrlByDNSBackup(url, delayMs, e);
     }
 
     /**
@@ -31,11 +31,11 @@ public final class DNSKeeperUtil {
         DNSUtil.initDNSIP();
     }
 
-    public static String replaceDomainWithIp(String str, String str2) {
-        return DNSUtil.replaceDomainWithIp(str, str2);
+    public static String replaceDomainWithIp(String url, String ip) {
+        return DNSUtil.replaceDomainWithIp(url, ip);
     }
 
-    public static List<String> tryGetIpByDNSBackupLists(String str, Exception exc, int i) {
-        return DNSUtil.tryGetIpByDNSBackupLists(str, exc, i);
+    public static List<String> tryGetIpByDNSBackupLists(String host, Exception e, int code) {
+        return DNSUtil.tryGetIpByDNSBackupLists(host, e, code);
     }
 }

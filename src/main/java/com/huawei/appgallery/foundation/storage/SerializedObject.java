@@ -25,13 +25,13 @@ public class SerializedObject<T> {
     }
 
     private String getObjClass(Object object) {
-        String str;
+        String className;
         if (object != null) {
-            str = object.getClass().toString();
+            className = object.getClass().toString();
         } else {
-            str = "null";
+            className = "null";
         }
-        return str;
+        return className;
     }
 
     public long getFileLastModified() {
@@ -56,11 +56,11 @@ public class SerializedObject<T> {
            
             in = new FileInputStream(this.filePath);
             ois = new ObjectInputStream(in);
-            Object obj = ois.readObject();
-            if (HiAppLog.isDebug() && obj != null) {
-                HiAppLog.d(TAG, "read type " + obj.getClass() + " from disk sucessfully.");
+            Object readObject = ois.readObject();
+            if (HiAppLog.isDebug() && readObject != null) {
+                HiAppLog.d(TAG, "read type " + readObject.getClass() + " from disk sucessfully.");
             }
-            t = (T) obj;
+            t = (T) readObject;
         } catch (FileNotFoundException ex) {
             HiAppLog.e(TAG, "read file FileNotFoundException");
         } catch (ClassNotFoundException ex) {

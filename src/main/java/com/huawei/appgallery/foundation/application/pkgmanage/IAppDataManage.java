@@ -14,9 +14,9 @@ import java.util.Collection;
  * are non-null.
  */
 public interface IAppDataManage extends IApi {
-    void addInstalled(@NonNull String str);
+    void addInstalled(@NonNull String packageName);
 
-    void addInstalledSync(@NonNull String str);
+    void addInstalledSync(@NonNull String packageName);
 
     void clearAllAvailableApk();
 
@@ -24,9 +24,9 @@ public interface IAppDataManage extends IApi {
 
     void refreshInstallList();
 
-    void removeAvailableApk(@NonNull String str);
+    void removeAvailableApk(@NonNull String packageName);
 
-    void removeInstalled(@NonNull String str);
+    void removeInstalled(@NonNull String packageName);
 
     /**
      * The collection must be non-null. It may still be empty.

@@ -31,9 +31,9 @@ public interface IAppDataMonitor extends IApi {
     /**
      * The string argument may be null, unlike in installDataChange.
      */
-    void dataChange(int i, @Nullable String str, int i2);
+    void dataChange(int dataType, @Nullable String packageName, int changeType);
 
     void initCompleted();
 
-    void installDataChange(@NonNull String str, int i);
+    void installDataChange(@NonNull String packageName, int changeType);
 }

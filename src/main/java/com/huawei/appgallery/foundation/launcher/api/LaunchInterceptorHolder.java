@@ -13,15 +13,15 @@ public class LaunchInterceptorHolder {
     private Class<? extends LaunchInterceptor> interceptorClass;
     private String className;
 
-    public LaunchInterceptorHolder(@NonNull String str) {
-        this.className = str;
+    public LaunchInterceptorHolder(@NonNull String className) {
+        this.className = className;
     }
 
     public LaunchInterceptor createInterceptor() {
         StringBuilder sb;
         // The message defaults to the instantiation case, and the other catch blocks replace it.
         // Any failure is logged and yields null.
-        String str = "getLaunchInterceptor failed : Instantiation ";
+        String message = "getLaunchInterceptor failed : Instantiation ";
         try {
             if (this.interceptorClass == null) {
                 this.interceptorClass = (Class<? extends LaunchInterceptor>) Class.forName(this.className);
@@ -33,12 +33,12 @@ public class LaunchInterceptorHolder {
             sb = new StringBuilder();
         } catch (IllegalAccessException e) {
             sb = new StringBuilder();
-            str = "getLaunchInterceptor failed : Illegal ";
+            message = "getLaunchInterceptor failed : Illegal ";
         } catch (ClassNotFoundException e) {
             sb = new StringBuilder();
-            str = "getLaunchInterceptor failed : NotFound ";
+            message = "getLaunchInterceptor failed : NotFound ";
         }
-        sb.append(str);
+        sb.append(message);
         sb.append(this.className);
         Logger4.warn(TAG, sb.toString());
         return null;

@@ -27,9 +27,9 @@ public class CSSSelector {
             }
         }
 
-        public Builder(String str) {
+        public Builder(String selector) {
             this.selectArray = new ArrayList();
-            this.selectArray.add(str);
+            this.selectArray.add(selector);
         }
 
         public CSSSelector build() {
@@ -38,8 +38,8 @@ public class CSSSelector {
             return selector;
         }
 
-        public Builder select(String str) {
-            this.selectArray.add(str);
+        public Builder select(String selector) {
+            this.selectArray.add(selector);
             return this;
         }
     }
@@ -48,19 +48,19 @@ public class CSSSelector {
      * Lowercased with Locale.US to match the lowercased rule names made by CSSStyleSheet. A null
      * text leaves selectorText null.
      */
-    public CSSSelector(String str) {
-        if (str != null) {
-            this.selectorText = str.toLowerCase(Locale.US);
+    public CSSSelector(String selectorText) {
+        if (selectorText != null) {
+            this.selectorText = selectorText.toLowerCase(Locale.US);
         }
     }
 
     /**
      * Searches only the direct children of rule, by exact text. A null text or rule gives null.
      */
-    private static CSSRule getRule(String str, CSSRule rule) {
-        if (!(str == null || rule == null)) {
+    private static CSSRule getRule(String selectorText, CSSRule rule) {
+        if (!(selectorText == null || rule == null)) {
             for (CSSRule next : rule.getChildCssRule()) {
-                if (TextUtils.equals(next.getSelectorText(), str)) {
+                if (TextUtils.equals(next.getSelectorText(), selectorText)) {
                     return next;
                 }
             }
@@ -75,8 +75,8 @@ public class CSSSelector {
     /**
      * Returns a new selector and leaves this one unchanged.
      */
-    public CSSSelector select(String str) {
-        return new Builder(this).select(str).build();
+    public CSSSelector select(String selector) {
+        return new Builder(this).select(selector).build();
     }
 
     private CSSSelector() {

@@ -11,9 +11,9 @@ public class CSSStyleSheet {
     /**
      * Malformed JSON, or any other exception while parsing, gives null instead of a throw.
      */
-    public static CSSStyleSheet parse(String str) {
+    public static CSSStyleSheet parse(String json) {
         try {
-            return new CSSStyleSheet(new JSONObject(str));
+            return new CSSStyleSheet(new JSONObject(json));
         } catch (Exception e) {
             return null;
         }
@@ -44,11 +44,11 @@ public class CSSStyleSheet {
     private void parseRule(JSONObject json) {
         Iterator keys = json.keys();
         while (keys.hasNext()) {
-            String str = (String) keys.next();
-            if (str.startsWith(".")) {
-                JSONObject child = json.optJSONObject(str);
+            String key = (String) keys.next();
+            if (key.startsWith(".")) {
+                JSONObject child = json.optJSONObject(key);
                 if (child != null) {
-                    CSSRule rule = new CSSRule(str.toLowerCase(Locale.US));
+                    CSSRule rule = new CSSRule(key.toLowerCase(Locale.US));
                     parseStyle(rule, child);
                     this.rootRule.addChildRule(rule);
                 }
@@ -63,13 +63,13 @@ public class CSSStyleSheet {
     private void parseStyle(CSSRule rule, JSONObject json) {
         Iterator keys = json.keys();
         while (keys.hasNext()) {
-            String str = (String) keys.next();
-            if (!str.startsWith(".")) {
-                rule.addStyleDeclaration(str, json.optString(str));
+            String key = (String) keys.next();
+            if (!key.startsWith(".")) {
+                rule.addStyleDeclaration(key, json.optString(key));
             } else {
-                JSONObject child = json.optJSONObject(str);
+                JSONObject child = json.optJSONObject(key);
                 if (child != null) {
-                    CSSRule childRule = new CSSRule(str.toLowerCase(Locale.US));
+                    CSSRule childRule = new CSSRule(key.toLowerCase(Locale.US));
                     rule.addChildRule(childRule);
                     parseStyle(childRule, child);
                 }

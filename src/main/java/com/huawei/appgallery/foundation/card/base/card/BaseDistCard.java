@@ -163,13 +163,13 @@ public class BaseDistCard<T extends ViewDataBinding> extends BaseCard<T> {
      * An empty or null package name logs a warning and returns null without asking the service.
      * The fallback lookup runs only when the primary one returns null.
      */
-    protected ApkUpgradeInfo getUpgradeInfo(String str) {
-        if (TextUtils.isEmpty(str)) {
+    protected ApkUpgradeInfo getUpgradeInfo(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             AppLogger2.logWarning("BaseDistCard", "package name is empty");
             return null;
         }
-        ApkUpgradeInfo upgradeInfo = InterfaceBusManager.callMethod(PackageListService.class).getUpgradeInfoFromCache(str, false, 0);
-        return upgradeInfo != null ? upgradeInfo : InterfaceBusManager.callMethod(PackageListService.class).getUpgradeInfoByName(str, false, 0);
+        ApkUpgradeInfo upgradeInfo = InterfaceBusManager.callMethod(PackageListService.class).getUpgradeInfoFromCache(packageName, false, 0);
+        return upgradeInfo != null ? upgradeInfo : InterfaceBusManager.callMethod(PackageListService.class).getUpgradeInfoByName(packageName, false, 0);
     }
 
     public void setDownloadButton(DownloadButton downloadButton) {

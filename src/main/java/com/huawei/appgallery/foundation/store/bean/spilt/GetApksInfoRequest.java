@@ -202,12 +202,12 @@ public class GetApksInfoRequest extends StoreRequestBeanEx {
         /**
          * Exact, case-sensitive match. A null or empty list always yields false.
          */
-        private static boolean containsString(String str, String[] strList) {
+        private static boolean containsString(String target, String[] strList) {
             if (strList == null || strList.length == 0) {
                 return false;
             }
             for (int i = 0; i < strList.length; i++) {
-                if (strList[i].equals(str)) {
+                if (strList[i].equals(target)) {
                     return true;
                 }
             }

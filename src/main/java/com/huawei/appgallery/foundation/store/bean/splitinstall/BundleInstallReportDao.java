@@ -28,21 +28,21 @@ public class BundleInstallReportDao {
         }
     }
 
-    public int update(BundleInstallResultCache bundleInstallResultCache, String str, String[] strArr) {
-        return this.table.update2(bundleInstallResultCache, str, strArr);
+    public int update(BundleInstallResultCache bundleInstallResultCache, String selection, String[] selectionArgs) {
+        return this.table.update2(bundleInstallResultCache, selection, selectionArgs);
     }
 
-    public int deleteByTid(String str) {
+    public int deleteByTid(String tid) {
         // Removes every row with this tid, not just one.
-        return this.table.delete2("tid_=?", new String[]{str});
+        return this.table.delete2("tid_=?", new String[]{tid});
     }
 
     public long insert(BundleInstallResultCache bundleInstallResultCache) {
         return this.table.insert(bundleInstallResultCache);
     }
 
-    public List<BundleInstallResultCache> query(String str, String[] strArr) {
-        return this.table.queryWithCondition(BundleInstallResultCache.class, str, strArr, null, null);
+    public List<BundleInstallResultCache> query(String selection, String[] selectionArgs) {
+        return this.table.queryWithCondition(BundleInstallResultCache.class, selection, selectionArgs, null, null);
     }
 
     public void deleteAll() {

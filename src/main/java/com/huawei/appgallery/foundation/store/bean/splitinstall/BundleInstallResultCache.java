@@ -130,8 +130,8 @@ public class BundleInstallResultCache extends JsonBean implements DbRecord {
     }
 
     @Override
-    public String getInsertSqlStatement(String str) {
-        return DbEntityUtil.getInsertSql(str, this);
+    public String getInsertSqlStatement(String tableName) {
+        return DbEntityUtil.getInsertSql(tableName, this);
     }
 
     @Override

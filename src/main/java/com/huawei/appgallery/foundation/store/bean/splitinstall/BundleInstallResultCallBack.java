@@ -17,8 +17,8 @@ public class BundleInstallResultCallBack implements IServerCallBack {
     public void prePostResult(RequestBean requestBean, ResponseBean responseBean) {
     }
 
-    public BundleInstallResultCallBack(boolean z) {
-        this.removeOnSuccess = z;
+    public BundleInstallResultCallBack(boolean removeOnSuccess) {
+        this.removeOnSuccess = removeOnSuccess;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class BundleInstallResultManager {
         return this.storage.insert(bundleInstallResultCache);
     }
 
-    public int deleteByTaskId(String str) {
+    public int deleteByTaskId(String taskId) {
         // Removes every stored row for the task, not just the latest one.
-        return this.storage.delete2("tid_=?", new String[]{str});
+        return this.storage.delete2("tid_=?", new String[]{taskId});
     }
 }

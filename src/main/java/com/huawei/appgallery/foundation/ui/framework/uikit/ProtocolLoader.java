@@ -63,17 +63,17 @@ public class ProtocolLoader {
         if (inBundle != null) {
             FieldInfo fi = this.findField(target.getClass(), Protocol.Request.class);
             if (fi != null) {
-                Object obj = fi.createInstance();
-                obj = serializer.readFromBundle(inBundle, obj);
-                fi.setValue(target, obj);
+                Object value = fi.createInstance();
+                value = serializer.readFromBundle(inBundle, value);
+                fi.setValue(target, value);
             }
         }
         if (outBundle != null) {
             FieldInfo fi = this.findField(target.getClass(), Protocol.Response.class);
             if (fi != null) {
-                Object obj = fi.createInstance();
-                obj = serializer.readFromBundle(outBundle, obj);
-                fi.setValue(target, obj);
+                Object value = fi.createInstance();
+                value = serializer.readFromBundle(outBundle, value);
+                fi.setValue(target, value);
             }
         }
         return target;

@@ -18,25 +18,25 @@ import com.tortetia.litegames.StatusBarStyler;
 public class CardStyleHelper {
 
     /**
-     * Styles the page only when the layout is visible, i is not 1, and both the stylesheet text
+     * Styles the page only when the layout is visible, pageStyle is not 1, and both the stylesheet text
      * and the selector are given. Any failed check leaves the window and layout untouched.
      */
-    public static void applyStyle(int i, Activity activity, String str, String str2,
+    public static void applyStyle(int pageStyle, Activity activity, String css, String cssSelector,
                                   LinearLayout linearLayout) {
         CSSRule rule;
         CSSRule rule2;
         if (linearLayout == null) {
             return;
         }
-        boolean z = linearLayout.getVisibility() != View.VISIBLE;
-        boolean z2 = i == 1;
-        if (z2 || z || str == null || str2 == null) {
+        boolean isHidden = linearLayout.getVisibility() != View.VISIBLE;
+        boolean z2 = pageStyle == 1;
+        if (z2 || isHidden || css == null || cssSelector == null) {
             return;
         }
-        CSSStyleSheet parse = CSSStyleSheet.parse(str);
-        // The ".body" rule is looked up inside the rule matched by str2, so both rules must exist
+        CSSStyleSheet styleSheet = CSSStyleSheet.parse(css);
+        // The ".body" rule is looked up inside the rule matched by cssSelector, so both rules must exist
         // before anything is rendered.
-        if (parse == null || (rule = new CSSSelector(str2).getRule(parse.getRootRule())) == null
+        if (styleSheet == null || (rule = new CSSSelector(cssSelector).getRule(styleSheet.getRootRule())) == null
                 || (rule2 = new CSSSelector(".body").getRule(rule)) == null || activity == null) {
             return;
         } else {
