@@ -259,21 +259,21 @@ public class BaseServiceActivity extends Activity {
     }
 
     @SuppressLint({"ClickableViewAccessibility", "SetJavaScriptEnabled"})
-    private void initWebView(WebView obj, WebViewClient webViewClient, boolean progress) {
-        obj.setBackgroundColor(getResources().getColor(ColorRes.emui_appbg_color));
-        SafeWebSettings.initWebviewAndSettings(obj);
+    private void initWebView(WebView webView, WebViewClient webViewClient, boolean progress) {
+        webView.setBackgroundColor(getResources().getColor(ColorRes.emui_appbg_color));
+        SafeWebSettings.initWebviewAndSettings(webView);
 
-        obj.getSettings().setAllowFileAccess(true);
-        obj.getSettings().setAllowFileAccessFromFileURLs(false);
-        obj.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        obj.setWebViewClient(webViewClient);
+        webView.setWebViewClient(webViewClient);
 
-        obj.setLongClickable(false);
-        obj.setOnLongClickListener(new LongClickBlocker());
-        obj.setOnTouchListener(new TouchBlocker());
+        webView.setLongClickable(false);
+        webView.setOnLongClickListener(new LongClickBlocker());
+        webView.setOnTouchListener(new TouchBlocker());
         if (progress) {
-            obj.setWebChromeClient(new WebChromeClient() {
+            webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     // WebChromeClient progress runs from 0 to 100. The bar is hidden only at 100
@@ -290,12 +290,12 @@ public class BaseServiceActivity extends Activity {
                 }
             });
         }
-        obj.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         HwHiAppPrivacyJs hwHiAppPrivacyJs = new HwHiAppPrivacyJs(this, false);
         // One bridge object is exposed under two script names, so pages calling either name reach
         // the same instance.
-        obj.addJavascriptInterface(hwHiAppPrivacyJs, "checkMore");
-        obj.addJavascriptInterface(hwHiAppPrivacyJs, "agrattr");
+        webView.addJavascriptInterface(hwHiAppPrivacyJs, "checkMore");
+        webView.addJavascriptInterface(hwHiAppPrivacyJs, "agrattr");
     }
 
     /**

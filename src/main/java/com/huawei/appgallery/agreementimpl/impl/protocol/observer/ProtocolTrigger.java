@@ -29,14 +29,14 @@ public class ProtocolTrigger {
     /**
      * Get observer key
      *
-     * @param obj the object
+     * @param observer the object
      * @return key
      */
-    public static String getObserverKey(Object obj) {
+    public static String getObserverKey(Object observer) {
         // The key joins the class name and hash code, e.g. "a.b.Foo" and 12345 give
         // "a.b.Foo12345". Two objects of one class with equal hash codes get the same key, so the
-        // later registration replaces the earlier one. A null obj throws NullPointerException.
-        return obj.getClass().getName() + obj.hashCode();
+        // later registration replaces the earlier one. A null observer throws NullPointerException.
+        return observer.getClass().getName() + observer.hashCode();
     }
 
     /**
