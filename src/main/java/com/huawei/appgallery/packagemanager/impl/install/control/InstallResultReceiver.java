@@ -37,48 +37,48 @@ public class InstallResultReceiver extends BroadcastReceiver {
         int resultCode;
         // A missing STATUS defaults to 1 (STATUS_FAILURE), so the message text decides the code.
         // Only 0 (STATUS_SUCCESS) maps to resultCode 1.
-        int intExtra = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
-        String stringExtra = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
-        String extraStatus = stringExtra == null ? "" : stringExtra;
-        String stringExtra2 = intent.getStringExtra("package_task_result_receiver_packagename");
+        int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+        String statusMessage = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
+        String extraStatus = statusMessage == null ? "" : statusMessage;
+        String packageName = intent.getStringExtra("package_task_result_receiver_packagename");
         // Without a package name nothing can be matched or notified, so the result is dropped.
-        if (TextUtils.isEmpty(stringExtra2)) {
+        if (TextUtils.isEmpty(packageName)) {
             PackageManagerGroup.INSTANCE.e("InstallResultReceiver", "Error Pkg");
             return;
         }
-        String stringExtra3 = intent.getStringExtra("android.content.pm.extra.OTHER_PACKAGE_NAME");
-        String stringExtra4 = intent.getStringExtra("android.content.pm.extra.STORAGE_PATH");
+        String otherPackageName = intent.getStringExtra("android.content.pm.extra.OTHER_PACKAGE_NAME");
+        String storagePath = intent.getStringExtra("android.content.pm.extra.STORAGE_PATH");
         // 0 when the extra is absent.
-        long longExtra = intent.getLongExtra("package_task_result_receiver_taskid", 0);
-        if (intExtra != 0) {
+        long taskId = intent.getLongExtra("package_task_result_receiver_taskid", 0);
+        if (status != 0) {
             resultCode = InstallFailedUtils.parseExtraStatus(extraStatus);
         } else {
             resultCode = 1;
         }
         Logger logger = PackageManagerGroup.INSTANCE;
-        logger.i("InstallResultReceiver", " package install callback:packageName:[" + stringExtra2 + "],statusCode:[" + intExtra + "],extraStatus:[" + extraStatus + "],otherPkgName:[" + stringExtra3 + "],storagePath:[" + stringExtra4 + "],resultCode:[" + resultCode + "]");
+        logger.i("InstallResultReceiver", " package install callback:packageName:[" + packageName + "],statusCode:[" + status + "],extraStatus:[" + extraStatus + "],otherPkgName:[" + otherPackageName + "],storagePath:[" + storagePath + "],resultCode:[" + resultCode + "]");
         if (1 == resultCode && PackageManagerImpl.resultCallback != null) {
-            PackageManagerImpl.resultCallback.onRemoved(stringExtra2);
+            PackageManagerImpl.resultCallback.onRemoved(packageName);
         }
         AppProfileManagerImpl appProfileManager = new AppProfileManagerImpl();
-        appProfileManager.deleteProfileTask(context, stringExtra2);
+        appProfileManager.deleteProfileTask(context, packageName);
         PackageTaskManager instance = PackageTaskManager.getInstance();
-        ManagerTask taskById = instance.getTaskById(longExtra);
+        ManagerTask taskById = instance.getTaskById(taskId);
         if (taskById != null) {
             taskById.extraInfo = extraStatus;
             // A system install (lastInstallType 2) that ends in -115 first queues a mode-4 result
             // with code -1000001. The regular mode-3 result below still follows.
             if (taskById.lastInstallType == 2 && resultCode == -115) {
-                logger.i("InstallResultReceiver", "package system install callback:packageName:" + stringExtra2 + " user cancel!");
-                InstallDealAsyncTask.start(context, stringExtra2, -1000001, longExtra, 4, false);
+                logger.i("InstallResultReceiver", "package system install callback:packageName:" + packageName + " user cancel!");
+                InstallDealAsyncTask.start(context, packageName, -1000001, taskId, 4, false);
             }
         } else if (resultCode != 1) {
-            notifyInstallFailed(context, stringExtra2, extraStatus, resultCode);
+            notifyInstallFailed(context, packageName, extraStatus, resultCode);
             return;
         }
         // Accepts a null task; it only logs.
         deleteSharedDirProfile(context, taskById);
-        InstallDealAsyncTask.start(context, stringExtra2, resultCode, longExtra, 3, false);
+        InstallDealAsyncTask.start(context, packageName, resultCode, taskId, 3, false);
     }
 
     /**
@@ -111,23 +111,23 @@ public class InstallResultReceiver extends BroadcastReceiver {
      * confirmation intent the system supplied.
      */
     private void startInstallSession(Context context, Intent intent) {
-        long longExtra = intent.getLongExtra("package_task_result_receiver_taskid", 0);
-        int intExtra = intent.getIntExtra("package_task_result_receiver_sessionid", 0);
-        String stringExtra = intent.getStringExtra("package_task_result_receiver_packagename");
-        ManagerTask taskById = PackageTaskManager.getInstance().getTaskById(longExtra);
+        long taskId = intent.getLongExtra("package_task_result_receiver_taskid", 0);
+        int sessionId = intent.getIntExtra("package_task_result_receiver_sessionid", 0);
+        String packageName = intent.getStringExtra("package_task_result_receiver_packagename");
+        ManagerTask taskById = PackageTaskManager.getInstance().getTaskById(taskId);
         Intent installIntent = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
         // If either the task or the confirmation intent is missing, the task is reported failed
         // with -10002 in mode 5.
         if (taskById == null || installIntent == null) {
             PackageManagerGroup.INSTANCE.e("InstallResultReceiver", "can not start install ! processingTask = null");
-            TaskStatusNotifier.getInstance(context).updateTaskStatus(stringExtra, 4, TaskStatus.NOT_HANDLER, -10002, 5, longExtra, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
+            TaskStatusNotifier.getInstance(context).updateTaskStatus(packageName, 4, TaskStatus.NOT_HANDLER, -10002, 5, taskId, ProcessType.INSTALL, ProcessType.INSTALL_EXISTING_PKG);
             return;
         }
         Intent activityIntent = new Intent(context, PackageInstallerActivity.class);
         activityIntent.putExtra("android.intent.extra.INTENT", installIntent);
         activityIntent.putExtra("install_packagename", taskById.packageName);
         activityIntent.putExtra("install_taskId", taskById.taskId);
-        activityIntent.putExtra("install_sessionid", intExtra);
+        activityIntent.putExtra("install_sessionid", sessionId);
         activityIntent.putExtra("install_session", true);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_MULTIPLE_TASK. NEW_TASK is required because a
         // receiver context is not an activity.
@@ -137,7 +137,7 @@ public class InstallResultReceiver extends BroadcastReceiver {
             // "install_session" plus the package name, so it can be told apart per package. Delay
             // is 2 s on API 29+ and 5 s below.
             Message obtainMessage = PackageInstallerActivityOverTimeHandler.getInstance(context).obtainMessage();
-            obtainMessage.what = ("install_session" + stringExtra).hashCode();
+            obtainMessage.what = ("install_session" + packageName).hashCode();
             obtainMessage.obj = taskById;
             PackageInstallerActivityOverTimeHandler.getInstance(context).sendMessageDelayed(obtainMessage, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? 2000L : 5000L);
             context.startActivity(activityIntent);
