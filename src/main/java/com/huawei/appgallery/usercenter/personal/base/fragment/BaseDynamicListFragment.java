@@ -89,7 +89,7 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 	 * first, the list also scrolls to the top.
 	 */
 	protected void updateProvider(BaseDetailRequest baseDetailRequest,
-			BaseDetailResponse baseDetailResponse, boolean z) {
+			BaseDetailResponse baseDetailResponse, boolean hasListView) {
 		PersonalMode.PERSONAL.i("BaseDynamicListFragment","updateProvider");
 		if(useDefaultProviderUpdate()) {
 			updateProviderDefault(baseDetailRequest, baseDetailResponse);
@@ -99,8 +99,8 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 			// Subclass hook. It gets only the request and runs before the parser fills the
 			// provider.
 			beforeProviderUpdate(baseDetailRequest);
-            dataProviderCreator.parseResponse(cardDataProvider, baseDetailRequest, baseDetailResponse, z);
-			if(z && this.isPageNumValid(baseDetailRequest.getReqPageNum_())) {
+            dataProviderCreator.parseResponse(cardDataProvider, baseDetailRequest, baseDetailResponse, hasListView);
+			if(hasListView && this.isPageNumValid(baseDetailRequest.getReqPageNum_())) {
 				listView.scrollToTop();
 				PersonalMode.PERSONAL.w("BaseDynamicListFragment","listView.setSelection(0), uri = " + uri);
 			}
@@ -379,18 +379,18 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
 		TipPopup tipPopup = null;
 		Bundle bundle = getArguments();
         if (bundle != null) {
-            String str = "LOADING_CTL_NAME";
-            String str2 = bundle.getString(str);
-            if (str2 != null) {
+            String key = "LOADING_CTL_NAME";
+            String className = bundle.getString(key);
+            if (className != null) {
                 try {
-                    tipPopup = (TipPopup) Class.forName(str2)
+                    tipPopup = (TipPopup) Class.forName(className)
                             .newInstance();
                 } catch (java.lang.InstantiationException e) {
-                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","InstantiationException: " + str2 + ", error: ", e);
+                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","InstantiationException: " + className + ", error: ", e);
                 } catch (IllegalAccessException e2) {
-                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","IllegalAccessException: " + str2 + ", error: ", e2);
+                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","IllegalAccessException: " + className + ", error: ", e2);
                 } catch (ClassNotFoundException e3) {
-                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","ClassNotFoundException: " + str2 + ", error: ", e3);
+                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","ClassNotFoundException: " + className + ", error: ", e3);
                 }
             }
         }
