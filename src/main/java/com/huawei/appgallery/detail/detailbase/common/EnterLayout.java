@@ -108,13 +108,13 @@ public class EnterLayout extends LinearLayout {
      * A String is set as text and an Integer as a string resource id. Null and other types leave
      * the text unchanged.
      */
-    private void setTextContent(TextView textView, Object obj) {
-        if (obj != null) {
-            if (obj instanceof String) {
-                textView.setText((String) obj);
+    private void setTextContent(TextView textView, Object content) {
+        if (content != null) {
+            if (content instanceof String) {
+                textView.setText((String) content);
             }
-            if (obj instanceof Integer) {
-                textView.setText(((Integer) obj).intValue());
+            if (content instanceof Integer) {
+                textView.setText(((Integer) content).intValue());
             }
         }
     }
@@ -164,8 +164,8 @@ public class EnterLayout extends LinearLayout {
         this.memoView.setEllipsize(TextUtils.TruncateAt.END);
     }
 
-    public void setMemo(Object obj) {
-        setTextContent(this.memoView, obj);
+    public void setMemo(Object memo) {
+        setTextContent(this.memoView, memo);
     }
 
     public void setMemoVisibility(int visibility) {
@@ -183,7 +183,7 @@ public class EnterLayout extends LinearLayout {
         }
     }
 
-    public void setTitle(Object obj) {
-        setTextContent(this.titleView, obj);
+    public void setTitle(Object title) {
+        setTextContent(this.titleView, title);
     }
 }
