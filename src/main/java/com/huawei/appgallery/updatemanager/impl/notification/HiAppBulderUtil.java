@@ -17,19 +17,19 @@ public class HiAppBulderUtil {
 
     // Reads the builder's private title field via reflection.
     public static CharSequence getContentTitle(NotificationCompat.Builder builder) {
-        Object obj;
+        Object title;
         try {
             Field declaredField = NotificationCompat.Builder.class.getDeclaredField("mContentTitle");
             declaredField.setAccessible(true);
-            obj = declaredField.get(builder);
+            title = declaredField.get(builder);
         } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
             UpdateManagerLog.LOG.e(TAG, "can not get filed:mContentTitle");
-            obj = null;
+            title = null;
         }
         // Gives "" rather than null when the field is missing, unreadable or not text, so callers
         // can call toString() on the result directly.
-        if (obj instanceof CharSequence) {
-            return (CharSequence) obj;
+        if (title instanceof CharSequence) {
+            return (CharSequence) title;
         }
         return "";
     }
@@ -42,18 +42,18 @@ public class HiAppBulderUtil {
         if (ExternalDependence.getInstance().getUpdateDependency() == null) {
             return null;
         }
-        Object obj = null;
+        Object largeIcon = null;
         try {
             Field declaredField = NotificationCompat.Builder.class.getDeclaredField("mLargeIcon");
             declaredField.setAccessible(true);
-            obj = declaredField.get(builder);
+            largeIcon = declaredField.get(builder);
         } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
             UpdateManagerLog.LOG.e(TAG, "can not get filed:mLargeIcon");
         }
-        if (obj instanceof Bitmap) {
+        if (largeIcon instanceof Bitmap) {
             float largeIconWidth = ExternalDependence.getInstance().getUpdateDependency().getLargeIconWidth();
             // Scaled to a square of largeIconWidth on each side.
-            return ImageUtils.zoomImage((Bitmap) obj, (double) largeIconWidth, (double) largeIconWidth);
+            return ImageUtils.zoomImage((Bitmap) largeIcon, (double) largeIconWidth, (double) largeIconWidth);
         }
         // Used when the field could not be read or no Bitmap was set on the builder.
         return ExternalDependence.getInstance().getUpdateDependency().getDefaultIcon(ApplicationWrapper.getInstance().getContext());

@@ -106,13 +106,13 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         @Override
         public void onReceiveMsg(Context context, Intent intent) {
             Logger logger;
-            String str;
+            String errorMessage;
             if (UpdateManagerFragment.this.updateRecordManager == null || UpdateManagerFragment.this.cardDataProvider == null) {
                 logger = UpdateManagerSingleton.INSTANCE;
-                str = "param error, updateRecordManager or cardDataProvider is null!";
+                errorMessage = "param error, updateRecordManager or cardDataProvider is null!";
             } else if (UpdateManagerFragment.this.getActivity() == null || UpdateManagerFragment.this.getActivity().isFinishing()) {
                 logger = UpdateManagerSingleton.INSTANCE;
-                str = "activity error, activity is null or finished!";
+                errorMessage = "activity error, activity is null or finished!";
             } else {
                 String action = intent.getAction();
                 if ("updatemanager.refresh.update.expand.action".equals(action)) {
@@ -139,7 +139,7 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
                 }
                 return;
             }
-            logger.w("UpdateManagerFragment", str);
+            logger.w("UpdateManagerFragment", errorMessage);
             UpdateManagerFragment.this.unregisterReceivers();
         }
 
@@ -181,16 +181,16 @@ public class UpdateManagerFragment extends AppListFragment<UpdateMgrFragmentProt
         // state, and every other update card is collapsed. An empty package name changes nothing.
         private void refreshExpandState(Intent intent) {
             List<CardBean> cards;
-            String stringExtra = intent.getStringExtra("card_packageName");
-            if (!TextUtils.isEmpty(stringExtra)) {
-                boolean booleanExtra = intent.getBooleanExtra("card_isExpand", false);
+            String packageName = intent.getStringExtra("card_packageName");
+            if (!TextUtils.isEmpty(packageName)) {
+                boolean isExpand = intent.getBooleanExtra("card_isExpand", false);
                 Iterator<CardChunk> it = UpdateManagerFragment.this.cardDataProvider.getCardChunks().iterator();
                 while (it.hasNext()) {
                     CardChunk next = it.next();
                     if (!(next == null || (cards = next.getCards()) == null)) {
                         for (CardBean cardBean : cards) {
                             if (cardBean instanceof UpdateRecordCardBean) {
-                                boolean expand = stringExtra.equals(cardBean.getPackage_()) ? booleanExtra : false;
+                                boolean expand = packageName.equals(cardBean.getPackage_()) ? isExpand : false;
                                 ((UpdateRecordCardBean) cardBean).setExpand(expand);
                             }
                         }
