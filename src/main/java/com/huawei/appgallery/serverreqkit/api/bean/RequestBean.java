@@ -120,7 +120,7 @@ public class RequestBean extends JsonBean {
      * overwrite or delete any key from this class.
      */
     private Map<String, Field> getParam() {
-        Map<String, Field> hashMap = new HashMap<String, Field>();
+        Map<String, Field> params = new HashMap<String, Field>();
         for (Field field : ReflectionUtils.getAllFields(getClass())) {
             String name = field.getName();
             if (name.endsWith(END_FLAG)) {
@@ -130,7 +130,7 @@ public class RequestBean extends JsonBean {
                     continue;
                 }
             }
-            hashMap.put(name, field);
+            params.put(name, field);
         }
 
         // merge add bean and common bean to param list
@@ -138,9 +138,9 @@ public class RequestBean extends JsonBean {
             .getRequestBeanClass(getMethod_());
         Class<? extends RequestBean> commonRequestBeanClass =
             RequestBeanRegistry.getCommonRequestBeanClass();
-        mergeFields(addRequestBeanClass, commonRequestBeanClass, hashMap);
+        mergeFields(addRequestBeanClass, commonRequestBeanClass, params);
 
-        return hashMap;
+        return params;
     }
 
     public static ContentType getReqContentType(RequestBean requestBean) {
@@ -175,7 +175,7 @@ public class RequestBean extends JsonBean {
      * only if it also carries NetworkTransmission.
      */
     private void mergeFields(Class<? extends RequestBean> addRequestBeanClass,
-        Class<? extends RequestBean> commonRequestBeanClass, Map<String, Field> hashMap) {
+        Class<? extends RequestBean> commonRequestBeanClass, Map<String, Field> params) {
         Field[] fieldArray = null;
         List<Field> fieldList = new ArrayList<>();
 
@@ -208,16 +208,16 @@ public class RequestBean extends JsonBean {
                 name = name.substring(0, name.length() - 1);
 
                 if (modifyType == ModifyType.ADD || modifyType == ModifyType.COMMON) {
-                    hashMap.put(name, field);
+                    params.put(name, field);
                 } else if (modifyType == ModifyType.REMOVE) {
-                    hashMap.remove(name);
+                    params.remove(name);
                 }
             } else {
                 if (field.isAnnotationPresent(NetworkTransmission.class)) {
                     if (modifyType == ModifyType.ADD || modifyType == ModifyType.COMMON) {
-                        hashMap.put(name, field);
+                        params.put(name, field);
                     } else if (modifyType == ModifyType.REMOVE) {
-                        hashMap.remove(name);
+                        params.remove(name);
                     }
                 }
             }
