@@ -286,26 +286,26 @@ public class JsPostDataHelper {
             @Override
             public void run() {
                 // A null result becomes "", giving a call like "cb()".
-                String str = result == null ? "" : result;
+                String resultText = result == null ? "" : result;
                 if (isNeedEncode) {
-                    printResultDigest(str);
+                    printResultDigest(resultText);
                     try {
                         // The whole result is percent-encoded, with spaces as "%20" instead of
                         // URLEncoder's "+", because "+" would not turn back into a space when the
                         // javascript: URL is decoded. e.g. "a b" becomes "a%20b". If encoding
                         // fails, the unencoded text is used.
-                        str = URLEncoder.encode(str, "UTF-8").replaceAll("\\+", "%20");
+                        resultText = URLEncoder.encode(resultText, "UTF-8").replaceAll("\\+", "%20");
                     } catch (Exception e) {
                         AGWebViewLog.LOG.w(TAG, "callResult  EncodingException ");
                     }
                 } else {
                     // loadUrl percent-decodes javascript: URLs. Escaping "%" first keeps a literal
                     // "%41" in the data from turning into "A".
-                    str = str.replace("%", "%25");
+                    resultText = resultText.replace("%", "%25");
                 }
                 // The result is inserted as a bare argument, so it must already be a valid
                 // JavaScript expression, such as the JSON text built above.
-                webView.loadUrl("javascript:" + callBackMethodName + "(" + str + ")");
+                webView.loadUrl("javascript:" + callBackMethodName + "(" + resultText + ")");
             }
         });
     }
