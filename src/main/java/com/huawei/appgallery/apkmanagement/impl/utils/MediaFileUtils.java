@@ -26,22 +26,22 @@ public class MediaFileUtils {
             }
         }
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        String str;
+        String path;
         try {
-            str = file.getCanonicalPath();
+            path = file.getCanonicalPath();
         } catch (IOException e) {
             ApkManagementLog.LOG.e("MediaFileUtils", "delFileByResolver: getCanonicalPath IOException.");
             return false;
         }
-        String[] strArr = new String[]{str};
+        String[] selectionArgs = new String[]{path};
         // Deleting the media store row for this path also removes the file.
-        contentResolver.delete(contentUri, "_data=?", strArr);
+        contentResolver.delete(contentUri, "_data=?", selectionArgs);
         if (file.exists()) {
             // Register the path with the media store, then delete it again through the provider
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", str);
+            contentValues.put("_data", path);
             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            contentResolver.delete(contentUri, "_data=?", strArr);
+            contentResolver.delete(contentUri, "_data=?", selectionArgs);
         }
         // The result comes from the file system, not from the provider's delete counts.
         return !file.exists();
