@@ -181,7 +181,7 @@ public class LocalImageLoader {
         @Override
         protected Object doInBackground(ImageInfo... params) {
             Bitmap bitmap = null;
-            Object obj = null;
+            Object result = null;
             if (params[0] == null) {
                 MediaLog.LOG.e(TAG, "doInBackground, params[0] is null!");
                 return null;
@@ -209,9 +209,9 @@ public class LocalImageLoader {
             }
 
             try {
-                obj = getMediaThumbnail(context, imageInfo);
-                if (obj instanceof Bitmap) {
-                    bitmap = (Bitmap) obj;
+                result = getMediaThumbnail(context, imageInfo);
+                if (result instanceof Bitmap) {
+                    bitmap = (Bitmap) result;
                 }
             } catch (OutOfMemoryError oom) {
                 bitmap = null;
@@ -232,7 +232,7 @@ public class LocalImageLoader {
                 return bitmap;
             }
 
-            return obj;
+            return result;
         }
     }
 
