@@ -31,20 +31,20 @@ public class NestedViewPager extends HwViewPager {
      * 2000 - 300 - 80 - 120 gives 1500.
      */
     @Override
-    protected void onMeasure(int i, int i2) {
-        int i3;
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int statusBarHeight;
         screenHeight = DetailLayoutSizes.getContentWidth();
         if (HwPCUtils.getInstance().isPcCastMode() || DetailLayoutSizes.isInFullScreen()) {
-            i3 = UiHelper.getStatusBarHeightByIdentifier();
+            statusBarHeight = UiHelper.getStatusBarHeightByIdentifier();
         } else {
-            i3 = 0;
+            statusBarHeight = 0;
         }
         LinearLayout linearLayout = navigatorView;
         if (linearLayout == null) {
-            super.onMeasure(i, MeasureSpec.makeMeasureSpec((screenHeight - topPadding) - i3, View.MeasureSpec.EXACTLY));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((screenHeight - topPadding) - statusBarHeight, View.MeasureSpec.EXACTLY));
         } else {
             // Uses the navigator's last measured height, which is 0 before it is measured.
-            super.onMeasure(i, MeasureSpec.makeMeasureSpec(((screenHeight - topPadding) - i3) - linearLayout.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((screenHeight - topPadding) - statusBarHeight) - linearLayout.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
         }
     }
 

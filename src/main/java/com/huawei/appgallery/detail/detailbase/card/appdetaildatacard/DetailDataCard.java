@@ -98,8 +98,8 @@ public class DetailDataCard extends BaseDistCard
         DetailBaseLogger.instance.d("DetailDataCard", localException.toString());
       }
       // Locale.ROOT keeps the substitution itself independent of the device locale.
-      String str = String.format(Locale.ROOT, this.dataBean.getDownloadUnit_(), new Object[] { StringUtils2.formatDouble(d) });
-      this.downloadsText.setText(str);
+      String downloadCountText = String.format(Locale.ROOT, this.dataBean.getDownloadUnit_(), new Object[] { StringUtils2.formatDouble(d) });
+      this.downloadsText.setText(downloadCountText);
     }
     if (this.dataBean.getCtype_() == 3)
       this.typeText.setText(this.context.getString(DetailStringRes.ctype_three_downloads_label));
@@ -129,21 +129,21 @@ public class DetailDataCard extends BaseDistCard
     else
     {
       this.scoreText.setVisibility(View.VISIBLE);
-      float f1 = 0.0F;
-      float f2 = 0.0F;
+      float stars = 0.0F;
+      float score = 0.0F;
       // Score is parsed before stars. If the score fails, stars are never parsed and the bar shows
       // 0. Either failure shows the raw score string instead.
       try {
-        f2 = Float.parseFloat(this.dataBean.getScore_());
-        f1 = Float.parseFloat(this.dataBean.getStars_());
+        score = Float.parseFloat(this.dataBean.getScore_());
+        stars = Float.parseFloat(this.dataBean.getStars_());
         // Uses the default locale's decimal separator, so 4.5 shows as "4,5" in a German locale.
-        this.scoreText.setText(NumberFormat.getInstance().format(f2));
+        this.scoreText.setText(NumberFormat.getInstance().format(score));
       }
       catch (Exception localException) {
         DetailBaseLogger.instance.d("DetailDataCard", localException.toString());
         this.scoreText.setText(this.dataBean.getScore_());
       }
-      this.ratingBar.setRating(f1);
+      this.ratingBar.setRating(stars);
       // The plural form is picked from the count cast to int. The shown number comes from the full
       // long.
       this.scoredByText.setText(this.context.getResources().getQuantityString(StringResIds3.scored_by_count, (int)this.dataBean.getScoredBy_(), new Object[] { formatCount(this.dataBean.getScoredBy_()) }));

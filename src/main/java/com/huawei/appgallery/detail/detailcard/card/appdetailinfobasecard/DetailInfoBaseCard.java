@@ -100,14 +100,14 @@ public class DetailInfoBaseCard extends BaseDistCard implements View.OnClickList
     /**
      * Does nothing before bindCard. An empty title or memo hides the whole entry.
      */
-    public void setTitleAndMemo(String str, String str2) {
+    public void setTitleAndMemo(String title, String memo) {
         if (this.enterLayout != null) {
-            if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+            if (TextUtils.isEmpty(title) || TextUtils.isEmpty(memo)) {
                 this.enterLayout.setVisibility(View.GONE);
                 return;
             }
-            this.enterLayout.setTitle(str);
-            this.enterLayout.setMemo(str2);
+            this.enterLayout.setTitle(title);
+            this.enterLayout.setMemo(memo);
             updateExpandState();
             updateArrowVisibility();
             updateMemoVisibility();

@@ -52,16 +52,16 @@ public class DetailWebsiteCard extends BaseDistCard implements View.OnClickListe
     }
 
     protected void bindData() {
-        String str = this.bean.getWebsite();
+        String website = this.bean.getWebsite();
         if (this.enterLayout != null) {
             // A missing title or website hides the row, so a tappable row never appears without a
             // URL to open.
-            if (TextUtils.isEmpty(this.bean.getTitleName()) || TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(this.bean.getTitleName()) || TextUtils.isEmpty(website)) {
                 this.enterLayout.setVisibility(View.GONE);
                 return;
             }
             this.enterLayout.setTitle(this.bean.getTitleName());
-            this.enterLayout.setMemo(str);
+            this.enterLayout.setMemo(website);
             refreshLayout();
             this.enterLayout.setArrorVisibility(View.VISIBLE);
             this.enterLayout.setMemoVisibility(View.VISIBLE);
@@ -89,10 +89,10 @@ public class DetailWebsiteCard extends BaseDistCard implements View.OnClickListe
      * A URL that StringUtils reports as empty is ignored. If no app handles ACTION_VIEW for the
      * URI, the exception is logged as a warning and the tap does nothing.
      */
-    private void openUrl(Context context2, String str) {
-        if (!StringUtils.isEmpty(str)) {
+    private void openUrl(Context context2, String url) {
+        if (!StringUtils.isEmpty(url)) {
             try {
-                context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 DetailBaseLogger.instance.w("DetailWebsiteCard", " There is no browser." + e.toString());
             }
