@@ -37,12 +37,12 @@ public class PostProfiles extends JsonBean implements Serializable {
      * comments give 1100, shown as "999+", while 300 and 200 show "500".
      */
     public String getShowContent() {
-        int i = this.replies_;
-        if (i <= 999) {
-            int i2 = this.comments_;
-            if (i2 <= 999) {
-                int i3 = i + i2;
-                return i3 > 999 ? MAX_CONTENT : String.valueOf(i3);
+        int replies = this.replies_;
+        if (replies <= 999) {
+            int comments = this.comments_;
+            if (comments <= 999) {
+                int total = replies + comments;
+                return total > 999 ? MAX_CONTENT : String.valueOf(total);
             }
         }
         return MAX_CONTENT;
