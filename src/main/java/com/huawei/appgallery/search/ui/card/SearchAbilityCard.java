@@ -223,21 +223,21 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
      */
     public ArrayList<String> getVisibleDetailIds()
     {
-        ArrayList<String> arrayList = new ArrayList();
+        ArrayList<String> detailIds = new ArrayList();
         if (!(cardBean instanceof SearchAbilityCardBean) || recyclerView == null)
         {
-            return arrayList;
+            return detailIds;
         }
         if (adapter == null)
         {
-            return arrayList;
+            return detailIds;
         }
         CopyOnWriteArrayList<SearchAbilityItemBean> items = adapter.getItems();
         for (int i = 0; i < recyclerView.getChildCount(); i++)
         {
             if (i >= items.size())
             {
-                return arrayList;
+                return detailIds;
             }
             View currentView = recyclerView.getChildAt(i);
             if (currentView == null)
@@ -251,11 +251,11 @@ public class SearchAbilityCard extends BaseDistCard implements AbilityItemListen
                 String detailId = items.get(i) == null ? "" : items.get(i).getDetailId_();
                 if (!TextUtils.isEmpty(detailId))
                 {
-                    arrayList.add(detailId);
+                    detailIds.add(detailId);
                 }
             }
         }
-        return arrayList;
+        return detailIds;
     }
 
     /**
