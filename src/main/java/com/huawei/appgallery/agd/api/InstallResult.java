@@ -21,9 +21,9 @@ public final class InstallResult {
     /**
      * The code and the package name are stored unchecked, and either may hold any value.
      */
-    public InstallResult(int i, String str) {
-        this.code = i;
-        this.packageName = str;
+    public InstallResult(int code, String packageName) {
+        this.code = code;
+        this.packageName = packageName;
     }
 
     public int getCode() {
