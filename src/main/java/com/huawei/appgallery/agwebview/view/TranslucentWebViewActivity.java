@@ -28,11 +28,11 @@ public class TranslucentWebViewActivity extends WebViewActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String stringExtra = new SafeIntent(intent).getStringExtra("url");
-        if (TextUtils.isEmpty(stringExtra)) {
+        String url = new SafeIntent(intent).getStringExtra("url");
+        if (TextUtils.isEmpty(url)) {
             AgWebViewSingleton.INSTANCE.w("TranslucentWebViewActivity", "onNewIntent url null");
         } else {
-            this.delegate.loadUrl(stringExtra);
+            this.delegate.loadUrl(url);
         }
     }
 }

@@ -77,9 +77,9 @@ public class WapParamCreator extends BaseWapParamCreator {
         int size = tempParamList.size();
         if (size > 0) {
             stringBuilder.append("?");
-            for (int i2 = 0; i2 < size; i2++) {
-                stringBuilder.append(tempParamList.get(i2));
-                if (i2 != size - 1) {
+            for (int index = 0; index < size; index++) {
+                stringBuilder.append(tempParamList.get(index));
+                if (index != size - 1) {
                     stringBuilder.append('&');
                 }
             }
