@@ -13,8 +13,8 @@ public class BaseSharedPreferences {
     /**
      * Mode 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
      */
-    public BaseSharedPreferences(String str) {
-        this.preferences = ApkManagementDefine.getApkManagementContext().getSharedPreferences(str, Context.MODE_PRIVATE);
+    public BaseSharedPreferences(String fileName) {
+        this.preferences = ApkManagementDefine.getApkManagementContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public String getString(String key,String defaultValue){
