@@ -20,7 +20,7 @@ public class CommentCheckerImpl implements ICommentChecker {
     }
 
     @Override
-    public String getShowTime(Context context, String str) {
-        return CommentTimeUtil.getShowTime(context, str);
+    public String getShowTime(Context context, String time) {
+        return CommentTimeUtil.getShowTime(context, time);
     }
 }

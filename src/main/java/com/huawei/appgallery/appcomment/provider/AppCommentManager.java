@@ -28,9 +28,9 @@ public class AppCommentManager {
 
     private MatrixCursor getCommentsListBean(JGWTabDetailResponse response, MatrixCursor matrixCursor, List list) {
         if (!ListUtils.isEmpty(list)) {
-            for (Object obj : list) {
-                if (obj instanceof CommentsLiteCardBean) {
-                    CommentsLiteCardBean commentsLiteCardBean = (CommentsLiteCardBean) obj;
+            for (Object item : list) {
+                if (item instanceof CommentsLiteCardBean) {
+                    CommentsLiteCardBean commentsLiteCardBean = (CommentsLiteCardBean) item;
                     User commentUser = commentsLiteCardBean.getCommentUser();
                     CommentDetail commentDetail = commentsLiteCardBean.getCommentDetail();
                     if ((commentUser != null) && (commentDetail != null)) {

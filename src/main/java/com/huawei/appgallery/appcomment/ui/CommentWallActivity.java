@@ -50,10 +50,10 @@ public class CommentWallActivity extends BaseActivity {
             // be shown.
             if (!TextUtils.isEmpty(commentId)) {
                 Fragment commentWallFragment = new CommentWallFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("currently_comment_wall_title", title);
-                bundle2.putString("currently_comment_id", commentId);
-                commentWallFragment.setArguments(bundle2);
+                Bundle arguments = new Bundle();
+                arguments.putString("currently_comment_wall_title", title);
+                arguments.putString("currently_comment_id", commentId);
+                commentWallFragment.setArguments(arguments);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(ResourceIds19.comment_wall_container, commentWallFragment, "CommentWallItem");
                 transaction.commitAllowingStateLoss();

@@ -289,9 +289,9 @@ public class UserCommentListActivity extends BaseActivity<UserCommentListActivit
             String detailId = HostEnvironment.getAppTag();
             String userId = UserSession.getInstance().getUserId();
             int eventId = AnalyticsEvents.reply_tab_event;
-            String str = "04|" + userId + "|" + detailId;
+            String eventValue = "04|" + userId + "|" + detailId;
             String eventId2 = getString(eventId);
-            AnalyticsApi.logEventWithContext(this, eventId2, str);
+            AnalyticsApi.logEventWithContext(this, eventId2, eventValue);
         }
         // Tab taps drive the pager here, while pager swipes drive the tabs through
         // TabPageChangeListener.

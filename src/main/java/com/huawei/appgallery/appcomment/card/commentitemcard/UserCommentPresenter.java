@@ -516,7 +516,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
      * A positive count is shown in compact form. Zero or a negative count hides the view, but
      * still sets the label text and autosize range on it.
      */
-    private void bindCount(HwTextView textView, int count, String str) {
+    private void bindCount(HwTextView textView, int count, String defaultText) {
         if (count > 0) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(NumberFormatter.formatNumber(count));
@@ -530,7 +530,7 @@ public class UserCommentPresenter implements View.OnClickListener, PopupMenu.OnM
                 textView.getContext().getResources().getDimensionPixelSize(DimenRes3.count_text_min_size),
                 textView.getContext().getResources().getDimensionPixelSize(DimenRes3.count_text_step),
                 0);
-            textView.setText(str);
+            textView.setText(defaultText);
         }
     }
 

@@ -68,12 +68,12 @@ public class CommentReplyAppinfoCard extends BaseCard implements View.OnClickLis
      * Null or empty text hides the view with GONE so it takes no space; otherwise the view is
      * shown with the text.
      */
-    private void setTextOrHide(TextView textView, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void setTextOrHide(TextView textView, String text) {
+        if (TextUtils.isEmpty(text)) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 

@@ -322,7 +322,7 @@ public class CommentReplyHeadCard extends BaseCard
         view.findViewById(ResourceIds19.action_area).setOnClickListener(new ThrottledClickListener(this));
         view.findViewById(ResourceIds19.header_area).setOnClickListener(new ThrottledClickListener(this));
         // Not throttled and not gated on the network, unlike the listeners above.
-        replyView.setOnClickListener(view1 -> openReply(view1));
+        replyView.setOnClickListener(v -> openReply(v));
         LinearLayout.LayoutParams dividerLp = (LinearLayout.LayoutParams) divider.getLayoutParams();
         // The divider starts collapsed to zero height.
         dividerLp.height = 0;
