@@ -208,7 +208,7 @@ public class HwBuildEx {
         }
     }
 
-    private static String toNonNull(String str) {
-        return str == null ? "" : str;
+    private static String toNonNull(String value) {
+        return value == null ? "" : value;
     }
 }
