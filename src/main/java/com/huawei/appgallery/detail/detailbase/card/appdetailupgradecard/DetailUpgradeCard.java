@@ -48,11 +48,11 @@ public class DetailUpgradeCard extends BaseDistCard implements View.OnClickListe
      */
     private void reportUpdateIntroClick() {
         if (bean != null) {
-            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-            linkedHashMap.put("title", this.bean.getName_());
-            linkedHashMap.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.foldingContent.getContext()))));
-            linkedHashMap.put("layoutid", bean.getLayoutID());
-            AnalyticsApi.onEvent("detail_updateintro_click", linkedHashMap);
+            LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>();
+            reportArgs.put("title", this.bean.getName_());
+            reportArgs.put("service_type", String.valueOf(AppFrameworkUtils.getServiceType(ActivityUtil.findActivity(this.foldingContent.getContext()))));
+            reportArgs.put("layoutid", bean.getLayoutID());
+            AnalyticsApi.onEvent("detail_updateintro_click", reportArgs);
         }
     }
 

@@ -87,9 +87,9 @@ public class ReserveAppWapDetailSixElementCard extends BaseCard {
      * Reports through a throwaway bean carrying only the detail id, the package and this card's
      * layout name. The service type comes from the hosting activity.
      */
-    private void reportCardClick(Context context, String str) {
+    private void reportCardClick(Context context, String detailId) {
         BaseDistCardBean baseDistCardBean = new BaseDistCardBean();
-        baseDistCardBean.setDetailId_(str);
+        baseDistCardBean.setDetailId_(detailId);
         baseDistCardBean.setCtype_(4);
         baseDistCardBean.setPackage_(this.cardBean.getPackage_());
         baseDistCardBean.setLayoutName("reserveappwapdetailsixelementcard");

@@ -136,16 +136,16 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         bindNonAdapt(headBean);
     }
 
-    private void showDeveloper(String str) {
+    private void showDeveloper(String developer) {
         // Null hides the whole info row. An empty string still shows it, with empty developer
         // text.
-        if (str == null) {
+        if (developer == null) {
             infoLayout.setVisibility(View.GONE);
             return;
         }
         infoLayout.setVisibility(View.VISIBLE);
         developerView.setVisibility(View.VISIBLE);
-        developerView.setText(str);
+        developerView.setText(developer);
     }
 
     private void updateInfoArea(DetailHeadAgBean detailHeadAgBean) {
@@ -570,8 +570,8 @@ public class DetailHeadAgCard extends BaseDistCard implements View.OnClickListen
         // setDownloadParam must be called before this for the parameter to reach the download URL.
         // The passed bean itself is modified.
         if (!TextUtils.isEmpty(extraDownloadParam)) {
-            String str1 = UrlUtils.appendChannelNo(paramDetailHiddenBean.getDownurl_(), extraDownloadParam);
-            this.hiddenBean.setDownurl_(str1);
+            String downloadUrl = UrlUtils.appendChannelNo(paramDetailHiddenBean.getDownurl_(), extraDownloadParam);
+            this.hiddenBean.setDownurl_(downloadUrl);
         }
         if (!isCtype4Flag()) {
             if (!TextUtils.isEmpty(traceParam)) {

@@ -87,9 +87,9 @@ public class DetailHeadAgNode extends BaseDistNode {
         }
     }
 
-    public void setMarkIcon(String str) {
+    public void setMarkIcon(String iconUrl) {
         if (card != null) {
-            card.loadAppNameIcon(str);
+            card.loadAppNameIcon(iconUrl);
         }
     }
 
