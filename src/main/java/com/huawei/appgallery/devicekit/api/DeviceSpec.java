@@ -108,9 +108,9 @@ public class DeviceSpec extends JsonBean {
         private String buildPreferLan() {
             List<String> mPreferLans = new ArrayList<>(DeviceInfoUtils3.getLanguageCodes(context));
             if (extraLanguages != null) {
-                for (String str : extraLanguages) {
-                    if (!mPreferLans.contains(str)) {
-                        mPreferLans.add(str);
+                for (String language : extraLanguages) {
+                    if (!mPreferLans.contains(language)) {
+                        mPreferLans.add(language);
                     }
                 }
             }
