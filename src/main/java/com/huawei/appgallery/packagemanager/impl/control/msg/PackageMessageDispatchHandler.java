@@ -18,19 +18,19 @@ public class PackageMessageDispatchHandler extends Handler {
     private static final Object instanceLock = new Object();
     private Context context;
 
-    public PackageMessageDispatchHandler(Context context2) {
-        super(context2.getMainLooper());
-        this.context = context2.getApplicationContext();
+    public PackageMessageDispatchHandler(Context appContext) {
+        super(appContext.getMainLooper());
+        this.context = appContext.getApplicationContext();
     }
 
     /**
      * Created lazily under instanceLock. Only the first caller's context is used, for its main
      * looper and application context; later contexts are ignored.
      */
-    public static PackageMessageDispatchHandler getInstance(Context context2) {
+    public static PackageMessageDispatchHandler getInstance(Context appContext) {
         synchronized (instanceLock) {
             if (instance == null) {
-                instance = new PackageMessageDispatchHandler(context2);
+                instance = new PackageMessageDispatchHandler(appContext);
             }
             return instance;
         }
