@@ -156,9 +156,9 @@ public class PageDataProcessor {
             JsonObj displayConfig = parseNode.getData().optJsonObj("displayConfig");
             flexibleJsonDataNode.getData().put("displayConfig", displayConfig);
 
-            String str = parseNode.getData().optString("layoutName", "");
-            if (!TextUtils.isEmpty(str)) {
-                flexibleJsonDataNode.getData().put("layoutName", str);
+            String layoutName = parseNode.getData().optString("layoutName", "");
+            if (!TextUtils.isEmpty(layoutName)) {
+                flexibleJsonDataNode.getData().put("layoutName", layoutName);
             }
             String layoutId = parseNode.getData().optString("layoutId", "");
             if (!TextUtils.isEmpty(layoutId)) {
