@@ -1132,13 +1132,13 @@ public class BaseSearchActivity extends BaseActivity
         }
     }
 
-    private void restoreRetainedData(Object obj) {
-        if (!(obj instanceof ProviderMapHolder)) {
+    private void restoreRetainedData(Object retained) {
+        if (!(retained instanceof ProviderMapHolder)) {
             retainedHolder = new ProviderMapHolder();
             retainedHolder.setProviderMap(cardProviders);
             retainedData = false;
         } else {
-            retainedHolder = (ProviderMapHolder) obj;
+            retainedHolder = (ProviderMapHolder) retained;
             cardProviders = retainedHolder.getProviderMap();
             retainedData = true;
         }

@@ -11,10 +11,10 @@ public class SearchDefaultIcons {
      * Maps the key "default_hot_icon" to its drawable resource id.
      */
     private static HashMap<String, Integer> buildDefaultIconMap() {
-        HashMap<String, Integer> hashMap = new HashMap<>();
+        HashMap<String, Integer> icons = new HashMap<>();
 
-        hashMap.put("default_hot_icon", SearchDrawables.defaultHotIcon);
-        return hashMap;
+        icons.put("default_hot_icon", SearchDrawables.defaultHotIcon);
+        return icons;
     }
 
     /**

@@ -14,9 +14,9 @@ public class SearchIconConfig {
      * needs the same change to the other.
      */
     private static HashMap<String, Integer> buildDefaultIconMap() {
-        HashMap<String, Integer> hashMap = new HashMap<>();
-        hashMap.put("default_hot_icon", SearchResources.drawable.default_hot_icon);
-        return hashMap;
+        HashMap<String, Integer> icons = new HashMap<>();
+        icons.put("default_hot_icon", SearchResources.drawable.default_hot_icon);
+        return icons;
     }
 
     static void registerDefaultIcons() {

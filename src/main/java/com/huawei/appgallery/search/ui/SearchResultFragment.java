@@ -190,14 +190,14 @@ public class SearchResultFragment extends AppListFragment<SearchResultFragmentPr
 
     @Override
     protected void handleListResponse(BaseDetailRequest request, DetailResponse detailResponse,
-                                      boolean z) {
-        super.handleListResponse(request, detailResponse, z);
+                                      boolean hasListView) {
+        super.handleListResponse(request, detailResponse, hasListView);
         if (shouldScrollTop()) {
             RecyclerView recyclerView = listView;
             if (recyclerView != null) {
                 // Jumps back to the top only for a first-page response with the flag set, and
                 // never when skipScrollToTop opts out.
-                if (z && isPageNumValid(request.getReqPageNum_())) {
+                if (hasListView && isPageNumValid(request.getReqPageNum_())) {
                     recyclerView.smoothScrollToPosition(0);
                 }
             }

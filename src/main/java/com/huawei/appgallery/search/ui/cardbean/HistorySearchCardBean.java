@@ -64,7 +64,7 @@ public class HistorySearchCardBean extends BaseDistCardBean {
     		return;
     	}
     	
-    	List<KeywordInfo> list2 = new ArrayList<>();
+    	List<KeywordInfo> keywordInfos = new ArrayList<>();
     	// Builds one detailId per keyword from the template. For example, "search|${keyword}" with
     	// keyword "abc" becomes "search|abc". The KeywordInfo objects passed in are changed in
     	// place.
@@ -83,9 +83,9 @@ public class HistorySearchCardBean extends BaseDistCardBean {
     		} catch (Exception e){
 				SearchCategory.SEARCH.e(TAG, "detailId replaceAll error.");
     		}
-    		list2.add(infoItem);
+    		keywordInfos.add(infoItem);
     	}
-    	this.historyList = list2;
+    	this.historyList = keywordInfos;
     }
     
     public void setSelectedIndex(int index) {

@@ -96,11 +96,11 @@ public class HotWordCardBean extends BaseDistCardBean {
      * layoutId, serviceType, tabId. The same values are also logged.
      */
     public void refreshBtnAnalytic(String serviceType, String tabId) {
-        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("layoutId", getLayoutID());
-        linkedHashMap.put("serviceType", serviceType);
-        linkedHashMap.put("tabId", tabId);
-        AnalyticsUtils.onEventWithMap("250303", linkedHashMap);
+        LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>();
+        reportArgs.put("layoutId", getLayoutID());
+        reportArgs.put("serviceType", serviceType);
+        reportArgs.put("tabId", tabId);
+        AnalyticsUtils.onEventWithMap("250303", reportArgs);
         SearchCategory.SEARCH.i("HotWordCardBean", "refreshBtnAnalytic, layoutId = " + getLayoutID()
                 + ", tabId = " + tabId + " serviceType = " + serviceType);
     }

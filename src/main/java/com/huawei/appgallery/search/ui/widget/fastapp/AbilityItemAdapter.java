@@ -88,10 +88,10 @@ public class AbilityItemAdapter extends RecyclerView.Adapter<AbilityItemViewHold
       this.card.startExposure();
     } 
     paramAbilityItemViewHolder.bindAbilityItems(this.items, paramInt, getItemCount());
-    String str = (paramAbilityItemViewHolder.item == null) ? "" : paramAbilityItemViewHolder.item.getDetailId_();
+    String detailId = (paramAbilityItemViewHolder.item == null) ? "" : paramAbilityItemViewHolder.item.getDetailId_();
     // Only items with a non-empty detail id are tagged and tracked for exposure.
-    if (!TextUtils.isEmpty(str)) {
-      paramAbilityItemViewHolder.itemView.setTag(SearchIds.exposure_detail_id_tag, str);
+    if (!TextUtils.isEmpty(detailId)) {
+      paramAbilityItemViewHolder.itemView.setTag(SearchIds.exposure_detail_id_tag, detailId);
       this.card.addExposureView(paramAbilityItemViewHolder.itemView);
     } 
     // Binding the last visible position triggers an exposure refresh.
