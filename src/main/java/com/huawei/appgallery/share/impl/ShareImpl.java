@@ -15,8 +15,8 @@ import com.huawei.hmf.annotation.ApiDefine;
 @ApiDefine(uri = IShare.class)
 public class ShareImpl implements IShare {
     @Override
-    public void queryThirdKey(Context context, String str, IShareQueryKeyResult iShareQueryKeyResult) {
-        ShareFactory.getInstance().queryThirdKey(context, str, iShareQueryKeyResult);
+    public void queryThirdKey(Context context, String packageName, IShareQueryKeyResult iShareQueryKeyResult) {
+        ShareFactory.getInstance().queryThirdKey(context, packageName, iShareQueryKeyResult);
     }
 
     @Override

@@ -61,11 +61,11 @@ public class QQShareImageFileProvider extends FileProvider {
      * Every rejection returns null after logging, instead of throwing FileNotFoundException.
      */
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        String str;
+        String logMessage;
         if (uri == null) {
-            str = "openFile uri = null, return ";
+            logMessage = "openFile uri = null, return ";
         } else if (uri.getAuthority() == null || !uri.getAuthority().equals(this.authority)) {
-            str = "openFile authority is not right , return ";
+            logMessage = "openFile authority is not right , return ";
         } else {
             File file = resolveTempFile(uri);
             if (file != null) {
@@ -73,9 +73,9 @@ public class QQShareImageFileProvider extends FileProvider {
                 // shared image.
                 return ParcelFileDescriptor.open(file, 268435456);
             }
-            str = "openFile  file = null, return ";
+            logMessage = "openFile  file = null, return ";
         }
-        ShareLogger.LOGGER.w("QQShareImageFileProvider", str);
+        ShareLogger.LOGGER.w("QQShareImageFileProvider", logMessage);
         return null;
     }
 

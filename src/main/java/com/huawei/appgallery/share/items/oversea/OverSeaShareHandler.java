@@ -403,11 +403,11 @@ public class OverSeaShareHandler extends BaseShareHandler {
     private void reportBI() {
         String userId = UserSession.getInstance().getUserId();
         if (null != mShareBean) {
-            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-            linkedHashMap.put(USER_ID, userId);
-            linkedHashMap.put(SHARE_URL, String.valueOf(mShareBean.getShareUrl()));
-            linkedHashMap.put(SHARE_PACKAGE, getPackageName());
-            AnalyticsUtils.onEventWithMap(OVERSEA_SHARE_ID, linkedHashMap);
+            LinkedHashMap<String, String> reportArgs = new LinkedHashMap<>();
+            reportArgs.put(USER_ID, userId);
+            reportArgs.put(SHARE_URL, String.valueOf(mShareBean.getShareUrl()));
+            reportArgs.put(SHARE_PACKAGE, getPackageName());
+            AnalyticsUtils.onEventWithMap(OVERSEA_SHARE_ID, reportArgs);
         }
     }
 
