@@ -61,9 +61,9 @@ public class ShortcutConfirm extends DialogFragment {
      * garbage-collected.
      */
     private static DialogCallback takePendingListener(String key) {
-        String str = pendingListenerKey;
+        String pendingKey = pendingListenerKey;
         DialogCallback listener2 = null;
-        if (!(str == null || !str.equals(key) || pendingListener == null)) {
+        if (!(pendingKey == null || !pendingKey.equals(key) || pendingListener == null)) {
             listener2 = pendingListener.get();
             pendingListener = null;
         }
