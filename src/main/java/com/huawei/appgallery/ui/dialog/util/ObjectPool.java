@@ -30,22 +30,22 @@ public class ObjectPool {
         return (T) mObjs.get(id);
     }
 
-    public long put(Object obj) {
+    public long put(Object object) {
         // Ids start at 1 and only grow, so 0 is never issued. Only id generation is atomic, and
         // the map itself has no locking.
-        return put(mUniqueId.incrementAndGet(), obj);
+        return put(mUniqueId.incrementAndGet(), object);
     }
 
     public void remove(long id) {
         mObjs.remove(id);
     }
 
-    private long put(long id, Object obj) {
+    private long put(long id, Object object) {
         // A null object is rejected after its id was drawn, which leaves a gap in the sequence.
-        if (obj == null) {
+        if (object == null) {
             throw new NullPointerException("object must not be null.");
         } else {
-            mObjs.put(id, obj);
+            mObjs.put(id, object);
             return id;
         }
     }

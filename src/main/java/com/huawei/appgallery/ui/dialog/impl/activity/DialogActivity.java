@@ -53,10 +53,10 @@ public class DialogActivity extends FragmentActivity {
         // The builder is handed over through the object cache under this task id
         taskId = intent.getLongExtra("dialog_activity_task_id", 0);
         ObjectCache2 objectCache2 = ObjectCache2.getInstance();
-        Object obj = objectCache2.getObject(taskId);
+        Object cached = objectCache2.getObject(taskId);
         // A missing extra gives 0, which is looked up like any other id. A result that is not an
         // ActivityDialogBuilder ends the activity below.
-        builder = obj instanceof ActivityDialogBuilder ? (ActivityDialogBuilder) obj : null;
+        builder = cached instanceof ActivityDialogBuilder ? (ActivityDialogBuilder) cached : null;
 
         if (builder == null) {
             AgDialogType.INSTANCE.e("DialogActivity", "can not find builder:" + taskId);
