@@ -104,11 +104,11 @@ public class PreDownloadChooseStateCard extends BaseDistCard implements View.OnC
     }
 
     @Override
-    public void update(Observable observable, Object obj) {
+    public void update(Observable observable, Object arg) {
         // Only an Integer 1 from a ForcedChangeObservable collapses the card. Any other source or
         // value is ignored.
-        if ((observable instanceof ForcedChangeObservable) && (obj instanceof Integer)) {
-            int intValue = ((Integer) obj).intValue();
+        if ((observable instanceof ForcedChangeObservable) && (arg instanceof Integer)) {
+            int intValue = ((Integer) arg).intValue();
             if (intValue == 1) {
                 collapseNoDataView();
             }
