@@ -9,13 +9,13 @@ public abstract class BaseTrigger<T> {
      * One observer per videoKey, and registering a different one replaces the previous one. A null
      * key or observer throws, because ConcurrentHashMap rejects nulls.
      */
-    public void registerObserver(String videoKey, T obj) {
+    public void registerObserver(String videoKey, T observer) {
         if (this.obervers != null) {
             T old = obervers.get(videoKey);
-            if (old != null && old == obj) {
+            if (old != null && old == observer) {
                 return;
             }
-            this.obervers.put(videoKey, obj);
+            this.obervers.put(videoKey, observer);
         }
     }
 

@@ -21,8 +21,8 @@ public class VideoStateTrigger extends BaseTrigger<VideoStateTrigger.VideoChange
     public void notifyVideoStateChange(StateInfoMessage stateInfoMessage) {
         if (this.obervers != null && this.obervers.size() > 0) {
             for (Map.Entry<String, VideoChangeObserver> entry : this.obervers.entrySet()) {
-                VideoChangeObserver obj = entry.getValue();
-                obj.videoStateChange(stateInfoMessage);
+                VideoChangeObserver observer = entry.getValue();
+                observer.videoStateChange(stateInfoMessage);
             }
         }
     }
