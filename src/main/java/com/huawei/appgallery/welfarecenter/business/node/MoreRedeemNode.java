@@ -49,8 +49,8 @@ public class MoreRedeemNode extends BasePointsNode {
         PointsReDeemCard pointsReDeemCard =
                 new PointsReDeemCard(this.context, new PageUriListener() {
                     @Override
-                    public void onPageUri(String str) {
-                        MoreRedeemNode.this.setPageUri(str);
+                    public void onPageUri(String pageUri) {
+                        MoreRedeemNode.this.setPageUri(pageUri);
                     }
                 });
         pointsReDeemCard.setRefreshNode(this);

@@ -64,8 +64,8 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
     protected BaseCard createCard(Context context) {
         return new PointNumberCard(context, new PageUriListener() {
             @Override
-            public void onPageUri(String str) {
-                PointNumberNode.this.setPageUri(str);
+            public void onPageUri(String pageUri) {
+                PointNumberNode.this.setPageUri(pageUri);
             }
         });
     }

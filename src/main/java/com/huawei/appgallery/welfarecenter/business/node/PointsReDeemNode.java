@@ -65,8 +65,8 @@ public class PointsReDeemNode extends BasePointsNode {
         PointsReDeemCard pointsReDeemCard =
                 new PointsReDeemCard(this.context, new PageUriListener() {
                     @Override
-                    public void onPageUri(String str) {
-                        PointsReDeemNode.this.setPageUri(str);
+                    public void onPageUri(String pageUri) {
+                        PointsReDeemNode.this.setPageUri(pageUri);
                     }
                 });
         pointsReDeemCard.setRefreshNode(this);

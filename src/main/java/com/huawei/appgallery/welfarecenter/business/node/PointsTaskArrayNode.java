@@ -72,8 +72,8 @@ public class PointsTaskArrayNode extends BasePointsNode {
         // Unlike the redeem cards, no refresh node or column count is set on this card.
         return new PointsTaskArrayCard(this.context, new PageUriListener() {
             @Override
-            public void onPageUri(String str) {
-                PointsTaskArrayNode.this.setPageUri(str);
+            public void onPageUri(String pageUri) {
+                PointsTaskArrayNode.this.setPageUri(pageUri);
             }
         });
     }

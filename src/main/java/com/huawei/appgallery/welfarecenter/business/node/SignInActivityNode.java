@@ -72,8 +72,8 @@ public class SignInActivityNode extends WelfareCenterRefreshNode {
                         .inflate(WelfareLayouts.SIGN_IN_ACTIVITY_CARD, viewGroup, false);
         mSignInActivityCard = new SignInActivityCard(this.context, new PageUriListener() {
             @Override
-            public void onPageUri(String str) {
-                SignInActivityNode.this.setPageUri(str);
+            public void onPageUri(String pageUri) {
+                SignInActivityNode.this.setPageUri(pageUri);
             }
         });
         addCard(mSignInActivityCard);
