@@ -148,10 +148,10 @@ public class MultiWindowUtils {
             windowMode = ActivityManagerEx.getActivityWindowMode(activity);
         } catch (RuntimeException e) {
             AgUikitLogger.LOGGER.w("MultiWindowUtils", "getActivityWindowMode RuntimeException: " + e.toString());
-        } catch (Exception e1) {
-            AgUikitLogger.LOGGER.w("MultiWindowUtils", "getActivityWindowMode Exception" + e1.toString());
-        } catch (Throwable e2) {
-            AgUikitLogger.LOGGER.w("MultiWindowUtils", "getActivityWindowMode Throwable" + e2.toString());
+        } catch (Exception e) {
+            AgUikitLogger.LOGGER.w("MultiWindowUtils", "getActivityWindowMode Exception" + e.toString());
+        } catch (Throwable e) {
+            AgUikitLogger.LOGGER.w("MultiWindowUtils", "getActivityWindowMode Throwable" + e.toString());
         }
         AgUikitLogger.LOGGER.d("MultiWindowUtils", "getActivityWindowMode mode=" + windowMode);
         return windowMode;
