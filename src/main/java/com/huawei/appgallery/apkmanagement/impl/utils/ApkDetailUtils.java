@@ -34,13 +34,13 @@ public class ApkDetailUtils {
                 return new Resources(assetManager, resources1.getDisplayMetrics(), resources1.getConfiguration()).getText(applicationInfo.labelRes).toString();
             } catch (Resources.NotFoundException e) {
                 ApkManagementLog.LOG.e(TAG, "can not get labelRes,NotFoundException :" + applicationInfo.labelRes);
-            } catch (NoSuchMethodException e2) {
+            } catch (NoSuchMethodException e) {
                 ApkManagementLog.LOG.e(TAG, "can not get labelRes,NoSuchMethodException");
-            } catch (IllegalAccessException e3) {
+            } catch (IllegalAccessException e) {
                 ApkManagementLog.LOG.e(TAG, "can not get labelRes,IllegalAccessException");
-            } catch (InvocationTargetException e4) {
+            } catch (InvocationTargetException e) {
                 ApkManagementLog.LOG.e(TAG, "can not get labelRes,InvocationTargetException");
-            } catch (InstantiationException e5) {
+            } catch (InstantiationException e) {
                 ApkManagementLog.LOG.e(TAG, "can not get labelRes,InstantiationException");
             }
         }

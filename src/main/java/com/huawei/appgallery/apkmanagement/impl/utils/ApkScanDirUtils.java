@@ -71,14 +71,14 @@ public class ApkScanDirUtils {
             File file = new File(appCachePath.getStoragePath(), "tmp");
             try {
                 tmpPath = file.getCanonicalPath();
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 ApkManagementLog.LOG.e(TAG, "tmp file error.");
                 tmpPath = null;
             }
             File file2 = new File(appCachePath.getStoragePath(), "SkinResource");
             try {
                 skinResourcePath = file2.getCanonicalPath();
-            } catch (IOException e3) {
+            } catch (IOException e) {
                 ApkManagementLog.LOG.e(TAG, "skin resource file error.");
             }
         } else {
@@ -194,10 +194,10 @@ public class ApkScanDirUtils {
                 }
             } catch (NoSuchMethodException e) {
                 ApkManagementLog.LOG.e(TAG, "can not find method" + e.toString());
-            } catch (IllegalAccessException e2) {
-                ApkManagementLog.LOG.e(TAG, "can not find method" + e2.toString());
-            } catch (InvocationTargetException e3) {
-                ApkManagementLog.LOG.e(TAG, "can not find method" + e3.toString());
+            } catch (IllegalAccessException e) {
+                ApkManagementLog.LOG.e(TAG, "can not find method" + e.toString());
+            } catch (InvocationTargetException e) {
+                ApkManagementLog.LOG.e(TAG, "can not find method" + e.toString());
             }
         }
         // Pushed last, so the cache dir is popped and scanned first.
@@ -219,11 +219,11 @@ public class ApkScanDirUtils {
             invokeResult = StorageManager.class.getMethod("getVolumePaths", new Class[0]).invoke(storageManager, new Object[0]);
         } catch (NoSuchMethodException e) {
             ApkManagementLog.LOG.i(TAG, "invoke failed, NoSuchMethodException");
-        } catch (IllegalAccessException e2) {
+        } catch (IllegalAccessException e) {
             ApkManagementLog.LOG.i(TAG, "invoke failed, IllegalAccessException");
-        } catch (IllegalArgumentException e3) {
+        } catch (IllegalArgumentException e) {
             ApkManagementLog.LOG.i(TAG, "invoke failed, IllegalArgumentException");
-        } catch (InvocationTargetException e4) {
+        } catch (InvocationTargetException e) {
             ApkManagementLog.LOG.i(TAG, "invoke failed, InvocationTargetException");
         }
         if (invokeResult == null || !(invokeResult instanceof String[])) {
@@ -234,7 +234,7 @@ public class ApkScanDirUtils {
                     addWhiteFilePath(whiteList, canonicalPath + whitePath);
                 }
                 return;
-            } catch (IOException e5) {
+            } catch (IOException e) {
                 ApkManagementLog.LOG.e(TAG, "can not getCanonicalPath");
                 return;
             }
