@@ -530,8 +530,8 @@ public class CommentReplyHeadCard extends BaseCard
             setIconDescription(dissView, headBean.getCommentDetail().getDissed() == 1
                     ? this.context.getString(AnalyticsEvents.dissed)
                     : this.context.getString(AnalyticsEvents.diss));
-        } catch (Exception e2) {
-            AppCommentType.INSTANCE.e("CommentReplyHeadCard", "update error", e2);
+        } catch (Exception e) {
+            AppCommentType.INSTANCE.e("CommentReplyHeadCard", "update error", e);
         }
     }
 
@@ -563,8 +563,8 @@ public class CommentReplyHeadCard extends BaseCard
             setIconDescription(approveView, headBean.getCommentDetail().getLiked() == 1
                     ? this.context.getString(AnalyticsEvents.approved)
                     : this.context.getString(AnalyticsEvents.approve));
-        } catch (Exception e2) {
-            AppCommentType.INSTANCE.e("CommentReplyHeadCard", "updateApprove error", e2);
+        } catch (Exception e) {
+            AppCommentType.INSTANCE.e("CommentReplyHeadCard", "updateApprove error", e);
         }
     }
 
@@ -672,8 +672,8 @@ public class CommentReplyHeadCard extends BaseCard
         } catch (NumberFormatException exception) {
             AppCommentType.INSTANCE.w("", "rating value NumberFormatException, rating:"
                     + headBean.getCommentDetail().getRating());
-        } catch (Exception e2) {
-            AppCommentType.INSTANCE.e("CommentReplyHeadCard", "update error", e2);
+        } catch (Exception e) {
+            AppCommentType.INSTANCE.e("CommentReplyHeadCard", "update error", e);
         }
     }
 

@@ -104,7 +104,7 @@ public class LiteCommentService extends SafeService {
             }
         } catch (SecurityException e) {
             AppLogger2.logWarning("LiteCommentService", "SecurityException");
-        } catch (Exception e2) {
+        } catch (Exception e) {
             AppLogger2.logWarning("LiteCommentService", "getInt| context.getContentResolver().query Exception");
         } finally {
             if (cursor != null) {
