@@ -104,7 +104,7 @@ class DownloadDbUpdateHelper {
                 DownloadEngine.INSTANCE.d("DownloadDbUpdateHelper", "DownloadDbUpdateHelper create table " + tableName);
                 try {
                     dbHelper.executeSql(record.getTableScheme());
-                } catch (SQLException e2) {
+                } catch (SQLException e) {
                     throw new SQLException("initTablesEx SQLException");
                 }
             }
@@ -125,7 +125,7 @@ class DownloadDbUpdateHelper {
         }
         try {
             existColumnNames = dbHelper.getColumnNames("_temp_" + tableName);
-        } catch (SQLException e2) {
+        } catch (SQLException e) {
             throw new SQLException("DownloadDbUpdateHelper insertData mDbHelper.getColumnNames error ");
         }
         String sInsertColumns = joinMatchedColumns(basicColumnNames, existColumnNames);
@@ -134,7 +134,7 @@ class DownloadDbUpdateHelper {
             try {
                 dbHelper.executeSql(sb.toString());
                 return;
-            } catch (SQLException e3) {
+            } catch (SQLException e) {
                 throw new SQLException("DownloadDbUpdateHelper insertData mDbHelper.executeSQL error");
             }
         }
