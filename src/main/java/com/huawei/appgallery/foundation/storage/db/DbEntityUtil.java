@@ -471,7 +471,7 @@ public abstract class DbEntityUtil
                 fields[filedIndex].set(record, list);
             }
         }
-        catch (IllegalAccessException e2)
+        catch (IllegalAccessException e)
         {
             AppLogger2.logError("DataSourceUtil", "get list value illegal option");
         }

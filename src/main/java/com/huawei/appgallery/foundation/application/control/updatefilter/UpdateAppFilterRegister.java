@@ -46,11 +46,11 @@ public final class UpdateAppFilterRegister {
         } catch (IllegalAccessException e) {
             HiAppLog.e(TAG, "IllegalAccessException, ex: " + e.toString());
             return null;
-        } catch (InstantiationException e2) {
-            HiAppLog.e(TAG, "InstantiationException, e: " + e2.toString());
+        } catch (InstantiationException e) {
+            HiAppLog.e(TAG, "InstantiationException, e: " + e.toString());
             return null;
-        } catch (Exception e3) {
-            HiAppLog.e(TAG, "Exception, e: " + e3.toString());
+        } catch (Exception e) {
+            HiAppLog.e(TAG, "Exception, e: " + e.toString());
             return null;
         }
     }
