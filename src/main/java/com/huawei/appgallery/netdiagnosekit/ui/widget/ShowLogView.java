@@ -102,9 +102,9 @@ public class ShowLogView {
                 }
             } catch (IOException e) {
                 NetDiagnoseHelper.INSTANCE.e("ReadLogTask", "read file IOException:" + e.toString());
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 NetDiagnoseHelper netDiagnoseHelper = NetDiagnoseHelper.INSTANCE;
-                netDiagnoseHelper.e("ReadLogTask", "read file Exception! " + e2.toString());
+                netDiagnoseHelper.e("ReadLogTask", "read file Exception! " + e.toString());
             } finally {
                 // Each layer is closed on its own, so a stream opened before a later constructor
                 // failed still gets closed.
