@@ -63,23 +63,23 @@ public class FileMoveUtils {
             // flush, sync and close are attempted independently so one failure does not skip the others
             try {
                 os.flush();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 isDurable = false;
-                PackageManagerGroup.INSTANCE.e("FileUtils", "", e1);
+                PackageManagerGroup.INSTANCE.e("FileUtils", "", e);
             }
             try {
                 // Forces the bytes to disk before returning, so moveFile deletes the source only
                 // after the copy is durable.
                 os.getFD().sync();
-            } catch (IOException e12) {
+            } catch (IOException e) {
                 isDurable = false;
-                PackageManagerGroup.INSTANCE.e("FileUtils", "", e12);
+                PackageManagerGroup.INSTANCE.e("FileUtils", "", e);
             }
             try {
                 os.close();
-            } catch (IOException e13) {
+            } catch (IOException e) {
                 isDurable = false;
-                PackageManagerGroup.INSTANCE.e("FileUtils", "", e13);
+                PackageManagerGroup.INSTANCE.e("FileUtils", "", e);
             }
         }
         return isDurable;

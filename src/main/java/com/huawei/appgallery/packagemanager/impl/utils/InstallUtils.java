@@ -147,10 +147,10 @@ public abstract class InstallUtils {
                 }
             } catch (NoSuchMethodException e) {
                 PackageManagerGroup.INSTANCE.e("InstallUtils", e.toString());
-            } catch (IllegalAccessException e2) {
-                PackageManagerGroup.INSTANCE.e("InstallUtils", e2.toString());
-            } catch (InvocationTargetException e3) {
-                PackageManagerGroup.INSTANCE.e("InstallUtils", e3.toString());
+            } catch (IllegalAccessException e) {
+                PackageManagerGroup.INSTANCE.e("InstallUtils", e.toString());
+            } catch (InvocationTargetException e) {
+                PackageManagerGroup.INSTANCE.e("InstallUtils", e.toString());
             }
         }
         return false;

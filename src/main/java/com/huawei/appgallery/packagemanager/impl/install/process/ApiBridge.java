@@ -72,9 +72,9 @@ public class ApiBridge {
                 PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "No broadcast found " + sessionId);
             }
             return 1;
-        } catch (Exception e2) {
-            PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "IOException" + e2.toString());
-            if (BaseInstallProcessSdk24.isNotParcelableException(e2)) {
+        } catch (Exception e) {
+            PackageManagerGroup.INSTANCE.e("SystemInstallProcessSdk26", "IOException" + e.toString());
+            if (BaseInstallProcessSdk24.isNotParcelableException(e)) {
                 return 0;
             }
             return 2;

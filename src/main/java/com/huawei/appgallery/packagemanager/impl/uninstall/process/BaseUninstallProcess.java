@@ -75,8 +75,8 @@ public abstract class BaseUninstallProcess {
         } catch (IllegalArgumentException e) {
             PackageManagerGroup.INSTANCE.i("BaseUnInstallProcess", "getInstallerPackageName IllegalArgumentException!");
             installerPackageName = null;
-        } catch (Exception e2) {
-            PackageManagerGroup.INSTANCE.i("BaseUnInstallProcess", "getInstallerPackageName exception: " + e2.getMessage());
+        } catch (Exception e) {
+            PackageManagerGroup.INSTANCE.i("BaseUnInstallProcess", "getInstallerPackageName exception: " + e.getMessage());
             installerPackageName = null;
         }
         if (TextUtils.isEmpty(installerPackageName) || !installerPackageName.equals(context.getPackageName())) {
