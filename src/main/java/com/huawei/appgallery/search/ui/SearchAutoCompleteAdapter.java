@@ -95,11 +95,11 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             CardChunk cardChunk = new CardChunk(layoutId_, absNode, -1, getLayoutData().getDataList());
             cardChunk.insertCards(getLayoutData().getDataList().size(), getLayoutData().getDataList());
             absNode.setData(cardChunk, nodeViewHolder.container);
-        } catch (ClassCastException | NullPointerException e2) {
+        } catch (ClassCastException | NullPointerException e) {
             // A card that cannot be bound (a null field or a wrong bean type) is dropped from the
             // list entirely. Layout data, the current node and every card-backed item are cleared,
             // so the card view type is not produced again.
-            SearchCategory.SEARCH.d("AutoCompleteTextAdapter", e2.toString());
+            SearchCategory.SEARCH.d("AutoCompleteTextAdapter", e.toString());
             setLayoutData(null);
             setCurrentNode(null);
             removeNodeResults();
@@ -149,8 +149,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         try {
             // An unparseable size_ counts as 0, so only the OBB size is shown.
             packageSize = Long.parseLong(appInfoBean.getSize_());
-        } catch (NumberFormatException e2) {
-            SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "size is not long!", e2);
+        } catch (NumberFormatException e) {
+            SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "size is not long!", e);
             packageSize = 0;
         }
         String valueOf = String.valueOf(StorageHelper.getStorageUnit(obbSize + packageSize));
@@ -257,8 +257,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         }
         try {
             size = Long.parseLong(appInfoBean.getSize_());
-        } catch (NumberFormatException e2) {
-            SearchCategory.SEARCH.w("AutoCompleteTextAdapter", e2.toString() + "error size:" + appInfoBean.getSize_());
+        } catch (NumberFormatException e) {
+            SearchCategory.SEARCH.w("AutoCompleteTextAdapter", e.toString() + "error size:" + appInfoBean.getSize_());
         }
         if (size > 0) {
             return true;
@@ -552,8 +552,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             // failure is only logged.
             try {
                 autoCompleteBtnCardBean.setSize_(Long.parseLong(appInfoBean.getSize_()));
-            } catch (NumberFormatException e2) {
-                SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "getTextAppView(View convertView, FillSearchResultInfo searchItem) " + e2.toString());
+            } catch (NumberFormatException e) {
+                SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "getTextAppView(View convertView, FillSearchResultInfo searchItem) " + e.toString());
             }
             return autoCompleteBtnCardBean;
         }
