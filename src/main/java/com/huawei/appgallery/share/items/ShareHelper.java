@@ -113,7 +113,7 @@ public abstract class ShareHelper {
                         // every other field is still filled.
                         try {
                             bean.setSize_(Long.parseLong(appKeyInfo.getSize_()));
-                        } catch (NumberFormatException e1) {
+                        } catch (NumberFormatException e) {
                             ShareLogger.LOGGER.e("ShareCommonHelp", "error size:" + appKeyInfo.getSize_());
                         }
                         bean.setBtnDisable_(appKeyInfo.getBtnDisable());
