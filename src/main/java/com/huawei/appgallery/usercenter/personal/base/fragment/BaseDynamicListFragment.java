@@ -387,10 +387,10 @@ public class BaseDynamicListFragment<T extends DynamicListFragmentProtocol> exte
                             .newInstance();
                 } catch (java.lang.InstantiationException e) {
                     PersonalMode.PERSONAL.e("BaseDynamicListFragment","InstantiationException: " + className + ", error: ", e);
-                } catch (IllegalAccessException e2) {
-                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","IllegalAccessException: " + className + ", error: ", e2);
-                } catch (ClassNotFoundException e3) {
-                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","ClassNotFoundException: " + className + ", error: ", e3);
+                } catch (IllegalAccessException e) {
+                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","IllegalAccessException: " + className + ", error: ", e);
+                } catch (ClassNotFoundException e) {
+                    PersonalMode.PERSONAL.e("BaseDynamicListFragment","ClassNotFoundException: " + className + ", error: ", e);
                 }
             }
         }
