@@ -271,9 +271,9 @@ public class WebViewFragment extends ContractFragment implements OnColumnChangeL
             getView().requestFocus();
             getView().setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     WebViewDelegate webViewDelegate;
-                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK && (webViewDelegate = WebViewFragment.this.delegate) != null) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && (webViewDelegate = WebViewFragment.this.delegate) != null) {
                         return webViewDelegate.hideCustomView();
                     }
                     return false;

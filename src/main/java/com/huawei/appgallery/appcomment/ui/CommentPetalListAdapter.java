@@ -45,8 +45,8 @@ public class CommentPetalListAdapter extends RecyclerView.Adapter implements OnD
         this.hasNextPage = hasNextPage;
     }
 
-    public CommentLiteGameBean getItem(int i) {
-        return commentList.get(i);
+    public CommentLiteGameBean getItem(int position) {
+        return commentList.get(position);
     }
 
     @Override

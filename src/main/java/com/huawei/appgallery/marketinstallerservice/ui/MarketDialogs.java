@@ -22,10 +22,10 @@ public class MarketDialogs {
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             // -1 is DialogInterface.BUTTON_POSITIVE; other buttons and a null callback are ignored
             // here and end up in onDismiss.
-            if(i != -1 || this.callback == null) {
+            if(which != -1 || this.callback == null) {
                 return;
             }
 

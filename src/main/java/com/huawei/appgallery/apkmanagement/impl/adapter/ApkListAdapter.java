@@ -50,22 +50,22 @@ public class ApkListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // An index at or past the size yields null, which getView turns into a blank view.
-        if (apkDetailList == null || apkDetailList.isEmpty() || i >= apkDetailList.size()) {
+        if (apkDetailList == null || apkDetailList.isEmpty() || position >= apkDetailList.size()) {
             return null;
         }
-        return apkDetailList.get(i);
+        return apkDetailList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        ApkDetail apkDetail = (ApkDetail) getItem(i);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        ApkDetail apkDetail = (ApkDetail) getItem(position);
         if (apkDetail == null) {
             // The blank view carries no ViewHolder tag, so it is never reused as a bound row.
             return new View(mContext);
@@ -96,7 +96,7 @@ public class ApkListAdapter extends BaseAdapter {
         // Only the row at position count - 1 hides apk_root; with 5 items that is position 4.
         // Every other row sets it visible again, because recycled views keep their last
         // visibility.
-        if (getCount() - 1 == i) {
+        if (getCount() - 1 == position) {
             viewHolder.getRootView().setVisibility(View.GONE);
         } else {
             viewHolder.getRootView().setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class CommentReplyTitleCard extends BaseDistCard {
 	    }	  
 	    sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	    	@Override
-	    	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+	    	public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 		        if (skipNextSelect) {
 			        skipNextSelect = false;
 			    } else {
@@ -71,11 +71,11 @@ public class CommentReplyTitleCard extends BaseDistCard {
 				        // The action and the extra key are the same string. Receivers read the
 				        // selected index under that key.
 				        Intent intent = new Intent("com.huawei.appmarket.service.broadcast.ReplyFilter");
-				        intent.putExtra("com.huawei.appmarket.service.broadcast.ReplyFilter", i);
+				        intent.putExtra("com.huawei.appmarket.service.broadcast.ReplyFilter", position);
 				        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				        // Recorded only after a successful broadcast, so a later rebind restores
 				        // the sort that was actually requested.
-				        sort.setCurrentSelect(i);
+				        sort.setCurrentSelect(position);
 			        }
 		        }
 		    }

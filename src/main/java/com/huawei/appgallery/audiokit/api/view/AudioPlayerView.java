@@ -328,7 +328,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 
     class SeekBarListener implements HwSeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(HwSeekBar hwSeekBar, int i, boolean b) {
+        public void onProgressChanged(HwSeekBar hwSeekBar, int progress, boolean fromUser) {
             // Only user drags are forwarded; setProgress calls from playback happen while the bar
             // is not pressed.
             if (hwSeekBar.isPressed()) {

@@ -379,7 +379,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -393,7 +393,7 @@ public class VideoSelectActivity extends AbstractBaseActivity implements ViewCal
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 

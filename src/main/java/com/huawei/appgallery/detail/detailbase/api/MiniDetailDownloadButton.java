@@ -15,8 +15,8 @@ public class MiniDetailDownloadButton extends DownloadButton {
         super(context, attrs);
     }
 
-    public MiniDetailDownloadButton(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public MiniDetailDownloadButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**

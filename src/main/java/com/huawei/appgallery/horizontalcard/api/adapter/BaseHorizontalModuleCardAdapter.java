@@ -207,7 +207,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // bannerHeight keeps the value from the most recently bound card, which a later loading
         // row uses.
         if (holder instanceof CardViewHolder) {
@@ -226,9 +226,9 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
                 int dataSize = provider.getData().size();
                 List<CardBean> list = new ArrayList<>();
                 for (int subPosi = 0; subPosi < subCardNum; subPosi++) {
-                    // Page i covers data indices i*subCardNum onward: with subCardNum 3, page 2
+                    // Page position covers data indices position*subCardNum onward: with subCardNum 3, page 2
                     // reads 6, 7, 8, stopping early when the data size is reached.
-                    int posi = i * subCardNum + subPosi;
+                    int posi = position * subCardNum + subPosi;
                     if (posi == dataSize) {
                         break;
                     }
@@ -237,13 +237,13 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
                 cardViewHolder.card.setData(list);
                 cardViewHolder.card.setItemData(list);
                 cardViewHolder.card.setProvider(provider);
-                cardViewHolder.card.setPosition(i);
+                cardViewHolder.card.setPosition(position);
             } else {
-                // Single-card mode reads data index i directly.
-                CardBean bean = provider.getData().get(i);
+                // Single-card mode reads data index position directly.
+                CardBean bean = provider.getData().get(position);
                 cardViewHolder.card.setData(bean);
                 cardViewHolder.card.setProvider(provider);
-                cardViewHolder.card.setPosition(i);
+                cardViewHolder.card.setPosition(position);
                 // 对象复用，此数据要一直刷新
                 if (bean != null) {
                     // Attach and detach flags are restored from the bean only in single-card mode.
@@ -254,7 +254,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
 
             }
 
-            setMargin(i, cardViewHolder);
+            setMargin(position, cardViewHolder);
         } else if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             // The progress bar's parent must use LinearLayout params for this cast.
@@ -272,11 +272,11 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
 
         // Reflection and inflation errors from card creation are logged here instead of thrown.
-        if (i == 0) {
+        if (viewType == 0) {
             try {
                 viewHolder = createItemCard(viewGroup);
 
@@ -291,7 +291,7 @@ public class BaseHorizontalModuleCardAdapter extends RecyclerView.Adapter<Recycl
             } catch (Exception e) {
                 HorizontalCardLog.LOG.e("CardViewHolder", e.toString());
             }
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.horizoncard_horizon_loading, viewGroup, false);
             viewHolder = new LoadingViewHolder(view);

@@ -41,8 +41,8 @@ public class NetDiagnoseItemView extends LinearLayout {
         init();
     }
 
-    public NetDiagnoseItemView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NetDiagnoseItemView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

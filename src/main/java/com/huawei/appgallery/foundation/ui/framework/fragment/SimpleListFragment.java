@@ -305,7 +305,7 @@ public class SimpleListFragment extends AppListFragment<AppListFragmentProtocol>
 
     @Override
 
-    public void onActivityResult(int i, int j, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
     @Override

@@ -979,14 +979,14 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
      * itemCount. With itemCount 20, last position 16 triggers and 15 does not.
      */
     @Override
-    public void onScrollStateChanged(int i) {
-        super.onScrollStateChanged(i);
-        setCurrScrollState(i);
-        updateGlide(i);
+    public void onScrollStateChanged(int scrollState) {
+        super.onScrollStateChanged(scrollState);
+        setCurrScrollState(scrollState);
+        updateGlide(scrollState);
         updateOverScroll();
 
         boolean isLoading = isPullRefreshing();
-        boolean isIdle = i == RecyclerView.SCROLL_STATE_IDLE;
+        boolean isIdle = scrollState == RecyclerView.SCROLL_STATE_IDLE;
         // itemCount is the value last computed in onScrolled. It stays 0 until the first scroll,
         // so the bound is -4 and any position passes.
         boolean isLastItem = getLastVisiblePosition() >= (itemCount - 4);

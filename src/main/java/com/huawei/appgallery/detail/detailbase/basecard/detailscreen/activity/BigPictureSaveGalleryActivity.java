@@ -166,21 +166,21 @@ public class BigPictureSaveGalleryActivity extends BaseActivity<GalleryActivityP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        indicators[i].setImageDrawable(
+    public void onPageSelected(int position) {
+        indicators[position].setImageDrawable(
             getResources().getDrawable(DetailDrawableIds.indicator_selected));
         indicators[currentIndex].setImageDrawable(
             getResources().getDrawable(DetailDrawableIds.indicator_unselected));
-        currentIndex = i;
+        currentIndex = position;
         showControlBar();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -167,7 +167,7 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
         }
 
         this.viewPager.addOnPageChangeListener(new HwViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int position) {
@@ -190,7 +190,7 @@ public class GPreviewActivity extends FragmentActivity implements PicDownloadTas
                 GPreviewActivity.this.showControlBar();
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Runs once, after the first layout, and then removes itself. The enter animation plays
