@@ -87,10 +87,10 @@ public class AgdDownloadButton extends com.huawei.appgallery.agd.widget.AgdDownl
     }
 
     @Override
-    public void setTextSize(int i) {
+    public void setTextSize(int size) {
         // A size of zero or less is ignored, so the current size stays.
-        if (i > 0) {
-            super.setCustomTextSize(i);
+        if (size > 0) {
+            super.setCustomTextSize(size);
         }
     }
 }
