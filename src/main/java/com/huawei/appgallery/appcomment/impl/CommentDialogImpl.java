@@ -48,11 +48,11 @@ public class CommentDialogImpl implements ICommentDialog {
      * stats, no param, no matching package or no readable field. Calendar field 5 is DATE, so i=7
      * gives a window from 7 days ago to now.
      */
-    private int getApplicationLauncherCount(int i) {
+    private int getApplicationLauncherCount(int interval) {
         UsageStatsManager usageStatsManager = ((UsageStatsManager) ApplicationWrapper.getInstance().getContext().getSystemService(Context.USAGE_STATS_SERVICE));
         Calendar instance = Calendar.getInstance();
         long timeInMillis = instance.getTimeInMillis();
-        instance.add(5, i * -1);
+        instance.add(5, interval * -1);
         List<UsageStats> queryUsageStats = new ArrayList<>(usageStatsManager.queryAndAggregateUsageStats(instance.getTimeInMillis(), timeInMillis).values());
         if (queryUsageStats == null || queryUsageStats.isEmpty() || this.mCommentParam == null) {
             return -1;
@@ -102,9 +102,9 @@ public class CommentDialogImpl implements ICommentDialog {
      * Passes the code to the external caller and finishes its action. Does nothing without a
      * callback.
      */
-    private void setErrorCodeAndExit(int i) {
+    private void setErrorCodeAndExit(int errorCode) {
         if (this.mActionCallback != null) {
-            this.mActionCallback.setResult(i);
+            this.mActionCallback.setResult(errorCode);
             this.mActionCallback.finish();
         }
     }
