@@ -27,9 +27,9 @@ public class DetailExtendBean extends BaseCardBean
         return titles_;
     }
 
-    public void setHasAward_(int i)
+    public void setHasAward_(int award)
     {
-        hasAward_ = i;
+        hasAward_ = award;
     }
 
     public void setTitles_(List<Title> list)
@@ -70,29 +70,29 @@ public class DetailExtendBean extends BaseCardBean
             return value_;
         }
 
-        public void setName_(String s)
+        public void setName_(String name)
         {
-            name_ = s;
+            name_ = name;
         }
 
-        public void setRankChange_(int i)
+        public void setRankChange_(int rankChange)
         {
-            rankChange_ = i;
+            rankChange_ = rankChange;
         }
 
-        public void setType_(int i)
+        public void setType_(int type)
         {
-            type_ = i;
+            type_ = type;
         }
 
-        public void setUnit_(String s)
+        public void setUnit_(String unit)
         {
-            unit_ = s;
+            unit_ = unit;
         }
 
-        public void setValue_(String s)
+        public void setValue_(String value)
         {
-            value_ = s;
+            value_ = value;
         }
 
         private static final long serialVersionUID = 1007172442504279822L;
