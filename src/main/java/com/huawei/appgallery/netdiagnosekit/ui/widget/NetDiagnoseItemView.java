@@ -62,8 +62,8 @@ public class NetDiagnoseItemView extends LinearLayout {
      * Status 2 (the tasks' success) shows only the success icon, and any other value shows only
      * the fail icon. The progress bar is hidden either way (0 is VISIBLE, 8 is GONE).
      */
-    private void showStatus(int i) {
-        if (2 == i) {
+    private void showStatus(int status) {
+        if (2 == status) {
             this.successIcon.setVisibility(View.VISIBLE);
             this.failIcon.setVisibility(View.GONE);
         } else {
@@ -86,10 +86,10 @@ public class NetDiagnoseItemView extends LinearLayout {
     }
 
     // Only statuses 1 and 2 are applied; any other value is ignored.
-    public void setItemStatus(int i) {
-        if (i == 1 || i == 2) {
-            showStatus(i == 1 ? 1 : 2);
-            this.itemStatus = i;
+    public void setItemStatus(int status) {
+        if (status == 1 || status == 2) {
+            showStatus(status == 1 ? 1 : 2);
+            this.itemStatus = status;
         }
     }
 
