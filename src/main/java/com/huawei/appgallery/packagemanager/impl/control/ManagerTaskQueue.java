@@ -115,9 +115,9 @@ public class ManagerTaskQueue extends ArrayList<ManagerTask> {
     }
 
     @Override
-    public ManagerTask remove(int i) {
+    public ManagerTask remove(int index) {
         // A bad index throws here, before anything is unindexed.
-        ManagerTask task = super.remove(i);
+        ManagerTask task = super.remove(index);
         if (task != null) {
             unindexByPackage(task);
         }
