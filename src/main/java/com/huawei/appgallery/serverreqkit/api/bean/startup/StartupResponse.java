@@ -1235,9 +1235,9 @@ public class StartupResponse extends BaseResponseBean
      * phyZone_ is marked PRIVACY. saveParams copies it into shared preferences and the session
      * only when it is non-empty.
      */
-    public void setPhyZone_(String str) 
+    public void setPhyZone_(String phyZone) 
     {
-        this.phyZone_ = str;
+        this.phyZone_ = phyZone;
     }
 
     public List<IPInfo> getBackips_()
