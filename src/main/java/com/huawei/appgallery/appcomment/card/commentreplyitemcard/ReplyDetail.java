@@ -56,8 +56,8 @@ public class ReplyDetail extends JsonBean {
         return this.replyId;
     }
 
-    public void setAuditState(int auditState2) {
-        this.auditState = auditState2;
+    public void setAuditState(int auditState) {
+        this.auditState = auditState;
     }
 
     /**
@@ -69,8 +69,8 @@ public class ReplyDetail extends JsonBean {
         setLikeCounts(this.likeCounts);
     }
 
-    public void setCommentId(String commentId2) {
-        this.commentId = commentId2;
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
     }
 
     public void setLikeCounts(int likeCounts2) {
@@ -91,12 +91,12 @@ public class ReplyDetail extends JsonBean {
         this.liked = liked2;
     }
 
-    public void setReplyContent(String replyContent2) {
-        this.replyContent = replyContent2;
+    public void setReplyContent(String replyContent) {
+        this.replyContent = replyContent;
     }
 
-    public void setReplyId(String replyId2) {
-        this.replyId = replyId2;
+    public void setReplyId(String replyId) {
+        this.replyId = replyId;
     }
 
     /**

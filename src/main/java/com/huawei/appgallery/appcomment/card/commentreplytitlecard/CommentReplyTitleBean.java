@@ -53,7 +53,7 @@ public class CommentReplyTitleBean extends BaseCardBean {
         this.size = size;
     }
 
-    public void setSort(Sort sort2) {
-        this.sort = sort2;
+    public void setSort(Sort sort) {
+        this.sort = sort;
     }
 }
