@@ -102,53 +102,53 @@ public class DetailDisplayInfo {
             return new DetailDisplayInfo(this);
         }
 
-        public DetailDisplayInfoBuilder withTitle(String title2) {
-            this.title = title2;
+        public DetailDisplayInfoBuilder withTitle(String title) {
+            this.title = title;
             return this;
         }
 
-        public DetailDisplayInfoBuilder withDetailId(String detailId2) {
-            this.detailId = detailId2;
+        public DetailDisplayInfoBuilder withDetailId(String detailId) {
+            this.detailId = detailId;
             return this;
         }
 
-        public DetailDisplayInfoBuilder withAppId(String appId2) {
-            this.appId = appId2;
+        public DetailDisplayInfoBuilder withAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
-        public DetailDisplayInfoBuilder withIconUrl(String iconUrl2) {
-            this.iconUrl = iconUrl2;
+        public DetailDisplayInfoBuilder withIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
             return this;
         }
 
-        public DetailDisplayInfoBuilder withPackageName(String packageName2) {
-            this.packageName = packageName2;
+        public DetailDisplayInfoBuilder withPackageName(String packageName) {
+            this.packageName = packageName;
             return this;
         }
 
-        public DetailDisplayInfoBuilder withContent(String content2) {
-            this.content = content2;
+        public DetailDisplayInfoBuilder withContent(String content) {
+            this.content = content;
             return this;
         }
 
-        public DetailDisplayInfoBuilder withFlag(int flag2) {
-            this.flag = flag2;
+        public DetailDisplayInfoBuilder withFlag(int flag) {
+            this.flag = flag;
             return this;
         }
 
-        public DetailDisplayInfoBuilder withFromWhere(String fromWhere2) {
-            this.fromWhere = fromWhere2;
+        public DetailDisplayInfoBuilder withFromWhere(String fromWhere) {
+            this.fromWhere = fromWhere;
             return this;
         }
 
-        public DetailDisplayInfoBuilder withAppIdType(String appIdType2) {
-            this.appIdType = appIdType2;
+        public DetailDisplayInfoBuilder withAppIdType(String appIdType) {
+            this.appIdType = appIdType;
             return this;
         }
 
-        public DetailDisplayInfoBuilder withShareUrl(String shareUrl2) {
-            this.shareUrl = shareUrl2;
+        public DetailDisplayInfoBuilder withShareUrl(String shareUrl) {
+            this.shareUrl = shareUrl;
             return this;
         }
     }

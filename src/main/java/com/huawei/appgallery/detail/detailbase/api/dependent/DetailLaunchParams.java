@@ -67,55 +67,55 @@ public class DetailLaunchParams {
         return this.optimizedLoading;
     }
 
-    public void setTitle(String title2) {
-        this.title = title2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getIconUrl() {
         return this.iconUrl;
     }
 
-    public void setIconUrl(String iconUrl2) {
-        this.iconUrl = iconUrl2;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public void setAppName(String appName2) {
-        this.appName = appName2;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public void setOptimizedLoading(boolean optimizedLoading2) {
-        this.optimizedLoading = optimizedLoading2;
+    public void setOptimizedLoading(boolean optimizedLoading) {
+        this.optimizedLoading = optimizedLoading;
     }
 
-    public void setPinned(int pinned2) {
-        this.pinned = pinned2;
+    public void setPinned(int pinned) {
+        this.pinned = pinned;
     }
 
-    public void setUri(String uri2) {
-        this.uri = uri2;
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 
-    public void setAppId(String appId2) {
-        this.appId = appId2;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setCss(String css2) {
-        this.css = css2;
+    public void setCss(String css) {
+        this.css = css;
     }
 
-    public void setCssSelector(String cssSelector2) {
-        this.cssSelector = cssSelector2;
+    public void setCssSelector(String cssSelector) {
+        this.cssSelector = cssSelector;
     }
 
-    public void setFromDetail(boolean fromDetail2) {
-        this.fromDetail = fromDetail2;
+    public void setFromDetail(boolean fromDetail) {
+        this.fromDetail = fromDetail;
     }
 
-    public void setStyle(int style2) {
-        this.style = style2;
+    public void setStyle(int style) {
+        this.style = style;
     }
 
-    public void setVersionName(String versionName2) {
-        this.versionName = versionName2;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 }

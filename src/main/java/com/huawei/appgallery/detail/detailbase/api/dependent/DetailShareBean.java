@@ -35,56 +35,56 @@ public class DetailShareBean extends JsonBean {
         return this.fromWhere_;
     }
 
-    public void setFromWhere(String fromWhere_2) {
-        this.fromWhere_ = fromWhere_2;
+    public void setFromWhere(String fromWhere) {
+        this.fromWhere_ = fromWhere;
     }
 
     public String getPackageName() {
         return this.packageName_;
     }
 
-    public void setPackageName(String packageName_2) {
-        this.packageName_ = packageName_2;
+    public void setPackageName(String packageName) {
+        this.packageName_ = packageName;
     }
 
     public String getTitle() {
         return this.title_;
     }
 
-    public void setTitle(String title_2) {
-        this.title_ = title_2;
+    public void setTitle(String title) {
+        this.title_ = title;
     }
 
     public String getAppId() {
         return this.appId_;
     }
 
-    public void setAppId(String appId_2) {
-        this.appId_ = appId_2;
+    public void setAppId(String appId) {
+        this.appId_ = appId;
     }
 
     public String getDetailId() {
         return this.detailId_;
     }
 
-    public void setDetailId(String detailId_2) {
-        this.detailId_ = detailId_2;
+    public void setDetailId(String detailId) {
+        this.detailId_ = detailId;
     }
 
     public String getIconUrl() {
         return this.iconUrl_;
     }
 
-    public void setIconUrl(String iconUrl_2) {
-        this.iconUrl_ = iconUrl_2;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl_ = iconUrl;
     }
 
     public int getDeficon() {
         return this.deficon_;
     }
 
-    public void setDeficon(int deficon_2) {
-        this.deficon_ = deficon_2;
+    public void setDeficon(int deficon) {
+        this.deficon_ = deficon;
     }
 
     public boolean isH5App() {
@@ -99,63 +99,63 @@ public class DetailShareBean extends JsonBean {
         return this.wapShareType_;
     }
 
-    public void setWapShareType(int wapShareType_2) {
-        this.wapShareType_ = wapShareType_2;
+    public void setWapShareType(int wapShareType) {
+        this.wapShareType_ = wapShareType;
     }
 
     public String getContent() {
         return this.content_;
     }
 
-    public void setContent(String content_2) {
-        this.content_ = content_2;
+    public void setContent(String content) {
+        this.content_ = content;
     }
 
     public int getCtype() {
         return this.ctype_;
     }
 
-    public void setCtype(int ctype_2) {
-        this.ctype_ = ctype_2;
+    public void setCtype(int ctype) {
+        this.ctype_ = ctype;
     }
 
     public int getFlag() {
         return this.flag_;
     }
 
-    public void setFlag(int flag_2) {
-        this.flag_ = flag_2;
+    public void setFlag(int flag) {
+        this.flag_ = flag;
     }
 
     public String getAppIdType() {
         return this.appIdType_;
     }
 
-    public void setAppIdType(String appIdType_2) {
-        this.appIdType_ = appIdType_2;
+    public void setAppIdType(String appIdType) {
+        this.appIdType_ = appIdType;
     }
 
     public String getShareUrl() {
         return this.shareUrl_;
     }
 
-    public void setShareUrl(String shareUrl_2) {
-        this.shareUrl_ = shareUrl_2;
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl_ = shareUrl;
     }
 
     public int getShareType() {
         return this.shareType_;
     }
 
-    public void setShareType(int shareType_2) {
-        this.shareType_ = shareType_2;
+    public void setShareType(int shareType) {
+        this.shareType_ = shareType;
     }
 
     public int getNavigationColor() {
         return this.navigationColor;
     }
 
-    public void setNavigationColor(int navigationColor2) {
-        this.navigationColor = navigationColor2;
+    public void setNavigationColor(int navigationColor) {
+        this.navigationColor = navigationColor;
     }
 }
