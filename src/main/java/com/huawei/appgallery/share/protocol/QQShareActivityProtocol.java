@@ -94,72 +94,72 @@ public class QQShareActivityProtocol implements Protocol, Parcelable {
             return this.qqTitle;
         }
 
-        public void setQqTitle(String qqTitle2) {
-            this.qqTitle = qqTitle2;
+        public void setQqTitle(String qqTitle) {
+            this.qqTitle = qqTitle;
         }
 
         public int getSendType() {
             return this.sendType;
         }
 
-        public void setSendType(int sendType2) {
-            this.sendType = sendType2;
+        public void setSendType(int sendType) {
+            this.sendType = sendType;
         }
 
         public String getQqDescription() {
             return this.qqDescription;
         }
 
-        public void setQqDescription(String qqDescription2) {
-            this.qqDescription = qqDescription2;
+        public void setQqDescription(String qqDescription) {
+            this.qqDescription = qqDescription;
         }
 
         public String getQqWebpageUrl() {
             return this.qqWebpageUrl;
         }
 
-        public void setQqWebpageUrl(String qqWebpageUrl2) {
-            this.qqWebpageUrl = qqWebpageUrl2;
+        public void setQqWebpageUrl(String qqWebpageUrl) {
+            this.qqWebpageUrl = qqWebpageUrl;
         }
 
         public String getAppKey() {
             return this.appKey;
         }
 
-        public void setAppKey(String appKey2) {
-            this.appKey = appKey2;
+        public void setAppKey(String appKey) {
+            this.appKey = appKey;
         }
 
         public String getIconUrl() {
             return this.iconUrl;
         }
 
-        public void setIconUrl(String iconUrl2) {
-            this.iconUrl = iconUrl2;
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
         }
 
         public String getIconLocalPath() {
             return this.iconLocalPath;
         }
 
-        public void setIconLocalPath(String iconLocalPath2) {
-            this.iconLocalPath = iconLocalPath2;
+        public void setIconLocalPath(String iconLocalPath) {
+            this.iconLocalPath = iconLocalPath;
         }
 
         public String getImageLocalPath() {
             return this.imageLocalPath;
         }
 
-        public void setServiceType(int serviceType2) {
-            this.serviceType = serviceType2;
+        public void setServiceType(int serviceType) {
+            this.serviceType = serviceType;
         }
 
         public int getServiceType() {
             return this.serviceType;
         }
 
-        public void setQqReqScene(int qqReqScene2) {
-            this.qqReqScene = qqReqScene2;
+        public void setQqReqScene(int qqReqScene) {
+            this.qqReqScene = qqReqScene;
         }
 
         public int getQqReqScene() {
@@ -170,8 +170,8 @@ public class QQShareActivityProtocol implements Protocol, Parcelable {
             return this.tipShow;
         }
 
-        public void setShareContentTypeValue(int shareContentTypeValue2) {
-            this.shareContentTypeValue = shareContentTypeValue2;
+        public void setShareContentTypeValue(int shareContentTypeValue) {
+            this.shareContentTypeValue = shareContentTypeValue;
         }
 
         public int getShareContentTypeValue() {
@@ -200,8 +200,8 @@ public class QQShareActivityProtocol implements Protocol, Parcelable {
             dest.writeLong(this.shareId);
         }
 
-        public void setShareId(long shareId2) {
-            this.shareId = shareId2;
+        public void setShareId(long shareId) {
+            this.shareId = shareId;
         }
 
         public long getShareId() {
@@ -217,8 +217,8 @@ public class QQShareActivityProtocol implements Protocol, Parcelable {
         return this.request;
     }
 
-    public void setRequest(QQRequest request2) {
-        this.request = request2;
+    public void setRequest(QQRequest request) {
+        this.request = request;
     }
 
     /**

@@ -13,7 +13,7 @@ public class ShareDialogActivityProtocol implements Protocol {
         return this.request;
     }
 
-    public void setRequest(ShareBean request2) {
-        this.request = request2;
+    public void setRequest(ShareBean request) {
+        this.request = request;
     }
 }

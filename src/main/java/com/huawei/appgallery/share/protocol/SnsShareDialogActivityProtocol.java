@@ -29,32 +29,32 @@ public class SnsShareDialogActivityProtocol implements Protocol {
             return this.shareContentType;
         }
 
-        public void setShareContentType(ShareContentType shareContentType2) {
-            this.shareContentType = shareContentType2;
+        public void setShareContentType(ShareContentType shareContentType) {
+            this.shareContentType = shareContentType;
         }
 
         public String getSnsTitle() {
             return this.snsTitle;
         }
 
-        public void setSnsTitle(String snsTitle2) {
-            this.snsTitle = snsTitle2;
+        public void setSnsTitle(String snsTitle) {
+            this.snsTitle = snsTitle;
         }
 
         public String getSnsSharecontent() {
             return this.snsSharecontent;
         }
 
-        public void setSnsSharecontent(String snsSharecontent2) {
-            this.snsSharecontent = snsSharecontent2;
+        public void setSnsSharecontent(String snsSharecontent) {
+            this.snsSharecontent = snsSharecontent;
         }
 
         public String getSnsShareurl() {
             return this.snsShareurl;
         }
 
-        public void setSnsShareurl(String snsShareurl2) {
-            this.snsShareurl = snsShareurl2;
+        public void setSnsShareurl(String snsShareurl) {
+            this.snsShareurl = snsShareurl;
         }
 
         public byte[] getSnsIcon() {
@@ -75,28 +75,28 @@ public class SnsShareDialogActivityProtocol implements Protocol {
          * Varargs: calling with no arguments stores an empty array, not null. The array is kept as
          * given, without copying.
          */
-        public void setSnsImage(byte... snsImage2) {
-            this.snsImage = snsImage2;
+        public void setSnsImage(byte... snsImage) {
+            this.snsImage = snsImage;
         }
 
         public String getSnsShareReportUrl() {
             return this.snsShareReportUrl;
         }
 
-        public void setSnsShareReportUrl(String snsShareReportUrl2) {
-            this.snsShareReportUrl = snsShareReportUrl2;
+        public void setSnsShareReportUrl(String snsShareReportUrl) {
+            this.snsShareReportUrl = snsShareReportUrl;
         }
 
-        public void setFastApp(boolean isFastApp2) {
-            this.isFastApp = isFastApp2;
+        public void setFastApp(boolean isFastApp) {
+            this.isFastApp = isFastApp;
         }
 
         public boolean isFastApp() {
             return this.isFastApp;
         }
 
-        public void setShareId(long shareId2) {
-            this.shareId = shareId2;
+        public void setShareId(long shareId) {
+            this.shareId = shareId;
         }
 
         public long getShareId() {
@@ -108,7 +108,7 @@ public class SnsShareDialogActivityProtocol implements Protocol {
         return this.request;
     }
 
-    public void setRequest(Request request2) {
-        this.request = request2;
+    public void setRequest(Request request) {
+        this.request = request;
     }
 }

@@ -19,8 +19,8 @@ public class WXEntryActivityProtocol implements Protocol {
         private String wxTitle;
         private String wxWebpageUrl;
 
-        public void setShareContentType(ShareContentType shareContentType2) {
-            this.shareContentType = shareContentType2;
+        public void setShareContentType(ShareContentType shareContentType) {
+            this.shareContentType = shareContentType;
         }
 
         public ShareContentType getShareContentType() {
@@ -31,24 +31,24 @@ public class WXEntryActivityProtocol implements Protocol {
             return this.wxDescription;
         }
 
-        public void setWxDescription(String wxDescription2) {
-            this.wxDescription = wxDescription2;
+        public void setWxDescription(String wxDescription) {
+            this.wxDescription = wxDescription;
         }
 
         public String getWxTitle() {
             return this.wxTitle;
         }
 
-        public void setWxTitle(String wxTitle2) {
-            this.wxTitle = wxTitle2;
+        public void setWxTitle(String wxTitle) {
+            this.wxTitle = wxTitle;
         }
 
         public String getWxWebpageUrl() {
             return this.wxWebpageUrl;
         }
 
-        public void setWxWebpageUrl(String wxWebpageUrl2) {
-            this.wxWebpageUrl = wxWebpageUrl2;
+        public void setWxWebpageUrl(String wxWebpageUrl) {
+            this.wxWebpageUrl = wxWebpageUrl;
         }
 
         public byte[] getWxThumbData() {
@@ -59,20 +59,20 @@ public class WXEntryActivityProtocol implements Protocol {
          * Varargs: no arguments stores an empty array rather than null. The caller's array is kept
          * without copying, so changes to it after the call are visible here.
          */
-        public void setWxThumbData(byte... wxThumbData2) {
-            this.wxThumbData = wxThumbData2;
+        public void setWxThumbData(byte... wxThumbData) {
+            this.wxThumbData = wxThumbData;
         }
 
-        public void setWxReqScene(int wxReqScene2) {
-            this.wxReqScene = wxReqScene2;
+        public void setWxReqScene(int wxReqScene) {
+            this.wxReqScene = wxReqScene;
         }
 
         public int getWxReqScene() {
             return this.wxReqScene;
         }
 
-        public void setServiceType(int serviceType2) {
-            this.serviceType = serviceType2;
+        public void setServiceType(int serviceType) {
+            this.serviceType = serviceType;
         }
 
         public int getServiceType() {
@@ -84,7 +84,7 @@ public class WXEntryActivityProtocol implements Protocol {
         return this.request;
     }
 
-    public void setRequest(Request request2) {
-        this.request = request2;
+    public void setRequest(Request request) {
+        this.request = request;
     }
 }
