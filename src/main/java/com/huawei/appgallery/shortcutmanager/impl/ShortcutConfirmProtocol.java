@@ -56,39 +56,39 @@ public class ShortcutConfirmProtocol implements ShortcutDialogConfig {
         return this.mNotRemindVisible;
     }
 
-    public void setAddButtonText(String mConfirmButtonText2) {
-        this.mConfirmButtonText = mConfirmButtonText2;
+    public void setAddButtonText(String confirmButtonText) {
+        this.mConfirmButtonText = confirmButtonText;
     }
 
-    public void setButtonAllCaps(boolean mButtonAllCaps2) {
-        this.mButtonAllCaps = mButtonAllCaps2;
+    public void setButtonAllCaps(boolean buttonAllCaps) {
+        this.mButtonAllCaps = buttonAllCaps;
     }
 
-    public void setContentText(String mContentText2) {
-        this.mContentText = mContentText2;
+    public void setContentText(String contentText) {
+        this.mContentText = contentText;
     }
 
-    public void setExitButtonText(String mCancelButtonText2) {
-        this.mCancelButtonText = mCancelButtonText2;
+    public void setExitButtonText(String cancelButtonText) {
+        this.mCancelButtonText = cancelButtonText;
     }
 
-    public void setNotRemindText(String mNotRemindText2) {
-        this.mNotRemindText = mNotRemindText2;
+    public void setNotRemindText(String notRemindText) {
+        this.mNotRemindText = notRemindText;
     }
 
-    public void setNotRemindVisible(boolean mNotRemindVisible2) {
-        this.mNotRemindVisible = mNotRemindVisible2;
+    public void setNotRemindVisible(boolean notRemindVisible) {
+        this.mNotRemindVisible = notRemindVisible;
     }
 
-    public void setShortcutId(String mShortcutId2) {
-        this.mShortcutId = mShortcutId2;
+    public void setShortcutId(String shortcutId) {
+        this.mShortcutId = shortcutId;
     }
 
-    public void setShortcutTitle(String mTitle2) {
-        this.mTitle = mTitle2;
+    public void setShortcutTitle(String title) {
+        this.mTitle = title;
     }
 
-    public void setThemeResId(int mThemeResId2) {
-        this.mThemeResId = mThemeResId2;
+    public void setThemeResId(int themeResId) {
+        this.mThemeResId = themeResId;
     }
 }
