@@ -150,12 +150,12 @@ public class AccountSharedPreference extends SharedPreferencesWrapper2 {
 
     private void loadCacheUserInfo() {
         // An empty or absent cache leaves mUserInfo null.
-        String str = getSecretString(ACCOUNT_CACHE, "");
-        if (!TextUtils.isEmpty(str)) {
+        String accountCache = getSecretString(ACCOUNT_CACHE, "");
+        if (!TextUtils.isEmpty(accountCache)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject json = new JSONObject(accountCache);
                 UserInfo userInfo = new UserInfo();
-                userInfo.fromJson(jSONObject);
+                userInfo.fromJson(json);
                 mUserInfo = userInfo;
             } catch (JSONException e) {
                 UserAuthAgent.INSTANCE.e(TAG, "cacheUserSessionStr error JSONException");
