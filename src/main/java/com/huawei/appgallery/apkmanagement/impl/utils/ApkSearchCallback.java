@@ -7,7 +7,7 @@ import java.io.File;
  * findingDirectory before a directory's children are queued.
  */
 public interface ApkSearchCallback {
-    void findApk(File file, String str);
+    void findApk(File file, String path);
 
-    void findingDirectory(String str);
+    void findingDirectory(String path);
 }
