@@ -116,11 +116,11 @@ public class DownloadServiceHelper {
             return;
         }
         if (reporter != null) {
-            LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-            linkedHashMap2.put("errorMsg", "");
-            linkedHashMap2.put("errorCode", String.valueOf(0));
-            linkedHashMap2.put("option", String.valueOf(3));
-            reporter.operationBIReport("038", linkedHashMap2);
+            LinkedHashMap reportArgs = new LinkedHashMap();
+            reportArgs.put("errorMsg", "");
+            reportArgs.put("errorCode", String.valueOf(0));
+            reportArgs.put("option", String.valueOf(3));
+            reporter.operationBIReport("038", reportArgs);
         }
         service.doDownload(sessionDownloadTask.getSessionId());
     }
