@@ -20,9 +20,9 @@ public final class Base64Utils {
      * @param str 需要解码的字符串
      * @return 解码后的字节数组
      */
-    public static byte[] decode(String str) {
+    public static byte[] decode(String base64) {
         // Pure delegation; how malformed input is handled is up to the SDK Base64 class.
-        return Base64.decode(str);
+        return Base64.decode(base64);
     }
 
     /**

@@ -36,8 +36,8 @@ public abstract class AppStoreType {
         return USER_AGENT_PREFIX;
     }
 
-    public static void setUserAgentPrefix(String str) {
-        USER_AGENT_PREFIX = str;
+    public static void setUserAgentPrefix(String prefix) {
+        USER_AGENT_PREFIX = prefix;
     }
 
     public static void setDefaultServiceType(int i) {

@@ -28,7 +28,7 @@ public class InstallResultCallbackRegistry {
          * The failure payload is an untyped Object, so implementations must check its type before
          * use.
          */
-        public void onFailure(ReportInstallResultReqBean reportInstallResultReqBean, Object obj);
+        public void onFailure(ReportInstallResultReqBean reportInstallResultReqBean, Object errCode);
 
         public void onSuccess(ReportInstallResultReqBean reportInstallResultReqBean, ResponseBean responseBean);
     }

@@ -10,7 +10,7 @@ public class ReportResultCallbacks {
     private static Map<String, ReportResultCallback> listeners = new ConcurrentHashMap();
 
     public interface ReportResultCallback {
-        void onFailure(ReportInstallResultReqBean reportInstallResultReqBean, Object obj);
+        void onFailure(ReportInstallResultReqBean reportInstallResultReqBean, Object errCode);
 
         void onSuccess(ReportInstallResultReqBean reportInstallResultReqBean, ResponseBean responseBean);
     }
