@@ -1006,13 +1006,13 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             if (StringUtils.isBlank(keyword)) {
                 return;
             }
-            ArrayList<ExposureDetailInfo> arrayList = new ArrayList<>();
+            ArrayList<ExposureDetailInfo> exposureInfos = new ArrayList<>();
             ExposureDetailInfo exposureDetailInfo = new ExposureDetailInfo(keyword);
             // A start of 1000 and a current time of 3500 give a reported time of 2500 ms.
             exposureDetailInfo.setTime(System.currentTimeMillis() - exposureStartTime);
             exposureDetailInfo.setExposureType("searchWord");
-            arrayList.add(exposureDetailInfo);
-            ExposureDetail exposureDetail = new ExposureDetail(arrayList);
+            exposureInfos.add(exposureDetailInfo);
+            ExposureDetail exposureDetail = new ExposureDetail(exposureInfos);
             // A step of 0 means none was recorded, so the detail keeps its own default step.
             if (exposureStep != 0) {
                 exposureDetail.setStep(exposureStep);
