@@ -16,7 +16,7 @@ public interface IResponseProcessor {
 
 	void setDNKeeperData(List<String> dNKeeperData);
 
-	void printErrorInfo(String str, Throwable th);
+	void printErrorInfo(String url, Throwable th);
 
 	void setCurHost(String host);
 
