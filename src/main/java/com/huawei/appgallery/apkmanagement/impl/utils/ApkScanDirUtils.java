@@ -68,16 +68,16 @@ public class ApkScanDirUtils {
         StorageInfo appCachePath = StorageHelper.getAppCachePath();
         String tmpPath;
         if (appCachePath != null) {
-            File file = new File(appCachePath.getStoragePath(), "tmp");
+            File tmpFile = new File(appCachePath.getStoragePath(), "tmp");
             try {
-                tmpPath = file.getCanonicalPath();
+                tmpPath = tmpFile.getCanonicalPath();
             } catch (IOException e) {
                 ApkManagementLog.LOG.e(TAG, "tmp file error.");
                 tmpPath = null;
             }
-            File file2 = new File(appCachePath.getStoragePath(), "SkinResource");
+            File skinResourceFile = new File(appCachePath.getStoragePath(), "SkinResource");
             try {
-                skinResourcePath = file2.getCanonicalPath();
+                skinResourcePath = skinResourceFile.getCanonicalPath();
             } catch (IOException e) {
                 ApkManagementLog.LOG.e(TAG, "skin resource file error.");
             }
