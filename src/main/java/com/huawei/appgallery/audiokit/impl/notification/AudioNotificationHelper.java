@@ -564,13 +564,13 @@ public class AudioNotificationHelper {
     private void registerReceivers(Context context) {
         if(playReceiver == null) {
             playReceiver = new AudioPlayReceiver();
-            final IntentFilter intentFilter1 = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-            intentFilter1.addAction("android.intent.action.SCREEN_OFF");
-            intentFilter1.addAction("android.intent.action.SCREEN_ON");
-            intentFilter1.addAction("android.intent.action.LOCALE_CHANGED");
-            ActivityUtil.registerReceiverSafely(context, intentFilter1, playReceiver);
-            IntentFilter intentFilter2 = new IntentFilter("com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY");
-            LocalBroadcastManager.getInstance(AudioNotificationHelper.this.context).registerReceiver(playReceiver, intentFilter2);
+            final IntentFilter playFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            playFilter.addAction("android.intent.action.SCREEN_OFF");
+            playFilter.addAction("android.intent.action.SCREEN_ON");
+            playFilter.addAction("android.intent.action.LOCALE_CHANGED");
+            ActivityUtil.registerReceiverSafely(context, playFilter, playReceiver);
+            IntentFilter homeCountryFilter = new IntentFilter("com.huawei.systemmanager.action.CHANGE_HOME_COUNTRY");
+            LocalBroadcastManager.getInstance(AudioNotificationHelper.this.context).registerReceiver(playReceiver, homeCountryFilter);
         }
     }
 
