@@ -189,15 +189,15 @@ public class DetailExtendCard extends BaseDistCard
         LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(super.context).inflate(DetailLayoutRes.detail_extend_item, null);
         ViewGroup viewgroup = (ViewGroup)linearlayout.findViewById(ResIds3.extend_item_layout);
         ImageView imageview = (ImageView)linearlayout.findViewById(ResIds3.extend_item_icon);
-        TextView textview = (TextView)linearlayout.findViewById(ResIds3.extend_item_value);
-        TextView textview1 = (TextView)linearlayout.findViewById(ResIds3.extend_item_name);
-        ImageView imageview1 = (ImageView)linearlayout.findViewById(ResIds3.extend_item_rank_icon);
-        TextView textview2 = (TextView)linearlayout.findViewById(ResIds3.extend_item_rank_change);
+        TextView valueText = (TextView)linearlayout.findViewById(ResIds3.extend_item_value);
+        TextView nameText = (TextView)linearlayout.findViewById(ResIds3.extend_item_name);
+        ImageView rankIcon = (ImageView)linearlayout.findViewById(ResIds3.extend_item_rank_icon);
+        TextView rankChangeText = (TextView)linearlayout.findViewById(ResIds3.extend_item_rank_change);
         // Layout params are set before the item is added, because it was inflated without a
         // parent.
         applyTitleLayout((LinearLayout)viewgroup, i);
         titleContainer.addView(linearlayout);
-        fillTitleViews(title, textview, textview1, (LinearLayout)viewgroup);
+        fillTitleViews(title, valueText, nameText, (LinearLayout)viewgroup);
         if(title.getType_() == 1)
         {
             imageview.setVisibility(View.VISIBLE);
@@ -207,17 +207,17 @@ public class DetailExtendCard extends BaseDistCard
         }
         if(title.getType_() == 2 && title.getRankChange_() != 0)
         {
-            imageview1.setVisibility(View.VISIBLE);
-            textview2.setVisibility(View.VISIBLE);
+            rankIcon.setVisibility(View.VISIBLE);
+            rankChangeText.setVisibility(View.VISIBLE);
             i = DetailDrawableIds.rank_down;
             if(title.getRankChange_() > 0)
             {
                 i = DetailDrawableIds.rank_up;
             }
-            imageview1.setImageResource(i);
+            rankIcon.setImageResource(i);
             // Shows the magnitude only, and the icon gives the direction: -3 shows rank_down with
             // "3".
-            textview2.setText(formatNumber(String.valueOf(Math.abs(title.getRankChange_()))));
+            rankChangeText.setText(formatNumber(String.valueOf(Math.abs(title.getRankChange_()))));
         }
     }
 
@@ -226,7 +226,7 @@ public class DetailExtendCard extends BaseDistCard
      * collected in the builder. For type 1 the name holds the count, shown through the plural
      * string, and the value is formatted with the default-locale NumberFormat.
      */
-    private void fillTitleViews(DetailExtendBean.Title title, TextView textview, TextView textview1, LinearLayout linearlayout)
+    private void fillTitleViews(DetailExtendBean.Title title, TextView valueText, TextView nameText, LinearLayout linearlayout)
     {
         StringBuilder stringbuilder = new StringBuilder();
         int i = title.getType_();
@@ -236,22 +236,22 @@ public class DetailExtendCard extends BaseDistCard
             try
             {
                 float f = Float.parseFloat(title.getValue_());
-                textview.setText(NumberFormat.getInstance().format(f));
+                valueText.setText(NumberFormat.getInstance().format(f));
                 appendText(NumberFormat.getInstance().format(f), stringbuilder);
             }
             catch(Exception exception)
             {
                 DetailBaseLogger.instance.d("DetailExtendCard", exception.toString());
-                textview.setText(title.getValue_());
+                valueText.setText(title.getValue_());
                 appendText(title.getValue_(), stringbuilder);
             }
             // A name that is below 1, or unparsable, replaces the shown value with a formatted 0.
             if(toDouble(title.getName_()).doubleValue() < 1D)
             {
-                textview.setText(formatNumber("0"));
+                valueText.setText(formatNumber("0"));
                 appendText(formatNumber("0"), stringbuilder);
             }
-            textview1.setText(formatQuantity(title.getName_()));
+            nameText.setText(formatQuantity(title.getName_()));
             s = formatQuantity(title.getName_());
         } else
         {
@@ -268,12 +268,12 @@ public class DetailExtendCard extends BaseDistCard
                 // set here.
                 if(!TextUtils.isEmpty(title.getUnit_()))
                 {
-                    textview1.setText(title.getName_());
+                    nameText.setText(title.getName_());
                     appendText(title.getName_(), stringbuilder);
                     s = String.format(Locale.ROOT, title.getUnit_(), new Object[] {
                         formatRating(title.getValue_())
                     });
-                    textview.setText(s);
+                    valueText.setText(s);
                     linearlayout.setContentDescription(appendText(s, stringbuilder));
                     return;
                 }
@@ -293,10 +293,10 @@ public class DetailExtendCard extends BaseDistCard
             default:
                 return;
             }
-            textview.setText(s1);
+            valueText.setText(s1);
             // The content description uses the raw value, not the formatted text shown.
             appendText(title.getValue_(), stringbuilder);
-            textview1.setText(title.getName_());
+            nameText.setText(title.getName_());
             s = title.getName_();
         }
         linearlayout.setContentDescription(appendText(s, stringbuilder));
