@@ -37,9 +37,9 @@ public class ProfileTask extends RecordBean {
     public File createTempProfileFile(Context context) {
         File file = null;
         File filesDir = context.getFilesDir();
-        File file2 = new File(filesDir, "ProfileCache");
-        File file3 = new File(file2, "tmp");
-        ensureDir(file3);
+        File profileCacheDir = new File(filesDir, "ProfileCache");
+        File tmpDir = new File(profileCacheDir, "tmp");
+        ensureDir(tmpDir);
         if (TextUtils.isEmpty(this.profileUrl)) {
             this.profileName = this.packageName + this.versionCode;
         } else {
@@ -51,13 +51,13 @@ public class ProfileTask extends RecordBean {
             // File.createTempFile requires a prefix of at least three characters. It adds random
             // characters and, since the suffix is null, ".tmp".
             String prefix = this.profileName.length() < 3 ? this.profileName + "___" : this.profileName;
-            file = File.createTempFile(prefix, null, file3);
+            file = File.createTempFile(prefix, null, tmpDir);
             this.profilePath = file.getCanonicalPath();
         } catch (IOException unused) {
             PackageManagerGroup.INSTANCE.e("ProfileTask", "createTempFile failed.");
             // Fall back to a fixed ".tmp" file name in the same directory.
             try {
-                this.profilePath = file3.getCanonicalPath() + File.separator + this.profileName + ".tmp";
+                this.profilePath = tmpDir.getCanonicalPath() + File.separator + this.profileName + ".tmp";
                 file = new File(this.profilePath);
             } catch (IOException unused2) {
                 PackageManagerGroup.INSTANCE.e("ProfileTask", "tmpDir failed.");
@@ -107,13 +107,13 @@ public class ProfileTask extends RecordBean {
         if (!file.exists() && !file.mkdirs()) {
             PackageManagerGroup.INSTANCE.e("ProfileTask", "make dir failed");
         }
-        File file2 = new File(file, this.profileName + ".dm");
+        File profileFile = new File(file, this.profileName + ".dm");
         try {
-            this.profilePath = file2.getCanonicalPath();
+            this.profilePath = profileFile.getCanonicalPath();
         } catch (IOException e) {
             PackageManagerGroup.INSTANCE.e("ProfileTask", "profilePath error\uff1a" + e.getMessage());
         }
-        return file2;
+        return profileFile;
     }
 
     public String getTag() {
