@@ -131,8 +131,8 @@ public abstract class BaseSearchFragment<T extends AppListFragmentProtocol> exte
                 titleName = (String) o;
             }
 
-            Method method2 = request.getClass().getMethod("getUri");
-            Object o2 = method2.invoke(request);
+            Method getUriMethod = request.getClass().getMethod("getUri");
+            Object o2 = getUriMethod.invoke(request);
             if (o2 instanceof String) {
                 pageUri = (String) o2;
             }
