@@ -79,10 +79,10 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
                     break;
                 }
                 // Each entry is "<server key>|<path>"
-                String[] split = whitelist[i].split("\\|");
+                String[] parts = whitelist[i].split("\\|");
                 // Entries without exactly one separator are skipped. This is a prefix match, so
                 // any deeper path or query under a listed path also matches.
-                if (split.length == 2 && url.startsWith(com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getAddr(split[0]) + split[1])) {
+                if (parts.length == 2 && url.startsWith(com.huawei.appgallery.serverreqkit.api.bean.ServerAddrConfig.getAddr(parts[0]) + parts[1])) {
                     matched = true;
                     break;
                 }
@@ -196,9 +196,9 @@ public class WebViewActivity extends AbstractBaseActivity implements IWhiteDomai
      */
     protected boolean inflateContentView() {
         try {
-            View inflate = getLayoutInflater().inflate(this.delegate.getLayoutId(), null);
-            setContentView(inflate);
-            this.delegate.bindViews(inflate);
+            View rootView = getLayoutInflater().inflate(this.delegate.getLayoutId(), null);
+            setContentView(rootView);
+            this.delegate.bindViews(rootView);
             return true;
         } catch (InflateException e) {
             AgWebViewSingleton.INSTANCE.e("WebViewActivity", "SetContentView appends InflateException!", e);
