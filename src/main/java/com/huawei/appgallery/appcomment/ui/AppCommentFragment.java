@@ -386,9 +386,9 @@ public class AppCommentFragment<T extends AppCommentFragmentProtocol> extends Ap
         if (!(this.loadingController == null || this.style != 1 || this.css == null || this.cssSelector == null
                 || ((DefaultLoadingController) this.loadingController).getRootView() == null)) {
             CSSSelector cSSSelector = new CSSSelector(this.cssSelector);
-            CSSStyleSheet parse = CSSStyleSheet.parse(this.css);
-            if (parse != null) {
-                CSSRule rule = cSSSelector.getRule(parse.getRootRule());
+            CSSStyleSheet styleSheet = CSSStyleSheet.parse(this.css);
+            if (styleSheet != null) {
+                CSSRule rule = cSSSelector.getRule(styleSheet.getRootRule());
                 if (rule != null) {
                     CSSView.wrap(((DefaultLoadingController) this.loadingController).getRootView(), rule).render();
                 }

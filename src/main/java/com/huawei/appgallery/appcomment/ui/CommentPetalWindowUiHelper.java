@@ -50,14 +50,14 @@ public class CommentPetalWindowUiHelper {
 
     public void reportBi(String biKey, LinkedHashMap<String, String> biValues) {
         try {
-            Uri parse = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/bireport");
+            Uri uri = Uri.parse("content://com.tortetia.litegames.comment.minigame.CONTENT_URI/bireport");
             ContentResolver contentResolver = context.getContentResolver();
             ContentValues contentValues = new ContentValues();
             // Sent as an update carrying the key and the map as JSON, e.g.
             // {"commentId":null,"wordsCount":"4","result":"0"}. Failures are logged and dropped.
             contentValues.put("bireportvalue", new JSONObject(biValues).toString());
             contentValues.put("bireportkey", biKey);
-            contentResolver.update(parse, contentValues, null, null);
+            contentResolver.update(uri, contentValues, null, null);
         } catch (Exception unused) {
             AppCommentType.INSTANCE.e("CommentPetalWindowUiHelper", "reportBi insert Exception");
         }

@@ -21,13 +21,13 @@ public class CommentReplyTitleNode extends BaseDistNode {
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
         // Inflated with a null parent, so the layout's root layout params are dropped. They are
         // supplied when the view is added.
-        View inflate = LayoutInflater.from(this.context).inflate(LayoutRes2.comment_reply_title_card, null);
-        ScreenUiHelper.addStartEndPadding(inflate);
+        View rootView = LayoutInflater.from(this.context).inflate(LayoutRes2.comment_reply_title_card, null);
+        ScreenUiHelper.addStartEndPadding(rootView);
         CommentReplyTitleCard commentReplyTitleCard = new CommentReplyTitleCard(this.context);
-        commentReplyTitleCard.bindCard(inflate);
+        commentReplyTitleCard.bindCard(rootView);
         addCard(commentReplyTitleCard);
         // Full width, wrap-content height.
-        viewGroup.addView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        viewGroup.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 }

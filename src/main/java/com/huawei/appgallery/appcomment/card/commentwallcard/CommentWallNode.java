@@ -23,14 +23,14 @@ public class CommentWallNode extends BaseNode {
         // Age-adapter mode selects its own layout. Because attachToRoot is true, inflate returns
         // viewGroup itself rather than the inflated child, so the padding and the card binding
         // below both apply to viewGroup.
-        View inflate = LayoutInflater.from(this.context).inflate(
+        View rootView = LayoutInflater.from(this.context).inflate(
                 FontScaleUtils.isAgeAdapterMode(context)
                         ? LayoutRes2.comment_wall_item_card_ageadapter
                         : LayoutRes2.comment_wall_item_card,
                 viewGroup, true);
-        ScreenUiHelper.addStartEndPadding(inflate);
+        ScreenUiHelper.addStartEndPadding(rootView);
         CommentWallItemCard card = new CommentWallItemCard(context);
-        card.bindCard(inflate);
+        card.bindCard(rootView);
         addCard(card);
         return true;
     }

@@ -46,8 +46,8 @@ public class CommentWallHorizonCard extends HorizontalModuleCard {
             return;
         }
         String name_ = getCardBean().getName_();
-        String string = context.getResources().getString(AnalyticsEvents.more_description);
-        getContentView().setContentDescription(name_ + " " + string);
+        String moreDescription = context.getResources().getString(AnalyticsEvents.more_description);
+        getContentView().setContentDescription(name_ + " " + moreDescription);
     }
 
     @Override

@@ -46,13 +46,13 @@ public class CommentWallHorizonNode extends BaseNode {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated with a null root, so the XML root's layout params are not applied. The explicit
         // params passed to addView are used.
-        LinearLayout inflate = (LinearLayout) LayoutInflater.from(this.context).inflate(getLayoutId(),
+        LinearLayout rootView = (LinearLayout) LayoutInflater.from(this.context).inflate(getLayoutId(),
                 null);
         CommentWallHorizonCard card = new CommentWallHorizonCard(this.context);
         this.card = card;
-        card.bindCard(inflate);
+        card.bindCard(rootView);
         addCard(this.card);
-        viewGroup.addView(inflate, layoutParams);
+        viewGroup.addView(rootView, layoutParams);
         return true;
     }
 
