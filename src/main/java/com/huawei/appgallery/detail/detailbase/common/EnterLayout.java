@@ -78,30 +78,30 @@ public class EnterLayout extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         // With this view as root, the layout is attached and this view is returned, so the padding
         // below lands on this view.
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(DetailLayoutRes.enter_layout, this);
+        View rootView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(DetailLayoutRes.enter_layout, this);
         if (this.useScreenSpace) {
             // Start and end padding follow layout direction; top and bottom keep the inflated
             // values.
-            inflate.setPaddingRelative(
+            rootView.setPaddingRelative(
                     ScreenUiHelper.getDefaultStartSpace(context),
-                    inflate.getPaddingTop(),
+                    rootView.getPaddingTop(),
                     ScreenUiHelper.getDefaultEndSpace(context),
-                    inflate.getPaddingBottom());
+                    rootView.getPaddingBottom());
         } else {
-            inflate.setPaddingRelative(
+            rootView.setPaddingRelative(
                     ScreenUiHelper.getDefaultStartMargin(context),
-                    inflate.getPaddingTop(),
+                    rootView.getPaddingTop(),
                     ScreenUiHelper.getDefaultEndMargin(context),
-                    inflate.getPaddingBottom());
+                    rootView.getPaddingBottom());
         }
-        this.containerLayout = (RelativeLayout) inflate.findViewById(ResIds3.enter_container);
+        this.containerLayout = (RelativeLayout) rootView.findViewById(ResIds3.enter_container);
         // Title and memo are looked up inside the container. Arrow, icon and divider are looked up
         // in the whole view.
         this.titleView = (TextView) this.containerLayout.findViewById(ResIds3.enter_title);
         this.memoView = (TextView) this.containerLayout.findViewById(ResIds3.enter_memo);
-        this.arrowView = (ImageView) inflate.findViewById(ResIds3.enter_arrow);
-        this.iconView = (ImageView) inflate.findViewById(ResIds3.enter_icon);
-        this.dividerView = inflate.findViewById(ResIds3.enter_divider);
+        this.arrowView = (ImageView) rootView.findViewById(ResIds3.enter_arrow);
+        this.iconView = (ImageView) rootView.findViewById(ResIds3.enter_icon);
+        this.dividerView = rootView.findViewById(ResIds3.enter_divider);
     }
 
     /**

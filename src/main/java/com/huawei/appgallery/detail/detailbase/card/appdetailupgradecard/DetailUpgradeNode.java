@@ -28,12 +28,12 @@ public class DetailUpgradeNode extends BaseDistNode {
         // -1 is MATCH_PARENT for both width and height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated without a parent, so the params passed to addView below are the ones applied.
-        View inflate = LayoutInflater.from(this.context).inflate(DetailLayoutRes.upgrade_card_layout, (ViewGroup) null);
+        View rootView = LayoutInflater.from(this.context).inflate(DetailLayoutRes.upgrade_card_layout, (ViewGroup) null);
         DetailUpgradeCard detailUpgradeCard = new DetailUpgradeCard(this.context);
         // Views are looked up here, before the card is added and before any bean is set.
-        detailUpgradeCard.bindCard(inflate);
+        detailUpgradeCard.bindCard(rootView);
         addCard(detailUpgradeCard);
-        parent.addView(inflate, layoutParams);
+        parent.addView(rootView, layoutParams);
         return true;
     }
 

@@ -24,11 +24,11 @@ public class DetailUpgradeNodeV2 extends BaseDistNode {
     public boolean createChildNode(ViewGroup parent, ViewGroup container) {
         // -1 is MATCH_PARENT. The view is inflated with no parent, so these params apply.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View inflate = LayoutInflater.from(this.context).inflate(DetailLayoutRes.upgrade_card_v2_layout, (ViewGroup) null);
+        View rootView = LayoutInflater.from(this.context).inflate(DetailLayoutRes.upgrade_card_v2_layout, (ViewGroup) null);
         DetailUpgradeCardV2 detailUpgradeCardV2 = new DetailUpgradeCardV2(this.context);
-        detailUpgradeCardV2.bindCard(inflate);
+        detailUpgradeCardV2.bindCard(rootView);
         addCard(detailUpgradeCardV2);
-        parent.addView(inflate, layoutParams);
+        parent.addView(rootView, layoutParams);
         return true;
     }
 }

@@ -52,11 +52,11 @@ public class AppRecommendFragment<T extends AppRecommendFragmentProtocol> extend
             return;
         }
         CSSSelector selector = new CSSSelector(cssSelector);
-        CSSStyleSheet parse = CSSStyleSheet.parse(css);
-        if (parse == null) {
+        CSSStyleSheet styleSheet = CSSStyleSheet.parse(css);
+        if (styleSheet == null) {
             return;
         }
-        CSSRule rule = selector.getRule(parse.getRootRule());
+        CSSRule rule = selector.getRule(styleSheet.getRootRule());
         if (rule != null) {
             CSSView.wrap(rootView, rule).render();
         }

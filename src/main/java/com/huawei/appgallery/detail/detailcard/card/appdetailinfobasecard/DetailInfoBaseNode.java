@@ -19,10 +19,10 @@ public abstract class DetailInfoBaseNode extends BaseDistNode {
         // -1 is MATCH_PARENT on both axes. The layout is inflated without a parent, so its root
         // params are dropped and these replace them.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.detail_info_base_card, (ViewGroup) null);
+        View rootView = LayoutInflater.from(this.context).inflate(R.layout.detail_info_base_card, (ViewGroup) null);
         // The card binds before the view is attached to the parent.
-        initCard(inflate);
-        viewGroup.addView(inflate, layoutParams);
+        initCard(rootView);
+        viewGroup.addView(rootView, layoutParams);
         return true;
     }
 

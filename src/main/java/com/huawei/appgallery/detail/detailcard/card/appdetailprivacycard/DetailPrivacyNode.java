@@ -28,11 +28,11 @@ public class DetailPrivacyNode extends BaseDistNode {
         // -1 is MATCH_PARENT for both width and height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated with a null root, so the params passed to addView decide the size.
-        View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.layoutId, null);
+        View rootView = LayoutInflater.from(this.context).inflate(LayoutIds.layoutId, null);
         this.card = new DetailPrivacyCard(this.context);
-        this.card.bindCard(inflate);
+        this.card.bindCard(rootView);
         addCard(this.card);
-        viewGroup.addView(inflate, layoutParams);
+        viewGroup.addView(rootView, layoutParams);
         return true;
     }
 }

@@ -173,11 +173,11 @@ public class DetailHeadGameCard extends BaseDistCard
             // existing children, and each view's tag holds its toggle button so a rebind skips
             // findViewById.
             if (i > this.doubleLineTags.getChildCount() - 1) {
-                View inflate = this.layoutInflater.inflate(DetailLayoutRes.B, (ViewGroup) null);
-                inflate.setLayoutParams(createTagLayoutParams(inflate, i, size));
-                toggleButton = (ToggleButton) inflate.findViewById(ResIds3.w2);
-                inflate.setTag(toggleButton);
-                this.doubleLineTags.addView(inflate);
+                View rootView = this.layoutInflater.inflate(DetailLayoutRes.B, (ViewGroup) null);
+                rootView.setLayoutParams(createTagLayoutParams(rootView, i, size));
+                toggleButton = (ToggleButton) rootView.findViewById(ResIds3.w2);
+                rootView.setTag(toggleButton);
+                this.doubleLineTags.addView(rootView);
             } else {
                 toggleButton = (ToggleButton) this.doubleLineTags.getChildAt(i).getTag();
             }
