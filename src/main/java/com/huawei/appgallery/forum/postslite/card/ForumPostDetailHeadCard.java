@@ -201,14 +201,14 @@ public class ForumPostDetailHeadCard extends ForumCard {
      * divider.
      */
     private View createTextView(PostContentItem postContent) {
-        View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_text, null);
-        TextView textView = (TextView) inflate.findViewById(ViewIds.text);
+        View rootView = LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_text, null);
+        TextView textView = (TextView) rootView.findViewById(ViewIds.text);
         textView.setText(SpanTextBuilder.buildSpannedText(this.context, postContent.getText(), SpanTextBuilder.copyAllProcessors()));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         if (TextUtils.isEmpty(postContent.getText())) {
             textView.setVisibility(View.GONE);
         }
-        return inflate;
+        return rootView;
     }
 
     /**
@@ -372,9 +372,9 @@ public class ForumPostDetailHeadCard extends ForumCard {
         VideoInfo video_ = forumPostDetailHeadCardBean.getPost_().getVideo_();
         if (forumPostDetailHeadCardBean.getPost_().isMediaTypeVideo() && hasVideo(video_)) {
             if (!this.videoInflated) {
-                View inflate = this.videoStub.inflate();
-                this.videoView = (WiseVideoView) inflate.findViewById(ViewIds.video_view);
-                this.videoContainer = inflate.findViewById(ViewIds.video_container);
+                View rootView = this.videoStub.inflate();
+                this.videoView = (WiseVideoView) rootView.findViewById(ViewIds.video_view);
+                this.videoContainer = rootView.findViewById(ViewIds.video_container);
             }
             updateVideoVisibility(forumPostDetailHeadCardBean);
         }

@@ -15,11 +15,11 @@ public class ForumPostDetailHeadNode extends ForumNode {
 
     @Override
     public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
-        View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_post_detail_head, viewGroup, false);
+        View rootView = LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_post_detail_head, viewGroup, false);
         ForumPostDetailHeadCard forumPostDetailHeadCard = new ForumPostDetailHeadCard(this.context);
-        forumPostDetailHeadCard.bindCard(inflate);
+        forumPostDetailHeadCard.bindCard(rootView);
         addCard(forumPostDetailHeadCard);
-        viewGroup.addView(inflate);
+        viewGroup.addView(rootView);
         return true;
     }
 }
