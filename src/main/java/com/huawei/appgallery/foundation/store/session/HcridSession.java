@@ -105,9 +105,9 @@ public class HcridSession extends BaseSharedPref {
         if (cached != null) {
             return cached;
         }
-        String string = getString(key, "");
-        this.cachedHcrids.put(key, string);
-        return string;
+        String value = getString(key, "");
+        this.cachedHcrids.put(key, value);
+        return value;
     }
 
     /**

@@ -70,9 +70,9 @@ public class FilterDataLayout extends LinearLayout implements DataFilterSetter, 
         // and the view is then added to this layout directly.
         if (this.contentView == null) {
             this.inflater = LayoutInflater.from(getContext());
-            View inflate = this.inflater.inflate(Layouts.filterDataLayout, null);
-            this.contentView = inflate;
-            ScreenUiHelper.addStartEndPadding(inflate);
+            View rootView = this.inflater.inflate(Layouts.filterDataLayout, null);
+            this.contentView = rootView;
+            ScreenUiHelper.addStartEndPadding(rootView);
             this.filterTitle = (TextView) this.contentView.findViewById(Ids.filterTitle);
             HwSwitch hwSwitch = (HwSwitch) this.contentView.findViewById(Ids.filterSwitch);
             this.filterSwitch = hwSwitch;
