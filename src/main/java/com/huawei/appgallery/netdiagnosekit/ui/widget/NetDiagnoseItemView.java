@@ -49,9 +49,9 @@ public class NetDiagnoseItemView extends LinearLayout {
     private void init() {
         // Inflating with this view as root attaches the layout and returns this view, so
         // contentView is the row itself and hide() removes the whole row.
-        View inflate = LayoutInflater.from(getContext()).inflate(NetDiagnoseLayouts.itemView, this);
-        this.contentView = inflate;
-        this.textView = (TextView) inflate.findViewById(NetDiagnoseIds.itemText);
+        View rootView = LayoutInflater.from(getContext()).inflate(NetDiagnoseLayouts.itemView, this);
+        this.contentView = rootView;
+        this.textView = (TextView) rootView.findViewById(NetDiagnoseIds.itemText);
         this.successIcon = (ImageView) this.contentView.findViewById(NetDiagnoseIds.successIcon);
         this.failIcon = (ImageView) this.contentView.findViewById(NetDiagnoseIds.failIcon);
         this.progressBar = (HwProgressBar) this.contentView.findViewById(NetDiagnoseIds.progressBar);

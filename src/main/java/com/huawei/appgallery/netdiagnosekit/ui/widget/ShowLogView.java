@@ -185,9 +185,9 @@ public class ShowLogView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                View inflate = LayoutInflater.from(this.context).inflate(NetDiagnoseLayouts.logItem, (ViewGroup) null);
-                convertView = inflate;
-                TextView textView = (TextView) inflate.findViewById(NetDiagnoseIds.logText);
+                View rootView = LayoutInflater.from(this.context).inflate(NetDiagnoseLayouts.logItem, (ViewGroup) null);
+                convertView = rootView;
+                TextView textView = (TextView) rootView.findViewById(NetDiagnoseIds.logText);
                 // Left gravity (3) is applied only when all three device checks pass, and only
                 // when a row convertView is first inflated.
                 if (DeviceInfo2.getInstance().getEmuiSdkInt() <= 17 && DeviceInfo2.getInstance().getMagicSdkInt() < 33 && FormatUtils.isFeatureEnabled(this.context)) {
