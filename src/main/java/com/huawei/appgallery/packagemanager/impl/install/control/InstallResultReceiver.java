@@ -136,10 +136,10 @@ public class InstallResultReceiver extends BroadcastReceiver {
             // The timeout is armed before the activity starts. Its what is the hash of
             // "install_session" plus the package name, so it can be told apart per package. Delay
             // is 2 s on API 29+ and 5 s below.
-            Message obtainMessage = PackageInstallerActivityOverTimeHandler.getInstance(context).obtainMessage();
-            obtainMessage.what = ("install_session" + packageName).hashCode();
-            obtainMessage.obj = taskById;
-            PackageInstallerActivityOverTimeHandler.getInstance(context).sendMessageDelayed(obtainMessage, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? 2000L : 5000L);
+            Message timeoutMessage = PackageInstallerActivityOverTimeHandler.getInstance(context).obtainMessage();
+            timeoutMessage.what = ("install_session" + packageName).hashCode();
+            timeoutMessage.obj = taskById;
+            PackageInstallerActivityOverTimeHandler.getInstance(context).sendMessageDelayed(timeoutMessage, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? 2000L : 5000L);
             context.startActivity(activityIntent);
         } catch (ActivityNotFoundException e) {
             PackageManagerGroup.INSTANCE.e("InstallResultReceiver", "can not start install !", e);
