@@ -153,9 +153,9 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
             SearchCategory.SEARCH.e("AutoCompleteTextAdapter", "size is not long!", e);
             packageSize = 0;
         }
-        String valueOf = String.valueOf(StorageHelper.getStorageUnit(obbSize + packageSize));
+        String sizeText = String.valueOf(StorageHelper.getStorageUnit(obbSize + packageSize));
         boolean isEmpty = TextUtils.isEmpty(downCountDesc);
-        stringBuilder.append(valueOf);
+        stringBuilder.append(sizeText);
         if (!isEmpty) {
             stringBuilder.append(separator);
             stringBuilder.append(downCountDesc);
@@ -166,9 +166,9 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
      * Appends the formatted bundle size and, when not empty, the separator and the download count.
      */
     private static void appendSizeAndCount(AppInfoBean appInfoBean, StringBuilder stringBuilder, String separator, String downCountDesc) {
-        String valueOf = String.valueOf(StorageHelper.getStorageUnit(appInfoBean.getBundleSize()));
+        String sizeText = String.valueOf(StorageHelper.getStorageUnit(appInfoBean.getBundleSize()));
         boolean isEmpty = TextUtils.isEmpty(downCountDesc);
-        stringBuilder.append(valueOf);
+        stringBuilder.append(sizeText);
         if (!isEmpty) {
             stringBuilder.append(separator);
             stringBuilder.append(downCountDesc);
@@ -696,8 +696,8 @@ public class SearchAutoCompleteAdapter extends BaseCardAdapter {
         private static String bindKeywordText(SearchResultItem searchResultItem, ResultViewHolder resultViewHolder) {
             KeywordInfo keywordInfo = searchResultItem.getKeywordInfo();
             if (!TextUtils.isEmpty(keywordInfo.getFlagName())) {
-                String format = String.format("[%s]%s", keywordInfo.getFlagName(), keywordInfo.getKeyword_());
-                resultViewHolder.getNameView().setText(format);
+                String flaggedKeyword = String.format("[%s]%s", keywordInfo.getFlagName(), keywordInfo.getKeyword_());
+                resultViewHolder.getNameView().setText(flaggedKeyword);
                 return String.format("[%s]", keywordInfo.getFlagName());
             }
             resultViewHolder.getNameView().setText(keywordInfo.getKeyword_());
