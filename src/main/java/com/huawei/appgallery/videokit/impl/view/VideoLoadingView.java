@@ -47,14 +47,14 @@ public final class VideoLoadingView extends LinearLayout {
         }
         // Passing this as the root attaches the inflated layout to this view, so the lookups
         // search its children.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.video_loading_view, this);
-        this.primaryLayout = (VideoRoundCornerLayout) inflate.findViewById(R.id.loading_primary_layout);
-        this.primaryText = (HwTextView) inflate.findViewById(R.id.loading_primary_text);
-        this.horizontalProgress = (HwProgressBar) inflate.findViewById(R.id.loading_horizontal_progress);
-        this.secondaryLayout = (VideoRoundCornerLayout) inflate.findViewById(R.id.loading_secondary_layout);
-        this.icon = (ImageView) inflate.findViewById(R.id.loading_icon);
-        this.circleProgress = (VideoCircleProgressBar) inflate.findViewById(R.id.loading_circle_progress);
-        this.secondaryText = (HwTextView) inflate.findViewById(R.id.loading_secondary_text);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.video_loading_view, this);
+        this.primaryLayout = (VideoRoundCornerLayout) rootView.findViewById(R.id.loading_primary_layout);
+        this.primaryText = (HwTextView) rootView.findViewById(R.id.loading_primary_text);
+        this.horizontalProgress = (HwProgressBar) rootView.findViewById(R.id.loading_horizontal_progress);
+        this.secondaryLayout = (VideoRoundCornerLayout) rootView.findViewById(R.id.loading_secondary_layout);
+        this.icon = (ImageView) rootView.findViewById(R.id.loading_icon);
+        this.circleProgress = (VideoCircleProgressBar) rootView.findViewById(R.id.loading_circle_progress);
+        this.secondaryText = (HwTextView) rootView.findViewById(R.id.loading_secondary_text);
     }
 
     // Looks up a child view by id and caches it.
