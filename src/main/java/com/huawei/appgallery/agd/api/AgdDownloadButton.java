@@ -23,8 +23,8 @@ public class AgdDownloadButton extends com.huawei.appgallery.agd.widget.AgdDownl
         super(context, attributeSet);
     }
 
-    public AgdDownloadButton(@NonNull Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AgdDownloadButton(@NonNull Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
