@@ -183,9 +183,9 @@ public class QuoteTextView extends HwTextView {
     /**
      * True if s holds any character in the bracketed range. s must not be null.
      */
-    public boolean containsChinese(String s) {
+    public boolean containsChinese(String text) {
         Pattern p = Pattern.compile("[一-龥]");
-        Matcher m = p.matcher(s);
+        Matcher m = p.matcher(text);
         return m.find();
     }
 

@@ -128,8 +128,8 @@ public class DetailServiceCard extends BaseDistCard implements View.OnClickListe
      * Only null counts as absent. An empty string still yields a row, matching the != null checks
      * in fillData.
      */
-    private int countNonNull(String s) {
-        return s == null ? 0 : 1;
+    private int countNonNull(String text) {
+        return text == null ? 0 : 1;
     }
 
     /**

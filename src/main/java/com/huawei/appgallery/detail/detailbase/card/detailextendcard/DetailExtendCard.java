@@ -37,21 +37,21 @@ public class DetailExtendCard extends BaseDistCard
         super(context);
     }
 
-    private String formatRating(String s)
+    private String formatRating(String value)
     {
-        return StringUtils2.formatDouble(toDouble(s).doubleValue());
+        return StringUtils2.formatDouble(toDouble(value).doubleValue());
     }
 
     /**
      * Values above 99 show count_over_max with 99, so "150" shows as capped and "42" goes through
      * formatCount. Unparsable or null input is logged and formatted as 0.
      */
-    private String formatCappedCount(String s)
+    private String formatCappedCount(String value)
     {
         long l = 0L;
         try
         {
-            l = Long.parseLong(s);
+            l = Long.parseLong(value);
             if(l > 99F)
             {
                 return super.context.getString(DetailStringRes.count_over_max, new Object[] {
@@ -69,12 +69,12 @@ public class DetailExtendCard extends BaseDistCard
     /**
      * Unparsable or null input is logged and formatted as 0.
      */
-    private String formatNumber(String s)
+    private String formatNumber(String value)
     {
         long l;
         try
         {
-            l = Long.parseLong(s);
+            l = Long.parseLong(value);
         }
         catch(Exception exception)
         {
@@ -89,17 +89,17 @@ public class DetailExtendCard extends BaseDistCard
      * "2.5", or a value past the int range, fails parseInt and also gives count_empty. The plural
      * form uses the parsed int and the text uses formatNumber.
      */
-    private String formatQuantity(String s)
+    private String formatQuantity(String value)
     {
-        if(toDouble(s).doubleValue() < 1D)
+        if(toDouble(value).doubleValue() < 1D)
         {
             return super.context.getString(DetailStringRes.count_empty);
         }
         try
         {
-            int i = Integer.parseInt(s);
+            int i = Integer.parseInt(value);
             return super.context.getResources().getQuantityString(StringResIds3.stringResIdFourth, i, new Object[] {
-                formatNumber(s)
+                formatNumber(value)
             });
         }
         catch(Exception exception)
@@ -112,12 +112,12 @@ public class DetailExtendCard extends BaseDistCard
     /**
      * Never throws. Null or unparsable input is logged and gives 0.0.
      */
-    private Double toDouble(String s)
+    private Double toDouble(String value)
     {
         double d;
         try
         {
-            d = Double.parseDouble(s);
+            d = Double.parseDouble(value);
         }
         catch(Exception exception)
         {
@@ -131,11 +131,11 @@ public class DetailExtendCard extends BaseDistCard
      * Always appends a trailing space, even for empty text, and returns the whole buffer so far.
      * For example, "4.5" and then "Rating" gives "4.5 Rating ".
      */
-    private String appendText(String s, StringBuilder stringbuilder)
+    private String appendText(String text, StringBuilder stringbuilder)
     {
-        if(!TextUtils.isEmpty(s))
+        if(!TextUtils.isEmpty(text))
         {
-            stringbuilder.append(s);
+            stringbuilder.append(text);
         }
         stringbuilder.append(" ");
         return stringbuilder.toString();
