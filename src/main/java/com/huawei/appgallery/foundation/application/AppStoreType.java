@@ -40,8 +40,8 @@ public abstract class AppStoreType {
         USER_AGENT_PREFIX = prefix;
     }
 
-    public static void setDefaultServiceType(int i) {
-        APP_CENTER = i;
+    public static void setDefaultServiceType(int serviceType) {
+        APP_CENTER = serviceType;
     }
 
     public static int getDefaultServiceType() {

@@ -15,16 +15,16 @@ public class DeviceDimensionUtil {
         return UiHelper.getStatusBarHeight(context);
     }
 
-    public static int getDimensionByResId(Context context, int i) {
-        return UiHelper.getDimensionPixelSize(i);
+    public static int getDimensionByResId(Context context, int resId) {
+        return UiHelper.getDimensionPixelSize(resId);
     }
 
     public static int getNavigationBarHeight(Context context) {
         return UiHelper.getNavigationBarHeight(context.getResources());
     }
 
-    public static int getDimensionPx(Context context, int i) {
-        return UiHelper.dpToPx(context, i);
+    public static int getDimensionPx(Context context, int dp) {
+        return UiHelper.dpToPx(context, dp);
     }
 
     public static int getScreenWidth(Context context) {

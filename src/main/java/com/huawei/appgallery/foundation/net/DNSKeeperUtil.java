@@ -12,8 +12,8 @@ public final class DNSKeeperUtil {
      * Every method forwards its arguments unchanged to DNSUtil. Nothing here checks input, so
      * null, empty or failing input behaves exactly as DNSUtil handles it.
      */
-    public static int getDnkeeperCode(int i, Exception exc) {
-        return DNSUtil.getDnkeeperCode(i, exc);
+    public static int getDnkeeperCode(int defaultCode, Exception e) {
+        return DNSUtil.getDnkeeperCode(defaultCode, e);
     }
 
     public static String getIpByDNSBackup(String host, Exception e) {

@@ -278,7 +278,7 @@ public abstract class DataSourceUtil {
      * Null or empty text leaves the field as it is, so a List that was written empty reads back as
      * the field's current value, not as an empty list.
      */
-    private static void readListField(DbRecord record, Cursor cursor, Field[] fields, int columnIndex, int i) {
+    private static void readListField(DbRecord record, Cursor cursor, Field[] fields, int columnIndex, int fieldIndex) {
         try {
             String content = cursor.getString(columnIndex);
             if (!TextUtils.isEmpty(content)) {
@@ -287,7 +287,7 @@ public abstract class DataSourceUtil {
 
                 // Arrays.asList返回的列表大小固定，不支持增删操作
                 List list = Arrays.asList(splits);
-                fields[i].set(record, list);
+                fields[fieldIndex].set(record, list);
             }
         } catch (IllegalAccessException e) {
             Logger4.warn(DATA_SOURCE_TAG, "get list value illegal option");
@@ -299,14 +299,14 @@ public abstract class DataSourceUtil {
      * accessible no-argument constructor. Parse or creation failures are logged, and the field
      * keeps its value.
      */
-    private static void readJsonField(DbRecord record, Cursor cursor, Field[] fields, int columnIndex, int i) throws IllegalAccessException {
+    private static void readJsonField(DbRecord record, Cursor cursor, Field[] fields, int columnIndex, int fieldIndex) throws IllegalAccessException {
         try {
             String content = cursor.getString(columnIndex);
             if (!TextUtils.isEmpty(content)) {
                 JSONObject json = new JSONObject(content);
-                JsonBean jsonBean = (JsonBean) fields[i].getType().newInstance();
+                JsonBean jsonBean = (JsonBean) fields[fieldIndex].getType().newInstance();
                 jsonBean.fromJson(json);
-                fields[i].set(record, jsonBean);
+                fields[fieldIndex].set(record, jsonBean);
             }
         } catch (JSONException e) {
             Logger4.warn(DATA_SOURCE_TAG, "can not paser json");

@@ -1147,14 +1147,14 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         initHeaderView(getContext());
     }
 
-    public void setBlankViewHeight(int i) {
+    public void setBlankViewHeight(int height) {
         if (footerView != null) {
-            footerView.setBlankHeight(i);
+            footerView.setBlankHeight(height);
         }
     }
 
-    public void setCurrScrollState(int i) {
-        currScrollState = i;
+    public void setCurrScrollState(int scrollState) {
+        currScrollState = scrollState;
     }
 
     protected void setDataRange(OnDataRange range) {
@@ -1475,9 +1475,9 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         setHeaderVisibleHeight(deltaY + headerView.getVisibleHeight());
     }
 
-    private void setHeaderVisibleHeight(int i) {
+    private void setHeaderVisibleHeight(int height) {
         if (headerView != null) {
-            headerView.setVisibleHeight(i);
+            headerView.setVisibleHeight(height);
         }
     }
 

@@ -68,8 +68,8 @@ public class CardStyleHelper {
     }
 
     // Uses the status bar icon mode where supported, otherwise falls back to a black or white status bar.
-    private static void setStatusBarTone(int i, Window window) {
-        if (!ColorUtils2.isDarkColor(i)) {
+    private static void setStatusBarTone(int color, Window window) {
+        if (!ColorUtils2.isDarkColor(color)) {
             if (StatusBarStyler.isStatusBarStyleSupported()) {
                 // For a light color where icon mode is supported but the API level is below 26,
                 // the status bar is left unchanged.
