@@ -45,7 +45,7 @@ public class CommentReplyItemNode extends BaseNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         CommentReplyItemView commentReplyItemView = new CommentReplyItemView(this.context);
         ScreenUiHelper.addStartEndPadding(commentReplyItemView);
         this.commentReplyItemCard = new CommentReplyItemCard(this.context);
@@ -53,7 +53,7 @@ public class CommentReplyItemNode extends BaseNode {
         addCard(this.commentReplyItemCard);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the item spans the width and takes its
         // content's height.
-        viewGroup.addView(commentReplyItemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        parent.addView(commentReplyItemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 

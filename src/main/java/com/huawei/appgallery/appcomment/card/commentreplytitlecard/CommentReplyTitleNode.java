@@ -18,7 +18,7 @@ public class CommentReplyTitleNode extends BaseDistNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         // Inflated with a null parent, so the layout's root layout params are dropped. They are
         // supplied when the view is added.
         View rootView = LayoutInflater.from(this.context).inflate(LayoutRes2.comment_reply_title_card, null);
@@ -27,7 +27,7 @@ public class CommentReplyTitleNode extends BaseDistNode {
         commentReplyTitleCard.bindCard(rootView);
         addCard(commentReplyTitleCard);
         // Full width, wrap-content height.
-        viewGroup.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        parent.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 }

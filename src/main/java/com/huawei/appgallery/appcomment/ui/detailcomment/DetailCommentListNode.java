@@ -26,7 +26,7 @@ public class DetailCommentListNode extends BaseDistNode
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup1)
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup)
     {
         // Inflated with no parent, so the layout params are supplied explicitly when it is added
         // below.
@@ -41,7 +41,7 @@ public class DetailCommentListNode extends BaseDistNode
         addCard(card);
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        viewGroup.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 

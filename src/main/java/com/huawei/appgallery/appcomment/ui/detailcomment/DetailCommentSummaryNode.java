@@ -18,7 +18,7 @@ public class DetailCommentSummaryNode extends BaseDistNode
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup1)
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup)
     {
         AppScoreView commentSummaryView = new AppScoreView(context);
         int bottomPadding = context.getResources().getDimensionPixelSize(DimenRes3.summaryBottomPadding);
@@ -32,7 +32,7 @@ public class DetailCommentSummaryNode extends BaseDistNode
         addCard(commentSummaryCard);
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        viewGroup.addView(commentSummaryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        parent.addView(commentSummaryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 }
