@@ -22,8 +22,8 @@ public class DetailReportNode extends BaseDistNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup,
-        ViewGroup viewGroup1) {
+    public boolean createChildNode(ViewGroup parent,
+        ViewGroup viewGroup) {
         // -1 is MATCH_PARENT for both width and height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -32,7 +32,7 @@ public class DetailReportNode extends BaseDistNode {
         DetailReportGeneralCard card = new DetailReportGeneralCard(this.context);
         card.bindCard(layout);
         this.addCard(card);
-        viewGroup.addView(layout, layoutParams);
+        parent.addView(layout, layoutParams);
         return true;
     }
 }

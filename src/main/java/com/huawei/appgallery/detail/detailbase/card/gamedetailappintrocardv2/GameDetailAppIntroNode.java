@@ -26,8 +26,8 @@ public class GameDetailAppIntroNode extends BaseDistNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup,
-                                   ViewGroup viewGroup1) {
+    public boolean createChildNode(ViewGroup parent,
+                                   ViewGroup viewGroup) {
         // -1 is MATCH_PARENT for both width and height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(this.context)
@@ -36,7 +36,7 @@ public class GameDetailAppIntroNode extends BaseDistNode {
         // Bound before addCard, so the card's views exist when it is registered.
         gameDetailAppIntroCard.bindCard(view);
         addCard(gameDetailAppIntroCard);
-        viewGroup.addView(view, params);
+        parent.addView(view, params);
         return true;
     }
 }

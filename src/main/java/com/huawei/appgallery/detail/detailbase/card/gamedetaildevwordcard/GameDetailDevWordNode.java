@@ -21,7 +21,7 @@ public class GameDetailDevWordNode extends BaseDistNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         // -1 is MATCH_PARENT for both width and height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = LayoutInflater.from(this.context).inflate(DetailLayoutRes.devword_card, null);
@@ -29,7 +29,7 @@ public class GameDetailDevWordNode extends BaseDistNode {
         // Views are bound before addCard, so the card is complete when registered.
         gameDetailDevWordCard.bindCard(view);
         addCard(gameDetailDevWordCard);
-        viewGroup.addView(view, params);
+        parent.addView(view, params);
         return true;
     }
 }

@@ -15,14 +15,14 @@ public abstract class DetailInfoBaseNode extends BaseDistNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         // -1 is MATCH_PARENT on both axes. The layout is inflated without a parent, so its root
         // params are dropped and these replace them.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View rootView = LayoutInflater.from(this.context).inflate(R.layout.detail_info_base_card, (ViewGroup) null);
         // The card binds before the view is attached to the parent.
         initCard(rootView);
-        viewGroup.addView(rootView, layoutParams);
+        parent.addView(rootView, layoutParams);
         return true;
     }
 

@@ -23,7 +23,7 @@ public class DetailProviderNode extends BaseDistNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         // -1 is MATCH_PARENT for both width and height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated with a null root, so the params passed to addView decide the size.
@@ -32,7 +32,7 @@ public class DetailProviderNode extends BaseDistNode {
         this.card = new DetailProviderCard(this.context);
         this.card.bindCard(rootView);
         addCard(this.card);
-        viewGroup.addView(rootView, layoutParams);
+        parent.addView(rootView, layoutParams);
 
         return true;
     }
