@@ -14,12 +14,12 @@ public class ForumPostDetailHeadNode extends ForumNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
-        View rootView = LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_post_detail_head, viewGroup, false);
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
+        View rootView = LayoutInflater.from(this.context).inflate(LayoutIds.forum_layout_post_detail_head, parent, false);
         ForumPostDetailHeadCard forumPostDetailHeadCard = new ForumPostDetailHeadCard(this.context);
         forumPostDetailHeadCard.bindCard(rootView);
         addCard(forumPostDetailHeadCard);
-        viewGroup.addView(rootView);
+        parent.addView(rootView);
         return true;
     }
 }
