@@ -23,7 +23,7 @@ public class SearchSubstanceListNode extends BaseNode {
      * card is registered before its view is added.
      */
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup1) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View subView =
@@ -32,7 +32,7 @@ public class SearchSubstanceListNode extends BaseNode {
         SearchRelateThemeListItemCard subCard = new SearchSubstanceListCard(context);
         subCard.bindCard(subView);
         addCard(subCard);
-        viewGroup.addView(subView, params);
+        parent.addView(subView, params);
         return true;
     }
 }
