@@ -43,10 +43,10 @@ public abstract class BasePointsNode extends WelfareCenterRefreshNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         LayoutInflater from = LayoutInflater.from(this.context);
         int i = WelfareLayouts.POINTS_CARD;
-        View view = from.inflate(i, viewGroup, false);
+        View view = from.inflate(i, parent, false);
         // The lookups below go through cardLayout, so the root of POINTS_CARD must be a ViewGroup.
         if (view instanceof ViewGroup) {
             this.cardLayout = (ViewGroup) view;
@@ -67,7 +67,7 @@ public abstract class BasePointsNode extends WelfareCenterRefreshNode {
         if (card != null) {
             addCard(card);
             card.bindCard(this.cardLayout);
-            viewGroup.addView(this.cardLayout);
+            parent.addView(this.cardLayout);
             ScreenUiHelper.setDefaultSideMargins(this.cardLayout);
         }
         return true;

@@ -14,7 +14,7 @@ public class HorizontalSubstanceQuickNode extends BaseNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         return false;
     }
 }

@@ -41,7 +41,7 @@ public class PointNumberNewNode extends PointNumberNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         // Inflated with a null root, so the XML root's layout_* attributes are ignored and addView
         // gives the view the parent's default params.
         View pointNumberNewCardView = LayoutInflater.from(this.context)

@@ -71,7 +71,7 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         // A null root means the XML root's layout_* attributes are dropped and the parent's
         // defaults apply.
         View pointNumberCardView =
@@ -79,7 +79,7 @@ public class PointNumberNode extends WelfareCenterRefreshNode {
         BaseCard pointNumberCard = createCard(this.context);
         pointNumberCard.bindCard(pointNumberCardView);
         addCard(pointNumberCard);
-        viewGroup.addView(pointNumberCardView);
+        parent.addView(pointNumberCardView);
         // 设置距离
         ScreenUiHelper.setDefaultSideMargins((LinearLayout)
                 pointNumberCardView.findViewById(WelfareIds.SIDE_CONTAINER));

@@ -64,12 +64,12 @@ public class SignInActivityNode extends WelfareCenterRefreshNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         // The root of SIGN_IN_ACTIVITY_CARD must be a LinearLayout. Inflating with the parent and
         // false keeps the XML layout params without attaching the view.
         LinearLayout linearLayout =
                 (LinearLayout) LayoutInflater.from(this.context)
-                        .inflate(WelfareLayouts.SIGN_IN_ACTIVITY_CARD, viewGroup, false);
+                        .inflate(WelfareLayouts.SIGN_IN_ACTIVITY_CARD, parent, false);
         mSignInActivityCard = new SignInActivityCard(this.context, new PageUriListener() {
             @Override
             public void onPageUri(String pageUri) {
@@ -78,7 +78,7 @@ public class SignInActivityNode extends WelfareCenterRefreshNode {
         });
         addCard(mSignInActivityCard);
         mSignInActivityCard.bindCard(linearLayout);
-        viewGroup.addView(linearLayout);
+        parent.addView(linearLayout);
         ScreenUiHelper.setDefaultSideMargins(linearLayout);
         // The extra top margin applies only outside the welfare center activity
         if (!(this.context instanceof WelfareCenterActivity)) {
