@@ -44,8 +44,8 @@ public interface ForumActivityController {
             if (forumActivityList.size() >= getMaxCacheSize()) {
                 // With a limit of 10, the eleventh onCreate finishes the first entry. The entry
                 // itself leaves the list only in onDestory.
-                WeakReference<Activity> weakReference = forumActivityList.get(0);
-                Activity topActivity = weakReference.get();
+                WeakReference<Activity> topActivityRef = forumActivityList.get(0);
+                Activity topActivity = topActivityRef.get();
                 if (topActivity != null) {
                     Logger.i(TAG, "ready to remove:" + topActivity);
                     topActivity.finish();
