@@ -295,7 +295,7 @@ public class RequestBean extends JsonBean {
         param.keySet().toArray(keys);
         Arrays.sort(keys);
 
-        StringBuilder sb1 = new StringBuilder();
+        StringBuilder formBuilder = new StringBuilder();
         // This must run before the loop, because getValue reads ADD and COMMON fields from the
         // instances created here.
         initModifyRequestBean();
@@ -305,17 +305,17 @@ public class RequestBean extends JsonBean {
             if (valueStr != null) {
                 valueStr = StringUtils.encode2utf8(valueStr);
 
-                sb1.append(keys[i]).append("=").append(valueStr).append("&");
+                formBuilder.append(keys[i]).append("=").append(valueStr).append("&");
             }
         }
 
         // Drops the trailing "&". When no field has a value the body is the empty string.
-        int formBodyLen = sb1.length();
-        if (formBodyLen > 0 && sb1.charAt(formBodyLen - 1) == '&') {
-            sb1.deleteCharAt(formBodyLen - 1);
+        int formBodyLen = formBuilder.length();
+        if (formBodyLen > 0 && formBuilder.charAt(formBodyLen - 1) == '&') {
+            formBuilder.deleteCharAt(formBodyLen - 1);
         }
 
-        return sb1.toString();
+        return formBuilder.toString();
     }
 
     /**
