@@ -66,14 +66,14 @@ public class AgdDownloadButton extends com.huawei.appgallery.agd.widget.AgdDownl
     }
 
     @Override
-    public void setButtonType(@ButtonType int i) {
+    public void setButtonType(@ButtonType int type) {
         // The button type is stored through the widget's setType.
-        super.setType(i);
+        super.setType(type);
     }
 
     @Override
-    public void setIdleText(@IdleText int i) {
-        super.setIdleText(i);
+    public void setIdleText(@IdleText int idleText) {
+        super.setIdleText(idleText);
     }
 
     @Override
