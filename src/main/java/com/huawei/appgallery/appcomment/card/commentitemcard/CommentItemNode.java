@@ -25,8 +25,8 @@ public class CommentItemNode extends BaseCommentNode {
     /**
      * Lets subclasses pass their own value to BaseCommentNode instead of 1.
      */
-    public CommentItemNode(Context context, int i) {
-        super(context, i);
+    public CommentItemNode(Context context, int ctype) {
+        super(context, ctype);
     }
 
     @Override
