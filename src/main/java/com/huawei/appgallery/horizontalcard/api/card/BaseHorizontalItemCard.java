@@ -113,15 +113,15 @@ public class BaseHorizontalItemCard extends BaseDistCard<ViewDataBinding> {
         }
     }
 
-    private double getFontRealHeight(float f) {
+    private double getFontRealHeight(float textSize) {
         if (getView() == null) {
             return 0.0d;
         }
         TextView textView = new TextView(getView().getContext());
         textView.setText(" ", TextView.BufferType.SPANNABLE);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Size unit 0 is pixels; the raw width 100 and the zero height spec both carry UNSPECIFIED
-        // mode, so this yields the natural single-line height for size f.
+        // mode, so this yields the natural single-line height for size textSize.
         textView.measure(100, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return textView.getMeasuredHeight();
     }
@@ -215,17 +215,17 @@ public class BaseHorizontalItemCard extends BaseDistCard<ViewDataBinding> {
         return this.mComponentData;
     }
 
-    protected double getFontHeight(float f) {
+    protected double getFontHeight(float textSize) {
         if (this.getView() == null) {
             return 0.0d;
         }
         double fontRealHeight;
         // A missing container returns 0 above, so that 0 is never cached.
-        if (!fontHeightCache.containsKey(f) || fontHeightCache.get(f) == null) {
-            fontRealHeight = getFontRealHeight(f);
-            fontHeightCache.put(f, fontRealHeight);
+        if (!fontHeightCache.containsKey(textSize) || fontHeightCache.get(textSize) == null) {
+            fontRealHeight = getFontRealHeight(textSize);
+            fontHeightCache.put(textSize, fontRealHeight);
         } else {
-            fontRealHeight = fontHeightCache.get(f).doubleValue();
+            fontRealHeight = fontHeightCache.get(textSize).doubleValue();
         }
         return fontRealHeight;
     }
