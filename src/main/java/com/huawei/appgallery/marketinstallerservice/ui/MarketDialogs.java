@@ -16,9 +16,9 @@ public class MarketDialogs {
         private int actionType;
         private boolean notifyOnDismiss = true;
 
-        DialogClickListener(MarketDialogs.DialogCallback callback, int i) {
+        DialogClickListener(MarketDialogs.DialogCallback callback, int actionType) {
             this.callback = callback;
-            this.actionType = i;
+            this.actionType = actionType;
         }
 
         @Override
