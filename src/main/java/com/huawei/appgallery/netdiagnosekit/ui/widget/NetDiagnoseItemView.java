@@ -93,7 +93,7 @@ public class NetDiagnoseItemView extends LinearLayout {
         }
     }
 
-    public void setText(@StringRes int i) {
-        this.textView.setText(i);
+    public void setText(@StringRes int textResId) {
+        this.textView.setText(textResId);
     }
 }
