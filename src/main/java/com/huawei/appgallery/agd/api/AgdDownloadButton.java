@@ -23,8 +23,8 @@ public class AgdDownloadButton extends com.huawei.appgallery.agd.widget.AgdDownl
         super(context, attributeSet);
     }
 
-    public AgdDownloadButton(@NonNull Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AgdDownloadButton(@NonNull Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -66,14 +66,14 @@ public class AgdDownloadButton extends com.huawei.appgallery.agd.widget.AgdDownl
     }
 
     @Override
-    public void setButtonType(@ButtonType int i) {
+    public void setButtonType(@ButtonType int type) {
         // The button type is stored through the widget's setType.
-        super.setType(i);
+        super.setType(type);
     }
 
     @Override
-    public void setIdleText(@IdleText int i) {
-        super.setIdleText(i);
+    public void setIdleText(@IdleText int idleText) {
+        super.setIdleText(idleText);
     }
 
     @Override
@@ -87,10 +87,10 @@ public class AgdDownloadButton extends com.huawei.appgallery.agd.widget.AgdDownl
     }
 
     @Override
-    public void setTextSize(int i) {
+    public void setTextSize(int size) {
         // A size of zero or less is ignored, so the current size stays.
-        if (i > 0) {
-            super.setCustomTextSize(i);
+        if (size > 0) {
+            super.setCustomTextSize(size);
         }
     }
 }

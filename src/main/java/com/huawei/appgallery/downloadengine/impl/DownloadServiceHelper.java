@@ -52,11 +52,11 @@ public class DownloadServiceHelper {
                 DownloadServiceHelper.taskSesionIdList.clear();
             }
             if (DownloadServiceHelper.reporter != null) {
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
-                linkedHashMap.put("errorMsg", String.valueOf(size));
-                linkedHashMap.put("errorCode", String.valueOf(0));
-                linkedHashMap.put("option", String.valueOf(2));
-                DownloadServiceHelper.reporter.operationBIReport("038", linkedHashMap);
+                LinkedHashMap reportArgs = new LinkedHashMap();
+                reportArgs.put("errorMsg", String.valueOf(size));
+                reportArgs.put("errorCode", String.valueOf(0));
+                reportArgs.put("option", String.valueOf(2));
+                DownloadServiceHelper.reporter.operationBIReport("038", reportArgs);
             }
         }
 
@@ -93,11 +93,11 @@ public class DownloadServiceHelper {
         // and 3 when already bound.
         if (service == null) {
             if (reporter != null) {
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
-                linkedHashMap.put("errorMsg", "");
-                linkedHashMap.put("errorCode", String.valueOf(0));
-                linkedHashMap.put("option", String.valueOf(1));
-                reporter.operationBIReport("038", linkedHashMap);
+                LinkedHashMap reportArgs = new LinkedHashMap();
+                reportArgs.put("errorMsg", "");
+                reportArgs.put("errorCode", String.valueOf(0));
+                reportArgs.put("option", String.valueOf(1));
+                reporter.operationBIReport("038", reportArgs);
             }
             synchronized (TaskIdsLock) {
                 DownloadService current = service;
@@ -116,11 +116,11 @@ public class DownloadServiceHelper {
             return;
         }
         if (reporter != null) {
-            LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-            linkedHashMap2.put("errorMsg", "");
-            linkedHashMap2.put("errorCode", String.valueOf(0));
-            linkedHashMap2.put("option", String.valueOf(3));
-            reporter.operationBIReport("038", linkedHashMap2);
+            LinkedHashMap reportArgs = new LinkedHashMap();
+            reportArgs.put("errorMsg", "");
+            reportArgs.put("errorCode", String.valueOf(0));
+            reportArgs.put("option", String.valueOf(3));
+            reporter.operationBIReport("038", reportArgs);
         }
         service.doDownload(sessionDownloadTask.getSessionId());
     }

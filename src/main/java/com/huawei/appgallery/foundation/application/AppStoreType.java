@@ -36,12 +36,12 @@ public abstract class AppStoreType {
         return USER_AGENT_PREFIX;
     }
 
-    public static void setUserAgentPrefix(String str) {
-        USER_AGENT_PREFIX = str;
+    public static void setUserAgentPrefix(String prefix) {
+        USER_AGENT_PREFIX = prefix;
     }
 
-    public static void setDefaultServiceType(int i) {
-        APP_CENTER = i;
+    public static void setDefaultServiceType(int serviceType) {
+        APP_CENTER = serviceType;
     }
 
     public static int getDefaultServiceType() {

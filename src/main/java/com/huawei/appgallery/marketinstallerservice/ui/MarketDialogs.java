@@ -16,16 +16,16 @@ public class MarketDialogs {
         private int actionType;
         private boolean notifyOnDismiss = true;
 
-        DialogClickListener(MarketDialogs.DialogCallback callback, int i) {
+        DialogClickListener(MarketDialogs.DialogCallback callback, int actionType) {
             this.callback = callback;
-            this.actionType = i;
+            this.actionType = actionType;
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             // -1 is DialogInterface.BUTTON_POSITIVE; other buttons and a null callback are ignored
             // here and end up in onDismiss.
-            if(i != -1 || this.callback == null) {
+            if(which != -1 || this.callback == null) {
                 return;
             }
 

@@ -41,17 +41,17 @@ public class NetDiagnoseItemView extends LinearLayout {
         init();
     }
 
-    public NetDiagnoseItemView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NetDiagnoseItemView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 
     private void init() {
         // Inflating with this view as root attaches the layout and returns this view, so
         // contentView is the row itself and hide() removes the whole row.
-        View inflate = LayoutInflater.from(getContext()).inflate(NetDiagnoseLayouts.itemView, this);
-        this.contentView = inflate;
-        this.textView = (TextView) inflate.findViewById(NetDiagnoseIds.itemText);
+        View rootView = LayoutInflater.from(getContext()).inflate(NetDiagnoseLayouts.itemView, this);
+        this.contentView = rootView;
+        this.textView = (TextView) rootView.findViewById(NetDiagnoseIds.itemText);
         this.successIcon = (ImageView) this.contentView.findViewById(NetDiagnoseIds.successIcon);
         this.failIcon = (ImageView) this.contentView.findViewById(NetDiagnoseIds.failIcon);
         this.progressBar = (HwProgressBar) this.contentView.findViewById(NetDiagnoseIds.progressBar);
@@ -62,8 +62,8 @@ public class NetDiagnoseItemView extends LinearLayout {
      * Status 2 (the tasks' success) shows only the success icon, and any other value shows only
      * the fail icon. The progress bar is hidden either way (0 is VISIBLE, 8 is GONE).
      */
-    private void showStatus(int i) {
-        if (2 == i) {
+    private void showStatus(int status) {
+        if (2 == status) {
             this.successIcon.setVisibility(View.VISIBLE);
             this.failIcon.setVisibility(View.GONE);
         } else {
@@ -86,14 +86,14 @@ public class NetDiagnoseItemView extends LinearLayout {
     }
 
     // Only statuses 1 and 2 are applied; any other value is ignored.
-    public void setItemStatus(int i) {
-        if (i == 1 || i == 2) {
-            showStatus(i == 1 ? 1 : 2);
-            this.itemStatus = i;
+    public void setItemStatus(int status) {
+        if (status == 1 || status == 2) {
+            showStatus(status == 1 ? 1 : 2);
+            this.itemStatus = status;
         }
     }
 
-    public void setText(@StringRes int i) {
-        this.textView.setText(i);
+    public void setText(@StringRes int textResId) {
+        this.textView.setText(textResId);
     }
 }

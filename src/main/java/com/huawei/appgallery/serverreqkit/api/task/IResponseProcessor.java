@@ -14,9 +14,9 @@ public interface IResponseProcessor {
 
 	List<String> getDNKeeperData();
 
-	void setDNKeeperData(List<String> list);
+	void setDNKeeperData(List<String> dNKeeperData);
 
-	void printErrorInfo(String str, Throwable th);
+	void printErrorInfo(String url, Throwable th);
 
 	void setCurHost(String host);
 

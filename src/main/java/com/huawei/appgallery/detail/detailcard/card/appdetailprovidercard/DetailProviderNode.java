@@ -23,16 +23,16 @@ public class DetailProviderNode extends BaseDistNode {
     }
 
     @Override
-    public boolean createChildNode(ViewGroup viewGroup, ViewGroup viewGroup2) {
+    public boolean createChildNode(ViewGroup parent, ViewGroup viewGroup) {
         // -1 is MATCH_PARENT for both width and height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated with a null root, so the params passed to addView decide the size.
-        View inflate = LayoutInflater.from(this.context)
+        View rootView = LayoutInflater.from(this.context)
                 .inflate(LayoutIds.layoutId, null);
         this.card = new DetailProviderCard(this.context);
-        this.card.bindCard(inflate);
+        this.card.bindCard(rootView);
         addCard(this.card);
-        viewGroup.addView(inflate, layoutParams);
+        parent.addView(rootView, layoutParams);
 
         return true;
     }

@@ -979,14 +979,14 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
      * itemCount. With itemCount 20, last position 16 triggers and 15 does not.
      */
     @Override
-    public void onScrollStateChanged(int i) {
-        super.onScrollStateChanged(i);
-        setCurrScrollState(i);
-        updateGlide(i);
+    public void onScrollStateChanged(int scrollState) {
+        super.onScrollStateChanged(scrollState);
+        setCurrScrollState(scrollState);
+        updateGlide(scrollState);
         updateOverScroll();
 
         boolean isLoading = isPullRefreshing();
-        boolean isIdle = i == RecyclerView.SCROLL_STATE_IDLE;
+        boolean isIdle = scrollState == RecyclerView.SCROLL_STATE_IDLE;
         // itemCount is the value last computed in onScrolled. It stays 0 until the first scroll,
         // so the bound is -4 and any position passes.
         boolean isLastItem = getLastVisiblePosition() >= (itemCount - 4);
@@ -1147,14 +1147,14 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         initHeaderView(getContext());
     }
 
-    public void setBlankViewHeight(int i) {
+    public void setBlankViewHeight(int height) {
         if (footerView != null) {
-            footerView.setBlankHeight(i);
+            footerView.setBlankHeight(height);
         }
     }
 
-    public void setCurrScrollState(int i) {
-        currScrollState = i;
+    public void setCurrScrollState(int scrollState) {
+        currScrollState = scrollState;
     }
 
     protected void setDataRange(OnDataRange range) {
@@ -1174,8 +1174,8 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         }
     }
 
-    public void setHeaderLayoutListener(PullUpListView.HeaderLayoutEndListener l) {
-        this.headerLayoutListener = l;
+    public void setHeaderLayoutListener(PullUpListView.HeaderLayoutEndListener headerLayoutListener) {
+        this.headerLayoutListener = headerLayoutListener;
     }
 
     public void setInterceptOverScrollTop(boolean intercept) {
@@ -1475,9 +1475,9 @@ public class PullUpListView extends BaseRecyclerView implements RefreshListener 
         setHeaderVisibleHeight(deltaY + headerView.getVisibleHeight());
     }
 
-    private void setHeaderVisibleHeight(int i) {
+    private void setHeaderVisibleHeight(int height) {
         if (headerView != null) {
-            headerView.setVisibleHeight(i);
+            headerView.setVisibleHeight(height);
         }
     }
 
