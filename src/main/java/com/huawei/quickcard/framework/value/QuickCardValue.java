@@ -33,23 +33,23 @@ public class QuickCardValue {
      * Null maps to the shared EMPTY rather than a new ObjectValue(null), so an identity check can
      * detect it. Any other unmatched type, such as a Character or a List, becomes OBJECT.
      */
-    public static QuickCardValue wrap(Object obj) {
-        if (obj == null) {
+    public static QuickCardValue wrap(Object value) {
+        if (value == null) {
             return EMPTY;
         }
 
-        if (obj instanceof Number) {
-            return new QuickCardValue.NumberValue((Number) obj);
-        } else if (obj instanceof String) {
-            return wrapString((String) obj);
-        } else if (obj instanceof Boolean) {
-            return new QuickCardValue.BooleanValue((Boolean) obj);
-        } else if (obj instanceof JSONObject) {
-            return new QuickCardValue.JSONValue((JSONObject) obj);
-        } else if (obj instanceof JSONArray) {
-            return new QuickCardValue.JSONArrayValue((JSONArray) obj);
+        if (value instanceof Number) {
+            return new QuickCardValue.NumberValue((Number) value);
+        } else if (value instanceof String) {
+            return wrapString((String) value);
+        } else if (value instanceof Boolean) {
+            return new QuickCardValue.BooleanValue((Boolean) value);
+        } else if (value instanceof JSONObject) {
+            return new QuickCardValue.JSONValue((JSONObject) value);
+        } else if (value instanceof JSONArray) {
+            return new QuickCardValue.JSONArrayValue((JSONArray) value);
         } else {
-            return new QuickCardValue.ObjectValue(obj);
+            return new QuickCardValue.ObjectValue(value);
         }
     }
 
@@ -58,8 +58,8 @@ public class QuickCardValue {
      * Expression.create gets the whole text including "${" and "}". "${a} + ${b}" also qualifies,
      * because only the ends are checked.
      */
-    private static QuickCardValue wrapString(String str) {
-        final String s = str.trim();
+    private static QuickCardValue wrapString(String text) {
+        final String s = text.trim();
         return s.startsWith("${") && s.endsWith("}") ? new QuickCardValue.ExpressionValue(Expression.create(s)): new QuickCardValue.StringValue(s);
     }
 
@@ -143,40 +143,40 @@ public class QuickCardValue {
         return this.valueType == ValueType.STRING;
     }
 
-    public void setBoolean(boolean z) {
-        booleanValue = z;
+    public void setBoolean(boolean value) {
+        booleanValue = value;
     }
 
-    public void setDp(float f) {
-        dpValue = f;
+    public void setDp(float value) {
+        dpValue = value;
     }
 
     public void setExpression(Expression expression) {
         expressionValue = expression;
     }
 
-    public void setJson(JSONObject jSONObject) {
-        jsonValue = jSONObject;
+    public void setJson(JSONObject json) {
+        jsonValue = json;
     }
 
-    public void setJsonArray(JSONArray jSONArray) {
-        jsonArrayValue = jSONArray;
+    public void setJsonArray(JSONArray jsonArray) {
+        jsonArrayValue = jsonArray;
     }
 
     public void setNumber(Number number) {
         numberValue = number;
     }
 
-    public void setObject(Object obj) {
-        objectValue = obj;
+    public void setObject(Object value) {
+        objectValue = value;
     }
 
-    public void setPercent(float f) {
-        percentValue = f;
+    public void setPercent(float value) {
+        percentValue = value;
     }
 
-    public void setString(String str) {
-        stringValue = str;
+    public void setString(String text) {
+        stringValue = text;
     }
 
     /**
@@ -193,57 +193,57 @@ public class QuickCardValue {
      */
     private static class EmptyObject extends ObjectValue {
 
-        public EmptyObject(Object obj) {
-            super(obj);
+        public EmptyObject(Object value) {
+            super(value);
         }
     }
 
     public static class JSONArrayValue extends QuickCardValue {
-        public JSONArrayValue(JSONArray jSONArray) {
+        public JSONArrayValue(JSONArray jsonArray) {
             super.valueType = ValueType.JSON_ARRAY;
-            setJsonArray(jSONArray);
+            setJsonArray(jsonArray);
         }
     }
 
     public static class JSONValue extends QuickCardValue {
-        public JSONValue(JSONObject jSONObject) {
+        public JSONValue(JSONObject json) {
             super.valueType = ValueType.JSON_OBJECT;
-            setJson(jSONObject);
+            setJson(json);
         }
     }
 
     public static class ObjectValue extends QuickCardValue {
-        public ObjectValue(Object obj) {
+        public ObjectValue(Object value) {
             super.valueType = ValueType.OBJECT;
-            setObject(obj);
+            setObject(value);
         }
     }
 
     public static class DpValue extends QuickCardValue {
-        public DpValue(float f) {
+        public DpValue(float value) {
             super.valueType = ValueType.DP;
-            setDp(f);
+            setDp(value);
         }
     }
 
     public static class BooleanValue extends QuickCardValue {
-        public BooleanValue(boolean z) {
+        public BooleanValue(boolean value) {
             super.valueType = ValueType.BOOL;
-            setBoolean(z);
+            setBoolean(value);
         }
     }
 
     public static class StringValue extends QuickCardValue {
-        public StringValue(String str) {
+        public StringValue(String text) {
             super.valueType = ValueType.STRING;
-            setString(str);
+            setString(text);
         }
     }
 
     public static class Percent extends QuickCardValue {
-        public Percent(float f) {
+        public Percent(float value) {
             super.valueType = ValueType.PERCENT;
-            setPercent(f);
+            setPercent(value);
         }
     }
 
