@@ -16,11 +16,11 @@ public class ValueGetters {
      * A Binding gets a supplier that resolves through the binding, and anything else becomes a
      * fixed value. Both use the same converter.
      */
-    public static <T> ValueSupplier2<T> create(Object obj, Class<T> type) {
-        if (obj instanceof BindDirective.Binding) {
-            return new BindingValue<>((BindDirective.Binding) obj, createGetter(type));
+    public static <T> ValueSupplier2<T> create(Object value, Class<T> type) {
+        if (value instanceof BindDirective.Binding) {
+            return new BindingValue<>((BindDirective.Binding) value, createGetter(type));
         }
-        return new DeferredValue<>(obj, createGetter(type));
+        return new DeferredValue<>(value, createGetter(type));
     }
 
     /**
@@ -41,14 +41,14 @@ public class ValueGetters {
         }
 
         @Override
-        public T convert(Object obj) {
-            if (obj == null) {
+        public T convert(Object value) {
+            if (value == null) {
                 return null;
             }
-            Object object = obj;
+            Object object = value;
             // When String is requested, any object becomes its string form, e.g. 42 becomes "42".
             if (String.class == type) {
-                object = String.valueOf(obj);
+                object = String.valueOf(value);
             }
             // A number type reads numbers and numeric text, e.g. "3" becomes 3.
             Object number = Utils.toNumberValue(type, object);
@@ -67,24 +67,24 @@ public class ValueGetters {
 
     static class JsonObjectGetter implements Converter<JSONObject> {
         @Override
-        public JSONObject convert(Object obj) {
-            if (obj == null) {
+        public JSONObject convert(Object value) {
+            if (value == null) {
                 return null;
             }
 
-            if (obj instanceof JSONObject) {
-                return JsonUtils.copy((JSONObject) obj);
-            } else if (obj instanceof MapModel) {
+            if (value instanceof JSONObject) {
+                return JsonUtils.copy((JSONObject) value);
+            } else if (value instanceof MapModel) {
                 try {
-                    return JsonUtils.copy(JsonUtils.toJsonObject((MapModel) obj));
+                    return JsonUtils.copy(JsonUtils.toJsonObject((MapModel) value));
                 } catch (JSONException e) {
                     Logger4.error("GetterFactory", "JSONException cast MapModel to JSONObject.");
                 }
-            } else if (obj instanceof String) {
+            } else if (value instanceof String) {
                 // Malformed JSON text yields null without logging. Any other input type also ends
                 // in null.
                 try {
-                    return new JSONObject((String) obj);
+                    return new JSONObject((String) value);
                 } catch (JSONException e) {
                 }
             }
