@@ -88,11 +88,11 @@ public class CaptchaJsCallback {
         captcha.setValidateType(3);
         dialog.dismiss();
         try {
-            JSONObject obj = new JSONObject(result);
+            JSONObject json = new JSONObject(result);
             // Both keys are required. If either is missing or the result is not JSON, the listener
             // gets errorCode 2000 with the exception text.
-            int errorCode = obj.getInt("errorCode");
-            String errorMsg = obj.getString("errorMsg");
+            int errorCode = json.getInt("errorCode");
+            String errorMsg = json.getString("errorMsg");
             if (listener != null) {
                 Map<String, Object> parameters = new HashMap<>();
                 parameters.put("errorCode", errorCode);
@@ -148,21 +148,21 @@ public class CaptchaJsCallback {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(result);
+            JSONObject json = new JSONObject(result);
             // resultCode and resultMsg are required: if either is missing the listener gets
             // nothing, but the tip dialog below is still dismissed. Optional fields default to ""
             // or 0 and are left out of the map.
-            int resultCode = obj.getInt("resultCode");
-            String resultMsg = obj.getString("resultMsg");
-            String validate = obj.has("validate") ? obj.getString("validate") : "";
-            String type = obj.has("type") ? obj.getString("type") : "";
-            String challenge = obj.has("challenge") ? obj.getString("challenge") : "";
-            String hcg = obj.has("hcg") ? obj.getString("hcg") : "";
-            String lang = obj.has("lang") ? obj.getString("lang") : "";
-            long hct = obj.has("hct") ? obj.getLong("hct") : 0;
+            int resultCode = json.getInt("resultCode");
+            String resultMsg = json.getString("resultMsg");
+            String validate = json.has("validate") ? json.getString("validate") : "";
+            String type = json.has("type") ? json.getString("type") : "";
+            String challenge = json.has("challenge") ? json.getString("challenge") : "";
+            String hcg = json.has("hcg") ? json.getString("hcg") : "";
+            String lang = json.has("lang") ? json.getString("lang") : "";
+            long hct = json.has("hct") ? json.getLong("hct") : 0;
 
             // 判断visible是否存在且是否为true.
-            boolean isVisible = obj.has("visible") && obj.getBoolean("visible");
+            boolean isVisible = json.has("visible") && json.getBoolean("visible");
             // A visible challenge only reveals the verify view. The listener is not called for
             // this result.
             if (isVisible) {
@@ -229,8 +229,8 @@ public class CaptchaJsCallback {
                 if (!TextUtils.isEmpty(lang)) {
                     parameters.put("lang", lang);
                 }
-                if (obj.has("isFallback")) {
-                    parameters.put("isFallback", obj.getBoolean("isFallback"));
+                if (json.has("isFallback")) {
+                    parameters.put("isFallback", json.getBoolean("isFallback"));
                 }
                 listener.onVerify(parameters);
             }

@@ -60,21 +60,21 @@ public class LocaleUtils {
         return language;
     }
 
-    static void logDebug(String str, Object... objArr) {
+    static void logDebug(String format, Object... args) {
         if (debugEnabled) {
-            String.format(Locale.ROOT, str, objArr);
+            String.format(Locale.ROOT, format, args);
         }
     }
 
-    static void setDebugEnabled(boolean z) {
-        debugEnabled = z;
+    static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
     }
 
-    public static void setLanguage(Context context, String str) {
+    public static void setLanguage(Context context, String language) {
         Locale locale;
         // Switching on a String throws NullPointerException for null. Listed codes without a case
         // here, such as en-GB or zh-HK, fall to Locale.US.
-        switch (str) {
+        switch (language) {
             case "ar":
                 locale = new Locale("ar", "SA");
                 break;
@@ -153,9 +153,9 @@ public class LocaleUtils {
         applyLocale(context, locale);
     }
 
-    static void logVerbose(String str, Object... objArr) {
+    static void logVerbose(String format, Object... args) {
         if (debugEnabled) {
-            String.format(Locale.ROOT, str, objArr);
+            String.format(Locale.ROOT, format, args);
         }
     }
 
@@ -179,13 +179,13 @@ public class LocaleUtils {
      * Null or empty input gives the device default; unlisted codes give en-US; listed codes are
      * returned unchanged.
      */
-    public static String validateLanguage(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String validateLanguage(String language) {
+        if (TextUtils.isEmpty(language)) {
             return getDefaultLanguage();
         }
-        if (!SUPPORTED_LANGUAGES.contains(str)) {
+        if (!SUPPORTED_LANGUAGES.contains(language)) {
             return "en-US";
         }
-        return str;
+        return language;
     }
 }
