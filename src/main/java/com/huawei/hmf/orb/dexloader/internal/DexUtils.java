@@ -55,16 +55,16 @@ public class DexUtils {
                 }
                 Field field = Class.forName("android.app.ContextImpl").getDeclaredField("mPackageInfo");
                 field.setAccessible(true);
-                Object obj = field.get(contextImpl);
+                Object loadedApk = field.get(contextImpl);
                 Class loadedApkClass = Class.forName("android.app.LoadedApk");
                 Field classLoaderField = loadedApkClass.getDeclaredField("mClassLoader");
                 classLoaderField.setAccessible(true);
-                classLoaderField.set(obj, loader);
+                classLoaderField.set(loadedApk, loader);
                 ret = true;
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Hook App's ClassLoader failed:");
-                stringBuilder.append(th.getMessage());
+                stringBuilder.append(t.getMessage());
                 Log.w(TAG, stringBuilder.toString());
             }
             return ret;
@@ -76,19 +76,19 @@ public class DexUtils {
                 Class clazz = Class.forName("android.app.ActivityThread");
                 Method declaredMethod = clazz.getDeclaredMethod("currentActivityThread", new Class[0]);
                 declaredMethod.setAccessible(true);
-                Object obj = declaredMethod.invoke(null, new Object[0]);
+                Object activityThread = declaredMethod.invoke(null, new Object[0]);
                 Field declaredField = clazz.getDeclaredField("mInstrumentation");
                 declaredField.setAccessible(true);
-                Instrumentation original = (Instrumentation) declaredField.get(obj);
+                Instrumentation original = (Instrumentation) declaredField.get(activityThread);
                 ClassLoaderInstrumentation instrumentation = new ClassLoaderInstrumentation(original);
                 instrumentation.setOverrideLoader(loader);
-                declaredField.set(obj, instrumentation);
-            } catch (Throwable th) {
+                declaredField.set(activityThread, instrumentation);
+            } catch (Throwable t) {
                 // On failure the original Instrumentation stays in place, and activities keep
                 // being created with the system loader.
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Hook App's Instrumentation failed:");
-                stringBuilder.append(th.getMessage());
+                stringBuilder.append(t.getMessage());
             }
         }
 

@@ -7,10 +7,10 @@ import java.util.Arrays;
 public class ReflectUtils {
     /**
      * Walks from the runtime class up through its superclasses, so private fields in a superclass
-     * are found. The most derived match wins. obj must not be null.
+     * are found. The most derived match wins. target must not be null.
      */
-    public static Field findField(Object obj, String name) throws NoSuchFieldException {
-        Class clazz = obj.getClass();
+    public static Field findField(Object target, String name) throws NoSuchFieldException {
+        Class clazz = target.getClass();
         while (clazz != null) {
             try {
                 Field field = clazz.getDeclaredField(name);
@@ -26,13 +26,13 @@ public class ReflectUtils {
         stringBuilder.append("Field ");
         stringBuilder.append(name);
         stringBuilder.append(" not found in ");
-        // The message names the runtime class of obj, not the class where the search ended.
-        stringBuilder.append(obj.getClass());
+        // The message names the runtime class of target, not the class where the search ended.
+        stringBuilder.append(target.getClass());
         throw new NoSuchFieldException(stringBuilder.toString());
     }
 
-    public static Method findMethod(Object obj, String name, Class<?>... parameterTypes) throws NoSuchMethodException {
-        Class clazz = obj.getClass();
+    public static Method findMethod(Object target, String name, Class<?>... parameterTypes) throws NoSuchMethodException {
+        Class clazz = target.getClass();
         while (clazz != null) {
             try {
                 // Parameter types must match the declaration exactly. A subtype argument class
@@ -52,21 +52,21 @@ public class ReflectUtils {
         stringBuilder.append(" with parameters ");
         stringBuilder.append(Arrays.asList(parameterTypes));
         stringBuilder.append(" not found in ");
-        stringBuilder.append(obj.getClass());
+        stringBuilder.append(target.getClass());
         throw new NoSuchMethodException(stringBuilder.toString());
     }
 
-    public static Object getFieldValue(Object obj, Class<?> clazz, String fieldName) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
+    public static Object getFieldValue(Object target, Class<?> clazz, String fieldName) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         // Unlike findField, this looks only in the given class and skips superclasses. For a
-        // static field, obj may be null.
+        // static field, target may be null.
         Field field = clazz.getDeclaredField(fieldName);
         field.setAccessible(true);
-        return field.get(obj);
+        return field.get(target);
     }
 
-    public static void setFieldValue(Object obj, Class<?> clazz, String fieldName, Object value) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
+    public static void setFieldValue(Object target, Class<?> clazz, String fieldName, Object value) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         Field field = clazz.getDeclaredField(fieldName);
         field.setAccessible(true);
-        field.set(obj, value);
+        field.set(target, value);
     }
 }
