@@ -104,27 +104,27 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
     }
 
     private CSSRule buildStyle(final ResourceNode node, DataFrame frame) {
-        Object obj = null;
+        Object value = null;
         CSSRule s;
         switch (mode) {
             case 1:
                 if (exprStyle != null) {
-                    obj = exprStyle.evaluate(frame);
+                    value = exprStyle.evaluate(frame);
                 }
-                obj = s = parseValue(node, obj);
+                value = s = parseValue(node, value);
                 break;
             case 2:
-                obj = s = evalStyle(jsonStyle, frame);
+                value = s = evalStyle(jsonStyle, frame);
                 break;
             case 3:
-                obj = s = fromString(node, rawStyle);
+                value = s = fromString(node, rawStyle);
                 break;
             default:
                 s = null;
         }
-        // setRuleSet runs only on a non-null rule. In every mode obj equals s, so a null result is
+        // setRuleSet runs only on a non-null rule. In every mode value equals s, so a null result is
         // returned without being touched.
-        if (null != obj) {
+        if (null != value) {
             s.setRuleSet(node);
         }
         return s;
@@ -283,19 +283,19 @@ public class StyleDirective extends ValueReceiver implements Chainable, Directiv
      * A MapModel is converted to JSON. A non-empty string is tried as JSON first and
      * otherwise resolved as a name against the node. Any other value gives null.
      */
-    CSSRule parseValue(final ResourceNode node, final Object obj) {
-        if (obj instanceof MapModel) {
+    CSSRule parseValue(final ResourceNode node, final Object value) {
+        if (value instanceof MapModel) {
             try {
-                return fromJson(JsonUtils.toJsonObject((MapModel) obj));
+                return fromJson(JsonUtils.toJsonObject((MapModel) value));
             } catch (JSONException e) {
                 Logger4.error("StyleDirective", "JSONException when cast to JSONObject.", e);
                 return null;
             }
-        } else if (obj instanceof String && !((String) obj).isEmpty()) {
+        } else if (value instanceof String && !((String) value).isEmpty()) {
             try {
-                return fromJson(new JSONObject((String) obj));
+                return fromJson(new JSONObject((String) value));
             } catch (JSONException e) {
-                return fromString(node, (String) obj);
+                return fromString(node, (String) value);
             }
         } else {
             return null;
