@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
  * Produces the JavaScript-side value of one Java member for a given receiver object.
  */
 public interface JSBinding {
-    Object bind(QuackContext quackContext, Object obj);
+    Object bind(QuackContext quackContext, Object receiver);
 
     static class FieldBinding implements JSBinding {
         Field field;
@@ -20,11 +20,11 @@ public interface JSBinding {
         }
 
         @Override // com.huawei.jslite.JSBinding
-        public Object bind(QuackContext quackContext, Object obj) {
+        public Object bind(QuackContext quackContext, Object receiver) {
             try {
                 // An inaccessible field surfaces as IllegalArgumentException wrapping the original
                 // exception.
-                return quackContext.coerceJavaToJavaScript(this.field.get(obj));
+                return quackContext.coerceJavaToJavaScript(this.field.get(receiver));
             } catch (IllegalAccessException e) {
                 throw new IllegalArgumentException(e);
             }
@@ -35,16 +35,16 @@ public interface JSBinding {
         String name;
         Method[] methods;
 
-        public JavaMethodBinding(String str, Method[] methodArr) {
-            this.name = str;
-            this.methods = methodArr;
+        public JavaMethodBinding(String name, Method[] methods) {
+            this.name = name;
+            this.methods = methods;
         }
 
         @Override // com.huawei.jslite.JSBinding
-        public Object bind(QuackContext quackContext, Object obj) {
+        public Object bind(QuackContext quackContext, Object receiver) {
             // All overloads sharing the name go to one JavaMethodObject, created anew on every
             // bind.
-            return new JavaMethodObject(quackContext, obj, this.name, this.methods);
+            return new JavaMethodObject(quackContext, receiver, this.name, this.methods);
         }
     }
 
@@ -56,11 +56,11 @@ public interface JSBinding {
         }
 
         @Override // com.huawei.jslite.JSBinding
-        public Object bind(QuackContext quackContext, Object obj) {
+        public Object bind(QuackContext quackContext, Object receiver) {
             try {
                 // Called with no arguments, like a getter; any failure, including one thrown by
                 // the method itself, becomes IllegalArgumentException.
-                return quackContext.coerceJavaToJavaScript(this.method.invoke(obj, new Object[0]));
+                return quackContext.coerceJavaToJavaScript(this.method.invoke(receiver, new Object[0]));
             } catch (Exception e) {
                 throw new IllegalArgumentException(e);
             }

@@ -7,10 +7,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Turns one Java member of obj into the value JavaScript sees for it.
+ * Turns one Java member of receiver into the value JavaScript sees for it.
  */
 public interface MemberBinding {
-    Object bind(QuackContext c, Object obj);
+    Object bind(QuackContext c, Object receiver);
 
     class MethodBinding implements MemberBinding {
         String name;
@@ -22,9 +22,9 @@ public interface MemberBinding {
         }
 
         @Override
-        public Object bind(QuackContext c, Object obj) {
+        public Object bind(QuackContext c, Object receiver) {
             // Wraps every overload under this name; nothing is invoked until JavaScript calls it.
-            return new JavaMethodObject(c, obj, name, m);
+            return new JavaMethodObject(c, receiver, name, m);
         }
     }
 
@@ -36,11 +36,11 @@ public interface MemberBinding {
         }
 
         @Override
-        public Object bind(QuackContext c, Object obj) {
+        public Object bind(QuackContext c, Object receiver) {
             try {
                 // Invokes the no-argument method at once, like a getter. Any failure, including
                 // one the method throws, is rethrown as IllegalArgumentException.
-                return c.coerceJavaToJavaScript(m.invoke(obj));
+                return c.coerceJavaToJavaScript(m.invoke(receiver));
             } catch (Exception e) {
                 throw new IllegalArgumentException(e);
             }
@@ -55,12 +55,12 @@ public interface MemberBinding {
         }
 
         @Override
-        public Object bind(QuackContext c, Object obj) {
+        public Object bind(QuackContext c, Object receiver) {
             Object response;
             try {
                 // Only IllegalAccessException is wrapped; other exceptions from Field.get
                 // propagate unchanged.
-                response = f.get(obj);
+                response = f.get(receiver);
             } catch (IllegalAccessException e) {
                 throw new IllegalArgumentException(e);
             }
