@@ -198,12 +198,12 @@ public class SandboxUtils {
     }
 
     /**
-     * obj must not be null. The result is the marshalled byte count, and the parcel is recycled
+     * parcelable must not be null. The result is the marshalled byte count, and the parcel is recycled
      * after it is read.
      */
-    public static int getParcelableSize(Parcelable obj) {
+    public static int getParcelableSize(Parcelable parcelable) {
         Parcel parcel = Parcel.obtain();
-        obj.writeToParcel(parcel, 0);
+        parcelable.writeToParcel(parcel, 0);
         byte[] bytes = parcel.marshall();
         parcel.recycle();
         return bytes.length;
@@ -215,11 +215,11 @@ public class SandboxUtils {
      */
     public static void fillArgs(JSONArray args, Object[] extraData) {
         if (extraData != null && args.size() > 0) {
-            JSONObject obj = args.getJSONObject(0);
-            for (String item: obj.keySet()) {
+            JSONObject firstArg = args.getJSONObject(0);
+            for (String item: firstArg.keySet()) {
                 // Values that are not strings are treated as empty, so they never match the
                 // prefix.
-                Object valueString = obj.get(item);
+                Object valueString = firstArg.get(item);
                 String value = "";
                 if (valueString instanceof String) {
                     value = (String) valueString;
@@ -231,7 +231,7 @@ public class SandboxUtils {
                         int bufferIndex = Integer.parseInt(index);
                         // Indexes outside extraData leave the value unchanged.
                         if (bufferIndex >= 0 && bufferIndex < extraData.length) {
-                            obj.put(item, (byte[]) extraData[bufferIndex]);
+                            firstArg.put(item, (byte[]) extraData[bufferIndex]);
                         }
                     } catch (NumberFormatException e) {
                         QALogUtils.e(TAG, "callNativeModule failed to parse index value");

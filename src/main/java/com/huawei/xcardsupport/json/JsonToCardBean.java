@@ -27,14 +27,14 @@ public class JsonToCardBean extends JsonReaderDecode {
     /**
      * Fills and returns the same object passed in. Both arguments are required.
      */
-    public static <T> T toObject(JsonObj json, T obj) throws JsonException {
-        if (obj == null || json == null) {
+    public static <T> T toObject(JsonObj json, T target) throws JsonException {
+        if (target == null || json == null) {
             throw new JsonException("obj or json must not be null.");
         }
 
-        new JsonToCardBean(obj).fromJson(json);
+        new JsonToCardBean(target).fromJson(json);
 
-        return obj;
+        return target;
     }
 
     @Override
@@ -74,9 +74,9 @@ public class JsonToCardBean extends JsonReaderDecode {
         // is logged and the base decoding is used instead.
         if (JsonBean.class.isAssignableFrom(clazz)) {
             try {
-                Object obj = clazz.newInstance();
-                newSelf(obj).fromJson((JsonObj) value);
-                return obj;
+                Object instance = clazz.newInstance();
+                newSelf(instance).fromJson((JsonObj) value);
+                return instance;
             } catch (IllegalAccessException | InstantiationException e) {
                 Log.e(TAG, "Failed to instance, field: " + clazz, e);
             }
