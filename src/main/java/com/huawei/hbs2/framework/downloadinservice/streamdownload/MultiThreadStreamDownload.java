@@ -501,15 +501,15 @@ public class MultiThreadStreamDownload extends SimpleDownload {
     /**
      * @param file app's res directory file
      */
-    public void setAppDir(File file) {
-        this.appDir = file;
+    public void setAppDir(File appDir) {
+        this.appDir = appDir;
     }
 
     /**
      * @param b if need initialize the stream info
      */
-    public void setNeedInit(boolean b) {
-        this.needInit = b;
+    public void setNeedInit(boolean needInit) {
+        this.needInit = needInit;
     }
 
     @Override

@@ -20,11 +20,11 @@ public class AddAgdsLinkARsp extends BaseResponseBean {
         return this.resultDesc;
     }
 
-    public void setLink(String str) {
-        this.link = str;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public void setResultDesc(String str) {
-        this.resultDesc = str;
+    public void setResultDesc(String resultDesc) {
+        this.resultDesc = resultDesc;
     }
 }

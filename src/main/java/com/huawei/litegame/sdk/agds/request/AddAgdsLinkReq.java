@@ -98,31 +98,31 @@ public class AddAgdsLinkReq extends BaseRequestBean {
         return this.timeZone;
     }
 
-    public void setBundleName(String str) {
-        this.bundleName = str;
+    public void setBundleName(String bundleName) {
+        this.bundleName = bundleName;
     }
 
-    public void setClientVersionCode(int i) {
-        this.clientVersionCode = i;
+    public void setClientVersionCode(int clientVersionCode) {
+        this.clientVersionCode = clientVersionCode;
     }
 
-    public void setClientVersionName(String str) {
-        this.clientVersionName = str;
+    public void setClientVersionName(String clientVersionName) {
+        this.clientVersionName = clientVersionName;
     }
 
-    public void setFormInfos(String str) {
-        this.formInfos = str;
+    public void setFormInfos(String formInfos) {
+        this.formInfos = formInfos;
     }
 
-    public void setLinkType(int i) {
-        this.linkType = i;
+    public void setLinkType(int linkType) {
+        this.linkType = linkType;
     }
 
-    public void setReferrer(String str) {
-        this.referrer = str;
+    public void setReferrer(String referrer) {
+        this.referrer = referrer;
     }
 
-    public void setTimeZone(String str) {
-        this.timeZone = str;
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
     }
 }

@@ -31,15 +31,15 @@ public class FormInfoBean extends JsonBean {
         return moduleName;
     }
 
-    public void setDimensions(String str) {
-        this.dimensions = str;
+    public void setDimensions(String dimensions) {
+        this.dimensions = dimensions;
     }
 
-    public void setFormName(String str) {
-        this.formName = str;
+    public void setFormName(String formName) {
+        this.formName = formName;
     }
 
-    public void setModuleName(String str) {
-        this.moduleName = str;
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
     }
 }
