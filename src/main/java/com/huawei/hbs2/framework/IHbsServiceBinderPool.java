@@ -187,168 +187,168 @@ public interface IHbsServiceBinderPool extends IInterface {
 
             @Override
             public IBinder getIBinder(int type) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(type);
-                    mRemote.transact(TRANSACTION_getIBinder, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readStrongBinder();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    mRemote.transact(TRANSACTION_getIBinder, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readStrongBinder();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void registerCallback(String packageName, IShareDataListener callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeStrongBinder(callback == null ? null : callback.asBinder());
-                    mRemote.transact(TRANSACTION_registerCallback, obtain, obtain2, 0);
-                    obtain2.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    _data.writeStrongBinder(callback == null ? null : callback.asBinder());
+                    mRemote.transact(TRANSACTION_registerCallback, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void unregisterCallback(String packageName) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    mRemote.transact(TRANSACTION_unregisterCallback, obtain, obtain2, 0);
-                    obtain2.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    mRemote.transact(TRANSACTION_unregisterCallback, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void transferPackage(String packageName, int percentage, String path) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(packageName);
-                    obtain.writeInt(percentage);
-                    obtain.writeString(path);
-                    mRemote.transact(TRANSACTION_transferPackage, obtain, obtain2, 0);
-                    obtain2.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    _data.writeInt(percentage);
+                    _data.writeString(path);
+                    mRemote.transact(TRANSACTION_transferPackage, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void transferShareFd(String url, String packageName, ParcelFileDescriptor parcelFileDescriptor,
                 int percentage) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(url);
-                    obtain.writeString(packageName);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(url);
+                    _data.writeString(packageName);
                     if (parcelFileDescriptor != null) {
-                        obtain.writeInt(1);
-                        parcelFileDescriptor.writeToParcel(obtain, 0);
+                        _data.writeInt(1);
+                        parcelFileDescriptor.writeToParcel(_data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    obtain.writeInt(percentage);
-                    mRemote.transact(TRANSACTION_transferShareFd, obtain, obtain2, 0);
-                    obtain2.readException();
+                    _data.writeInt(percentage);
+                    mRemote.transact(TRANSACTION_transferShareFd, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void transferImageSrc(List<String> uris, String url) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeStringList(uris);
-                    obtain.writeString(url);
-                    mRemote.transact(TRANSACTION_transferImageSrc, obtain, obtain2, 0);
-                    obtain2.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStringList(uris);
+                    _data.writeString(url);
+                    mRemote.transact(TRANSACTION_transferImageSrc, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void transferOther(String action, String url, String data, String filePath, Map data1,
                 boolean flag) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(action);
-                    obtain.writeString(url);
-                    obtain.writeString(data);
-                    obtain.writeString(filePath);
-                    obtain.writeMap(data1);
-                    obtain.writeInt(flag ? 1 : 0);
-                    mRemote.transact(TRANSACTION_transferOther, obtain, obtain2, 0);
-                    obtain2.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(action);
+                    _data.writeString(url);
+                    _data.writeString(data);
+                    _data.writeString(filePath);
+                    _data.writeMap(data1);
+                    _data.writeInt(flag ? 1 : 0);
+                    mRemote.transact(TRANSACTION_transferOther, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void transferStreamPackage(String queueKey, int errorCode, String path, int mode, String md5,
                 String bundleName) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(queueKey);
-                    obtain.writeInt(errorCode);
-                    obtain.writeString(path);
-                    obtain.writeInt(mode);
-                    obtain.writeString(md5);
-                    obtain.writeString(bundleName);
-                    mRemote.transact(TRANSACTION_transferStreamPackage, obtain, obtain2, 0);
-                    obtain2.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(queueKey);
+                    _data.writeInt(errorCode);
+                    _data.writeString(path);
+                    _data.writeInt(mode);
+                    _data.writeString(md5);
+                    _data.writeString(bundleName);
+                    mRemote.transact(TRANSACTION_transferStreamPackage, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public void transferStreamPackageWithCertificates(String queueKey, int errorCode, String path, int mode,
                 List<String> certificates, String bundleName) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(queueKey);
-                    obtain.writeInt(errorCode);
-                    obtain.writeString(path);
-                    obtain.writeInt(mode);
-                    obtain.writeStringList(certificates);
-                    obtain.writeString(bundleName);
-                    mRemote.transact(TRANSACTION_transferStreamPackageWithCertificates, obtain, obtain2, 0);
-                    obtain2.readException();
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(queueKey);
+                    _data.writeInt(errorCode);
+                    _data.writeString(path);
+                    _data.writeInt(mode);
+                    _data.writeStringList(certificates);
+                    _data.writeString(bundleName);
+                    mRemote.transact(TRANSACTION_transferStreamPackageWithCertificates, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 

@@ -269,34 +269,34 @@ public interface IShareDataListener extends IInterface {
                                        int type) throws RemoteException {
                 // The first parcel carries the request and the second receives the reply. Both are
                 // taken from the platform pool.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(token);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(token);
                     if (data != null) {
-                        obtain.writeInt(1);
-                        data.writeToParcel(obtain, 0);
+                        _data.writeInt(1);
+                        data.writeToParcel(_data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    obtain.writeInt(type);
+                    _data.writeInt(type);
                     // If transact returns false and a default implementation is set, the call runs
                     // locally and returns before the reply is read. With no default set, the reply
                     // is read as usual.
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0)
+                    if (!this.mRemote.transact(2, _data, _reply, 0)
                         && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onTransferData(token, data, type);
                         return;
                     }
                     // Rethrows an exception the remote side recorded in the reply. On success the
                     // stub writes a no-exception header, so nothing is thrown.
-                    obtain2.readException();
+                    _reply.readException();
                 } finally {
                     // Both parcels go back to the pool even when transact, the fallback or
                     // readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -311,24 +311,24 @@ public interface IShareDataListener extends IInterface {
              */
             public void onTransferOther(String type, String data, String token,
                                         Map header, boolean handleBackKey) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(type);
-                    obtain.writeString(data);
-                    obtain.writeString(token);
-                    obtain.writeMap(header);
-                    obtain.writeInt((handleBackKey ? 1 : 0));
-                    if (!this.mRemote.transact(4, obtain, obtain2, 0)
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(type);
+                    _data.writeString(data);
+                    _data.writeString(token);
+                    _data.writeMap(header);
+                    _data.writeInt((handleBackKey ? 1 : 0));
+                    if (!this.mRemote.transact(4, _data, _reply, 0)
                         && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onTransferOther(type, data, token, header, handleBackKey);
                         return;
                     }
-                    obtain2.readException();
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -338,20 +338,20 @@ public interface IShareDataListener extends IInterface {
              * @param type the request type
              */
             public void onTransferStart(String type) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(type);
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0)
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(type);
+                    if (!this.mRemote.transact(1, _data, _reply, 0)
                         && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onTransferStart(type);
                         return;
                     }
-                    obtain2.readException();
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -362,21 +362,21 @@ public interface IShareDataListener extends IInterface {
              * @param data  data info
              */
             public void onTransferDataAsString(String token, String data) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(token);
-                    obtain.writeString(data);
-                    if (!this.mRemote.transact(3, obtain, obtain2, 0)
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(token);
+                    _data.writeString(data);
+                    if (!this.mRemote.transact(3, _data, _reply, 0)
                         && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onTransferDataAsString(token, data);
                         return;
                     }
-                    obtain2.readException();
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -386,20 +386,20 @@ public interface IShareDataListener extends IInterface {
              * @param data data info
              */
             public void onTransferImageSrc(List<String> data) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeStringList(data);
-                    if (!this.mRemote.transact(5, obtain, obtain2, 0)
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStringList(data);
+                    if (!this.mRemote.transact(5, _data, _reply, 0)
                         && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onTransferImageSrc(data);
                         return;
                     }
-                    obtain2.readException();
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -415,25 +415,25 @@ public interface IShareDataListener extends IInterface {
             public void onTransferPackage(int type, String pkgName,
                                           Map header, boolean isFullUpdate,
                                           boolean isWaitForPreload) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(type);
-                    obtain.writeString(pkgName);
-                    obtain.writeMap(header);
-                    obtain.writeInt((isFullUpdate ? 1 : 0));
-                    obtain.writeInt((isWaitForPreload ? 1 : 0));
-                    if (!this.mRemote.transact(6, obtain, obtain2, 0)
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeString(pkgName);
+                    _data.writeMap(header);
+                    _data.writeInt((isFullUpdate ? 1 : 0));
+                    _data.writeInt((isWaitForPreload ? 1 : 0));
+                    if (!this.mRemote.transact(6, _data, _reply, 0)
                         && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onTransferPackage(type, pkgName,
                             header, isFullUpdate, isWaitForPreload);
                         return;
                     }
-                    obtain2.readException();
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -453,29 +453,29 @@ public interface IShareDataListener extends IInterface {
                                                 int packageType, String lastPkgName, String activityId,
                                                 Map header, boolean isFullUpdate,
                                                 boolean isWaitForPreload) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(type);
-                    obtain.writeString(pkgName);
-                    obtain.writeInt(packageType);
-                    obtain.writeString(lastPkgName);
-                    obtain.writeString(activityId);
-                    obtain.writeMap(header);
-                    obtain.writeInt((isFullUpdate ? 1 : 0));
-                    obtain.writeInt((isWaitForPreload ? 1 : 0));
-                    if (!this.mRemote.transact(7, obtain, obtain2, 0)
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeString(pkgName);
+                    _data.writeInt(packageType);
+                    _data.writeString(lastPkgName);
+                    _data.writeString(activityId);
+                    _data.writeMap(header);
+                    _data.writeInt((isFullUpdate ? 1 : 0));
+                    _data.writeInt((isWaitForPreload ? 1 : 0));
+                    if (!this.mRemote.transact(7, _data, _reply, 0)
                         && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onTransferStreamPackage(type, pkgName, packageType,
                             lastPkgName, activityId, header, isFullUpdate,
                             isWaitForPreload);
                         return;
                     }
-                    obtain2.readException();
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -495,29 +495,29 @@ public interface IShareDataListener extends IInterface {
                                                                 List<String> certificates, String activityId,
                                                                 Map header, boolean isFullUpdate,
                                                                 boolean isWaitForPreload) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(type);
-                    obtain.writeString(pkgName);
-                    obtain.writeInt(packageType);
-                    obtain.writeStringList(certificates);
-                    obtain.writeString(activityId);
-                    obtain.writeMap(header);
-                    obtain.writeInt((isFullUpdate ? 1 : 0));
-                    obtain.writeInt((isWaitForPreload ? 1 : 0));
-                    if (!this.mRemote.transact(8, obtain, obtain2, 0)
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeString(pkgName);
+                    _data.writeInt(packageType);
+                    _data.writeStringList(certificates);
+                    _data.writeString(activityId);
+                    _data.writeMap(header);
+                    _data.writeInt((isFullUpdate ? 1 : 0));
+                    _data.writeInt((isWaitForPreload ? 1 : 0));
+                    if (!this.mRemote.transact(8, _data, _reply, 0)
                         && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onTransferStreamPackageWithCertificates(type, pkgName, packageType,
                             certificates, activityId, header, isFullUpdate,
                             isWaitForPreload);
                         return;
                     }
-                    obtain2.readException();
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 

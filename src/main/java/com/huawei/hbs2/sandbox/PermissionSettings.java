@@ -70,14 +70,14 @@ public interface PermissionSettings extends IInterface {
              * and exceptions thrown on the receiving side never reach the caller.
              */
             public void setJsLibSdkVersion(String version) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(version);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(version);
                     // transact returns false only when the receiver did not handle the code, for
                     // example through the default branch of onTransact. Only then is the fallback
                     // tried. If no fallback is set, the call silently does nothing.
-                    if (mRemote.transact(TRANSACTION_setJSFrmVersion, obtain, null,
+                    if (mRemote.transact(TRANSACTION_setJSFrmVersion, data, null,
                             IBinder.FLAG_ONEWAY) || getDefaultImpl() == null) {
                         return;
                     }
@@ -85,24 +85,24 @@ public interface PermissionSettings extends IInterface {
                 } finally {
                     // The request is recycled on every path, including when the fallback is
                     // called, so no pooled parcel leaks.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void setTimeout(String instanceId, String callback, String timeout) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(callback);
-                    obtain.writeString(timeout);
-                    if (mRemote.transact(TRANSACTION_setTimeoutNative, obtain, null, IBinder.FLAG_ONEWAY)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(callback);
+                    data.writeString(timeout);
+                    if (mRemote.transact(TRANSACTION_setTimeoutNative, data, null, IBinder.FLAG_ONEWAY)
                             || getDefaultImpl() == null) {
                         return;
                     }
                     getDefaultImpl().setTimeout(instanceId, callback, timeout);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -110,19 +110,19 @@ public interface PermissionSettings extends IInterface {
              * Two-way call. It blocks until the receiver has written the reply.
              */
             public String getHeapSnapshotFileName() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String readString;
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    if (mRemote.transact(TRANSACTION_getHeapSnapshotFileName, obtain, obtain2, 0)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (mRemote.transact(TRANSACTION_getHeapSnapshotFileName, data, reply, 0)
                             || getDefaultImpl() == null) {
                         // The reply starts with an exception header. readException rethrows any
                         // exception the receiver reported before the result is read.
-                        obtain2.readException();
+                        reply.readException();
                         // Can be null, either when the receiver returned null or when the fallback
                         // is a Default instance.
-                        readString = obtain2.readString();
+                        readString = reply.readString();
                         return readString;
                     }
                     readString = getDefaultImpl().getHeapSnapshotFileName();
@@ -130,45 +130,45 @@ public interface PermissionSettings extends IInterface {
                 } finally {
                     // Both parcels go back to the pool on every path. The reply is recycled first,
                     // but the order has no effect on the result.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void callAddElement(String instanceId, String ref, String element, String index, String domStr)
                     throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(ref);
-                    obtain.writeString(element);
-                    obtain.writeString(index);
-                    obtain.writeString(domStr);
-                    if (mRemote.transact(TRANSACTION_callAddElement, obtain, null, IBinder.FLAG_ONEWAY)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(ref);
+                    data.writeString(element);
+                    data.writeString(index);
+                    data.writeString(domStr);
+                    if (mRemote.transact(TRANSACTION_callAddElement, data, null, IBinder.FLAG_ONEWAY)
                             || getDefaultImpl() == null) {
                         return;
                     }
                     getDefaultImpl().callAddElement(instanceId, ref, element, index, domStr);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void callNative(String instanceId, String tasks, String callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(tasks);
-                    obtain.writeString(callback);
-                    if (mRemote.transact(TRANSACTION_callNative, obtain, null, IBinder.FLAG_ONEWAY)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(tasks);
+                    data.writeString(callback);
+                    if (mRemote.transact(TRANSACTION_callNative, data, null, IBinder.FLAG_ONEWAY)
                             || getDefaultImpl() == null) {
                         return;
                     }
                     getDefaultImpl().callNative(instanceId, tasks, callback);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -178,31 +178,31 @@ public interface PermissionSettings extends IInterface {
              */
             public QAJSObject callNativeModule(String instanceId, String module, String method, byte[] arguments,
                     byte[] options, HbsArrayBuffer argsBuffer) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 QAJSObject qAJSObject;
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(module);
-                    obtain.writeString(method);
-                    obtain.writeByteArray(arguments);
-                    obtain.writeByteArray(options);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(module);
+                    data.writeString(method);
+                    data.writeByteArray(arguments);
+                    data.writeByteArray(options);
                     // A 1 or 0 marker tells the receiver whether a buffer follows. Dropping the
                     // marker would shift every later read on the receiving side.
                     if (argsBuffer != null) {
-                        obtain.writeInt(1);
-                        argsBuffer.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        argsBuffer.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (mRemote.transact(TRANSACTION_callNativeModule, obtain, obtain2, 0)
+                    if (mRemote.transact(TRANSACTION_callNativeModule, data, reply, 0)
                             || getDefaultImpl() == null) {
-                        obtain2.readException();
+                        reply.readException();
                         // Mirrors the marker written in onTransact. 0 means the receiver returned
                         // null and no object data follows.
-                        if (obtain2.readInt() != 0) {
-                            qAJSObject = QAJSObject.CREATOR.createFromParcel(obtain2);
+                        if (reply.readInt() != 0) {
+                            qAJSObject = QAJSObject.CREATOR.createFromParcel(reply);
                         } else {
                             qAJSObject = null;
                         }
@@ -212,8 +212,8 @@ public interface PermissionSettings extends IInterface {
                             options, argsBuffer);
                     return qAJSObject;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -223,43 +223,43 @@ public interface PermissionSettings extends IInterface {
              */
             public void callNativeComponent(String instanceId, String compRef, String method, byte[] arguments,
                     byte[] options) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(compRef);
-                    obtain.writeString(method);
-                    obtain.writeByteArray(arguments);
-                    obtain.writeByteArray(options);
-                    if (mRemote.transact(TRANSACTION_callNativeComponent, obtain, obtain2, 0)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(compRef);
+                    data.writeString(method);
+                    data.writeByteArray(arguments);
+                    data.writeByteArray(options);
+                    if (mRemote.transact(TRANSACTION_callNativeComponent, data, reply, 0)
                             || getDefaultImpl() == null) {
                         // On the transact path the reply holds only the exception header.
-                        obtain2.readException();
+                        reply.readException();
                     } else {
                         getDefaultImpl().callNativeComponent(instanceId, compRef, method, arguments, options);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void reportJSException(String instanceId, String groupId, String errorMsgJson)
                     throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(groupId);
-                    obtain.writeString(errorMsgJson);
-                    if (mRemote.transact(TRANSACTION_reportJSException, obtain, null, IBinder.FLAG_ONEWAY)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(groupId);
+                    data.writeString(errorMsgJson);
+                    if (mRemote.transact(TRANSACTION_reportJSException, data, null, IBinder.FLAG_ONEWAY)
                             || getDefaultImpl() == null) {
                         return;
                     }
                     getDefaultImpl().reportJSException(instanceId, groupId, errorMsgJson);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -268,37 +268,37 @@ public interface PermissionSettings extends IInterface {
              * fallback runs only when the code was unhandled and a fallback exists.
              */
             public boolean reportJSAnr(String instanceId, String errMsgJson) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(errMsgJson);
-                    if (!mRemote.transact(TRANSACTION_notifyExceptionalInstance, obtain, obtain2, 0)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(errMsgJson);
+                    if (!mRemote.transact(TRANSACTION_notifyExceptionalInstance, data, reply, 0)
                             && getDefaultImpl() != null) {
                         return getDefaultImpl().reportJSAnr(instanceId, errMsgJson);
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // Booleans travel as an int, and any non-zero value means true.
-                    return obtain2.readInt() != 0;
+                    return reply.readInt() != 0;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void stopTrack2(String instanceId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    if (mRemote.transact(TRANSACTION_jsFinished, obtain, null, IBinder.FLAG_ONEWAY)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    if (mRemote.transact(TRANSACTION_jsFinished, data, null, IBinder.FLAG_ONEWAY)
                             || getDefaultImpl() == null) {
                         return;
                     }
                     getDefaultImpl().stopTrack2(instanceId);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -307,24 +307,24 @@ public interface PermissionSettings extends IInterface {
              * that refer to it by id. A null segment is sent as a 0 marker.
              */
             public void addSegment(HbsSegment segment) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (segment != null) {
-                        obtain.writeInt(1);
-                        segment.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        segment.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (mRemote.transact(TRANSACTION_addSegment, obtain, obtain2, 0) || getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (mRemote.transact(TRANSACTION_addSegment, data, reply, 0) || getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         getDefaultImpl().addSegment(segment);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -335,27 +335,27 @@ public interface PermissionSettings extends IInterface {
              */
             public QAJSObject callNativeModuleBySegmentIdForArguments(String instanceId, String module, String method,
                     long argsSegUid, byte[] options, HbsArrayBuffer argsBuffer) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 QAJSObject qAJSObject;
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(module);
-                    obtain.writeString(method);
-                    obtain.writeLong(argsSegUid);
-                    obtain.writeByteArray(options);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(module);
+                    data.writeString(method);
+                    data.writeLong(argsSegUid);
+                    data.writeByteArray(options);
                     if (argsBuffer != null) {
-                        obtain.writeInt(1);
-                        argsBuffer.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        argsBuffer.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (mRemote.transact(TRANSACTION_callNativeModuleBySegmentIdForArguments, obtain, obtain2,
+                    if (mRemote.transact(TRANSACTION_callNativeModuleBySegmentIdForArguments, data, reply,
                             0) || getDefaultImpl() == null) {
-                        obtain2.readException();
-                        if (obtain2.readInt() != 0) {
-                            qAJSObject = QAJSObject.CREATOR.createFromParcel(obtain2);
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            qAJSObject = QAJSObject.CREATOR.createFromParcel(reply);
                         } else {
                             qAJSObject = null;
                         }
@@ -365,8 +365,8 @@ public interface PermissionSettings extends IInterface {
                             method, argsSegUid, options, argsBuffer);
                     return qAJSObject;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -375,19 +375,19 @@ public interface PermissionSettings extends IInterface {
              * instanceId and callback.
              */
             public void callNativeBySegmentId(String instanceId, long callbackUid, String callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeLong(callbackUid);
-                    obtain.writeString(callback);
-                    if (mRemote.transact(TRANSACTION_callNativeBySegmentId, obtain, null, IBinder.FLAG_ONEWAY)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeLong(callbackUid);
+                    data.writeString(callback);
+                    if (mRemote.transact(TRANSACTION_callNativeBySegmentId, data, null, IBinder.FLAG_ONEWAY)
                             || getDefaultImpl() == null) {
                         return;
                     }
                     getDefaultImpl().callNativeBySegmentId(instanceId, callbackUid, callback);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -396,21 +396,21 @@ public interface PermissionSettings extends IInterface {
              */
             public void callAddElementBySegmentId(String instanceId, String ref, long elementUid, String index,
                     String domStr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(ref);
-                    obtain.writeLong(elementUid);
-                    obtain.writeString(index);
-                    obtain.writeString(domStr);
-                    if (mRemote.transact(TRANSACTION_callAddElementBySegmentId, obtain, null, IBinder.FLAG_ONEWAY)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(ref);
+                    data.writeLong(elementUid);
+                    data.writeString(index);
+                    data.writeString(domStr);
+                    if (mRemote.transact(TRANSACTION_callAddElementBySegmentId, data, null, IBinder.FLAG_ONEWAY)
                             || getDefaultImpl() == null) {
                         return;
                     }
                     getDefaultImpl().callAddElementBySegmentId(instanceId, ref, elementUid, index, domStr);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -420,21 +420,21 @@ public interface PermissionSettings extends IInterface {
              */
             public void callNativeComponentBySegmentId(String instanceId, String compRef, String method, long argsSegUid,
                     byte[] options) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(compRef);
-                    obtain.writeString(method);
-                    obtain.writeLong(argsSegUid);
-                    obtain.writeByteArray(options);
-                    if (mRemote.transact(TRANSACTION_callNativeComponentBySegmentId, obtain, null, IBinder.FLAG_ONEWAY)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(compRef);
+                    data.writeString(method);
+                    data.writeLong(argsSegUid);
+                    data.writeByteArray(options);
+                    if (mRemote.transact(TRANSACTION_callNativeComponentBySegmentId, data, null, IBinder.FLAG_ONEWAY)
                             || getDefaultImpl() == null) {
                         return;
                     }
                     getDefaultImpl().callNativeComponentBySegmentId(instanceId, compRef, method, argsSegUid, options);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
@@ -444,22 +444,22 @@ public interface PermissionSettings extends IInterface {
              */
             public QAJSObject callNativeModuleBySegmentIdWithBuffer(String instanceId, String module, String method, byte[] arguments,
                     byte[] options, long argsSegUid) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 QAJSObject qAJSObject;
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(instanceId);
-                    obtain.writeString(module);
-                    obtain.writeString(method);
-                    obtain.writeByteArray(arguments);
-                    obtain.writeByteArray(options);
-                    obtain.writeLong(argsSegUid);
-                    if (mRemote.transact(TRANSACTION_callNativeModuleBySegmentId, obtain, obtain2, 0)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(instanceId);
+                    data.writeString(module);
+                    data.writeString(method);
+                    data.writeByteArray(arguments);
+                    data.writeByteArray(options);
+                    data.writeLong(argsSegUid);
+                    if (mRemote.transact(TRANSACTION_callNativeModuleBySegmentId, data, reply, 0)
                             || getDefaultImpl() == null) {
-                        obtain2.readException();
-                        if (obtain2.readInt() != 0) {
-                            qAJSObject = QAJSObject.CREATOR.createFromParcel(obtain2);
+                        reply.readException();
+                        if (reply.readInt() != 0) {
+                            qAJSObject = QAJSObject.CREATOR.createFromParcel(reply);
                         } else {
                             qAJSObject = null;
                         }
@@ -469,8 +469,8 @@ public interface PermissionSettings extends IInterface {
                             arguments, options, argsSegUid);
                     return qAJSObject;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -479,24 +479,24 @@ public interface PermissionSettings extends IInterface {
              * descriptor is sent as a 0 marker.
              */
             public void writeCpLog(ParcelFileDescriptor pfd) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (pfd != null) {
-                        obtain.writeInt(1);
-                        pfd.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        pfd.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (mRemote.transact(TRANSACTION_writeCpLog, obtain, obtain2, 0) || getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (mRemote.transact(TRANSACTION_writeCpLog, data, reply, 0) || getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         getDefaultImpl().writeCpLog(pfd);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
