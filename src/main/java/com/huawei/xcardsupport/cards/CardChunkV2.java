@@ -34,7 +34,7 @@ public class CardChunkV2 extends CardChunk {
 
     @Override
     @Deprecated
-    public void insertCards(int i, List<CardBean> list) {
+    public void insertCards(int index, List<CardBean> cards) {
         AppLogger2.logWarning("CardChunkV2", "updateDataSource is not implemented.");
     }
 
@@ -44,7 +44,7 @@ public class CardChunkV2 extends CardChunk {
 
     @Override
     @Deprecated
-    public void setHasMore(boolean z) {
+    public void setHasMore(boolean hasMore) {
     }
 
     public void setCssRule(CSSRule cssRule) {
@@ -69,11 +69,11 @@ public class CardChunkV2 extends CardChunk {
     }
 
     @Override
-    public CardBean getItem(int i) {
+    public CardBean getItem(int offset) {
         // Index 0 returns the cursor's current node. Any other index advances the shared cursor,
-        // so the value of i is not used and each call moves the cursor.
+        // so the value of offset is not used and each call moves the cursor.
         FLCardDataGroup.Cursor cursor = this.nodeData.getCursor();
-        FLNodeData current = i == 0 ? cursor.current() : cursor.next();
+        FLNodeData current = offset == 0 ? cursor.current() : cursor.next();
         if (current != null) {
             return ((XCardData) current.getChild(0)).getCardBean();
         }
@@ -86,15 +86,15 @@ public class CardChunkV2 extends CardChunk {
         // Works on a clone so the shared cursor does not move. Nodes whose bean is null are left
         // out.
         FLCardDataGroup.Cursor clone = this.nodeData.getCursor().clone();
-        ArrayList arrayList = new ArrayList();
+        ArrayList cards = new ArrayList();
         clone.moveToFirst();
         while (clone.hasNext()) {
             XCardData xCardData = (XCardData) clone.next().getChild(0);
             if (xCardData.getCardBean() != null) {
-                arrayList.add(xCardData.getCardBean());
+                cards.add(xCardData.getCardBean());
             }
         }
-        return Collections.unmodifiableList(arrayList);
+        return Collections.unmodifiableList(cards);
     }
 
     @Override
@@ -142,14 +142,14 @@ public class CardChunkV2 extends CardChunk {
      * with a null id. Returns null when nothing matches.
      */
     @Override
-    public CardBean removeCard(String str) {
+    public CardBean removeCard(String id) {
         FLCardDataGroup nodeGroup = this.nodeData;
         FLCardDataGroup.Cursor clone = nodeGroup.getCursor().clone();
         clone.moveToFirst();
         while (clone.hasNext()) {
             FLNodeData next = clone.next();
             CardBean cardBean = ((XCardData) next.getChild(0)).getCardBean();
-            if (cardBean != null && Objects.equals(str, cardBean.getId())) {
+            if (cardBean != null && Objects.equals(id, cardBean.getId())) {
                 clone.getDataGroup().removeData(next);
                 return cardBean;
             }

@@ -11,8 +11,8 @@ import com.tortetia.litegames.CardBeanUtils;
 public class XCardData extends CardData {
     private CardBean cardBean;
 
-    public XCardData(String str) {
-        super(str);
+    public XCardData(String type) {
+        super(type);
     }
 
     public CardBean getCardBean() {
