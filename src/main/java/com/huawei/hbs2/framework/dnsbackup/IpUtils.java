@@ -9,15 +9,15 @@ import java.util.regex.Pattern;
 
 public class IpUtils {
 
-    public static boolean isIp(String str) {
-        if (str.length() < 7 ||  str.length() > 15 || "".equals(str)) {
+    public static boolean isIp(String address) {
+        if (address.length() < 7 ||  address.length() > 15 || "".equals(address)) {
             return false;
         }
 
         String rexp = "^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}$";
 
         Pattern pat = Pattern.compile(rexp);
-        Matcher mat = pat.matcher(str);
+        Matcher mat = pat.matcher(address);
         if (mat.find()) {
             return true;
         } else {

@@ -158,12 +158,12 @@ public class HbsFastAppProfile {
     /**
      * Both loggers write at error level whatever the message.
      */
-    public void log(String str) {
-        Log.e("HbsFastLoad", str);
+    public void log(String message) {
+        Log.e("HbsFastLoad", message);
     }
 
-    public void profileLog(String str) {
-        Log.e("LoadProfile", str);
+    public void profileLog(String message) {
+        Log.e("LoadProfile", message);
     }
 
 }

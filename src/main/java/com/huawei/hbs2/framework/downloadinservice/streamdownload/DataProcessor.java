@@ -214,17 +214,17 @@ class DataProcessor {
             throw new OutOfBoundsException(pos);
         }
 
-        String str = null;
+        String text = null;
         if (needCache) {
             cachedBytes.write(data, pos, length);
 
         }
         try {
-            str = new String(data, pos, length, CHARSET);
+            text = new String(data, pos, length, CHARSET);
         } catch (UnsupportedEncodingException e) {
             LogUtil.error("fail to encode string: " + e.getMessage());
         }
-        return str;
+        return text;
     }
 
     private List<String> getCertificates(byte[] data, int pos, int totalLength, boolean needCache) {
