@@ -19,11 +19,11 @@ public class FragmentModuleDelegate {
      * A non-Fragment object gets an ObjectFragmentDelegate that keeps the bundle beside it; a
      * Fragment receives the bundle as its arguments instead.
      */
-    static FragmentModuleDelegate create(Object obj, Bundle bundle) {
-        if (!(obj instanceof Fragment)) {
-            return new ObjectFragmentDelegate(obj, bundle);
+    static FragmentModuleDelegate create(Object target, Bundle bundle) {
+        if (!(target instanceof Fragment)) {
+            return new ObjectFragmentDelegate(target, bundle);
         }
-        Fragment fragment = (Fragment) obj;
+        Fragment fragment = (Fragment) target;
         fragment.setArguments(bundle);
         return wrap(fragment);
     }
@@ -59,8 +59,8 @@ public class FragmentModuleDelegate {
     /**
      * Returns null rather than throwing when the fragment is not of the requested type.
      */
-    public <R> R getAs(Class<R> cls) {
-        if (cls.isInstance(this.fragment)) {
+    public <R> R getAs(Class<R> type) {
+        if (type.isInstance(this.fragment)) {
             return (R) this.fragment;
         }
         return null;

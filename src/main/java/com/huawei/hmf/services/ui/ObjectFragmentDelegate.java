@@ -9,12 +9,12 @@ class ObjectFragmentDelegate extends FragmentModuleDelegate implements FragmentO
     private final Bundle arguments;
     private final Object target;
 
-    ObjectFragmentDelegate(Object obj, Bundle bundle) {
+    ObjectFragmentDelegate(Object target, Bundle arguments) {
         // There is no Fragment here, so the base field stays null; every inherited method that
         // reads it is overridden.
         super(null);
-        this.target = obj;
-        this.arguments = bundle;
+        this.target = target;
+        this.arguments = arguments;
     }
 
     @Override
@@ -39,7 +39,7 @@ class ObjectFragmentDelegate extends FragmentModuleDelegate implements FragmentO
     }
 
     @Override
-    public <R> R getAs(Class<R> cls) {
+    public <R> R getAs(Class<R> type) {
         return null;
     }
 }
