@@ -61,14 +61,14 @@ public class BorderStyleProcessor extends BaseProcessor {
     @Override
     protected void setProperty(@NonNull ImageView view, @NonNull IImageHost iImageView,
                                String propName, QuickCardValue value) {
-        Object obj = value.getObject();
+        Object style = value.getObject();
         // Values this processor did not parse to a LineStyle are skipped, leaving the current
         // border style as it is.
-        if (!(obj instanceof LineStyle)) {
+        if (!(style instanceof LineStyle)) {
             return;
         }
 
-        LineStyle lineStyle = (LineStyle) obj;
+        LineStyle lineStyle = (LineStyle) style;
         switch (propName) {
             case "borderLeftStyle":
                 iImageView.setBorderStyle(BorderPosition.LEFT, lineStyle);

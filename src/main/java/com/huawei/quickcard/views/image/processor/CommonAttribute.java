@@ -29,11 +29,11 @@ public class CommonAttribute extends BaseProcessor {
             float dp = ViewUtils.dip2FloatPx(view.getContext(), value.getDp());
             return new FloatUnit(dp, false);
         } else if (value.isNumber()) {
-            float f = value.getNumber().floatValue();
-            return new FloatUnit(f, false);
+            float size = value.getNumber().floatValue();
+            return new FloatUnit(size, false);
         } if (value.isPercent()) {
-            float f = value.getPercent();
-            return new FloatUnit(f, true);
+            float size = value.getPercent();
+            return new FloatUnit(size, true);
         } else {
             return new FloatUnit(0, false);
         }
@@ -48,17 +48,17 @@ public class CommonAttribute extends BaseProcessor {
             String valueStr = value.toString();
             if (valueStr.endsWith(LENGTH_SUFFIX)) {
                 // 200dp
-                String str = valueStr.substring(0, valueStr.length() - LENGTH_SUFFIX.length());
+                String dpText = valueStr.substring(0, valueStr.length() - LENGTH_SUFFIX.length());
                 // A dp prefix that cannot be parsed falls back to defaultValue, which is 0 for
                 // clipX and clipY.
-                float dp = ViewUtils.parseFloat(str, defaultValue.floatValue());
+                float dp = ViewUtils.parseFloat(dpText, defaultValue.floatValue());
                 return new QuickCardValue.DpValue(dp);
             } else if (valueStr.endsWith(PERCENT_SUFFIX)) {
                 // 100%
-                String str = valueStr.substring(0, valueStr.indexOf("%"));
+                String percentText = valueStr.substring(0, valueStr.indexOf("%"));
                 // The percent is stored as a fraction, e.g. "25%" gives 0.25. An unparsable prefix
                 // gives 0.
-                float pf = ViewUtils.parseFloat(str, 0) / 100f;
+                float pf = ViewUtils.parseFloat(percentText, 0) / 100f;
                 return new QuickCardValue.Percent(pf);
             }
             return ParserHelper.parseToNumber(valueStr, defaultValue);
