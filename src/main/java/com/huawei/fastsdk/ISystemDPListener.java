@@ -4,9 +4,9 @@ package com.huawei.fastsdk;
  * Each method takes a permission key string and returns a boolean result.
  */
 public interface ISystemDPListener {
-    boolean checkNoMorePromptsPermission(String str);
+    boolean checkNoMorePromptsPermission(String permission);
 
-    boolean recordNoMorePromptsPermission(String str);
+    boolean recordNoMorePromptsPermission(String permission);
 
-    boolean removeNoMorePromptsPermission(String str);
+    boolean removeNoMorePromptsPermission(String permission);
 }

@@ -59,10 +59,10 @@ public class ServerResponse implements RequestResult {
          * Starts finished, so cancel does nothing. Length counts UTF-8 bytes, not chars: "é" gives
          * 2.
          */
-        public Body(String str) {
-            this.content = str;
-            this.bodyStream = new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8));
-            this.contentLength = str.getBytes(StandardCharsets.UTF_8).length;
+        public Body(String content) {
+            this.content = content;
+            this.bodyStream = new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
+            this.contentLength = content.getBytes(StandardCharsets.UTF_8).length;
             this.finished = true;
         }
 

@@ -91,11 +91,11 @@ public abstract class BaseBehaviorCard<T extends CardData> extends BaseExposureC
             return;
         }
 
-        Object obj = message.payload;
-        if (!(obj instanceof LifecycleSource.LifecycleEvent)) {
+        Object payload = message.payload;
+        if (!(payload instanceof LifecycleSource.LifecycleEvent)) {
             return;
         }
-        String lifecycle = ((LifecycleSource.LifecycleEvent) obj).getLifecycleState();
+        String lifecycle = ((LifecycleSource.LifecycleEvent) payload).getLifecycleState();
 
         // A resume restarts the delayed exposure check. A pause closes any running exposure and
         // notifies the visibility tracker. A destroy drops the subscription.

@@ -40,10 +40,10 @@ public abstract class BaseServiceManager<T extends IInterface> {
             String stubName = getInterfaceName() + "$Stub";
             AbilityKitLog.info(TAG, "onServiceConnected stubName:" + stubName);
             try {
-                Object obj = Class.forName(stubName).getDeclaredMethod("asInterface", IBinder.class).invoke(null,
+                Object binderInterface = Class.forName(stubName).getDeclaredMethod("asInterface", IBinder.class).invoke(null,
                         service);
-                if (obj != null) {
-                    BaseServiceManager.this.service = (T) obj;
+                if (binderInterface != null) {
+                    BaseServiceManager.this.service = (T) binderInterface;
                     AbilityKitLog.info(TAG, "onServiceConnected manager: " + BaseServiceManager.this + ", binder: "
                         + BaseServiceManager.this.service);
                     managerMap.put(BaseServiceManager.this, BaseServiceManager.this.service);

@@ -36,11 +36,11 @@ public class UrlParams {
      * is decoded.
      */
     public String getParam(String name) throws UnsupportedEncodingException {
-        String str = params.get(URLEncoder.encode(name, "UTF-8"));
-        if (str == null) {
+        String value = params.get(URLEncoder.encode(name, "UTF-8"));
+        if (value == null) {
             return null;
         }
-        return URLDecoder.decode(str, "UTF-8");
+        return URLDecoder.decode(value, "UTF-8");
     }
 
     @Override

@@ -253,9 +253,9 @@ public class PlayableTopWidgetView extends RelativeLayout {
     }
 
     private void initAudio() {
-        Object obj = this.getContext().getSystemService(Context.AUDIO_SERVICE);
-        if (obj instanceof AudioManager) {
-            mAudioManager = (AudioManager) obj;
+        Object audioService = this.getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioService instanceof AudioManager) {
+            mAudioManager = (AudioManager) audioService;
         } else {
             QGLog.e(TAG, "get context AudioManager error.");
         }
