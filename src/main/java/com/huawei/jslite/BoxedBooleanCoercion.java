@@ -12,7 +12,7 @@ public final class BoxedBooleanCoercion implements QuackCoercion {
      * Registered for boxed Boolean; null passes the cast and is returned unchanged.
      */
     @Override // com.koushikdutta.quack.QuackCoercion
-    public final Object coerce(Class cls, Object obj) {
-        return (Boolean) obj;
+    public final Object coerce(Class type, Object value) {
+        return (Boolean) value;
     }
 }

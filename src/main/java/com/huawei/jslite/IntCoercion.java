@@ -12,7 +12,7 @@ public final class IntCoercion implements QuackCoercion {
      * Registered for primitive int; the value always arrives here boxed as Integer.
      */
     @Override // com.koushikdutta.quack.QuackCoercion
-    public final Object coerce(Class cls, Object obj) {
-        return (Integer) obj;
+    public final Object coerce(Class type, Object value) {
+        return (Integer) value;
     }
 }

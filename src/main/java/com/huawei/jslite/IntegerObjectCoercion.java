@@ -12,7 +12,7 @@ public final class IntegerObjectCoercion implements QuackCoercion {
      * Registered for boxed Integer; the cast rejects other types, and null passes through.
      */
     @Override // com.koushikdutta.quack.QuackCoercion
-    public final Object coerce(Class cls, Object obj) {
-        return (Integer) obj;
+    public final Object coerce(Class type, Object value) {
+        return (Integer) value;
     }
 }

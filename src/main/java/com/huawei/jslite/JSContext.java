@@ -99,11 +99,11 @@ public class JSContext {
      * refer to QuackContext coerceJavaToJavaScript
      *
      * @param hint refer to QuackContext coerceJavaToJavaScript
-     * @param obj refer to QuackContext coerceJavaToJavaScript
+     * @param value refer to QuackContext coerceJavaToJavaScript
      * @return refer to QuackContext coerceJavaToJavaScript
      */
-    public Object coerceJavaToJavaScript(Class hint, Object obj) {
-        return context.coerceJavaToJavaScript(hint, obj);
+    public Object coerceJavaToJavaScript(Class hint, Object value) {
+        return context.coerceJavaToJavaScript(hint, value);
     }
 
     /**

@@ -12,7 +12,7 @@ public final class PrimitiveBooleanCoercion implements QuackCoercion {
      * Registered for primitive boolean; the value arrives boxed, so a cast to Boolean suffices.
      */
     @Override // com.koushikdutta.quack.QuackCoercion
-    public final Object coerce(Class cls, Object obj) {
-        return (Boolean) obj;
+    public final Object coerce(Class type, Object value) {
+        return (Boolean) value;
     }
 }
