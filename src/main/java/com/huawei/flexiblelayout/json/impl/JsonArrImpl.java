@@ -70,8 +70,8 @@ public class JsonArrImpl extends JsonArrReader {
 
     @Override
     @NonNull
-    public JsonArrImpl put(String obj) {
-        put((Object) obj);
+    public JsonArrImpl put(String value) {
+        put((Object) value);
         return this;
     }
 
@@ -100,15 +100,15 @@ public class JsonArrImpl extends JsonArrReader {
 
     @Override
     @NonNull
-    public JsonArrImpl put(int i) {
-        mJsonArr.put(i);
+    public JsonArrImpl put(int value) {
+        mJsonArr.put(value);
         return this;
     }
 
     @Override
     @NonNull
-    public JsonArrImpl put(boolean b) {
-        mJsonArr.put(b);
+    public JsonArrImpl put(boolean value) {
+        mJsonArr.put(value);
         return this;
     }
 

@@ -120,26 +120,26 @@ public class JsonObjImpl extends JsonObjReader {
 
     @Override
     @NonNull
-    public JsonObjImpl put(@NonNull String key, int i) {
+    public JsonObjImpl put(@NonNull String key, int value) {
         if (TextUtils.isEmpty(key)) {
             return this;
         }
 
         try {
-            mJsonObj.put(key, i);
+            mJsonObj.put(key, value);
         } catch (JSONException ignored) {
         }
         return this;
     }
 
     @Override
-    public JsonObjImpl put(@NonNull String key, boolean b) {
+    public JsonObjImpl put(@NonNull String key, boolean value) {
         if (TextUtils.isEmpty(key)) {
             return this;
         }
 
         try {
-            mJsonObj.put(key, b);
+            mJsonObj.put(key, value);
         } catch (JSONException ignored) {
         }
         return this;

@@ -37,8 +37,8 @@ public class ListModelJsonArr extends JsonArrReader {
 
     @NonNull
     @Override
-    public JsonArr put(String obj) {
-        mWritableData.put(obj);
+    public JsonArr put(String value) {
+        mWritableData.put(value);
         return this;
     }
 
@@ -68,15 +68,15 @@ public class ListModelJsonArr extends JsonArrReader {
 
     @NonNull
     @Override
-    public JsonArr put(int i) {
-        mWritableData.put(i);
+    public JsonArr put(int value) {
+        mWritableData.put(value);
         return this;
     }
 
     @NonNull
     @Override
-    public JsonArr put(boolean b) {
-        mWritableData.put(b);
+    public JsonArr put(boolean value) {
+        mWritableData.put(value);
         return this;
     }
 

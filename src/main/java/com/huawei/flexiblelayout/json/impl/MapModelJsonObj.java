@@ -73,14 +73,14 @@ public class MapModelJsonObj extends JsonObjReader {
 
     @NonNull
     @Override
-    public JsonObj put(@NonNull String key, int i) {
-        mWritableData.put(key, i);
+    public JsonObj put(@NonNull String key, int value) {
+        mWritableData.put(key, value);
         return this;
     }
 
     @Override
-    public JsonObj put(@NonNull String key, boolean b) {
-        mWritableData.put(key, b);
+    public JsonObj put(@NonNull String key, boolean value) {
+        mWritableData.put(key, value);
         return this;
     }
 

@@ -21,8 +21,8 @@ public class JsonEncode extends Codec {
 
     private final Object mObj;
 
-    public JsonEncode(Object obj) {
-        mObj = obj;
+    public JsonEncode(Object target) {
+        mObj = target;
     }
 
 

@@ -22,8 +22,8 @@ public class JsonReaderDecode extends Codec {
 
     private final Object mObj;
 
-    public JsonReaderDecode(Object obj) {
-        mObj = obj;
+    public JsonReaderDecode(Object target) {
+        mObj = target;
     }
 
     /**
@@ -67,9 +67,9 @@ public class JsonReaderDecode extends Codec {
             return null;
         }
         try {
-            Object obj = clazz.newInstance();
-            newSelf(obj).fromJson((JsonObj) value);
-            return obj;
+            Object instance = clazz.newInstance();
+            newSelf(instance).fromJson((JsonObj) value);
+            return instance;
         } catch (IllegalAccessException | InstantiationException e) {
             Log.e(TAG, "Failed to instance: " + clazz + ", " + e.getMessage());
             return null;
