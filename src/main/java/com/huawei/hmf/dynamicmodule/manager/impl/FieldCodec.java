@@ -53,10 +53,10 @@ class FieldCodec {
     /**
      * Character and String are not counted here.
      */
-    static boolean isBoxedPrimitive(Object obj) {
-        return (obj instanceof Boolean) || (obj instanceof Double) || (obj instanceof Float)
-                || (obj instanceof Long) || (obj instanceof Integer) || (obj instanceof Short)
-                || (obj instanceof Byte);
+    static boolean isBoxedPrimitive(Object value) {
+        return (value instanceof Boolean) || (value instanceof Double) || (value instanceof Float)
+                || (value instanceof Long) || (value instanceof Integer) || (value instanceof Short)
+                || (value instanceof Byte);
     }
 
     /**

@@ -31,9 +31,9 @@ public class InstrumentationDelegate extends Instrumentation {
             try {
                 field.setAccessible(true);
                 field.set(this, field.get(from));
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 // A field the runtime does not let us reach keeps its default value.
-                Log.w(TAG, "copy field " + field.getName() + " failed: " + th.getMessage());
+                Log.w(TAG, "copy field " + field.getName() + " failed: " + t.getMessage());
             }
         }
     }

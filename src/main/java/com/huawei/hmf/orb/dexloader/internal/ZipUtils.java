@@ -92,7 +92,7 @@ class ZipUtils {
             zipInputStream.close();
             // This is set only after close succeeds, so a failing close counts as no extraction.
             extracted = copied;
-        } catch (IOException e2) {
+        } catch (IOException e) {
         } finally {
             closeQuietly(fileInputStream);
             closeQuietly(zipInputStream);
