@@ -74,8 +74,8 @@ public class CardLoader {
             QuickCardInflater cardInflater = new QuickCardInflater(quickCardContext);
             // A null bean from a failed read also reaches inflate; any Throwable is only logged.
             cardInflater.inflate(cardBean);
-        } catch (Throwable th) {
-            CardLogUtils.w("warm up card exception", th);
+        } catch (Throwable t) {
+            CardLogUtils.w("warm up card exception", t);
         }
     }
 

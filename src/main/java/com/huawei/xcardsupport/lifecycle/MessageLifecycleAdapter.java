@@ -84,8 +84,8 @@ class MessageLifecycleAdapter extends Lifecycle {
                     }
                 } catch (IllegalAccessException e) {
                     Logger4.error("LifecycleAdapter", "notifyEvent IllegalAccessException: " + e.getMessage());
-                } catch (InvocationTargetException e2) {
-                    Logger4.error("LifecycleAdapter", "notifyEvent InvocationTargetException: " + e2.getMessage());
+                } catch (InvocationTargetException e) {
+                    Logger4.error("LifecycleAdapter", "notifyEvent InvocationTargetException: " + e.getMessage());
                 }
             }
         }

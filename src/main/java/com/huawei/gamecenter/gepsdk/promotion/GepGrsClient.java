@@ -42,8 +42,8 @@ public class GepGrsClient {
 
     private class GrsQueryCallback implements IQueryUrlsCallBack {
         @Override
-        public void onCallBackFail(int i) {
-            GEPLog.w(TAG, "GepSDK Get url from GRS_SDK failed, code : " + i);
+        public void onCallBackFail(int errorCode) {
+            GEPLog.w(TAG, "GepSDK Get url from GRS_SDK failed, code : " + errorCode);
         }
 
         @Override

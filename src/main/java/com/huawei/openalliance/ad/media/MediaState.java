@@ -28,11 +28,11 @@ public class MediaState {
 
     @b
     public boolean isState(PlayerState state) {
-        boolean z;
+        boolean matches;
         synchronized (this.lock) {
-            z = this.state == state;
+            matches = this.state == state;
         }
-        return z;
+        return matches;
     }
 
     public boolean isActiveState() {

@@ -10,7 +10,7 @@ public class EmptyCheckUtil {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean isArrayEmpty(Object[] objArr) {
-        return objArr == null || objArr.length == 0;
+    public static boolean isArrayEmpty(Object[] array) {
+        return array == null || array.length == 0;
     }
 }
