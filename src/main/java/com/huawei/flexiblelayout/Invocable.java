@@ -11,7 +11,7 @@ import com.tortetia.litegames.ExprContext2;
  */
 public interface Invocable {
 
-    int getFlags(Object obj) throws ExprException;
+    int getFlags(Object data) throws ExprException;
 
     /**
      * Runs one function that expressions can call by name.

@@ -17,5 +17,5 @@ public interface IScriptContext {
 
     void release();
 
-    void set(@NonNull String name, @Nullable Object obj);
+    void set(@NonNull String name, @Nullable Object value);
 }

@@ -76,14 +76,14 @@ public class VarExpression {
         }
     }
 
-    public int computeFlags(Object obj) {
+    public int computeFlags(Object data) {
         // Combines this expression's own bit 2 with the flags reported by an embedded Invocable
-        // for obj.
+        // for data.
         int flags = this.flags;
         Evaluable embeddedFormula = formula.getFormula();
         if (embeddedFormula instanceof Invocable) {
             try {
-                flags |= ((Invocable) embeddedFormula).getFlags(obj);
+                flags |= ((Invocable) embeddedFormula).getFlags(data);
             } catch (ExprException e) {
                 Logger4.error("VarFormula", "Unreachable.", e);
             }

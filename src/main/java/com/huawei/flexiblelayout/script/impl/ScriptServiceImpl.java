@@ -127,9 +127,9 @@ public class ScriptServiceImpl implements IScriptService {
         }
 
         @Override
-        public void set(@NonNull String name, @Nullable Object obj) {
+        public void set(@NonNull String name, @Nullable Object value) {
             if (!context.isClosed()) {
-                context.setGlobal(name, obj);
+                context.setGlobal(name, value);
             }
         }
     }
