@@ -9,7 +9,7 @@ import android.view.View;
 public interface IFastRenderListener {
     void onException(String errCode, String msg);
 
-    void onRefreshSuccess(int i, int i2);
+    void onRefreshSuccess(int width, int height);
 
     void onRenderSuccess();
 

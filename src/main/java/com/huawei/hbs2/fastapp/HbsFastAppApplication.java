@@ -57,14 +57,14 @@ public class HbsFastAppApplication extends Application {
      * @return the directory to use
      */
     @Override
-    public File getDir(String name, int i) {
+    public File getDir(String name, int mode) {
         // only do custom manage form webview;
         if ("webview".equals(name) || "textures".equals(name)) {
             QALogUtils.d("getDir for app webview or app textures");
             // With no package name known, data goes to the shared default directory.
             if (TextUtils.isEmpty(fastAppPackageName)) {
                 QALogUtils.e("getDir: fail to get PackageName form GlobalEnvironmentConfig");
-                return super.getDir(name, i);
+                return super.getDir(name, mode);
             }
             // get the dir {dataDir}/app_separate_webview or app_separate_textures;
             File separateWebviewDir = getDir("separate_" + name, MODE_PRIVATE);
@@ -90,7 +90,7 @@ public class HbsFastAppApplication extends Application {
 
         // When mkdir fails or throws SecurityException, data falls back to the shared default
         // directory instead of the per-app one.
-        return super.getDir(name, i);
+        return super.getDir(name, mode);
     }
 
     @Override

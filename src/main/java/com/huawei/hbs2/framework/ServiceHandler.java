@@ -96,9 +96,9 @@ class ServiceHandler extends Handler {
         /**
          * handleMessage client exit
          *
-         * @param obj: exit object
+         * @param client: exit object
          */
-        void onClientExit(Object obj);
+        void onClientExit(Object client);
 
         /**
          * handleMessage client activity succeed launch

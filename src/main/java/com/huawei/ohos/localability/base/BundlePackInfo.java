@@ -47,15 +47,15 @@ public class BundlePackInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The count goes first so the reader knows how many typed objects follow; writeTypedObject
         // marks a null entry, so a null config reads back as null.
         parcel.writeInt(packageConfigs.size());
         for (PackageConfig packageConfig : packageConfigs) {
-            parcel.writeTypedObject(packageConfig, i);
+            parcel.writeTypedObject(packageConfig, flags);
         }
-        parcel.writeTypedObject(summary, i);
-        parcel.writeTypedObject((Bundle) null, i);
+        parcel.writeTypedObject(summary, flags);
+        parcel.writeTypedObject((Bundle) null, flags);
     }
 
     public static final Parcelable.Creator<BundlePackInfo> CREATOR = new Parcelable.Creator<BundlePackInfo>() {

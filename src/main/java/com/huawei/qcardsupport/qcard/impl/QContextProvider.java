@@ -25,8 +25,8 @@ public class QContextProvider implements IQuickCardProvider {
         this.mJsInterfaces = new HashMap<>();
     }
 
-    public void addJsInterface(String name, Object obj) {
-        mJsInterfaces.put(name, obj);
+    public void addJsInterface(String name, Object jsInterface) {
+        mJsInterfaces.put(name, jsInterface);
     }
 
     @Override
