@@ -8,10 +8,10 @@ public final class JsonObjDefaults {
     /**
      * Script objects are recorded in ScriptContextPool.needClean before being stored.
      */
-    public static void set(JsonObj obj, String key, Object value) {
+    public static void set(JsonObj json, String key, Object value) {
         if (value instanceof JavaScriptObject) {
-            ScriptContextPool.needClean.put(obj, key);
+            ScriptContextPool.needClean.put(json, key);
         }
-        obj.put(key, value);
+        json.put(key, value);
     }
 }

@@ -38,10 +38,10 @@ public class Jsons {
                 }
             }
         }
-        JsonObj obj = toJsonObj(data);
+        JsonObj jsonObj = toJsonObj(data);
         // Never returns null. Null input, arrays and unparseable strings all map to the shared
         // DUMB_JSON.
-        return obj != null ? obj : DUMB_JSON;
+        return jsonObj != null ? jsonObj : DUMB_JSON;
     }
 
     public static Object toJson(Object data) {

@@ -15,7 +15,7 @@ public class ExposureMonitorReportCallback implements ResponseCallback2 {
     @Override
     public void onResult(Object result, int requestCode) {
         // A result that is not a String makes this cast throw ClassCastException.
-        String str = (String) result;
+        String response = (String) result;
         // Only requestCode 0 counts as success; every other code is logged as a failure.
         String msg = (requestCode == 0)
                 ? "exposureMonitorReport success" : "exposureMonitorReport request fail";

@@ -131,7 +131,7 @@ public class ClientInfo2 {
                 .getPackageInfo(info.hostAppPkg, PackageManager.GET_CONFIGURATIONS).versionName;
             info.appVersionCode = context.getPackageManager()
                     .getPackageInfo(info.hostAppPkg, PackageManager.GET_CONFIGURATIONS).versionCode;
-        } catch (Exception e1) {
+        } catch (Exception e) {
             DynamicModuleLog.LOG.e("ContentValues", "cannot found version of " + info.appPkg);
         }
     }
