@@ -187,7 +187,7 @@ public class PlayableTopWidgetView extends RelativeLayout {
         dialog.setNegativeButton(AppResourceIds.string.playable_close_dialog_quit,
             new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Quitting early still reports the pending result (2) before onClose when the
                     // reward was not earned.
                     isForcePause = false;

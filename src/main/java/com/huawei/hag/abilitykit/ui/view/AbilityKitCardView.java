@@ -1522,15 +1522,15 @@ public class AbilityKitCardView extends LinearLayout implements ViewTreeObserver
                 setCrossFadeEnable(true);
                 setRequestListener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target,
-                        boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target,
+                        boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object o, Object o2, Target target,
-                        DataSource dataSource, boolean b) {
-                        Drawable drawable = (Drawable) o;
+                    public boolean onResourceReady(Object resource, Object model, Target target,
+                        DataSource dataSource, boolean isFirstResource) {
+                        Drawable drawable = (Drawable) resource;
                         if (drawable != null && drawable instanceof BitmapDrawable) {
                             mSnapBit = ((BitmapDrawable) drawable).getBitmap();
                             Bitmap sentBitmap = mSnapBit;
