@@ -18,8 +18,8 @@ public class ObservableList<T extends CardData> {
     this.listener = listener;
   }
 
-  public T getItem(int i) {
-    return items.get(i);
+  public T getItem(int index) {
+    return items.get(index);
   }
 
   public void insertItem(int index, T t) {

@@ -312,10 +312,10 @@ public class CardYogaLayout extends ViewGroup implements YogaContainer {
     }
 
     @Override
-    public void removeViewAt(int i) {
-        View view = getChildAt(i);
+    public void removeViewAt(int index) {
+        View view = getChildAt(index);
         removeViewFromYogaTree(view, false);
-        super.removeViewAt(i);
+        super.removeViewAt(index);
     }
 
     @Override
@@ -325,24 +325,24 @@ public class CardYogaLayout extends ViewGroup implements YogaContainer {
     }
 
     @Override
-    public void removeViews(int i, int j) {
-        // Same order applies for the range [i, i + j): nodes are removed first, then the views.
-        for (int k = i; k < i + j; k++) {
+    public void removeViews(int start, int count) {
+        // Same order applies for the range [start, start + count): nodes are removed first, then the views.
+        for (int k = start; k < start + count; k++) {
             View view = getChildAt(k);
             removeViewFromYogaTree(view, false);
         }
 
-        super.removeViews(i, j);
+        super.removeViews(start, count);
     }
 
     @Override
-    public void removeViewsInLayout(int i, int j) {
-        for (int k = i; k < i + j; k++) {
+    public void removeViewsInLayout(int start, int count) {
+        for (int k = start; k < start + count; k++) {
             View view = getChildAt(k);
             removeViewFromYogaTree(view, true);
         }
 
-        super.removeViewsInLayout(i, j);
+        super.removeViewsInLayout(start, count);
     }
 
     /**
