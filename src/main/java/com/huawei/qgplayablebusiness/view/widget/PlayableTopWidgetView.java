@@ -187,7 +187,7 @@ public class PlayableTopWidgetView extends RelativeLayout {
         dialog.setNegativeButton(AppResourceIds.string.playable_close_dialog_quit,
             new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Quitting early still reports the pending result (2) before onClose when the
                     // reward was not earned.
                     isForcePause = false;
@@ -253,9 +253,9 @@ public class PlayableTopWidgetView extends RelativeLayout {
     }
 
     private void initAudio() {
-        Object obj = this.getContext().getSystemService(Context.AUDIO_SERVICE);
-        if (obj instanceof AudioManager) {
-            mAudioManager = (AudioManager) obj;
+        Object audioService = this.getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioService instanceof AudioManager) {
+            mAudioManager = (AudioManager) audioService;
         } else {
             QGLog.e(TAG, "get context AudioManager error.");
         }
