@@ -29,14 +29,14 @@ public final class CocosDownloadHandler extends com.cocos.loopj.android.http.Asy
     @Override
     public final void onSuccess(int statusCode, com.cocos.loopj.android.http.Header[] responseHeaders, byte[] responseBody) {
         Boolean bool = Boolean.FALSE;
-        int i2 = 0;
-        while (i2 < responseHeaders.length) {
-            com.cocos.loopj.android.http.Header header = responseHeaders[i2];
+        int index = 0;
+        while (index < responseHeaders.length) {
+            com.cocos.loopj.android.http.Header header = responseHeaders[index];
             if (header.getName().equalsIgnoreCase("Accept-Ranges")) {
                 bool = header.getValue().equals("bytes");
                 break;
             }
-            i2++;
+            index++;
         }
         this.downloader.g--;
         Cocos2dxDownloader.setResumingSupport(this.savePath, bool);

@@ -8,8 +8,8 @@ public class CollectionNotEmptyValidator implements Validator<KfsNotEmpty, Colle
     private String message;
 
     @Override
-    public void initialize(String str, KfsNotEmpty kfsNotEmpty) {
-        this.message = ValidationMessages.buildMessage(kfsNotEmpty, str);
+    public void initialize(String fieldName, KfsNotEmpty kfsNotEmpty) {
+        this.message = ValidationMessages.buildMessage(kfsNotEmpty, fieldName);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ContentRestrictionAgentImpl implements IContentRestrictionAgent {
     }
 
     @Override // com.huawei.appgallery.contentrestrict.api.IContentRestrictionAgent
-    public boolean isChildBlock(String str) {
-        return InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock(str);
+    public boolean isChildBlock(String key) {
+        return InterfaceBusManager.callMethod(ChildModeConfig.class).isChildBlock(key);
     }
 }

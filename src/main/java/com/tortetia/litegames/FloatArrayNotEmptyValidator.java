@@ -6,8 +6,8 @@ public class FloatArrayNotEmptyValidator implements Validator<KfsNotEmpty, float
     private String message;
 
     @Override // com.tortetia.litegames.Validator
-    public void initialize(String str, KfsNotEmpty kfsNotEmpty) {
-        this.message = ValidationMessages.buildMessage(kfsNotEmpty, str);
+    public void initialize(String fieldName, KfsNotEmpty kfsNotEmpty) {
+        this.message = ValidationMessages.buildMessage(kfsNotEmpty, fieldName);
     }
 
     @Override // com.tortetia.litegames.Validator

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Only narrows the constructor to take a HashMap of string pairs.
  */
 public class HashMapParams extends MapParamsBase {
-    public HashMapParams(HashMap<String, String> hashMap) {
-        super(hashMap);
+    public HashMapParams(HashMap<String, String> params) {
+        super(params);
     }
 }

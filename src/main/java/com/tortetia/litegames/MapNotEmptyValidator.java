@@ -8,8 +8,8 @@ public class MapNotEmptyValidator implements Validator<KfsNotEmpty, Map> {
   private String message;
 
   @Override
-  public void initialize(String str, KfsNotEmpty notEmpty) {
-    message = ValidationMessages.buildMessage(notEmpty, str);
+  public void initialize(String fieldName, KfsNotEmpty notEmpty) {
+    message = ValidationMessages.buildMessage(notEmpty, fieldName);
   }
 
   @Override
