@@ -9,8 +9,8 @@ public enum FileAccessMode {
     
     private String value;
 
-    private FileAccessMode(String str) {
-        this.value = str;
+    private FileAccessMode(String value) {
+        this.value = value;
     }
 
     public String getValue() {

@@ -13,8 +13,8 @@ public class HonorClassMap {
     /**
      * Exact, case-sensitive match. Names not in the table, including null, return null.
      */
-    public static String getHonorClassName(String str) {
-        return classMap.get(str);
+    public static String getHonorClassName(String className) {
+        return classMap.get(className);
     }
 
     static {

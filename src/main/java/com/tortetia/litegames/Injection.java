@@ -12,9 +12,9 @@ public final class Injection {
         IMPLICIT_INJECT
     }
 
-    public Injection(InjectType injectType, Object obj) {
+    public Injection(InjectType injectType, Object value) {
         this.type = injectType;
-        this.value = obj;
+        this.value = value;
     }
 
     public InjectType getType() {

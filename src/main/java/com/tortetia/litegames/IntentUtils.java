@@ -11,8 +11,8 @@ import java.util.List;
  * Thin static wrappers that delegate straight to IntentLauncher.
  */
 public class IntentUtils {
-    public static List<Intent> queryIntents(String str) {
-        return IntentLauncher.queryIntents(str);
+    public static List<Intent> queryIntents(String uri) {
+        return IntentLauncher.queryIntents(uri);
     }
 
     public static void startIntent(Context context, Intent intent) {

@@ -51,7 +51,7 @@ public class InterrupterFactory {
     /**
      * Registering an existing name replaces the earlier class.
      */
-    public static void register(String str, Class<? extends Interrupter> cls) {
-        registry.put(str, cls);
+    public static void register(String name, Class<? extends Interrupter> cls) {
+        registry.put(name, cls);
     }
 }

@@ -23,7 +23,7 @@ public class NoOpViewCallback implements ViewCallback {
     }
 
     @Override
-    public void setTitle(String str) {
+    public void setTitle(String title) {
     }
 
     @Override

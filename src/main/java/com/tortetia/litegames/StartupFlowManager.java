@@ -72,9 +72,9 @@ public class StartupFlowManager {
         return this.inStartup.get();
     }
 
-    public void startActivityFlow(Activity activity, String str) {
+    public void startActivityFlow(Activity activity, String msgKey) {
         setInStartup(true, null);
-        StartupFlow configFlow = this.factory.createConfigProcessor(activity, str);
+        StartupFlow configFlow = this.factory.createConfigProcessor(activity, msgKey);
         if (configFlow != null) {
             configFlow.start(null);
         }

@@ -158,8 +158,8 @@ public abstract class TaskInfo extends BaseTaskInfo {
         this.result = taskResult;
     }
 
-    public void setDownloaded(long j) {
-        this.downloaded = j;
+    public void setDownloaded(long downloaded) {
+        this.downloaded = downloaded;
     }
 
     public void setStream(TaskStream taskStream) {

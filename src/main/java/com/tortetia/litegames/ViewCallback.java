@@ -10,7 +10,7 @@ public interface ViewCallback {
 
     void setMode(int i);
 
-    void setTitle(String str);
+    void setTitle(String title);
 
     void setVisibility(int i);
 }

@@ -48,7 +48,7 @@ public class WelcomeController extends StartEventAction {
     }
 
     @Override
-    protected boolean tryStart(boolean z) {
+    protected boolean tryStart(boolean enabled) {
         return welcomeEnabled;
     }
 
