@@ -30,12 +30,12 @@ public class BitmapShaper {
         Matrix matrix = new Matrix();
         Bitmap scaled;
         if (width >= height) {
-            float f = (dimensionPixelSize * 1.0f) / height;
-            matrix.setScale(f, f);
+            float scale = (dimensionPixelSize * 1.0f) / height;
+            matrix.setScale(scale, scale);
             scaled = Bitmap.createBitmap(bitmap, (width - height) / 2, 0, height, height, matrix, false);
         } else {
-            float f2 = (dimensionPixelSize * 1.0f) / width;
-            matrix.setScale(f2, f2);
+            float scale = (dimensionPixelSize * 1.0f) / width;
+            matrix.setScale(scale, scale);
             scaled = Bitmap.createBitmap(bitmap, 0, (height - width) / 2, width, width, matrix, false);
         }
 

@@ -8,31 +8,31 @@ public class FloatMath {
      * keeps 5 decimals with rounding mode 4, half-up, so divide(1f, 3f) gives 0.33333f. A zero
      * divisor throws ArithmeticException.
      */
-    private static float calculate(BigDecimal bigDecimal, BigDecimal bigDecimal2, int i) {
-        switch (i) {
+    private static float calculate(BigDecimal left, BigDecimal right, int operation) {
+        switch (operation) {
             case 1:
-                return bigDecimal.add(bigDecimal2).floatValue();
+                return left.add(right).floatValue();
             case 2:
-                return bigDecimal.subtract(bigDecimal2).floatValue();
+                return left.subtract(right).floatValue();
             case 3:
-                return bigDecimal.multiply(bigDecimal2).floatValue();
+                return left.multiply(right).floatValue();
             case 4:
-                return bigDecimal.divide(bigDecimal2, 5, 4).floatValue();
+                return left.divide(right, 5, 4).floatValue();
             default:
-                return bigDecimal.add(bigDecimal2).floatValue();
+                return left.add(right).floatValue();
         }
     }
 
-    public static float divide(float f, float f2) {
-        return calculate(new BigDecimal(floatToString(f)), new BigDecimal(floatToString(f2)), 4);
+    public static float divide(float dividend, float divisor) {
+        return calculate(new BigDecimal(floatToString(dividend)), new BigDecimal(floatToString(divisor)), 4);
     }
 
-    public static float subtract(float f, float f2) {
-        return calculate(new BigDecimal(floatToString(f)), new BigDecimal(floatToString(f2)), 2);
+    public static float subtract(float minuend, float subtrahend) {
+        return calculate(new BigDecimal(floatToString(minuend)), new BigDecimal(floatToString(subtrahend)), 2);
     }
 
-    public static float subtractInt(float f, int i) {
-        return calculate(new BigDecimal(floatToString(f)), new BigDecimal(intToString(i)), 2);
+    public static float subtractInt(float minuend, int subtrahend) {
+        return calculate(new BigDecimal(floatToString(minuend)), new BigDecimal(intToString(subtrahend)), 2);
     }
 
     /**
@@ -40,19 +40,19 @@ public class FloatMath {
      * exactly 0.3f. NaN or an infinite input makes the BigDecimal constructor throw
      * NumberFormatException.
      */
-    private static String floatToString(float f) {
-        return Float.toString(f);
+    private static String floatToString(float value) {
+        return Float.toString(value);
     }
 
-    public static float divideFromInt(int i, float f) {
-        return calculate(new BigDecimal(intToString(i)), new BigDecimal(floatToString(f)), 4);
+    public static float divideFromInt(int dividend, float divisor) {
+        return calculate(new BigDecimal(intToString(dividend)), new BigDecimal(floatToString(divisor)), 4);
     }
 
-    public static float multiplyFromInt(int i, float f) {
-        return calculate(new BigDecimal(intToString(i)), new BigDecimal(floatToString(f)), 3);
+    public static float multiplyFromInt(int multiplier, float value) {
+        return calculate(new BigDecimal(intToString(multiplier)), new BigDecimal(floatToString(value)), 3);
     }
 
-    private static String intToString(int i) {
-        return Integer.toString(i);
+    private static String intToString(int value) {
+        return Integer.toString(value);
     }
 }

@@ -29,43 +29,43 @@ public class WebViewOverlayPanel extends GeneralWebViewDelegate {
 
     // Sizes the error panel to whole grid columns of the available width.
     private void updateLayoutSize() {
-        int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(DimenResIds.marginStart);
-        int dimensionPixelSize2 = this.context.getResources().getDimensionPixelSize(DimenResIds.marginEnd);
+        int marginStart = this.context.getResources().getDimensionPixelSize(DimenResIds.marginStart);
+        int marginEnd = this.context.getResources().getDimensionPixelSize(DimenResIds.marginEnd);
         // Width left after the margins and both cutout insets. With fewer than 8 columns it is
         // used unchanged.
-        int screenWidth = (((ScreenUiHelper.getScreenWidth(this.context) - dimensionPixelSize) - dimensionPixelSize2) - ScreenUiHelper.getStartCutoutInset(this.context)) - ScreenUiHelper.getEndCutoutInset(this.context);
-        int dpToPx = UiHelper.dpToPx(this.context, 336);
+        int screenWidth = (((ScreenUiHelper.getScreenWidth(this.context) - marginStart) - marginEnd) - ScreenUiHelper.getStartCutoutInset(this.context)) - ScreenUiHelper.getEndCutoutInset(this.context);
+        int panelHeight = UiHelper.dpToPx(this.context, 336);
         int columnCount = ColumnUtils.getColumnCount(this.context);
         float singleColumnWidth = ColumnUtils.getSingleColumnWidth(this.context);
         float gutter = ColumnUtils.getGutter(this.context);
         // The ratio of the available width to the fixed 336 dp height picks between two column
         // spans.
-        float f = ((float) screenWidth) / ((float) dpToPx);
-        float f2;
+        float widthRatio = ((float) screenWidth) / ((float) panelHeight);
+        float panelWidth;
         // Example: with 12 columns, a ratio above 4/3 gives 5 columns and 4 gutters, otherwise 6
         // and 5. With 8 columns, a ratio above 0.75 gives 4 and 3, otherwise 5 and 4. A wider
         // screen gives a narrower panel.
         if (columnCount >= 12) {
-            if (f > 1.3333334f) {
-                f2 = (float) ((columnCount / 2) - 1);
-                f2 = (f2 * singleColumnWidth) + ((f2 - 1.0f) * gutter);
+            if (widthRatio > 1.3333334f) {
+                panelWidth = (float) ((columnCount / 2) - 1);
+                panelWidth = (panelWidth * singleColumnWidth) + ((panelWidth - 1.0f) * gutter);
             } else {
-                f2 = (((float) (columnCount / 2)) * singleColumnWidth) + ((((float) (columnCount / 2)) - 1.0f) * gutter);
+                panelWidth = (((float) (columnCount / 2)) * singleColumnWidth) + ((((float) (columnCount / 2)) - 1.0f) * gutter);
             }
-            screenWidth = (int) f2;
+            screenWidth = (int) panelWidth;
         } else if (columnCount >= 8) {
-            if (f > 0.75f) {
-                f2 = (float) (columnCount / 2);
-                f2 = (f2 * singleColumnWidth) + ((f2 - 1.0f) * gutter);
+            if (widthRatio > 0.75f) {
+                panelWidth = (float) (columnCount / 2);
+                panelWidth = (panelWidth * singleColumnWidth) + ((panelWidth - 1.0f) * gutter);
             } else {
-                f2 = (((float) ((columnCount / 2) + 1)) * singleColumnWidth) + (((float) (columnCount / 2)) * gutter);
+                panelWidth = (((float) ((columnCount / 2) + 1)) * singleColumnWidth) + (((float) (columnCount / 2)) * gutter);
             }
-            screenWidth = (int) f2;
+            screenWidth = (int) panelWidth;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.container.getLayoutParams();
         layoutParams.width = screenWidth;
         // The height is always 336 dp.
-        layoutParams.height = dpToPx;
+        layoutParams.height = panelHeight;
         this.container.setLayoutParams(layoutParams);
     }
 
