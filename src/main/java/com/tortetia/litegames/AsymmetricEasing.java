@@ -12,12 +12,12 @@ public class AsymmetricEasing extends EasingCurve
   AsymmetricEasing(String definition)
   {
     this.definition = definition;
-    int i = definition.indexOf('(');
-    int j = definition.indexOf(',', i);
-    String str = definition.substring(i + 1, j).trim();
-    this.shape = Double.parseDouble(str);
-    int k = j + 1;
-    this.pivot = Double.parseDouble(definition.substring(k, definition.indexOf(',', k)).trim());
+    int parenIndex = definition.indexOf('(');
+    int commaIndex = definition.indexOf(',', parenIndex);
+    String shapeText = definition.substring(parenIndex + 1, commaIndex).trim();
+    this.shape = Double.parseDouble(shapeText);
+    int pivotStart = commaIndex + 1;
+    this.pivot = Double.parseDouble(definition.substring(pivotStart, definition.indexOf(',', pivotStart)).trim());
   }
 
   // Derivative of the curve at x

@@ -80,7 +80,7 @@ public class BaseNotification {
      */
     public static synchronized Bitmap getAppIconBitmap(Context context) {
         if (cachedLargeIcon == null && context != null) {
-            float f = getLargeIconSize();
+            float iconSize = getLargeIconSize();
             String message;
             try {
                 Drawable drawable = context.getPackageManager().getApplicationIcon(context.getPackageName());
@@ -88,12 +88,12 @@ public class BaseNotification {
                 // The scale comes from the width only. For example, a 192 px wide icon and a 144
                 // px target give 0.75. A non-square icon is therefore clipped or leaves a gap
                 // vertically.
-                float f1 = f / drawable.getIntrinsicWidth();
-                matrix.postScale(f1, f1);
-                int i = (int) f;
+                float scale = iconSize / drawable.getIntrinsicWidth();
+                matrix.postScale(scale, scale);
+                int size = (int) iconSize;
                 // Only an opacity of -1 gets RGB_565 without alpha; every other value keeps
                 // ARGB_8888.
-                cachedLargeIcon = Bitmap.createBitmap(i, i,
+                cachedLargeIcon = Bitmap.createBitmap(size, size,
                         drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(cachedLargeIcon);
                 canvas.setMatrix(matrix);
@@ -120,15 +120,15 @@ public class BaseNotification {
      */
     public static synchronized float getLargeIconSize() {
         if (largeIconSize == -1.0F) {
-            float f = UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 48);
+            float size = UiHelper.dpToPx(ApplicationWrapper.getInstance().getContext(), 48);
             try {
-                float f1 = ApplicationWrapper.getInstance().getContext().getResources().getDimension(17104901);
-                if (f1 > 0.0F && f1 < f)
-                    f = f1;
+                float systemSize = ApplicationWrapper.getInstance().getContext().getResources().getDimension(17104901);
+                if (systemSize > 0.0F && systemSize < size)
+                    size = systemSize;
             } catch (Resources.NotFoundException notfoundException) {
                 AppLogger2.logInfo(TAG, "get notification_large_icon_width failed!!!!!!NotFoundException");
             }
-            largeIconSize = f;
+            largeIconSize = size;
         }
         return largeIconSize;
     }

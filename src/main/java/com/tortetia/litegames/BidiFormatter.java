@@ -128,15 +128,15 @@ public final class BidiFormatter {
         return result;
     }
 
-    public String unicodeWrapText(String str) {
-        return unicodeWrapTextWith(str, this.heuristic, true);
+    public String unicodeWrapText(String text) {
+        return unicodeWrapTextWith(text, this.heuristic, true);
     }
 
-    public String unicodeWrapTextWith(String str, TextDirectionHeuristic heuristic, boolean isolate) {
-        if (str == null) {
+    public String unicodeWrapTextWith(String text, TextDirectionHeuristic heuristic, boolean isolate) {
+        if (text == null) {
             return null;
         }
-        return unicodeWrapWith(str, heuristic, isolate).toString();
+        return unicodeWrapWith(text, heuristic, isolate).toString();
     }
 
     // Direction results: -1 left-to-right, 1 right-to-left, 0 unknown.

@@ -11,8 +11,8 @@ public final class SimInfoHelper {
     public static java.lang.String getNetworkOperator(int slotId) {
         try {
             return VSim.V_SIM_API.getNetworkOperator(slotId);
-        } catch (Exception e2) {
-            java.lang.String str = "Exception when calling 'VSim.V_SIM_API.getNetworkOperator(" + slotId + ")'.";
+        } catch (Exception e) {
+            java.lang.String message = "Exception when calling 'VSim.V_SIM_API.getNetworkOperator(" + slotId + ")'.";
             return "";
         }
     }
@@ -30,7 +30,7 @@ public final class SimInfoHelper {
         try {
             return VSim.V_SIM_API.hasIccCard(slotId);
         } catch (Exception e) {
-            String str = "Exception when calling 'VSim.V_SIM_API.hasIccCard(" + slotId + ")'.";
+            String message = "Exception when calling 'VSim.V_SIM_API.hasIccCard(" + slotId + ")'.";
             return false;
         }
     }

@@ -78,7 +78,7 @@ public class VideoComplainHandler extends com.huawei.appgallery.share.items.Shar
                     }
 
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View clickedView) {
                         // The click is reported before the checks, so it is counted even when
                         // offline.
                         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
