@@ -12,5 +12,5 @@ public abstract class FloatAccessor<T> {
 
     public abstract float getValue(T t);
 
-    public abstract void setValue(T t, float f);
+    public abstract void setValue(T t, float value);
 }

@@ -18,61 +18,61 @@ public class SpringInterpolator extends BaseDynamicInterpolator<SpringInterpolat
         setModel(springSystem);
     }
 
-    public SpringInterpolator(float f, float f2, float f3, float f4) {
-        this(new FloatValue(0.0f), f, f2, f3, f4);
+    public SpringInterpolator(float stiffness, float damping, float endPosition, float velocity) {
+        this(new FloatValue(0.0f), stiffness, damping, endPosition, velocity);
     }
 
-    public SpringInterpolator(float f, float f2, float f3, float f4, float f5) {
-        this(new FloatValue(0.0f), f, f2, f3, f4, f5);
+    public SpringInterpolator(float stiffness, float damping, float endPosition, float velocity, float valueThreshold) {
+        this(new FloatValue(0.0f), stiffness, damping, endPosition, velocity, valueThreshold);
     }
 
-    public SpringInterpolator(FloatValue springConfig, float f, float f2, float f3, float f4) {
+    public SpringInterpolator(FloatValue springConfig, float stiffness, float damping, float endPosition, float velocity) {
         super(springConfig, null);
-        SpringSystem springSystem = new SpringSystem(f, f2, getScaledThreshold());
+        SpringSystem springSystem = new SpringSystem(stiffness, damping, getScaledThreshold());
         // The start is snapped to 0, so the threshold scales with the end value. An end of 2 gives
         // twice the default threshold.
-        springSystem.setValueThreshold(Math.abs(f3 - 0.0f) * SpringSystem.DEFAULT_VALUE_THRESHOLD);
+        springSystem.setValueThreshold(Math.abs(endPosition - 0.0f) * SpringSystem.DEFAULT_VALUE_THRESHOLD);
         springSystem.snap(0.0f);
-        springSystem.setEndPosition(f3, f4, -1);
+        springSystem.setEndPosition(endPosition, velocity, -1);
         setModel(springSystem);
     }
 
-    public SpringInterpolator(FloatValue springConfig, float f, float f2, float f3, float f4, float f5) {
+    public SpringInterpolator(FloatValue springConfig, float stiffness, float damping, float endPosition, float velocity, float valueThreshold) {
         super(springConfig, null);
-        // This constructor uses f5 scaled by 0.75 instead of getScaledThreshold() and sets no value
+        // This constructor uses valueThreshold scaled by 0.75 instead of getScaledThreshold() and sets no value
         // threshold.
-        SpringSystem springSystem = new SpringSystem(f, f2, f5 * 0.75f);
+        SpringSystem springSystem = new SpringSystem(stiffness, damping, valueThreshold * 0.75f);
         springSystem.snap(0.0f);
-        springSystem.setEndPosition(f3, f4, -1);
+        springSystem.setEndPosition(endPosition, velocity, -1);
         setModel(springSystem);
     }
 
-    public <K> SpringInterpolator(FloatAccessor<K> property, float f, float f2, float f3) {
+    public <K> SpringInterpolator(FloatAccessor<K> property, float stiffness, float damping, float endPosition) {
         super(property, null);
-        SpringSystem springSystem = new SpringSystem(f, f2, getScaledThreshold());
+        SpringSystem springSystem = new SpringSystem(stiffness, damping, getScaledThreshold());
         springSystem.snap(0.0f);
-        springSystem.setEndPosition(f3, 0.0f, -1);
+        springSystem.setEndPosition(endPosition, 0.0f, -1);
         setModel(springSystem);
     }
 
-    public <K> SpringInterpolator(FloatAccessor<K> property, float f, float f2, float f3, float f4) {
+    public <K> SpringInterpolator(FloatAccessor<K> property, float stiffness, float damping, float endPosition, float velocity) {
         super(property, null);
-        SpringSystem springSystem = new SpringSystem(f, f2, getScaledThreshold());
+        SpringSystem springSystem = new SpringSystem(stiffness, damping, getScaledThreshold());
         springSystem.snap(0.0f);
-        springSystem.setEndPosition(f3, f4, -1);
+        springSystem.setEndPosition(endPosition, velocity, -1);
         setModel(springSystem);
     }
 
     @Override
-    public float getInterpolation(float f) {
-        super.getInterpolation(f);
+    public float getInterpolation(float input) {
+        super.getInterpolation(input);
         // An input of exactly 1 returns 1, so the animation always finishes on its target.
-        if (Float.compare(f, 1.0f) == 0) {
+        if (Float.compare(input, 1.0f) == 0) {
             return 1.0f;
         }
-        // Duration is in milliseconds and the model takes seconds. A duration of 500 at f 0.5
+        // Duration is in milliseconds and the model takes seconds. A duration of 500 at input 0.5
         // gives 0.25.
-        float time = (getDuration() * f) / 1000.0f;
+        float time = (getDuration() * input) / 1000.0f;
         float position = getModel().getPositionAt(time);
         if (getModel().isFinishedAt(time)) {
             StringBuilder sb = new StringBuilder();
