@@ -58,8 +58,8 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 					field.setAccessible(true);
 					// The device serial is left out of the report.
 					if (!field.getName().equalsIgnoreCase("SERIAL")) {
-						Object obj = field.get(null);
-						sb.append(field.getName()).append("=").append(String.valueOf(obj)).append(System.lineSeparator());
+						Object value = field.get(null);
+						sb.append(field.getName()).append("=").append(String.valueOf(value)).append(System.lineSeparator());
 					}
 				} catch (SecurityException e) {
 					Logger4.error("CrashHandler", "an error occured when collect crash info: SecurityException");

@@ -28,7 +28,7 @@ public class CryptoConfigReader {
                 // failure returns null, which selects the plain reader.
                 return new String(HexUtils.fromHex(cryptoKey), "utf-8");
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                String str = "UnsupportedEncodingException" + e.getMessage();
+                String message = "UnsupportedEncodingException" + e.getMessage();
                 return null;
             }
         }

@@ -9,6 +9,6 @@ public interface DataObservable {
     void removeListener(@NonNull Listener listener);
 
     public interface Listener {
-        void onDataChanged(@NonNull Object obj, @NonNull String str, @Nullable Object obj2, @Nullable Object obj3);
+        void onDataChanged(@NonNull Object source, @NonNull String key, @Nullable Object oldValue, @Nullable Object newValue);
     }
 }

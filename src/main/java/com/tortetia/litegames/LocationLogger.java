@@ -4,11 +4,11 @@ import android.os.Process;
 
 public class LocationLogger {
     /**
-     * Both the global log switch and z must be true for the event to be recorded.
+     * Both the global log switch and shouldLog must be true for the event to be recorded.
      */
-    public static void logLocationEvent(String str, boolean z) {
-        if (LogManager.getInstance().isLogEnabled() && z) {
-            LogManager.getInstance().addLog(new LogEvent(str, "location"));
+    public static void logLocationEvent(String tag, boolean shouldLog) {
+        if (LogManager.getInstance().isLogEnabled() && shouldLog) {
+            LogManager.getInstance().addLog(new LogEvent(tag, "location"));
         }
     }
 
