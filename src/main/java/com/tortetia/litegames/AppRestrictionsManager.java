@@ -63,8 +63,8 @@ public abstract class AppRestrictionsManager implements GetParentControlSupportS
                     instance = implClass.newInstance();
                 } catch (InstantiationException e) {
                     Logger4.warn("AppRestrictionsManager", "InstantiationException: " + e.toString());
-                } catch (IllegalAccessException e2) {
-                    Logger4.warn("AppRestrictionsManager", "IllegalAccessException: " + e2.toString());
+                } catch (IllegalAccessException e) {
+                    Logger4.warn("AppRestrictionsManager", "IllegalAccessException: " + e.toString());
                 }
             }
             appRestrictionsManager = instance;

@@ -37,12 +37,12 @@ public final class BidiFormatter {
         this.heuristic = heuristic;
     }
 
-    private static int getEntryDirection(CharSequence str) {
-        return new DirectionalityEstimator(str, false).getEntryDirection();
+    private static int getEntryDirection(CharSequence text) {
+        return new DirectionalityEstimator(text, false).getEntryDirection();
     }
 
-    private static int getExitDirection(CharSequence str) {
-        return new DirectionalityEstimator(str, false).getExitDirection();
+    private static int getExitDirection(CharSequence text) {
+        return new DirectionalityEstimator(text, false).getExitDirection();
     }
 
     public static BidiFormatter getInstance() {
@@ -60,12 +60,12 @@ public final class BidiFormatter {
      * In an LTR context this returns LRM when the text is RTL or ends in RTL. In an RTL context it
      * returns RLM unless the text is RTL and does not end in LTR. Otherwise it returns nothing.
      */
-    private String getExitMark(CharSequence str, TextDirectionHeuristic heuristic) {
-        boolean isRtl = heuristic.isRtl(str, 0, str.length());
-        if (!this.isRtlContext && (isRtl || getExitDirection(str) == 1)) {
+    private String getExitMark(CharSequence text, TextDirectionHeuristic heuristic) {
+        boolean isRtl = heuristic.isRtl(text, 0, text.length());
+        if (!this.isRtlContext && (isRtl || getExitDirection(text) == 1)) {
             return LRM_STRING;
         }
-        if (!this.isRtlContext || (isRtl && getExitDirection(str) != -1)) {
+        if (!this.isRtlContext || (isRtl && getExitDirection(text) != -1)) {
             return EMPTY_STRING;
         }
         return RLM_STRING;
@@ -74,12 +74,12 @@ public final class BidiFormatter {
     /**
      * Same rule as getExitMark, but it tests how the text starts instead of how it ends.
      */
-    private String getEntryMark(CharSequence str, TextDirectionHeuristic heuristic) {
-        boolean isRtl = heuristic.isRtl(str, 0, str.length());
-        if (!this.isRtlContext && (isRtl || getEntryDirection(str) == 1)) {
+    private String getEntryMark(CharSequence text, TextDirectionHeuristic heuristic) {
+        boolean isRtl = heuristic.isRtl(text, 0, text.length());
+        if (!this.isRtlContext && (isRtl || getEntryDirection(text) == 1)) {
             return LRM_STRING;
         }
-        if (!this.isRtlContext || (isRtl && getEntryDirection(str) != -1)) {
+        if (!this.isRtlContext || (isRtl && getEntryDirection(text) != -1)) {
             return EMPTY_STRING;
         }
         return RLM_STRING;
@@ -93,37 +93,37 @@ public final class BidiFormatter {
         return (this.flags & 2) != 0;
     }
 
-    public CharSequence unicodeWrap(CharSequence str) {
-        return unicodeWrapWith(str, this.heuristic, true);
+    public CharSequence unicodeWrap(CharSequence text) {
+        return unicodeWrapWith(text, this.heuristic, true);
     }
 
     /**
      * Returns null for null input. The heuristic's verdict is computed once and passed on as the
      * fixed RTL or LTR heuristic, so both marks agree with the embedding choice.
      */
-    public CharSequence unicodeWrapWith(CharSequence str, TextDirectionHeuristic heuristic, boolean isolate) {
-        if (str == null) {
+    public CharSequence unicodeWrapWith(CharSequence text, TextDirectionHeuristic heuristic, boolean isolate) {
+        if (text == null) {
             return null;
         }
-        boolean isRtl = heuristic.isRtl(str, 0, str.length());
+        boolean isRtl = heuristic.isRtl(text, 0, text.length());
         SpannableStringBuilder result = new SpannableStringBuilder();
         // The entry mark is added only when flag bit 2 is set; the exit mark depends on isolate
         // alone.
         if (isRtl() && isolate) {
-            result.append(getEntryMark(str, isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR));
+            result.append(getEntryMark(text, isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR));
         }
         // An embedding is added only when the text direction differs from the context. For
         // example, RTL text in an LTR context becomes RLE, text, PDF.
         if (isRtl != this.isRtlContext) {
             char c = (char) (isRtl ? RLE : LRE);
             result.append(c);
-            result.append(str);
+            result.append(text);
             result.append((char) PDF);
         } else {
-            result.append(str);
+            result.append(text);
         }
         if (isolate) {
-            result.append(getExitMark(str, isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR));
+            result.append(getExitMark(text, isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR));
         }
         return result;
     }

@@ -92,7 +92,7 @@ public abstract class InstallFailedUtils {
                     }
                     try {
                         return PackageManager.class.getDeclaredField(errStr).getInt(null);
-                    } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e2) {
+                    } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
                         return InstallErrorCodes.toCode(errStr);
                     }
                 }

@@ -76,13 +76,13 @@ public class SnsAgent {
                     if (intent != null) {
                         try {
                             activity.startActivityForResult(intent, 2000);
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             AppLogger2.logWarning("SnsAgent", "showUI startActivity error");
                         }
                     }
                 });
-            } catch (Exception e3) {
-                AppLogger2.logErrorException("SnsAgent", "showUI", e3);
+            } catch (Exception e) {
+                AppLogger2.logErrorException("SnsAgent", "showUI", e);
             }
         } else {
             // Log in first; the listener reopens the UI once login succeeds
@@ -169,8 +169,8 @@ public class SnsAgent {
                 }
                 AppLogger2.logInfo("SnsAgent", "queryUserUnreadMsgCount =====null");
             });
-        } catch (Exception e2) {
-            AppLogger2.logErrorException("SnsAgent", "queryUserUnreadMsgCount Exception", e2);
+        } catch (Exception e) {
+            AppLogger2.logErrorException("SnsAgent", "queryUserUnreadMsgCount Exception", e);
         }
     }
 
