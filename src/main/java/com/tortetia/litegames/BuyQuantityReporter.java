@@ -186,7 +186,7 @@ public class BuyQuantityReporter
         builder.setButtonColor(-1, R.color.emui_accent);
         builder.setButtonColor(-2, R.color.emui_accent);
         builder.setMessage2(activity.getString(R.string.minigame_adgame_dialog_content, new Object[] {pkgGameName}));
-        builder.setStyle((activity2, dialog, which) -> {
+        builder.setStyle((dialogActivity, dialog, which) -> {
             // The positive button launches the game without dismissing the dialog. Any other click
             // only dismisses it.
             if (which == -1) {
@@ -194,7 +194,7 @@ public class BuyQuantityReporter
                 final BaseCardBean baseCardBean = new BaseCardBean();
                 baseCardBean.setPackage_(pkgName);
                 baseCardBean.setAppid_(appId);
-                QuickAppLauncher.launcher(activity2, pkgName, baseCardBean, 0);
+                QuickAppLauncher.launcher(dialogActivity, pkgName, baseCardBean, 0);
             } else {
                 AppLogger2.logVerbose("ReportBuyQuantity", "AdGameDialog unKnow click");
                 dialog.dismiss();

@@ -74,14 +74,14 @@ public class PersonalViewModel extends ViewModel {
      * observed at least once.
      */
     public void observeCard(LifecycleOwner owner, CardBean cardBean, Observer<? extends CardRefreshInfo> observer) {
-        String stripQueryFromDetailId = CardUtils.stripQueryFromDetailId(cardBean);
-        HashMap<String, MutableLiveData<CardRefreshInfo>> hashMap = liveDataMap;
+        String detailId = CardUtils.stripQueryFromDetailId(cardBean);
+        HashMap<String, MutableLiveData<CardRefreshInfo>> liveDataByCard = liveDataMap;
         MutableLiveData<CardRefreshInfo> liveData;
-        synchronized (hashMap) {
-            liveData = hashMap.get(stripQueryFromDetailId);
+        synchronized (liveDataByCard) {
+            liveData = liveDataByCard.get(detailId);
             if (liveData == null) {
                 liveData = new MutableLiveData<>();
-                hashMap.put(stripQueryFromDetailId, liveData);
+                liveDataByCard.put(detailId, liveData);
             }
         }
         // Drops this owner's earlier observers first, so observing the same card again replaces
