@@ -8,23 +8,23 @@ import com.huawei.appgallery.foundation.card.base.bean.KeywordInfo;
 
 public interface KeywordNavigator {
 
-    void openDetailPage(Context context, String detailId, String keyword);
+    void openDetailPage(Context context, String traceId, String keyword);
 
-    void openSearchResult(Context context, String keyword, boolean isExactMatch, boolean fromKeywordTag, KeywordInfo keywordInfo, String detailId, String appName);
+    void openSearchResult(Context context, String traceId, boolean fromMain, boolean needSearch, KeywordInfo keywordInfo, String searchSchema, String searchRecommendUri);
 
     void openSearchPage(Context context);
 
     void clearData(Context context);
 
-    void openWebLink(Context context, String url, String title, String keyword, String detailId);
+    void openWebLink(Context context, String traceId, String keyword, String searchSchema, String searchRecommendUri);
 
     void logOpenUrl(String url);
 
-    void showKeywordTags(LinearLayout container, final String keyword, final boolean isExactMatch, final boolean fromKeywordTag, KeywordInfo keywordInfo, String detailId, final String appName);
+    void showKeywordTags(LinearLayout container, final String traceId, final boolean fromMain, final boolean needSearch, KeywordInfo keywordInfo, String searchSchema, final String searchRecommendUri);
 
     void startSearch(Context context, String traceId, String searchSchema, String searchRecommendUri, View view);
 
-    void openUrlInBrowser(Context context, String url);
+    void openUrlInBrowser(Context context, String traceId);
 
     /**
      * Told when a tab of the game detail page is selected; by default the selection is logged.
