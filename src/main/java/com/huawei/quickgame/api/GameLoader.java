@@ -468,13 +468,13 @@ public class GameLoader {
         }
         this.gameHandle.m(new c_2.e() {
             @Override
-            public void onChooseImage(c_2.c_3 id, @NonNull Bundle extra) {
-                GameEventDispatcher.dispatchWithExtras(activity, id, extra);
+            public void onChooseImage(c_2.c_3 handle, @NonNull Bundle extra) {
+                GameEventDispatcher.dispatchWithExtras(activity, handle, extra);
             }
 
             @Override
-            public void onChooseImage(c_2.c_3 id, int type) {
-                GameEventDispatcher.dispatchWithType(activity, id, type);
+            public void onChooseImage(c_2.c_3 handle, int count) {
+                GameEventDispatcher.dispatchWithType(activity, handle, count);
             }
         });
     }
@@ -936,17 +936,17 @@ public class GameLoader {
             return;
         }
 
-        // Only the first callback triggers onBack; per-button state changes are ignored.
+        // Only opening the settings dialog triggers onBack; per-permission changes are ignored.
         gameHandle.i(new c_2.i() {
             @Override
-            public void onSettingDialogOpen(c_2.b button, Map<c_2.o, Boolean> keyStates) {
+            public void onSettingDialogOpen(c_2.b handle, Map<c_2.o, Boolean> permissionMap) {
                 if (gameBackListener != null) {
                     gameBackListener.onBack();
                 }
             }
 
             @Override
-            public void onPermissionChanged(c_2.o button, boolean pressed) {
+            public void onPermissionChanged(c_2.o permission, boolean allow) {
             }
         });
     }
