@@ -462,7 +462,7 @@ public class GameLoader {
      * Like the other register* methods, this does nothing until runGame's callback has assigned
      * gameHandle.
      */
-    private void registerGameEventListener(final Activity activity) {
+    private void registerChooseImageListener(final Activity activity) {
         if (this.gameHandle == null) {
             return;
         }
@@ -1212,7 +1212,7 @@ public class GameLoader {
                 // Listeners are registered before the view is attached and before the listener
                 // sees it.
                 registerPermissionListener(activity, fastSdkInstance);
-                registerGameEventListener(activity);
+                registerChooseImageListener(activity);
                 registerEngineEventListener(activity);
                 registerPlayerIdListener(fastSdkInstance);
                 registerGameErrorListener(activity);
