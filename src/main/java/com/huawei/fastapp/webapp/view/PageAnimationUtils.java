@@ -15,8 +15,8 @@ public class PageAnimationUtils {
     private static final String TAG = "PageAnimationUtils";
 
     /**
-     * On hide, webview slides right by the full screen width while webview2 comes back from half a
-     * width to the left; with width 1080 it starts at -540. Outside dark theme, both also
+     * On hide, webview slides right by the full screen width while underlyingView comes back from
+     * half a width to the left; with width 1080 it starts at -540. Outside dark theme, both also
      * cross-fade.
      */
     public static void startHideAnimation(Context context, View webview, View underlyingView, final AnimationEndListener animationEndListener) {
