@@ -43,7 +43,8 @@ public class AppContext {
     private boolean isInsideAppDir(String dir) {
         // Takes the prefix of dir up to the end of the first package-name match and compares its
         // canonical form with the canonical app path. If the name does not occur, loc is -1 and
-        // the first length-1 characters are checked the same way.
+        // the first length-1 characters are checked the same way. The prefix must end dir or be
+        // followed by a separator, so a sibling dir whose name only begins with it is outside.
         String packageName = instance.getPackageInfo().getPackageName();
         // An empty package name makes every path count as outside, so all resolvers return an
         // empty string.
@@ -54,7 +55,8 @@ public class AppContext {
         int episodeLoc = loc + packageName.length();
         // Keeps substring in bounds, e.g. a 3-char name found at index 10 of a 20-char dir gives
         // the prefix dir[0..13).
-        if (episodeLoc > 0 && episodeLoc <= dir.length()) {
+        if (episodeLoc > 0 && episodeLoc <= dir.length()
+            && (episodeLoc == dir.length() || dir.charAt(episodeLoc) == File.separatorChar)) {
             String packageDir = dir.substring(0, episodeLoc);
             try {
                 return new File(packageDir).getCanonicalFile()
