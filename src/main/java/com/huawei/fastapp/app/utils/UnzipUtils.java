@@ -181,6 +181,9 @@ public class UnzipUtils {
         int len;
         while ((len = inputStream.read(buffer)) != -1) {
             out.write(buffer, 0, len);
+            if (out.size() > TOOBIG) {
+                throw new IOException("File being unzipped is too big.");
+            }
         }
         return out;
     }
@@ -267,9 +270,14 @@ public class UnzipUtils {
             return null;
         }
 
+        int totalFileCount = 0;
+        long totalSize = 0;
         try {
             ZipEntry entry = inputStream.getNextEntry();
             while (entry != null) {
+                if (++totalFileCount > TOOMANY) {
+                    throw new IOException("Too many files to unzip.");
+                }
                 if (!TextUtils.isEmpty(entry.getName()) && !isInsideDirectory(entry.getName(), outputPath)) {
                     executorService.shutdown();
                     return null;
@@ -287,6 +295,10 @@ public class UnzipUtils {
                         }
                     }
                     ByteArrayOutputStream out = getOutputStream(inputStream, entry.getSize());
+                    totalSize += out.size();
+                    if (totalSize > TOOBIG) {
+                        throw new IOException("File being unzipped is too big.");
+                    }
                     UnzipProcessor task = new UnzipProcessor(out.toByteArray(), file);
                     runnableList.add(executorService.submit(task));
                     out.close();
