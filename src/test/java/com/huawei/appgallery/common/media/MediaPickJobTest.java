@@ -1,6 +1,7 @@
 package com.huawei.appgallery.common.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,20 +23,31 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.huawei.appgallery.agwebview.choosefile.FileChooserImpl;
 import com.huawei.appgallery.common.media.api.ICropImageResult;
+import com.huawei.appgallery.common.media.api.IVideoBrowseProtocol;
 import com.huawei.appgallery.common.media.api.ImageBean;
+import com.huawei.appgallery.common.media.api.OriginalMediaBean;
 import com.huawei.appgallery.common.media.crop.util.PhotoAlbumJumpHelper;
+import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.hmf.services.ui.Launcher;
+import com.huawei.hmf.services.ui.UIModule;
 import com.huawei.hmf.services.ui.activity.ActivityCallback;
 import com.tortetia.litegames.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A web page's file chooser opens the media picker; two of three images are picked and handed back to the page.
  * A selection that asks for a crop hands back the cropped image; a picture that does not decode closes the crop page.
+ * The video browser keeps a full selection from growing, from the first video shown on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickJobTest {
@@ -254,5 +267,39 @@ public class MediaPickJobTest {
         idle();
         assertEquals(2, chosen.length);
         assertTrue(transfer.isFinishing());
+    }
+
+    private static OriginalMediaBean video(int id) throws Exception {
+        OriginalMediaBean bean = new OriginalMediaBean();
+        Field field = OriginalMediaBean.class.getDeclaredField("_id_");
+        field.setAccessible(true);
+        field.setInt(bean, id);
+        return bean;
+    }
+
+    /** With one video already picked out of one, the video shown first cannot be picked until the other is dropped. */
+    @Test
+    public void aFullSelectionBlocksTheFirstVideoShown() throws Exception {
+        OriginalMediaBean picked = video(1);
+        UIModule module = ComponentRepository.getRepository().lookup("Media").createUIModule("VideoBrowse");
+        IVideoBrowseProtocol protocol = (IVideoBrowseProtocol) module.createProtocol();
+        protocol.setMaxSelectSize(1);
+        protocol.setBrowseVideos(Arrays.asList(picked, video(2)));
+        protocol.setSelectedImages(Collections.singletonList(picked));
+        protocol.setBrowseStartPostion(1);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.getLauncher().startActivity(caller, module);
+        Activity browser = open(shadowOf(caller).getNextStartedActivity());
+        idle();
+        CheckBox box = browser.findViewById(R.id.select_checkbox);
+        View select = browser.findViewById(R.id.select_container);
+        ViewPager pager = browser.findViewById(R.id.video_pager);
+        select.performClick();
+        assertFalse(box.isChecked());
+        pager.setCurrentItem(0);
+        select.performClick(); // drop the picked one
+        pager.setCurrentItem(1);
+        select.performClick();
+        assertTrue(box.isChecked());
     }
 }

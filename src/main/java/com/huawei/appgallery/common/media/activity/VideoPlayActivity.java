@@ -233,6 +233,10 @@ public class VideoPlayActivity extends AbstractBaseActivity
 		else
 		{
 			selectCheckBox.setChecked(false);
+			if (selectedMediaMap.size() >= maxSelectCount)
+			{
+				selectCheckBox.setEnabled(false);
+			}
 		}
 	}
 
