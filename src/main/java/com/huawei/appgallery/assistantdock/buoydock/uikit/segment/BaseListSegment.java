@@ -186,8 +186,8 @@ public class BaseListSegment extends AbsTaskSegment
     
     /**
      * There are three outcomes. Not preloaded shows the loading view. Preloaded but empty shows
-     * the no-data view and returns before an adapter is created, leaving adapter null. Preloaded
-     * with lines shows the list and measures exposure at once.
+     * the no-data view. Preloaded with lines shows the list and measures exposure at once. In each
+     * case the adapter is created and attached, so data loaded later can be shown.
      */
     protected void initView(ViewGroup container)
     {
@@ -213,7 +213,6 @@ public class BaseListSegment extends AbsTaskSegment
         else if (provider == null || provider.getTotalCardCount() == 0)
         {
             setNoDataViewVisible(true);
-            return;
         }
         else
         {

@@ -1,0 +1,28 @@
+package com.huawei.appgallery.assistantdock.buoydock.uikit.segment;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseListSegmentTest {
+    /** A segment whose data was preloaded but came back empty still gets a list adapter, so a later reload can show its lines. */
+    @Test
+    public void anEmptyPreloadedSegmentKeepsAnAdapterForLaterData() {
+        BaseListSegment segment = new BaseListSegment();
+        segment.setContext(Robolectric.buildActivity(Activity.class).setup().get());
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(BaseListSegment.BundleKey.IS_DATA_READY, true);
+        segment.setArguments(arguments);
+        segment.onCreate(null);
+        segment.onCreateView();
+        assertNotNull(segment.listView.getAdapter());
+        segment.onDestroy();
+    }
+}
