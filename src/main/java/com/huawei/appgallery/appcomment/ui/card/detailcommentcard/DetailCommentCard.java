@@ -95,9 +95,13 @@ public class DetailCommentCard extends BaseDistCard {
     }
 
     /**
-     * Nothing is rebuilt when there are fewer than two tags or before bindCard has run.
+     * Nothing is bound before bindCard has run; fewer than two tags leave the tag layout empty.
      */
     private void bindTags(List<DetailCommentCardBean.Tag> tagBeans) {
+        if (tagLayout == null) {
+            return;
+        }
+        tagLayout.removeAllViews(); // 防止view复用,需要先remove
         if (tagBeans == null) {
             return;
         }
@@ -106,10 +110,6 @@ public class DetailCommentCard extends BaseDistCard {
         if (tagNum < 2) {
             return;
         }
-        if (tagLayout == null) {
-            return;
-        }
-        tagLayout.removeAllViews(); // 防止view复用,需要先remove
 
         for (int i = 0; i < tagNum; i++) {
             if (inflater == null) {
