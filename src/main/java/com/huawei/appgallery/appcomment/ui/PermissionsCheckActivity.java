@@ -74,6 +74,9 @@ public class PermissionsCheckActivity extends FragmentActivity implements IComme
         // Fetched before the network check so the no-network path can report false to it.
         callback = LiteCommentService.getCallback();
         finishIfNoPermission();
+        if (isFinishing()) {
+            return;
+        }
 
         CommentController commentController = new CommentController(this, this);
         boolean isCommentCheck = false;
