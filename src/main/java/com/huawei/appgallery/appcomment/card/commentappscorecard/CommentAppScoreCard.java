@@ -1,5 +1,6 @@
 package com.huawei.appgallery.appcomment.card.commentappscorecard;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +21,10 @@ public class CommentAppScoreCard extends BaseCard {
      * Stays null if bindCard received a view that is not a CommentAppScoreView.
      */
     CommentAppScoreView scoreView;
+
+    public CommentAppScoreCard(Context context) {
+        super(context);
+    }
 
     /**
      * Writes to the activity's shared view model. Nothing is written for a non-FragmentActivity

@@ -21,7 +21,7 @@ public class CommentAppScoreNode extends BaseCommentNode {
 
         // Full width and content height. The params match the LinearLayout parent type.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        CommentAppScoreCard commentAppScoreCard = new CommentAppScoreCard();
+        CommentAppScoreCard commentAppScoreCard = new CommentAppScoreCard(context);
         CommentAppScoreView commentAppScoreView = new CommentAppScoreView(context);
 
         commentAppScoreCard.bindCard(commentAppScoreView);
