@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.appgallery.appcomment.impl.bean.CommentsCacheDao;
 import com.huawei.appgallery.appcomment.impl.bean.DeleteCommentResBean;
+import com.huawei.appgallery.appcomment.impl.bean.DeleteMyCommentResBean;
 import com.huawei.appgallery.serverreqkit.api.bean.RequestBean;
 import com.huawei.appgallery.serverreqkit.api.bean.ResponseBean;
 import com.huawei.appgallery.serverreqkit.api.listener.IServerCallBack;
@@ -60,8 +61,9 @@ public class DeleteCommentCallBack implements IServerCallBack {
             return;
         }
         String toastString = "";
-        if (response instanceof DeleteCommentResBean && response.getResponseCode() == 0) {
-            DeleteCommentResBean comment = (DeleteCommentResBean) response;
+        if ((response instanceof DeleteCommentResBean || response instanceof DeleteMyCommentResBean)
+            && response.getResponseCode() == 0) {
+            ResponseBean comment = response;
             if (comment.getRtnCode_() == 0) {
                 Intent intent = new Intent("com.huawei.appmarket.service.broadcast.CommentDeleted");
                 intent.putExtra("ACTION_PARAM_COMMENT_DEL_TYPE_COMMENTID", commentId);
