@@ -56,9 +56,8 @@ public class Reply extends JsonBean implements Serializable {
         return postTime_;
     }
 
-    public ReplyStatus getStatus_() {
-        return new ReplyStatus() {
-        };
+    public int getStatus_() {
+        return status_;
     }
 
     public User getToUser_() {
