@@ -224,9 +224,9 @@ public class PostDetailActivity extends ForumActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // The video is detached before the bottom window is built. showBottomWindow creates a
+        // The video is attached again before the bottom window is built. showBottomWindow creates a
         // fresh window on every resume, and onPause dismisses it.
-        detachVideoView();
+        attachVideoView();
         showBottomWindow();
     }
 
