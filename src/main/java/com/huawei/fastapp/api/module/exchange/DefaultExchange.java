@@ -461,7 +461,9 @@ public class DefaultExchange implements ExchangeAdapter {
                     }
                     return;
                 }
-                boolean result = grantPermission(grantPkg, grantSign, Boolean.TRUE.equals(type), key);
+                boolean result = grantPermission(ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName(),
+                        ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature(), grantPkg, grantSign,
+                        Boolean.TRUE.equals(type), key);
                 if (resultCallback2 == null) {
                     return;
                 }
@@ -526,9 +528,8 @@ public class DefaultExchange implements ExchangeAdapter {
                 new String[]{String.valueOf(pubAppId), key});
     }
 
-    protected boolean grantPermission(String grantPkg, String grantSign, boolean type, String key) {
-        String publishPkg = ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
-        String publishSign = ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature();
+    protected boolean grantPermission(String publishPkg, String publishSign, String grantPkg, String grantSign,
+            boolean type, String key) {
         int publishAppId = queryAppId(publishPkg, publishSign);
         if (publishAppId < 0) {
             FastLogUtils.e(TAG, "publish app data is null");

@@ -264,7 +264,7 @@ public class ExchangeProvider extends ContentProvider {
             String reqPkg = param[0];
             String reqSign = param[1];
 
-            boolean result = defaultExchange.grantPermission(pkg, sign, false, key);
+            boolean result = defaultExchange.grantPermission(reqPkg, reqSign, pkg, sign, false, key);
             return result ? uri : null;
         } catch (UnsupportedOperationException uoe) {
             FastLogUtils.e(TAG, "grantPermission UnsupportedOperationException");
