@@ -56,26 +56,7 @@ public class WebViewBridge {
 
         try {
             final JSONObject data = array.getJSONObject(1);
-            String url = data.getJSONObject("options").getString("url");
-            if (!mBridgeInterface.isTrustURL(url)) {
-                FastLogUtils.e(TAG, "Not trust url:" + url);
-                if (data.getJSONObject("data") != null) {
-                    // return notice
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            JSONObject result = new JSONObject();
-                            result.put("callbackId", data.getJSONObject("data").getInteger("callbackId"));
-                            result.put("isSuccess", false);
-                            result.put("data", "The url is not be trusted, please check the trusted urls.");
-                            invokeJsCallBack(result);
-                        }
-                    });
-
-                }
-            } else {
-                distributeMessage(data.getJSONObject("data"));
-            }
+            distributeMessage(data.getJSONObject("data"));
         } catch (JSONException e) {
             FastLogUtils.e("Parse JS SDK invoke failed");
         }
@@ -92,6 +73,18 @@ public class WebViewBridge {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // The page's own address is read from the WebView, which answers only on this thread.
+                String url = mBridgeInterface.getUrl();
+                if (!mBridgeInterface.isTrustURL(url)) {
+                    FastLogUtils.e(TAG, "Not trust url:" + url);
+                    // return notice
+                    JSONObject result = new JSONObject();
+                    result.put("callbackId", callbackId);
+                    result.put("isSuccess", false);
+                    result.put("data", "The url is not be trusted, please check the trusted urls.");
+                    invokeJsCallBack(result);
+                    return;
+                }
                 switch (method) {
                     case "redirectTo":
                         redirectTo(args, callbackId);

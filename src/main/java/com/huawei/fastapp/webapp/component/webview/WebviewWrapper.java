@@ -1091,6 +1091,10 @@ public class WebviewWrapper extends FrameLayout
         return true;
     }
 
+    public String getUrl() {
+        return mWebView != null ? mWebView.getUrl() : null;
+    }
+
     public void loadCallBack(String url) {
         if (mWebView != null) {
             mWebView.loadUrl(url);

@@ -19,4 +19,11 @@ public interface IJsBridgeInterface {
      * @return if is a trusted url
      */
     boolean isTrustURL(String url);
+
+    /**
+     * The address of the page now shown; called on the main thread.
+     *
+     * @return the page's url, or null when there is no page
+     */
+    String getUrl();
 }
