@@ -118,8 +118,11 @@ public class DefaultExchange implements ExchangeAdapter {
     private Cursor queryData(JSONObject config, ResultCallback callback) {
         String pubPkg = config.getString("pubPkg");
         String pubSign = config.getString("pubSign");
-        String grantPkg = ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
-        String grantSign = ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature();
+        // A provider request names its caller as the reader; a script's request reads as the running app.
+        String grantPkg = config.containsKey("reqPkg") ? config.getString("reqPkg")
+                : ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
+        String grantSign = config.containsKey("reqSign") ? config.getString("reqSign")
+                : ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature();
         String key = config.getString("key");
         int pubAppId = queryAppId(pubPkg, pubSign);
         if (pubAppId < 0) {
