@@ -118,8 +118,11 @@ public class DefaultExchange implements ExchangeAdapter {
     private Cursor queryData(JSONObject config, ResultCallback callback) {
         String pubPkg = config.getString("pubPkg");
         String pubSign = config.getString("pubSign");
-        String grantPkg = ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
-        String grantSign = ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature();
+        // A provider request names its caller as the reader; a script's request reads as the running app.
+        String grantPkg = config.containsKey("reqPkg") ? config.getString("reqPkg")
+                : ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
+        String grantSign = config.containsKey("reqSign") ? config.getString("reqSign")
+                : ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature();
         String key = config.getString("key");
         int pubAppId = queryAppId(pubPkg, pubSign);
         if (pubAppId < 0) {
@@ -461,7 +464,9 @@ public class DefaultExchange implements ExchangeAdapter {
                     }
                     return;
                 }
-                boolean result = grantPermission(grantPkg, grantSign, Boolean.TRUE.equals(type), key);
+                boolean result = grantPermission(ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName(),
+                        ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature(), grantPkg, grantSign,
+                        Boolean.TRUE.equals(type), key);
                 if (resultCallback2 == null) {
                     return;
                 }
@@ -526,9 +531,8 @@ public class DefaultExchange implements ExchangeAdapter {
                 new String[]{String.valueOf(pubAppId), key});
     }
 
-    protected boolean grantPermission(String grantPkg, String grantSign, boolean type, String key) {
-        String publishPkg = ActivityTracker.INSTANCE.getCurrentAppInfo().getPackageName();
-        String publishSign = ActivityTracker.INSTANCE.getCurrentAppInfo().getSignature();
+    protected boolean grantPermission(String publishPkg, String publishSign, String grantPkg, String grantSign,
+            boolean type, String key) {
         int publishAppId = queryAppId(publishPkg, publishSign);
         if (publishAppId < 0) {
             FastLogUtils.e(TAG, "publish app data is null");
