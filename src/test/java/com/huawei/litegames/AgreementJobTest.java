@@ -14,7 +14,9 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.huawei.appgallery.agreementimpl.ui.ShowTermsActivity;
+import com.huawei.appgallery.agreementimpl.ui.ShowUpgradeActivity;
 import com.huawei.appgallery.agreementimpl.view.activity.WebViewActivity;
+import com.huawei.appgallery.ui.dialog.impl.activity.DialogActivity;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolModel;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
@@ -84,6 +86,17 @@ public class AgreementJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Once the terms are agreed, the page for their new version shows its notice to the user. */
+    @Test
+    public void upgradePageShowsTheUpgradeNotice() throws Exception {
+        termsPage(openFromOutsideApp()).findViewById(R.id.privacy_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ShowUpgradeActivity upgrade = Robolectric.buildActivity(ShowUpgradeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent notice = Shadows.shadowOf(upgrade).getNextStartedActivity();
+        assertTrue(notice != null && DialogActivity.class.getName().equals(notice.getComponent().getClassName()));
     }
 
     /** The terms page that the outside app's call opens over its page, with the agreement dialog. */

@@ -66,11 +66,11 @@ public class ShowUpgradeActivity extends AbsBaseProtocolActivity {
         switch (signingEntity) {
             case 1:
                 signDialog = new UpgradeNoticeDialog(this, homeCountry);
-                signDialog.dismissDialog(this);
+                signDialog.showDialog(this);
                 break;
             case 2:
                 signDialog = new ProtocolUpgradeDialog(this, homeCountry);
-                signDialog.dismissDialog(this);
+                signDialog.showDialog(this);
                 break;
             case 3:
                 // Only this branch passes the launch protocol. It can be null when no protocol was
@@ -83,7 +83,7 @@ public class ShowUpgradeActivity extends AbsBaseProtocolActivity {
                     getWindow().getDecorView().setBackgroundColor(
                             getResources().getColor(ColorRes2.window_background));
                 }
-                signDialog.dismissDialog(this);
+                signDialog.showDialog(this);
                 break;
             default:
                 AgreementLog.LOG.e("ShowUpgradeActivity",
