@@ -22,6 +22,7 @@ import com.huawei.fastapp.accountsdk.api.AccountInfo;
 import com.huawei.fastapp.app.account.AccountProviderImpl;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.account.result.AuthAccount;
+import com.tortetia.litegames.HmsAccountSdkWrapper;
 import com.tortetia.litegames.LoginEventBus;
 import com.tortetia.litegames.R;
 
@@ -125,6 +126,28 @@ public class SignInJobTest {
         AccountProviderImpl.getInstance().silentLogin(page, 0, "test");
         settle();
         assertFalse(AccountInfo.getInstance().isLoggedIn() || UserSession.getInstance().isLoginSuccessful());
+    }
+
+    /**
+     * When the account centre cannot open (code 2008), the sign-in it asks for keeps the account signed in
+     * and the centre opens after it.
+     */
+    @Test
+    public void accountCentreOpensAfterTheSignInItAsksFor() throws Exception {
+        Activity page = Robolectric.buildActivity(LiteGamesMainActivity.class).setup().get();
+        HmsAccountSdkWrapper.factory.createInstance(page, false).launchAccountCenter();
+        settle();
+        BridgeActivity center = Robolectric.buildActivity(BridgeActivity.class,
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settle();
+        Shadows.shadowOf(center).receiveResult(Shadows.shadowOf(center).getNextStartedActivity(), Activity.RESULT_OK,
+            new Intent().putExtra("resultCode", 2008));
+        openStartedPages();
+        Intent again = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BridgeActivity.class.getName(), again == null ? null : again.getComponent().getClassName());
+        AccountProviderImpl.getInstance().silentLogin(page, 0, "test");
+        settle();
+        assertTrue(AccountInfo.getInstance().isLoggedIn());
     }
 
     private static String headerName(Activity page) {

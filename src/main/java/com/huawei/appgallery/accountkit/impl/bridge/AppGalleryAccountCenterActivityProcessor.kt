@@ -58,7 +58,7 @@ class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, in
     }
 
     /**
-     * The outcome of the manual login decides whether the session is cleared before completing.
+     * The outcome of the manual login decides whether the account center is opened before completing.
      */
     private fun launchManualLogin(context: Context, resultCode: Int,
                                   completion: (AppGalleryAccountCenterActivityProtocol) -> Unit) {
@@ -72,8 +72,8 @@ class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, in
 
     private fun finishLaunchManualLogin(context: Context, resultCode: Int,
                                                completion: (AppGalleryAccountCenterActivityProtocol) -> Unit, task: Task<*>) {
-        // After a successful login the session is cleared before completion. After a failed login
-        // completion runs at once. In both cases response holds the account center's resultCode,
+        // After a successful login the account center is opened before completion. After a failed
+        // login completion runs at once. In both cases response holds the account center's resultCode,
         // not the login result.
         if (task.isSuccessful) {
             openAccountCenter(context, resultCode, completion)
@@ -85,15 +85,15 @@ class AppGalleryAccountCenterActivityProcessor(proxyActivity: BridgeActivity, in
 
     private fun openAccountCenter(context: Context, resultCode: Int,
                                           completion: (AppGalleryAccountCenterActivityProtocol) -> Unit) {
-        // clearSession is asynchronous, so completion waits for its listener.
-        HmsAccountSdkWrapper.createInstance(context).clearSession().addOnCompleteListener { task ->
+        // launchAccountCenter is asynchronous, so completion waits for its listener.
+        HmsAccountSdkWrapper.createInstance(context).launchAccountCenter().addOnCompleteListener { task ->
             finishOpenAccountCenter(resultCode, completion, task)
         }
     }
 
     private fun finishOpenAccountCenter(resultCode: Int,
                                                 completion: (AppGalleryAccountCenterActivityProtocol) -> Unit, task: Task<*>) {
-        // Completes with the account center's resultCode whatever the outcome of clearSession.
+        // Completes with the account center's resultCode whatever the outcome of launchAccountCenter.
         protocol.response = AppGalleryAccountCenterActivityProtocol.Response(resultCode)
         completion(protocol)
     }
