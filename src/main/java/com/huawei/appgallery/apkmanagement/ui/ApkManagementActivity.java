@@ -90,6 +90,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -112,7 +113,7 @@ public class ApkManagementActivity extends BaseActivity implements View.OnClickL
      * order. Delete tasks use other executors.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
-    private List<ApkDetail> apkList = new ArrayList<>();
+    private List<ApkDetail> apkList = Collections.synchronizedList(new ArrayList<>());
     private ApkListAdapter apkAdapter = null;
     private ApkManagementFooterView footerView = null;
     private ToolBarIcon scanIcon;
