@@ -43,8 +43,10 @@ public class AppPathResolver {
             return false;
         } else {
             int end = path.indexOf(packageName) + packageName.length();
-            // Keeps the substring end in range before cutting.
-            if (end <= 0 || end > path.length()) {
+            // Keeps the substring end in range before cutting; the cut must end the path or a
+            // folder name, so a sibling folder whose name only begins with the package is outside.
+            if (end <= 0 || end > path.length()
+                || (end < path.length() && path.charAt(end) != File.separatorChar)) {
                 return false;
             } else {
                 String appPath = path.substring(0, end);
