@@ -48,14 +48,14 @@ public class BaseInstalledTaskHandler {
     }
 
     /**
-     * Runs on the AsyncTask worker. The table is cleared before any lookup and the database closed
-     * after. Profile handling takes precedence; status 1 is success, any other value is handled as
-     * failure.
+     * Runs on the AsyncTask worker, between the DAO's close() before any lookup and closeDatabase()
+     * after; saved tasks are kept. Profile handling takes precedence; status 1 is success, any other
+     * value is handled as failure.
      */
     public void run() {
         AbsDataDAO dataDAO = ManagerTaskDao.getInstance(this.context);
 
-        dataDAO.clearTable();
+        dataDAO.close();
         if (!handleProfileDisabled()) {
             // 如果不是包安装完成
             if (1 != this.status) {
