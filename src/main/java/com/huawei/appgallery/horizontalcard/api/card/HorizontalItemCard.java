@@ -323,9 +323,9 @@ public class HorizontalItemCard extends BaseCard {
 
     public int getLayoutType() {
         if (DeviceProfile.getInstance().isPad()) {
-            return getPhoneLayoutType();
+            return getPadLayoutType();
         }
-        return getPadLayoutType();
+        return getPhoneLayoutType();
     }
 
     public void reportExposureDetails(ArrayList<ExposureDetailInfo> details) {
