@@ -29,13 +29,13 @@ public class LazyLoadManager {
         // Resolving first means a callback registered through an alias fires when the origin class
         // is fetched.
         dataClass = resolveDataClass(dataClass);
-        List<Runnable> callbacks = pendingCallbacks.get(dataClass);
-        if (callbacks == null) {
-            callbacks = new ArrayList<>();
-            pendingCallbacks.put(dataClass, callbacks);
-        }
         // Uses the same class monitor that fetchData holds while it takes and runs the list.
         synchronized (dataClass) {
+            List<Runnable> callbacks = pendingCallbacks.get(dataClass);
+            if (callbacks == null) {
+                callbacks = new ArrayList<>();
+                pendingCallbacks.put(dataClass, callbacks);
+            }
             callbacks.add(callback);
         }
     }
