@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * List footer showing loading, error or no-more states. Native and Lottie variants are selected by
- * loadingType. currentState 3 means no more data.
+ * loadingType. currentState 1 means an error is shown, 3 means no more data.
  */
 public class FooterView extends LinearLayout {
     public boolean errorShown = false;
@@ -149,7 +149,7 @@ public class FooterView extends LinearLayout {
                 errStateView = this.customProgressView;
             }
             setViewVisibility(errStateView, 8);
-            this.currentState = 0;
+            this.currentState = 1;
             if (refreshListener != null) {
                 if (this.getLoadingType() == PullUpListView.LoadingType.NATIVE) {
                     errStateView = this.nativeTextView;
