@@ -86,7 +86,9 @@ private void registerRefreshListener() {
         return super.dispatchKeyEvent(event);
     }
 
-    protected BuoyPageWindowBaseView() {
-        super(null);
+    protected BuoyPageWindowBaseView(Context context, BuoyPageWindowManager manager) {
+        super(context);
+        this.context = context;
+        this.manager = manager;
     }
 }
