@@ -2,7 +2,6 @@ package com.huawei.appgallery.foundation.store.bean.datadetail;
 
 import com.huawei.appgallery.jsonkit.api.annotation.NetworkTransmission;
 import com.huawei.appgallery.serverreqkit.api.bean.BaseRequestBean;
-import com.huawei.appgallery.serverreqkit.api.bean.BaseResponseBean;
 import com.huawei.appgallery.serverreqkit.api.ServerReqRegister;
 
 /**
@@ -54,7 +53,7 @@ public class GetDataDetailReq extends BaseRequestBean {
     private String uri;
 
     static {
-        ServerReqRegister.registerResponse(API_METHOD, BaseResponseBean.class);
+        ServerReqRegister.registerResponse(API_METHOD, GetDataDetailRsp.class);
     }
 
     public GetDataDetailReq() {
