@@ -17,7 +17,9 @@ import com.huawei.appmarket.framework.bean.operreport.OperReportRequest;
 import com.huawei.appmarket.framework.startevents.protocol.ProtocolComponent;
 import com.huawei.appmarket.sdk.service.app.ApplicationWrapper;
 import com.huawei.appmarket.support.emui.permission.BasePermissionActivity;
+import com.tortetia.litegames.AnalyticsUtils;
 import com.tortetia.litegames.FileUtils2;
+import com.tortetia.litegames.PromptInfo;
 import com.tortetia.litegames.ProtocolManager2;
 import com.tortetia.litegames.StatusBarStyler;
 import com.tortetia.litegames.ToastManager;
@@ -148,7 +150,8 @@ public class QQShareActivity extends BasePermissionActivity<QQShareActivityProto
                 return;
             }
 
-            ShareHelper.showToast(operId + "|00|" + UserSession.getInstance().getUserId() + "|" + targetUrl);
+            AnalyticsUtils.onEventInfo(new PromptInfo.PromptBuilder(ApplicationWrapper.getInstance().getContext(),
+                    ShareConstants.SHARE_EVENT_KEY).setSubtitle(operId + "|00|" + UserSession.getInstance().getUserId() + "|" + targetUrl).build());
             OperReportRequest req = OperReportRequest.newInstance("8", targetUrl, shareSource);
             req.setShareChannel_("QQ");
             ServerAgent.invokeServer(req, new ShareHelper.ShareResultCallback());
