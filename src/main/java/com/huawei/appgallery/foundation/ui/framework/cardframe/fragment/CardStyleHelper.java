@@ -79,13 +79,13 @@ public class CardStyleHelper {
                 StatusBarStyler.setLightStatusBar(window, StatusBarStyler.LIGHT_STATUS_BAR_STYLE);
                 return;
             }
-            window.setStatusBarColor(-16777216);
+            window.setStatusBarColor(-1);
             return;
         }
         if (StatusBarStyler.isStatusBarStyleSupported()) {
             StatusBarStyler.setLightStatusBar(window, StatusBarStyler.DARK_STATUS_BAR_STYLE);
         } else {
-            window.setStatusBarColor(-1);
+            window.setStatusBarColor(-16777216);
         }
     }
 }
