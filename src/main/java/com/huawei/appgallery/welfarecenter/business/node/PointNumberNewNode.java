@@ -105,7 +105,7 @@ public class PointNumberNewNode extends PointNumberNode {
                 cardBean.setLayoutID(String.valueOf(layoutId));
                 cardBean.setLayoutName(cardChunk.getName());
                 cardBean.setPageUri(cardChunk.getSourceUri());
-                cardBean.setFirstChunk(cardChunk.isHasMore());
+                cardBean.setFirstChunk(cardChunk.isFirstChunk());
             }
             WelfareCenterTab.INSTANCE.i(TAG, nodeName + " set data to card");
             //直接派发给卡片

@@ -195,7 +195,7 @@ public class PlatformNodeV2 extends BaseDistNode
                     details.setLayoutID(String.valueOf(this.layoutId));
                     details.setLayoutName(layoutName);
                     details.setPageUri(cardChunk.getSourceUri());
-                    details.setFirstChunk(cardChunk.isHasMore());
+                    details.setFirstChunk(cardChunk.isFirstChunk());
                     cardHolder.bindCard(details, viewGroup);
                     cardHolder.setCardListener(cardChunk);
                     cardHolder.createView().setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public abstract class AbsNode {
                 bean.setLayoutName(layoutName);
                 // 透传这个uri到卡片对象中去
                 bean.setPageUri(chunk.getSourceUri());
-                bean.setFirstChunk(chunk.isHasMore());
+                bean.setFirstChunk(chunk.isFirstChunk());
                 baseCard.bindCard(bean, viewGroup);
                 baseCard.setCardListener(chunk);
                 // VISIBLE is set again because an earlier setData on this node may have hidden
