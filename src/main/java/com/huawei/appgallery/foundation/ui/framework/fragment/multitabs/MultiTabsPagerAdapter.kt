@@ -41,8 +41,8 @@ class MultiTabsPagerAdapter(tabItemList: MutableList<out PageParams>, mFragmentM
     private var childFragmentManager: FragmentManager? = null
 
     private fun createTabFragment(tabNodeParams: TabNodeParams): Fragment {
-        // A fragment registered for the fragmentId wins over one resolved from the tab's uri.
-        val mSingleTabsFragment: Fragment? = SecondaryTabRegister.getTabFragment(tabNodeParams.fragmentId, tabNodeParams)
+        // A fragment registered for the tab style wins over one resolved from the tab's uri.
+        val mSingleTabsFragment: Fragment? = SecondaryTabRegister.getTabFragment(tabNodeParams.style, tabNodeParams)
         if (mSingleTabsFragment != null) {
             return mSingleTabsFragment
         }
