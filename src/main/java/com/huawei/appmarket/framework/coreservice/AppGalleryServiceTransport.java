@@ -10,6 +10,10 @@ public interface AppGalleryServiceTransport extends IInterface {
     void dispatch(TransportRequest transportRequest, AppGalleryCallback iAppGalleryCallback) throws RemoteException;
 
     abstract class AppGalleryServiceTransportStub extends Binder implements AppGalleryServiceTransport {
+        public AppGalleryServiceTransportStub() {
+            this.attachInterface(this, "com.huawei.appmarket.framework.coreservice.IAppGalleryServiceTransport");
+        }
+
         public static AppGalleryServiceTransport getDefaultImpl() {
             return AppGalleryServiceTransportStub.AppGalleryServiceTransportProxy.defaultImpl;
         }
@@ -27,6 +31,34 @@ public interface AppGalleryServiceTransport extends IInterface {
                 return (AppGalleryServiceTransport)queryLocalInterface;
             }
             return new AppGalleryServiceTransportProxy(iBinder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // Code 1 is dispatch. 1598968902 is IBinder.INTERFACE_TRANSACTION, which is answered
+            // with the descriptor.
+            if (code != 1) {
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
+                }
+                reply.writeString("com.huawei.appmarket.framework.coreservice.IAppGalleryServiceTransport");
+                return true;
+            }
+            data.enforceInterface("com.huawei.appmarket.framework.coreservice.IAppGalleryServiceTransport");
+            TransportRequest transportRequest;
+            if (data.readInt() != 0) {
+                transportRequest = TransportRequest.CREATOR.createFromParcel(data);
+            } else {
+                transportRequest = null;
+            }
+            this.dispatch(transportRequest, AppGalleryCallback.AppGalleryCallbackStub.asInterface(data.readStrongBinder()));
+            reply.writeNoException();
+            return true;
         }
 
         private static class AppGalleryServiceTransportProxy implements AppGalleryServiceTransport {
