@@ -275,9 +275,9 @@ public class BuoyPageWindowManager implements PlayerMarker {
                 window.setLayoutParams(layoutParams);
                 BuoyWindowHelper.updateWindowView(context, rootView, layoutParams);
                 if (window.getState() == WindowController.WindowState.RESUMED) {
+                    window.onPause();
                     window.onResume();
                 }
-                window.onPause();
             }
         }
         // The mask is removed and added again with NORMAL/LEFT params rather than updated in
