@@ -128,6 +128,11 @@ public class PolicyClickHandler implements ClickSpan.OnSpanClickListener {
             return this;
         }
 
+        public Builder withExtra(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
         public PolicyClickHandler build() {
             return new PolicyClickHandler(this);
 

@@ -111,6 +111,11 @@ public class PolicyClickListener implements ClickSpan.ClickSpanListener {
             return this;
         }
 
+        public Builder2 setPackageName(String packageName) {
+            this.packageName = packageName;
+            return this;
+        }
+
         public PolicyClickListener build() {
             return new PolicyClickListener(this);
         }
