@@ -233,7 +233,8 @@ public class AppModule
         result.put("packageName", packageInfo.getPackageName() != null ? packageInfo.getPackageName() : "");
         result.put("versionName", packageInfo.getVersionName() != null ? packageInfo.getVersionName() : "");
         result.put("versionCode", packageInfo.getVersionCode());
-        result.put("logLevel", packageInfo.getEntry() != null ? packageInfo.getEntry() : "");
+        String logLevel = ((FastSDKInstance) mQASDKInstance).getPackageInfo().getLogLevel();
+        result.put("logLevel", logLevel != null ? logLevel : "");
         result.put("source", getSourceInfo(packageInfo.getDescription(), context));
         return result;
     }
