@@ -49,6 +49,11 @@ public class H5GameJsObject {
     }
 
     @JavascriptInterface
+    public void savePlayerInfo(String param) {
+        h5GameJsApi.savePlayerInfo(param);
+    }
+
+    @JavascriptInterface
     public void getPlayerExtraInfo() {
         h5GameJsApi.getPlayerExtraInfo("");
     }
