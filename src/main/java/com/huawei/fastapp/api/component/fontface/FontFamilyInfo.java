@@ -55,8 +55,8 @@ public class FontFamilyInfo implements Parcelable {
 
     protected FontFamilyInfo(Parcel in) {
         familyName = in.readString();
-        fontFaces = in.readArrayList(FontFaceInfo.class.getClassLoader());
         currentIndex = SystemUtils.cast(in.readSerializable(), AtomicInteger.class, true);
+        fontFaces = in.readArrayList(FontFaceInfo.class.getClassLoader());
     }
 
     public ArrayList<FontFaceInfo> getFontFaces() {
