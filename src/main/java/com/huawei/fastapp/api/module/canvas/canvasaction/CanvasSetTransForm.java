@@ -29,15 +29,14 @@ public class CanvasSetTransForm extends BaseCanvasAction {
             holder.currentCanvas.restoreToCount(holder.drawDepth);
         }
         holder.drawDepth = holder.currentCanvas.save();
+        // Canvas calls pre-concatenate, so the translation comes first to act in device space.
+        holder.currentCanvas.translate(translateX, translateY);
 
         // Scale is skipped unless scaleX is positive and scaleY is non-negative.
         if (scaleX > 0 && scaleY >= 0) {
             holder.currentCanvas.scale(scaleX, scaleY);
         }
-
-        // Canvas calls pre-concatenate, so the translation acts in the scaled and skewed space.
         holder.currentCanvas.skew(skewX, skewY);
-        holder.currentCanvas.translate(translateX, translateY);
         holder.flushLayer();
     }
 
