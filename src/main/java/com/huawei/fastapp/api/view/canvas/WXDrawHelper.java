@@ -64,7 +64,11 @@ public class WXDrawHelper {
         src = CanvasUtil.resolvePath(src, mInstance);
 
         // The destination size decides whether a cached, possibly scaled, bitmap is good enough.
-        Bitmap bitmap = mDrawCache.get(src, dw, dh);
+        // Source coordinates are in original pixels, so a source rectangle takes only an unscaled
+        // entry.
+        boolean hasSrcRect = sw != Float.MAX_VALUE && sh != Float.MAX_VALUE;
+        Bitmap bitmap = hasSrcRect ? mDrawCache.get(src, Float.MAX_VALUE, Float.MAX_VALUE)
+                : mDrawCache.get(src, dw, dh);
         if (bitmap != null) {
             // B Draw bitmap that in cache.
             drawBitmap(canvas, sx, sy, sw, sh, bitmap, paint, dx, dy, dw, dh);

@@ -92,7 +92,11 @@ public class CanvasHelper {
     public boolean drawImage(DrawImageParams params) {
         // The cache is keyed by file path plus target size, so the same file at another size is
         // decoded again.
-        Bitmap bitmap = imageDrawCache.get(params.imageResource,params.dWidth,params.dHeight);
+        // A cached copy may be scaled down, so a source crop in original pixels takes only an
+        // unscaled entry.
+        Bitmap bitmap = params.type == DrawImageParams.TYPE_PARAMS9
+                ? imageDrawCache.get(params.imageResource, Float.MAX_VALUE, Float.MAX_VALUE)
+                : imageDrawCache.get(params.imageResource,params.dWidth,params.dHeight);
         if (bitmap != null) {
             doDrawImage(params, bitmap);
             return true;
