@@ -209,7 +209,7 @@ public class MediaGestureHelper {
         float absDeltaX = Math.abs(deltaX);
         float absDeltaY = Math.abs(deltaY);
         // 已确定手势类型时直接处理，否则先判断手势类型
-        if ((!interceptParent && !videoHost.isLocked()) || isSeeking || isVolumeGesture || isBrightnessGesture) {
+        if ((!interceptParent || videoHost.isLocked()) || isSeeking || isVolumeGesture || isBrightnessGesture) {
             if (isSeeking) {
                 if (videoHost.getVideoView().isPlayerReady()) {
                     adjustSeek(deltaX);
