@@ -1378,8 +1378,6 @@ public class WebViewActivity extends FastAppBaseActivity implements DynamicPermi
                             finish();
                         }
                     };
-                    // customTitleBar is never assigned, so this path always fails
-                    throw new NullPointerException();
                 }
             }
         } else {
