@@ -127,7 +127,7 @@ public class PermissionSettings {
         permissionDescIds.put("ACCESS_FINE_LOCATION", PermissionResources.DESC_LOCATION);
         permissionDescIds.put("RECORD_AUDIO", PermissionResources.DESC_MICROPHONE);
         permissionDescIds.put("WRITE_CALENDAR", PermissionResources.DESC_CALENDAR);
-        permissionDescIds.put("READ_CONTACT", 1);
+        permissionDescIds.put("READ_CONTACT", -1);
         permissionDescIds.put("WRITE_EXTERNAL_STORAGE", PermissionResources.DESC_STORAGE);
         permissionDescIds.put("ACTIVITY_RECOGNITION", PermissionResources.DESC_ACTIVITY_RECOGNITION);
         permissionDescIds.put("STORAGE_READ", PermissionResources.DESC_STORAGE_READ);
@@ -344,9 +344,9 @@ public class PermissionSettings {
             Context context,
             String permission,
             boolean isSystem) {
-        // An unknown permission still produces the surrounding template, with an empty description
-        // inside it.
-        String desc = permissionDescIds.get(permission) != null
+        // An unknown permission, or one whose id is -1 (READ_CONTACT), still produces the
+        // surrounding template, with an empty description inside it.
+        String desc = permissionDescIds.get(permission) != null && permissionDescIds.get(permission) != -1
                 ? context.getString(permissionDescIds.get(permission))
                 : "";
         // isSystem chooses the "always" wording over the default template. Both templates take the
