@@ -40,6 +40,7 @@ public final class StringResIds7 {
     public static final int img_viewer_save_failed = R.string.img_viewer_save_failed;
     public static final int img_viewer_save_success = R.string.img_viewer_save_success;
     public static final int img_viewer_share = R.string.img_viewer_share;
+    public static final int not_remind_text = R.string.not_remind_text;
     public static final int open_app = R.string.open_app;
     public static final int open_app_hint = R.string.open_app_hint;
     public static final int rejectButton = R.string.reject_button;

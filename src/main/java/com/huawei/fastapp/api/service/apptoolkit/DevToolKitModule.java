@@ -208,7 +208,7 @@ public class DevToolKitModule extends QAModule {
                 noRemindChanged(isCheck, appInfo.getPackageName());
             }
         });
-        noRemindCheck.setText(ToolKitInstallerRegistry.getInstaller().getVersionCode());
+        noRemindCheck.setText(StringResIds7.not_remind_text);
         TextView openAppHintTv = layoutView.findViewById(IdRes3.tv_open_app_hint);
         String hintText = mQASDKInstance.getContext().getResources().getString(StringResIds7.open_app_hint);
         // Locale.ROOT keeps formatting independent of the device locale. The app name fills the

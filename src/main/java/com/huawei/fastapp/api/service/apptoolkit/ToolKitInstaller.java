@@ -15,7 +15,7 @@ public interface ToolKitInstaller {
     void openApp(Context context, AppInfo2 appInfo, InstallCallback2 callback);
 
     /**
-     * Passed to setText on the no-remind checkbox in DevToolKitModule's confirmation dialog.
+     * The installer's version code.
      */
     int getVersionCode();
 }
