@@ -1968,7 +1968,6 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
             }
             if (factory != null) {
                 factory.createPadErrorView(this, renderContainer);
-                throw null;
             }
         } else if (factory != null) {
             if (cardErrorPageView != null) {
@@ -1978,7 +1977,6 @@ public abstract class BaseLoaderActivity extends AbstractWeexActivity {
                 throw null;
             }
             factory.createErrorView(this, renderContainer);
-            throw null;
         }
     }
 
