@@ -407,15 +407,15 @@ public class HiAnalyticsManager {
 
     private static void setUpId(BiConfig config) {
         String strUserId = getUserId(config);
-        if (TextUtils.equals(mUpId, strUserId)) {
+        // Mini mode sets no upid and leaves mUpId as it is, so a later full-mode call with the
+        // same id still sets it.
+        if (isMiniMode(config) || TextUtils.equals(mUpId, strUserId)) {
             return;
         }
         FastLogUtils.d(TAG, "userId changed, need setUpid.");
         mUpId = strUserId;
         HiAnalyticsInstance instance = getReportInstance();
-        if (instance != null && !isMiniMode(config)) {
-            // Skipped in mini mode. mUpId is still updated, so switching back to full mode with
-            // the same id will not set it.
+        if (instance != null) {
             instance.setUpid(CONFIG_TYPE_OPER, getUserId(config));
         }
     }
