@@ -111,7 +111,7 @@ public class RecommendRpkInfoHttpRequest extends AbstractStore9HttpRequest<CardL
             holder.setCount(count);
             // The JSON keys do not match the setter names. The grid reads the title from getName
             // (pkgName) and the image from getDetailId (icon), and the launcher reads getCategory
-            // (url), getPackageName (appId), getDownloadUrl (appName) and getIconUrl (versionCode). Keep each key in its
+            // (url), getPackageName (appId), getDownloadUrl (sha256) and getIconUrl (pkgName). Keep each key in its
             // slot unless every reader moves with it.
             List<AppInfoBean2> cardArrayList = new ArrayList<>();
             for (int i = 0; i < recommendList.size(); i++) {
@@ -122,9 +122,9 @@ public class RecommendRpkInfoHttpRequest extends AbstractStore9HttpRequest<CardL
                     AppInfoBean2 appInfoBean = new AppInfoBean2();
                     appInfoBean.setPackageName(cardJson.getString("appId"));
                     appInfoBean.setName(cardJson.getString("pkgName"));
-                    appInfoBean.setIconUrl(cardJson.getString("versionCode"));
+                    appInfoBean.setIconUrl(cardJson.getString("pkgName"));
                     appInfoBean.setDescription(cardJson.getString("versionName"));
-                    appInfoBean.setDownloadUrl(cardJson.getString("appName"));
+                    appInfoBean.setDownloadUrl(cardJson.getString("sha256"));
                     appInfoBean.setVersionName(cardJson.getString("sha256"));
                     appInfoBean.setSize(cardJson.getLongValue("ensize"));
                     appInfoBean.setCategory(cardJson.getString("url"));
