@@ -110,7 +110,7 @@ public class RecommendRpkInfoHttpRequest extends AbstractStore9HttpRequest<CardL
             CardListHolder holder = new CardListHolder();
             holder.setCount(count);
             // The JSON keys do not match the setter names. The grid reads the title from getName
-            // (pkgName) and the image from getDetailId (icon), and the launcher reads getCategory
+            // (appName) and the image from getDetailId (icon), and the launcher reads getCategory
             // (url), getPackageName (appId), getDownloadUrl (sha256) and getIconUrl (pkgName). Keep each key in its
             // slot unless every reader moves with it.
             List<AppInfoBean2> cardArrayList = new ArrayList<>();
@@ -121,7 +121,7 @@ public class RecommendRpkInfoHttpRequest extends AbstractStore9HttpRequest<CardL
                 if (cardJson != null) {
                     AppInfoBean2 appInfoBean = new AppInfoBean2();
                     appInfoBean.setPackageName(cardJson.getString("appId"));
-                    appInfoBean.setName(cardJson.getString("pkgName"));
+                    appInfoBean.setName(cardJson.getString("appName"));
                     appInfoBean.setIconUrl(cardJson.getString("pkgName"));
                     appInfoBean.setDescription(cardJson.getString("versionName"));
                     appInfoBean.setDownloadUrl(cardJson.getString("sha256"));
