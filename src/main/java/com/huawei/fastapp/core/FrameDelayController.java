@@ -41,6 +41,9 @@ public class FrameDelayController {
         }
         return instance;
     }
+    public void setListener(ActionListener listener) {
+        this.listener = listener;
+    }
     public void markRestartRequested() {
         if(scheduled) {
             restartRequested = true;
