@@ -117,6 +117,11 @@ public class BadgeView extends AppCompatTextView {
     public void setBadgeText(String text) {
         // The red-dot flag is cleared even if the GBK length check below fails.
         isRedDot = false;
+        // A red dot's fixed width and height are released, so the text sets the badge's size.
+        setMinWidth(0);
+        setMaxWidth(Integer.MAX_VALUE);
+        setMinHeight(0);
+        setMaxHeight(Integer.MAX_VALUE);
 
         int len = 0;
         try {
