@@ -1,5 +1,6 @@
 package com.huawei.fastgame.api;
 
+import com.alibaba.fastjson.JSON;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.bridge.WXJSObject;
@@ -138,9 +139,9 @@ public abstract class GameJsCallback implements JSCallback {
 
     private static String toArg(Object arg) {
         WXJSObject result = new WXJSObject(arg);
-        // type 2: string, type 3: json
+        // type 2: string (quoted and escaped as JSON), type 3: json
         if (result.type == 2) {
-            return "\"" + result.data + "\"";
+            return JSON.toJSONString(result.data);
         } else if (result.type == 3) {
             return (String) result.data;
         }

@@ -1,5 +1,6 @@
 package com.huawei.quickgame.quickmodule.api;
 
+import com.alibaba.fastjson.JSON;
 import com.huawei.fastapp.utils.FastLogUtils;
 import com.huawei.quickapp.framework.bridge.JSCallback;
 import com.huawei.quickapp.framework.bridge.QAJSObject;
@@ -98,15 +99,15 @@ public abstract class GameJsCallback implements JSCallback {
     }
 
     /**
-     * Type 2 (string) is wrapped in quotes. Type 3 (json) is inserted as is, so its data must
-     * already be JSON text. Every other type goes through String.valueOf.
+     * Type 2 (string) is written as a JSON string, quoted and escaped. Type 3 (json) is inserted as
+     * is, so its data must already be JSON text. Every other type goes through String.valueOf.
      */
     private static String toArg(Object o) {
         QAJSObject jsObject = new QAJSObject(o);
         int type = jsObject.type;
         // string
         if (type == 2) {
-            return "\"" + jsObject.data + "\"";
+            return JSON.toJSONString(jsObject.data);
         }
         // json
         if (type == 3) {
