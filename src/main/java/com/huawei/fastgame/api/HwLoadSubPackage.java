@@ -32,10 +32,10 @@ public class HwLoadSubPackage {
         }
 
         // The raw string is recorded before parsing, so it stays in getSubPackageList even when
-        // the load later throws or fails.
+        // the load fails. Text that is not JSON is reported as "invoke load failed.".
         subPackageList.add(arg);
-        JSONObject argsJson = JSON.parseObject(arg);
         try {
+            JSONObject argsJson = JSON.parseObject(arg);
             DynaTypeModuleFactory loadSubpackage = (DynaTypeModuleFactory) GameModuleManager.getInstance()
                     .callMethod("game.updater", "loadSubpackage", argsJson,
                             new LoadSubPackageCallback(arg));

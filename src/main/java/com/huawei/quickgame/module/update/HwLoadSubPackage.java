@@ -40,10 +40,10 @@ public class HwLoadSubPackage {
         }
 
         SUB_PACKAGE_LIST.add(name);
-        // The name is itself the request JSON, e.g. {"subpackage":"level2"}. UpdaterModule reads
-        // the "subpackage" key from it.
-        JSONObject jsonObject = JSON.parseObject(name);
         try {
+            // The name is itself the request JSON, e.g. {"subpackage":"level2"}. UpdaterModule reads
+            // the "subpackage" key from it. Text that is not JSON ends the load as failed below.
+            JSONObject jsonObject = JSON.parseObject(name);
             // Returns the factory produced by UpdaterModule.loadSubpackage. Its built task gets
             // the progress callback, which registers it for progress events.
             DynaTypeModuleFactory<LoadSubpackageTask> updaterModule =
