@@ -14,8 +14,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Added children go into cached groups, not the node list. getChild and getSize read only from
- * dataSource and report nothing while it is null.
+ * Added children go into cached groups, not the node list. getChild and getSize read them from
+ * dataSource, which takes in the cached groups, built, on each read; with none it stays null.
  */
 public abstract class ChildDataSourceNodeData extends FLNodeData implements DataSourceConsumer {
 
@@ -36,8 +36,8 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
     }
 
     /**
-     * Wraps an existing group or builds a new one. Pending nodes are copied only when building an
-     * unbound group.
+     * Wraps an existing group or builds a new one. Nodes added while it is unbound wait as pending
+     * nodes and are copied in when it is built; later ones go straight into the group.
      */
     private static class CachedDataGroup extends FLCardDataGroup.Builder {
 
@@ -63,7 +63,11 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
         }
 
         void addNode(FLNodeData data) {
-            pendingNodes.add(data);
+            if (isUnbound()) {
+                pendingNodes.add(data);
+            } else {
+                group.addData(data);
+            }
         }
 
         boolean isUnbound() {
@@ -130,8 +134,21 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
         cacheDataSource(dataSource);
     }
 
+    /**
+     * Adds each cached group, built, to dataSource in key order; a group already there stays once.
+     */
+    private void buildDataSource() {
+        for (CachedDataGroup group : cachedGroups.values()) {
+            if (dataSource == null) {
+                dataSource = new DataSource2();
+            }
+            dataSource.addGroup(group.build());
+        }
+    }
+
     @Override
     public CardData getChild(int index) {
+        buildDataSource();
         if (dataSource == null) {
             return null;
         }
@@ -149,6 +166,7 @@ public abstract class ChildDataSourceNodeData extends FLNodeData implements Data
 
     @Override
     public int getSize() {
+        buildDataSource();
         if (dataSource == null) {
             return 0;
         }
