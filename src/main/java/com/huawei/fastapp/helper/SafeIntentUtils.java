@@ -244,14 +244,13 @@ public class SafeIntentUtils {
      *
      * @param intent Intent
      * @param key    String
+     * @param clazz  Class of the extra; an extra of another class gives null
      * @return T extends Serializable. if object not find return default value null
      */
-    public static <T extends Serializable> T safeGetSerializableExtra(Intent intent, String key) {
+    public static <T extends Serializable> T safeGetSerializableExtra(Intent intent, String key, Class<T> clazz) {
         T result = null;
         try {
-            // The cast to T is unchecked. A stored Serializable of another type passes here and
-            // fails only where the caller assigns it.
-            result = (T) intent.getSerializableExtra(key);
+            result = clazz.cast(intent.getSerializableExtra(key));
         } catch (ClassCastException error) {
             FastLogUtils.e(TAG, "SafeIntentUtils: Invalid class for Serializable in getSerializableExtra");
         } catch (Throwable error) {

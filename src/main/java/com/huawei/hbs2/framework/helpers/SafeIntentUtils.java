@@ -123,12 +123,12 @@ public class SafeIntentUtils {
     }
     
     /**
-     * A ClassCastException is logged apart from other read failures so a type mismatch can be told
-     * from a broken intent.
+     * A ClassCastException from an extra that is not of the given class is logged apart from other
+     * read failures so a type mismatch can be told from a broken intent.
      */
-    public static <T extends Serializable> T safeGetSerializableExtra(Intent intent, String name) {
+    public static <T extends Serializable> T safeGetSerializableExtra(Intent intent, String name, Class<T> clazz) {
         try {
-            return ((T) intent.getSerializableExtra(name));
+            return clazz.cast(intent.getSerializableExtra(name));
         } catch (ClassCastException classCastException) {
             LogUtil.error("SafeIntentUtils: Invalid class for Serializable in getSerializableExtra");
         } catch (Throwable t) {
