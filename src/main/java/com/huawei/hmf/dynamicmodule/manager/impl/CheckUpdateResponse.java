@@ -2,9 +2,9 @@ package com.huawei.hmf.dynamicmodule.manager.impl;
 
 public class CheckUpdateResponse {
     /**
-     * The key is read exactly as spelled: "rntCode".
+     * The key is read exactly as spelled: "rtnCode".
      */
-    @JsonField("rntCode")
+    @JsonField("rtnCode")
     public int returnCode;
     @JsonField("rtnDesc")
     public String returnDesc;

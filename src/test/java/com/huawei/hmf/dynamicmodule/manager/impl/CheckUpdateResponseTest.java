@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 public class CheckUpdateResponseTest {
     @Test
     public void parseFillsTheResponseAndItsModuleInfo() throws Exception {
-        CheckUpdateResponse response = CheckUpdateResponse.parse("{\"rntCode\":0,\"rtnDesc\":\"ok\","
+        CheckUpdateResponse response = CheckUpdateResponse.parse("{\"rtnCode\":0,\"rtnDesc\":\"ok\","
                 + "\"updateStatus\":\"2\",\"clientModuleInfo\":{\"modulePkg\":\"com.a\",\"id\":\"m1\","
                 + "\"versionCode\":12,\"fileSize\":4096000000,\"sha256\":null}}");
         assertEquals(0, response.returnCode);
@@ -28,13 +28,18 @@ public class CheckUpdateResponseTest {
         assertNull(response.clientModuleInfo.sha256);
     }
 
+    @Test
+    public void parseReadsTheReturnCodeOfAnErrorReply() throws Exception {
+        assertEquals(1, CheckUpdateResponse.parse("{\"rtnCode\":1,\"rtnDesc\":\"busy\"}").returnCode);
+    }
+
     @Test(expected = JsonException2.class)
     public void parseRejectsMalformedJson() throws Exception {
-        CheckUpdateResponse.parse("{rntCode:");
+        CheckUpdateResponse.parse("{rtnCode:");
     }
 
     @Test(expected = JsonException2.class)
     public void parseRejectsANonNumberForANumberField() throws Exception {
-        CheckUpdateResponse.parse("{\"rntCode\":\"abc\"}");
+        CheckUpdateResponse.parse("{\"rtnCode\":\"abc\"}");
     }
 }
