@@ -210,8 +210,11 @@ public class PrefetchCache {
         downloadProgressListener = listener;
     }
 
+    /**
+     * A new start for a URL whose entry is still cached marks that entry unfinished again.
+     */
     public void setStart(String url) {
-        getOrPutCacheIfAbsent(url);
+        getOrPutCacheIfAbsent(url).isFinished.set(false);
     }
 
     public void setStatusCode(String url, String statusCode) {

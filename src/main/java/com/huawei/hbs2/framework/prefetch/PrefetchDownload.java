@@ -106,7 +106,8 @@ public class PrefetchDownload extends SimpleDownload {
     }
 
     /**
-     * The cache entry is created and the handler notified before any network call starts.
+     * The cache entry is created, or marked unfinished if it is still cached, and the handler
+     * notified before any network call starts.
      */
     @Override
     public void startDownload(String url) {
