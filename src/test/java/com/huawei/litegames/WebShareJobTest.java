@@ -23,6 +23,7 @@ import com.huawei.appgallery.foundation.apikit.InterfaceBusManager;
 import com.huawei.appmarket.service.externalapi.view.ThirdApiActivity;
 import com.huawei.fastapp.app.share.ShareDialogActivity;
 import com.huawei.hmf.repository.ComponentRepository;
+import com.tortetia.litegames.ConfigManager;
 import com.tortetia.litegames.R;
 
 import java.io.IOException;
@@ -110,6 +111,22 @@ public class WebShareJobTest {
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
             .startsWith("Tap Game Tap as fast as you can. "));
         assertTrue(page.isFinishing());
+    }
+
+    /** With the host's configuration registered, the share page still gets the game's text from the store. */
+    @Test
+    public void sharePageWithAHostConfigOpensTheChooser() throws Exception {
+        ShadowSystemProperties.override("ro.product.locale.region", "DE");
+        installMail();
+        ConfigManager.getInstance().setCurrentConfig(new Object());
+        try {
+            ShareDialogActivity.start(mainPage, "org.sample.tapgame", 0, null, 2);
+            Intent chooser = Shadows.shadowOf(open()).getNextStartedActivity();
+            assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .startsWith("Tap Game "));
+        } finally {
+            ConfigManager.getInstance().setCurrentConfig(null);
+        }
     }
 
     /** Sharing to WeChat hands the WeChat SDK the app key the store holds for it. */

@@ -90,7 +90,6 @@ public class ShareInfoHttpRequest extends AbstractStore10HttpRequest<ShareInfoRe
         params.put("locale", DeviceUtils.getLocale(context));
         if (ConfigManager.getInstance().getCurrentConfig() != null) {
             ConfigManager.getInstance().getCurrentConfig();
-            throw null;
         }
 
         // 运行模式（正式模式or试玩）
