@@ -77,9 +77,8 @@ public class UnitedPutHttpRequest extends AbstractStore10HttpRequest<UnitedPutRe
         requestBody.put("serviceCountry", AgreementUtil.instance.getCountry());
         requestBody.put("locale", DeviceUtils.getLocale(context));
         if (ConfigManager.getInstance().getDelegate() != null) {
-            // a registered delegate is not supported here and ends in a NullPointerException
+            // a registered delegate adds no parameter here
             ConfigManager.getInstance().getDelegate();
-            throw null;
         }
         FastLogUtils.i("UnitedPutHttpRequest", "request---------2" + requestBody.keySet());
         return requestBody;
