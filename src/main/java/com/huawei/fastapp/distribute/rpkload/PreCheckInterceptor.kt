@@ -183,7 +183,7 @@ internal class PreCheckInterceptor : LoadInterceptor {
         }
         if (gradeRestrictHook != null) {
             loadRequest.tag = "checkGrade"
-            val isLaunch = gradeRestrictHook.isLoaderRestricted(loaderInfo, loadRequest.context)
+            val isLaunch = !gradeRestrictHook.isLoaderRestricted(loaderInfo, loadRequest.context)
             if (!isLaunch) {
                 FastLogUtils.iF("RealRpkLoadTask", "grade pre check failed.")
                 AppStartRate.reportEventWithOpenType(
