@@ -14,16 +14,19 @@ class ReDispatchInterceptor : Interceptor {
         var redispatch = false
         var redispatchCount = 0
         var requestChain: RequestChain = chain.request()
-        var responseChain: ResponseChain
+        lateinit var responseChain: ResponseChain
         // At most three attempts: the first, then up to MAX_REDISPATCH_COUNT redispatches while
         // the result is code 1 or 2. The post-increment compares 0, then 1, then 2 against 2, so
         // the loop stops after the third attempt.
         do {
             requestChain.isRedispatch = redispatch
             // Every redispatch rewrites the URL to the direct-IP form. When no direct config is
-            // available, the URL becomes an empty string.
+            // available, there is no other address to try, so the last attempt's result stands.
             if (requestChain.isRedispatch) {
                 var url: String = getDirectIpUrl(requestChain.url)
+                if (url.isEmpty()) {
+                    break
+                }
                 requestChain.url = url
             }
             responseChain = chain.proceed(requestChain)
